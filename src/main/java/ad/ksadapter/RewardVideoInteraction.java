@@ -1,0 +1,44 @@
+package ad.ksadapter;
+
+import com.kwad.sdk.export.i.KsRewardVideoAd;
+
+/**
+ * 说明: 激励视频交互回调
+ */
+public class RewardVideoInteraction implements KsRewardVideoAd.RewardAdInteractionListener {
+  public final RewardVideoLoadListener outer;
+
+  public RewardVideoInteraction(RewardVideoLoadListener outer) {
+    this.outer = outer;
+  }
+
+  @Override
+  public void onAdClicked() {
+    this.outer.callback.onAdClick();
+  }
+
+  @Override
+  public void onPageDismiss() {
+    this.outer.callback.onAdClose();
+  }
+
+  @Override
+  public void onRewardVerify() {
+    this.outer.callback.onReward();
+  }
+
+  @Override
+  public void onVideoPlayEnd() {
+    this.outer.callback.onVideoComplete();
+  }
+
+  @Override
+  public void onVideoPlayError(int i, int i1) {
+    this.outer.callback.onError(i, "视频播放出错：" + i1);
+  }
+
+  @Override
+  public void onVideoPlayStart() {
+    this.outer.callback.onAdShow();
+  }
+}

@@ -1,0 +1,4 @@
+package cn.solmemex;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ixrotro.android.tapai;
+
+public final class BuildConfig {
+}

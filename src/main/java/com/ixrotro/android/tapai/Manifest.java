@@ -1,0 +1,8 @@
+package com.ixrotro.android.tapai;
+
+public final class Manifest {
+
+    public static final class permission {
+
+    }
+}

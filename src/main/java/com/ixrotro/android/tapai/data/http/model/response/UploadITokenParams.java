@@ -1,0 +1,43 @@
+package com.ixrotro.android.tapai.data.http.model.response;
+
+import com.ixrotro.android.tapai.data.http.model.Bean;
+
+public class UploadITokenParams extends Bean {
+    String UploadAddress;
+    String UploadAuth;
+    String VideoId;
+    String RequestId;
+
+
+    public String getUploadAddress() {
+        return UploadAddress;
+    }
+
+    public void setUploadAddress(String uploadAddress) {
+        UploadAddress = uploadAddress;
+    }
+
+    public String getUploadAuth() {
+        return UploadAuth;
+    }
+
+    public void setUploadAuth(String uploadAuth) {
+        UploadAuth = uploadAuth;
+    }
+
+    public String getVideoId() {
+        return VideoId;
+    }
+
+    public void setVideoId(String videoId) {
+        VideoId = videoId;
+    }
+
+    public String getRequestId() {
+        return RequestId;
+    }
+
+    public void setRequestId(String requestId) {
+        RequestId = requestId;
+    }
+}

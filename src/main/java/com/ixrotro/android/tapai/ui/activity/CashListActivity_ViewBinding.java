@@ -1,0 +1,35 @@
+package com.ixrotro.android.tapai.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixrotro.android.tapai.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class CashListActivity_ViewBinding implements Unbinder {
+  private CashListActivity target;
+
+  @UiThread
+  public CashListActivity_ViewBinding(CashListActivity target, View source) {
+    this.target = target;
+
+    target.smartRefreshLay = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'smartRefreshLay'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recylerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CashListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.smartRefreshLay = null;
+    target.recyclerView = null;
+  }
+}

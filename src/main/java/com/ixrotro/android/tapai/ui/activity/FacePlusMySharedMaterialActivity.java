@@ -1,0 +1,176 @@
+package com.ixrotro.android.tapai.ui.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.TapaiApplication;
+import com.ixrotro.android.tapai.data.http.HttpConfigs;
+import com.ixrotro.android.tapai.data.http.HttpUtils;
+import com.ixrotro.android.tapai.data.http.model.response.FacePlusResSharebean;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.modules.eventbus.LoginEvent;
+import com.ixrotro.android.tapai.presenter.faceplusresshare.FacePlusMySharedMaterialContract;
+import com.ixrotro.android.tapai.presenter.faceplusresshare.FacePlusMySharedMaterialPresenter;
+import com.ixrotro.android.tapai.ui.adapter.FacePlusMySharedMaterialAdapter;
+import com.ixrotro.android.tapai.ui.base.BaseActivity;
+import com.ixrotro.android.tapai.ui.base.BasePresenterActivity;
+import com.ixrotro.android.tapai.ui.custom.views.StateView;
+import com.ixrotro.android.tapai.ui.custom.webview.JSNativeInterface;
+import com.ixrotro.android.tapai.utils.LogUtil;
+import com.ixrotro.android.tapai.utils.StringUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<FacePlusMySharedMaterialPresenter>
+        implements FacePlusMySharedMaterialContract.View, FacePlusMySharedMaterialAdapter.ClickToH5Listener
+ {
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.recyclerview)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.sv_state_view)
+    StateView mStateView;
+
+    private FacePlusMySharedMaterialAdapter adapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_faceplus_myshared_material;
+    }
+
+     @Override
+     public FacePlusMySharedMaterialPresenter createPresenter() {
+         return new FacePlusMySharedMaterialPresenter();
+     }
+
+     @Override
+     protected String getTitleText() {
+         return "我的共享素材";
+     }
+
+     @Override
+     protected void initViews() {
+         pageName = "我的共享素材";
+         if (!EventBus.getDefault().b(this)) {
+             EventBus.getDefault().a(this);
+         }
+         initViews2();
+
+         LogUtil.e("用户ID：",UserDataManager.getUserInfo2().getUid() + "");
+         presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
+     }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().b(this)) {
+            EventBus.getDefault().c(this);
+        }
+        super.onDestroy();
+    }
+
+     public void initViews2() {
+         mStateView.setOnRetryListener(retryListener);
+
+         mRefreshLayout.setOnRefreshLoadmoreListener(refreshListener);
+         mRecyclerView.setHasFixedSize(true);
+         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+         adapter = new FacePlusMySharedMaterialAdapter(this);
+         mRecyclerView.setAdapter(adapter);
+         adapter.setClickToH5Listener(this);
+     }
+
+     @Override
+     public void showLoading() {
+         mStateView.setState(StateView.State.loading);
+     }
+
+     @Override
+     public void showEmpty() {
+         adapter.clear2();
+         mRefreshLayout.f(true);
+         mStateView.applyState(StateView.State.empty, "暂无共享素材", "#B5B5B5",R.drawable.fans_empty_img);
+
+     }
+
+     @Override
+     public void showLoadStatus(boolean loadmore2) {
+         updateRefreshState(loadmore2);
+         mRefreshLayout.a(true);
+         mRefreshLayout.e(false);
+     }
+
+     @Override
+     public void showMaterials(List<FacePlusResSharebean> textureBeans) {
+         mStateView.setState(StateView.State.done);
+         updateRefreshState(false);
+         adapter.replaceAll2(textureBeans);
+     }
+
+     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
+         @Override
+         public void b(RefreshLayout refreshLayout) {
+             mRefreshLayout.b(false);
+             presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
+         }
+
+         @Override
+         public void a(RefreshLayout refreshlayout) {
+             mRefreshLayout.a(false);
+             presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
+         }
+
+     };
+
+     StateView.OnRetryListener retryListener = new StateView.OnRetryListener() {
+         @Override
+         public void onRetry() {
+             presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
+         }
+     };
+
+     private void updateRefreshState(boolean loadmore2) {
+         if (loadmore2) {
+             mRefreshLayout.g(true);
+             mRefreshLayout.a(true);
+         } else {
+             mRefreshLayout.f(true);
+             mRefreshLayout.b(true);
+             mRefreshLayout.a(true);
+             mRefreshLayout.e(true);
+         }
+     }
+
+     @Subscribe(threadMode = ThreadMode.MAIN)
+     public void onMessageEvent(LoginEvent event) {
+     }
+
+     HashMap<String, Object> params = new HashMap<>();
+    //点击item查看素材素材详情
+     @Override
+     public void onStyleClick(int styleID) {
+         params.clear();
+         params.put("webUrl", StringUtil.replace(buildFaceTmpUrl(HttpConfigs.FACE_TEMPLATE_PAGE_URL, String.valueOf(styleID)), JSNativeInterface.WEB_URL_PARAMS_KEY_WEB_KIT, ""));
+         params.put("shareUid", UserDataManager.getUserInfo2().getUid());
+         BaseActivity.startWithParams(params, TapaiApplication.getAppContext(), AssistPullNewUseActivity.class);
+     }
+
+     private String buildFaceTmpUrl(String url, String faceTmpID) {
+         Map<String, String> paramMap = new HashMap<>();
+         paramMap.put("faceTmpID", faceTmpID);
+         String completeUrl = HttpUtils.appendParams(url, paramMap);
+         return completeUrl;
+     }
+
+ }

@@ -1,0 +1,19 @@
+package com.ixrotro.android.tapai.ui.activity;
+
+import android.text.TextUtils;
+
+class GoldOperationActivityClosure implements Runnable {
+    GoldOperationActivity activity;
+
+    GoldOperationActivityClosure(GoldOperationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.finish();
+        if (!TextUtils.isEmpty(activity.eggsInfo.getRecord_id())) {
+            GoldOperationActivity.access$4000(activity, activity.eggsInfo.getRecord_id(), "1");
+        }
+    }
+}

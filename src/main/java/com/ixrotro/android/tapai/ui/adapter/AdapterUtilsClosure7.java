@@ -1,0 +1,22 @@
+package com.ixrotro.android.tapai.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+
+class AdapterUtilsClosure7 extends FragmentPagerAdapter {
+	
+	    AdapterUtils.FragmentPagerCallBack callBack;
+	    int count;
+	
+	    protected AdapterUtilsClosure7() {
+	        super(null);
+	    }
+	
+	    public Fragment getItem(int position) {
+	        return this.callBack.getFragment(position);
+	    }
+	
+	    public int getCount() {
+	        return this.count;
+	    }
+	}

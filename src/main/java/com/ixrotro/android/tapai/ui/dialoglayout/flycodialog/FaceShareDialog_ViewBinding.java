@@ -1,0 +1,100 @@
+package com.ixrotro.android.tapai.ui.dialoglayout.flycodialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.custom.widget.ResizableImageView;
+
+public class FaceShareDialog_ViewBinding implements Unbinder {
+    private FaceShareDialog target;
+
+    private View selectPicView;
+    private View wxFriendCircleView;
+    private View sync2TapaiView;
+
+    @UiThread
+    public FaceShareDialog_ViewBinding(FaceShareDialog target, View source) {
+        this.target = target;
+
+        View view;
+        target.rootLay = Utils.a(source, R.id.rootLay, "field 'rootLay'", ViewGroup.class);
+        target.btmQRCodeLay = Utils.a(source, R.id.btmQRCodeLay, "field 'btmQRCodeLay'", ViewGroup.class);
+        view = Utils.a(source, R.id.wxFriendTV, "field 'selectPicTV' and method 'onViewClicked'");
+        target.selectPicTV = Utils.b(view, R.id.wxFriendTV, "field 'selectPicTV'", TextView.class);
+        selectPicView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        view = Utils.a(source, R.id.wxFriendCircleTV, "field 'wxFriendCircleTV' and method 'onViewClicked'");
+        target.wxFriendCircleTV = Utils.b(view, R.id.wxFriendCircleTV, "field 'wxFriendCircleTV'", TextView.class);
+        wxFriendCircleView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.shareTitleTV = Utils.a(source, R.id.shareTitleTV, "field 'shareTitleTV'", TextView.class);
+        target.sharePicIMG = Utils.a(source, R.id.sharePicIMG, "field 'sharePicIMG'", ResizableImageView.class);
+        target.tapaiLogoIMG = Utils.a(source, R.id.tapaiLogoIMG, "field 'tapaiLogoIMG'", ImageView.class);
+        target.qrCodeIMG = Utils.a(source, R.id.qrCodeIMG, "field 'qrCodeIMG'", ImageView.class);
+        target.sharePicLay = Utils.a(source, R.id.sharePicLay, "field 'sharePicLay'", LinearLayout.class);
+        target.shareChannelLay = Utils.a(source, R.id.shareChannelLay, "field 'shareChannelLay'", LinearLayout.class);
+        target.shadowView = Utils.a(source, R.id.shadowView, "field 'shadowView'");
+        target.shareFaceImgLay = Utils.a(source, R.id.shareFaceImgLay, "field 'shareFaceImgLay'", FrameLayout.class);
+        view = Utils.a(source, R.id.sync2TapaiTV, "field 'sync2TapaiTV' and method 'onViewClicked'");
+        target.sync2TapaiTV = Utils.b(view, R.id.sync2TapaiTV, "field 'sync2TapaiTV'", TextView.class);
+        sync2TapaiView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.sync2TapaiLay = Utils.a(source, R.id.sync2TapaiLay, "field 'sync2TapaiLay'");
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FaceShareDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rootLay = null;
+        target.btmQRCodeLay = null;
+        target.selectPicTV = null;
+        target.wxFriendCircleTV = null;
+        target.shareTitleTV = null;
+        target.sharePicIMG = null;
+        target.tapaiLogoIMG = null;
+        target.qrCodeIMG = null;
+        target.sharePicLay = null;
+        target.shareChannelLay = null;
+        target.shadowView = null;
+        target.shareFaceImgLay = null;
+        target.sync2TapaiTV = null;
+        target.sync2TapaiLay = null;
+
+        selectPicView.setOnClickListener(null);
+        selectPicView = null;
+        wxFriendCircleView.setOnClickListener(null);
+        wxFriendCircleView = null;
+        sync2TapaiView.setOnClickListener(null);
+        sync2TapaiView = null;
+    }
+}

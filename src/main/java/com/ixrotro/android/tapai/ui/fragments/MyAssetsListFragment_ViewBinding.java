@@ -1,0 +1,35 @@
+package com.ixrotro.android.tapai.ui.fragments;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixrotro.android.tapai.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class MyAssetsListFragment_ViewBinding implements Unbinder {
+  private MyAssetsListFragment target;
+
+  @UiThread
+  public MyAssetsListFragment_ViewBinding(MyAssetsListFragment target, View source) {
+    this.target = target;
+
+    target.smartRefreshLay = Utils.a(source, R.id.refreshLayout, "field 'smartRefreshLay'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.a(source, R.id.recylerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyAssetsListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.smartRefreshLay = null;
+    target.recyclerView = null;
+  }
+}
