@@ -81,7 +81,7 @@ public class DrawLoader implements TTAdNative.NativeExpressAdListener
             ad.setVideoAdListener( new DrawVideoListener( this, id ) );
             // Passes true to the SDK so playback of this ad can be interrupted.
             ad.setCanInterruptVideoPlay( true );
-            ad.setExpressInteractionListener( new DrawInteraction( this, id ) );
+            ad.setExpressInteractionListener( new TtDrawInteraction( this, id ) );
 
             ads.add( new AdSdk.DrawVideoAd()
             {

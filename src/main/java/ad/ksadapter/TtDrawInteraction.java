@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-public class DrawInteraction implements TTNativeExpressAd.ExpressAdInteractionListener
+public class TtDrawInteraction implements TTNativeExpressAd.ExpressAdInteractionListener
 {
     public final DrawLoader outer;
     public final String id;
 
-    public DrawInteraction( DrawLoader that, String _id )
+    public TtDrawInteraction( DrawLoader that, String _id )
     {
         outer = that;
         id = _id;
