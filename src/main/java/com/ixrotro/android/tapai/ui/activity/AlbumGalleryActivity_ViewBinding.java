@@ -21,7 +21,7 @@ public class AlbumGalleryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewPager = Utils.a(source, R.id.gallery_viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.gallery_viewpager, "field 'mViewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.gallery_tv_make, "method 'onClick'");
     makeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -40,11 +40,11 @@ public class FaceMVMakerActivity_ViewBinding implements Unbinder {
     @UiThread
     public FaceMVMakerActivity_ViewBinding(final FaceMVMakerActivity activity, View source) {
         this.activity = activity;
-        activity.rdVideoView = Utils.a(source, R.id.rdVideoView, "field 'rdVideoView'", VirtualVideoView.class);
-        activity.videoLayout = Utils.a(source, R.id.maker_layout_video, "field 'videoLayout'", RelativeLayout.class);
-        activity.mvTimeTV = Utils.a(source, R.id.mvTimeTV, "field 'mvTimeTV'", TextView.class);
-        activity.progressSB = Utils.a(source, R.id.progressSB, "field 'progressSB'", SeekBar.class);
-        activity.mvListView = Utils.a(source, R.id.mvListView, "field 'mvListView'", RecyclerView.class);
+        activity.rdVideoView = Utils.findRequiredViewAsType(source, R.id.rdVideoView, "field 'rdVideoView'", VirtualVideoView.class);
+        activity.videoLayout = Utils.findRequiredViewAsType(source, R.id.maker_layout_video, "field 'videoLayout'", RelativeLayout.class);
+        activity.mvTimeTV = Utils.findRequiredViewAsType(source, R.id.mvTimeTV, "field 'mvTimeTV'", TextView.class);
+        activity.progressSB = Utils.findRequiredViewAsType(source, R.id.progressSB, "field 'progressSB'", SeekBar.class);
+        activity.mvListView = Utils.findRequiredViewAsType(source, R.id.mvListView, "field 'mvListView'", RecyclerView.class);
 
         View v1 = Utils.findRequiredView(source, R.id.placeholderView, "field 'placeholderView' and method 'onViewClicked'");
         activity.placeholderView = v1;
@@ -56,10 +56,10 @@ public class FaceMVMakerActivity_ViewBinding implements Unbinder {
             }
         });
 
-        activity.publishListLayout = Utils.a(source, R.id.publish_layout, "field 'publishListLayout'", PublishListLayout.class);
+        activity.publishListLayout = Utils.findRequiredViewAsType(source, R.id.publish_layout, "field 'publishListLayout'", PublishListLayout.class);
 
         View v3 = Utils.findRequiredView(source, R.id.download_rl_progress, "field 'mDownloadProgressRl' and method 'onViewClicked'");
-        activity.mDownloadProgressRl = Utils.b(v3, R.id.download_rl_progress, "field 'mDownloadProgressRl'", LinearLayout.class);
+        activity.mDownloadProgressRl = Utils.castView(v3, R.id.download_rl_progress, "field 'mDownloadProgressRl'", LinearLayout.class);
         downloadProgressClick = v3;
         v3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,14 +68,14 @@ public class FaceMVMakerActivity_ViewBinding implements Unbinder {
             }
         });
 
-        activity.mDownloadProgressbar = Utils.a(source, R.id.download_progressbar, "field 'mDownloadProgressbar'", CircleProgressBar.class);
-        activity.makeProgressBar = Utils.a(source, R.id.make_progressBar, "field 'makeProgressBar'", ProgressBar.class);
-        activity.videoView = Utils.a(source, R.id.preview_textureview, "field 'videoView'", TextureView.class);
-        activity.progressLLayout = Utils.a(source, R.id.progressLLayout, "field 'progressLLayout'", RelativeLayout.class);
-        activity.makeFailedLayout = Utils.a(source, R.id.make_failed_layout, "field 'makeFailedLayout'", RelativeLayout.class);
-        activity.progressStatusTv = Utils.a(source, R.id.facemovie_tv_status, "field 'progressStatusTv'", TextView.class);
-        activity.btmOptLay = Utils.a(source, R.id.btmOptLay, "field 'btmOptLay'", LinearLayout.class);
-        activity.templateListLayout = Utils.a(source, R.id.maker_ll_template_list, "field 'templateListLayout'", LinearLayout.class);
+        activity.mDownloadProgressbar = Utils.findRequiredViewAsType(source, R.id.download_progressbar, "field 'mDownloadProgressbar'", CircleProgressBar.class);
+        activity.makeProgressBar = Utils.findRequiredViewAsType(source, R.id.make_progressBar, "field 'makeProgressBar'", ProgressBar.class);
+        activity.videoView = Utils.findRequiredViewAsType(source, R.id.preview_textureview, "field 'videoView'", TextureView.class);
+        activity.progressLLayout = Utils.findRequiredViewAsType(source, R.id.progressLLayout, "field 'progressLLayout'", RelativeLayout.class);
+        activity.makeFailedLayout = Utils.findRequiredViewAsType(source, R.id.make_failed_layout, "field 'makeFailedLayout'", RelativeLayout.class);
+        activity.progressStatusTv = Utils.findRequiredViewAsType(source, R.id.facemovie_tv_status, "field 'progressStatusTv'", TextView.class);
+        activity.btmOptLay = Utils.findRequiredViewAsType(source, R.id.btmOptLay, "field 'btmOptLay'", LinearLayout.class);
+        activity.templateListLayout = Utils.findRequiredViewAsType(source, R.id.maker_ll_template_list, "field 'templateListLayout'", LinearLayout.class);
         View buttomClickView = null;
 
         buttomClickView = Utils.findRequiredView(source, R.id.goSelectPicTV, "method 'onViewClicked'");

@@ -26,7 +26,7 @@ public class FaceMoviePlayActivity_ViewBinding implements Unbinder {
     this.activity = activity;
 
     View v1 = Utils.findRequiredView(source, R.id.videoView, "field 'videoView' and method 'onPlayCtrlBtnClicked'");
-    activity.videoView = Utils.b(v1, R.id.videoView, "field 'videoView'", TextureView.class);
+    activity.videoView = Utils.castView(v1, R.id.videoView, "field 'videoView'", TextureView.class);
     videoViewClick = v1;
     v1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,12 +35,12 @@ public class FaceMoviePlayActivity_ViewBinding implements Unbinder {
       }
     });
 
-    activity.videoShowIMG = Utils.a(source, R.id.videoShowIMG, "field 'videoShowIMG'", ImageView.class);
-    activity.videoBg = Utils.a(source, R.id.preview_iv_cover_bg, "field 'videoBg'", ImageView.class);
-    activity.seekBar = Utils.a(source, R.id.seeBar, "field 'seekBar'", SeekBar.class);
+    activity.videoShowIMG = Utils.findRequiredViewAsType(source, R.id.videoShowIMG, "field 'videoShowIMG'", ImageView.class);
+    activity.videoBg = Utils.findRequiredViewAsType(source, R.id.preview_iv_cover_bg, "field 'videoBg'", ImageView.class);
+    activity.seekBar = Utils.findRequiredViewAsType(source, R.id.seeBar, "field 'seekBar'", SeekBar.class);
 
     View v4 = Utils.findRequiredView(source, R.id.palyCtrIMG, "field 'playCtrIMG' and method 'onPlayCtrlBtnClicked'");
-    activity.playCtrIMG = Utils.b(v4, R.id.palyCtrIMG, "field 'playCtrIMG'", ImageView.class);
+    activity.playCtrIMG = Utils.castView(v4, R.id.palyCtrIMG, "field 'playCtrIMG'", ImageView.class);
     playCtrlClick = v4;
     v4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,12 +49,12 @@ public class FaceMoviePlayActivity_ViewBinding implements Unbinder {
       }
     });
 
-    activity.userHeaderIMG = Utils.a(source, R.id.userHeaderIMG, "field 'userHeaderIMG'", ImageView.class);
-    activity.userNameTV = Utils.a(source, R.id.userNameTV, "field 'userNameTV'", TextView.class);
-    activity.userInstroTV = Utils.a(source, R.id.userInstroTV, "field 'userInstroTV'", TextView.class);
+    activity.userHeaderIMG = Utils.findRequiredViewAsType(source, R.id.userHeaderIMG, "field 'userHeaderIMG'", ImageView.class);
+    activity.userNameTV = Utils.findRequiredViewAsType(source, R.id.userNameTV, "field 'userNameTV'", TextView.class);
+    activity.userInstroTV = Utils.findRequiredViewAsType(source, R.id.userInstroTV, "field 'userInstroTV'", TextView.class);
 
     View v6 = Utils.findRequiredView(source, R.id.shareTV, "field 'shareTV' and method 'onShareBtnClicked'");
-    activity.shareTV = Utils.b(v6, R.id.shareTV, "field 'shareTV'", TextView.class);
+    activity.shareTV = Utils.castView(v6, R.id.shareTV, "field 'shareTV'", TextView.class);
     shareClick = v6;
     v6.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -30,18 +30,18 @@ public class FacePlusProductionSharingPosterActivity_ViewBinding implements Unbi
       FacePlusProductionSharingPosterActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mStateView = Utils.a(source, R.id.sv_state_view, "field 'mStateView'", StateView.class);
-    target.tv_poster_order = Utils.a(source, R.id.tv_poster_order, "field 'tv_poster_order'", TextView.class);
-    target.iv_haibao = Utils.a(source, R.id.iv_haibao, "field 'iv_haibao'", ImageView.class);
-    target.iv_qdcode = Utils.a(source, R.id.iv_qdcode, "field 'iv_qdcode'", ImageView.class);
-    target.lt_poster = Utils.a(source, R.id.lt_poster, "field 'lt_poster'", RelativeLayout.class);
-    target.tv_the_set_name = Utils.a(source, R.id.tv_the_set_name, "field 'tv_the_set_name'", TextView.class);
-    target.tv_user_name = Utils.a(source, R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
-    target.iv_user_head_pic = Utils.a(source, R.id.iv_user_head_pic, "field 'iv_user_head_pic'", CircleImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mStateView = Utils.findRequiredViewAsType(source, R.id.sv_state_view, "field 'mStateView'", StateView.class);
+    target.tv_poster_order = Utils.findRequiredViewAsType(source, R.id.tv_poster_order, "field 'tv_poster_order'", TextView.class);
+    target.iv_haibao = Utils.findRequiredViewAsType(source, R.id.iv_haibao, "field 'iv_haibao'", ImageView.class);
+    target.iv_qdcode = Utils.findRequiredViewAsType(source, R.id.iv_qdcode, "field 'iv_qdcode'", ImageView.class);
+    target.lt_poster = Utils.findRequiredViewAsType(source, R.id.lt_poster, "field 'lt_poster'", RelativeLayout.class);
+    target.tv_the_set_name = Utils.findRequiredViewAsType(source, R.id.tv_the_set_name, "field 'tv_the_set_name'", TextView.class);
+    target.tv_user_name = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
+    target.iv_user_head_pic = Utils.findRequiredViewAsType(source, R.id.iv_user_head_pic, "field 'iv_user_head_pic'", CircleImageView.class);
     View view;
-    view = Utils.a(source, R.id.btn_down_poster, "field 'btn_down_poster' and method 'onViewClicked'");
-    target.btn_down_poster = Utils.b(view, R.id.btn_down_poster, "field 'btn_down_poster'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_down_poster, "field 'btn_down_poster' and method 'onViewClicked'");
+    target.btn_down_poster = Utils.castView(view, R.id.btn_down_poster, "field 'btn_down_poster'", FrameLayout.class);
     btnDownPosterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class FacePlusProductionSharingPosterActivity_ViewBinding implements Unbi
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.share_wx_friend, "field 'share_wx_friend' and method 'onViewClicked'");
-    target.share_wx_friend = Utils.b(view, R.id.share_wx_friend, "field 'share_wx_friend'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.share_wx_friend, "field 'share_wx_friend' and method 'onViewClicked'");
+    target.share_wx_friend = Utils.castView(view, R.id.share_wx_friend, "field 'share_wx_friend'", FrameLayout.class);
     shareWxFriendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class FacePlusProductionSharingPosterActivity_ViewBinding implements Unbi
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.share_wx_pyq, "field 'share_wx_pyq' and method 'onViewClicked'");
-    target.share_wx_pyq = Utils.b(view, R.id.share_wx_pyq, "field 'share_wx_pyq'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.share_wx_pyq, "field 'share_wx_pyq' and method 'onViewClicked'");
+    target.share_wx_pyq = Utils.castView(view, R.id.share_wx_pyq, "field 'share_wx_pyq'", FrameLayout.class);
     shareWxPyqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,10 +27,10 @@ public class FacePlusSubmitMyOwnPicActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.picsRecyclerView = Utils.a(source, R.id.picsRecyclerView, "field 'picsRecyclerView'", RecyclerView.class);
+    target.picsRecyclerView = Utils.findRequiredViewAsType(source, R.id.picsRecyclerView, "field 'picsRecyclerView'", RecyclerView.class);
     View view;
-    view = Utils.a(source, R.id.btn_submit, "field 'btn_submit' and method 'onViewClicked'");
-    target.btn_submit = Utils.b(view, R.id.btn_submit, "field 'btn_submit'", RoundTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onViewClicked'");
+    target.btn_submit = Utils.castView(view, R.id.btn_submit, "field 'btn_submit'", RoundTextView.class);
     btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,12 +38,12 @@ public class FacePlusSubmitMyOwnPicActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.cb_checkbox = Utils.a(source, R.id.cb_checkbox, "field 'cb_checkbox'", CheckBox.class);
-    target.circleProgress = Utils.a(source, R.id.circleProgress, "field 'circleProgress'", CircleProgressBar.class);
-    target.lt_progress = Utils.a(source, R.id.lt_progress, "field 'lt_progress'", LinearLayout.class);
-    target.submit_text = Utils.a(source, R.id.submit_text, "field 'submit_text'", TextView.class);
-    view = Utils.a(source, R.id.tapai_xieyi, "field 'tapai_xieyi' and method 'onViewClicked'");
-    target.tapai_xieyi = Utils.b(view, R.id.tapai_xieyi, "field 'tapai_xieyi'", TextView.class);
+    target.cb_checkbox = Utils.findRequiredViewAsType(source, R.id.cb_checkbox, "field 'cb_checkbox'", CheckBox.class);
+    target.circleProgress = Utils.findRequiredViewAsType(source, R.id.circleProgress, "field 'circleProgress'", CircleProgressBar.class);
+    target.lt_progress = Utils.findRequiredViewAsType(source, R.id.lt_progress, "field 'lt_progress'", LinearLayout.class);
+    target.submit_text = Utils.findRequiredViewAsType(source, R.id.submit_text, "field 'submit_text'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tapai_xieyi, "field 'tapai_xieyi' and method 'onViewClicked'");
+    target.tapai_xieyi = Utils.castView(view, R.id.tapai_xieyi, "field 'tapai_xieyi'", TextView.class);
     tapaiXieyiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

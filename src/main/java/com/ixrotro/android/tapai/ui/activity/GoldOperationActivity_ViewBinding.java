@@ -33,9 +33,9 @@ public class GoldOperationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.parentLay = Utils.a(source, R.id.gold_activ_parent, "field 'parentLay'", LinearLayout.class);
-    view = Utils.a(source, R.id.gold_back, "field 'goldBack' and method 'onViewClicked'");
-    target.goldBack = Utils.b(view, R.id.gold_back, "field 'goldBack'", ImageView.class);
+    target.parentLay = Utils.findRequiredViewAsType(source, R.id.gold_activ_parent, "field 'parentLay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.gold_back, "field 'goldBack' and method 'onViewClicked'");
+    target.goldBack = Utils.castView(view, R.id.gold_back, "field 'goldBack'", ImageView.class);
     goldBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,8 +43,8 @@ public class GoldOperationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.gold_eggs_before, "field 'goldEggsBefore' and method 'onViewClicked'");
-    target.goldEggsBefore = Utils.b(view, R.id.gold_eggs_before, "field 'goldEggsBefore'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.gold_eggs_before, "field 'goldEggsBefore' and method 'onViewClicked'");
+    target.goldEggsBefore = Utils.castView(view, R.id.gold_eggs_before, "field 'goldEggsBefore'", FrameLayout.class);
     goldEggsBeforeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,19 +52,19 @@ public class GoldOperationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.goldEggsClick = Utils.a(source, R.id.gold_eggs_click, "field 'goldEggsClick'", FrameLayout.class);
-    target.goldEggsAfter = Utils.a(source, R.id.gold_eggs_after, "field 'goldEggsAfter'", LinearLayout.class);
-    target.goldSucceedIm = Utils.a(source, R.id.gold_succeed_im, "field 'goldSucceedIm'", ImageView.class);
-    target.goldNub = Utils.a(source, R.id.gold_nub, "field 'goldNub'", TextView.class);
-    target.goldAfterText = Utils.a(source, R.id.gold_after_text, "field 'goldAfterText'", TextView.class);
-    target.goldEggsGif = Utils.a(source, R.id.gold_eggs_gif, "field 'goldEggsGif'", GifImageView.class);
-    target.goldLastBg = Utils.a(source, R.id.gold_last_bg, "field 'goldLastBg'", ImageView.class);
-    target.goldPhysical = Utils.a(source, R.id.gold_physical, "field 'goldPhysical'", LinearLayout.class);
-    target.goldInfo = Utils.a(source, R.id.gold_info, "field 'goldInfo'", TextView.class);
-    target.goldInfoPhysicalIm = Utils.a(source, R.id.gold_physical_im, "field 'goldInfoPhysicalIm'", ImageView.class);
-    target.physicalLastBg = Utils.a(source, R.id.physical_last_bg, "field 'physicalLastBg'", ImageView.class);
-    view = Utils.a(source, R.id.go_message, "field 'goMessage' and method 'onViewClicked'");
-    target.goMessage = Utils.b(view, R.id.go_message, "field 'goMessage'", RoundRelativeLayout.class);
+    target.goldEggsClick = Utils.findRequiredViewAsType(source, R.id.gold_eggs_click, "field 'goldEggsClick'", FrameLayout.class);
+    target.goldEggsAfter = Utils.findRequiredViewAsType(source, R.id.gold_eggs_after, "field 'goldEggsAfter'", LinearLayout.class);
+    target.goldSucceedIm = Utils.findRequiredViewAsType(source, R.id.gold_succeed_im, "field 'goldSucceedIm'", ImageView.class);
+    target.goldNub = Utils.findRequiredViewAsType(source, R.id.gold_nub, "field 'goldNub'", TextView.class);
+    target.goldAfterText = Utils.findRequiredViewAsType(source, R.id.gold_after_text, "field 'goldAfterText'", TextView.class);
+    target.goldEggsGif = Utils.findRequiredViewAsType(source, R.id.gold_eggs_gif, "field 'goldEggsGif'", GifImageView.class);
+    target.goldLastBg = Utils.findRequiredViewAsType(source, R.id.gold_last_bg, "field 'goldLastBg'", ImageView.class);
+    target.goldPhysical = Utils.findRequiredViewAsType(source, R.id.gold_physical, "field 'goldPhysical'", LinearLayout.class);
+    target.goldInfo = Utils.findRequiredViewAsType(source, R.id.gold_info, "field 'goldInfo'", TextView.class);
+    target.goldInfoPhysicalIm = Utils.findRequiredViewAsType(source, R.id.gold_physical_im, "field 'goldInfoPhysicalIm'", ImageView.class);
+    target.physicalLastBg = Utils.findRequiredViewAsType(source, R.id.physical_last_bg, "field 'physicalLastBg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.go_message, "field 'goMessage' and method 'onViewClicked'");
+    target.goMessage = Utils.castView(view, R.id.go_message, "field 'goMessage'", RoundRelativeLayout.class);
     goMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class GoldOperationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.gold_btnMessage, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.gold_btnMessage, "method 'onViewClicked'");
     goldBtnMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

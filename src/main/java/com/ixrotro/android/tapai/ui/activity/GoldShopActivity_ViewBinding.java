@@ -20,14 +20,14 @@ public class GoldShopActivity_ViewBinding implements Unbinder {
   public GoldShopActivity_ViewBinding(GoldShopActivity target, View source) {
     this.target = target;
 
-    target.iWebView = Utils.a(source, R.id.fragm_webview, "field 'iWebView'", IWebView.class);
-    target.errLay = Utils.a(source, R.id.webview_err_lay, "field 'errLay'");
-    target.errCodeTV = Utils.a(source, R.id.webview_err_img, "field 'errCodeTV'", TextView.class);
-    target.errTipTV = Utils.a(source, R.id.webview_err_txt, "field 'errTipTV'", TextView.class);
-    target.closeTV = Utils.a(source, R.id.webView_close, "field 'closeTV'", TextView.class);
-    target.reloadBtn = Utils.a(source, R.id.reloadBtn, "field 'reloadBtn'", Button.class);
-    target.nextTv = Utils.a(source, R.id.nextTv, "field 'nextTv'", TextView.class);
-    target.mViewFlipper = Utils.a(source, R.id.vf, "field 'mViewFlipper'", ViewFlipper.class);
+    target.iWebView = Utils.findRequiredViewAsType(source, R.id.fragm_webview, "field 'iWebView'", IWebView.class);
+    target.errLay = Utils.findRequiredView(source, R.id.webview_err_lay, "field 'errLay'");
+    target.errCodeTV = Utils.findRequiredViewAsType(source, R.id.webview_err_img, "field 'errCodeTV'", TextView.class);
+    target.errTipTV = Utils.findRequiredViewAsType(source, R.id.webview_err_txt, "field 'errTipTV'", TextView.class);
+    target.closeTV = Utils.findRequiredViewAsType(source, R.id.webView_close, "field 'closeTV'", TextView.class);
+    target.reloadBtn = Utils.findRequiredViewAsType(source, R.id.reloadBtn, "field 'reloadBtn'", Button.class);
+    target.nextTv = Utils.findRequiredViewAsType(source, R.id.nextTv, "field 'nextTv'", TextView.class);
+    target.mViewFlipper = Utils.findRequiredViewAsType(source, R.id.vf, "field 'mViewFlipper'", ViewFlipper.class);
   }
 
   @Override

@@ -44,8 +44,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         // Reused for each clickable view before its reference is stored in the matching field.
         View view;
-        view = Utils.a(source, R.id.loginByWXLay, "field 'loginByWXLay' and method 'onViewClicked'");
-        target.loginByWXLay = Utils.b(view, R.id.loginByWXLay, "field 'loginByWXLay'", RoundRelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.loginByWXLay, "field 'loginByWXLay' and method 'onViewClicked'");
+        target.loginByWXLay = Utils.castView(view, R.id.loginByWXLay, "field 'loginByWXLay'", RoundRelativeLayout.class);
         wxLayView = view;
         // Butter Knife's debouncing listener drops rapid repeat clicks before they reach
         // onViewClicked, so a double tap doesn't start two logins.
@@ -55,8 +55,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.loginByQQLay, "field 'loginByQQLay' and method 'onViewClicked'");
-        target.loginByQQLay = Utils.b(view, R.id.loginByQQLay, "field 'loginByQQLay'", RoundRelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.loginByQQLay, "field 'loginByQQLay' and method 'onViewClicked'");
+        target.loginByQQLay = Utils.castView(view, R.id.loginByQQLay, "field 'loginByQQLay'", RoundRelativeLayout.class);
         qqLayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,8 +64,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.loginByWBLay, "field 'loginByWBLay' and method 'onViewClicked'");
-        target.loginByWBLay = Utils.b(view, R.id.loginByWBLay, "field 'loginByWBLay'", RoundRelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.loginByWBLay, "field 'loginByWBLay' and method 'onViewClicked'");
+        target.loginByWBLay = Utils.castView(view, R.id.loginByWBLay, "field 'loginByWBLay'", RoundRelativeLayout.class);
         wbLayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         // Bound for display only, with no click listener.
-        target.scanResultTV = Utils.a(source, R.id.scanResultTV, "field 'scanResultTV'", TextView.class);
-        view = Utils.a(source, R.id.scanLay, "field 'scanLay' and method 'onViewClicked'");
+        target.scanResultTV = Utils.findRequiredViewAsType(source, R.id.scanResultTV, "field 'scanResultTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.scanLay, "field 'scanLay' and method 'onViewClicked'");
         // scanLay is declared as a plain View, so the looked-up view is assigned without a typed
         // lookup.
         target.scanLay = view;
@@ -86,14 +86,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvWarning = Utils.a(source, R.id.login_tvWarning, "field 'tvWarning'", TextView.class);
-        target.loginIvImg = Utils.a(source, R.id.login_ivImg, "field 'loginIvImg'", ImageView.class);
-        target.loginIvScanLine = Utils.a(source, R.id.login_ivScanLine, "field 'loginIvScanLine'", ImageView.class);
-        target.loginRlScan = Utils.a(source, R.id.login_rlScan, "field 'loginRlScan'", RelativeLayout.class);
-        target.loginRlAnim = Utils.a(source, R.id.login_rlAnim, "field 'loginRlAnim'", RelativeLayout.class);
-        target.defaultLlayout = Utils.a(source, R.id.login_def_layout, "field 'defaultLlayout'", LinearLayout.class);
-        view = Utils.a(source, R.id.login_tv_user_agreement, "field 'userAgreement' and method 'onViewClicked'");
-        target.userAgreement = Utils.b(view, R.id.login_tv_user_agreement, "field 'userAgreement'", TextView.class);
+        target.tvWarning = Utils.findRequiredViewAsType(source, R.id.login_tvWarning, "field 'tvWarning'", TextView.class);
+        target.loginIvImg = Utils.findRequiredViewAsType(source, R.id.login_ivImg, "field 'loginIvImg'", ImageView.class);
+        target.loginIvScanLine = Utils.findRequiredViewAsType(source, R.id.login_ivScanLine, "field 'loginIvScanLine'", ImageView.class);
+        target.loginRlScan = Utils.findRequiredViewAsType(source, R.id.login_rlScan, "field 'loginRlScan'", RelativeLayout.class);
+        target.loginRlAnim = Utils.findRequiredViewAsType(source, R.id.login_rlAnim, "field 'loginRlAnim'", RelativeLayout.class);
+        target.defaultLlayout = Utils.findRequiredViewAsType(source, R.id.login_def_layout, "field 'defaultLlayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.login_tv_user_agreement, "field 'userAgreement' and method 'onViewClicked'");
+        target.userAgreement = Utils.castView(view, R.id.login_tv_user_agreement, "field 'userAgreement'", TextView.class);
         userAgreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,8 +101,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.login_tv_privacy_agreement, "field 'privacyAgreement' and method 'onViewClicked'");
-        target.privacyAgreement = Utils.b(view, R.id.login_tv_privacy_agreement, "field 'privacyAgreement'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.login_tv_privacy_agreement, "field 'privacyAgreement' and method 'onViewClicked'");
+        target.privacyAgreement = Utils.castView(view, R.id.login_tv_privacy_agreement, "field 'privacyAgreement'", TextView.class);
         privacyAgreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         // The checkbox gets no click binding. Its state is read only when a login button is
         // pressed.
-        target.agreementCheck = Utils.a(source, R.id.login_cb_agreement, "field 'agreementCheck'", CheckBox.class);
+        target.agreementCheck = Utils.findRequiredViewAsType(source, R.id.login_cb_agreement, "field 'agreementCheck'", CheckBox.class);
     }
 
     @Override

@@ -30,10 +30,10 @@ public class LoginByMobileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mobileET = Utils.a(source, R.id.mobileET, "field 'mobileET'", AppCompatEditText.class);
-    target.pwET = Utils.a(source, R.id.pwET, "field 'pwET'", AppCompatEditText.class);
-    view = Utils.a(source, R.id.loginBtn, "field 'loginBtn' and method 'onViewClicked'");
-    target.loginBtn = Utils.b(view, R.id.loginBtn, "field 'loginBtn'", TextView.class);
+    target.mobileET = Utils.findRequiredViewAsType(source, R.id.mobileET, "field 'mobileET'", AppCompatEditText.class);
+    target.pwET = Utils.findRequiredViewAsType(source, R.id.pwET, "field 'pwET'", AppCompatEditText.class);
+    view = Utils.findRequiredView(source, R.id.loginBtn, "field 'loginBtn' and method 'onViewClicked'");
+    target.loginBtn = Utils.castView(view, R.id.loginBtn, "field 'loginBtn'", TextView.class);
     loginBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -36,7 +36,7 @@ public class MenGenderWarningActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.menGenderWarning_ivClose, "field 'menGenderWarningIvClose' and method 'onViewClicked'");
-    target.menGenderWarningIvClose = Utils.b(view, R.id.menGenderWarning_ivClose, "field 'menGenderWarningIvClose'", ImageView.class);
+    target.menGenderWarningIvClose = Utils.castView(view, R.id.menGenderWarning_ivClose, "field 'menGenderWarningIvClose'", ImageView.class);
     ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,9 +44,9 @@ public class MenGenderWarningActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.menGenderWarningTvLoginType = Utils.a(source, R.id.menGenderWarning_tvLoginType, "field 'menGenderWarningTvLoginType'", TextView.class);
+    target.menGenderWarningTvLoginType = Utils.findRequiredViewAsType(source, R.id.menGenderWarning_tvLoginType, "field 'menGenderWarningTvLoginType'", TextView.class);
     view = Utils.findRequiredView(source, R.id.menGenderWarning_btnRetry, "field 'menGenderWarningBtnRetry' and method 'onViewClicked'");
-    target.menGenderWarningBtnRetry = Utils.b(view, R.id.menGenderWarning_btnRetry, "field 'menGenderWarningBtnRetry'", Button.class);
+    target.menGenderWarningBtnRetry = Utils.castView(view, R.id.menGenderWarning_btnRetry, "field 'menGenderWarningBtnRetry'", Button.class);
     btnRetryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class MenGenderWarningActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.menGenderWarning_btnFace, "field 'menGenderWarningBtnFace' and method 'onViewClicked'");
-    target.menGenderWarningBtnFace = Utils.b(view, R.id.menGenderWarning_btnFace, "field 'menGenderWarningBtnFace'", Button.class);
+    target.menGenderWarningBtnFace = Utils.castView(view, R.id.menGenderWarning_btnFace, "field 'menGenderWarningBtnFace'", Button.class);
     btnFaceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class MenGenderWarningActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.menGenderWarning_btnKnow, "field 'menGenderWarningBtnKnow' and method 'onViewClicked'");
-    target.menGenderWarningBtnKnow = Utils.b(view, R.id.menGenderWarning_btnKnow, "field 'menGenderWarningBtnKnow'", Button.class);
+    target.menGenderWarningBtnKnow = Utils.castView(view, R.id.menGenderWarning_btnKnow, "field 'menGenderWarningBtnKnow'", Button.class);
     btnKnowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,10 +72,10 @@ public class MenGenderWarningActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.menGenderWarningLlAll = Utils.a(source, R.id.menGenderWarning_LlAll, "field 'menGenderWarningLlAll'", LinearLayout.class);
-    target.menGenderWarningIvBg = Utils.a(source, R.id.menGenderWarning_ivBg, "field 'menGenderWarningIvBg'", ImageView.class);
+    target.menGenderWarningLlAll = Utils.findRequiredViewAsType(source, R.id.menGenderWarning_LlAll, "field 'menGenderWarningLlAll'", LinearLayout.class);
+    target.menGenderWarningIvBg = Utils.findRequiredViewAsType(source, R.id.menGenderWarning_ivBg, "field 'menGenderWarningIvBg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.menGenderWarning_tvRetry, "field 'menGenderWarningTvRetry' and method 'onViewClicked'");
-    target.menGenderWarningTvRetry = Utils.b(view, R.id.menGenderWarning_tvRetry, "field 'menGenderWarningTvRetry'", TextView.class);
+    target.menGenderWarningTvRetry = Utils.castView(view, R.id.menGenderWarning_tvRetry, "field 'menGenderWarningTvRetry'", TextView.class);
     tvRetryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class MenGenderWarningActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.menGenderWarning_tvApply, "field 'menGenderWarningTvApply' and method 'onViewClicked'");
-    target.menGenderWarningTvApply = Utils.b(view, R.id.menGenderWarning_tvApply, "field 'menGenderWarningTvApply'", TextView.class);
+    target.menGenderWarningTvApply = Utils.castView(view, R.id.menGenderWarning_tvApply, "field 'menGenderWarningTvApply'", TextView.class);
     tvApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,14 +92,14 @@ public class MenGenderWarningActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.menGenderWarningRlImgBg = Utils.a(source, R.id.menGenderWarning_rlImgBg, "field 'menGenderWarningRlImgBg'", RelativeLayout.class);
-    target.menGenderWarningTvGender = Utils.a(source, R.id.menGenderWarning_tvGender, "field 'menGenderWarningTvGender'", TextView.class);
-    target.menGenderWarningTvWarning = Utils.a(source, R.id.menGenderWarning_tvWarning, "field 'menGenderWarningTvWarning'", TextView.class);
-    target.menGenderWarningRlLoading = Utils.a(source, R.id.menGenderWarning_rlLoading, "field 'menGenderWarningRlLoading'", RelativeLayout.class);
-    target.menGenderWarningIvImg = Utils.a(source, R.id.menGenderWarning_ivImg, "field 'menGenderWarningIvImg'", ImageView.class);
-    target.menGenderWarningIvScanLine = Utils.a(source, R.id.menGenderWarning_ivScanLine, "field 'menGenderWarningIvScanLine'", ImageView.class);
-    target.menGenderWarningRlScan = Utils.a(source, R.id.menGenderWarning_rlScan, "field 'menGenderWarningRlScan'", RelativeLayout.class);
-    target.menGenderWarningRlAnim = Utils.a(source, R.id.menGenderWarning_rlAnim, "field 'menGenderWarningRlAnim'", RelativeLayout.class);
+    target.menGenderWarningRlImgBg = Utils.findRequiredViewAsType(source, R.id.menGenderWarning_rlImgBg, "field 'menGenderWarningRlImgBg'", RelativeLayout.class);
+    target.menGenderWarningTvGender = Utils.findRequiredViewAsType(source, R.id.menGenderWarning_tvGender, "field 'menGenderWarningTvGender'", TextView.class);
+    target.menGenderWarningTvWarning = Utils.findRequiredViewAsType(source, R.id.menGenderWarning_tvWarning, "field 'menGenderWarningTvWarning'", TextView.class);
+    target.menGenderWarningRlLoading = Utils.findRequiredViewAsType(source, R.id.menGenderWarning_rlLoading, "field 'menGenderWarningRlLoading'", RelativeLayout.class);
+    target.menGenderWarningIvImg = Utils.findRequiredViewAsType(source, R.id.menGenderWarning_ivImg, "field 'menGenderWarningIvImg'", ImageView.class);
+    target.menGenderWarningIvScanLine = Utils.findRequiredViewAsType(source, R.id.menGenderWarning_ivScanLine, "field 'menGenderWarningIvScanLine'", ImageView.class);
+    target.menGenderWarningRlScan = Utils.findRequiredViewAsType(source, R.id.menGenderWarning_rlScan, "field 'menGenderWarningRlScan'", RelativeLayout.class);
+    target.menGenderWarningRlAnim = Utils.findRequiredViewAsType(source, R.id.menGenderWarning_rlAnim, "field 'menGenderWarningRlAnim'", RelativeLayout.class);
   }
 
   @Override

@@ -27,11 +27,11 @@ public class MovieMakerPictureEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.picsRecyclerView = Utils.a(source, R.id.picsRecyclerView, "field 'picsRecyclerView'", RecyclerView.class);
-    target.btmDeleteTipTV = Utils.a(source, R.id.btmDeleteTipTV, "field 'btmDeleteTipTV'", RoundTextView.class);
+    target.picsRecyclerView = Utils.findRequiredViewAsType(source, R.id.picsRecyclerView, "field 'picsRecyclerView'", RecyclerView.class);
+    target.btmDeleteTipTV = Utils.findRequiredViewAsType(source, R.id.btmDeleteTipTV, "field 'btmDeleteTipTV'", RoundTextView.class);
     target.floatDragView = Utils.findRequiredView(source, R.id.itemRootParentView, "field 'floatDragView'");
     view = Utils.findRequiredView(source, R.id.publishBtn, "field 'publishBtn' and method 'onViewClicked'");
-    target.publishBtn = Utils.b(view, R.id.publishBtn, "field 'publishBtn'", RoundTextView.class);
+    target.publishBtn = Utils.castView(view, R.id.publishBtn, "field 'publishBtn'", RoundTextView.class);
     publishBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,9 +39,9 @@ public class MovieMakerPictureEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tipTV = Utils.a(source, R.id.tipTV, "field 'tipTV'", TextView.class);
+    target.tipTV = Utils.findRequiredViewAsType(source, R.id.tipTV, "field 'tipTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.edit_ll_reset_defult, "field 'resetDefultLayout' and method 'onViewClicked'");
-    target.resetDefultLayout = Utils.b(view, R.id.edit_ll_reset_defult, "field 'resetDefultLayout'", LinearLayout.class);
+    target.resetDefultLayout = Utils.castView(view, R.id.edit_ll_reset_defult, "field 'resetDefultLayout'", LinearLayout.class);
     resetDefultLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,10 +20,10 @@ public class MsgCenterActivity_ViewBinding implements Unbinder {
   public MsgCenterActivity_ViewBinding(MsgCenterActivity target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.smartTabs = Utils.a(source, R.id.smartTabs, "field 'smartTabs'", SmartTabLayout.class);
-    target.customBackBtn = Utils.a(source, R.id.customBackBtn, "field 'customBackBtn'", ImageView.class);
-    target.messageDel = Utils.a(source, R.id.messageDel, "field 'messageDel'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.smartTabs = Utils.findRequiredViewAsType(source, R.id.smartTabs, "field 'smartTabs'", SmartTabLayout.class);
+    target.customBackBtn = Utils.findRequiredViewAsType(source, R.id.customBackBtn, "field 'customBackBtn'", ImageView.class);
+    target.messageDel = Utils.findRequiredViewAsType(source, R.id.messageDel, "field 'messageDel'", LinearLayout.class);
   }
 
   @Override

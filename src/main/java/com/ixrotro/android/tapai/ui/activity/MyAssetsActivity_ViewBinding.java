@@ -47,14 +47,14 @@ public class MyAssetsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.smartTabs = Utils.a(source, R.id.smartTabs, "field 'smartTabs'", SmartTabLayout.class);
-    target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.goldNub = Utils.a(source, R.id.goldNub, "field 'goldNub'", TextView.class);
-    target.assetsNub = Utils.a(source, R.id.assetsNub, "field 'assetsNub'", TextView.class);
+    target.smartTabs = Utils.findRequiredViewAsType(source, R.id.smartTabs, "field 'smartTabs'", SmartTabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.goldNub = Utils.findRequiredViewAsType(source, R.id.goldNub, "field 'goldNub'", TextView.class);
+    target.assetsNub = Utils.findRequiredViewAsType(source, R.id.assetsNub, "field 'assetsNub'", TextView.class);
     // One lookup supplies the view for both the field and the listener; the description names the
     // field and method for the error raised when the id is missing.
     view = Utils.findRequiredView(source, R.id.reflectBut, "field 'reflectBut' and method 'onViewClicked'");
-    target.reflectBut = Utils.b(view, R.id.reflectBut, "field 'reflectBut'", RoundTextView.class);
+    target.reflectBut = Utils.castView(view, R.id.reflectBut, "field 'reflectBut'", RoundTextView.class);
     reflectButView = view;
     // DebouncingOnClickListener ignores a click arriving right after another, then calls doClick,
     // which passes the clicked view so onViewClicked can branch on its id.
@@ -65,7 +65,7 @@ public class MyAssetsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.exchangeGold, "field 'exchangeGold' and method 'onViewClicked'");
-    target.exchangeGold = Utils.b(view, R.id.exchangeGold, "field 'exchangeGold'", RoundTextView.class);
+    target.exchangeGold = Utils.castView(view, R.id.exchangeGold, "field 'exchangeGold'", RoundTextView.class);
     exchangeGoldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class MyAssetsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.howGetGold, "field 'howGetGold' and method 'onViewClicked'");
-    target.howGetGold = Utils.b(view, R.id.howGetGold, "field 'howGetGold'", TextView.class);
+    target.howGetGold = Utils.castView(view, R.id.howGetGold, "field 'howGetGold'", TextView.class);
     howGetGoldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class MyAssetsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.howGetAssets, "field 'howGetAssets' and method 'onViewClicked'");
-    target.howGetAssets = Utils.b(view, R.id.howGetAssets, "field 'howGetAssets'", TextView.class);
+    target.howGetAssets = Utils.castView(view, R.id.howGetAssets, "field 'howGetAssets'", TextView.class);
     howGetAssetsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class MyAssetsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.toShare, "field 'toShare' and method 'onViewClicked'");
-    target.toShare = Utils.b(view, R.id.toShare, "field 'toShare'", RelativeLayout.class);
+    target.toShare = Utils.castView(view, R.id.toShare, "field 'toShare'", RelativeLayout.class);
     toShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class MyAssetsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.shareText = Utils.a(source, R.id.shareText, "field 'shareText'", TextView.class);
+    target.shareText = Utils.findRequiredViewAsType(source, R.id.shareText, "field 'shareText'", TextView.class);
   }
 
   @Override

@@ -23,9 +23,9 @@ public class MyAttentionActivity_ViewBinding implements Unbinder {
   public MyAttentionActivity_ViewBinding(MyAttentionActivity target, View source) {
     this.target = target;
 
-    target.myAttentionRv = Utils.a(source, R.id.myAttention_rv, "field 'myAttentionRv'", RecyclerView.class);
-    target.myAttentionRefresh = Utils.a(source, R.id.myAttention_refresh, "field 'myAttentionRefresh'", SmartRefreshLayout.class);
-    target.myAttentionStateView = Utils.a(source, R.id.myAttention_stateView, "field 'myAttentionStateView'", StateView.class);
+    target.myAttentionRv = Utils.findRequiredViewAsType(source, R.id.myAttention_rv, "field 'myAttentionRv'", RecyclerView.class);
+    target.myAttentionRefresh = Utils.findRequiredViewAsType(source, R.id.myAttention_refresh, "field 'myAttentionRefresh'", SmartRefreshLayout.class);
+    target.myAttentionStateView = Utils.findRequiredViewAsType(source, R.id.myAttention_stateView, "field 'myAttentionStateView'", StateView.class);
   }
 
   @Override

@@ -19,9 +19,9 @@ public class MyFansActivity_ViewBinding implements Unbinder {
   public MyFansActivity_ViewBinding(MyFansActivity target, View source) {
     this.target = target;
 
-    target.myFansRv = Utils.a(source, R.id.myFans_rv, "field 'myFansRv'", RecyclerView.class);
-    target.myFansRefresh = Utils.a(source, R.id.myFans_refresh, "field 'myFansRefresh'", SmartRefreshLayout.class);
-    target.myFansStateView = Utils.a(source, R.id.myFans_stateView, "field 'myFansStateView'", StateView.class);
+    target.myFansRv = Utils.findRequiredViewAsType(source, R.id.myFans_rv, "field 'myFansRv'", RecyclerView.class);
+    target.myFansRefresh = Utils.findRequiredViewAsType(source, R.id.myFans_refresh, "field 'myFansRefresh'", SmartRefreshLayout.class);
+    target.myFansStateView = Utils.findRequiredViewAsType(source, R.id.myFans_stateView, "field 'myFansStateView'", StateView.class);
   }
 
   @Override

@@ -29,8 +29,8 @@ public class PictureBrowserActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mShareLayout = Utils.a(source, R.id.layout_share, "field 'mShareLayout'", RelativeLayout.class);
-    target.mShareTipTv = Utils.a(source, R.id.dialog_tv_share_tip, "field 'mShareTipTv'", TextView.class);
+    target.mShareLayout = Utils.findRequiredViewAsType(source, R.id.layout_share, "field 'mShareLayout'", RelativeLayout.class);
+    target.mShareTipTv = Utils.findRequiredViewAsType(source, R.id.dialog_tv_share_tip, "field 'mShareTipTv'", TextView.class);
     // The click targets are looked up as required views, and each is kept so unbind can detach its
     // listener.
     view = Utils.findRequiredView(source, R.id.dialog_ll_open_qq, "method 'onViewClicked'");

@@ -22,9 +22,9 @@ public class QCodeAuthWeChatActivity_ViewBinding implements Unbinder {
     this.activity = target;
 
     View view;
-    target.ivQcode = Utils.a(source, R.id.iv_qcode, "field 'ivQcode'", ImageView.class);
-    view = Utils.a(source, R.id.tv_save_open_wx, "field 'saveOpenWx' and method 'saveClick'");
-    target.saveOpenWx = Utils.b(view, R.id.tv_save_open_wx, "field 'saveOpenWx'", TextView.class);
+    target.ivQcode = Utils.findRequiredViewAsType(source, R.id.iv_qcode, "field 'ivQcode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_save_open_wx, "field 'saveOpenWx' and method 'saveClick'");
+    target.saveOpenWx = Utils.castView(view, R.id.tv_save_open_wx, "field 'saveOpenWx'", TextView.class);
     saveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

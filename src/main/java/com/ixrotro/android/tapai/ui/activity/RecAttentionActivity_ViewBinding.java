@@ -20,9 +20,9 @@ public class RecAttentionActivity_ViewBinding implements Unbinder {
   public RecAttentionActivity_ViewBinding(RecAttentionActivity target, View source) {
     this.activity = target;
 
-    target.myAttentionRv = Utils.a(source, R.id.myAttention_rv, "field 'myAttentionRv'", RecyclerView.class);
-    target.myAttentionRefresh = Utils.a(source, R.id.myAttention_refresh, "field 'myAttentionRefresh'", SmartRefreshLayout.class);
-    target.myAttentionStateView = Utils.a(source, R.id.myAttention_stateView, "field 'myAttentionStateView'", StateView.class);
+    target.myAttentionRv = Utils.findRequiredViewAsType(source, R.id.myAttention_rv, "field 'myAttentionRv'", RecyclerView.class);
+    target.myAttentionRefresh = Utils.findRequiredViewAsType(source, R.id.myAttention_refresh, "field 'myAttentionRefresh'", SmartRefreshLayout.class);
+    target.myAttentionStateView = Utils.findRequiredViewAsType(source, R.id.myAttention_stateView, "field 'myAttentionStateView'", StateView.class);
   }
 
   @Override

@@ -40,10 +40,10 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
 	public UserHomeActivity_ViewBinding(final UserHomeActivity target, View source) {
 		this.target = target;
 
-		target.headerTitlebarIMG = Utils.a(source, R.id.headerTitlebarIMG, "field 'headerTitlebarIMG'", ImageView.class);
-		target.titleBarUserHeaderLay = Utils.a(source, R.id.titleBarUserHeaderLay, "field 'titleBarUserHeaderLay'", LinearLayout.class);
-		View moreBtn = Utils.a(source, R.id.moreBtn, "field 'moreBtn' and method 'onViewClicked'");
-		target.moreBtn = Utils.b(moreBtn, R.id.moreBtn, "field 'moreBtn'", ImageView.class);
+		target.headerTitlebarIMG = Utils.findRequiredViewAsType(source, R.id.headerTitlebarIMG, "field 'headerTitlebarIMG'", ImageView.class);
+		target.titleBarUserHeaderLay = Utils.findRequiredViewAsType(source, R.id.titleBarUserHeaderLay, "field 'titleBarUserHeaderLay'", LinearLayout.class);
+		View moreBtn = Utils.findRequiredView(source, R.id.moreBtn, "field 'moreBtn' and method 'onViewClicked'");
+		target.moreBtn = Utils.castView(moreBtn, R.id.moreBtn, "field 'moreBtn'", ImageView.class);
 		this.moreBtnView = moreBtn;
 		moreBtn.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -51,9 +51,9 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(clickedView);
 			}
 		});
-		target.scrollView = Utils.a(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-		View userHeaderIMG = Utils.a(source, R.id.userHeaderIMG, "field 'userHeaderIMG' and method 'onViewClicked'");
-		target.userHeaderIMG = Utils.b(userHeaderIMG, R.id.userHeaderIMG, "field 'userHeaderIMG'", CircleImageView.class);
+		target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+		View userHeaderIMG = Utils.findRequiredView(source, R.id.userHeaderIMG, "field 'userHeaderIMG' and method 'onViewClicked'");
+		target.userHeaderIMG = Utils.castView(userHeaderIMG, R.id.userHeaderIMG, "field 'userHeaderIMG'", CircleImageView.class);
 		this.userHeaderIMGView = userHeaderIMG;
 		userHeaderIMG.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -61,9 +61,9 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(clickedView);
 			}
 		});
-		target.userNameTV = Utils.a(source, R.id.userNameTV, "field 'userNameTV'", TextView.class);
-		View editUserinfosTV = Utils.a(source, R.id.editUserinfosTV, "field 'editUserinfosTV' and method 'onViewClicked'");
-		target.editUserinfosTV = Utils.b(editUserinfosTV, R.id.editUserinfosTV, "field 'editUserinfosTV'", TextView.class);
+		target.userNameTV = Utils.findRequiredViewAsType(source, R.id.userNameTV, "field 'userNameTV'", TextView.class);
+		View editUserinfosTV = Utils.findRequiredView(source, R.id.editUserinfosTV, "field 'editUserinfosTV' and method 'onViewClicked'");
+		target.editUserinfosTV = Utils.castView(editUserinfosTV, R.id.editUserinfosTV, "field 'editUserinfosTV'", TextView.class);
 		this.editUserinfosTVView = editUserinfosTV;
 		editUserinfosTV.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -71,8 +71,8 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(clickedView);
 			}
 		});
-		View userIntroTV = Utils.a(source, R.id.userIntroTV, "field 'userIntroTV' and method 'onViewClicked'");
-		target.userIntroTV = Utils.b(userIntroTV, R.id.userIntroTV, "field 'userIntroTV'", TextView.class);
+		View userIntroTV = Utils.findRequiredView(source, R.id.userIntroTV, "field 'userIntroTV' and method 'onViewClicked'");
+		target.userIntroTV = Utils.castView(userIntroTV, R.id.userIntroTV, "field 'userIntroTV'", TextView.class);
 		this.userIntroTVView = userIntroTV;
 		userIntroTV.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -80,8 +80,8 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(clickedView);
 			}
 		});
-		View myAssetsTV = Utils.a(source, R.id.myAssetsTV, "field 'myAssetsTV' and method 'onViewClicked'");
-		target.myAssetsTV = Utils.b(myAssetsTV, R.id.myAssetsTV, "field 'myAssetsTV'", TextView.class);
+		View myAssetsTV = Utils.findRequiredView(source, R.id.myAssetsTV, "field 'myAssetsTV' and method 'onViewClicked'");
+		target.myAssetsTV = Utils.castView(myAssetsTV, R.id.myAssetsTV, "field 'myAssetsTV'", TextView.class);
 		this.myAssetsTVView = myAssetsTV;
 		myAssetsTV.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -89,8 +89,8 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(clickedView);
 			}
 		});
-		View followTV = Utils.a(source, R.id.followTV, "field 'followTV' and method 'onViewClicked'");
-		target.followTV = Utils.b(followTV, R.id.followTV, "field 'followTV'", TextView.class);
+		View followTV = Utils.findRequiredView(source, R.id.followTV, "field 'followTV' and method 'onViewClicked'");
+		target.followTV = Utils.castView(followTV, R.id.followTV, "field 'followTV'", TextView.class);
 		this.followTVView = followTV;
 		followTV.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -98,27 +98,27 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(clickedView);
 			}
 		});
-		target.fansTV = Utils.a(source, R.id.fansTV, "field 'fansTV'", TextView.class);
-		target.followCountTV = Utils.a(source, R.id.followCountTV, "field 'followCountTV'", TextView.class);
-		target.zanCountTV = Utils.a(source, R.id.zanCountTV, "field 'zanCountTV'", TextView.class);
-		target.myVedioRB = Utils.a(source, R.id.myVedioRB, "field 'myVedioRB'", RadioButton.class);
-		target.hideNameVedioRB = Utils.a(source, R.id.hideNameVedioRB, "field 'hideNameVedioRB'", RadioButton.class);
-		target.lovedVedioRB = Utils.a(source, R.id.lovedVedioRB, "field 'lovedVedioRB'", RadioButton.class);
-		target.myVedioRB4Top = Utils.a(source, R.id.myVedioRB4Top, "field 'myVedioRB4Top'", RadioButton.class);
-		target.hideNameVedioRB4Top = Utils.a(source, R.id.hideNameVedioRB4Top, "field 'hideNameVedioRB4Top'", RadioButton.class);
-		target.lovedVedioRB4Top = Utils.a(source, R.id.lovedVedioRB4Top, "field 'lovedVedioRB4Top'", RadioButton.class);
-		target.recylerView = Utils.a(source, R.id.recylerView, "field 'recylerView'", RecyclerView.class);
-		target.userHeaderLay = Utils.a(source, R.id.userHeaderLay, "field 'userHeaderLay'");
-		target.vedioRG = Utils.a(source, R.id.vedioRG, "field 'vedioRG'", RadioGroup.class);
-		target.vedioRG4Top = Utils.a(source, R.id.vedioRG4Top, "field 'vedioRG4Top'", RadioGroup.class);
-		target.loadMoreProgressIMG = Utils.a(source, R.id.loadMoreProgressIMG, "field 'loadMoreProgressIMG'", ImageView.class);
-		target.returnTopBar = Utils.a(source, R.id.rtv_return_top, "field 'returnTopBar'", ReturnTopBar.class);
-        target.tvFansNums = Utils.a(source,R.id.userHome_tvFansNums,"field 'tvFansNums'",TextView.class);
-        target.stateView = Utils.a(source, R.id.userHome_stateView,"field 'stateView'",StateView.class);
-        target.refreshLayout = Utils.a(source, R.id.userHome_refreshLayout,"field 'refreshLayout'",SmartRefreshLayout.class);
-        target.ivDaRen = Utils.a(source, R.id.userHome_ivDaRen,"field 'ivDaRen'",ImageView.class);
+		target.fansTV = Utils.findRequiredViewAsType(source, R.id.fansTV, "field 'fansTV'", TextView.class);
+		target.followCountTV = Utils.findRequiredViewAsType(source, R.id.followCountTV, "field 'followCountTV'", TextView.class);
+		target.zanCountTV = Utils.findRequiredViewAsType(source, R.id.zanCountTV, "field 'zanCountTV'", TextView.class);
+		target.myVedioRB = Utils.findRequiredViewAsType(source, R.id.myVedioRB, "field 'myVedioRB'", RadioButton.class);
+		target.hideNameVedioRB = Utils.findRequiredViewAsType(source, R.id.hideNameVedioRB, "field 'hideNameVedioRB'", RadioButton.class);
+		target.lovedVedioRB = Utils.findRequiredViewAsType(source, R.id.lovedVedioRB, "field 'lovedVedioRB'", RadioButton.class);
+		target.myVedioRB4Top = Utils.findRequiredViewAsType(source, R.id.myVedioRB4Top, "field 'myVedioRB4Top'", RadioButton.class);
+		target.hideNameVedioRB4Top = Utils.findRequiredViewAsType(source, R.id.hideNameVedioRB4Top, "field 'hideNameVedioRB4Top'", RadioButton.class);
+		target.lovedVedioRB4Top = Utils.findRequiredViewAsType(source, R.id.lovedVedioRB4Top, "field 'lovedVedioRB4Top'", RadioButton.class);
+		target.recylerView = Utils.findRequiredViewAsType(source, R.id.recylerView, "field 'recylerView'", RecyclerView.class);
+		target.userHeaderLay = Utils.findRequiredView(source, R.id.userHeaderLay, "field 'userHeaderLay'");
+		target.vedioRG = Utils.findRequiredViewAsType(source, R.id.vedioRG, "field 'vedioRG'", RadioGroup.class);
+		target.vedioRG4Top = Utils.findRequiredViewAsType(source, R.id.vedioRG4Top, "field 'vedioRG4Top'", RadioGroup.class);
+		target.loadMoreProgressIMG = Utils.findRequiredViewAsType(source, R.id.loadMoreProgressIMG, "field 'loadMoreProgressIMG'", ImageView.class);
+		target.returnTopBar = Utils.findRequiredViewAsType(source, R.id.rtv_return_top, "field 'returnTopBar'", ReturnTopBar.class);
+        target.tvFansNums = Utils.findRequiredViewAsType(source,R.id.userHome_tvFansNums,"field 'tvFansNums'",TextView.class);
+        target.stateView = Utils.findRequiredViewAsType(source, R.id.userHome_stateView,"field 'stateView'",StateView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.userHome_refreshLayout,"field 'refreshLayout'",SmartRefreshLayout.class);
+        target.ivDaRen = Utils.findRequiredViewAsType(source, R.id.userHome_ivDaRen,"field 'ivDaRen'",ImageView.class);
 		View view;
-		view = Utils.a(source, R.id.followCountLay, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.followCountLay, "method 'onViewClicked'");
 		this.followCountLayView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -126,7 +126,7 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(clickedView);
 			}
 		});
-		view = Utils.a(source, R.id.fansCountLay, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.fansCountLay, "method 'onViewClicked'");
 		this.fansCountLayView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

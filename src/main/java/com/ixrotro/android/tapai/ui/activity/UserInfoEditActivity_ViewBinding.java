@@ -25,9 +25,9 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
 	public UserInfoEditActivity_ViewBinding(final UserInfoEditActivity target, View source) {
 		this.target = target;
 
-		target.userHeaderIMG = Utils.a(source, R.id.userHeaderIMG, "field 'userHeaderIMG'", CircleImageView.class);
-		View setHeaderTV = Utils.a(source, R.id.setHeaderTV, "field 'setHeaderTV' and method 'onViewClicked'");
-		target.setHeaderTV = Utils.b(setHeaderTV, R.id.setHeaderTV, "field 'setHeaderTV'", TextView.class);
+		target.userHeaderIMG = Utils.findRequiredViewAsType(source, R.id.userHeaderIMG, "field 'userHeaderIMG'", CircleImageView.class);
+		View setHeaderTV = Utils.findRequiredView(source, R.id.setHeaderTV, "field 'setHeaderTV' and method 'onViewClicked'");
+		target.setHeaderTV = Utils.castView(setHeaderTV, R.id.setHeaderTV, "field 'setHeaderTV'", TextView.class);
 		this.setHeaderTVView = setHeaderTV;
 		setHeaderTV.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -35,10 +35,10 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(clickedView);
 			}
 		});
-		target.userNameET = Utils.a(source, R.id.userNameET, "field 'userNameET'", EditText.class);
-		target.userIdTV = Utils.a(source, R.id.userIdTV, "field 'userIdTV'", TextView.class);
-		View copyTV = Utils.a(source, R.id.copyTV, "field 'copyTV' and method 'onViewClicked'");
-		target.copyTV = Utils.b(copyTV, R.id.copyTV, "field 'copyTV'", RoundTextView.class);
+		target.userNameET = Utils.findRequiredViewAsType(source, R.id.userNameET, "field 'userNameET'", EditText.class);
+		target.userIdTV = Utils.findRequiredViewAsType(source, R.id.userIdTV, "field 'userIdTV'", TextView.class);
+		View copyTV = Utils.findRequiredView(source, R.id.copyTV, "field 'copyTV' and method 'onViewClicked'");
+		target.copyTV = Utils.castView(copyTV, R.id.copyTV, "field 'copyTV'", RoundTextView.class);
 		this.copyTVView = copyTV;
 		copyTV.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -46,7 +46,7 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(clickedView);
 			}
 		});
-		target.userDescET = Utils.a(source, R.id.userDescET, "field 'userDescET'", EditText.class);
+		target.userDescET = Utils.findRequiredViewAsType(source, R.id.userDescET, "field 'userDescET'", EditText.class);
 	}
 
 	@Override

@@ -41,11 +41,11 @@ public class VideoPublishActivity_ViewBinding implements Unbinder {
     public VideoPublishActivity_ViewBinding(VideoPublishActivity target, View source) {
         this.target = target;
 
-        target.mSurfaceView = Utils.a(source, R.id.push_play_view, "field 'mSurfaceView'", SurfaceView.class);
-        target.mDisplayView = Utils.a(source, R.id.tex_display_view, "field 'mDisplayView'", TextureView.class);
+        target.mSurfaceView = Utils.findRequiredViewAsType(source, R.id.push_play_view, "field 'mSurfaceView'", SurfaceView.class);
+        target.mDisplayView = Utils.findRequiredViewAsType(source, R.id.tex_display_view, "field 'mDisplayView'", TextureView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.push_record_back, "field 'pushRecordBack' and method 'onViewClicked'");
-        target.pushRecordBack = Utils.b(view, R.id.push_record_back, "field 'pushRecordBack'", TextView.class);
+        target.pushRecordBack = Utils.castView(view, R.id.push_record_back, "field 'pushRecordBack'", TextView.class);
         pushRecordBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class VideoPublishActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.video_musicLay, "field 'videoMusicLay' and method 'onViewClicked'");
-        target.videoMusicLay = Utils.b(view, R.id.video_musicLay, "field 'videoMusicLay'", LinearLayout.class);
+        target.videoMusicLay = Utils.castView(view, R.id.video_musicLay, "field 'videoMusicLay'", LinearLayout.class);
         videoMusicLayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,10 +62,10 @@ public class VideoPublishActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.videoMusicTv = Utils.a(source, R.id.video_musicTv, "field 'videoMusicTv'", TextView.class);
-        target.videoMusicIm = Utils.a(source, R.id.video_musicIm, "field 'videoMusicIm'", ShapeImageView.class);
+        target.videoMusicTv = Utils.findRequiredViewAsType(source, R.id.video_musicTv, "field 'videoMusicTv'", TextView.class);
+        target.videoMusicIm = Utils.findRequiredViewAsType(source, R.id.video_musicIm, "field 'videoMusicIm'", ShapeImageView.class);
         view = Utils.findRequiredView(source, R.id.video_coverTv, "field 'videoCoverTv' and method 'onViewClicked'");
-        target.videoCoverTv = Utils.b(view, R.id.video_coverTv, "field 'videoCoverTv'", TextView.class);
+        target.videoCoverTv = Utils.castView(view, R.id.video_coverTv, "field 'videoCoverTv'", TextView.class);
         videoCoverTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class VideoPublishActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.video_deseTv, "field 'videoDeseTv' and method 'onViewClicked'");
-        target.videoDeseTv = Utils.b(view, R.id.video_deseTv, "field 'videoDeseTv'", TextView.class);
+        target.videoDeseTv = Utils.castView(view, R.id.video_deseTv, "field 'videoDeseTv'", TextView.class);
         videoDeseTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class VideoPublishActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.video_save, "field 'videoSaveTv' and method 'onViewClicked'");
-        target.videoSaveTv = Utils.b(view, R.id.video_save, "field 'videoSaveTv'", TextView.class);
+        target.videoSaveTv = Utils.castView(view, R.id.video_save, "field 'videoSaveTv'", TextView.class);
         videoSaveTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class VideoPublishActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.anonymous_tv, "field 'asnonymousTv' and method 'onViewClicked'");
-        target.asnonymousTv = Utils.b(view, R.id.anonymous_tv, "field 'asnonymousTv'", TextView.class);
+        target.asnonymousTv = Utils.castView(view, R.id.anonymous_tv, "field 'asnonymousTv'", TextView.class);
         asnonymousTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -100,9 +100,9 @@ public class VideoPublishActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.lrcView = Utils.a(source, R.id.lrcView, "field 'lrcView'", LrcView.class);
+        target.lrcView = Utils.findRequiredViewAsType(source, R.id.lrcView, "field 'lrcView'", LrcView.class);
         view = Utils.findRequiredView(source, R.id.publishBtn, "field 'publishBtn' and method 'onViewClicked'");
-        target.publishBtn = Utils.b(view, R.id.publishBtn, "field 'publishBtn'", ImageView.class);
+        target.publishBtn = Utils.castView(view, R.id.publishBtn, "field 'publishBtn'", ImageView.class);
         publishBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -110,15 +110,15 @@ public class VideoPublishActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.bottomLay = Utils.a(source, R.id.bottom_lay, "field 'bottomLay'", ViewGroup.class);
-        target.btmMusicLay = Utils.a(source, R.id.btmMusicLay, "field 'btmMusicLay'", VideoPublishMusicSelectView.class);
-        target.topbarLay = Utils.a(source, R.id.topbar_lay, "field 'topbarLay'", ViewGroup.class);
-        target.topOperatelay = Utils.a(source, R.id.topOperatelay, "field 'topOperatelay'", ViewGroup.class);
+        target.bottomLay = Utils.findRequiredViewAsType(source, R.id.bottom_lay, "field 'bottomLay'", ViewGroup.class);
+        target.btmMusicLay = Utils.findRequiredViewAsType(source, R.id.btmMusicLay, "field 'btmMusicLay'", VideoPublishMusicSelectView.class);
+        target.topbarLay = Utils.findRequiredViewAsType(source, R.id.topbar_lay, "field 'topbarLay'", ViewGroup.class);
+        target.topOperatelay = Utils.findRequiredViewAsType(source, R.id.topOperatelay, "field 'topOperatelay'", ViewGroup.class);
         target.ctrlLayout = Utils.findRequiredView(source, R.id.ctrl_layout, "field 'ctrlLayout'");
-        target.addText = Utils.a(source, R.id.add_text, "field 'addText'", EditText.class);
-        target.editCoverBar = Utils.a(source, R.id.ecb_cover, "field 'editCoverBar'", EditCoverBar.class);
-        target.dragLayout = Utils.a(source, R.id.drag_layout, "field 'dragLayout'", FrameLayout.class);
-        target.addTextLayer = Utils.a(source, R.id.add_text_lay, "field 'addTextLayer'", DragLinearLayout.class);
+        target.addText = Utils.findRequiredViewAsType(source, R.id.add_text, "field 'addText'", EditText.class);
+        target.editCoverBar = Utils.findRequiredViewAsType(source, R.id.ecb_cover, "field 'editCoverBar'", EditCoverBar.class);
+        target.dragLayout = Utils.findRequiredViewAsType(source, R.id.drag_layout, "field 'dragLayout'", FrameLayout.class);
+        target.addTextLayer = Utils.findRequiredViewAsType(source, R.id.add_text_lay, "field 'addTextLayer'", DragLinearLayout.class);
         view = Utils.findRequiredView(source, R.id.add_text_image, "field 'clearBtn' and method 'clickClear'");
         target.clearBtn = view;
         clearBtnView = view;
@@ -128,11 +128,11 @@ public class VideoPublishActivity_ViewBinding implements Unbinder {
                 target.clickClear(v);
             }
         });
-        target.hidden = Utils.a(source, R.id.tv_hidden, "field 'hidden'", TextView.class);
-        target.videoPublishIvSelectSticker = Utils.a(source, R.id.videoPublish_ivSelectSticker, "field 'videoPublishIvSelectSticker'", ShapeImageView.class);
-        target.videoPublishTvSelectSticker = Utils.a(source, R.id.videoPublish_tvSelectSticker, "field 'videoPublishTvSelectSticker'", TextView.class);
+        target.hidden = Utils.findRequiredViewAsType(source, R.id.tv_hidden, "field 'hidden'", TextView.class);
+        target.videoPublishIvSelectSticker = Utils.findRequiredViewAsType(source, R.id.videoPublish_ivSelectSticker, "field 'videoPublishIvSelectSticker'", ShapeImageView.class);
+        target.videoPublishTvSelectSticker = Utils.findRequiredViewAsType(source, R.id.videoPublish_tvSelectSticker, "field 'videoPublishTvSelectSticker'", TextView.class);
         view = Utils.findRequiredView(source, R.id.videoPublish_llSelectSticker, "field 'videoPublishLlSelectSticker' and method 'onViewClicked'");
-        target.videoPublishLlSelectSticker = Utils.b(view, R.id.videoPublish_llSelectSticker, "field 'videoPublishLlSelectSticker'", LinearLayout.class);
+        target.videoPublishLlSelectSticker = Utils.castView(view, R.id.videoPublish_llSelectSticker, "field 'videoPublishLlSelectSticker'", LinearLayout.class);
         videoPublishLlSelectStickerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

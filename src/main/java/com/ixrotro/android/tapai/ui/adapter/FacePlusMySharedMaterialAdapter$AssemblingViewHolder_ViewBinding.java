@@ -21,15 +21,15 @@ public class FacePlusMySharedMaterialAdapter$AssemblingViewHolder_ViewBinding im
           FacePlusMySharedMaterialAdapter.AssemblingViewHolder target, View source) {
     this.target = target;
 
-    target.iv_CoverIMG = Utils.a(source, R.id.iv_CoverIMG, "field 'iv_CoverIMG'", ShapeImageView.class);
-    target.tv_style_title = Utils.a(source, R.id.tv_style_title, "field 'tv_style_title'", TextView.class);
-    target.tv_gold_rmb = Utils.a(source, R.id.tv_gold_rmb, "field 'tv_gold_rmb'", TextView.class);
-    target.tv_people_num = Utils.a(source, R.id.tv_people_num, "field 'tv_people_num'", TextView.class);
-    target.tv_style_context = Utils.a(source, R.id.tv_style_context, "field 'tv_style_context'", TextView.class);
-    target.btn_down_poster = Utils.a(source, R.id.btn_down_poster, "field 'btn_down_poster'", RoundTextView.class);
-    target.rtv_copy_sharing = Utils.a(source, R.id.rtv_copy_sharing, "field 'rtv_copy_sharing'", RoundTextView.class);
-    target.open_wx_sharing = Utils.a(source, R.id.open_wx_sharing, "field 'open_wx_sharing'", RoundTextView.class);
-    target.open_wx_image = Utils.a(source, R.id.open_wx_image, "field 'open_wx_image'", ImageView.class);
+    target.iv_CoverIMG = Utils.findRequiredViewAsType(source, R.id.iv_CoverIMG, "field 'iv_CoverIMG'", ShapeImageView.class);
+    target.tv_style_title = Utils.findRequiredViewAsType(source, R.id.tv_style_title, "field 'tv_style_title'", TextView.class);
+    target.tv_gold_rmb = Utils.findRequiredViewAsType(source, R.id.tv_gold_rmb, "field 'tv_gold_rmb'", TextView.class);
+    target.tv_people_num = Utils.findRequiredViewAsType(source, R.id.tv_people_num, "field 'tv_people_num'", TextView.class);
+    target.tv_style_context = Utils.findRequiredViewAsType(source, R.id.tv_style_context, "field 'tv_style_context'", TextView.class);
+    target.btn_down_poster = Utils.findRequiredViewAsType(source, R.id.btn_down_poster, "field 'btn_down_poster'", RoundTextView.class);
+    target.rtv_copy_sharing = Utils.findRequiredViewAsType(source, R.id.rtv_copy_sharing, "field 'rtv_copy_sharing'", RoundTextView.class);
+    target.open_wx_sharing = Utils.findRequiredViewAsType(source, R.id.open_wx_sharing, "field 'open_wx_sharing'", RoundTextView.class);
+    target.open_wx_image = Utils.findRequiredViewAsType(source, R.id.open_wx_image, "field 'open_wx_image'", ImageView.class);
   }
 
   @Override

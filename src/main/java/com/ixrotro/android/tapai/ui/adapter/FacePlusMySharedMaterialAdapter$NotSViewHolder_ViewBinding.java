@@ -19,8 +19,8 @@ public class FacePlusMySharedMaterialAdapter$NotSViewHolder_ViewBinding implemen
           FacePlusMySharedMaterialAdapter.NotSViewHolder target, View source) {
     this.target = target;
 
-    target.iv_CoverIMG = Utils.a(source, R.id.iv_CoverIMG, "field 'iv_CoverIMG'", ShapeImageView.class);
-    target.tv_gold_rmb = Utils.a(source, R.id.tv_gold_rmb, "field 'tv_gold_rmb'", TextView.class);
+    target.iv_CoverIMG = Utils.findRequiredViewAsType(source, R.id.iv_CoverIMG, "field 'iv_CoverIMG'", ShapeImageView.class);
+    target.tv_gold_rmb = Utils.findRequiredViewAsType(source, R.id.tv_gold_rmb, "field 'tv_gold_rmb'", TextView.class);
   }
 
   @Override

@@ -20,13 +20,13 @@ public class GoldBuyAdapter$BuyHolder_ViewBinding implements Unbinder {
     public GoldBuyAdapter$BuyHolder_ViewBinding(GoldBuyAdapter.BuyHolder target, View source) {
         this.target = target;
 
-        target.itemGoldBuyTvGoldNum = Utils.a(source, R.id.itemGoldBuy_tvGoldNum, "field 'itemGoldBuyTvGoldNum'", TextView.class);
-        target.itemGoldBuyBtnBuy = Utils.a(source, R.id.itemGoldBuy_btnBuy, "field 'itemGoldBuyBtnBuy'", Button.class);
-        target.itemGoldBuyTvCenter = Utils.a(source, R.id.itemGoldBuy_tvCenter, "field 'itemGoldBuyTvCenter'", TextView.class);
-        target.itemGoldBuyTvGoldBotom = Utils.a(source, R.id.itemGoldBuy_tvGoldBotom, "field 'itemGoldBuyTvGoldBotom'", TextView.class);
-        target.ivType = Utils.a(source, R.id.itemGoldBuy_ivType, "field 'ivType'", ImageView.class);
-        target.llLine = Utils.a(source, R.id.itemGoldBuy_llLine, "field 'llLine'", LinearLayout.class);
-        target.tvOffer = Utils.a(source, R.id.itemGoldBuy_tvOffer, "field 'tvOffer'", TextView.class);
+        target.itemGoldBuyTvGoldNum = Utils.findRequiredViewAsType(source, R.id.itemGoldBuy_tvGoldNum, "field 'itemGoldBuyTvGoldNum'", TextView.class);
+        target.itemGoldBuyBtnBuy = Utils.findRequiredViewAsType(source, R.id.itemGoldBuy_btnBuy, "field 'itemGoldBuyBtnBuy'", Button.class);
+        target.itemGoldBuyTvCenter = Utils.findRequiredViewAsType(source, R.id.itemGoldBuy_tvCenter, "field 'itemGoldBuyTvCenter'", TextView.class);
+        target.itemGoldBuyTvGoldBotom = Utils.findRequiredViewAsType(source, R.id.itemGoldBuy_tvGoldBotom, "field 'itemGoldBuyTvGoldBotom'", TextView.class);
+        target.ivType = Utils.findRequiredViewAsType(source, R.id.itemGoldBuy_ivType, "field 'ivType'", ImageView.class);
+        target.llLine = Utils.findRequiredViewAsType(source, R.id.itemGoldBuy_llLine, "field 'llLine'", LinearLayout.class);
+        target.tvOffer = Utils.findRequiredViewAsType(source, R.id.itemGoldBuy_tvOffer, "field 'tvOffer'", TextView.class);
     }
 
     @Override

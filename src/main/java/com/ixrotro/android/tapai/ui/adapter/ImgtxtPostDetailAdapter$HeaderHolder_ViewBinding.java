@@ -30,8 +30,8 @@ public class ImgtxtPostDetailAdapter$HeaderHolder_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.userHeader, "field 'userHeader' and method 'onViewClicked'");
-    target.userHeader = Utils.b(view, R.id.userHeader, "field 'userHeader'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.userHeader, "field 'userHeader' and method 'onViewClicked'");
+    target.userHeader = Utils.castView(view, R.id.userHeader, "field 'userHeader'", CircleImageView.class);
     userHeaderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,8 +39,8 @@ public class ImgtxtPostDetailAdapter$HeaderHolder_ViewBinding implements Unbinde
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.a(source, R.id.usersTV, "field 'usersTV' and method 'onViewClicked'");
-    target.usersTV = Utils.b(view, R.id.usersTV, "field 'usersTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.usersTV, "field 'usersTV' and method 'onViewClicked'");
+    target.usersTV = Utils.castView(view, R.id.usersTV, "field 'usersTV'", TextView.class);
     usersTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,14 +48,14 @@ public class ImgtxtPostDetailAdapter$HeaderHolder_ViewBinding implements Unbinde
         target.onViewClicked(clickedView);
       }
     });
-    target.headlaytimeTV = Utils.a(source, R.id.headlaytimeTV, "field 'headlaytimeTV'", TextView.class);
-    target.textDescTv = Utils.a(source, R.id.textDescTv, "field 'textDescTv'", HtmlTextView.class);
-    target.voiceHornLay = Utils.a(source, R.id.voiceHornLay, "field 'voiceHornLay'");
-    target.voiceHornIMG = Utils.a(source, R.id.voiceHornIMG, "field 'voiceHornIMG'", ImageView.class);
-    target.playProgressSB = Utils.a(source, R.id.playProgressSB, "field 'playProgressSB'", SeekBar.class);
-    target.progressTimeTV = Utils.a(source, R.id.progressTimeTV, "field 'progressTimeTV'", TextView.class);
-    target.allVoiceTimeTV = Utils.a(source, R.id.allVoiceTimeTV, "field 'allVoiceTimeTV'", TextView.class);
-    target.ivDaRen = Utils.a(source, R.id.imgDetail_ivDaRen, "field 'ivDaRen'", ImageView.class);
+    target.headlaytimeTV = Utils.findRequiredViewAsType(source, R.id.headlaytimeTV, "field 'headlaytimeTV'", TextView.class);
+    target.textDescTv = Utils.findRequiredViewAsType(source, R.id.textDescTv, "field 'textDescTv'", HtmlTextView.class);
+    target.voiceHornLay = Utils.findRequiredView(source, R.id.voiceHornLay, "field 'voiceHornLay'");
+    target.voiceHornIMG = Utils.findRequiredViewAsType(source, R.id.voiceHornIMG, "field 'voiceHornIMG'", ImageView.class);
+    target.playProgressSB = Utils.findRequiredViewAsType(source, R.id.playProgressSB, "field 'playProgressSB'", SeekBar.class);
+    target.progressTimeTV = Utils.findRequiredViewAsType(source, R.id.progressTimeTV, "field 'progressTimeTV'", TextView.class);
+    target.allVoiceTimeTV = Utils.findRequiredViewAsType(source, R.id.allVoiceTimeTV, "field 'allVoiceTimeTV'", TextView.class);
+    target.ivDaRen = Utils.findRequiredViewAsType(source, R.id.imgDetail_ivDaRen, "field 'ivDaRen'", ImageView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class ImgtxtPostDetailAdapter$ImageListHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.paiSameStyleLay = Utils.a(source, R.id.paiSameStyleLay, "field 'paiSameStyleLay'", ViewGroup.class);
+    target.paiSameStyleLay = Utils.findRequiredViewAsType(source, R.id.paiSameStyleLay, "field 'paiSameStyleLay'", ViewGroup.class);
   }
 
   @Override

@@ -22,12 +22,12 @@ public class MainAttentionRecommendAdapter$RecommendHolder_ViewBinding implement
       MainAttentionRecommendAdapter.RecommendHolder target, View source) {
     this.target = target;
 
-    target.mainAttentionRecommendIvPic = Utils.a(source, R.id.mainAttentionRecommend_ivPic, "field 'mainAttentionRecommendIvPic'", CircleImageView.class);
-    target.mainAttentionRecommendIvColor = Utils.a(source, R.id.mainAttentionRecommend_ivColor, "field 'mainAttentionRecommendIvColor'", ImageView.class);
-    target.mainAttentionRecommendIvState = Utils.a(source, R.id.mainAttentionRecommend_ivState, "field 'mainAttentionRecommendIvState'", ImageView.class);
-    target.mainAttentionRecommendTvName = Utils.a(source, R.id.mainAttentionRecommend_tvName, "field 'mainAttentionRecommendTvName'", TextView.class);
-    target.mainAttentionRecommendTvPic = Utils.a(source, R.id.mainAttentionRecommend_tvPic, "field 'mainAttentionRecommendTvPic'", TextView.class);
-    target.mainAttentionRecommendflPic = Utils.a(source, R.id.mainAttentionRecommend_flPic, "field 'mainAttentionRecommendflPic'", FrameLayout.class);
+    target.mainAttentionRecommendIvPic = Utils.findRequiredViewAsType(source, R.id.mainAttentionRecommend_ivPic, "field 'mainAttentionRecommendIvPic'", CircleImageView.class);
+    target.mainAttentionRecommendIvColor = Utils.findRequiredViewAsType(source, R.id.mainAttentionRecommend_ivColor, "field 'mainAttentionRecommendIvColor'", ImageView.class);
+    target.mainAttentionRecommendIvState = Utils.findRequiredViewAsType(source, R.id.mainAttentionRecommend_ivState, "field 'mainAttentionRecommendIvState'", ImageView.class);
+    target.mainAttentionRecommendTvName = Utils.findRequiredViewAsType(source, R.id.mainAttentionRecommend_tvName, "field 'mainAttentionRecommendTvName'", TextView.class);
+    target.mainAttentionRecommendTvPic = Utils.findRequiredViewAsType(source, R.id.mainAttentionRecommend_tvPic, "field 'mainAttentionRecommendTvPic'", TextView.class);
+    target.mainAttentionRecommendflPic = Utils.findRequiredViewAsType(source, R.id.mainAttentionRecommend_flPic, "field 'mainAttentionRecommendflPic'", FrameLayout.class);
   }
 
   @Override

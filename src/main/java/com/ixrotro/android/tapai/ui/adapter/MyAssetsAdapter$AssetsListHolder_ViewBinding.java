@@ -18,9 +18,9 @@ public class MyAssetsAdapter$AssetsListHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.descText = Utils.a(source, R.id.gold_mess, "field 'descText'", TextView.class);
-    target.timeText = Utils.a(source, R.id.gold_time, "field 'timeText'", TextView.class);
-    target.nubText = Utils.a(source, R.id.gold_nub, "field 'nubText'", TextView.class);
+    target.descText = Utils.findRequiredViewAsType(source, R.id.gold_mess, "field 'descText'", TextView.class);
+    target.timeText = Utils.findRequiredViewAsType(source, R.id.gold_time, "field 'timeText'", TextView.class);
+    target.nubText = Utils.findRequiredViewAsType(source, R.id.gold_nub, "field 'nubText'", TextView.class);
   }
 
   @Override

@@ -17,8 +17,8 @@ public class MyAssetsAdapter$ToDayHolder_ViewBinding implements Unbinder {
   public MyAssetsAdapter$ToDayHolder_ViewBinding(MyAssetsAdapter.ToDayHolder target, View source) {
     this.target = target;
 
-    target.assetsType = Utils.a(source, R.id.assetsType, "field 'assetsType'", TextView.class);
-    target.assetsNub = Utils.a(source, R.id.assetsNub, "field 'assetsNub'", TextView.class);
+    target.assetsType = Utils.findRequiredViewAsType(source, R.id.assetsType, "field 'assetsType'", TextView.class);
+    target.assetsNub = Utils.findRequiredViewAsType(source, R.id.assetsNub, "field 'assetsNub'", TextView.class);
   }
 
   @Override

@@ -22,11 +22,11 @@ public class MyAttentionAdapter$MyAttentionHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.itemMyFansIvPic = Utils.a(source, R.id.itemMyFans_ivPic, "field 'itemMyFansIvPic'", CircleImageView.class);
-    target.itemMyFansTvName = Utils.a(source, R.id.itemMyFans_tvName, "field 'itemMyFansTvName'", TextView.class);
-    target.itemMyFansTvDes = Utils.a(source, R.id.itemMyFans_tvDes, "field 'itemMyFansTvDes'", TextView.class);
-    target.itemMyFansBtnAttention = Utils.a(source, R.id.itemMyFans_btnAttention, "field 'itemMyFansBtnAttention'", Button.class);
-    target.ivDaRen = Utils.a(source, R.id.itemMyFans_ivDaRen, "field 'ivDaRen'", ImageView.class);
+    target.itemMyFansIvPic = Utils.findRequiredViewAsType(source, R.id.itemMyFans_ivPic, "field 'itemMyFansIvPic'", CircleImageView.class);
+    target.itemMyFansTvName = Utils.findRequiredViewAsType(source, R.id.itemMyFans_tvName, "field 'itemMyFansTvName'", TextView.class);
+    target.itemMyFansTvDes = Utils.findRequiredViewAsType(source, R.id.itemMyFans_tvDes, "field 'itemMyFansTvDes'", TextView.class);
+    target.itemMyFansBtnAttention = Utils.findRequiredViewAsType(source, R.id.itemMyFans_btnAttention, "field 'itemMyFansBtnAttention'", Button.class);
+    target.ivDaRen = Utils.findRequiredViewAsType(source, R.id.itemMyFans_ivDaRen, "field 'ivDaRen'", ImageView.class);
   }
 
   @Override

@@ -22,11 +22,11 @@ public class RecAttentionAdapter$AttentionHolder_ViewBinding implements Unbinder
       View source) {
     this.holder = holder;
 
-    holder.itemMyFansIvPic = Utils.a(source, R.id.itemMyFans_ivPic, "field 'itemMyFansIvPic'", CircleImageView.class);
-    holder.itemMyFansTvName = Utils.a(source, R.id.itemMyFans_tvName, "field 'itemMyFansTvName'", TextView.class);
-    holder.itemMyFansTvDes = Utils.a(source, R.id.itemMyFans_tvDes, "field 'itemMyFansTvDes'", TextView.class);
-    holder.itemMyFansBtnAttention = Utils.a(source, R.id.itemMyFans_btnAttention, "field 'itemMyFansBtnAttention'", Button.class);
-    holder.ivDaRen = Utils.a(source, R.id.itemMyFans_ivDaRen, "field 'ivDaRen'", ImageView.class);
+    holder.itemMyFansIvPic = Utils.findRequiredViewAsType(source, R.id.itemMyFans_ivPic, "field 'itemMyFansIvPic'", CircleImageView.class);
+    holder.itemMyFansTvName = Utils.findRequiredViewAsType(source, R.id.itemMyFans_tvName, "field 'itemMyFansTvName'", TextView.class);
+    holder.itemMyFansTvDes = Utils.findRequiredViewAsType(source, R.id.itemMyFans_tvDes, "field 'itemMyFansTvDes'", TextView.class);
+    holder.itemMyFansBtnAttention = Utils.findRequiredViewAsType(source, R.id.itemMyFans_btnAttention, "field 'itemMyFansBtnAttention'", Button.class);
+    holder.ivDaRen = Utils.findRequiredViewAsType(source, R.id.itemMyFans_ivDaRen, "field 'ivDaRen'", ImageView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class SearchEmoticonAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.emoticonIMG = Utils.a(source, R.id.search_iv, "field 'emoticonIMG'", ImageView.class);
+    holder.emoticonIMG = Utils.findRequiredViewAsType(source, R.id.search_iv, "field 'emoticonIMG'", ImageView.class);
   }
 
   @Override

@@ -22,12 +22,12 @@ public class ShieldAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ShieldAdapter$ViewHolder_ViewBinding(ShieldAdapter.ViewHolder holder, View source) {
     this.holder = holder;
 
-    holder.itemIvPic = Utils.a(source, R.id.item_ivPic, "field 'itemIvPic'", CircleImageView.class);
-    holder.itemTvName = Utils.a(source, R.id.item_tvName, "field 'itemTvName'", TextView.class);
-    holder.itemTvDes = Utils.a(source, R.id.item_tvDes, "field 'itemTvDes'", TextView.class);
-    holder.itemDelShield = Utils.a(source, R.id.item_delShield, "field 'itemDelShield'", RoundTextView.class);
-    holder.itemtvFlug = Utils.a(source, R.id.item_tvFlug, "field 'itemtvFlug'", LinearLayout.class);
-    holder.ivDaRen = Utils.a(source, R.id.item_ivDaRen, "field 'ivDaRen'", ImageView.class);
+    holder.itemIvPic = Utils.findRequiredViewAsType(source, R.id.item_ivPic, "field 'itemIvPic'", CircleImageView.class);
+    holder.itemTvName = Utils.findRequiredViewAsType(source, R.id.item_tvName, "field 'itemTvName'", TextView.class);
+    holder.itemTvDes = Utils.findRequiredViewAsType(source, R.id.item_tvDes, "field 'itemTvDes'", TextView.class);
+    holder.itemDelShield = Utils.findRequiredViewAsType(source, R.id.item_delShield, "field 'itemDelShield'", RoundTextView.class);
+    holder.itemtvFlug = Utils.findRequiredViewAsType(source, R.id.item_tvFlug, "field 'itemtvFlug'", LinearLayout.class);
+    holder.ivDaRen = Utils.findRequiredViewAsType(source, R.id.item_ivDaRen, "field 'ivDaRen'", ImageView.class);
   }
 
   @Override

@@ -19,11 +19,11 @@ public class UnlimiteCardRechargeDialogAdapter$ViewHolder_ViewBinding implements
     public UnlimiteCardRechargeDialogAdapter$ViewHolder_ViewBinding(UnlimiteCardRechargeDialogAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.nameTv = Utils.a(source, R.id.item_tv_name, "field 'nameTv'", TextView.class);
-        target.priceTv = Utils.a(source, R.id.item_tv_price, "field 'priceTv'", TextView.class);
-        target.descriptionTv = Utils.a(source, R.id.item_tv_description, "field 'descriptionTv'", TextView.class);
-        target.cardLayout = Utils.a(source, R.id.item_card_layout, "field 'cardLayout'", LinearLayout.class);
-        target.specialOfferIv = Utils.a(source, R.id.item_iv_special_offer, "field 'specialOfferIv'", ImageView.class);
+        target.nameTv = Utils.findRequiredViewAsType(source, R.id.item_tv_name, "field 'nameTv'", TextView.class);
+        target.priceTv = Utils.findRequiredViewAsType(source, R.id.item_tv_price, "field 'priceTv'", TextView.class);
+        target.descriptionTv = Utils.findRequiredViewAsType(source, R.id.item_tv_description, "field 'descriptionTv'", TextView.class);
+        target.cardLayout = Utils.findRequiredViewAsType(source, R.id.item_card_layout, "field 'cardLayout'", LinearLayout.class);
+        target.specialOfferIv = Utils.findRequiredViewAsType(source, R.id.item_iv_special_offer, "field 'specialOfferIv'", ImageView.class);
     }
 
     @CallSuper

@@ -23,8 +23,8 @@ public class IsAgreeTpAgreementDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.tv_unagree, "field 'tv_unagree' and method 'onViewClicked'");
-    target.tv_unagree = Utils.b(view, R.id.tv_unagree, "field 'tv_unagree'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_unagree, "field 'tv_unagree' and method 'onViewClicked'");
+    target.tv_unagree = Utils.castView(view, R.id.tv_unagree, "field 'tv_unagree'", TextView.class);
     viewTvUnagree = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,8 +32,8 @@ public class IsAgreeTpAgreementDialog_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.a(source, R.id.tv_agree, "field 'tv_agree' and method 'onViewClicked'");
-    target.tv_agree = Utils.b(view, R.id.tv_agree, "field 'tv_agree'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_agree, "field 'tv_agree' and method 'onViewClicked'");
+    target.tv_agree = Utils.castView(view, R.id.tv_agree, "field 'tv_agree'", TextView.class);
     viewTvAgree = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

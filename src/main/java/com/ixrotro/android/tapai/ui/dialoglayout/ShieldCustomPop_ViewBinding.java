@@ -20,14 +20,14 @@ public class ShieldCustomPop_ViewBinding implements Unbinder {
   public ShieldCustomPop_ViewBinding(ShieldCustomPop target, View source) {
     this.target = target;
 
-    target.shield_pop = Utils.a(source, R.id.shield_pop, "field 'shield_pop'", LinearLayout.class);
-    target.tv_item_user = Utils.a(source, R.id.tv_item_user, "field 'tv_item_user'", LinearLayout.class);
-    target.tv_item_poster = Utils.a(source, R.id.tv_item_poster, "field 'tv_item_poster'", LinearLayout.class);
-    target.cb_user_check = Utils.a(source, R.id.cb_user_check, "field 'cb_user_check'", CheckBox.class);
-    target.cb_poster_check = Utils.a(source, R.id.cb_poster_check, "field 'cb_poster_check'", CheckBox.class);
-    target.item_ok = Utils.a(source, R.id.item_ok, "field 'item_ok'", RoundTextView.class);
-    target.cb_user_text = Utils.a(source, R.id.cb_user_text, "field 'cb_user_text'", TextView.class);
-    target.cb_poster_text = Utils.a(source, R.id.cb_poster_text, "field 'cb_poster_text'", TextView.class);
+    target.shield_pop = Utils.findRequiredViewAsType(source, R.id.shield_pop, "field 'shield_pop'", LinearLayout.class);
+    target.tv_item_user = Utils.findRequiredViewAsType(source, R.id.tv_item_user, "field 'tv_item_user'", LinearLayout.class);
+    target.tv_item_poster = Utils.findRequiredViewAsType(source, R.id.tv_item_poster, "field 'tv_item_poster'", LinearLayout.class);
+    target.cb_user_check = Utils.findRequiredViewAsType(source, R.id.cb_user_check, "field 'cb_user_check'", CheckBox.class);
+    target.cb_poster_check = Utils.findRequiredViewAsType(source, R.id.cb_poster_check, "field 'cb_poster_check'", CheckBox.class);
+    target.item_ok = Utils.findRequiredViewAsType(source, R.id.item_ok, "field 'item_ok'", RoundTextView.class);
+    target.cb_user_text = Utils.findRequiredViewAsType(source, R.id.cb_user_text, "field 'cb_user_text'", TextView.class);
+    target.cb_poster_text = Utils.findRequiredViewAsType(source, R.id.cb_poster_text, "field 'cb_poster_text'", TextView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class AllCirclesFragment_ViewBinding implements Unbinder {
   public AllCirclesFragment_ViewBinding(AllCirclesFragment target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.circleListTabs = Utils.a(source, R.id.smartTabs, "field 'circleListTabs'", SmartTabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.circleListTabs = Utils.findRequiredViewAsType(source, R.id.smartTabs, "field 'circleListTabs'", SmartTabLayout.class);
   }
 
   @CallSuper

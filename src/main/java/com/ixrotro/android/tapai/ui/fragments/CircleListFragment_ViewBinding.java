@@ -18,8 +18,8 @@ public class CircleListFragment_ViewBinding implements Unbinder {
   public CircleListFragment_ViewBinding(CircleListFragment target, View source) {
     this.target = target;
 
-    target.smartRefreshLay = Utils.a(source, R.id.refreshLayout, "field 'smartRefreshLay'", SmartRefreshLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recylerView, "field 'recyclerView'", RecyclerView.class);
+    target.smartRefreshLay = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'smartRefreshLay'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recylerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @CallSuper

@@ -19,9 +19,9 @@ public class EmoticonListFragment_ViewBinding implements Unbinder {
   public EmoticonListFragment_ViewBinding(EmoticonListFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.a(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", CustomEmoticonRecyclerView.class);
-    target.mEmptyView = Utils.a(source, R.id.empty_llayout, "field 'mEmptyView'", LinearLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", CustomEmoticonRecyclerView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_llayout, "field 'mEmptyView'", LinearLayout.class);
   }
 
   @Override

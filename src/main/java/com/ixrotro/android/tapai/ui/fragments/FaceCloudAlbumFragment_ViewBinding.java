@@ -20,9 +20,9 @@ public class FaceCloudAlbumFragment_ViewBinding implements Unbinder {
     public FaceCloudAlbumFragment_ViewBinding(FaceCloudAlbumFragment target, View source) {
         this.target = target;
 
-        target.mRefreshLayout = Utils.a(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-        target.mStateView = Utils.a(source, R.id.sv_state_view, "field 'mStateView'", StateView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.sv_state_view, "field 'mStateView'", StateView.class);
     }
 
     @Override

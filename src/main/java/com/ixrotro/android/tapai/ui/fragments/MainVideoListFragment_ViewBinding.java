@@ -20,10 +20,10 @@ public class MainVideoListFragment_ViewBinding implements Unbinder {
   public MainVideoListFragment_ViewBinding(MainVideoListFragment target, View source) {
     this.target = target;
 
-    target.smartRefreshLay = Utils.a(source, R.id.refreshLayout, "field 'smartRefreshLay'", SmartRefreshLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recylerView, "field 'recyclerView'", RecyclerView.class);
-    target.returnTopBar = Utils.a(source, R.id.rtv_return_top, "field 'returnTopBar'", ReturnTopBar.class);
-    target.stateView = Utils.a(source, R.id.sv_state_view, "field 'stateView'", StateView.class);
+    target.smartRefreshLay = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'smartRefreshLay'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recylerView, "field 'recyclerView'", RecyclerView.class);
+    target.returnTopBar = Utils.findRequiredViewAsType(source, R.id.rtv_return_top, "field 'returnTopBar'", ReturnTopBar.class);
+    target.stateView = Utils.findRequiredViewAsType(source, R.id.sv_state_view, "field 'stateView'", StateView.class);
   }
 
   @Override

@@ -31,14 +31,14 @@ public class VideoRecordMoodFragment_ViewBinding implements Unbinder {
     public VideoRecordMoodFragment_ViewBinding(final VideoRecordMoodFragment target, View source) {
         this.target = target;
 
-        target.videoViewParent = Utils.a(source, R.id.videoViewParent, "field 'videoViewParent'", ViewGroup.class);
-        target.switchFilterGestureLay = Utils.a(source, R.id.switchFilterGestureLay, "field 'switchFilterGestureLay'");
-        target.emotionalTxtLay = Utils.a(source, R.id.emotionalLay, "field 'emotionalTxtLay'", ScrollView.class);
-        target.emotionalTV = Utils.a(source, R.id.asr_result_edittext, "field 'emotionalTV'", TextView.class);
-        target.preTipTV = Utils.a(source, R.id.preTipTV, "field 'preTipTV'", DynamicTextView.class);
-        target.countdownNumIMG = Utils.a(source, R.id.countdownNumIMG, "field 'countdownNumIMG'", ImageView.class);
-        target.recordProgLay = Utils.a(source, R.id.recordProgLay, "field 'recordProgLay'", LinearLayout.class);
-        View view = Utils.a(source, R.id.stopRecordLay, "field 'stopRecordLay' and method 'onViewClicked'");
+        target.videoViewParent = Utils.findRequiredViewAsType(source, R.id.videoViewParent, "field 'videoViewParent'", ViewGroup.class);
+        target.switchFilterGestureLay = Utils.findRequiredView(source, R.id.switchFilterGestureLay, "field 'switchFilterGestureLay'");
+        target.emotionalTxtLay = Utils.findRequiredViewAsType(source, R.id.emotionalLay, "field 'emotionalTxtLay'", ScrollView.class);
+        target.emotionalTV = Utils.findRequiredViewAsType(source, R.id.asr_result_edittext, "field 'emotionalTV'", TextView.class);
+        target.preTipTV = Utils.findRequiredViewAsType(source, R.id.preTipTV, "field 'preTipTV'", DynamicTextView.class);
+        target.countdownNumIMG = Utils.findRequiredViewAsType(source, R.id.countdownNumIMG, "field 'countdownNumIMG'", ImageView.class);
+        target.recordProgLay = Utils.findRequiredViewAsType(source, R.id.recordProgLay, "field 'recordProgLay'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.stopRecordLay, "field 'stopRecordLay' and method 'onViewClicked'");
         target.stopRecordLay = view;
         stopRecordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,13 +47,13 @@ public class VideoRecordMoodFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.progressView = Utils.a(source, R.id.progressView, "field 'progressView'", DonutProgress.class);
-        target.leftVoiceBopuView = Utils.a(source, R.id.leftVoiceBopuView, "field 'leftVoiceBopuView'", AudioWaveView.class);
-        target.rVoiceBopuView = Utils.a(source, R.id.rVoiceBopuView, "field 'rVoiceBopuView'", AudioWaveView.class);
-        target.guideLay = Utils.a(source, R.id.layout_guideing, "field 'guideLay'", RelativeLayout.class);
-        target.mLottieAnimationView = Utils.a(source, R.id.record_mood_animation_view, "field 'mLottieAnimationView'", LottieAnimationView.class);
-        view = Utils.a(source, R.id.im_record_mood_guide, "field 'recordMoodGuideIm' and method 'onViewClicked'");
-        target.recordMoodGuideIm = Utils.b(view, R.id.im_record_mood_guide, "field 'recordMoodGuideIm'", ImageView.class);
+        target.progressView = Utils.findRequiredViewAsType(source, R.id.progressView, "field 'progressView'", DonutProgress.class);
+        target.leftVoiceBopuView = Utils.findRequiredViewAsType(source, R.id.leftVoiceBopuView, "field 'leftVoiceBopuView'", AudioWaveView.class);
+        target.rVoiceBopuView = Utils.findRequiredViewAsType(source, R.id.rVoiceBopuView, "field 'rVoiceBopuView'", AudioWaveView.class);
+        target.guideLay = Utils.findRequiredViewAsType(source, R.id.layout_guideing, "field 'guideLay'", RelativeLayout.class);
+        target.mLottieAnimationView = Utils.findRequiredViewAsType(source, R.id.record_mood_animation_view, "field 'mLottieAnimationView'", LottieAnimationView.class);
+        view = Utils.findRequiredView(source, R.id.im_record_mood_guide, "field 'recordMoodGuideIm' and method 'onViewClicked'");
+        target.recordMoodGuideIm = Utils.castView(view, R.id.im_record_mood_guide, "field 'recordMoodGuideIm'", ImageView.class);
         recordMoodGuideView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,8 +61,8 @@ public class VideoRecordMoodFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.mh_layout, "field 'mh_layout' and method 'onViewClicked'");
-        target.mh_layout = Utils.b(view, R.id.mh_layout, "field 'mh_layout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.mh_layout, "field 'mh_layout' and method 'onViewClicked'");
+        target.mh_layout = Utils.castView(view, R.id.mh_layout, "field 'mh_layout'", LinearLayout.class);
         mhLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,8 +70,8 @@ public class VideoRecordMoodFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mh_image = Utils.a(source, R.id.mh_image, "field 'mh_image'", ImageView.class);
-        target.mh_text = Utils.a(source, R.id.mh_text, "field 'mh_text'", TextView.class);
+        target.mh_image = Utils.findRequiredViewAsType(source, R.id.mh_image, "field 'mh_image'", ImageView.class);
+        target.mh_text = Utils.findRequiredViewAsType(source, R.id.mh_text, "field 'mh_text'", TextView.class);
     }
 
     @CallSuper

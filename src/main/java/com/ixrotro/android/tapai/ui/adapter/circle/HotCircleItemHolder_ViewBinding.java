@@ -24,9 +24,9 @@ public class HotCircleItemHolder_ViewBinding implements Unbinder {
   public HotCircleItemHolder_ViewBinding(HotCircleItemHolder target, View source) {
     this.target = target;
 
-    target.circleCoverIMG = Utils.a(source, R.id.circleCoverIMG, "field 'circleCoverIMG'", ImageView.class);
-    target.cirvleNameTV = Utils.a(source, R.id.cirvleNameTV, "field 'cirvleNameTV'", TextView.class);
-    target.circleShareNumTV = Utils.a(source, R.id.circleShareNumTV, "field 'circleShareNumTV'", TextView.class);
+    target.circleCoverIMG = Utils.findRequiredViewAsType(source, R.id.circleCoverIMG, "field 'circleCoverIMG'", ImageView.class);
+    target.cirvleNameTV = Utils.findRequiredViewAsType(source, R.id.cirvleNameTV, "field 'cirvleNameTV'", TextView.class);
+    target.circleShareNumTV = Utils.findRequiredViewAsType(source, R.id.circleShareNumTV, "field 'circleShareNumTV'", TextView.class);
 
     target.hotIcon = ContextCompat.getDrawable(source.getContext(), R.drawable.icon_text_left_hot);
   }

@@ -33,7 +33,7 @@ public class AdItemView_ViewBinding implements Unbinder {
     // The description names both the field and the method, since this one view serves both
     // bindings.
     View view = Utils.findRequiredView(source, R.id.express_iv_ad_container, "field 'adContainerIv' and method 'onclick'");
-    target.adContainerIv = Utils.b(view, R.id.express_iv_ad_container, "field 'adContainerIv'", ImageView.class);
+    target.adContainerIv = Utils.castView(view, R.id.express_iv_ad_container, "field 'adContainerIv'", ImageView.class);
     clickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class AdItemView_ViewBinding implements Unbinder {
       }
     });
 
-    target.adContainer = Utils.a(source, R.id.express_ad_container, "field 'adContainer'", ViewGroup.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.express_ad_container, "field 'adContainer'", ViewGroup.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class BaseCommentListAdapter$FooterHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.noMoreTipTV = Utils.a(source, R.id.noMoreTipTV, "field 'noMoreTipTV'", TextView.class);
+    target.noMoreTipTV = Utils.findRequiredViewAsType(source, R.id.noMoreTipTV, "field 'noMoreTipTV'", TextView.class);
     // noMoreTipLay is typed as a plain View because FooterHolder only changes its layout height.
     target.noMoreTipLay = Utils.findRequiredView(source, R.id.noMoreTipLay, "field 'noMoreTipLay'");
   }

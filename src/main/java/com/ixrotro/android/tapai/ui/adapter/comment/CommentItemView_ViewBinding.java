@@ -100,7 +100,7 @@ public class CommentItemView_ViewBinding implements Unbinder {
         + "and method 'onViewLongClicked'");
     // The target field gets the CircleImageView-typed value, while userHeaderIMGView keeps the
     // plain View needed later for unbind.
-    target.userHeaderIMG = Utils.b(view, R.id.userHeaderIMG, "field 'userHeaderIMG'", CircleImageView.class);
+    target.userHeaderIMG = Utils.castView(view, R.id.userHeaderIMG, "field 'userHeaderIMG'", CircleImageView.class);
     userHeaderIMGView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,10 +116,10 @@ public class CommentItemView_ViewBinding implements Unbinder {
     });
     // Views without listeners are read straight from source and not kept here, because unbind only
     // has to null their target fields.
-    target.voteFangIMG = Utils.a(source, R.id.voteFangIMG, "field 'voteFangIMG'", ImageView.class);
+    target.voteFangIMG = Utils.findRequiredViewAsType(source, R.id.voteFangIMG, "field 'voteFangIMG'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.userNameTV, "field 'userNameTV', method 'onViewClicked', "
         + "and method 'onViewLongClicked'");
-    target.userNameTV = Utils.b(view, R.id.userNameTV, "field 'userNameTV'", TextView.class);
+    target.userNameTV = Utils.castView(view, R.id.userNameTV, "field 'userNameTV'", TextView.class);
     userNameTVView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,11 +133,11 @@ public class CommentItemView_ViewBinding implements Unbinder {
         return target.onViewLongClicked(v);
       }
     });
-    target.cmdTimeTV = Utils.a(source, R.id.cmdTimeTV, "field 'cmdTimeTV'", TextView.class);
+    target.cmdTimeTV = Utils.findRequiredViewAsType(source, R.id.cmdTimeTV, "field 'cmdTimeTV'", TextView.class);
     // expandTV gets only a long-press listener, so taps on it never reach onViewClicked through
     // this binding.
     view = Utils.findRequiredView(source, R.id.expandTV, "field 'expandTV' and method 'onViewLongClicked'");
-    target.expandTV = Utils.b(view, R.id.expandTV, "field 'expandTV'", ExpandableTextView.class);
+    target.expandTV = Utils.castView(view, R.id.expandTV, "field 'expandTV'", ExpandableTextView.class);
     expandTVView = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
@@ -146,7 +146,7 @@ public class CommentItemView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.comment_iv_emoticon, "field 'emoticon' and method 'onViewClicked'");
-    target.emoticon = Utils.b(view, R.id.comment_iv_emoticon, "field 'emoticon'", ImageView.class);
+    target.emoticon = Utils.castView(view, R.id.comment_iv_emoticon, "field 'emoticon'", ImageView.class);
     emoticonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -154,13 +154,13 @@ public class CommentItemView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.toCmtContentTV = Utils.a(source, R.id.toCmtContentTV, "field 'toCmtContentTV'", TextView.class);
-    target.replyEmoticon = Utils.a(source, R.id.comment_iv_Reply_emoticon, "field 'replyEmoticon'", ImageView.class);
-    target.delectGuide = Utils.a(source, R.id.scDClickIMG, "field 'delectGuide'", ImageView.class);
-    target.voiceCmtIMG = Utils.a(source, R.id.voiceCmtIMG, "field 'voiceCmtIMG'", ImageView.class);
-    target.voiceCmtTimeTV = Utils.a(source, R.id.voiceCmtTimeTV, "field 'voiceCmtTimeTV'", TextView.class);
+    target.toCmtContentTV = Utils.findRequiredViewAsType(source, R.id.toCmtContentTV, "field 'toCmtContentTV'", TextView.class);
+    target.replyEmoticon = Utils.findRequiredViewAsType(source, R.id.comment_iv_Reply_emoticon, "field 'replyEmoticon'", ImageView.class);
+    target.delectGuide = Utils.findRequiredViewAsType(source, R.id.scDClickIMG, "field 'delectGuide'", ImageView.class);
+    target.voiceCmtIMG = Utils.findRequiredViewAsType(source, R.id.voiceCmtIMG, "field 'voiceCmtIMG'", ImageView.class);
+    target.voiceCmtTimeTV = Utils.findRequiredViewAsType(source, R.id.voiceCmtTimeTV, "field 'voiceCmtTimeTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.voiceCmtLay, "field 'voiceCmtLay' and method 'onViewClicked'");
-    target.voiceCmtLay = Utils.b(view, R.id.voiceCmtLay, "field 'voiceCmtLay'", RelativeLayout.class);
+    target.voiceCmtLay = Utils.castView(view, R.id.voiceCmtLay, "field 'voiceCmtLay'", RelativeLayout.class);
     voiceCmtLayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -168,10 +168,10 @@ public class CommentItemView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.voiceToCmtIMG = Utils.a(source, R.id.voiceToCmtIMG, "field 'voiceToCmtIMG'", ImageView.class);
-    target.voiceToCmtTimeTV = Utils.a(source, R.id.voiceToCmtTimeTV, "field 'voiceToCmtTimeTV'", TextView.class);
+    target.voiceToCmtIMG = Utils.findRequiredViewAsType(source, R.id.voiceToCmtIMG, "field 'voiceToCmtIMG'", ImageView.class);
+    target.voiceToCmtTimeTV = Utils.findRequiredViewAsType(source, R.id.voiceToCmtTimeTV, "field 'voiceToCmtTimeTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.voiceToCmtLay, "field 'voiceToCmtLay' and method 'onViewClicked'");
-    target.voiceToCmtLay = Utils.b(view, R.id.voiceToCmtLay, "field 'voiceToCmtLay'", RelativeLayout.class);
+    target.voiceToCmtLay = Utils.castView(view, R.id.voiceToCmtLay, "field 'voiceToCmtLay'", RelativeLayout.class);
     voiceToCmtLayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,12 +179,12 @@ public class CommentItemView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.voiceToCmtRootLay = Utils.a(source, R.id.voiceToCmtRootLay, "field 'voiceToCmtRootLay'", RelativeLayout.class);
-    target.zanTV = Utils.a(source, R.id.zanTV, "field 'zanTV'", TextView.class);
-    target.zanImg = Utils.a(source, R.id.zanImg, "field 'zanImg'", ImageView.class);
+    target.voiceToCmtRootLay = Utils.findRequiredViewAsType(source, R.id.voiceToCmtRootLay, "field 'voiceToCmtRootLay'", RelativeLayout.class);
+    target.zanTV = Utils.findRequiredViewAsType(source, R.id.zanTV, "field 'zanTV'", TextView.class);
+    target.zanImg = Utils.findRequiredViewAsType(source, R.id.zanImg, "field 'zanImg'", ImageView.class);
     // zanLay is the one view routed to onZanClicked instead of onViewClicked.
     view = Utils.findRequiredView(source, R.id.zanLay, "field 'zanLay' and method 'onZanClicked'");
-    target.zanLay = Utils.b(view, R.id.zanLay, "field 'zanLay'", LinearLayout.class);
+    target.zanLay = Utils.castView(view, R.id.zanLay, "field 'zanLay'", LinearLayout.class);
     zanLayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -192,8 +192,8 @@ public class CommentItemView_ViewBinding implements Unbinder {
         target.onZanClicked(v);
       }
     });
-    target.ivShenPing = Utils.a(source, R.id.commentList_ivShenPing, "field 'ivShenPing'", ImageView.class);
-    target.ivDaRen = Utils.a(source, R.id.videoCommentList_ivDaRen, "field 'ivDaRen'", ImageView.class);
+    target.ivShenPing = Utils.findRequiredViewAsType(source, R.id.commentList_ivShenPing, "field 'ivShenPing'", ImageView.class);
+    target.ivDaRen = Utils.findRequiredViewAsType(source, R.id.videoCommentList_ivDaRen, "field 'ivDaRen'", ImageView.class);
     // swipeUpLay gets both listeners but no target field, so the target only ever sees it as the v
     // passed into the callbacks.
     view = Utils.findRequiredView(source, R.id.swipeUpLay, "method 'onViewClicked' and method 'onViewLongClicked'");

@@ -34,15 +34,15 @@ public class HotCommentListAdapter$MiddleHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.playCountTV = Utils.a(source, R.id.playCountTV, "field 'playCountTV'", TextView.class);
-    target.loveCountTV = Utils.a(source, R.id.loveCountTV, "field 'loveCountTV'", TextView.class);
-    target.voteCountTV = Utils.a(source, R.id.voteCountTV, "field 'voteCountTV'", TextView.class);
-    target.infoLayout = Utils.a(source, R.id.detail_ll_info, "field 'infoLayout'", LinearLayout.class);
-    target.avatarImg = Utils.a(source, R.id.detail_iv_avatar, "field 'avatarImg'", ImageView.class);
-    target.nameTv = Utils.a(source, R.id.detail_tv_name, "field 'nameTv'", TextView.class);
-    target.darenImg = Utils.a(source, R.id.detail_iv_daren, "field 'darenImg'", ImageView.class);
-    view = Utils.a(source, R.id.detail_ll_share_wx, "field 'shareWXLayout' and method 'onShareWxClicked'");
-    target.shareWXLayout = Utils.b(view, R.id.detail_ll_share_wx, "field 'shareWXLayout'", RoundLinearLayout.class);
+    target.playCountTV = Utils.findRequiredViewAsType(source, R.id.playCountTV, "field 'playCountTV'", TextView.class);
+    target.loveCountTV = Utils.findRequiredViewAsType(source, R.id.loveCountTV, "field 'loveCountTV'", TextView.class);
+    target.voteCountTV = Utils.findRequiredViewAsType(source, R.id.voteCountTV, "field 'voteCountTV'", TextView.class);
+    target.infoLayout = Utils.findRequiredViewAsType(source, R.id.detail_ll_info, "field 'infoLayout'", LinearLayout.class);
+    target.avatarImg = Utils.findRequiredViewAsType(source, R.id.detail_iv_avatar, "field 'avatarImg'", ImageView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.detail_tv_name, "field 'nameTv'", TextView.class);
+    target.darenImg = Utils.findRequiredViewAsType(source, R.id.detail_iv_daren, "field 'darenImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.detail_ll_share_wx, "field 'shareWXLayout' and method 'onShareWxClicked'");
+    target.shareWXLayout = Utils.castView(view, R.id.detail_ll_share_wx, "field 'shareWXLayout'", RoundLinearLayout.class);
     shareWxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,15 +50,15 @@ public class HotCommentListAdapter$MiddleHolder_ViewBinding implements Unbinder 
         target.onShareWxClicked();
       }
     });
-    target.essenceTV = Utils.a(source, R.id.essenceTV, "field 'essenceTV'", ImageView.class);
-    target.timeTV = Utils.a(source, R.id.timeTV, "field 'timeTV'", TextView.class);
-    target.timeTV2 = Utils.a(source, R.id.timeTV2, "field 'timeTV2'", TextView.class);
-    target.tagsLay = Utils.a(source, R.id.tagsLay, "field 'tagsLay'", TagFlowLayout.class);
-    target.videoDescTV = Utils.a(source, R.id.videoDescTV, "field 'videoDescTV'", HtmlTextView.class);
-    target.videoInfoLayout = Utils.a(source, R.id.detail_ll_videoinfo, "field 'videoInfoLayout'", LinearLayout.class);
-    target.operateBarinList = Utils.a(source, R.id.operateBarinList, "field 'operateBarinList'");
-    target.commentCountTV = Utils.a(source, R.id.commentCountTV, "field 'commentCountTV'", TextView.class);
-    view = Utils.a(source, R.id.seeOwnerLay, "field 'seeOwnerLay' and method 'onSeeOwnerBtnClicked'");
+    target.essenceTV = Utils.findRequiredViewAsType(source, R.id.essenceTV, "field 'essenceTV'", ImageView.class);
+    target.timeTV = Utils.findRequiredViewAsType(source, R.id.timeTV, "field 'timeTV'", TextView.class);
+    target.timeTV2 = Utils.findRequiredViewAsType(source, R.id.timeTV2, "field 'timeTV2'", TextView.class);
+    target.tagsLay = Utils.findRequiredViewAsType(source, R.id.tagsLay, "field 'tagsLay'", TagFlowLayout.class);
+    target.videoDescTV = Utils.findRequiredViewAsType(source, R.id.videoDescTV, "field 'videoDescTV'", HtmlTextView.class);
+    target.videoInfoLayout = Utils.findRequiredViewAsType(source, R.id.detail_ll_videoinfo, "field 'videoInfoLayout'", LinearLayout.class);
+    target.operateBarinList = Utils.findRequiredView(source, R.id.operateBarinList, "field 'operateBarinList'");
+    target.commentCountTV = Utils.findRequiredViewAsType(source, R.id.commentCountTV, "field 'commentCountTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.seeOwnerLay, "field 'seeOwnerLay' and method 'onSeeOwnerBtnClicked'");
     target.seeOwnerLay = view;
     seeOwnerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class HotCommentListAdapter$MiddleHolder_ViewBinding implements Unbinder 
         target.onSeeOwnerBtnClicked(v);
       }
     });
-    view = Utils.a(source, R.id.allCommentLay, "field 'allCommentLay' and method 'onAllCommentBtnClicked'");
+    view = Utils.findRequiredView(source, R.id.allCommentLay, "field 'allCommentLay' and method 'onAllCommentBtnClicked'");
     target.allCommentLay = view;
     allCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,8 +76,8 @@ public class HotCommentListAdapter$MiddleHolder_ViewBinding implements Unbinder 
         target.onAllCommentBtnClicked(v);
       }
     });
-    target.sortCB = Utils.a(source, R.id.sortCB, "field 'sortCB'", CheckBox.class);
-    target.adContainer = Utils.a(source, R.id.adContainer, "field 'adContainer'", ViewGroup.class);
+    target.sortCB = Utils.findRequiredViewAsType(source, R.id.sortCB, "field 'sortCB'", CheckBox.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.adContainer, "field 'adContainer'", ViewGroup.class);
   }
 
   @Override

@@ -23,8 +23,8 @@ public class AdItemHolder_ViewBinding implements Unbinder {
   public AdItemHolder_ViewBinding(AdItemHolder target, View source) {
     this.target = target;
 
-    target.adContainer = Utils.a(source, R.id.express_ad_container, "field 'adContainer'", ViewGroup.class);
-    target.adContainerIv = Utils.a(source, R.id.express_iv_ad_container, "field 'adContainerIv'", ImageView.class);
+    target.adContainer = Utils.findRequiredViewAsType(source, R.id.express_ad_container, "field 'adContainer'", ViewGroup.class);
+    target.adContainerIv = Utils.findRequiredViewAsType(source, R.id.express_iv_ad_container, "field 'adContainerIv'", ImageView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class EmoticonRecentlyUseHolder_ViewBinding implements Unbinder {
     public EmoticonRecentlyUseHolder_ViewBinding(EmoticonRecentlyUseHolder target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.a(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class EmptyItemHolder_ViewBinding implements Unbinder {
     public EmptyItemHolder_ViewBinding(EmptyItemHolder target, View source) {
         this.target = target;
 
-        target.videoCover = Utils.a(source, R.id.siv_video_cover, "field 'videoCover'", CornerImage.class);
+        target.videoCover = Utils.findRequiredViewAsType(source, R.id.siv_video_cover, "field 'videoCover'", CornerImage.class);
     }
 
     @Override

@@ -20,11 +20,11 @@ public class FindTopAdAdapter$TopAdHolder_ViewBinding implements Unbinder {
   public FindTopAdAdapter$TopAdHolder_ViewBinding(FindTopAdAdapter.TopAdHolder target, View source) {
     this.target = target;
 
-    target.itemADIvPic = Utils.a(source, R.id.itemAD_ivPic, "field 'itemADIvPic'", CircleImageView.class);
-    target.itemADTvTitle = Utils.a(source, R.id.itemAD_tvTitle, "field 'itemADTvTitle'", TextView.class);
-    target.itemADTvContent = Utils.a(source, R.id.itemAD_tvContent, "field 'itemADTvContent'", TextView.class);
-    target.itemADIvNew = Utils.a(source, R.id.itemAD_ivNew, "field 'itemADIvNew'", ImageView.class);
-    target.ivBackground = Utils.a(source, R.id.itemAD_ivBackground, "field 'ivBackground'", ImageView.class);
+    target.itemADIvPic = Utils.findRequiredViewAsType(source, R.id.itemAD_ivPic, "field 'itemADIvPic'", CircleImageView.class);
+    target.itemADTvTitle = Utils.findRequiredViewAsType(source, R.id.itemAD_tvTitle, "field 'itemADTvTitle'", TextView.class);
+    target.itemADTvContent = Utils.findRequiredViewAsType(source, R.id.itemAD_tvContent, "field 'itemADTvContent'", TextView.class);
+    target.itemADIvNew = Utils.findRequiredViewAsType(source, R.id.itemAD_ivNew, "field 'itemADIvNew'", ImageView.class);
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.itemAD_ivBackground, "field 'ivBackground'", ImageView.class);
   }
 
   @Override

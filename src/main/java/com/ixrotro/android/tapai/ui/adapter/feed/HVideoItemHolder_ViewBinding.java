@@ -19,10 +19,10 @@ public class HVideoItemHolder_ViewBinding implements Unbinder {
   public HVideoItemHolder_ViewBinding(HVideoItemHolder target, View source) {
     this.target = target;
 
-    target.desc = Utils.a(source, R.id.tv_desc, "field 'desc'", TextView.class);
-    target.videoDesc = Utils.a(source, R.id.tv_video_desc, "field 'videoDesc'", TextView.class);
-    target.layoutVideo = Utils.a(source, R.id.layout_video_cover, "field 'layoutVideo'", RelativeLayout.class);
-    target.videoCover = Utils.a(source, R.id.siv_video_cover, "field 'videoCover'", CornerImage.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'desc'", TextView.class);
+    target.videoDesc = Utils.findRequiredViewAsType(source, R.id.tv_video_desc, "field 'videoDesc'", TextView.class);
+    target.layoutVideo = Utils.findRequiredViewAsType(source, R.id.layout_video_cover, "field 'layoutVideo'", RelativeLayout.class);
+    target.videoCover = Utils.findRequiredViewAsType(source, R.id.siv_video_cover, "field 'videoCover'", CornerImage.class);
   }
 
   @Override

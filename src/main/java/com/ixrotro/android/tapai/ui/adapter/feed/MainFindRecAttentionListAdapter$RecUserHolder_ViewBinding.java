@@ -19,13 +19,13 @@ public class MainFindRecAttentionListAdapter$RecUserHolder_ViewBinding implement
   public MainFindRecAttentionListAdapter$RecUserHolder_ViewBinding(MainFindRecAttentionListAdapter.RecUserHolder target, View source) {
     this.target = target;
 
-    target.moreLay = Utils.a(source, R.id.moreLay, "field 'moreLay'", TextView.class);
-    target.userinfoLay = Utils.a(source, R.id.userinfoLay, "field 'userinfoLay'", ViewGroup.class);
-    target.userHeaderIMG = Utils.a(source, R.id.userHeaderIMG, "field 'userHeaderIMG'", ImageView.class);
-    target.darenIMG = Utils.a(source, R.id.darenIMG, "field 'darenIMG'", ImageView.class);
-    target.userNameTV = Utils.a(source, R.id.userNameTV, "field 'userNameTV'", TextView.class);
-    target.userFlagTV = Utils.a(source, R.id.userFlagTV, "field 'userFlagTV'", TextView.class);
-    target.attentTV = Utils.a(source, R.id.attentTV, "field 'attentTV'", ImageView.class);
+    target.moreLay = Utils.findRequiredViewAsType(source, R.id.moreLay, "field 'moreLay'", TextView.class);
+    target.userinfoLay = Utils.findRequiredViewAsType(source, R.id.userinfoLay, "field 'userinfoLay'", ViewGroup.class);
+    target.userHeaderIMG = Utils.findRequiredViewAsType(source, R.id.userHeaderIMG, "field 'userHeaderIMG'", ImageView.class);
+    target.darenIMG = Utils.findRequiredViewAsType(source, R.id.darenIMG, "field 'darenIMG'", ImageView.class);
+    target.userNameTV = Utils.findRequiredViewAsType(source, R.id.userNameTV, "field 'userNameTV'", TextView.class);
+    target.userFlagTV = Utils.findRequiredViewAsType(source, R.id.userFlagTV, "field 'userFlagTV'", TextView.class);
+    target.attentTV = Utils.findRequiredViewAsType(source, R.id.attentTV, "field 'attentTV'", ImageView.class);
   }
 
   @Override

@@ -22,16 +22,16 @@ public class MultiPicItemHolder_ViewBinding implements Unbinder {
   public MultiPicItemHolder_ViewBinding(MultiPicItemHolder target, View source) {
     this.target = target;
 
-    target.desc = Utils.a(source, R.id.tv_desc, "field 'desc'", TextView.class);
-    target.voiceLayout = Utils.a(source, R.id.layout_voice, "field 'voiceLayout'", LinearLayout.class);
-    target.voiceDuration = Utils.a(source, R.id.tv_voice_duration, "field 'voiceDuration'", TextView.class);
-    target.pic1 = Utils.a(source, R.id.siv_img_1, "field 'pic1'", CornerImage.class);
-    target.pic2 = Utils.a(source, R.id.siv_img_2, "field 'pic2'", CornerImage.class);
-    target.pic3 = Utils.a(source, R.id.siv_img_3, "field 'pic3'", CornerImage.class);
-    target.picNum = Utils.a(source, R.id.tv_pic_num, "field 'picNum'", TextView.class);
-    target.circleLay = Utils.a(source, R.id.circleLay, "field 'circleLay'", ViewGroup.class);
-    target.circleNameTV = Utils.a(source, R.id.circleNameTV, "field 'circleNameTV'", TextView.class);
-    target.circleIMG = Utils.a(source, R.id.circleIMG, "field 'circleIMG'", ImageView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'desc'", TextView.class);
+    target.voiceLayout = Utils.findRequiredViewAsType(source, R.id.layout_voice, "field 'voiceLayout'", LinearLayout.class);
+    target.voiceDuration = Utils.findRequiredViewAsType(source, R.id.tv_voice_duration, "field 'voiceDuration'", TextView.class);
+    target.pic1 = Utils.findRequiredViewAsType(source, R.id.siv_img_1, "field 'pic1'", CornerImage.class);
+    target.pic2 = Utils.findRequiredViewAsType(source, R.id.siv_img_2, "field 'pic2'", CornerImage.class);
+    target.pic3 = Utils.findRequiredViewAsType(source, R.id.siv_img_3, "field 'pic3'", CornerImage.class);
+    target.picNum = Utils.findRequiredViewAsType(source, R.id.tv_pic_num, "field 'picNum'", TextView.class);
+    target.circleLay = Utils.findRequiredViewAsType(source, R.id.circleLay, "field 'circleLay'", ViewGroup.class);
+    target.circleNameTV = Utils.findRequiredViewAsType(source, R.id.circleNameTV, "field 'circleNameTV'", TextView.class);
+    target.circleIMG = Utils.findRequiredViewAsType(source, R.id.circleIMG, "field 'circleIMG'", ImageView.class);
   }
 
   @Override

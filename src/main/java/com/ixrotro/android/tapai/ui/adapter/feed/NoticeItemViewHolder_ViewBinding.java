@@ -23,7 +23,7 @@ public class NoticeItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.closeItemIMG, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.closeItemIMG, "method 'onViewClicked'");
     closeItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,7 +31,7 @@ public class NoticeItemViewHolder_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.goOpenNoticeTV, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.goOpenNoticeTV, "method 'onViewClicked'");
     goOpenNoticeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

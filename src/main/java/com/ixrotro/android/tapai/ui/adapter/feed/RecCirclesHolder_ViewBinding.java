@@ -19,8 +19,8 @@ public class RecCirclesHolder_ViewBinding implements Unbinder {
   public RecCirclesHolder_ViewBinding(RecCirclesHolder target, View source) {
     this.target = target;
 
-    target.itemTopAdRV = Utils.a(source, R.id.itemTopAd_RV, "field 'itemTopAdRV'", RecyclerView.class);
-    target.refreshTV = Utils.a(source, R.id.refreshTV, "field 'refreshTV'", TextView.class);
+    target.itemTopAdRV = Utils.findRequiredViewAsType(source, R.id.itemTopAd_RV, "field 'itemTopAdRV'", RecyclerView.class);
+    target.refreshTV = Utils.findRequiredViewAsType(source, R.id.refreshTV, "field 'refreshTV'", TextView.class);
   }
 
   @Override

@@ -20,8 +20,8 @@ public class RecentBrowseCircleListAdapter$RecUserHolder_ViewBinding implements 
       RecentBrowseCircleListAdapter.RecUserHolder target, View source) {
     this.target = target;
 
-    target.coverIMG = Utils.a(source, R.id.coverIMG, "field 'coverIMG'", ShapeImageView.class);
-    target.circleNameTV = Utils.a(source, R.id.circleNameTV, "field 'circleNameTV'", TextView.class);
+    target.coverIMG = Utils.findRequiredViewAsType(source, R.id.coverIMG, "field 'coverIMG'", ShapeImageView.class);
+    target.circleNameTV = Utils.findRequiredViewAsType(source, R.id.circleNameTV, "field 'circleNameTV'", TextView.class);
   }
 
   @Override

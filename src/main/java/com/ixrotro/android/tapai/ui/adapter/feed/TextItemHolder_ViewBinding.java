@@ -20,12 +20,12 @@ public class TextItemHolder_ViewBinding implements Unbinder {
   public TextItemHolder_ViewBinding(TextItemHolder target, View source) {
     this.target = target;
 
-    target.desc = Utils.a(source, R.id.tv_desc, "field 'desc'", TextView.class);
-    target.voiceLayout = Utils.a(source, R.id.layout_voice, "field 'voiceLayout'", LinearLayout.class);
-    target.voiceDuration = Utils.a(source, R.id.tv_voice_duration, "field 'voiceDuration'", TextView.class);
-    target.circleLay = Utils.a(source, R.id.circleLay, "field 'circleLay'", ViewGroup.class);
-    target.circleNameTV = Utils.a(source, R.id.circleNameTV, "field 'circleNameTV'", TextView.class);
-    target.circleIMG = Utils.a(source, R.id.circleIMG, "field 'circleIMG'", ImageView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'desc'", TextView.class);
+    target.voiceLayout = Utils.findRequiredViewAsType(source, R.id.layout_voice, "field 'voiceLayout'", LinearLayout.class);
+    target.voiceDuration = Utils.findRequiredViewAsType(source, R.id.tv_voice_duration, "field 'voiceDuration'", TextView.class);
+    target.circleLay = Utils.findRequiredViewAsType(source, R.id.circleLay, "field 'circleLay'", ViewGroup.class);
+    target.circleNameTV = Utils.findRequiredViewAsType(source, R.id.circleNameTV, "field 'circleNameTV'", TextView.class);
+    target.circleIMG = Utils.findRequiredViewAsType(source, R.id.circleIMG, "field 'circleIMG'", ImageView.class);
   }
 
   @Override

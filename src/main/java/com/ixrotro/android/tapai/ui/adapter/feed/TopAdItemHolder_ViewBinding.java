@@ -17,7 +17,7 @@ public class TopAdItemHolder_ViewBinding implements Unbinder {
   public TopAdItemHolder_ViewBinding(TopAdItemHolder target, View source) {
     this.target = target;
 
-    target.itemTopAdRV = Utils.a(source, R.id.itemTopAd_RV, "field 'itemTopAdRV'", CustomTopAdRecyclerView.class);
+    target.itemTopAdRV = Utils.findRequiredViewAsType(source, R.id.itemTopAd_RV, "field 'itemTopAdRV'", CustomTopAdRecyclerView.class);
   }
 
   @Override

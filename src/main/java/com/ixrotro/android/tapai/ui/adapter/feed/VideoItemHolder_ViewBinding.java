@@ -19,9 +19,9 @@ public class VideoItemHolder_ViewBinding implements Unbinder {
   public VideoItemHolder_ViewBinding(VideoItemHolder target, View source) {
     this.target = target;
 
-    target.desc = Utils.a(source, R.id.tv_desc, "field 'desc'", TextView.class);
-    target.layoutVideo = Utils.a(source, R.id.layout_video_cover, "field 'layoutVideo'", RelativeLayout.class);
-    target.videoCover = Utils.a(source, R.id.siv_video_cover, "field 'videoCover'", CornerImage.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'desc'", TextView.class);
+    target.layoutVideo = Utils.findRequiredViewAsType(source, R.id.layout_video_cover, "field 'layoutVideo'", RelativeLayout.class);
+    target.videoCover = Utils.findRequiredViewAsType(source, R.id.siv_video_cover, "field 'videoCover'", CornerImage.class);
   }
 
   @Override

@@ -44,12 +44,12 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
     public MainDrawerMenu_ViewBinding(MainDrawerMenu target, View source) {
         this.target = target;
 
-        target.wxLoginLay = Utils.a(source, R.id.wxLoginLay, "field 'wxLoginLay'", RelativeLayout.class);
-        target.userHeaderIMG = Utils.a(source, R.id.userHeaderIMG, "field 'userHeaderIMG'", CircleImageView.class);
-        target.userNameTV = Utils.a(source, R.id.userNameTV, "field 'userNameTV'", TextView.class);
-        target.NewFollowCountTV = Utils.a(source, R.id.NewFollowCountTV, "field 'NewFollowCountTV'", TextView.class);
+        target.wxLoginLay = Utils.findRequiredViewAsType(source, R.id.wxLoginLay, "field 'wxLoginLay'", RelativeLayout.class);
+        target.userHeaderIMG = Utils.findRequiredViewAsType(source, R.id.userHeaderIMG, "field 'userHeaderIMG'", CircleImageView.class);
+        target.userNameTV = Utils.findRequiredViewAsType(source, R.id.userNameTV, "field 'userNameTV'", TextView.class);
+        target.NewFollowCountTV = Utils.findRequiredViewAsType(source, R.id.NewFollowCountTV, "field 'NewFollowCountTV'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.userinfoLay, "field 'userinfoLay' and method 'onViewClicked'");
-        target.userinfoLay = Utils.b(view, R.id.userinfoLay, "field 'userinfoLay'", RelativeLayout.class);
+        target.userinfoLay = Utils.castView(view, R.id.userinfoLay, "field 'userinfoLay'", RelativeLayout.class);
         userInfoClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,9 +57,9 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.tipPointV = Utils.a(source, R.id.tipPointV, "field 'tipPointV'", CircleImageView.class);
+        target.tipPointV = Utils.findRequiredViewAsType(source, R.id.tipPointV, "field 'tipPointV'", CircleImageView.class);
         view = Utils.findRequiredView(source, R.id.msgTipMenuItem, "field 'msgTipMenuItem' and method 'onViewClicked'");
-        target.msgTipMenuItem = Utils.b(view, R.id.msgTipMenuItem, "field 'msgTipMenuItem'", LinearLayout.class);
+        target.msgTipMenuItem = Utils.castView(view, R.id.msgTipMenuItem, "field 'msgTipMenuItem'", LinearLayout.class);
         msgTipMenuClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.localPortfolioMenuItem, "field 'localPortfolioMenuItem' and method 'onViewClicked'");
-        target.localPortfolioMenuItem = Utils.b(view, R.id.localPortfolioMenuItem, "field 'localPortfolioMenuItem'", LinearLayout.class);
+        target.localPortfolioMenuItem = Utils.castView(view, R.id.localPortfolioMenuItem, "field 'localPortfolioMenuItem'", LinearLayout.class);
         localPortfolioMenuClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.settingMenuItem, "field 'settingMenuItem' and method 'onViewClicked'");
-        target.settingMenuItem = Utils.b(view, R.id.settingMenuItem, "field 'settingMenuItem'", TextView.class);
+        target.settingMenuItem = Utils.castView(view, R.id.settingMenuItem, "field 'settingMenuItem'", TextView.class);
         settingMenuClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.goldShopMenuItem, "field 'goldShopMenuItem' and method 'onViewClicked'");
-        target.goldShopMenuItem = Utils.b(view, R.id.goldShopMenuItem, "field 'goldShopMenuItem'", LinearLayout.class);
+        target.goldShopMenuItem = Utils.castView(view, R.id.goldShopMenuItem, "field 'goldShopMenuItem'", LinearLayout.class);
         goldShopMenuClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,9 +94,9 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.goldShopMenuItemCount = Utils.a(source, R.id.goldShopMenuItem_count, "field 'goldShopMenuItemCount'", TextView.class);
+        target.goldShopMenuItemCount = Utils.findRequiredViewAsType(source, R.id.goldShopMenuItem_count, "field 'goldShopMenuItemCount'", TextView.class);
         view = Utils.findRequiredView(source, R.id.myAssetsMenuItem, "field 'myAssetsMenuItem' and method 'onViewClicked'");
-        target.myAssetsMenuItem = Utils.b(view, R.id.myAssetsMenuItem, "field 'myAssetsMenuItem'", LinearLayout.class);
+        target.myAssetsMenuItem = Utils.castView(view, R.id.myAssetsMenuItem, "field 'myAssetsMenuItem'", LinearLayout.class);
         myAssetsMenuClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,11 +104,11 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.myAssetsItemCount = Utils.a(source, R.id.myAssetsMenuItem_count, "field 'myAssetsItemCount'", TextView.class);
-        target.TextNotRead = Utils.a(source, R.id.text_show_not_read_number, "field 'TextNotRead'", TextView.class);
-        target.menu_recycleview = Utils.a(source, R.id.drawer_menu_recycleview, "field 'menu_recycleview'", RecyclerView.class);
+        target.myAssetsItemCount = Utils.findRequiredViewAsType(source, R.id.myAssetsMenuItem_count, "field 'myAssetsItemCount'", TextView.class);
+        target.TextNotRead = Utils.findRequiredViewAsType(source, R.id.text_show_not_read_number, "field 'TextNotRead'", TextView.class);
+        target.menu_recycleview = Utils.findRequiredViewAsType(source, R.id.drawer_menu_recycleview, "field 'menu_recycleview'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.maindrawermenu_helpcenter, "field 'maindrawermenuHelpcenter' and method 'onViewClicked'");
-        target.maindrawermenuHelpcenter = Utils.b(view, R.id.maindrawermenu_helpcenter, "field 'maindrawermenuHelpcenter'", TextView.class);
+        target.maindrawermenuHelpcenter = Utils.castView(view, R.id.maindrawermenu_helpcenter, "field 'maindrawermenuHelpcenter'", TextView.class);
         helpCenterClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,9 +116,9 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.uIdTv = Utils.a(source, R.id.menu_iv_tapai_id, "field 'uIdTv'", TextView.class);
+        target.uIdTv = Utils.findRequiredViewAsType(source, R.id.menu_iv_tapai_id, "field 'uIdTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_tv_more_login, "field 'moreLoginTv' and method 'onViewClicked'");
-        target.moreLoginTv = Utils.b(view, R.id.menu_tv_more_login, "field 'moreLoginTv'", TextView.class);
+        target.moreLoginTv = Utils.castView(view, R.id.menu_tv_more_login, "field 'moreLoginTv'", TextView.class);
         moreLoginClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.menu_iv_user_agreement, "field 'userAgreementTv' and method 'onViewClicked'");
-        target.userAgreementTv = Utils.b(view, R.id.menu_iv_user_agreement, "field 'userAgreementTv'", TextView.class);
+        target.userAgreementTv = Utils.castView(view, R.id.menu_iv_user_agreement, "field 'userAgreementTv'", TextView.class);
         userAgreementClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.menu_iv_privacy_agreement, "field 'privacyAgreementTv' and method 'onViewClicked'");
-        target.privacyAgreementTv = Utils.b(view, R.id.menu_iv_privacy_agreement, "field 'privacyAgreementTv'", TextView.class);
+        target.privacyAgreementTv = Utils.castView(view, R.id.menu_iv_privacy_agreement, "field 'privacyAgreementTv'", TextView.class);
         privacyAgreementClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.checkinLay, "field 'checkinLay' and method 'onCheckinLayClicked'");
-        target.checkinLay = Utils.b(view, R.id.checkinLay, "field 'checkinLay'", FrameLayout.class);
+        target.checkinLay = Utils.castView(view, R.id.checkinLay, "field 'checkinLay'", FrameLayout.class);
         checkinClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -153,13 +153,13 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
                 target.onCheckinLayClicked(clickedView);
             }
         });
-        target.checkinDayLay = Utils.a(source, R.id.checkinDayLay, "field 'checkinDayLay'", RoundLinearLayout.class);
-        target.checkinDayTv = Utils.a(source, R.id.checkinDayTv, "field 'checkinDayTv'", TextView.class);
-        target.checkinTv = Utils.a(source, R.id.checkinTv, "field 'checkinTv'", RoundTextView.class);
-        target.checkinImage = Utils.a(source, R.id.checkinImage, "field 'checkinImage'", ImageView.class);
-        target.ivDaRen  = Utils.a(source,R.id.leftMenu_ivDaRen, "field 'ivDaRen'", ImageView.class);
+        target.checkinDayLay = Utils.findRequiredViewAsType(source, R.id.checkinDayLay, "field 'checkinDayLay'", RoundLinearLayout.class);
+        target.checkinDayTv = Utils.findRequiredViewAsType(source, R.id.checkinDayTv, "field 'checkinDayTv'", TextView.class);
+        target.checkinTv = Utils.findRequiredViewAsType(source, R.id.checkinTv, "field 'checkinTv'", RoundTextView.class);
+        target.checkinImage = Utils.findRequiredViewAsType(source, R.id.checkinImage, "field 'checkinImage'", ImageView.class);
+        target.ivDaRen  = Utils.findRequiredViewAsType(source,R.id.leftMenu_ivDaRen, "field 'ivDaRen'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.menu_iv_close, "field 'closeIv' and method 'onViewClicked'");
-        target.closeIv = Utils.b(view, R.id.menu_iv_close, "field 'closeIv'", ImageView.class);
+        target.closeIv = Utils.castView(view, R.id.menu_iv_close, "field 'closeIv'", ImageView.class);
         closeClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -167,7 +167,7 @@ public class MainDrawerMenu_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.agreementCb = Utils.a(source, R.id.login_cb_agreement, "field 'agreementCb'", CheckBox.class);
+        target.agreementCb = Utils.findRequiredViewAsType(source, R.id.login_cb_agreement, "field 'agreementCb'", CheckBox.class);
         view = Utils.findRequiredView(source, R.id.menu_rl_wxlogin, "method 'onViewClicked'");
         wxLoginClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -59,9 +59,9 @@ public class ExchangeGoldDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.dialogBuyGoldTvContent = Utils.a(source, R.id.dialogBuyGold_tvContent, "field 'dialogBuyGoldTvContent'", TextView.class);
+        target.dialogBuyGoldTvContent = Utils.findRequiredViewAsType(source, R.id.dialogBuyGold_tvContent, "field 'dialogBuyGoldTvContent'", TextView.class);
         view = Utils.findRequiredView(source, R.id.dialogBuyGold_tvCancel, "field 'dialogBuyGoldTvCancel' and method 'onViewClicked'");
-        target.dialogBuyGoldTvCancel = Utils.b(view, R.id.dialogBuyGold_tvCancel, "field 'dialogBuyGoldTvCancel'", TextView.class);
+        target.dialogBuyGoldTvCancel = Utils.castView(view, R.id.dialogBuyGold_tvCancel, "field 'dialogBuyGoldTvCancel'", TextView.class);
         tvCancelView = view;
         // The listener is an anonymous class that captures target, so the view keeps the dialog
         // reachable until unbind removes the listener. The debouncing base means rapid repeat taps
@@ -75,7 +75,7 @@ public class ExchangeGoldDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.dialogBuyGold_tvBuy, "field 'dialogBuyGoldTvBuy' and method 'onViewClicked'");
-        target.dialogBuyGoldTvBuy = Utils.b(view, R.id.dialogBuyGold_tvBuy, "field 'dialogBuyGoldTvBuy'", TextView.class);
+        target.dialogBuyGoldTvBuy = Utils.castView(view, R.id.dialogBuyGold_tvBuy, "field 'dialogBuyGoldTvBuy'", TextView.class);
         tvBuyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,9 +83,9 @@ public class ExchangeGoldDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.dialogBuyGoldLlAll = Utils.a(source, R.id.dialogBuyGold_llAll, "field 'dialogBuyGoldLlAll'", LinearLayout.class);
+        target.dialogBuyGoldLlAll = Utils.findRequiredViewAsType(source, R.id.dialogBuyGold_llAll, "field 'dialogBuyGoldLlAll'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.dialogBuyGoldSuccess_ivFinish, "field 'dialogBuyGoldSuccessIvFinish' and method 'onViewClicked'");
-        target.dialogBuyGoldSuccessIvFinish = Utils.b(view, R.id.dialogBuyGoldSuccess_ivFinish, "field 'dialogBuyGoldSuccessIvFinish'", ImageView.class);
+        target.dialogBuyGoldSuccessIvFinish = Utils.castView(view, R.id.dialogBuyGoldSuccess_ivFinish, "field 'dialogBuyGoldSuccessIvFinish'", ImageView.class);
         ivFinishView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,10 +93,10 @@ public class ExchangeGoldDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.dialogBuyGoldSuccessTvSuccess = Utils.a(source, R.id.dialogBuyGoldSuccess_tvSuccess, "field 'dialogBuyGoldSuccessTvSuccess'", TextView.class);
-        target.dialogBuyGoldSuccessTvGoldAll = Utils.a(source, R.id.dialogBuyGoldSuccess_tvGoldAll, "field 'dialogBuyGoldSuccessTvGoldAll'", TextView.class);
+        target.dialogBuyGoldSuccessTvSuccess = Utils.findRequiredViewAsType(source, R.id.dialogBuyGoldSuccess_tvSuccess, "field 'dialogBuyGoldSuccessTvSuccess'", TextView.class);
+        target.dialogBuyGoldSuccessTvGoldAll = Utils.findRequiredViewAsType(source, R.id.dialogBuyGoldSuccess_tvGoldAll, "field 'dialogBuyGoldSuccessTvGoldAll'", TextView.class);
         view = Utils.findRequiredView(source, R.id.dialogBuyGoldSuccess_btnFinish, "field 'dialogBuyGoldSuccessBtnFinish' and method 'onViewClicked'");
-        target.dialogBuyGoldSuccessBtnFinish = Utils.b(view, R.id.dialogBuyGoldSuccess_btnFinish, "field 'dialogBuyGoldSuccessBtnFinish'", Button.class);
+        target.dialogBuyGoldSuccessBtnFinish = Utils.castView(view, R.id.dialogBuyGoldSuccess_btnFinish, "field 'dialogBuyGoldSuccessBtnFinish'", Button.class);
         btnFinishView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,13 +104,13 @@ public class ExchangeGoldDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.dialogBuyGoldSuccessLlSuccess = Utils.a(source, R.id.dialogBuyGoldSuccess_llSuccess, "field 'dialogBuyGoldSuccessLlSuccess'", LinearLayout.class);
-        target.chatLlSuccess = Utils.a(source, R.id.dialogBuyGoldSuccess_chatLlSuccess, "field 'chatLlSuccess'", LinearLayout.class);
-        target.chatGoldSuccess = Utils.a(source, R.id.goldSuccess_chatGoldLlSuccess, "field 'chatGoldSuccess'", LinearLayout.class);
-        target.chatQuitLL = Utils.a(source, R.id.chatQuit_ll, "field 'chatQuitLL'", LinearLayout.class);
-        target.tvExpritDate = Utils.a(source, R.id.dialogBuyGoldSuccess_chatTvDate, "field 'tvExpritDate'", TextView.class);
-        target.tvBuyGoldNum = Utils.a(source, R.id.goldSuccess_chatGoldtvNum, "field 'tvBuyGoldNum'", TextView.class);
-        target.tvCuuentGoldNum = Utils.a(source, R.id.goldSuccess_chatGoldtvGoldAll, "field 'tvCuuentGoldNum'", TextView.class);
+        target.dialogBuyGoldSuccessLlSuccess = Utils.findRequiredViewAsType(source, R.id.dialogBuyGoldSuccess_llSuccess, "field 'dialogBuyGoldSuccessLlSuccess'", LinearLayout.class);
+        target.chatLlSuccess = Utils.findRequiredViewAsType(source, R.id.dialogBuyGoldSuccess_chatLlSuccess, "field 'chatLlSuccess'", LinearLayout.class);
+        target.chatGoldSuccess = Utils.findRequiredViewAsType(source, R.id.goldSuccess_chatGoldLlSuccess, "field 'chatGoldSuccess'", LinearLayout.class);
+        target.chatQuitLL = Utils.findRequiredViewAsType(source, R.id.chatQuit_ll, "field 'chatQuitLL'", LinearLayout.class);
+        target.tvExpritDate = Utils.findRequiredViewAsType(source, R.id.dialogBuyGoldSuccess_chatTvDate, "field 'tvExpritDate'", TextView.class);
+        target.tvBuyGoldNum = Utils.findRequiredViewAsType(source, R.id.goldSuccess_chatGoldtvNum, "field 'tvBuyGoldNum'", TextView.class);
+        target.tvCuuentGoldNum = Utils.findRequiredViewAsType(source, R.id.goldSuccess_chatGoldtvGoldAll, "field 'tvCuuentGoldNum'", TextView.class);
         // From here on, views are wired for clicks only: the dialog gets no field for them and
         // switches on their ids in onViewClicked.
         view = Utils.findRequiredView(source, R.id.dialogBuyGoldSuccess_chatIvFinish, "method 'onViewClicked'");

@@ -21,9 +21,9 @@ public class FaceNoVipFuliTaskDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.taskCountTV = Utils.a(source, R.id.taskCountTV, "field 'taskCountTV'", TextView.class);
-        view = Utils.a(source, R.id.lookVideoTV, "field 'lookVideoTV' and method 'onViewClicked'");
-        target.lookVideoTV = Utils.b(view, R.id.lookVideoTV, "field 'lookVideoTV'", TextView.class);
+        target.taskCountTV = Utils.findRequiredViewAsType(source, R.id.taskCountTV, "field 'taskCountTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.lookVideoTV, "field 'lookVideoTV' and method 'onViewClicked'");
+        target.lookVideoTV = Utils.castView(view, R.id.lookVideoTV, "field 'lookVideoTV'", TextView.class);
         lookVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -28,10 +28,10 @@ public class FaceShareDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rootLay = Utils.a(source, R.id.rootLay, "field 'rootLay'", ViewGroup.class);
-        target.btmQRCodeLay = Utils.a(source, R.id.btmQRCodeLay, "field 'btmQRCodeLay'", ViewGroup.class);
-        view = Utils.a(source, R.id.wxFriendTV, "field 'selectPicTV' and method 'onViewClicked'");
-        target.selectPicTV = Utils.b(view, R.id.wxFriendTV, "field 'selectPicTV'", TextView.class);
+        target.rootLay = Utils.findRequiredViewAsType(source, R.id.rootLay, "field 'rootLay'", ViewGroup.class);
+        target.btmQRCodeLay = Utils.findRequiredViewAsType(source, R.id.btmQRCodeLay, "field 'btmQRCodeLay'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.wxFriendTV, "field 'selectPicTV' and method 'onViewClicked'");
+        target.selectPicTV = Utils.castView(view, R.id.wxFriendTV, "field 'selectPicTV'", TextView.class);
         selectPicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,8 +39,8 @@ public class FaceShareDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.wxFriendCircleTV, "field 'wxFriendCircleTV' and method 'onViewClicked'");
-        target.wxFriendCircleTV = Utils.b(view, R.id.wxFriendCircleTV, "field 'wxFriendCircleTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.wxFriendCircleTV, "field 'wxFriendCircleTV' and method 'onViewClicked'");
+        target.wxFriendCircleTV = Utils.castView(view, R.id.wxFriendCircleTV, "field 'wxFriendCircleTV'", TextView.class);
         wxFriendCircleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,16 +48,16 @@ public class FaceShareDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.shareTitleTV = Utils.a(source, R.id.shareTitleTV, "field 'shareTitleTV'", TextView.class);
-        target.sharePicIMG = Utils.a(source, R.id.sharePicIMG, "field 'sharePicIMG'", ResizableImageView.class);
-        target.tapaiLogoIMG = Utils.a(source, R.id.tapaiLogoIMG, "field 'tapaiLogoIMG'", ImageView.class);
-        target.qrCodeIMG = Utils.a(source, R.id.qrCodeIMG, "field 'qrCodeIMG'", ImageView.class);
-        target.sharePicLay = Utils.a(source, R.id.sharePicLay, "field 'sharePicLay'", LinearLayout.class);
-        target.shareChannelLay = Utils.a(source, R.id.shareChannelLay, "field 'shareChannelLay'", LinearLayout.class);
-        target.shadowView = Utils.a(source, R.id.shadowView, "field 'shadowView'");
-        target.shareFaceImgLay = Utils.a(source, R.id.shareFaceImgLay, "field 'shareFaceImgLay'", FrameLayout.class);
-        view = Utils.a(source, R.id.sync2TapaiTV, "field 'sync2TapaiTV' and method 'onViewClicked'");
-        target.sync2TapaiTV = Utils.b(view, R.id.sync2TapaiTV, "field 'sync2TapaiTV'", TextView.class);
+        target.shareTitleTV = Utils.findRequiredViewAsType(source, R.id.shareTitleTV, "field 'shareTitleTV'", TextView.class);
+        target.sharePicIMG = Utils.findRequiredViewAsType(source, R.id.sharePicIMG, "field 'sharePicIMG'", ResizableImageView.class);
+        target.tapaiLogoIMG = Utils.findRequiredViewAsType(source, R.id.tapaiLogoIMG, "field 'tapaiLogoIMG'", ImageView.class);
+        target.qrCodeIMG = Utils.findRequiredViewAsType(source, R.id.qrCodeIMG, "field 'qrCodeIMG'", ImageView.class);
+        target.sharePicLay = Utils.findRequiredViewAsType(source, R.id.sharePicLay, "field 'sharePicLay'", LinearLayout.class);
+        target.shareChannelLay = Utils.findRequiredViewAsType(source, R.id.shareChannelLay, "field 'shareChannelLay'", LinearLayout.class);
+        target.shadowView = Utils.findRequiredView(source, R.id.shadowView, "field 'shadowView'");
+        target.shareFaceImgLay = Utils.findRequiredViewAsType(source, R.id.shareFaceImgLay, "field 'shareFaceImgLay'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.sync2TapaiTV, "field 'sync2TapaiTV' and method 'onViewClicked'");
+        target.sync2TapaiTV = Utils.castView(view, R.id.sync2TapaiTV, "field 'sync2TapaiTV'", TextView.class);
         sync2TapaiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class FaceShareDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.sync2TapaiLay = Utils.a(source, R.id.sync2TapaiLay, "field 'sync2TapaiLay'");
+        target.sync2TapaiLay = Utils.findRequiredView(source, R.id.sync2TapaiLay, "field 'sync2TapaiLay'");
     }
 
     @Override

@@ -19,9 +19,9 @@ public class FaceStylesDialog_ViewBinding implements Unbinder {
   public FaceStylesDialog_ViewBinding(FaceStylesDialog target, View source) {
     this.target = target;
 
-    target.mTabLayout = Utils.a(source, R.id.faceStyles_tabLayout, "field 'mTabLayout'", TabLayout.class);
-    target.listStyles = Utils.a(source, R.id.list_styles, "field 'listStyles'", RecyclerView.class);
-    target.faceStylesIvCollection = Utils.a(source, R.id.faceStyles_ivCollection, "field 'faceStylesIvCollection'", ImageView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.faceStyles_tabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.listStyles = Utils.findRequiredViewAsType(source, R.id.list_styles, "field 'listStyles'", RecyclerView.class);
+    target.faceStylesIvCollection = Utils.findRequiredViewAsType(source, R.id.faceStyles_ivCollection, "field 'faceStylesIvCollection'", ImageView.class);
   }
 
   @Override

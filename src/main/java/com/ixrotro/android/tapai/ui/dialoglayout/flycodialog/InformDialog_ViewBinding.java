@@ -40,8 +40,8 @@ public class InformDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.deleteTV, "field 'deleteTV' and method 'onViewClicked'");
-    target.deleteTV = Utils.b(view, R.id.deleteTV, "field 'deleteTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.deleteTV, "field 'deleteTV' and method 'onViewClicked'");
+    target.deleteTV = Utils.castView(view, R.id.deleteTV, "field 'deleteTV'", TextView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,10 +49,10 @@ public class InformDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.informLay = Utils.a(source, R.id.informLay, "field 'informLay'", LinearLayout.class);
-    target.informSelect = Utils.a(source, R.id.informSelect, "field 'informSelect'", TextView.class);
-    view = Utils.a(source, R.id.informTypeTV, "field 'informTypeTV' and method 'onViewClicked'");
-    target.informTypeTV = Utils.b(view, R.id.informTypeTV, "field 'informTypeTV'", TextView.class);
+    target.informLay = Utils.findRequiredViewAsType(source, R.id.informLay, "field 'informLay'", LinearLayout.class);
+    target.informSelect = Utils.findRequiredViewAsType(source, R.id.informSelect, "field 'informSelect'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.informTypeTV, "field 'informTypeTV' and method 'onViewClicked'");
+    target.informTypeTV = Utils.castView(view, R.id.informTypeTV, "field 'informTypeTV'", TextView.class);
     informTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class InformDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.informType1TV, "field 'informTypeTV1' and method 'onViewClicked'");
-    target.informTypeTV1 = Utils.b(view, R.id.informType1TV, "field 'informTypeTV1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.informType1TV, "field 'informTypeTV1' and method 'onViewClicked'");
+    target.informTypeTV1 = Utils.castView(view, R.id.informType1TV, "field 'informTypeTV1'", TextView.class);
     informType1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class InformDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.informType2TV, "field 'informTypeTV2' and method 'onViewClicked'");
-    target.informTypeTV2 = Utils.b(view, R.id.informType2TV, "field 'informTypeTV2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.informType2TV, "field 'informTypeTV2' and method 'onViewClicked'");
+    target.informTypeTV2 = Utils.castView(view, R.id.informType2TV, "field 'informTypeTV2'", TextView.class);
     informType2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +78,8 @@ public class InformDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.informType3TV, "field 'informTypeTV3' and method 'onViewClicked'");
-    target.informTypeTV3 = Utils.b(view, R.id.informType3TV, "field 'informTypeTV3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.informType3TV, "field 'informTypeTV3' and method 'onViewClicked'");
+    target.informTypeTV3 = Utils.castView(view, R.id.informType3TV, "field 'informTypeTV3'", TextView.class);
     informType3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,8 +87,8 @@ public class InformDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.informType4TV, "field 'informTypeTV4' and method 'onViewClicked'");
-    target.informTypeTV4 = Utils.b(view, R.id.informType4TV, "field 'informTypeTV4'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.informType4TV, "field 'informTypeTV4' and method 'onViewClicked'");
+    target.informTypeTV4 = Utils.castView(view, R.id.informType4TV, "field 'informTypeTV4'", TextView.class);
     informType4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,8 +96,8 @@ public class InformDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.informType5TV, "field 'informTypeTV5' and method 'onViewClicked'");
-    target.informTypeTV5 = Utils.b(view, R.id.informType5TV, "field 'informTypeTV5'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.informType5TV, "field 'informTypeTV5' and method 'onViewClicked'");
+    target.informTypeTV5 = Utils.castView(view, R.id.informType5TV, "field 'informTypeTV5'", TextView.class);
     informType5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,8 +105,8 @@ public class InformDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.informType6TV, "field 'informTypeTV6' and method 'onViewClicked'");
-    target.informTypeTV6 = Utils.b(view, R.id.informType6TV, "field 'informTypeTV6'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.informType6TV, "field 'informTypeTV6' and method 'onViewClicked'");
+    target.informTypeTV6 = Utils.castView(view, R.id.informType6TV, "field 'informTypeTV6'", TextView.class);
     informType6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,8 +114,8 @@ public class InformDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.informType7TV, "field 'informTypeTV7' and method 'onViewClicked'");
-    target.informTypeTV7 = Utils.b(view, R.id.informType7TV, "field 'informTypeTV7'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.informType7TV, "field 'informTypeTV7' and method 'onViewClicked'");
+    target.informTypeTV7 = Utils.castView(view, R.id.informType7TV, "field 'informTypeTV7'", TextView.class);
     informType7View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,8 +123,8 @@ public class InformDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.cancelTV, "field 'cancelTV' and method 'onViewClicked'");
-    target.cancelTV = Utils.b(view, R.id.cancelTV, "field 'cancelTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cancelTV, "field 'cancelTV' and method 'onViewClicked'");
+    target.cancelTV = Utils.castView(view, R.id.cancelTV, "field 'cancelTV'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class InformDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.type2View = Utils.a(source, R.id.informType2View, "field 'type2View'");
+    target.type2View = Utils.findRequiredView(source, R.id.informType2View, "field 'type2View'");
   }
 
   @Override

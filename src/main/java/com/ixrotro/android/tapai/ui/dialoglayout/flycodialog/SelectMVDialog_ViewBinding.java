@@ -24,8 +24,8 @@ public class SelectMVDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.shrinkBtn, "field 'shrinkBtn' and method 'onViewClicked'");
-    target.shrinkBtn = Utils.b(view, R.id.shrinkBtn, "field 'shrinkBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.shrinkBtn, "field 'shrinkBtn' and method 'onViewClicked'");
+    target.shrinkBtn = Utils.castView(view, R.id.shrinkBtn, "field 'shrinkBtn'", ImageView.class);
     viewShrinkBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,8 +33,8 @@ public class SelectMVDialog_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.onlineMusicListView = Utils.a(source, R.id.onlineMusicListView, "field 'onlineMusicListView'", RecyclerView.class);
-    target.mvSelectlayLlAll = Utils.a(source, R.id.mvSelectlay_llAll, "field 'mvSelectlayLlAll'", LinearLayout.class);
+    target.onlineMusicListView = Utils.findRequiredViewAsType(source, R.id.onlineMusicListView, "field 'onlineMusicListView'", RecyclerView.class);
+    target.mvSelectlayLlAll = Utils.findRequiredViewAsType(source, R.id.mvSelectlay_llAll, "field 'mvSelectlayLlAll'", LinearLayout.class);
   }
 
   @Override

@@ -26,8 +26,8 @@ public class SelectPicDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.selectPicTV, "field 'selectPicTV' and method 'onViewClicked'");
-    target.selectPicTV = Utils.b(view, R.id.selectPicTV, "field 'selectPicTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.selectPicTV, "field 'selectPicTV' and method 'onViewClicked'");
+    target.selectPicTV = Utils.castView(view, R.id.selectPicTV, "field 'selectPicTV'", TextView.class);
     viewSelectPicTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,8 +35,8 @@ public class SelectPicDialog_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.a(source, R.id.takePicTV, "field 'takePicTV' and method 'onViewClicked'");
-    target.takePicTV = Utils.b(view, R.id.takePicTV, "field 'takePicTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.takePicTV, "field 'takePicTV' and method 'onViewClicked'");
+    target.takePicTV = Utils.castView(view, R.id.takePicTV, "field 'takePicTV'", TextView.class);
     viewTakePicTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public class SelectPicDialog_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.a(source, R.id.cancelTV, "field 'cancelTV' and method 'onViewClicked'");
-    target.cancelTV = Utils.b(view, R.id.cancelTV, "field 'cancelTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cancelTV, "field 'cancelTV' and method 'onViewClicked'");
+    target.cancelTV = Utils.castView(view, R.id.cancelTV, "field 'cancelTV'", TextView.class);
     viewCancelTV = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

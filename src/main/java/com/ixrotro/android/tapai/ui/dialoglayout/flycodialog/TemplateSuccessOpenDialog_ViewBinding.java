@@ -23,10 +23,10 @@ public class TemplateSuccessOpenDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTv = Utils.a(source, R.id.success_tv_title, "field 'titleTv'", TextView.class);
-    target.deadlineTv = Utils.a(source, R.id.success_tv_deadline, "field 'deadlineTv'", TextView.class);
-    target.describeTv = Utils.a(source, R.id.success_tv_describe, "field 'describeTv'", TextView.class);
-    view = Utils.a(source, R.id.success_btn_go_make, "method 'onViewClicked'");
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.success_tv_title, "field 'titleTv'", TextView.class);
+    target.deadlineTv = Utils.findRequiredViewAsType(source, R.id.success_tv_deadline, "field 'deadlineTv'", TextView.class);
+    target.describeTv = Utils.findRequiredViewAsType(source, R.id.success_tv_describe, "field 'describeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.success_btn_go_make, "method 'onViewClicked'");
     viewGoMake = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

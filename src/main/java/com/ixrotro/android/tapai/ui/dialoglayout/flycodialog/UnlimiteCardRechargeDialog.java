@@ -85,7 +85,7 @@ public class UnlimiteCardRechargeDialog
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_buy_illimited_card, null);
         EventBus.a().a(this);
-        ButterKnife.a(this, inflate);
+        ButterKnife.bind(this, inflate);
         return inflate;
     }
 

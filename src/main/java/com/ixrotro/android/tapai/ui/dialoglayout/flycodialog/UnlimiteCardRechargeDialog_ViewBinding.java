@@ -35,8 +35,8 @@ public class UnlimiteCardRechargeDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.dialog_btn_pay, "field 'rtv_pay' and method 'onViewClicked'");
-    target.rtv_pay = Utils.b(view, R.id.dialog_btn_pay, "field 'rtv_pay'", Button.class);
+    view = Utils.findRequiredView(source, R.id.dialog_btn_pay, "field 'rtv_pay' and method 'onViewClicked'");
+    target.rtv_pay = Utils.castView(view, R.id.dialog_btn_pay, "field 'rtv_pay'", Button.class);
     payBtnView = view;
     // A debouncing listener, so quick repeated taps do not each reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,10 +45,10 @@ public class UnlimiteCardRechargeDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rv_recyclerView = Utils.a(source, R.id.dialog_list_commodity, "field 'rv_recyclerView'", RecyclerView.class);
-    target.directionsTv = Utils.a(source, R.id.dialog_tv_directions, "field 'directionsTv'", TextView.class);
+    target.rv_recyclerView = Utils.findRequiredViewAsType(source, R.id.dialog_list_commodity, "field 'rv_recyclerView'", RecyclerView.class);
+    target.directionsTv = Utils.findRequiredViewAsType(source, R.id.dialog_tv_directions, "field 'directionsTv'", TextView.class);
     // The close view gets no field in the dialog, only a route for its clicks.
-    view = Utils.a(source, R.id.dialog_iv_buy_off, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.dialog_iv_buy_off, "method 'onViewClicked'");
     closeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -40,7 +40,7 @@ public class UnlockTemplateDialog extends NormFlycoDialog {
         a(bounceTopEnter);
         b(slideBottomExit);
         View inflate = View.inflate(mContext, R.layout.dialog_unlock_template, null);
-        ButterKnife.a(this, inflate);
+        ButterKnife.bind(this, inflate);
         return inflate;
     }
 

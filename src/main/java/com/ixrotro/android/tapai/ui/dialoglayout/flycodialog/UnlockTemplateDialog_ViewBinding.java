@@ -34,8 +34,8 @@ public class UnlockTemplateDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cardNumTv = Utils.a(source, R.id.unlock_tv_card_num, "field 'cardNumTv'", TextView.class);
-    view = Utils.a(source, R.id.unlock_iv_off, "method 'onViewClicked'");
+    target.cardNumTv = Utils.findRequiredViewAsType(source, R.id.unlock_tv_card_num, "field 'cardNumTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.unlock_iv_off, "method 'onViewClicked'");
     closeBtnView = view;
     // Each listener is a debouncing one, so quick repeated taps on the same button are not all
     // forwarded.
@@ -45,7 +45,7 @@ public class UnlockTemplateDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.unlock_btn_user_card, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.unlock_btn_user_card, "method 'onViewClicked'");
     userCardBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class UnlockTemplateDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.unlock_btn_open_card, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.unlock_btn_open_card, "method 'onViewClicked'");
     openCardBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
