@@ -190,6 +190,14 @@ public class EventPopManager {
     }
 
 
+    /**
+     * 退出App时暂停弹窗：不再弹出等待中的弹窗，并缓存未上报的弹窗数据
+     */
+    public void pausePolling() {
+        waitPopList.clear();
+        saveNoReportPopList();
+    }
+
     public Queue<EventPopInfo> getWaitPopList() {
         return waitPopList;
     }

@@ -423,7 +423,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MainFragment.SwitchSquareTabEvent event){
-        MainActivity.launchActivity(this, MainActivity.class);
+        MainActivity.start2(this, MainActivity.class);
     }
 
     @Override public void finish() {

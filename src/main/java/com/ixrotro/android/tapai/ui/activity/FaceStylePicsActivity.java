@@ -272,7 +272,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
                 showNextPage();
                 break;
             case R.id.goShopIMG:
-                MainPageController.openLink(FaceStylePicsActivity.this, pagerAdapter.getFace(currentPosition).link_tapai);
+                MainPageController.openPageFromJson(FaceStylePicsActivity.this, pagerAdapter.getFace(currentPosition).link_tapai);
                 break;
             case R.id.changePicLay:
                 //跳转相册

@@ -286,9 +286,9 @@ public class MyAssetsActivity extends BaseActivity {
                     if (jumpParams != null) {
                         // The source page is recorded on the params before jumping by pcode with
                         // the page parameters.
-                        MainPageController.setFromPage(jumpParams,pageName);
+                        MainPageController.attachFromPage(jumpParams,pageName);
 
-                        MainPageController.jump(this, jumpParams.getPcode(), jumpParams.getPageParams());
+                        MainPageController.startPage(this, jumpParams.getPcode(), jumpParams.getPageParams());
                     }
                 }
                 break;

@@ -74,7 +74,7 @@ public class SplashActivity extends BasePresenterActivity<SplashPresenter> imple
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public SplashPresenter createPresenter() {
         return createSplashPresenter();
     }
 
@@ -97,7 +97,7 @@ public class SplashActivity extends BasePresenterActivity<SplashPresenter> imple
                 jumpToNextPage();
                 return;
             }
-            GDTADHepler.init();
+            GDTADHepler.loadAdConfigs();
             presenter.loadAdConfig(this.getApplication());
         }
     }

@@ -31,7 +31,7 @@ import com.ixrotro.android.tapai.MainPageController;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.HttpConfigs;
 import com.ixrotro.android.tapai.data.http.model.response.CircleInfo;
-import com.ixrotro.android.tapai.data.http.model.response.GlodPrize$AdBrocast;
+import com.ixrotro.android.tapai.data.http.model.response.GlodPrize;
 import com.ixrotro.android.tapai.data.http.model.response.JumpParams;
 import com.ixrotro.android.tapai.data.http.model.response.MainVedioType;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
@@ -315,8 +315,8 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
 
         smartTabs.setCustomTabView(new SimpleSmartTabAdapter(getActivity(), R.layout.item_tablay_tab_main, R.id.tabTV) {
             @Override
-            protected void setupTabView(View tabView, TextView tv, int tabIndex, PagerAdapter viewPager) {
-                super.setupTabView(tabView, tv, tabIndex, viewPager);
+            protected void onTabBound(View tabView, TextView tv, int tabIndex, PagerAdapter viewPager) {
+                super.onTabBound(tabView, tv, tabIndex, viewPager);
                 if (tabIndex == 0) {
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 } else {
@@ -731,7 +731,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
      *
      * @param brocast
      */
-    private void showAdBrocast(GlodPrize$AdBrocast brocast) {
+    private void showAdBrocast(GlodPrize.AdBrocast brocast) {
         Fragment adapterFragment = null;
         adapterFragment = pagerAdapter.getPage(currentPosition);
         if (adapterFragment != null
@@ -777,7 +777,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
     }
 
     /* 神策统计数据上报 - 点击横幅广播*/
-    private void trackBrocastClick(GlodPrize$AdBrocast brocast) {
+    private void trackBrocastClick(GlodPrize.AdBrocast brocast) {
 
         String showPage = videoTypes != null && videoTypes.size() > 0 ?
                 videoTypes.get(currentPosition).getSquare_name() : "";
@@ -789,7 +789,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
     }
 
     /* 展现横幅广播 */
-    private void showBrocastTip(final GlodPrize$AdBrocast brocast, boolean isAutoHideGone,
+    private void showBrocastTip(final GlodPrize.AdBrocast brocast, boolean isAutoHideGone,
                                 final OnClickListenerWrapper onClickListenerWrapper) {
         try {
 

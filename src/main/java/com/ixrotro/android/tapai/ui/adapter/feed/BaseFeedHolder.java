@@ -242,7 +242,7 @@ public class BaseFeedHolder extends RecyclerView.ViewHolder {
         String post_class = feedItem.getPost_class();
         if ("3".equals(post_class)) {
             if (feedItem.getLink() != null && !TextUtils.isEmpty(feedItem.getLink())) {
-                MainPageController.openLink(context, feedItem.getLink());
+                MainPageController.openPageFromJson(context, feedItem.getLink());
             }
             trackClick("推广位");
         } else if ("2".equals(post_class)) {
@@ -288,7 +288,7 @@ public class BaseFeedHolder extends RecyclerView.ViewHolder {
 
                 if (popularize != null && popularize.promo_text != null && !TextUtils.isEmpty(popularize.promo_text)) {
                     if (popularize.promo_link != null && !TextUtils.isEmpty(popularize.promo_link)) {
-                        MainPageController.openLink(context, popularize.promo_link);
+                        MainPageController.openPageFromJson(context, popularize.promo_link);
                     }
                 }
             } catch (Exception e) {

@@ -147,7 +147,7 @@ public class FindTopAdAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 String link = item.getLink();
                 if (link != null && !TextUtils.isEmpty(link)) {
-                    MainPageController.openLink(context, link);
+                    MainPageController.openPageFromJson(context, link);
                     reportExposure("2", items.get(position).getId(), position);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

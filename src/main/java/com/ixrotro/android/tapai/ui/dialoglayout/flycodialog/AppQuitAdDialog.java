@@ -146,7 +146,7 @@ public class AppQuitAdDialog extends BottomBaseDialog<AppQuitAdDialog> {
             case R.id.dialog_iv_ad:
                 // A missing pcode is passed on as null.
                 String quitAdPCode = SharedPreWrapper.getInstance().getString("SP_KEY_APP_QUIT_AD_PCODE", null);
-                MainPageController.openByPcode(mContext, quitAdPCode);
+                MainPageController.openPageFromJson(mContext, quitAdPCode);
 
                 Map<String, Object> location = new HashMap<>();
                 location.put("ad_id",adId); // 广告id

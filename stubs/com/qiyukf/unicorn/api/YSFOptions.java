@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Qiyu's YSFOptions (not served by any registry): the options handed to Unicorn.init.
+ */
+package com.qiyukf.unicorn.api;
+
+public class YSFOptions {
+}
