@@ -306,9 +306,9 @@ public final class MainPageController {
             isPostToTop = String.valueOf(launchParamMap.get("isPostToTop"));
         }
         if (isPostToTop != null) {
-            EventBus.getDefault().d(new MainFragment.SwitchSquareTabEvent(launchParamMap));
+            EventBus.getDefault().post(new MainFragment.SwitchSquareTabEvent(launchParamMap));
         } else {
-            EventBus.getDefault().d(new MainFragment.SwitchSquareTabEvent(squareId, postId, utm));
+            EventBus.getDefault().post(new MainFragment.SwitchSquareTabEvent(squareId, postId, utm));
         }
     }
 

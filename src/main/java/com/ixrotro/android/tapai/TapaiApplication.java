@@ -165,7 +165,7 @@ public class TapaiApplication extends Application {
         new AppCrashHandler(getBaseContext());
         initLeakCanary();
         // 初始化BlockCanary,监测ANR
-        BlockCanary.install(this, new AppBlockCanaryContext()).b();
+        BlockCanary.install(this, new AppBlockCanaryContext()).start();
 
         userInfo = UserDataManager.getUserInfo2();  //初始化 基本用户信息
         initUmeng();

@@ -2,7 +2,7 @@
  * Tracks the device's network type in shared static fields and reports connectivity changes.
  * register adds a receiver for three connectivity and Wi-Fi actions. Every matching broadcast
  * makes onReceive re-read the type, refresh the name, decide whether the device is connected and
- * hand an EventNetChanged with that flag to EventBus.a().d. Because each of the three actions
+ * hand an EventNetChanged with that flag to EventBus.getDefault().post. Because each of the three actions
  * triggers onReceive, one change can produce several events.
  */
 package com.ixrotro.android.tapai.service;
@@ -61,6 +61,6 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
         }else {
             isConnect =true;
         }
-        EventBus.a().d(new EventNetChanged(isConnect));
+        EventBus.getDefault().post(new EventNetChanged(isConnect));
     }
 }

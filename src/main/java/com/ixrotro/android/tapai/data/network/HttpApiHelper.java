@@ -54,8 +54,8 @@ public class HttpApiHelper {
 
         api = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .a(new HttpClient().build())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .client(new HttpClient().build())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(new EmptyResponseConverterFactory())
                 .addConverterFactory(CustomGsonConverterFactory.createFactory(GsonUtil.getGson()))
                 .build()

@@ -119,13 +119,13 @@ public class PublishManager implements PublishTask.TaskListener {
     private void notifyListChanged(List<PublishState> publishStates) {
         PublishListChangeEvent event = new PublishListChangeEvent();
         event.stateList = publishStates;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void notifyStateChanged(PublishState publishState) {
         PublishStateEvent event = new PublishStateEvent();
         event.state = publishState;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void cancelPublish(PublishState state) {

@@ -35,9 +35,9 @@ public class GDTADHepler {
             return;
         }
         adConfigs = getCachedAdConfigs();
-        HttpApiHelper.getInstance().getApi().getAdConfigs().b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new BaseHtppResponseSubscriber() {
+        HttpApiHelper.getInstance().getApi().getAdConfigs().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseHtppResponseSubscriber() {
 
                     @Override
                     public void onResponse(Object resp) {

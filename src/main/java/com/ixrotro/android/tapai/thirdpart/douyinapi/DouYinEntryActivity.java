@@ -39,9 +39,9 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     public void onResp(BaseResp baseResp) {
         // 4: 分享结果, 2: 授权结果
         if (baseResp.a() == 4) {
-            // The whole response is handed to EventBus.a().d and the activity closes; only this
+            // The whole response is handed to EventBus.getDefault().post and the activity closes; only this
             // branch calls finish().
-            EventBus.a().d(baseResp);
+            EventBus.getDefault().post(baseResp);
             finish();
         } else if (baseResp.a() == 2){
             // The cast relies on the type check above, and the toast appears only when

@@ -684,7 +684,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
             topTipLay.setAnimation(animIn);
 
             if(autoHide) {
-                Observable.a(5, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).a(new Consumer<Long>() {
+                Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override public void accept(Long integer) throws Exception {
                         hideTopTip();
                     }

@@ -170,8 +170,8 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     @Override
     protected void initViews() {
         pageName = "";
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setToolbarBackground(R.color.white);
         setDividerVisible(false);
@@ -742,7 +742,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                 "暂无影集模板", "", R.drawable.fans_empty_img);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
         purchaseSucceeded = false;
         ((FaceAlbumTemplatePresenter) presenter)
@@ -755,8 +755,8 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     @Override
     protected void onDestroy() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         CommFileDownloadManager.getInstance().removeConnectListener(connectListener);
         super.onDestroy();

@@ -394,8 +394,8 @@ public class FaceCloudPhotoPreviewActivity extends GestureBackActivity {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        HttpApiHelper.getInstance().getApi().completeTask("17", uid).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).c(new BaseHtppResponseSubscriber() {
+        HttpApiHelper.getInstance().getApi().completeTask("17", uid).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseHtppResponseSubscriber() {
 
             @Override
             public void onSuccess(Object o) {

@@ -320,7 +320,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
 
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         setToolbarBackground(R.color.black);
         setTitleColor(R.color.white);
@@ -1489,8 +1489,8 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             templateListLayout.setVisibility(View.VISIBLE);
             placeholderView.setVisibility(View.VISIBLE);
             ObjectAnimator inputListAnimator = ObjectAnimator.ofFloat(templateListLayout, "translationY", templateListLayout.getHeight(), 0f);
-            inputListAnimator.a_(200);
-            inputListAnimator.a();
+            inputListAnimator.setDuration(200);
+            inputListAnimator.start();
             float offset = 0f;
             if (mvListView.getHeight() == 0) {
                 offset = AutoSizeUtils.mm2px(this, 210F) - btmOptLay.getHeight();
@@ -1499,39 +1499,39 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             }
 
             ObjectAnimator inputPanelAnimator = ObjectAnimator.ofFloat(progressLLayout, "translationY", offset, 0f);
-            inputPanelAnimator.a_(200);
-            inputPanelAnimator.a();
+            inputPanelAnimator.setDuration(200);
+            inputPanelAnimator.start();
         } else {
             placeholderView.setVisibility(View.GONE);
             ObjectAnimator materialInputOifGroupListAnim = ObjectAnimator.ofFloat(templateListLayout, "translationY", 0f, templateListLayout.getHeight());
-            materialInputOifGroupListAnim.a_(200);
+            materialInputOifGroupListAnim.setDuration(200);
 
             ObjectAnimator materialInputOifInputListAnim = ObjectAnimator.ofFloat(progressLLayout, "translationY", 0f, templateListLayout.getHeight() - btmOptLay.getHeight());
-            materialInputOifInputListAnim.a_(200);
-            materialInputOifInputListAnim.a(new Animator.AnimatorListener() {
+            materialInputOifInputListAnim.setDuration(200);
+            materialInputOifInputListAnim.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     templateListLayout.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public void c(Animator animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
 
                 @Override
-                public void d(Animator animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
 
-            materialInputOifGroupListAnim.a();
-            materialInputOifInputListAnim.a();
+            materialInputOifGroupListAnim.start();
+            materialInputOifInputListAnim.start();
         }
     }
 
@@ -2027,8 +2027,8 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         if (publishPresenter!= null) {
             publishPresenter.destroy();
         }
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         Glide.get(this).clearMemory();//清理内存缓存
         System.gc();

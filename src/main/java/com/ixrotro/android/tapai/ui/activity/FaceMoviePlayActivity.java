@@ -100,7 +100,7 @@ public class FaceMoviePlayActivity extends BasePresenterActivity<FaceMoviePrevie
     protected void initViews() {
         pageName = "特效相册播放";
         context = this;
-        if (!EventBus.a().b(this)) EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         videoDetail = (MyAlbumListBean) getParam("videoDetail");
         presenter.setPageName(pageName);
@@ -322,7 +322,7 @@ public class FaceMoviePlayActivity extends BasePresenterActivity<FaceMoviePrevie
     public void onPlayCtrlBtnClicked() {
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VoiceChangedEvent event) {
         if (event.type == 3) {
             presenter.pausePlay();
@@ -360,7 +360,7 @@ public class FaceMoviePlayActivity extends BasePresenterActivity<FaceMoviePrevie
     @Override
     public void finish() {
         super.finish();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {

@@ -63,8 +63,8 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
      @Override
      protected void initViews() {
          pageName = "我的共享素材";
-         if (!EventBus.getDefault().b(this)) {
-             EventBus.getDefault().a(this);
+         if (!EventBus.getDefault().isRegistered(this)) {
+             EventBus.getDefault().register(this);
          }
          initViews2();
 
@@ -74,8 +74,8 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
 
     @Override
     protected void onDestroy() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -114,8 +114,8 @@ public class FacePlusProductionSharingPosterActivity extends BasePresenterActivi
      protected void initViews() {
          pageName = "制作分享海报";
 
-         if (!EventBus.getDefault().b(this)) {
-             EventBus.getDefault().a(this);
+         if (!EventBus.getDefault().isRegistered(this)) {
+             EventBus.getDefault().register(this);
          }
 
          initViews3();
@@ -136,8 +136,8 @@ public class FacePlusProductionSharingPosterActivity extends BasePresenterActivi
 
     @Override
     protected void onDestroy() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -101,8 +101,8 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
     @Override
     protected void initViews() {
         pageName = "提交我的写真套系照片";
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         cb_checkbox.setChecked(true);
         btn_submit.getDelegate().a(Color.parseColor("#EDEDED"));
@@ -418,7 +418,7 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
     @Override
     public void finish() {
         super.finish();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

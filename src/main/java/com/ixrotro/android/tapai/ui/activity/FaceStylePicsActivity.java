@@ -556,9 +556,9 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
         if (isShow) {
             layoutLoading.setVisibility(View.VISIBLE);
             lottieAnimationView.setVisibility(View.VISIBLE);
-            lottieAnimationView.b();
+            lottieAnimationView.playAnimation();
         } else {
-            lottieAnimationView.d();
+            lottieAnimationView.cancelAnimation();
             layoutLoading.setVisibility(View.GONE);
         }
     }

@@ -72,7 +72,7 @@ public class LoginByMobileActivity extends BaseActivity {
                 ToastUtil.showToast("登录成功");
                 UserInfo userInfo = GsonUtil.createGson().fromJson(response.toString(),
                         new TypeToken<UserInfo>() {
-                        }.b());
+                        }.getType());
                 // The name from the response is replaced with the typed mobile number before
                 // saving.
                 userInfo.setName(mobile);

@@ -92,9 +92,9 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
         initRefresh();
         initAdapter();
         loadData();
-        if (!EventBus.getDefault().b(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             //注册事件
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         SensorsUtil.addPage(title3);
         SensorsDataAPI.sharedInstance().trackTimerBegin("pageView");
@@ -308,7 +308,7 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (SensorsUtil.pageStack.size() >= 1) {
             SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), (Map) null);
             SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1));

@@ -251,7 +251,7 @@ public class PictureBrowserActivity extends BaseActivity {
         if (imgs != null) {
             // Tells other screens which URL and index were removed, but only when the adapter
             // returned a removed image.
-            EventBus.a().d(new OnPreviewImgDelEvent(imgs.getImg_url(), itemPosition));
+            EventBus.getDefault().post(new OnPreviewImgDelEvent(imgs.getImg_url(), itemPosition));
         }
 
         // Removing the last image closes the browser instead of showing an empty pager.
@@ -446,7 +446,7 @@ public class PictureBrowserActivity extends BaseActivity {
         // Handles only a confirmed result for request code 65, used by the picker above, or
         // request code 66.
         if ((requestCode == 66 || requestCode == 65) && resultCode == RESULT_OK) {
-            EventBus.a().d(new MainFragment.SwitchSquareTabEvent("13", null, null));
+            EventBus.getDefault().post(new MainFragment.SwitchSquareTabEvent("13", null, null));
 
             // Finishes activities until MainActivity is on top, this browser included.
             ActivityManager.getInstance().finishToActivity(MainActivity.class);
@@ -457,7 +457,7 @@ public class PictureBrowserActivity extends BaseActivity {
                 public void run() {
                     super.run();
                     data.putExtra("KEY_PAISANMESTYLE_ID", imgList.get(currentPosition).getMaterial_id());
-                    EventBus.a().d(new SelectPicEvent(requestCode, resultCode, data));
+                    EventBus.getDefault().post(new SelectPicEvent(requestCode, resultCode, data));
                 }
             }, 600);
 

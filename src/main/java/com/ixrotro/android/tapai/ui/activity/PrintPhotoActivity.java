@@ -180,7 +180,7 @@ public class PrintPhotoActivity extends WebViewActivity {
     private void compressAndSend(String imgPath, int width, int height, int quality, String callbackName) {
         File srcImg = new File(imgPath);
         Luban.a(this, srcImg).d(height).c(width).a(Bitmap.CompressFormat.JPEG).a(4)
-                .a().a(new Observer<File>() {
+                .a().subscribe(new Observer<File>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -228,7 +228,7 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
         }
         // The page number is sent as a string. Both callbacks call finishRefresh with the same
         // loadMore flag, so the call made matches the kind of request.
-        FaceApiHelper.getInstance().getCloudPhotos(page + "").b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new BaseHtppResponseSubscriber<FaceCloudPhotoResp>() {
+        FaceApiHelper.getInstance().getCloudPhotos(page + "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseHtppResponseSubscriber<FaceCloudPhotoResp>() {
             @Override
             public void onSuccess(FaceCloudPhotoResp faceCloudPhotoResp) {
                 finishRefresh(loadMore);
@@ -720,7 +720,7 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
      * from page 1 and replaces the adapter's list.
      */
     private void fetchUserInfo() {
-        FaceApiHelper.getInstance().getFaceUid().b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new BaseHtppResponseSubscriber<FaceUid>() {
+        FaceApiHelper.getInstance().getFaceUid().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseHtppResponseSubscriber<FaceUid>() {
             @Override
             public void onSuccess(FaceUid faceUid) {
                 UserDataManager.setFaceUid(faceUid.uid);

@@ -177,7 +177,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			public void onSuccess(int statusCode, JSONObject responseString, Map<String, Object> extras) {
 				super.onSuccess(statusCode, responseString, extras);
 				ToastUtil.show("头像修改成功！");
-				EventBus.a().d(new UserInfoChangedEvent(false, true));
+				EventBus.getDefault().post(new UserInfoChangedEvent(false, true));
 			}
 		});
 	}
@@ -208,7 +208,7 @@ public class UserInfoEditActivity extends BaseActivity {
 						savedUserInfo.setUser_desc(desc);
 						UserDataManager.saveUserInfo2(savedUserInfo);
 
-						EventBus.a().d(new UserInfoChangedEvent(false, true));
+						EventBus.getDefault().post(new UserInfoChangedEvent(false, true));
 						UserInfoEditActivity.this.finish();
 					}
 

@@ -412,7 +412,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             @Override
             public void onInputOpened() {
                 if (fabToTop != null) {
-                    fabToTop.b();
+                    fabToTop.hide();
                 }
 
                 if (voiceTubeWidget.isEditingComment() && placeholderView.getVisibility() != View.VISIBLE) {
@@ -423,7 +423,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             @Override
             public void onInputClosed() {
                 if (fabToTop != null) {
-                    fabToTop.a();
+                    fabToTop.show();
                 }
 
                 if (placeholderView.getVisibility() != View.GONE) {
@@ -443,7 +443,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
     private void initFabToTop() {
         fabToTop.setImageResource(R.drawable.fanhui);
         fabToTop.setVisibility(View.GONE);
-        fabToTop.b();
+        fabToTop.hide();
     }
 
     public static void launch(Context context, View loveButton, String videoId, String showImage) {
@@ -935,8 +935,8 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             }
 
             if (doubleGuideLay != null && doubleGuideLay.getVisibility() == View.VISIBLE) {
-                if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.c()) {
-                    mdoubleLottieAnimationView.d();
+                if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.isAnimating()) {
+                    mdoubleLottieAnimationView.cancelAnimation();
                 }
                 doubleGuideLay.setVisibility(View.GONE);
             }
@@ -1049,8 +1049,8 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         @Override
         public void run() {
             if (doubleGuideLay != null && doubleGuideLay.getVisibility() == View.VISIBLE) {
-                if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.c()) {
-                    mdoubleLottieAnimationView.d();
+                if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.isAnimating()) {
+                    mdoubleLottieAnimationView.cancelAnimation();
                 }
                 doubleGuideLay.setVisibility(View.GONE);
             }
@@ -1063,8 +1063,8 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         @Override
         public void run() {
             if (declineGuideLay != null && declineGuideLay.getVisibility() == View.VISIBLE) {
-                if (mdeclineLottieAnimationView != null && mdeclineLottieAnimationView.c()) {
-                    mdeclineLottieAnimationView.d();
+                if (mdeclineLottieAnimationView != null && mdeclineLottieAnimationView.isAnimating()) {
+                    mdeclineLottieAnimationView.cancelAnimation();
                 }
                 declineGuideLay.setVisibility(View.GONE);
             }
@@ -1107,8 +1107,8 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             case R.id.double_chick_guide_im:
                 if (UserDataManager.isLoggedIn((UserInfo) null)) {
                     if (doubleGuideLay != null && doubleGuideLay.getVisibility() == View.VISIBLE) {
-                        if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.c()) {
-                            mdoubleLottieAnimationView.d();
+                        if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.isAnimating()) {
+                            mdoubleLottieAnimationView.cancelAnimation();
                         }
 
                         doubleGuideLay.setVisibility(View.GONE);
@@ -1121,8 +1121,8 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             case R.id.decline_guide_im:
                 if (UserDataManager.isLoggedIn((UserInfo) null)) {
                     if (declineGuideLay != null && declineGuideLay.getVisibility() == View.VISIBLE) {
-                        if (mdeclineLottieAnimationView != null && mdeclineLottieAnimationView.c()) {
-                            mdeclineLottieAnimationView.d();
+                        if (mdeclineLottieAnimationView != null && mdeclineLottieAnimationView.isAnimating()) {
+                            mdeclineLottieAnimationView.cancelAnimation();
                         }
                         declineGuideLay.setVisibility(View.GONE);
                     }
@@ -1544,23 +1544,23 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         loveAnimReady = false;
         loveAnimIMG.setAlpha(255);
         Spring spring = SpringSystem.create().createSpring();
-        spring.a(1.2f);
+        spring.setCurrentValue(1.2f);
         spring.setSpringConfig(new SpringConfig(50, 5));
-        spring.a(new SimpleSpringListener() {
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void a(Spring spring) {
-                super.a(spring);
+            public void onSpringUpdate(Spring spring) {
+                super.onSpringUpdate(spring);
                 if (loveAnimIMG == null) {
                     return;
                 }
 
                 loveAnimIMG.setVisibility(View.VISIBLE);
-                float mScale = (float) spring.b();
+                float mScale = (float) spring.getCurrentValue();
                 loveAnimIMG.setScaleX(mScale);
                 loveAnimIMG.setScaleY(mScale);
             }
         });
-        spring.b(1.4f);
+        spring.setEndValue(1.4f);
 
         AppHandler.postDelayed(new Runnable() {
             @Override
@@ -1589,21 +1589,21 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         int cacheCount = ShowCaseManager.getInstance(this).getShowCount("SC_ID_VIDEODETAIL_VIDEO_GUIDE");
 
         if (cacheCount <= 3) {//手势双击点赞引导
-            LottieComposition composition = LottieComposition.Factory.a(this, "lottie/recordmood/doublepress.json");
+            LottieComposition composition = LottieComposition.Factory.fromFileSync(this, "lottie/recordmood/doublepress.json");
             if (composition != null) {
                 doubleGuideLay.setVisibility(View.VISIBLE);
                 declineGuideLay.setVisibility(View.GONE);
                 mdoubleLottieAnimationView.setComposition(composition);
-                mdoubleLottieAnimationView.b();
+                mdoubleLottieAnimationView.playAnimation();
             }
             AppHandler.postDelayed(hideDoubleGuideRunnable, 6000);
         } else if (cacheCount == 5) {//手势拖拽引导
-            LottieComposition composition = LottieComposition.Factory.a(this, "lottie/recordmood/doublepress.json");
+            LottieComposition composition = LottieComposition.Factory.fromFileSync(this, "lottie/recordmood/doublepress.json");
             if (composition != null) {
                 declineGuideLay.setVisibility(View.VISIBLE);
                 doubleGuideLay.setVisibility(View.GONE);
                 mdeclineLottieAnimationView.setComposition(composition);
-                mdeclineLottieAnimationView.b();
+                mdeclineLottieAnimationView.playAnimation();
             }
             AppHandler.postDelayed(hideDeclineGuideRunnable, 6000);
         }
@@ -1643,12 +1643,12 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                 setupSortCheckBox();
             }
             fabToTop.setVisibility(View.GONE);
-            fabToTop.b();
+            fabToTop.hide();
         } else {
             pausePlayback();
             if (!voiceTubeWidget.isRecording()) {
                 fabToTop.setVisibility(View.VISIBLE);
-                fabToTop.a();
+                fabToTop.show();
             }
         }
     }

@@ -87,7 +87,7 @@ public class RecAttentionAdapter extends BaseRecycleAdapter<MainAttentionBean.Re
                                 public void onFollowStatusChanged(String followStatus) {
                                     bean.setFollow_status(followStatus);
                                     updateFollowButton(followStatus, attentionHolder.itemMyFansBtnAttention);
-                                    EventBus.getDefault().d(new FollowChangeEvent(followStatus,bean.getUid()));
+                                    EventBus.getDefault().post(new FollowChangeEvent(followStatus,bean.getUid()));
                                 }
                             });
                 } else {

@@ -216,9 +216,9 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
                         .getInstance()
                         .getApi()
                         .faceLookAdTaskDone()
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new BaseHtppResponseSubscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new BaseHtppResponseSubscriber() {
                             @Override
                             public void onResult(Object o) {
                                 handleTaskDone((Base1Resp<FaceLookAdTaskDoneResp>) o);

@@ -72,7 +72,7 @@ public class VideoCoverAdapter extends BaseRecycleAdapter<VideoCoverItem> {
                 }
                // Sent after every accepted change, unchecks included; an empty selection yields an
                // empty string.
-               EventBus.getDefault().d(new VideoCoverEvent(joinCoverTexts( removeDuplicates(selectedItems))));
+               EventBus.getDefault().post(new VideoCoverEvent(joinCoverTexts( removeDuplicates(selectedItems))));
             }
         });
 

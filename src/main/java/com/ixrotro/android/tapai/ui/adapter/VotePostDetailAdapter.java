@@ -541,10 +541,10 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
             SensorsUtil.trackVote(SensorsUtil.getPagePath(), postId, isLeftVote ? "红方" : "蓝方");
 
             final CompositeDisposable disposable = new CompositeDisposable();
-            disposable.a(HttpApiHelper.getInstance().getApi().launchVote(postId, optionId)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new BaseHtppResponseSubscriber<LaunchVoteResp>() {
+            disposable.add(HttpApiHelper.getInstance().getApi().launchVote(postId, optionId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new BaseHtppResponseSubscriber<LaunchVoteResp>() {
                         @Override
                         public void onNext(LaunchVoteResp launchVoteResp) {
                             onVoteSuccess(launchVoteResp);
@@ -622,13 +622,13 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                                 }
                             }
 
-                            EventBus.getDefault().d(new FeedAdapter.VoteChangedEvent(true, isLeftVote, postInfo.getVod_id())); //更新帖子列表
-                            disposable.c();
+                            EventBus.getDefault().post(new FeedAdapter.VoteChangedEvent(true, isLeftVote, postInfo.getVod_id())); //更新帖子列表
+                            disposable.clear();
                         }
 
                         @Override
                         public void onComplete() {
-                            disposable.c();
+                            disposable.clear();
                         }
 
                         @Override
@@ -640,7 +640,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                                 DialogUtil.showNoNetworkDialog(3000);
                             }
                             ToastUtil.show("投票失败");
-                            disposable.c();
+                            disposable.clear();
                         }
                     })
             );

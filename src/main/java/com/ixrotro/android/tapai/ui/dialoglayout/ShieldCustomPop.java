@@ -122,11 +122,11 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
 
     public void resetAnimationState(View view) {
         if (compact) {
-            ViewHelper.b(view, view.getMeasuredWidth() * 0.84F);
-            ViewHelper.c(view, 0);
+            ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.84F);
+            ViewHelper.setPivotY(view, 0);
         } else {
-            ViewHelper.b(view, view.getMeasuredWidth() * 0.5F);
-            ViewHelper.c(view, view.getMeasuredHeight());
+            ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.5F);
+            ViewHelper.setPivotY(view, view.getMeasuredHeight());
         }
     }
 
@@ -136,8 +136,8 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0, 1f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0, 1f);
             ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0, 1f);
-            showAnimator.b(200L);
-            showAnimator.a(scaleX, scaleY, alpha);
+            showAnimator.setDuration(200L);
+            showAnimator.playTogether(scaleX, scaleY, alpha);
         }
         return showAnimator;
     }
@@ -148,8 +148,8 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0);
             ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1f, 0);
-            dismissAnimator.b(200L);
-            dismissAnimator.a(scaleX, scaleY, alpha);
+            dismissAnimator.setDuration(200L);
+            dismissAnimator.playTogether(scaleX, scaleY, alpha);
         }
         return dismissAnimator;
     }
@@ -208,7 +208,7 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
                 public void run() {
                     if (showAnimator != null) {
                         resetAnimationState(contentView);
-                        showAnimator.a();
+                        showAnimator.start();
                     }
                 }
             });
@@ -224,28 +224,28 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
         }
         if (dismissAnimator != null) {
             resetAnimationState(contentView);
-            if (dismissAnimator.c()) {
+            if (dismissAnimator.isRunning()) {
                 return;
             }
-            dismissAnimator.a();
-            dismissAnimator.a(new Animator.AnimatorListener() {
+            dismissAnimator.start();
+            dismissAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     ShieldCustomPop.this.c();
                 }
 
                 @Override
-                public void c(Animator animation) {
+                public void onAnimationCancel(Animator animation) {
                     ShieldCustomPop.this.c();
                 }
 
                 @Override
-                public void d(Animator animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });

@@ -56,11 +56,11 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
     }
     public void resetAnimationState(View view) {
         if (compact) {
-            ViewHelper.b(view, view.getMeasuredWidth() * 0.84F);
-            ViewHelper.c(view, 0);
+            ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.84F);
+            ViewHelper.setPivotY(view, 0);
         } else {
-            ViewHelper.b(view, view.getMeasuredWidth() * 0.5F);
-            ViewHelper.c(view, view.getMeasuredHeight());
+            ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.5F);
+            ViewHelper.setPivotY(view, view.getMeasuredHeight());
         }
     }
     public AnimatorSet getShowAnimator(View view) {
@@ -69,8 +69,8 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0, 1f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0, 1f);
             ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0, 1f);
-            showAnimator.b(200L);
-            showAnimator.a(scaleX, scaleY, alpha);
+            showAnimator.setDuration(200L);
+            showAnimator.playTogether(scaleX, scaleY, alpha);
         }
         return showAnimator;
     }
@@ -81,8 +81,8 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0);
             ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1f, 0);
-            dismissAnimator.b(200L);
-            dismissAnimator.a(scaleX, scaleY, alpha);
+            dismissAnimator.setDuration(200L);
+            dismissAnimator.playTogether(scaleX, scaleY, alpha);
         }
         return dismissAnimator;
     }
@@ -132,7 +132,7 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
                 public void run() {
                     if (showAnimator != null) {
                         resetAnimationState(contentView);
-                        showAnimator.a();
+                        showAnimator.start();
                     }
                 }
             });
@@ -148,28 +148,28 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
         }
         if (dismissAnimator != null) {
             resetAnimationState(contentView);
-            if (dismissAnimator.c()) {
+            if (dismissAnimator.isRunning()) {
                 return;
             }
-            dismissAnimator.a();
-            dismissAnimator.a(new Animator.AnimatorListener() {
+            dismissAnimator.start();
+            dismissAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     SimpleCustomPop.this.c();
                 }
 
                 @Override
-                public void c(Animator animation) {
+                public void onAnimationCancel(Animator animation) {
                     SimpleCustomPop.this.c();
                 }
 
                 @Override
-                public void d(Animator animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });

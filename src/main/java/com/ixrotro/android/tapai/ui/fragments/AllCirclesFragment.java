@@ -112,7 +112,7 @@ public class AllCirclesFragment extends BaseFragment {
         try {
             String responseContent = response.toString();
             circleTypes = GsonUtil.getGson().fromJson(responseContent, new TypeToken<List<MainVedioType>>() {
-            }.b());
+            }.getType());
         } catch (JsonSyntaxException e) {
             LogUtil.error(LOG_TAG, e);
             ToastUtil.show("数据解析失败，Json格式错误！");

@@ -206,7 +206,7 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
         try {
             String responseContent = response.toString();
             circleInfoList = GsonUtil.getGson().fromJson(responseContent, new TypeToken<List<CircleInfo>>() {
-            }.b());
+            }.getType());
         } catch (JsonSyntaxException e) {
             LogUtil.error(LOG_TAG, e);
             ToastUtil.show("数据解析失败，Json格式错误！");

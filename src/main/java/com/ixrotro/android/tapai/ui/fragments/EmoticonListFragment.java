@@ -147,7 +147,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
 
                 EmoticonBean selected = adapter.getItem(position);
                 selected.setSelectType(2);
-                EventBus.a().d(selected);
+                EventBus.getDefault().post(selected);
             }
         });
 

@@ -176,7 +176,7 @@ public class MyAssetsListFragment extends BaseFragment {
         List<GoldDetailItem> goldDetailItems = null;
         try {
             goldDetailItems = GsonUtil.createGson().fromJson(array.toString(), new TypeToken<List<GoldDetailItem>>() {
-            }.b());
+            }.getType());
         } catch (JsonSyntaxException e) {
             LogUtil.logException(LOG_TAG, e);
             ToastUtil.showToast("数据解析失败，Json格式错误！");

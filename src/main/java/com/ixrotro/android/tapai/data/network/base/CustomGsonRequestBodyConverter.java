@@ -32,7 +32,7 @@ final class CustomGsonRequestBodyConverter<T> implements Converter<T, RequestBod
         JsonWriter jsonWriter = this.gson.newJsonWriter(writer);
         this.adapter.write(jsonWriter, value);
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.t());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 
     @Override

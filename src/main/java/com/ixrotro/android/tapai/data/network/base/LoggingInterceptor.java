@@ -52,7 +52,7 @@ public class LoggingInterceptor implements Interceptor {
         String responseText = "";
         if (null != responseBody) {
             BufferedSource source = responseBody.source();
-            source.c(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
             Buffer responseBuffer = source.buffer();
 
             Charset charset = utf8Charset;
@@ -66,7 +66,7 @@ public class LoggingInterceptor implements Interceptor {
                 }
             }
 
-            responseText = responseBuffer.B().readString(charset);
+            responseText = responseBuffer.clone().readString(charset);
         }
 
         logger.log(String.format("收到响应 %s %s %sms\n请求url：%s\n请求body：%s\n响应body：%s", response.code(), response.message(), TimeUnit.NANOSECONDS.toMillis(deltaTime), response.request().url(), requestText, responseText));

@@ -70,9 +70,9 @@ public class CosUploader {
 
         LogUtil.e(TAG, "========upload========");
         httpApiHelper.getApi().getTxCosToken()
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .a(new BaseHtppResponseSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new BaseHtppResponseSubscriber() {
                     @Override
                     public void onSuccess(Object baseResp) {
                         onTokenResponse((Base1Resp<TxCosTokenResp>)baseResp );

@@ -224,8 +224,8 @@ public class TextPublishTask implements PublishTask, Runnable {
         HttpApiHelper.getInstance().publishTxtPost(params.title, params.content, params
                 .voicePath, (params.durationMillis / 1000.0) + "", voiceETag,
                 params.locationName, uploadedImages, params.visibleToFriends ? "1" : null,
-                voiceUrl, params.extraJson).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).
-                a(new BaseHtppResponseSubscriber() {
+                voiceUrl, params.extraJson).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseHtppResponseSubscriber() {
                     @Override
                     public void onSuccess(Object t) {
                         onResult((PublishResult) t);

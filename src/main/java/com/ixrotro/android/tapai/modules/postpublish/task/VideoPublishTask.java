@@ -197,8 +197,8 @@ public class VideoPublishTask implements PublishTask, Runnable {
      */
     private void publishVideo(){
         HttpApiHelper.getInstance().publishVideo(coverKey, null, params.videoId, params)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).
-                a(new BaseHtppResponseSubscriber() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseHtppResponseSubscriber() {
 
                     @Override
                     public void onSuccess(Object t) {
@@ -225,8 +225,8 @@ public class VideoPublishTask implements PublishTask, Runnable {
     private void publishAction() {
         //收藏 标记
         HttpApiHelper.getInstance().publishVideoMeta(coverKey, params.videoId, params)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).
-                a(new BaseHtppResponseSubscriber() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseHtppResponseSubscriber() {
                     @Override
                     public void onSuccess(Object t) {
                         onResult((PublishResult) t);

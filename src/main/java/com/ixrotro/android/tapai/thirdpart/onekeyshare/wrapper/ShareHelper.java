@@ -263,7 +263,7 @@ public class ShareHelper {
     public static void shareWechatMiniProgram(String platformName, final ShareContent content) {
         if (Wechat.NAME.equals(platformName)) {
             WXMiniProgramObject miniObject = new WXMiniProgramObject();
-            miniObject.miniprogramType = content.miniProgramTest ? WXMiniProgramObject.MINIPROGRAM_TYPE_TEST : WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+            miniObject.miniprogramType = content.miniProgramTest ? WXMiniProgramObject.MINIPROGRAM_TYPE_TEST : WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
             miniObject.webpageUrl = content.url;//兼容低版本的网页链接
             miniObject.userName = content.miniProgramUserName;//小程序的原始 id
             miniObject.path = content.miniProgramPath;//小程序页面路径

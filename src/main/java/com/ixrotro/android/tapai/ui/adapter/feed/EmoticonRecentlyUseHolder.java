@@ -49,7 +49,7 @@ public class EmoticonRecentlyUseHolder extends BaseRecycleAdapter.BaseViewHolder
         emoticonAdapter.setOnItemClickListener(new BaseRecycleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                EventBus.getDefault().d(emoticonAdapter.getItem(position));
+                EventBus.getDefault().post(emoticonAdapter.getItem(position));
             }
         });
     }

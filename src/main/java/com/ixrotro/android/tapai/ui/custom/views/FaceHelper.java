@@ -1589,7 +1589,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         hideStateView();
         layoutLoading.setVisibility(View.VISIBLE);
         lottieAnimationView.setVisibility(View.VISIBLE);
-        lottieAnimationView.b();
+        lottieAnimationView.playAnimation();
         if (!TextUtils.isEmpty(tip)) tvLoadingTip.setText(tip);
         loadingStartTime = System.currentTimeMillis();
         layoutLoading.setOnClickListener(new View.OnClickListener() {
@@ -1607,7 +1607,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
     @Override
     public void hideLoading() {
         loading = false;
-        lottieAnimationView.d();
+        lottieAnimationView.cancelAnimation();
         layoutLoading.setVisibility(View.INVISIBLE);
 
         hideStateView();

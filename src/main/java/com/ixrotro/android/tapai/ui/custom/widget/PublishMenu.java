@@ -107,14 +107,14 @@ public class PublishMenu extends RelativeLayout implements View.OnClickListener 
             //缓存每个小按钮针对动画
             ViewGroup viewGroup = (ViewGroup) this.getChildAt(i);
             ViewPropertyAnimator animator = ViewPropertyAnimator.animate(viewGroup);
-            animator.a(400);
+            animator.setDuration(400);
             itemOpenAnimators.add(animator);
 
 
             //缓存每个子控件的属性动画
             View childAt = viewGroup.getChildAt(0);
             ViewPropertyAnimator childAnimator = ViewPropertyAnimator.animate(childAt);
-            animator.a(400);
+            animator.setDuration(400);
             itemChildAnimators.add(childAnimator);
         }
     }
@@ -242,10 +242,10 @@ public class PublishMenu extends RelativeLayout implements View.OnClickListener 
 
             ViewPropertyAnimator animator = itemOpenAnimators.get(i);
             animator.setInterpolator(new OvershootInterpolator())
-                    .a((float) (centerLeft + offsetX))
-                    .b((float) (centerTop + offsetY))
-                    .d(5)
-                    .e(5);
+                    .x((float) (centerLeft + offsetX))
+                    .y((float) (centerTop + offsetY))
+                    .scaleX(5)
+                    .scaleY(5);
 
 
         }
@@ -265,10 +265,10 @@ public class PublishMenu extends RelativeLayout implements View.OnClickListener 
         for (int i = 0; i < itemCount; ++i) {
             ViewPropertyAnimator animator = itemOpenAnimators.get(i);
             animator.setInterpolator(new AnticipateInterpolator())
-                    .a((float) centerLeft)
-                    .b(centerTop)
-                    .d(0.2f)
-                    .e(0.2f);
+                    .x((float) centerLeft)
+                    .y(centerTop)
+                    .scaleX(0.2f)
+                    .scaleY(0.2f);
         }
 
         postOnAnimationDelayed(new Runnable() {

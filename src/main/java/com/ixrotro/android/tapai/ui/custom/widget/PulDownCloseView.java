@@ -263,8 +263,8 @@ public class PulDownCloseView extends RelativeLayout {
             }
         }
 
-        ViewHelper.i(currentShowView, dx);
-        ViewHelper.j(currentShowView, dy);
+        ViewHelper.setTranslationX(currentShowView, dx);
+        ViewHelper.setTranslationY(currentShowView, dy);
         setupScale(scale);
         setupBackground(alpha);
     }
@@ -272,8 +272,8 @@ public class PulDownCloseView extends RelativeLayout {
     private void setupScale(float scale) {
         scale = Math.max(scale, 0.25f);
         scale = Math.min(scale, 1);
-        ViewHelper.g(currentShowView, scale);
-        ViewHelper.h(currentShowView, scale);
+        ViewHelper.setScaleX(currentShowView, scale);
+        ViewHelper.setScaleY(currentShowView, scale);
     }
 
     protected void recordVelocity(MotionEvent event) {

@@ -101,12 +101,12 @@ public class AppQuitAdDialog extends BottomBaseDialog<AppQuitAdDialog> {
         transformation.setCorners(false, false, true, true);
 
         GlideApp.with(context)
-                .a()
-                .a(SplashPresenter.quitAdImage)
-                .d(true)
+                .asBitmap()
+                .load(SplashPresenter.quitAdImage)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .d()
-                .a(transformation)//修改圆角
+                .dontAnimate()
+                .transform(transformation)//修改圆角
                 .into(adImg);
 
         adId = SharedPreWrapper.getInstance().getString("SP_KEY_APP_QUIT_AD_ID", null);

@@ -157,7 +157,7 @@ public class FaceJinDouDialog extends NormFlycoDialog {
         break;
       case R.id.share2WXTV:
         if (switchToSquare) {
-          EventBus.getDefault().d(new MainFragment.SwitchSquareTabEvent(null, null, null));
+          EventBus.getDefault().post(new MainFragment.SwitchSquareTabEvent(null, null, null));
         } else {
           FaceShareHelper.fetchShareConfig("1", "1", shareParams, shareListener);
         }

@@ -76,9 +76,9 @@ public class FaceNoVipFuliTaskDialog extends NormFlycoDialog {
         if (userInfo.getFaceUid() != null) {
             HttpApiHelper.getInstance().getApi()
                     .getNoVipFuliTaskInfo(Integer.parseInt(userInfo.getFaceUid()))
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new BaseHtppResponseSubscriber<Base1Resp<FaceNoVipFuliTaskResp>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new BaseHtppResponseSubscriber<Base1Resp<FaceNoVipFuliTaskResp>>() {
                         @Override
                         public void onSuccess(Base1Resp<FaceNoVipFuliTaskResp> t) {
                             if (!isShowing()) return;
@@ -145,7 +145,7 @@ public class FaceNoVipFuliTaskDialog extends NormFlycoDialog {
                     @Override
                     public void d(String s) {
                         if (taskResp != null) {
-                            EventBus.a().d(new FaceTaskDoneEvent(taskResp.getTask_type_id()));
+                            EventBus.getDefault().post(new FaceTaskDoneEvent(taskResp.getTask_type_id()));
                         }
                         // Reload the task state shortly after the reward video finishes
                         AppHandler.postDelayed(new Runnable() {

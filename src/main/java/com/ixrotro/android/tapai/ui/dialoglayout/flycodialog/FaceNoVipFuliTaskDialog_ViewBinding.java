@@ -27,7 +27,7 @@ public class FaceNoVipFuliTaskDialog_ViewBinding implements Unbinder {
         lookVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

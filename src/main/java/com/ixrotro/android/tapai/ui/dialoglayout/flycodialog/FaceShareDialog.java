@@ -376,10 +376,10 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
     @SuppressLint("CheckResult")
     private void requestFaceConfig(final Bitmap bitmap, String sharePicType, String shareChannelId, final FaceShareHelper.OnGenFacePicCallback callback) {
         HttpApiHelper.getInstance().getApi().getFaceShareConfig(sharePicType, shareChannelId)
-                .b(Schedulers.b())
-                .a(300L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(new BaseHtppResponseSubscriber<FaceShareConfig>() {
+                .subscribeOn(Schedulers.io())
+                .delay(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseHtppResponseSubscriber<FaceShareConfig>() {
 
                     @Override
                     public void onNext(FaceShareConfig config) {
@@ -450,9 +450,9 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
                 }
                 e.onComplete();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Bitmap>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bitmap>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -35,7 +35,7 @@ public class FaceShareDialog_ViewBinding implements Unbinder {
         selectPicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -44,7 +44,7 @@ public class FaceShareDialog_ViewBinding implements Unbinder {
         wxFriendCircleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -61,7 +61,7 @@ public class FaceShareDialog_ViewBinding implements Unbinder {
         sync2TapaiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

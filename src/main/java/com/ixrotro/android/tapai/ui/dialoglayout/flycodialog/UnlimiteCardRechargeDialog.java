@@ -84,7 +84,7 @@ public class UnlimiteCardRechargeDialog
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_buy_illimited_card, null);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
@@ -178,7 +178,7 @@ public class UnlimiteCardRechargeDialog
     /**
      * Delivered on the main thread, so the dialog and toasts can be touched directly.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayResultEvent(PayResultEvent result) {
         // Ending the loading state first also makes the dialog cancelable again.
         setLoading(false);
@@ -233,8 +233,8 @@ public class UnlimiteCardRechargeDialog
      */
     @Override
     public void dismiss() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.dismiss();
     }

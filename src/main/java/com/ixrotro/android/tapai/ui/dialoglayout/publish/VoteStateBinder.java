@@ -138,7 +138,7 @@ public class VoteStateBinder {
                 if (publishState.status == PublishState.STATE_DONE) {
                     PublishResult result = publishState.result;
                     PublishManager.getInstance().removeState(publishState);
-                    EventBus.getDefault().d(new MainFragment.SwitchSquareTabEvent(result.getSquare_id(), result.getVod_id(), null, result.getRedirect_follow_feed()));
+                    EventBus.getDefault().post(new MainFragment.SwitchSquareTabEvent(result.getSquare_id(), result.getVod_id(), null, result.getRedirect_follow_feed()));
                 }
                 break;
         }
