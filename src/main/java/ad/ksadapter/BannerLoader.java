@@ -48,7 +48,7 @@ public class BannerLoader implements TTAdNative.NativeExpressAdListener
         BannerAdWrapper wrapper = new BannerAdWrapper( this, ad );
         // The wrapper is delivered before the liveness check, so the caller may hold a banner that
         // never renders and still has to destroy it.
-        callback.onAdLoad2( wrapper );
+        callback.onAdLoad( wrapper );
         if ( !ActivityChecker.isAlive( activity ) )
         {
             return;

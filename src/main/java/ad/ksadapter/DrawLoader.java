@@ -77,7 +77,7 @@ public class DrawLoader implements TTAdNative.NativeExpressAdListener
 
         for ( final TTNativeExpressAd ad : ttNativeExpressAds )
         {
-            final String id = IdGenerator.newId();
+            final String id = IdGenerator.generateId();
             ad.setVideoAdListener( new DrawVideoListener( this, id ) );
             // Passes true to the SDK so playback of this ad can be interrupted.
             ad.setCanInterruptVideoPlay( true );

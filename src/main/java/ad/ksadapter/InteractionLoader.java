@@ -39,9 +39,9 @@ public class InteractionLoader implements TTAdNative.NativeExpressAdListener
             callback.onError( -30002, "没有广告" );
             return;
         }
-        // onAdLoad3 carries no ad object and is called before the liveness check, so it can come
+        // onAdLoad carries no ad object and is called before the liveness check, so it can come
         // before the ad is destroyed.
-        callback.onAdLoad3();
+        callback.onAdLoad();
         final TTNativeExpressAd ad = ttNativeExpressAds.get( 0 );
         if ( !ActivityChecker.isAlive( activity ) )
         {

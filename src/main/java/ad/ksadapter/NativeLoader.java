@@ -86,7 +86,7 @@ public class NativeLoader implements TTAdNative.NativeExpressAdListener
         {
             // The id ties this ad's later click, show, dislike and error callbacks to the wrapper
             // the caller holds.
-            final String id = IdGenerator.newId();
+            final String id = IdGenerator.generateId();
             ad.setDislikeCallback( activity, new NativeDislike( this, ad, id ) );
             ad.setExpressInteractionListener( new NativeInteraction( this, id ) );
 

@@ -45,9 +45,9 @@ public class RewardLoader implements TTAdNative.RewardVideoAdListener
         {
             return;
         }
-        // onAdLoad4 fires before the liveness check, so the caller is told of a load even when the
+        // onAdLoad fires before the liveness check, so the caller is told of a load even when the
         // activity has died and nothing will be shown.
-        callback.onAdLoad4();
+        callback.onAdLoad();
         if ( !ActivityChecker.isAlive( activity ) )
         {
             return;

@@ -9,7 +9,8 @@
  */
 package ad.ksadapter;
 
-import ad.config.AdPolicy;
+import ad.config.model.AdSlot;
+import ad.config.model.AppConfig;
 import ad.util.AppUtils;
 import ad.util.ScreenUtils;
 
@@ -51,7 +52,7 @@ public class TtAdProvider implements AdLoader
     }
 
     @Override
-    public void init( Context context, AdPolicy.AppConfig config, boolean multiProcess, boolean debug )
+    public void init( Context context, AppConfig config, boolean multiProcess, boolean debug )
     {
         // Passes the caller's debug and multi-process flags straight through; every other builder
         // value is fixed for all apps.
@@ -72,7 +73,7 @@ public class TtAdProvider implements AdLoader
     }
 
     @Override
-    public void loadSplashAd( Activity activity, AdPolicy.UnitConfig slot, ViewGroup container, int toleranceTime, SplashCallback cb )
+    public void loadSplashAd( Activity activity, AdSlot slot, ViewGroup container, int toleranceTime, SplashCallback cb )
     {
         // Splash requests always ask for a 1080 by 1920 image, whatever the container size.
         com.bytedance.sdk.openadsdk.AdSlot adSlot = new com.bytedance.sdk.openadsdk.AdSlot.Builder()
@@ -86,7 +87,7 @@ public class TtAdProvider implements AdLoader
     }
 
     @Override
-    public void loadRewardVideoAd2( Activity activity, AdPolicy.UnitConfig slot, boolean activate, final boolean[] cancelled, RewardVideoCallback cb )
+    public void loadRewardVideoAd( Activity activity, AdSlot slot, boolean activate, final boolean[] cancelled, RewardVideoCallback cb )
     {
         com.bytedance.sdk.openadsdk.AdSlot adSlot = new com.bytedance.sdk.openadsdk.AdSlot.Builder()
                 .setCodeId( slot.getUnitId() )
@@ -102,7 +103,7 @@ public class TtAdProvider implements AdLoader
     }
 
     @Override
-    public void loadBannerAd( Activity activity, AdPolicy.UnitConfig slot, ViewGroup container, float width, float height, BannerCallback cb )
+    public void loadBannerAd( Activity activity, AdSlot slot, ViewGroup container, float width, float height, BannerCallback cb )
     {
         com.bytedance.sdk.openadsdk.AdSlot adSlot = new com.bytedance.sdk.openadsdk.AdSlot.Builder()
                 .setCodeId( slot.getUnitId() )
@@ -116,7 +117,7 @@ public class TtAdProvider implements AdLoader
     }
 
     @Override
-    public void loadFeedAd2( Activity activity, AdPolicy.UnitConfig slot, float width, int count, NativeExpressCallback cb )
+    public void loadFeedAd( Activity activity, AdSlot slot, float width, int count, NativeExpressCallback cb )
     {
         // Shared, initially empty list that NativeLoader fills across possibly several SDK
         // callbacks for this one request; count only sizes it.
@@ -135,7 +136,7 @@ public class TtAdProvider implements AdLoader
     }
 
     @Override
-    public void loadInterstitialAd( Activity activity, AdPolicy.UnitConfig slot, float width, InterstitialCallback cb )
+    public void loadInterstitialAd( Activity activity, AdSlot slot, float width, InterstitialCallback cb )
     {
         com.bytedance.sdk.openadsdk.AdSlot adSlot = new com.bytedance.sdk.openadsdk.AdSlot.Builder()
                 .setCodeId( slot.getUnitId() )
@@ -150,7 +151,7 @@ public class TtAdProvider implements AdLoader
     }
 
     @Override
-    public void loadDrawAd2( Activity activity, AdPolicy.UnitConfig slot, int count, DrawAdCallback cb )
+    public void loadDrawAd( Activity activity, AdSlot slot, int count, DrawAdCallback cb )
     {
         // 加载前保存 system ui 状态，加载后恢复
         View decorView = activity.getWindow().getDecorView();
@@ -190,7 +191,7 @@ public class TtAdProvider implements AdLoader
      * Callers always get null here, and the ContentPageListener is never invoked.
      */
     @Override
-    public Fragment loadContentPage2( Activity activity, AdPolicy.UnitConfig adSlot, ContentPageListener l )
+    public Fragment loadContentPage( Activity activity, AdSlot adSlot, ContentPageListener l )
     {
         // 不提供内容页
         return null;

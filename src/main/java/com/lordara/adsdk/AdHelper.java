@@ -1,6 +1,6 @@
 package com.lordara.adsdk;
 
-import ad.policy.AdPolicy;
+import ad.model.AdPolicy;
 
 import android.text.TextUtils;
 

@@ -177,12 +177,12 @@ public class TapaiApplication extends Application {
         // imageloader初始化
         ImageLoaderClient.getInstance().init(this);
 
-        AdSdk.a().a(getApplicationContext(), new AdConfig.Builder()
-                .a("YOUR_AD_APP_ID")
-                .b(userInfo == null ? null : userInfo.getUid())
-                .a(false)
-                .b(false)
-                .a(),
+        AdSdk.getInstance().a(getApplicationContext(), new AdConfig.Builder()
+                .setAppId("YOUR_AD_APP_ID")
+                .setChannel(userInfo == null ? null : userInfo.getUid())
+                .setTestMode(false)
+                .setLogEnabled(false)
+                .build(),
                 new AdSdk.InitListener() {
                     @Override
                     public void a() {

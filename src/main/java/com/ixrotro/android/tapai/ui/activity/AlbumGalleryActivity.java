@@ -377,7 +377,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
     }
 
     private void showRewardAd() {
-        AdSdk.a().a(this, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().a(this, "rv1", false, new AdSdk.RewardVideoAdListener() {
             @Override
             public void a(String adId) {
 

@@ -939,7 +939,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     private void showRewardAd() {
-        AdSdk.a().a(this, "", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().a(this, "", false, new AdSdk.RewardVideoAdListener() {
             @Override
             public void onError(String adTypeCode, int errorCode, String errorMsg) {
             }

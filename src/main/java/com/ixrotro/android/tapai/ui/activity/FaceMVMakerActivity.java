@@ -1926,7 +1926,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
 
     private boolean adUnlocked;//是否观看广告完成
     private void showRewardAd(final int position){
-        AdSdk.a().a(this, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().a(this, "rv1", false, new AdSdk.RewardVideoAdListener() {
             @Override
             public void a(String adCode) {
             }

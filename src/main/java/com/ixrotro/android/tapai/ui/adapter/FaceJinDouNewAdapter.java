@@ -171,7 +171,7 @@ public class FaceJinDouNewAdapter extends RecyclerView.Adapter {
     }
 
     private void showRewardVideo(final int taskId) {
-        AdSdk.a().a((Activity) context, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().a((Activity) context, "rv1", false, new AdSdk.RewardVideoAdListener() {
             @Override
             public void a(String placementId) {
             }

@@ -207,7 +207,7 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
      * 奖励视频广告
      **********/
     private void showRewardVideo(TaskList.TaskInfo info) {
-        AdSdk.a().a((Activity) context, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().a((Activity) context, "rv1", false, new AdSdk.RewardVideoAdListener() {
             public void onError(String arg0, int arg1, String arg2) {
             }
 

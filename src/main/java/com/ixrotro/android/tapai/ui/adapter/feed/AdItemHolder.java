@@ -231,7 +231,7 @@ public class AdItemHolder extends BaseFeedHolder {
         // The request uses the full screen width, and context is cast to Activity, so the holder
         // must sit in a view tree whose context is an Activity.
         int screenWidth = TapaiApplication.getInstance().getScreenWidth();
-        AdSdk.a().a((Activity) context, "n1", screenWidth, 1, bloomAdListener);
+        AdSdk.getInstance().a((Activity) context, "n1", screenWidth, 1, bloomAdListener);
     }
 
     private void loadGdtAd(String adShowPageCode, String nativeExpressPageCode) {

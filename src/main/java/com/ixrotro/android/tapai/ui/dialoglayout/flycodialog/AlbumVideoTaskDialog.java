@@ -101,7 +101,7 @@ public class AlbumVideoTaskDialog extends NormFlycoDialog implements AlbumVideoT
 
     private void startRewardVideo(String type){
         watchType =  type;
-        AdSdk.a().a((Activity)mContext, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().a((Activity)mContext, "rv1", false, new AdSdk.RewardVideoAdListener() {
 
             @Override
             public void a(String adId) {

@@ -121,7 +121,7 @@ public class FaceNoVipFuliTaskDialog extends NormFlycoDialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.lookVideoTV:
-                AdSdk.a().a((Activity) b, "rv1", false, new AdSdk.RewardVideoAdListener() {
+                AdSdk.getInstance().a((Activity) b, "rv1", false, new AdSdk.RewardVideoAdListener() {
                     @Override
                     public void onError(String s, int i, String s1) {
 

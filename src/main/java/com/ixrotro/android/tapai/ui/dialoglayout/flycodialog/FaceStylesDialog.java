@@ -236,7 +236,7 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
     }
 
     private void showRewardVideo(int parseInt, int position) {
-        AdSdk.a().a((Activity) b, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().a((Activity) b, "rv1", false, new AdSdk.RewardVideoAdListener() {
             @Override
             public void a(String s) {
 

@@ -1,0 +1,9 @@
+package ad.model;
+
+public class ApiEntry<T> {
+    private T paramValue;
+
+    public T getParamValue() {
+        return paramValue;
+    }
+}

@@ -1,0 +1,11 @@
+package ad.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class DeviceUtils {
+
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
