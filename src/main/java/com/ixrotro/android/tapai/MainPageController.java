@@ -160,7 +160,7 @@ public final class MainPageController {
      * @param launchParamMap 跳转参数
      */
     public static void startPage(Context context, String pageCode, final HashMap<String, Object> launchParamMap) {
-        LogUtil.log(TAG, "startActivity() -> pageCode=" + pageCode + ", params:" + launchParamMap);
+        LogUtil.debug(TAG, "startActivity() -> pageCode=" + pageCode + ", params:" + launchParamMap);
 
         //跳转页面
         if (pageCode.equals("OpenOtherAppPG")) {
@@ -212,7 +212,7 @@ public final class MainPageController {
                         }, 3000);
                     }
                 } else {   // 有其他Activity
-                    ActivityManager.getInstance().backToActivity(MainActivity.class);
+                    ActivityManager.getInstance().finishToActivity(MainActivity.class);
                     postSwitchSquareTab(launchParamMap);
                 }
             } else {
@@ -339,7 +339,7 @@ public final class MainPageController {
      * @return 页面类型Class实例
      */
     public static Class<? extends BaseActivity> getPageClass(String pageCode) {
-        LogUtil.log(TAG, "pageCode=" + pageCode + ", PAGE_MAPPING:" + pageMapping);
+        LogUtil.debug(TAG, "pageCode=" + pageCode + ", PAGE_MAPPING:" + pageMapping);
         Class clazz = pageMapping.get(pageCode);
         return clazz;
     }

@@ -156,7 +156,7 @@ public class TapaiApplication extends Application {
         deviceId = DeviceUtil.getDeviceId(this);
         screenWidth = DeviceUtil.getScreenWidth();
         screenHeight = DeviceUtil.getScreenHeight();
-        LogUtil.e(logTag, "★★★★★Device info --=> deviceId" + deviceId + ", w*h*dpi:"
+        LogUtil.error(logTag, "★★★★★Device info --=> deviceId" + deviceId + ", w*h*dpi:"
                 + screenWidth + "*" + screenHeight + "*DPI:"
                 + DeviceUtil.getDensityDpi(this)
                 + ", 最大允许内存：" + AppInfoUtil.getMaxMemory(this)/1024f  + "MB"
@@ -300,7 +300,7 @@ public class TapaiApplication extends Application {
         AlibcTradeSDK.asyncInit(this, new AlibcTradeInitCallback() {
             @Override
             public void onSuccess() {
-                LogUtil.e("initAliTradeSDK","AlibcTradeSDK 初始化成功 ");
+                LogUtil.error("initAliTradeSDK","AlibcTradeSDK 初始化成功 ");
                 AlibcTaokeParams params = new AlibcTaokeParams("YOUR_TAOKE_PID", "", "");
                 AlibcTradeSDK.setTaokeParams(params);
                 AlibcTradeSDK.setSyncForTaoke(false);
@@ -312,7 +312,7 @@ public class TapaiApplication extends Application {
                     initAliTradeSdk();
                     aliInitRetryCount++;
                 }else {
-                    LogUtil.e("initAliTradeSDK","AlibcTradeSDK 初始化失败， errCode:" + code + ", errMsg:" + msg);
+                    LogUtil.error("initAliTradeSDK","AlibcTradeSDK 初始化失败， errCode:" + code + ", errMsg:" + msg);
                 }
 
             }
@@ -386,7 +386,7 @@ public class TapaiApplication extends Application {
             properties.put("$utm_source", SensorsDataUtils.getApplicationMetaData(this, "SENSORS_ANALYTICS_UTM_SOURCE"));
             SensorsDataAPI.sharedInstance(this).trackInstallation("AppInstall", properties);
         } catch (Exception e) {
-            LogUtil.logException(logTag, e);
+            LogUtil.error(logTag, e);
         }
     }
 
@@ -447,7 +447,7 @@ public class TapaiApplication extends Application {
                 ClassicsFooterImpl classicsFooter = new ClassicsFooterImpl(context);
                 classicsFooter.setTextSizeTitle(12f);
                 classicsFooter.setDrawableSize(20f);
-                classicsFooter.setDrawableMarginRightPx(PixUtils.dpToPx(4f));
+                classicsFooter.setDrawableMarginRightPx(PixUtils.dp2px(4f));
                 classicsFooter.setDrawableMarginRight(0f);
                 classicsFooter.setAccentColorId(R.color.colB5B5B5);
                 classicsFooter.setFinishDuration(0);
@@ -566,7 +566,7 @@ public class TapaiApplication extends Application {
 
     /*********************退出app**********************/
     public void quitApp(boolean offlineMode) {
-        LogUtil.e(logTag, " - -> - ->App is quit!");
+        LogUtil.error(logTag, " - -> - ->App is quit!");
 
         PollGetNewMsgUtil.getInstance().stop();
         CommFileDownloadManager.getInstance().cancelAll(true);

@@ -49,7 +49,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         networkType =NetworkUtil.getNetworkType(context);
         networkName = NetworkUtil.getNetworkTypeName(networkType);
-        LogUtil.i(TAG," ->\u5f53\u524d\u7f51\u7edc\u5207\u6362\u4e3a\uff1a"+networkName);
+        LogUtil.info(TAG," ->\u5f53\u524d\u7f51\u7edc\u5207\u6362\u4e3a\uff1a"+networkName);
         boolean isConnect;
         // For example, a type of -1 gives EventNetChanged(false) with no further check, and any
         // type other than -1 or 888 counts as connected.

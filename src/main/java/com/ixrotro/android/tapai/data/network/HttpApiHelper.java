@@ -57,7 +57,7 @@ public class HttpApiHelper {
                 .a(new HttpClient().build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
                 .addConverterFactory(new EmptyResponseConverterFactory())
-                .addConverterFactory(CustomGsonConverterFactory.createFactory(GsonUtil.getGson()))
+                .addConverterFactory(CustomGsonConverterFactory.createFactory(GsonUtil.createGson()))
                 .build()
                 .create(HttpApi.class);
 

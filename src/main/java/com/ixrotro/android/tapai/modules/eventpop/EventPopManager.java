@@ -57,7 +57,7 @@ public class EventPopManager {
      * @param eventPopInfo 事件数据
      */
     public void addEventPop2(EventPopInfo eventPopInfo) {
-        LogUtil.log(TAG, "TaPai_Log->: addEventPop(), eventPopInfo: " + eventPopInfo);
+        LogUtil.debug(TAG, "TaPai_Log->: addEventPop(), eventPopInfo: " + eventPopInfo);
         if (waitPopList == null) {
             waitPopList = new ConcurrentLinkedQueue<>();
         }
@@ -79,7 +79,7 @@ public class EventPopManager {
      */
     public EventPopInfo showOneWaitPopEvent2() {
         if (waitPopList != null && waitPopList.size() > 0) {
-            LogUtil.log(TAG, "TaPai_Log->: showOneWaitPopEvent(), waitPopList size: " + waitPopList.size() + ", waitPopList:" + waitPopList);
+            LogUtil.debug(TAG, "TaPai_Log->: showOneWaitPopEvent(), waitPopList size: " + waitPopList.size() + ", waitPopList:" + waitPopList);
             EventPopInfo eventPopInfo = waitPopList.peek();
             String position = eventPopInfo.getPosition();
             String[] positionString = null;
@@ -130,11 +130,11 @@ public class EventPopManager {
         }
         eventPopInfo.setShow_time("" + System.currentTimeMillis() / 1000);
         noReportPopList.add(eventPopInfo);
-        LogUtil.log(TAG, "TaPai_Log->: Pop a event win: " + eventPopInfo);
+        LogUtil.debug(TAG, "TaPai_Log->: Pop a event win: " + eventPopInfo);
     }
 
     private boolean isCurrentPageInList(List<String> positionList) {
-        Activity currentActivity = ActivityManager.getInstance().getCurrentActivity();
+        Activity currentActivity = ActivityManager.getInstance().getTopActivity();
         boolean result = false;
         for (int i = 0; i < positionList.size(); i++) {
             Class  cls = MainPageController.getPageClass(positionList.get(i));
@@ -146,7 +146,7 @@ public class EventPopManager {
         return result;
     }
     private boolean isCurrentPageInListForControl(List<String> positionList) {
-        Activity currentActivity = ActivityManager.getInstance().getCurrentActivity();
+        Activity currentActivity = ActivityManager.getInstance().getTopActivity();
         boolean result = false;
         for (int i = 0; i < positionList.size(); i++) {
             Class  cls = MainPageController.getPageClass(positionList.get(i));
@@ -162,7 +162,7 @@ public class EventPopManager {
      * 缓存未上报的弹窗数据
      */
     public void saveNoReportPopList() {
-        LogUtil.log(TAG, "TaPai_Log->: saveEventPopList(), noReportPopList: " + noReportPopList);
+        LogUtil.debug(TAG, "TaPai_Log->: saveEventPopList(), noReportPopList: " + noReportPopList);
         if (noReportPopList != null && noReportPopList.size() > 0) {
             SerializeUtils.saveObject(noReportPopList, hadPopEventListPath);
         }
@@ -183,7 +183,7 @@ public class EventPopManager {
 
     //当前是否允许弹事件窗口
     private boolean canShowEventPop() {
-       if (ActivityManager.getInstance().getCurrentActivity().getClass() == EventPopActivity.class) {  // event pop activity 不响应
+       if (ActivityManager.getInstance().getTopActivity().getClass() == EventPopActivity.class) {  // event pop activity 不响应
            return false;
        }
         return MainActivity.getInstance().isEventPopEnabled();

@@ -37,7 +37,7 @@ public class UpgradeHelper {
             @Override
             public void onSuccess(int statusCode, JSONObject response, Map<String, Object> headers) {
                 super.onSuccess(statusCode, response, headers);
-                UpgradeInfo upgradeInfo = GsonUtil.getGson().fromJson(response.toString(), UpgradeInfo.class);
+                UpgradeInfo upgradeInfo = GsonUtil.createGson().fromJson(response.toString(), UpgradeInfo.class);
                 boolean isForce = false;
                 // The force flag is true only for the exact string 1; empty, null or any other
                 // value, such as 0 or true, gives false.

@@ -39,7 +39,7 @@ public class LocalPortliosVideoManager {
             }
             String toPath = videoPath;
             if (isRecordMv) {
-                ToastUtil.showToast("已保存到本地作品集");
+                ToastUtil.show("已保存到本地作品集");
                 String localVPath = getLocalVideoPath(videoPath);
                 File localVFile = new File(localVPath);
                 // 视频已在本地作品集中，不再保存
@@ -51,10 +51,10 @@ public class LocalPortliosVideoManager {
                 MediaStorage.scanFile(TapaiApplication.getInstance(), AppConstant.LOCAL_VIDEO_DIR);
                 toPath = localVPath;
             } else
-                ToastUtil.showToast("已保存到相册");
+                ToastUtil.show("已保存到相册");
             saveMood(toPath, content, cirId, filterType);
         } catch (Exception e) {
-            LogUtil.e(TAG, "saveVideoPortlios() err:" + e);
+            LogUtil.error(TAG, "saveVideoPortlios() err:" + e);
         }
     }
 
@@ -76,7 +76,7 @@ public class LocalPortliosVideoManager {
 
     @NonNull
     public static String getMoodFilePath(String videoFilePath) {
-        return AppConstant.LOCAL_VIDEO_DIR + File.separator + EncryptUtil.encrypt(videoFilePath);
+        return AppConstant.LOCAL_VIDEO_DIR + File.separator + EncryptUtil.md5(videoFilePath);
     }
 
     public static class MoodInfo extends Bean {
@@ -112,7 +112,7 @@ public class LocalPortliosVideoManager {
 
     @NonNull
     public static String getFaceParamsPath(String videoFilePath) {
-        return AppConstant.LOCAL_VIDEO_DIR + File.separator + EncryptUtil.encrypt(videoFilePath) + "_FaceParams";
+        return AppConstant.LOCAL_VIDEO_DIR + File.separator + EncryptUtil.md5(videoFilePath) + "_FaceParams";
     }
 
     public static String removeTimeTags(String lyric) {
@@ -186,7 +186,7 @@ public class LocalPortliosVideoManager {
                 lyric = "[00:00.00]" + lyric;
             }
         }
-        LogUtil.d(TAG, "=====>替换标点和排序后的心情文字：\n" + lyric);
+        LogUtil.debug(TAG, "=====>替换标点和排序后的心情文字：\n" + lyric);
         return lyric;
     }
 
@@ -262,7 +262,7 @@ public class LocalPortliosVideoManager {
             for (int i = 0; i < list.size(); i++) {
                 String += list.get(i) + "\n";
             }
-            LogUtil.d(TAG, "=====>排序后的心情文字：\n" + String);
+            LogUtil.debug(TAG, "=====>排序后的心情文字：\n" + String);
         }
         return String;
     }
@@ -384,7 +384,7 @@ public class LocalPortliosVideoManager {
             _mMvPath = getLocalVideoPath(_mMvPath);
         }
         String mFParamsFilePath = getFaceParamsPath(_mMvPath);
-        VideoPublishActivity.MVFaceParams mParams = GsonUtil.getGson().fromJson(mvFaceParamsStr, VideoPublishActivity.MVFaceParams.class);
+        VideoPublishActivity.MVFaceParams mParams = GsonUtil.createGson().fromJson(mvFaceParamsStr, VideoPublishActivity.MVFaceParams.class);
         SerializeUtils.saveObject(mParams, mFParamsFilePath);
     }
 

@@ -74,7 +74,7 @@ public class FacePool {
 
     public String getImagePath(String key) {
         if (MainTabManager.hasCache()&&imageLists.isEmpty()) {
-            imagePaths = MainTabManager.getImagePaths();
+            imagePaths = MainTabManager.getFaceMap();
         }
         return imagePaths.get(key);
     }
@@ -129,7 +129,7 @@ public class FacePool {
                 return;
             }
             face = response.body();
-            LogUtil.i(TAG, "====>变脸结果:" + face);
+            LogUtil.info(TAG, "====>变脸结果:" + face);
             MainTabManager.saveFace(face);
             if (face == null || !"ok".equals(face.msg)) {
                 notifyError(baseFaceView, "400", face == null ? "图片上传失败" : face.msg, true);
@@ -220,7 +220,7 @@ public class FacePool {
                     if (i == 0) {
                         downloadImage("0", face, baseFaceView, true);
                     } else {
-                        LogUtil.e("错乱", "一键生成影集里的图片上传人脸照：0");
+                        LogUtil.error("错乱", "一键生成影集里的图片上传人脸照：0");
                         makeFaceAsync("0", currentImage,baseFaceView,true);
                     }
                 }
@@ -313,12 +313,12 @@ public class FacePool {
     public void preMakeFace(String currentImage, String styleId, String
             provider, BaseFaceView cb, boolean sendError) {
         Call<Face> call;
-        LogUtil.e("错乱", "preMakeFace--styleId：" + styleId + "=mapStyles.containsKey(styleId)：" + styles.containsKey(styleId));
+        LogUtil.error("错乱", "preMakeFace--styleId：" + styleId + "=mapStyles.containsKey(styleId)：" + styles.containsKey(styleId));
 
         FaceStyle faceStyle = styles.get(styleId);
         //付费风格改用默认风格"0"
         if (!"0".equals(styleId) && styles.containsKey(styleId) && faceStyle != null && faceStyle.isPayStyleTab) {
-            LogUtil.e("错乱", "preMakeFace：" + styles.containsKey(styleId) + " ====mapStyles.get(styleId1).isPayStyleTab=true");
+            LogUtil.error("错乱", "preMakeFace：" + styles.containsKey(styleId) + " ====mapStyles.get(styleId1).isPayStyleTab=true");
             styleId = "0";
         }
 
@@ -390,7 +390,7 @@ public class FacePool {
             notifyError(cb, "-400", "变脸下载失败", cache);
             return;
         }
-        LogUtil.d(TAG, "->downImage(), face:" + face);
+        LogUtil.debug(TAG, "->downImage(), face:" + face);
         Call<ResponseBody> call = faceApi.downloadFile(face.img_url);
         try {
             Response<ResponseBody> response = call.execute();
@@ -399,7 +399,7 @@ public class FacePool {
             saveResponseBody(responseBody, path);
 
             imagePaths.put(path, JSON.toJSONString(face));
-            MainTabManager.saveImagePaths(imagePaths);
+            MainTabManager.setFaceMap(imagePaths);
 
             addFaceRecord(styleId, path, face, cache);
 
@@ -422,7 +422,7 @@ public class FacePool {
                         callBack.onImageSaved(path);
                     }
                 } catch (Exception e) {
-                    LogUtil.d(TAG, e);
+                    LogUtil.debug(TAG, e);
                     if (callBack != null) {
                         callBack.onImageSaved(null);
                     }
@@ -528,9 +528,9 @@ public class FacePool {
 
     public static String createImagePath(String url) {
         String name = url + new File(url).length();
-        String md5 = EncryptUtil.encrypt(name);
-        String type = FileUtils.getFileType(url);
-        LogUtil.d("FacePoll", "Download Image type:" + type);
+        String md5 = EncryptUtil.md5(name);
+        String type = FileUtils.getFileExtension(url);
+        LogUtil.debug("FacePoll", "Download Image type:" + type);
         if (TextUtils.isEmpty(type)) {
             type = "jpg";
         }

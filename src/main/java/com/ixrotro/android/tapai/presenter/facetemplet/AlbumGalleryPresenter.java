@@ -46,18 +46,18 @@ public class AlbumGalleryPresenter extends RxPresenter<AlbumGalleryContract.View
                     }
 
                     public void handleTemplateList(Base2Resp<AlbumTemplateListResp> resp) {
-                        if (mView == null) return;
+                        if (view == null) return;
                         List<AlbumTemplateBean> list = resp == null ?  null : resp.getData().getList();
                         card = resp == null ? null : resp.getData().getCard();
                         if (list == null || list.size() <= 0) {
                             if (isLoadMore) {
-                                mView.onNoMoreData(isLoadMore);
+                                view.onNoMoreData(isLoadMore);
                             }else {
 
-                                mView.onEmptyData();
+                                view.onEmptyData();
                             }
                         }else {
-                            mView.onTemplatesLoaded(resp.getData().getList(), isLoadMore);
+                            view.onTemplatesLoaded(resp.getData().getList(), isLoadMore);
                         }
 
                     }
@@ -66,12 +66,12 @@ public class AlbumGalleryPresenter extends RxPresenter<AlbumGalleryContract.View
                     public void onFailure(TapaiException error) {
                         super.onFailure(error);
                         pageNo--;
-                        if (mView != null) {
-                            mView.onLoadFailed(isLoadMore);
+                        if (view != null) {
+                            view.onLoadFailed(isLoadMore);
                         }
                     }
                 });
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     public void deleteTemplate(String temlateId) {
@@ -85,18 +85,18 @@ public class AlbumGalleryPresenter extends RxPresenter<AlbumGalleryContract.View
                     }
 
                     public void handleDeleted(Base2Resp resp) {
-                        if (mView == null) return;
-                        mView.onTemplateDeleted();
+                        if (view == null) return;
+                        view.onTemplateDeleted();
                     }
 
                     @Override
                     public void onFailure(TapaiException error) {
                         super.onFailure(error);
-                        if (mView != null) {
+                        if (view != null) {
                         }
                     }
                 });
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     public AlbumCardBean getCard2() {
@@ -104,7 +104,7 @@ public class AlbumGalleryPresenter extends RxPresenter<AlbumGalleryContract.View
     }
 
     public void mergeFaces(String sourceImgUrl, List<String> targetUrls, int type) {
-        facePool.generateFaceBatch(sourceImgUrl, mView, null, targetUrls, type);
+        facePool.generateFaceBatch(sourceImgUrl, view, null, targetUrls, type);
     }
 
     @Override
@@ -112,9 +112,9 @@ public class AlbumGalleryPresenter extends RxPresenter<AlbumGalleryContract.View
         AppHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mView != null) {
+                if (view != null) {
 
-                    mView.onFaceMerged(imagePath, face);
+                    view.onFaceMerged(imagePath, face);
                 }
             }
         });

@@ -49,16 +49,16 @@ public class AlbumPictureBrowserPresenter extends RxPresenter<AlbumPictureBrowse
                 if (TextUtils.isEmpty(errorMsg)) {
                     errorMsg = "请求变脸失败";
                 }
-                LogUtil.e(TAG, "xxx->多脸融合失败:" + errorMsg);
+                LogUtil.error(TAG, "xxx->多脸融合失败:" + errorMsg);
                 ToastUtil.show("多脸融合失败：" + errorMsg);
-                if (mView != null) {
-                    mView.onMergeFailed();
+                if (view != null) {
+                    view.onMergeFailed();
                 }
                 return;
             }
             String body = new String(response.body().bytes());
-            LogUtil.i(TAG, "====>多脸融合变脸结果, ResponseBody:" + body);
-            Face face = GsonUtil.getGson().fromJson(body, Face.class);
+            LogUtil.info(TAG, "====>多脸融合变脸结果, ResponseBody:" + body);
+            Face face = GsonUtil.createGson().fromJson(body, Face.class);
             JSONObject jj = new JSONObject(body);
             if (!"{}".equals(merge_infos) && jj.has("merge_info")) {
                 JSONObject object = jj.getJSONObject("merge_info");
@@ -66,7 +66,7 @@ public class AlbumPictureBrowserPresenter extends RxPresenter<AlbumPictureBrowse
             } else {
                 face.merge_infos = null;
             }
-            LogUtil.i(TAG, "====>多脸融合变脸结果:" + face);
+            LogUtil.info(TAG, "====>多脸融合变脸结果:" + face);
             if (face != null && "ok".equals(face.msg)) {
                 Call<ResponseBody> call1 = faceApiHelper.downloadImage(face.img_url);
 
@@ -78,27 +78,27 @@ public class AlbumPictureBrowserPresenter extends RxPresenter<AlbumPictureBrowse
                     FacePool.saveResponseBody(resultBody, localImagePath);
 
                     facePool.replaceFaceInfo(facekey, localImagePath, face);
-                    if (mView != null) {
+                    if (view != null) {
 
-                        mView.onMultiFaceMerged(face, localImagePath, facekey, templateId, merge_infos);
+                        view.onMultiFaceMerged(face, localImagePath, facekey, templateId, merge_infos);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    if (mView != null) {
-                        mView.onMergeFailed();
+                    if (view != null) {
+                        view.onMergeFailed();
                     }
                     ToastUtil.show("多脸融合失败");
                 }
             } else {
-                if (mView != null) {
-                    mView.onMergeFailed();
+                if (view != null) {
+                    view.onMergeFailed();
                 }
                 ToastUtil.show("多脸融合失败");
             }
         } catch (Exception e){
             e.printStackTrace();
-            if (mView != null)
-                mView.onMergeFailed();
+            if (view != null)
+                view.onMergeFailed();
             ToastUtil.show("多脸融合失败");
         }
     }

@@ -64,20 +64,20 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                         handleUid((FaceUid) result);
                     }
                     public void handleUid(FaceUid uid) {
-                        UserDataManager.setUid(uid.uid);
-                        if (mView != null)
+                        UserDataManager.saveFaceUid(uid.uid);
+                        if (view != null)
                         {
                         }
                     }
                     @Override
                     public void onFailure(TapaiException error) {
                         super.onFailure(error);
-                        if (mView != null)
+                        if (view != null)
                         {
                         }
                     }
                 });
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
     public void loadTemplates(final boolean isLoadMore, int scene) {
         loadTemplates(isLoadMore, scene, "");
@@ -99,21 +99,21 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                     }
 
                     public void handleTemplateList(Base2Resp<AlbumTemplateListResp> resp) {
-                        if (mView == null) return;
+                        if (view == null) return;
                         card = resp == null ? null : resp.getData().getCard();
                         List<AlbumTemplateBean> list = resp == null ? null : resp.getData().getList();
                         if (list == null || list.size() <= 0) {
                             if (isLoadMore) {
-                                mView.onNoMoreData(isLoadMore);
+                                view.onNoMoreData(isLoadMore);
                             }else {
 
-                                mView.onEmptyData();
+                                view.onEmptyData();
                             }
                         }else {
                             if (pageNo == 1) {
                                 list.add(0, list.get(0));
                             }
-                            mView.onTemplatesLoaded(resp.getData(), isLoadMore);
+                            view.onTemplatesLoaded(resp.getData(), isLoadMore);
                         }
 
                     }
@@ -122,12 +122,12 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                     public void onFailure(TapaiException error) {
                         super.onFailure(error);
                         pageNo--;
-                        if (mView != null) {
-                            mView.onLoadFailed(isLoadMore);
+                        if (view != null) {
+                            view.onLoadFailed(isLoadMore);
                         }
                     }
                 });
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     public void loadCardInfo(final String total_count, String used_count) {
@@ -142,7 +142,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
 
                     public void handleCardInfo(Base2Resp<AlbumCardInfoResp> resp) {
                         if (resp == null || resp.getData() == null) return;
-                        mView.onCardInfoLoaded(resp.getData());
+                        view.onCardInfoLoaded(resp.getData());
                     }
 
                     @Override
@@ -151,7 +151,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                         ToastUtil.show(error.msg);
                     }
                 });
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     public void loadNotifyCards(){
@@ -165,9 +165,9 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                     }
 
                     public void handleNotifyCards(Base2Resp<List<TemplateCardListResp>> resp) {
-                        if (mView == null) return;
+                        if (view == null) return;
                         if (resp == null || resp.getCode() != 200) return;
-                        mView.onNotifyCardLoaded(resp.getData().get(0));
+                        view.onNotifyCardLoaded(resp.getData().get(0));
                         SharedPreWrapper.getInstance().putLong("SP_KEY_Notify_Card_Req_TIMESTAMP", System.currentTimeMillis());
                     }
 
@@ -177,7 +177,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                         ToastUtil.show(error.msg);
                     }
                 });
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     public void loadStyles(){
@@ -191,9 +191,9 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                     }
 
                     public void handleStyles(Base2Resp<List<AlbumStyleBean>> resp) {
-                        if (mView == null) return;
+                        if (view == null) return;
                         if (resp == null || resp.getCode() != 200) return;
-                        mView.onStylesLoaded(resp.getData());
+                        view.onStylesLoaded(resp.getData());
                     }
 
                     @Override
@@ -202,7 +202,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                         ToastUtil.show(error.msg);
                     }
                 });
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     public void loadTemplateSetting() {
@@ -216,9 +216,9 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                     }
 
                     public void handleTemplateSetting(AlbumTemplateSettingResp resp) {
-                        if (mView == null) return;
+                        if (view == null) return;
                         if (resp == null) return;
-                        FaceAlbumTemplatePresenter.this.getView().onTemplateSettingLoaded(resp);
+                        FaceAlbumTemplatePresenter.this.view.onTemplateSettingLoaded(resp);
                     }
 
                     @Override
@@ -227,7 +227,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                         ToastUtil.show(error.msg);
                     }
                 });
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     public void deleteTemplate(String temlateId) {
@@ -241,18 +241,18 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                     }
 
                     public void handleDeleted(Base2Resp resp) {
-                        if (mView == null) return;
-                        mView.onTemplateDeleted();
+                        if (view == null) return;
+                        view.onTemplateDeleted();
                     }
 
                     @Override
                     public void onFailure(TapaiException error) {
                         super.onFailure(error);
-                        if (mView != null) {
+                        if (view != null) {
                         }
                     }
                 });
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     public AlbumCardBean getCard3() {
@@ -260,7 +260,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
     }
 
     public void mergeFaces(String sourceImgUrl, List<String> targetUrls, int type) {
-        facePool.generateFaceBatch(sourceImgUrl, mView, null, targetUrls, type);
+        facePool.generateFaceBatch(sourceImgUrl, view, null, targetUrls, type);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
         AppHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mView != null) {
+                if (view != null) {
                     String resultPath = imagePath;
                     String styleKey;
                     if (style != null) {
@@ -276,7 +276,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                         resultPath = facePool.popImage(styleKey);
                     }
 
-                    mView.onFaceMerged(resultPath, face);
+                    view.onFaceMerged(resultPath, face);
                 }
             }
         });

@@ -38,7 +38,7 @@ public class TemplateCardBuyDialogPresenter extends RxPresenter<TemplateCardBuyD
 
                     public void handleCards(Base2Resp<List<TemplateCardListResp>> resp) {
                         if (resp == null || resp.getData() == null) return;
-                        mView.onCardsLoaded(resp.getData());
+                        view.onCardsLoaded(resp.getData());
                     }
 
                     @Override
@@ -47,7 +47,7 @@ public class TemplateCardBuyDialogPresenter extends RxPresenter<TemplateCardBuyD
                         ToastUtil.show(error.msg);
                     }
                 });
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     public void createOrder(TemplateCardOrderReq req) {
@@ -76,7 +76,7 @@ public class TemplateCardBuyDialogPresenter extends RxPresenter<TemplateCardBuyD
                         ToastUtil.show( "下单失败");
                     }
                 });
-        addSubscribe(disposable);
+        addDisposable(disposable);
     }
 
     public int getFirstFlag() {
@@ -88,7 +88,7 @@ public class TemplateCardBuyDialogPresenter extends RxPresenter<TemplateCardBuyD
 
         if (TapaiApplication.getInstance().getWxApi().getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
             sendWxPayReq(orderResp);
-            mView.onPayStarted(true);
+            view.onPayStarted(true);
         }
     }
 

@@ -40,7 +40,7 @@ public class GDTADHepler {
                 .c(new BaseHtppResponseSubscriber() {
 
                     @Override
-                    public void onResponse(Object resp) {
+                    public void onSuccess(Object resp) {
                         AdConfigs reps = (AdConfigs) resp;
                         handleAdConfigs(reps);
                     }

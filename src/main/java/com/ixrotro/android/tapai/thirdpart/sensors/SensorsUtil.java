@@ -142,7 +142,7 @@ public class SensorsUtil {
             }
             SensorsDataAPI.sharedInstance(TapaiApplication.getInstance()).track(eventName, properties);
         } catch (JSONException e) {
-            LogUtil.logException(TAG, e);
+            LogUtil.error(TAG, e);
         }
     }
 
@@ -745,7 +745,7 @@ public class SensorsUtil {
         if (follow_type > 0) {
             jsonObject.put("follow_type", follow_type);
         }
-        LogUtil.e("\u795e\u7b56\u7edf\u8ba1", "follow_operation-- " + GsonUtil.createGson().toJson(jsonObject));
+        LogUtil.error("\u795e\u7b56\u7edf\u8ba1", "follow_operation-- " + GsonUtil.createGson().toJson(jsonObject));
         SensorsDataAPI.sharedInstance(TapaiApplication.getInstance()).track("follow_operation", new JSONObject(jsonObject));
     }
 

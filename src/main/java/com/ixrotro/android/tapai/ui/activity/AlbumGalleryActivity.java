@@ -170,7 +170,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
 
     protected void handleSelectResult(int requestCode, Intent data) {
         List<String> selectedPhotos = Matisse.b(data);
-        LogUtil.b(logTag, "------onSelectPicOk ->:" + selectedPhotos);
+        LogUtil.debug(logTag, "------onSelectPicOk ->:" + selectedPhotos);
         if (selectedPhotos != null
                 && selectedPhotos.size() > 0) {
             if (selectedPaths == null) {
@@ -181,7 +181,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
                 selectedPaths.addAll(selectedPhotos);
                 startMaking();
             } else {
-                if (currentTemplate == null || CollectionUtils.b(currentTemplate.getMaterial_ids())) {
+                if (currentTemplate == null || CollectionUtils.isEmpty(currentTemplate.getMaterial_ids())) {
                     return;
                 }
                 PhotoInfo photo = new PhotoInfo();
@@ -192,7 +192,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
                     SensorsUtil.trackButtonClick("选择照片","使用历史照片");
                 }
                 // 人脸合成
-                String copyName = FileUtils.d(AppConstant.i, photoPath)+".jpg";
+                String copyName = FileUtils.buildTargetPath(AppConstant.i, photoPath)+".jpg";
                 BitmapUtils.a(photoPath, 720,
                         Bitmap.CompressFormat.JPEG, 90, copyName);
                 if (faceUrls == null) {
@@ -212,7 +212,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
                 presenter.mergeFaces(copyName, materialIds, imageCount);
             }
         } else {
-            ToastUtil.a("无效图片");
+            ToastUtil.show("无效图片");
         }
     }
 
@@ -233,7 +233,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
         }
 
         faceMap.put(faceUrl, face);
-        LogUtil.e(logTag, "------makeFaceSuccess()--->url：" + faceUrl);
+        LogUtil.error(logTag, "------makeFaceSuccess()--->url：" + faceUrl);
         if (faceUrls.size() >= imageCount) {
             dismissLoading();
             startMaking();
@@ -254,8 +254,8 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
 
         dismissLoading();
         if (makeFaceFail) {
-            if (!NetworkUtil.a(getBaseContext())) {
-                ToastUtil.a("网络异常，变脸失败");
+            if (!NetworkUtil.isNetworkAvailable(getBaseContext())) {
+                ToastUtil.show("网络异常，变脸失败");
                 return;
             }
 
@@ -264,7 +264,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
                     DialogUtil.c(this, code, info);
                 }
             } else {
-                ToastUtil.a(TextUtils.isEmpty(info) ? "未知错误，变脸失败" : info);
+                ToastUtil.show(TextUtils.isEmpty(info) ? "未知错误，变脸失败" : info);
             }
         }
     }
@@ -274,9 +274,9 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
                 (isOneKeyFace ? faceUrls : selectedPaths);
 
         if (null != needMakePaths && needMakePaths.size() > 0) {
-            Activity prev = ActivityManager.a().a(ActivityManager.a().f() - 2);
+            Activity prev = ActivityManager.getInstance().getActivity(ActivityManager.getInstance().getActivityCount() - 2);
             if (prev == null) {
-                ToastUtil.a("App状态异常，是否崩溃过？请重启App");
+                ToastUtil.show("App状态异常，是否崩溃过？请重启App");
                 return;
             }
 
@@ -288,7 +288,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
                 //判断前一页是否是FaceMVMakerActivity
                 if (prev.getClass() == FaceMVMakerActivity.class) {
                     Intent data = new Intent();
-                    CollectionUtils.c(needMakePaths);
+                    CollectionUtils.removeNullItems(needMakePaths);
                     data.putStringArrayListExtra("extra_result_selection_path", needMakePaths);
                     data.putExtra("picInfoMap", (Serializable) faceMap);
                     setResult(RESULT_OK, data);
@@ -299,7 +299,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
                                 "YOUR_APP_SECRET", null);
                     }
 
-                    AppHandler.a(new Runnable() {
+                    AppHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             FaceMVMakerActivity.launchWithFaces(AlbumGalleryActivity.this, needMakePaths, currentTemplate,
@@ -309,7 +309,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
                 }
             }
         } else {
-            ToastUtil.a("请至少选择1张照片");
+            ToastUtil.show("请至少选择1张照片");
         }
     }
 
@@ -345,14 +345,14 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                LogUtil.b("AlbumGalleryActivity", "position: " + position + "----->positionOffset: " + positionOffset
+                LogUtil.debug("AlbumGalleryActivity", "position: " + position + "----->positionOffset: " + positionOffset
                         + "---->positionOffsetPixels:" + positionOffsetPixels);
                 currentPosition = position;
             }
 
             @Override
             public void onPageSelected(int position) {
-                LogUtil.b("AlbumGalleryActivity", "position: " + position);
+                LogUtil.debug("AlbumGalleryActivity", "position: " + position);
                 selectedPosition = position;
                 if (templates.size() > 0) {
                     currentTemplate = templates.get(position);
@@ -362,7 +362,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                LogUtil.b("AlbumGalleryActivity", "state: " + state);
+                LogUtil.debug("AlbumGalleryActivity", "state: " + state);
                 if (state == ViewPager.SCROLL_STATE_IDLE
                         && currentPosition == templates.size() - 2) {
                     presenter.loadTemplates(true);
@@ -416,7 +416,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
             @Override
             public void g(String adId) {
                 if (rewardGranted) {
-                    ToastUtil.a("模板已限时解锁，点击制作吧。");
+                    ToastUtil.show("模板已限时解锁，点击制作吧。");
                 }
                 rewardGranted = false;
             }

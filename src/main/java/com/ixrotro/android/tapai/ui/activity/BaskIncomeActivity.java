@@ -94,10 +94,10 @@ public class BaskIncomeActivity extends BaseActivity {
         }.getType();
         ShowIncomeInfo showIncomeInfo = null;
         try {
-            showIncomeInfo = GsonUtil.getGson().fromJson(response.toString(), listType);
+            showIncomeInfo = GsonUtil.createGson().fromJson(response.toString(), listType);
         } catch (JsonSyntaxException e) {
-            LogUtil.logError("", e);
-            ToastUtil.showToast("数据解析失败，Json格式错误！");
+            LogUtil.error("", e);
+            ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return showIncomeInfo;
     }
@@ -214,7 +214,7 @@ public class BaskIncomeActivity extends BaseActivity {
     }
 
     private String buildSharePath(String url) {
-        return AppConstant.cacheDir + "/shareCashImge_" + EncryptUtil.encrypt(url) + ".jpg";
+        return AppConstant.cacheDir + "/shareCashImge_" + EncryptUtil.md5(url) + ".jpg";
     }
 
     private void uploadShowIncome() {
@@ -250,7 +250,7 @@ public class BaskIncomeActivity extends BaseActivity {
         TextView mMsg = (TextView) view.findViewById(R.id.custom_toast_msg);
         mCoinNub.setText("＋" + credits + " 金币");
         mMsg.setText(msg);
-        ToastUtil.showViewToast(view, 3000);
+        ToastUtil.showView(view, 3000);
     }
 
     @Override

@@ -56,15 +56,15 @@ public class CashFillInfoActivity extends BaseActivity {
                 String real_name = cardNameEt.getText().toString();
                 String id_card_number = cardNubEt.getText().toString();
                 if (phone.isEmpty()) {
-                    ToastUtil.showToast("请输入手机号码");
+                    ToastUtil.show("请输入手机号码");
                     return;
                 }
                 if (real_name.isEmpty()) {
-                    ToastUtil.showToast("请输入提现身份证的姓名");
+                    ToastUtil.show("请输入提现身份证的姓名");
                     return;
                 }
                 if (id_card_number.isEmpty()) {
-                    ToastUtil.showToast("请输入提现身份证的卡号");
+                    ToastUtil.show("请输入提现身份证的卡号");
                     return;
                 }
                 bindCard(phone, real_name, id_card_number);
@@ -86,7 +86,7 @@ public class CashFillInfoActivity extends BaseActivity {
                 super.onJsonObjectSuccess(responseCode, response, resultMap);
                 try {
                     String msg = response.getString("msg");
-                    ToastUtil.showToast(msg);
+                    ToastUtil.show(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -96,7 +96,7 @@ public class CashFillInfoActivity extends BaseActivity {
             @Override
             public void onFailure(String errMsg, int responseCode) {
                 if (responseCode == 406) {
-                    ToastUtil.showToast(errMsg);
+                    ToastUtil.show(errMsg);
                 } else {
                     super.onFailure(errMsg, responseCode);
                 }

@@ -163,10 +163,10 @@ public class CashListActivity extends BaseActivity {
         }.getType();
         List<CashListInfo> cashListInfos = null;
         try {
-            cashListInfos = GsonUtil.getGson().fromJson(response.toString(), listType);
+            cashListInfos = GsonUtil.createGson().fromJson(response.toString(), listType);
         } catch (JsonSyntaxException e) {
-            LogUtil.logError(logTag, e);
-            ToastUtil.showToast("数据解析失败，Json格式错误！");
+            LogUtil.error(logTag, e);
+            ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return cashListInfos;
     }
@@ -212,7 +212,7 @@ public class CashListActivity extends BaseActivity {
         params.bottomMargin = PixUtils.dp2px(30.0f);
         noDataRefreshBtn.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onClickView(View v) {
+            protected void onSingleClick(View v) {
                 loadOrders(false);
             }
         });

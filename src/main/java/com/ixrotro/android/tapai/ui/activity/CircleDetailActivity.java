@@ -311,7 +311,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
         HttpDataProviderImpl.SINGLETON.sendRequest(share, new CommResponseHandler() {
             @Override public void onSuccess(int nActionId, JSONObject data, Map<String, Object> params) {
                 super.onSuccess(nActionId, data, params);
-                ShareDialogInfo shareInfo = GsonUtil.getGson().fromJson(data.toString(), ShareDialogInfo.class);
+                ShareDialogInfo shareInfo = GsonUtil.createGson().fromJson(data.toString(), ShareDialogInfo.class);
                 shareInfo.setShowAc(pageName);
                 showShareDialog(shareInfo);
             }
@@ -350,7 +350,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
         }
         shareContent.subtitle = circleInfo.getShare_slave();
         shareContent.imageUrl = circleInfo.getCover_img();
-        shareContent.url = StringUtil.buildUrl(HttpConfigs.H5_BASE_URL + "circle_data/index.php",
+        shareContent.url = StringUtil.appendUrlParams(HttpConfigs.H5_BASE_URL + "circle_data/index.php",
                 JSNativeInterface.COMMON_PARAMS + "&id=" + circleInfo.getCir_id(), "");
         shareContent.type = 4;
         if (shareDialog != null && shareDialog.isShowing()) {
@@ -423,7 +423,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MainFragment.SwitchSquareTabEvent event){
-        MainActivity.launchActivity(this, MainActivity.class);
+        MainActivity.start2(this, MainActivity.class);
     }
 
     @Override public void finish() {
@@ -608,7 +608,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
     @Override public void centerClick(View view) {
         if(!UserDataManager.isLogin((UserInfo) null)) {
             ToastUtil.show("登录以后才可以进行视频录制");
-            BaseActivity.launchActivity(getApplicationContext(), LoginActivity.class);
+            BaseActivity.start2(getApplicationContext(), LoginActivity.class);
         } else if(PollGetNewMsgUtil.getInstance().getPublishStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getPublishStatus().getStatus())) {
             DialogUtil.showMsgDialog(this, PollGetNewMsgUtil.getInstance().getPublishStatus().getMsg());
         } else {
@@ -631,16 +631,16 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
 
     private void showBroadcast(final GlodPrize.AdBrocast brocast) {
         showBroadcastTip(brocast, true, new OnClickListenerWrapper() {
-            @Override protected void handleClick(View view) {
+            @Override protected void onSingleClick(View view) {
                 if(brocast.getBro_type() == 1) {
                     try {
-                        WebViewActivity.startWithUrl(StringUtil.buildUrl(HttpConfigs.GOLD_EGG_URL, JSNativeInterface.COMMON_PARAMS, "首页"),
+                        WebViewActivity.startWithUrl(StringUtil.appendUrlParams(HttpConfigs.GOLD_EGG_URL, JSNativeInterface.COMMON_PARAMS, "首页"),
                                 CircleDetailActivity.this, null);
                     }catch(Exception e){
                         e.printStackTrace();
                     }
                 } else {
-                    JumpParams jumpParams = GsonUtil.getGson().fromJson(brocast.getContent().getLink(), JumpParams.class);
+                    JumpParams jumpParams = GsonUtil.createGson().fromJson(brocast.getContent().getLink(), JumpParams.class);
                     if(jumpParams != null) {
                         MainPageController.startPage(CircleDetailActivity.this, jumpParams.getPcode(), jumpParams.getPageParams());
                     } else {
@@ -675,7 +675,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
                 adTipInfo.setText(data.getContent().getTitle());
             }
 
-            if(ActivityManager.getInstance().currentActivity().getClass() == CircleDetailActivity.class) {
+            if(ActivityManager.getInstance().getTopActivity().getClass() == CircleDetailActivity.class) {
                 SensorsUtil.trackBroadcastExposure("圈子详情", null, data.getBro_type() + "");
             }
 
@@ -692,7 +692,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
             }
 
             topTipLay.setOnClickListener(new OnClickListenerWrapper() {
-                @Override protected void handleClick(View v) {
+                @Override protected void onSingleClick(View v) {
                     if(listener!=null) listener.onClick(v);
                     topTipLay.setVisibility(View.GONE);
                 }
@@ -723,7 +723,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
             });
 
             topTipLay.setOnClickListener(new OnClickListenerWrapper() {
-                @Override protected void handleClick(View v) {
+                @Override protected void onSingleClick(View v) {
                     if(listener!=null) listener.onClick(v);
                     topTipLay.setVisibility(View.GONE);
                 }

@@ -34,7 +34,7 @@ public class EventPopActivity extends WebViewActivity {
 
     View.OnClickListener clickListener = new OnClickListenerWrapper() {
         @Override
-        protected void onViewClick(View v) {
+        protected void onSingleClick(View v) {
             int id = v.getId();
             if (id == R.id.closeWinBtn) {
                 finish();

@@ -80,7 +80,7 @@ public class FaceCloudPhotoPreviewActivity extends GestureBackActivity {
     OnClickListenerWrapper clickListener = new OnClickListenerWrapper() {
 
         @Override
-        protected void onViewClick(View v) {
+        protected void onSingleClick(View v) {
             if (v == savePhotoTV) {
 
                 savePhoto();

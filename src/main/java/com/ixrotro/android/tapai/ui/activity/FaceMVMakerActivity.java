@@ -1783,7 +1783,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         for (int i = 0; i < paths.size(); i++) {
             String path = paths.get(i);
             if (!isSupportedImage(path)) {
-                String jpgPath = PathUtils.getRdImagePath() + "/" + FileUtils.getHashName(path) + ".jpg";
+                String jpgPath = FileUtils.buildTargetPath(PathUtils.getRdImagePath(), path) + ".jpg";
                 if (!jpgPath.equals(path)) {
                     BitmapUtils.compressToFile(path, 0, null, 100, jpgPath);
                     paths.set(i, jpgPath);

@@ -68,7 +68,7 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
          }
          initViews2();
 
-         LogUtil.e("用户ID：",UserDataManager.getUserInfo2().getUid() + "");
+         LogUtil.error("用户ID：",UserDataManager.getUserInfo2().getUid() + "");
          presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
      }
 

@@ -101,7 +101,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
             public void onStyleIdClicked(int styleId) {
                 params.clear();
                 params.put("webUrl", StringUtil.replace(buildWebUrl(HttpConfigs.FACE_PLUS_WEB_URL, String.valueOf(styleId)), JSNativeInterface.queryParams, ""));
-                params.put("shareUid", UserDataManager.getUserInfo().getUid());
+                params.put("shareUid", UserDataManager.getUserInfo2().getUid());
                 BaseActivity.startWithParams(params, TapaiApplication.getAppContext(), AssistPullNewUseActivity.class);
             }
         });
@@ -139,7 +139,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
             mRefreshLayout.a(false);
             presenter.loadSets(true);
             if (UserDataManager.isLogin((UserInfo) null)) {
-                presenter.loadMaterials(UserDataManager.getUserInfo().getUid());
+                presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
                 presenter.loadUserCredits();
             }
         }
@@ -149,7 +149,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
             mRefreshLayout.b(false);
             presenter.loadSets(false);
             if (UserDataManager.isLogin((UserInfo) null)) {
-                presenter.loadMaterials(UserDataManager.getUserInfo().getUid());
+                presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
                 presenter.loadUserCredits();
             }
         }
@@ -268,7 +268,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
         });
         presenter.loadSets(false);
         if (UserDataManager.isLogin((UserInfo) null)) {
-            presenter.loadMaterials(UserDataManager.getUserInfo().getUid());
+            presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
             presenter.loadUserCredits();
         }
         mStateView.setOnRetryListener(this);
@@ -279,7 +279,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
     public void onMessageEvent(LoginEvent event) {
         if (event.success) {
             if (UserDataManager.isLogin((UserInfo) null)) {
-                presenter.loadMaterials(UserDataManager.getUserInfo().getUid());
+                presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
                 presenter.loadUserCredits();
                 showLoginState(true);
             }
@@ -325,7 +325,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
     public void onRetry() {
         presenter.loadSets(false);
         if (UserDataManager.isLogin((UserInfo) null)) {
-            presenter.loadMaterials(UserDataManager.getUserInfo().getUid());
+            presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
             presenter.loadUserCredits();
         }
     }
@@ -336,7 +336,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
         if (requestCode == 10086) {
             presenter.loadSets(false);
             if (UserDataManager.isLogin((UserInfo) null)) {
-                presenter.loadMaterials(UserDataManager.getUserInfo().getUid());
+                presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
                 presenter.loadUserCredits();
             }
         }

@@ -244,7 +244,7 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
             case R.id.btn_submit:
                 if (btn_submit.getDelegate().a() == Color.parseColor("#FF5D7C")) {
                     LogUtil.debug("onViewClicked", "onViewClicked=====\n" + selectedPics);
-                    if (NetworkUtil.isConnected(TapaiApplication.getAppContext())) {
+                    if (NetworkUtil.isNetworkAvailable(TapaiApplication.getAppContext())) {
                         ((FacePlusSubmitMyOwnPicPresenter) presenter).uploadPics(selectedPics, true);
                         resetProgress();
                     } else {
@@ -261,7 +261,7 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
                 SensorsUtil.trackButtonClick(pageName, "确认提交");
                 break;
             case R.id.tapai_xieyi:
-                WebViewActivity.start(StringUtil.concat(HttpConfigs.agreementUrl, JSNativeInterface.queryParams, ""), this, pageName);
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.agreementUrl, JSNativeInterface.queryParams, ""), this, pageName);
                 break;
 
         }

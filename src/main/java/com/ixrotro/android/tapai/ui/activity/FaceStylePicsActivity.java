@@ -233,7 +233,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
         }
         Map<String, Object> reportMap = new HashMap<>();
         reportMap.put("image_browse", "2");
-        reportMap.put("_user_id", UserDataManager.getUserInfo().getFaceUid());
+        reportMap.put("_user_id", UserDataManager.getUserInfo2().getFaceUid());
         reportMap.put("style_id", StringUtil.isEmpty(style.style_id) ? "-1" : style.style_id);
 
         SensorsUtil.trackEvent("pay_change", reportMap);
@@ -307,7 +307,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
         ((StylePreviewPresenter) presenter).reportFace(face, "save");
 
         Map<String, Object> map = new HashMap<>();
-        map.put("_user_id", UserDataManager.getUserInfo().getFaceUid());
+        map.put("_user_id", UserDataManager.getUserInfo2().getFaceUid());
         map.put("cate_id", face.project_id);
         map.put("style_id", currentStyle.style_id);
         map.put("model_id", face.model_id);
@@ -351,7 +351,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                         ((StylePreviewPresenter) presenter).reportFace(face, "share");
                         Map<String, Object> map = new HashMap<>();
-                        map.put("_user_id", UserDataManager.getUserInfo().getFaceUid());
+                        map.put("_user_id", UserDataManager.getUserInfo2().getFaceUid());
                         map.put("cate_id", face.project_id);
                         map.put("style_id", currentStyle.style_id);
                         map.put("model_id", face.model_id);
@@ -427,7 +427,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 if (!((StylePreviewPresenter) presenter).checkGoldValid()) {
-                    ((StylePreviewPresenter) presenter).finishTask(UserDataManager.getUserInfo().getFaceUid());
+                    ((StylePreviewPresenter) presenter).finishTask(UserDataManager.getUserInfo2().getFaceUid());
                 }
             }
 

@@ -153,7 +153,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
                 finish();
                 break;
             case R.id.goldBuy_ivKeFu:
-                WebViewActivity.start(StringUtil.buildUrl(HttpConfigs.customerServiceUrl, JSNativeInterface.queryParams, ""), this, pageName);
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.customerServiceUrl, JSNativeInterface.queryParams, ""), this, pageName);
                 break;
             case R.id.goldBuy_tvZiChan:
                 if (!UserDataManager.isLogin((UserInfo) null)) {
@@ -412,7 +412,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
-        if (event.loginSuccess) {
+        if (event.success) {
             if (TextUtils.isEmpty(UserDataManager.getUserInfo2().getFaceUid())) {
                 ((GoldBuyPresenter) presenter).loadFaceUid();
             } else {

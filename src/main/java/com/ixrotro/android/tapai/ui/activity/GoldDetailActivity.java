@@ -91,7 +91,7 @@ public class GoldDetailActivity extends BaseActivity {
 
     private void setupRecyclerView(){
         adapter = new GoldDetailAdapter(this,null);
-        goldRecyclerView.addItemDecoration(new RecylerViewItemDivider(this, LinearLayoutManager.HORIZONTAL, PixUtils.dpToPx(getBaseContext(),2),getResources().getColor(R.color.colEDEDED)));
+        goldRecyclerView.addItemDecoration(new RecylerViewItemDivider(this, LinearLayoutManager.HORIZONTAL, PixUtils.dp2px(getBaseContext(),2),getResources().getColor(R.color.colEDEDED)));
         goldRecyclerView.addOnScrollListener(new GlidePauseOnScrollListener4RecycleView(this, false, true));
         goldRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext(),LinearLayoutManager.VERTICAL,false));
         goldRecyclerView.setAdapter(adapter);
@@ -253,7 +253,7 @@ public class GoldDetailActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.howGetGold:
-                String goldRuleUrl = StringUtil.buildUrl(HttpConfigs.GOLD_RULE_URL,JSNativeInterface.queryParams,"");
+                String goldRuleUrl = StringUtil.appendUrlParams(HttpConfigs.GOLD_RULE_URL,JSNativeInterface.queryParams,"");
                 WebViewActivity.start(goldRuleUrl,GoldDetailActivity.this,pageName);
                 break;
             case R.id.nextTv:

@@ -92,7 +92,7 @@ public class GoldShopActivity extends BaseActivity {
     public static void start(Context context, String webUrl) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("webUrl", webUrl);
-        BaseActivity.openActivityWithParams(map, context, GoldShopActivity.class);
+        BaseActivity.startWithParams(map, context, GoldShopActivity.class);
     }
 
     @Override
@@ -110,11 +110,11 @@ public class GoldShopActivity extends BaseActivity {
 
         webUrl = getParam("webUrl") == null ? "/V1/Shop" : (String) getParam("webUrl");
         nextTv.setVisibility(View.VISIBLE);
-        if (!NetworkUtil.isNetworkConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             DialogUtil.showNoNetworkDialog(2000);
         }
 
-        if (UserDataManager.isLoggedIn(UserDataManager.getUserInfo())) {
+        if (UserDataManager.isLogin(UserDataManager.getUserInfo2())) {
             nextTv.setText("我的资产");
             nextTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
@@ -174,7 +174,7 @@ public class GoldShopActivity extends BaseActivity {
         CircleImageView topTipImg = (CircleImageView) view.findViewById(R.id.topTipImg);
         TextView topTipName = (TextView) view.findViewById(R.id.topTipName);
         TextView topTipInfo = (TextView) view.findViewById(R.id.topTipInfo);
-        ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(topTipImg, broadcast.getUser_icon()).setAnimate(true).placeholder(R.drawable.header_def).error(R.drawable.header_def).build());
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(topTipImg, broadcast.getUser_icon()).crossFade(true).placeholder(R.drawable.header_def).error(R.drawable.header_def).build());
 
         topTipName.setText(broadcast.getUser_name());
         if (broadcast.getAward_name().length() > 7) {
@@ -202,7 +202,7 @@ public class GoldShopActivity extends BaseActivity {
             list = gson.fromJson(json.toString(), GoldshopBroadcastList.class);
         } catch (JsonSyntaxException e) {
             LogUtil.error(logTag, e);
-            ToastUtil.showToast("数据解析失败，Json格式错误！");
+            ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return list;
     }
@@ -282,8 +282,8 @@ public class GoldShopActivity extends BaseActivity {
         String sk = "" + System.currentTimeMillis() / 1000;
         headerMap.put("x-access-sign", HttpUtils.createSign(params.getUrl(), sk));
         headerMap.put("x-access-time", sk);
-        UserInfo user = UserDataManager.getUserInfo();
-        if (UserDataManager.isLoggedIn(user)) {
+        UserInfo user = UserDataManager.getUserInfo2();
+        if (UserDataManager.isLogin(user)) {
             headerMap.put("x-access-token", user.getToken());
         }
         return headerMap;
@@ -447,7 +447,7 @@ public class GoldShopActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (UserDataManager.isLoggedIn(UserDataManager.getUserInfo())) {
+        if (UserDataManager.isLogin(UserDataManager.getUserInfo2())) {
             if (!assetsOpened) {
                 loadUrl(webUrl + "?dbredirect=" + Uri.encode(iWebView.getUrl(), "UTF-8"));
             }
@@ -459,9 +459,9 @@ public class GoldShopActivity extends BaseActivity {
         protected void onSingleClick(View v) {
             switch (v.getId()) {
                 case R.id.nextTv://商城右上角（返回等 图标）
-                    if (UserDataManager.isLoggedIn(UserDataManager.getUserInfo())) {
+                    if (UserDataManager.isLogin(UserDataManager.getUserInfo2())) {
                         //已登录
-                        BaseActivity.openActivity(GoldShopActivity.this, MyAssetsActivity.class);
+                        BaseActivity.start2(GoldShopActivity.this, MyAssetsActivity.class);
                         assetsOpened = true;
                         finish();
                     } else {

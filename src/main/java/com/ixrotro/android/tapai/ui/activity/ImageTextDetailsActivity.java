@@ -176,7 +176,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
     protected String getShareUrl() {
         // Builds the web page link from the web host plus the shared JS query params and the
         // post's vod id.
-        return StringUtil.appendParams(HttpConfigs.webHost + "imgtext_detail/index.php", JSNativeInterface.queryParams + "&id=" + postInfo.getVod_id(), "");
+        return StringUtil.appendUrlParams(HttpConfigs.webHost + "imgtext_detail/index.php", JSNativeInterface.queryParams + "&id=" + postInfo.getVod_id(), "");
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserInfoChangedEvent info) {
         // Reloads like status only when the login state changed and the user is now logged in.
-        if (info.loginChanged && UserDataManager.isLogin((UserInfo) null)) {
+        if (info.needRefresh && UserDataManager.isLogin((UserInfo) null)) {
             loadLikeStatus();
         }
     }
@@ -269,7 +269,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
             // Switches the main screen to tab "13" and unwinds the stack to MainActivity before
             // the picture event is sent.
             EventBus.getDefault().post(new MainFragment.SwitchSquareTabEvent("13", null, null));
-            ActivityManager.getInstance().backTo(MainActivity.class);
+            ActivityManager.getInstance().finishToActivity(MainActivity.class);
             // After 600 ms the original result intent gets the same-style flag and the current
             // image's material id, and is reposted as a SelectPicEvent. This runs after this
             // screen may already have left the stack.

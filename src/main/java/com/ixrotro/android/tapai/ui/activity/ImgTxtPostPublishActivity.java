@@ -190,7 +190,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
 
         @Override
         public void onPlaying(MediaPlayer mp, String voicePath, int progress) {
-            LogUtil.d(TAG, "onPlaying->progress=" + progress);
+            LogUtil.debug(TAG, "onPlaying->progress=" + progress);
             playProgressSB.setProgress(progress);
             progressTimeTV.setText(DateTimeUtil.formatTime(progress, "mm:ss"));
         }
@@ -353,19 +353,19 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                LogUtil.d(TAG, "onStopTrackingTouch->progress=" + seekBar.getProgress());
+                LogUtil.debug(TAG, "onStopTrackingTouch->progress=" + seekBar.getProgress());
                 VoicePlayerManager.getInstance().seekTo(seekBar.getProgress(), voicePath);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                LogUtil.d(TAG, "onStartTrackingTouch->progress=" + seekBar.getProgress());
+                LogUtil.debug(TAG, "onStartTrackingTouch->progress=" + seekBar.getProgress());
                 VoicePlayerManager.getInstance().pause();
             }
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                LogUtil.d(TAG, "onProgressChanged->progress=" + progress);
+                LogUtil.debug(TAG, "onProgressChanged->progress=" + progress);
             }
         });
         VoicePlayerManager.getInstance().setPlayStatusListener(playStatusListener);
@@ -631,11 +631,11 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
 
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-                LogUtil.d(TAG, "onSelectedChanged(), movingItem postion:" + (viewHolder == null ? "-1" : viewHolder.getAdapterPosition()) + ", actionState:" + actionState);
+                LogUtil.debug(TAG, "onSelectedChanged(), movingItem postion:" + (viewHolder == null ? "-1" : viewHolder.getAdapterPosition()) + ", actionState:" + actionState);
                 if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                     SoftKeyboardUtils.hideSoftKeyboard(voiceTxtET);
                     if (viewHolder != null) {
-                        ImageLoaderClient.getInstance().display(new ImageLoaderOptions.Builder(
+                        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(
                                 floatDragView.findViewById(R.id.vedioIMG),
                                 photoInfos.get(viewHolder.getAdapterPosition()).getPhotoPath())
                                 .crossFade(true)
@@ -660,7 +660,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
-                LogUtil.d(TAG, "clearView(), remove item postion:" + viewHolder.getAdapterPosition());
+                LogUtil.debug(TAG, "clearView(), remove item postion:" + viewHolder.getAdapterPosition());
                 if (btmDeleteTipTV == null) {
                     return;
                 }
@@ -685,7 +685,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
             @Override
             public int getMovementFlags(RecyclerView recyclerView,
                                         RecyclerView.ViewHolder viewHolder) {
-                LogUtil.d(TAG, "getMovementFlags(), movingItem postion:" + viewHolder.getAdapterPosition());
+                LogUtil.debug(TAG, "getMovementFlags(), movingItem postion:" + viewHolder.getAdapterPosition());
                 // 设置拖拽方向，"添加"按钮不可拖动
                 final int dragFlags = ((PhotoInfo) picAdapter.getItem(viewHolder.getLayoutPosition())).getPhotoId()
                         == -999 ? 0
@@ -699,7 +699,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                   RecyclerView.ViewHolder target) {
-                LogUtil.d(TAG, "onMove(), fromPos:" + viewHolder.getAdapterPosition() + ", target position:" + target.getAdapterPosition());
+                LogUtil.debug(TAG, "onMove(), fromPos:" + viewHolder.getAdapterPosition() + ", target position:" + target.getAdapterPosition());
                 //2. 处理最后一个位置不可见的问题，即不能拖动到最后一个位置
                 int targetPos = target.getAdapterPosition() >= picAdapter.getItemCount() - 1 ?
                         picAdapter.getItemCount() - 1 : target.getAdapterPosition();
@@ -709,27 +709,27 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
                 }
 
                 //2. 界面和数据的同步移动
-                LogUtil.d(TAG, "Before swap mImgList:" + photoInfos + ", \n mAdapter.getDataList():" + picAdapter.getItems());
+                LogUtil.debug(TAG, "Before swap mImgList:" + photoInfos + ", \n mAdapter.getDataList():" + picAdapter.getItems());
                 final int fromPos = viewHolder.getAdapterPosition();
                 picAdapter.getItems().add(targetPos, (PhotoInfo) picAdapter.getItems().remove(fromPos));
                 photoInfos.add(targetPos, photoInfos.remove(fromPos));
 
                 picAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), targetPos);
-                LogUtil.d(TAG, "After swap mImgList:" + photoInfos + ", \n mAdapter.getDataList():" + picAdapter.getItems());
+                LogUtil.debug(TAG, "After swap mImgList:" + photoInfos + ", \n mAdapter.getDataList():" + picAdapter.getItems());
                 return false;
             }
 
             @Override
             public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder fromViewHolder, int fromPos, RecyclerView.ViewHolder toViewHolder, int toPos, int itemX, int itemY) {
                 super.onMoved(recyclerView, fromViewHolder, fromPos, toViewHolder, toPos, itemX, itemY);
-                LogUtil.d(TAG, "onMoved(), fromPos:" + fromPos + ", target position:" + toPos + ", x: " + itemX + ", y: " + itemY);
+                LogUtil.debug(TAG, "onMoved(), fromPos:" + fromPos + ", target position:" + toPos + ", x: " + itemX + ", y: " + itemY);
             }
 
             @Override
             public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                     float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
-                LogUtil.d(TAG, "onChildDraw(), dY:" + dY + ", actionState:" + actionState + ", isCurrentlyActive: " + isCurrentlyActive);
+                LogUtil.debug(TAG, "onChildDraw(), dY:" + dY + ", actionState:" + actionState + ", isCurrentlyActive: " + isCurrentlyActive);
                 //显示删除提示条
                 final int[] location = new int[2];
                 dragHolder.itemView.getLocationInWindow(location);
@@ -778,7 +778,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
 
             @Override
             public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int viewSize, int viewSizeOutOfBounds, int totalSize, long msSinceStartScroll) {
-                LogUtil.d(TAG, "interpolateOutOfBoundsScroll(), viewSize:" + viewSize + ", viewSizeOutOfBounds:" + viewSizeOutOfBounds +
+                LogUtil.debug(TAG, "interpolateOutOfBoundsScroll(), viewSize:" + viewSize + ", viewSizeOutOfBounds:" + viewSizeOutOfBounds +
                         ", totalSize:" + totalSize + ", msSinceStartScroll:" + msSinceStartScroll);
                 //移动拖动Item
                 final int[] location = new int[2];
@@ -830,7 +830,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
         lp.leftMargin = location[0];
         lp.topMargin = location[1] - DeviceUtil.getStatusBarHeight(getBaseContext());
         floatDragView.setLayoutParams(lp);
-        LogUtil.d(TAG, "moveItemFloatView() -> fromItemView y:" + location[1] + ",  floatDragView y:" + lp.topMargin);
+        LogUtil.debug(TAG, "moveItemFloatView() -> fromItemView y:" + location[1] + ",  floatDragView y:" + lp.topMargin);
     }
 
     private void setDeleteTip(String text, int color, int imgRes) {
@@ -842,7 +842,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
     private boolean isInDeleteScope(View fromItemView) {
         int[] location = new int[2];
         fromItemView.getLocationInWindow(location);
-        LogUtil.d(TAG, "isInBtmDelLayScope() -> fromItemView bottom:" + location[1] + ", " +
+        LogUtil.debug(TAG, "isInBtmDelLayScope() -> fromItemView bottom:" + location[1] + ", " +
                 " btmDeleteTipTV.getTop()=" + btmDeleteTipTV.getTop() + ", btmDeleteTipTV.getBottom()="
                 + btmDeleteTipTV.getBottom());
         final View indexView = fromItemView.getHeight() > 0 ? fromItemView : floatDragView;
@@ -962,7 +962,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(photo.getPhotoPath())) {
                     oldPhotoPaths.add(photo.getPhotoPath());
                 }
-                LogUtil.e("测试图片上传", photo.getPhotoPath() + "");
+                LogUtil.error("测试图片上传", photo.getPhotoPath() + "");
             }
             doPublish(oldPhotoPaths, voiceTxt);
         } else {
@@ -989,7 +989,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
         PublishManager.getInstance().publish(textPublishParam);
 
         //回到主页面
-        ActivityManager.getInstance().backToActivity(MainActivity.class);
+        ActivityManager.getInstance().finishToActivity(MainActivity.class);
     }
 
     @Nullable
@@ -1061,7 +1061,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
             }
 
             List<String> picList = Matisse.b(data);
-            LogUtil.d(TAG, "onPicSelectedResult -> pic list:" + picList);
+            LogUtil.debug(TAG, "onPicSelectedResult -> pic list:" + picList);
             if (picList != null && picList.size() > 0) {
                 List<PhotoInfo> newPicInfos = toPhotoInfos(picList);
                 if (photoInfos == null) {
@@ -1117,7 +1117,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
         if (hasUnsavedContent()) {
             saveDraft();
         }
-        ActivityManager.getInstance().backToActivity(MainActivity.class);
+        ActivityManager.getInstance().finishToActivity(MainActivity.class);
     }
 
     /**

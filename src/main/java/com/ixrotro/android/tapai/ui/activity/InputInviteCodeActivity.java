@@ -339,7 +339,7 @@ public class InputInviteCodeActivity extends BaseActivity {
                 super.onSuccess(what, response, extra);
                 try {
                     if (response.toString().contains("msg")) {
-                        LogUtil.d("msg" , "======"+response.getString("msg"));
+                        LogUtil.debug("msg" , "======"+response.getString("msg"));
                     }
                     finish();
                 } catch (JSONException e) {

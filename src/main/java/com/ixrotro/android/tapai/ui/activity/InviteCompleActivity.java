@@ -172,7 +172,7 @@ public class InviteCompleActivity extends BaseActivity {
                 super.onSuccess(what, response, extra);
                 try {
                     if (response.toString().contains("msg")) {
-                        LogUtil.d("msg" , "======"+response.getString("msg"));
+                        LogUtil.debug("msg" , "======"+response.getString("msg"));
                     }
                     finish();
                 } catch (JSONException e) {

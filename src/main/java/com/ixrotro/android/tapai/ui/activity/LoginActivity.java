@@ -227,7 +227,7 @@ public class LoginActivity extends BasePresenterActivity implements LoginContrac
             }
             return true;
         } else {
-            ToastUtil.showToast("请勾选同意用户协议和隐私协议");
+            ToastUtil.show("请勾选同意用户协议和隐私协议");
             return false;
         }
     }
@@ -257,7 +257,7 @@ public class LoginActivity extends BasePresenterActivity implements LoginContrac
         textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_fail, 0, 0);
         textView.setTextColor(getResources().getColor(R.color.white));
         msgView.setVisibility(View.GONE);
-        ToastUtil.showViewToast(toastView, 3000);
+        ToastUtil.showView(toastView, 3000);
     }
 
     /**

@@ -69,7 +69,7 @@ public class LoginByMobileActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, JSONObject response, Map<String, Object> paramMap) {
                 super.onSuccess(statusCode, response, paramMap);
-                ToastUtil.showToast("登录成功");
+                ToastUtil.show("登录成功");
                 UserInfo userInfo = GsonUtil.createGson().fromJson(response.toString(),
                         new TypeToken<UserInfo>() {
                         }.b());
@@ -102,7 +102,7 @@ public class LoginByMobileActivity extends BaseActivity {
     private boolean validateInput() {
         if (StringUtil.isEmpty(mobileET.getText().toString())
                 || StringUtil.isEmpty(pwET.getText().toString())) {
-            ToastUtil.showToast("请输入账号和密码");
+            ToastUtil.show("请输入账号和密码");
             return false;
         }
         return true;

@@ -108,10 +108,10 @@ public class MassInviteFriendsActivity extends BaseActivity {
         textInviteCode.setText(inviteCode);
 
         //加载targetUrl中的图片
-        ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(imageShow, targetUrl)
-                .setCache(true)
-                .setPlaceholder(R.drawable.comm_img_def_bg)
-                .setErrorPlaceholder(R.drawable.comm_img_def_bg)
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(imageShow, targetUrl)
+                .skipMemoryCache(false)
+                .placeholder(R.drawable.comm_img_def_bg)
+                .error(R.drawable.comm_img_def_bg)
                 .build());
     }
 
@@ -146,7 +146,7 @@ public class MassInviteFriendsActivity extends BaseActivity {
         // Hashes url + inviteCode + the current user's uid through EncryptUtil, so each user and
         // poster pair maps to one fixed JPEG name under the external DCIM/Camera folder. initViews
         // and the save click must pass the same arguments to agree on the file.
-        String imagePath = Environment.getExternalStorageDirectory() + "/DCIM/Camera" + File.separator + EncryptUtil.encrypt(url + inviteCode + UserDataManager.getUserInfo2().getUid()) + ".jpg";
+        String imagePath = Environment.getExternalStorageDirectory() + "/DCIM/Camera" + File.separator + EncryptUtil.md5(url + inviteCode + UserDataManager.getUserInfo2().getUid()) + ".jpg";
         return imagePath;
     }
 
@@ -161,7 +161,7 @@ public class MassInviteFriendsActivity extends BaseActivity {
             // by a save or by an existing file.
             case R.id.btn_next_step:
                 //进入群发页
-                WebViewActivity.start(StringUtil.buildUrl(HttpConfigs.inviteUrlBase, JSNativeInterface.queryParams, ""), this, pageName);
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.inviteUrlBase, JSNativeInterface.queryParams, ""), this, pageName);
                 break;
             case R.id.saveImage:
                 // Saving needs both the url and the code, because both feed the file name; with

@@ -228,7 +228,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
         }
         if (activity.getClass() == FaceMVMakerActivity.class) {
             Intent intent = new Intent();
-            CollectionUtils.removeEmpty(paths);
+            CollectionUtils.removeNullItems(paths);
             intent.putStringArrayListExtra("extra_result_selection_path", paths);
             intent.putExtra("picInfoMap", (Serializable) faceMap);
             intent.putExtra("albumMakerPictureEdit", "movieMakerPictureEdit");
@@ -750,7 +750,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
             }
             faceMap.putAll(pendingFaceMap);
 
-            UserDataManager.saveSmartImagePath(selectedImagePath);
+            UserDataManager.saveRecentChangeFacePhoto(selectedImagePath);
         }
     }
 
@@ -761,7 +761,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
         }
         hideLoading();
         if (retry) {
-            if (!NetworkUtil.isConnected(getBaseContext())) {
+            if (!NetworkUtil.isNetworkAvailable(getBaseContext())) {
                 ToastUtil.show("网络异常，变脸失败");
             } else if ("400".equals(errorCode)) {
                 if(!finished){

@@ -78,7 +78,7 @@ public class MsgCenterActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
-        MainTabManager.refreshTabState(UserDataManager.getRecentEmoticons());
+        MainTabManager.setRecentEmoticons(UserDataManager.getRecentEmoticons());
         super.onCreate(savedInstanceState);
     }
 

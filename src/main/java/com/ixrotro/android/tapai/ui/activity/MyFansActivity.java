@@ -51,7 +51,7 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         params.put("type", type);
-        BaseActivity.start(params, context, MyFansActivity.class);
+        BaseActivity.startWithParams(params, context, MyFansActivity.class);
     }
 
     private String uid;
@@ -221,7 +221,7 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
         public void a(RefreshLayout refresh) {
-            LogUtil.e("我的粉丝", "onLoadmore");
+            LogUtil.error("我的粉丝", "onLoadmore");
             requestFans(true);
         }
 

@@ -418,11 +418,11 @@ public class NewGuidePublishActivity extends BaseActivity {
                 break;
 
             case R.id.guideToLogin:
-                BaseActivity.openActivity(this, LoginActivity.class);
+                BaseActivity.start2(this, LoginActivity.class);
                 break;
             case R.id.toHomeTv:
                 saveVideoToAlbum();
-                ActivityManager.getInstance().finishActivity(MainActivity.class);
+                ActivityManager.getInstance().finishToActivity(MainActivity.class);
                 break;
             case R.id.publishBtn:
                 publishVideo(videoPath);
@@ -466,7 +466,7 @@ public class NewGuidePublishActivity extends BaseActivity {
         param.uploadId = squareId;
         LogUtil.error("发视频","-------NewGuidePublishActivity---------");
         PublishManager.getInstance().publishVideo(param);
-        ActivityManager.getInstance().finishActivity(MainActivity.class);
+        ActivityManager.getInstance().finishToActivity(MainActivity.class);
     }
 
     private boolean canPublish() {

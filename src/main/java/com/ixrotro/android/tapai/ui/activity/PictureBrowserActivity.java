@@ -213,7 +213,7 @@ public class PictureBrowserActivity extends BaseActivity {
 
     OnClickListenerWrapper clickListener = new OnClickListenerWrapper() {
         @Override
-        protected void onViewClick(View v) {
+        protected void onSingleClick(View v) {
             if (v == sameStyleLayout) {
                 // 打开图片选择页
                 Matisse.from(PictureBrowserActivity.this)
@@ -296,7 +296,7 @@ public class PictureBrowserActivity extends BaseActivity {
         }
         // The file name is derived from the URL, so saving the same URL again finds the earlier
         // file and does not download it.
-        String saveFileName = EncryptUtil.encrypt(imageUrl) + ".png";
+        String saveFileName = EncryptUtil.md5(imageUrl) + ".png";
         String dir = AppConstant.postTextImagesDir;
         File savedFile = new File(dir + File.separator + saveFileName);
         if (savedFile.exists()) {
@@ -343,7 +343,7 @@ public class PictureBrowserActivity extends BaseActivity {
         tvText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_inform_success, 0, 0);
         tvText.setTextColor(getResources().getColor(R.color.white));
         tvMsg.setVisibility(View.GONE);
-        ToastUtil.showCustomView(view, 3000);
+        ToastUtil.showView(view, 3000);
     }
 
 

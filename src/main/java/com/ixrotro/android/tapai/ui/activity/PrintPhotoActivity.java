@@ -68,7 +68,7 @@ public class PrintPhotoActivity extends WebViewActivity {
         EventBus.getDefault().register(this);
 
         String webUrl = (String) getParam("webUrl");
-        String mDeviceId = DeviceUtil.getDeviceId(this) + EncryptUtil.encrypt(DeviceUtil.getDeviceId(this));
+        String mDeviceId = DeviceUtil.getDeviceId(this) + EncryptUtil.md5(DeviceUtil.getDeviceId(this));
         if (TextUtils.isEmpty(webUrl)) {
             jsCallbackName = "";
             webUrl = "https://songzhaopian.com/?channel=taface&deviceid=" + mDeviceId;
@@ -251,9 +251,9 @@ public class PrintPhotoActivity extends WebViewActivity {
      */
     private String appendCommonParams(String webUrl) {
         Map<String, String> commonParam = new HashMap<>();
-        String mDeviceId = DeviceUtil.getUniqueId(TapaiApplication.getInstance());
+        String mDeviceId = DeviceUtil.getDeviceId(TapaiApplication.getInstance());
         String optKey = "taface:" + mDeviceId;
-        String opt = EncryptUtil.encrypt(optKey);
+        String opt = EncryptUtil.md5(optKey);
         commonParam.put("gid", mDeviceId + opt);
         commonParam.put("channel", "taface");
         return HttpUtils.appendParams(webUrl, commonParam);

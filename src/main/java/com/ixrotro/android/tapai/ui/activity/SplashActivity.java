@@ -173,7 +173,7 @@ public class SplashActivity extends BasePresenterActivity<SplashPresenter> imple
      * 跳到下一页：scheme 跳转或进入MainActivity
      */
     private void jumpToNextPage() {
-        LogUtil.d(logTag, "getIntent:" + getIntent());
+        LogUtil.debug(logTag, "getIntent:" + getIntent());
         Uri uri = getIntent() == null ? null : getIntent().getData();
         if (uri != null) {
             //处理URI
@@ -234,7 +234,7 @@ public class SplashActivity extends BasePresenterActivity<SplashPresenter> imple
             e.printStackTrace();
         }
 
-        LogUtil.d(logTag, "jump2DestPage() --> PushMsg：pcode= " + pcode + ", msgId=" + messageId + ", title=" + title + ", msg=" + msg + ", pageParams=" + pageParams);
+        LogUtil.debug(logTag, "jump2DestPage() --> PushMsg：pcode= " + pcode + ", msgId=" + messageId + ", title=" + title + ", msg=" + msg + ", pageParams=" + pageParams);
         if ("WebPG".equals(pcode)) {
             if (pageParams == null) {
                 pageParams = new HashMap();
@@ -370,7 +370,7 @@ public class SplashActivity extends BasePresenterActivity<SplashPresenter> imple
 
     @Override
     public void onADPresent() {
-        LogUtil.i("AD_DEMO", "SplashADPresent");
+        LogUtil.info("AD_DEMO", "SplashADPresent");
         trackAdExposure("YOUR_SPLASH_AD_ID");
     }
 
@@ -380,30 +380,30 @@ public class SplashActivity extends BasePresenterActivity<SplashPresenter> imple
 
     @Override
     public void onADClicked() {
-        LogUtil.i("AD_DEMO", "SplashADClicked clickUrl: " + (splashAd.getExt() != null ? splashAd.getExt().get("clickUrl") : ""));
+        LogUtil.info("AD_DEMO", "SplashADClicked clickUrl: " + (splashAd.getExt() != null ? splashAd.getExt().get("clickUrl") : ""));
         trackAdClick("YOUR_SPLASH_AD_ID");
     }
 
     @Override
     public void onADTick(long millisUntilFinished) {
-        LogUtil.i("AD_DEMO", "SplashADTick " + millisUntilFinished + "ms");
+        LogUtil.info("AD_DEMO", "SplashADTick " + millisUntilFinished + "ms");
         countdownTV.setText(String.format("跳过 %d s", Math.round(millisUntilFinished / 1000f)));
     }
 
     @Override
     public void onADExposure() {
-        LogUtil.i("AD_DEMO", "SplashADExposure");
+        LogUtil.info("AD_DEMO", "SplashADExposure");
     }
 
     @Override
     public void onADDismissed() {
-        LogUtil.i("AD_DEMO", "SplashADDismissed");
+        LogUtil.info("AD_DEMO", "SplashADDismissed");
         jumpIfResumed();
     }
 
     @Override
     public void onNoAD(AdError error) {
-        LogUtil.i("AD_DEMO", String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", error.getErrorCode(), error.getErrorMsg()));
+        LogUtil.info("AD_DEMO", String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", error.getErrorCode(), error.getErrorMsg()));
 
         long cost = System.currentTimeMillis() - adRequestTime;
         long delay = cost > minShowTime ? 0 : minShowTime - cost;

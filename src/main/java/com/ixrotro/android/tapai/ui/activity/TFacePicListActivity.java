@@ -259,7 +259,7 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onError(TapaiException te) {
+            public void onFailure(TapaiException te) {
                 if (loadMore) {
                     // Undoes the increment made at the top, so the same page number is requested
                     // on the next load-more.
@@ -528,11 +528,11 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
                 final String url = photo.getImg_url();
                 if (url.startsWith("http")) {
                     // remote images are cached locally under a name derived from the url
-                    String localFilename = EncryptUtil.encrypt(url) + ".png";
+                    String localFilename = EncryptUtil.md5(url) + ".png";
                     // The cache path is PHOTO_CACHE_DIR plus the EncryptUtil name plus .png, so
                     // the same url always maps to the same file.
                     String localFilePath = AppConstant.PHOTO_CACHE_DIR + File.separator + localFilename;
-                    if (FileUtils.isFileExist(localFilePath)) {
+                    if (FileUtils.isFileExists(localFilePath)) {
                         // Rewriting img_url means later binds, fillItems and containsPhoto all use
                         // the local path instead of the url.
                         photo.setImg_url(localFilePath);
@@ -723,13 +723,13 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
         FaceApiHelper.getInstance().getFaceUid().b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new BaseHtppResponseSubscriber<FaceUid>() {
             @Override
             public void onSuccess(FaceUid faceUid) {
-                UserDataManager.setFaceUid(faceUid.uid);
+                UserDataManager.saveFaceUid(faceUid.uid);
                 loadPhotos(false);
             }
 
             @Override
-            public void onError(TapaiException e) {
-                super.onError(e);
+            public void onFailure(TapaiException e) {
+                super.onFailure(e);
             }
         });
     }

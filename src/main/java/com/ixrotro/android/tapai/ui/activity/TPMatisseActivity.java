@@ -235,7 +235,7 @@ public class TPMatisseActivity extends MatisseActivity {
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseHtppResponseSubscriber() {
 					@Override
-					public void onResponse(Object obj) {
+					public void onSuccess(Object obj) {
 						FaceCloudPhotoResp response = (FaceCloudPhotoResp) obj;
 						onPhotosLoaded(response);
 					}
@@ -274,7 +274,7 @@ public class TPMatisseActivity extends MatisseActivity {
 							final FaceCloudPhotoResp.CloudPhoto pho_ = pho;
 							String url = pho.getImg_url();
 							//figure out if exists
-							String filePath = EncryptUtil.digest(url) + ".png";
+							String filePath = EncryptUtil.md5(url) + ".png";
 							final String fullPath = AppConstant.faceDir + File.separator + filePath;
 							if (FileUtils.isFileExists(fullPath)) {
 								Item item = createItemFromPath(TPMatisseActivity.this.getBaseContext(),
@@ -315,7 +315,7 @@ public class TPMatisseActivity extends MatisseActivity {
 					}
 
 					@Override
-					public void onError(TapaiException e) {
+					public void onFailure(TapaiException e) {
 						if (isFinishing()) return;
 
 						faceEntryView.setVisibility(View.GONE);
@@ -491,7 +491,7 @@ public class TPMatisseActivity extends MatisseActivity {
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseHtppResponseSubscriber() {
 					@Override
-					public void onResponse(Object obj) {
+					public void onSuccess(Object obj) {
 						FaceUid uid = (FaceUid) obj;
 						onFaceUidLoaded(uid);
 					}
@@ -505,8 +505,8 @@ public class TPMatisseActivity extends MatisseActivity {
 					}
 
 					@Override
-					public void onError(TapaiException e) {
-						super.onError(e);
+					public void onFailure(TapaiException e) {
+						super.onFailure(e);
 					}
 				});
 	}

@@ -135,7 +135,7 @@ public class TaskCenterActivity extends BaseActivity {
             nextText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             nextText.setOnClickListener(new OnClickListenerWrapper() {
                 @Override
-                protected void onClickView(View view) {
+                protected void onSingleClick(View view) {
                     start2(TaskCenterActivity.this, MyAssetsActivity.class);
                 }
             });
@@ -222,8 +222,8 @@ public class TaskCenterActivity extends BaseActivity {
         try {
             taskList = GsonUtil.createGson().fromJson(responseObj.toString(), TaskList.class);
         } catch (JsonSyntaxException e) {
-            LogUtil.logError(logTag, e);
-            ToastUtil.showToast("数据解析失败，Json格式错误！");
+            LogUtil.error(logTag, e);
+            ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return taskList;
     }
@@ -240,7 +240,7 @@ public class TaskCenterActivity extends BaseActivity {
         // leaves the ListView with its adapter.
         if (list.getBanner() != null && list.getBanner().getImage() != null) {
             initBanner();
-            ImageLoaderClient.getInstance().displayImage(new ImageLoaderOptions.Builder(bannerView,
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(bannerView,
                     list.getBanner().getImage())
                     .crossFade(true).placeholder(R.drawable.comm_img_def_bg)
                     .error(R.drawable.comm_img_def_bg).build());
@@ -306,10 +306,10 @@ public class TaskCenterActivity extends BaseActivity {
         noDataTipTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.nonet_tip_icon,
                 0, 0);
         ((RelativeLayout.LayoutParams) noDataTipTv.getLayoutParams()).bottomMargin
-                = PixUtils.dip2px(30.0F);
+                = PixUtils.dp2px(30.0F);
         noDataRefreshBtn.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onClickView(View v) {
+            protected void onSingleClick(View v) {
                 // Retry issues a normal replacing load; the isLoading guard drops taps while a
                 // request is pending.
                 loadTasks(false);

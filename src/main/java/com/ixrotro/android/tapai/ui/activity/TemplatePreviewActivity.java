@@ -213,7 +213,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
         }
         dismissLoading();
         if (UserDataManager.isLogin((UserInfo) null)) {
-            ((TemplatePreviewPresenter) presenter).loadCardInfo(UserDataManager.getUserInfo().getUid(), template.getId());
+            ((TemplatePreviewPresenter) presenter).loadCardInfo(UserDataManager.getUserInfo2().getUid(), template.getId());
         }
     }
 
@@ -351,7 +351,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
                 if (type == 0) {
                     cardRecharged = true;
                     selectedCard = card;
-                    ((TemplatePreviewPresenter) presenter).loadCardInfo(UserDataManager.getUserInfo().getUid(), template.getId());
+                    ((TemplatePreviewPresenter) presenter).loadCardInfo(UserDataManager.getUserInfo2().getUid(), template.getId());
                     if (needsUnlock) {
                         ((TemplatePreviewPresenter) presenter).unlockTemplate(template.getId());
                     }
@@ -424,7 +424,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
         cardRecharged = false;
-        ((TemplatePreviewPresenter) presenter).loadCardInfo(UserDataManager.getUserInfo().getUid(), template.getId());
+        ((TemplatePreviewPresenter) presenter).loadCardInfo(UserDataManager.getUserInfo2().getUid(), template.getId());
     }
 
     private void openPicker() {
@@ -502,7 +502,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
         videoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                LogUtil.d(logTag, "-->onSurfaceTextureAvailable(), Video width=" + width + ", height" + height);
+                LogUtil.debug(logTag, "-->onSurfaceTextureAvailable(), Video width=" + width + ", height" + height);
                 if (template != null) {
                     ((TemplatePreviewPresenter) presenter).startPreview(context, videoView, template.getPreviewMp4());
                 }
@@ -510,12 +510,12 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
 
             @Override
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-                LogUtil.d(logTag, "-->onSurfaceTextureSizeChanged(), Video width=" + width + ", height" + height);
+                LogUtil.debug(logTag, "-->onSurfaceTextureSizeChanged(), Video width=" + width + ", height" + height);
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                LogUtil.d(logTag, "-->onSurfaceTextureDestroyed()");
+                LogUtil.debug(logTag, "-->onSurfaceTextureDestroyed()");
                 ((TemplatePreviewPresenter) presenter).pause();
                 return false;
             }
@@ -546,7 +546,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
         if (videoWidth > 0) {
             videoLayoutParams.height = videoHeight * videoView.getWidth() / videoWidth;
             videoView.setLayoutParams(videoLayoutParams);
-            LogUtil.d(logTag, "-->videoView Height=" + videoView.getHeight() + "------videoLayout Height=" + videoLayout.getHeight());
+            LogUtil.debug(logTag, "-->videoView Height=" + videoView.getHeight() + "------videoLayout Height=" + videoLayout.getHeight());
             if (videoLayoutParams.height < videoLayout.getHeight()) {
                 videoView.setScaleX((float) videoLayout.getHeight() / (float) videoLayoutParams.height);
                 videoView.setScaleY((float) videoLayout.getHeight() / (float) videoLayoutParams.height);
@@ -655,7 +655,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
         }
 
         faceMap.put(localPath, faceBean);
-        LogUtil.e(logTag, "------makeFaceSuccess()--->url：" + localPath);
+        LogUtil.error(logTag, "------makeFaceSuccess()--->url：" + localPath);
         if (madeFaceUrls.size() >= maxCount) {
             dismissLoading();
             navigateToResult();
@@ -673,7 +673,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
 
     @Override
     public void updateBeanNum(String url) {
-        LogUtil.e(logTag, "------updateBeanNum()--->url：" + url);
+        LogUtil.error(logTag, "------updateBeanNum()--->url：" + url);
     }
 
     @Override
@@ -703,7 +703,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
             ((TemplatePreviewPresenter) presenter).resume();
         }
         if (toDialog) {
-            if (!NetworkUtil.isConnected(getBaseContext())) {
+            if (!NetworkUtil.isNetworkAvailable(getBaseContext())) {
                 ToastUtil.show("网络异常，变脸失败");
                 return;
             }
@@ -726,7 +726,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
 
     protected void handleMatisseResult(int requestCode, Intent data) {
         List<String> paths = Matisse.obtainPathResult(data);
-        LogUtil.d(logTag, "------onSelectPicOk ->:" + paths);
+        LogUtil.debug(logTag, "------onSelectPicOk ->:" + paths);
         if (paths == null || paths.size() <= 0) {
             ToastUtil.show("无效图片");
             return;

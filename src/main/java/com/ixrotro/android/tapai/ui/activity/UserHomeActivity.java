@@ -269,7 +269,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                     followStatus = json.getString("follow_status");
                     updateFollowButton(followStatus);
                 } catch (JSONException e) {
-                    LogUtil.e(logTag, e);
+                    LogUtil.error(logTag, e);
                 }
             }
         });
@@ -441,14 +441,14 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                 myAssetsTV.setVisibility(View.GONE);
                 followTV.setVisibility(View.VISIBLE);
             }
-            ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(headerTitlebarIMG, userInfo.getUser_icon())
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(headerTitlebarIMG, userInfo.getUser_icon())
                     .diskCacheStrategy(ImageLoaderOptions.DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .crossFade(true)
                     .placeholder(R.drawable.header_def)
                     .error(R.drawable.header_def)
                     .build());
-            ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(userHeaderIMG, userInfo.getUser_icon())
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(userHeaderIMG, userInfo.getUser_icon())
                     .diskCacheStrategy(ImageLoaderOptions.DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .crossFade(true)
@@ -601,7 +601,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                     showVideos(infos, loadMore);
                     updateHasMore(infos, loadMore);
                 } catch (Exception e) {
-                    LogUtil.e(logTag, e);
+                    LogUtil.error(logTag, e);
                 }
                 stateView.setState(StateView.State.done);
                 refreshLayout.f(true);
@@ -681,7 +681,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
             list = GsonUtil.createGson().fromJson(result, new TypeToken<List<MainVedioListItem>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            LogUtil.e(logTag, e);
+            LogUtil.error(logTag, e);
             ToastUtil.show("");
         }
         return list;
@@ -851,7 +851,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                     followStatus = json.getString("follow_status");
                     updateFollowButton(followStatus);
                 } catch (JSONException e) {
-                    LogUtil.e(logTag, e);
+                    LogUtil.error(logTag, e);
                 }
             }
             EventBus.getDefault().post(new FollowChangeEvent(1));
@@ -946,7 +946,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                 vedioRG.getLocationInWindow(location);
             }
             int dy = location[1] - lastTabY;
-            LogUtil.d(logTag, "onScrolled dy=" + dy);
+            LogUtil.debug(logTag, "onScrolled dy=" + dy);
             scrollView.getScrollY();
             checkLoadMore();
             if (location[1] < toolbarLayout.getBottom()) {
@@ -986,7 +986,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                         loadVideos(true);
                     }
                 } catch (Exception e) {
-                    LogUtil.e(logTag, e);
+                    LogUtil.error(logTag, e);
                 }
             }
         }
@@ -1093,7 +1093,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
             switch (view.getId()) {
                 case R.id.copyTV:
                     ToastUtil.show("");
-                    ClipboardUtil.copy(getBaseContext(), userIdTV.getText().toString());
+                    ClipboardUtil.copyToClipboard(getBaseContext(), userIdTV.getText().toString());
                     break;
                 case R.id.informLay:
                     if (!UserDataManager.isLogin((UserInfo) null)) {
@@ -1170,7 +1170,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
             try {
                 super.dismiss();
             } catch (Exception e) {
-                LogUtil.e("FlaycoDilaog", e);
+                LogUtil.error("FlaycoDilaog", e);
             }
         }
 
@@ -1181,7 +1181,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
             try {
                 super.c();
             } catch (Exception e) {
-                LogUtil.e("FlaycoDilaog", e);
+                LogUtil.error("FlaycoDilaog", e);
             }
         }
 
@@ -1192,7 +1192,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
             try {
                 super.show();
             } catch (Exception e) {
-                LogUtil.e("FlaycoDilaog", e);
+                LogUtil.error("FlaycoDilaog", e);
             }
         }
     }

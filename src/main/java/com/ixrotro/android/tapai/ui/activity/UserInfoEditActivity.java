@@ -109,7 +109,7 @@ public class UserInfoEditActivity extends BaseActivity {
 		switch (view.getId()) {
 			case R.id.copyTV:
 				ToastUtil.show("复制成功");
-				ClipboardUtil.copy(getBaseContext(), userIdTV.getText().toString());
+				ClipboardUtil.copyToClipboard(getBaseContext(), userIdTV.getText().toString());
 				break;
 			case R.id.setHeaderTV:
 				selectPicDialog = (SelectPicDialog) DialogUtil.showSelectPicDialog(UserInfoEditActivity.this, 1);
@@ -128,7 +128,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			case 66:
 				if (resultCode == RESULT_OK) {
 					List<String> filePathList = Matisse.b(data);
-					LogUtil.d(logTag, "onPicSelectedResult -> pic list:" + filePathList);
+					LogUtil.debug(logTag, "onPicSelectedResult -> pic list:" + filePathList);
 					if (filePathList != null && filePathList.size() > 0) {
 						PhotoInfo photoInfo = new PhotoInfo();
 						photoInfo.setPhotoPath(filePathList.get(0));
@@ -177,7 +177,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			public void onSuccess(int statusCode, JSONObject responseString, Map<String, Object> extras) {
 				super.onSuccess(statusCode, responseString, extras);
 				ToastUtil.show("头像修改成功！");
-				EventBus.a().d(new UserInfoChangedEvent(false, true));
+				EventBus.a().d(new UserInfoChangedEvent(true));
 			}
 		});
 	}
@@ -208,7 +208,7 @@ public class UserInfoEditActivity extends BaseActivity {
 						savedUserInfo.setUser_desc(desc);
 						UserDataManager.saveUserInfo2(savedUserInfo);
 
-						EventBus.a().d(new UserInfoChangedEvent(false, true));
+						EventBus.a().d(new UserInfoChangedEvent(true));
 						UserInfoEditActivity.this.finish();
 					}
 

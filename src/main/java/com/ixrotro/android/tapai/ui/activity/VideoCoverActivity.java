@@ -304,7 +304,7 @@ public class VideoCoverActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "===Exception===" + e.getMessage());
+                        LogUtil.debug("Exception", "===Exception===" + e.getMessage());
                     }
                 }
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
@@ -516,7 +516,7 @@ public class VideoCoverActivity extends BaseActivity {
         // The file lives under AppConstant.CACHE_PATH, and its name is built from the project path
         // passed through EncryptUtil.
         return AppConstant.CACHE_PATH + "/pubVideoCover_" +
-                EncryptUtil.encrypt(getIntent().getStringExtra("project_json_path")) +".jpg";
+                EncryptUtil.md5(getIntent().getStringExtra("project_json_path")) +".jpg";
     }
 
     /**

@@ -40,7 +40,7 @@ public class VideoDescActivity extends BaseActivity {
     public void onViewClicked(View view) {
         if (view.getId() == R.id.nextTv) {
             savedDescription = editText.getText().toString();
-            ToastUtil.showToast("修改描述成功");
+            ToastUtil.show("修改描述成功");
 
             Intent intent = new Intent();
             intent.putExtra("KEY_PROJECT_DESC", editText.getText().toString());
@@ -70,7 +70,7 @@ public class VideoDescActivity extends BaseActivity {
             selectionStart = editText.getSelectionStart();
             selectionEnd = editText.getSelectionEnd();
             if (lastText.length() > 1000) {
-                ToastUtil.showToast("你输入的字数已经超过了1000限制！");
+                ToastUtil.show("你输入的字数已经超过了1000限制！");
                 s.delete(selectionStart - 1, selectionEnd);
                 editText.setText(s);
             }

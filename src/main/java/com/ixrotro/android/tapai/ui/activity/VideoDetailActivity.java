@@ -536,7 +536,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         try {
             FrameLayout.LayoutParams vhlp = (FrameLayout.LayoutParams) videoView.getLayoutParams();
             if (shareViewWH == null) {
-                vhlp.height = PixUtils.dpToPx(450f);
+                vhlp.height = PixUtils.dp2px(450f);
             } else {
                 if (shareViewWH[0] <= 0) {
                     return;
@@ -782,7 +782,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                         if (progressUpdateEnabled) {
                             updateBufferProgress();
                         }
-                        if (UserDataManager.isLoggedIn((UserInfo) null)) {
+                        if (UserDataManager.isLogin((UserInfo) null)) {
                             checkPlaybackEnd();
                         }
                     }
@@ -928,9 +928,9 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             // 处理未登录状态
-            if (!UserDataManager.isLoggedIn((UserInfo) null)) {
+            if (!UserDataManager.isLogin((UserInfo) null)) {
                 ToastUtil.show("登录以后才能进行点赞");
-                BaseActivity.start(VideoDetailActivity.this, LoginActivity.class);
+                BaseActivity.start2(VideoDetailActivity.this, LoginActivity.class);
                 return true;
             }
 
@@ -1105,7 +1105,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                 break;
             //双击手势引导层
             case R.id.double_chick_guide_im:
-                if (UserDataManager.isLoggedIn((UserInfo) null)) {
+                if (UserDataManager.isLogin((UserInfo) null)) {
                     if (doubleGuideLay != null && doubleGuideLay.getVisibility() == View.VISIBLE) {
                         if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.c()) {
                             mdoubleLottieAnimationView.d();
@@ -1114,12 +1114,12 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                         doubleGuideLay.setVisibility(View.GONE);
                     }
                 } else {
-                    BaseActivity.start(this, LoginActivity.class);
+                    BaseActivity.start2(this, LoginActivity.class);
                 }
                 break;
             //拖拽手势引导层
             case R.id.decline_guide_im:
-                if (UserDataManager.isLoggedIn((UserInfo) null)) {
+                if (UserDataManager.isLogin((UserInfo) null)) {
                     if (declineGuideLay != null && declineGuideLay.getVisibility() == View.VISIBLE) {
                         if (mdeclineLottieAnimationView != null && mdeclineLottieAnimationView.c()) {
                             mdeclineLottieAnimationView.d();
@@ -1127,7 +1127,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                         declineGuideLay.setVisibility(View.GONE);
                     }
                 } else {
-                    BaseActivity.start(this, LoginActivity.class);
+                    BaseActivity.start2(this, LoginActivity.class);
                 }
                 // 同时退出全屏
                 exitFullScreen();
@@ -1298,7 +1298,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
     private void updateCommentCount(String coverUrl) {
         if (StringUtil.isEmpty(coverUrl))
             return;
-        ImageLoaderClient.getInstance().load(new ImageLoaderOptions
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions
                 .Builder(videoShowIMG, coverUrl)
                 .crossFade(true)
                 .placeholder(R.drawable.comm_img_def_bg)
@@ -1672,7 +1672,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             scrollThreshold = videoView.getHeight() / 2;
         }
         if (scrollThreshold <= 0) {
-            scrollThreshold = PixUtils.dpToPx(66f);
+            scrollThreshold = PixUtils.dp2px(66f);
         }
 
         int curY = scrollView.getScrollY();
@@ -1886,7 +1886,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
 
     @Override
     protected String getShareUrl() {
-        return StringUtil.buildUrl(HttpConfigs.WEB_HOST + "tapai/index.php",
+        return StringUtil.appendUrlParams(HttpConfigs.WEB_HOST + "tapai/index.php",
                 JSNativeInterface.queryParams + "&id=" + postInfo.getVod_id(), "");
     }
 
@@ -1931,7 +1931,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserInfoChangedEvent event) {
-        if (event.loggedIn) {
+        if (event.needRefresh) {
             loadLikeStatus();
         }
 
@@ -1959,7 +1959,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
 
         if (requestCode == 1004) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                ToastUtil.showWithDuration("获取麦克风权限成功，现在可以发表语音评论了！", Toast.LENGTH_LONG);
+                ToastUtil.show("获取麦克风权限成功，现在可以发表语音评论了！", Toast.LENGTH_LONG);
         }
     }
 

@@ -678,7 +678,7 @@ public class VideoPublishActivity extends BaseActivity {
         );
         param.squareId = squareId;
         param.squareName = squareName;
-        LogUtil.e("发视频", "-------VideoPublishActivity---------" + StringUtil.isEmpty(circleId) + "13".equals(squareId) + "==fromWhere" + fromWhere);
+        LogUtil.error("发视频", "-------VideoPublishActivity---------" + StringUtil.isEmpty(circleId) + "13".equals(squareId) + "==fromWhere" + fromWhere);
         PublishManager.getInstance().publish(param);
 
         Class jumpClass;
@@ -693,14 +693,14 @@ public class VideoPublishActivity extends BaseActivity {
             //发布到圈子
             jumpClass = CircleDetailActivity.class;
         }
-        ActivityManager.getInstance().backTo(jumpClass);
+        ActivityManager.getInstance().finishToActivity(jumpClass);
     }
 
     /**
      * 封面名称
      */
     private String buildCoverFileName(String videoPath) {
-        return EncryptUtil.hash(videoPath) + ".jpg";
+        return EncryptUtil.md5(videoPath) + ".jpg";
     }
 
     /**
@@ -821,7 +821,7 @@ public class VideoPublishActivity extends BaseActivity {
         ValueAnitmaterUtils.startRotate(videoMusicIm, 2000, null);
         videoMusicIm.setBorderWidth(2);
         videoMusicIm.setCircle(true);
-        ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(videoMusicIm, musicConfig.getImageUrl())
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(videoMusicIm, musicConfig.getImageUrl())
                 .crossFade(true)
                 .placeholder(R.drawable.selector_video_music)
                 .error(R.drawable.selector_video_music)
@@ -840,7 +840,7 @@ public class VideoPublishActivity extends BaseActivity {
         videoMusicIm.clearAnimation();
         videoMusicIm.setBorderWidth(0);
         videoMusicIm.setCircle(false);
-        ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(videoMusicIm, R.drawable.selector_video_music)
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(videoMusicIm, R.drawable.selector_video_music)
                 .crossFade(true)
                 .placeholder(R.drawable.selector_video_music)
                 .error(R.drawable.selector_video_music)
@@ -1116,7 +1116,7 @@ public class VideoPublishActivity extends BaseActivity {
 
     private String buildComposePath() {
         try {
-            String extStr = FileUtils.getExtension(videoPath);
+            String extStr = FileUtils.getFileExtension(videoPath);
             String extNameStr = TextUtils.isEmpty(extStr) ? "" : ("." + extStr);
             String outputPath = AppConstant.composeVideoDir + "/ComposVideo-" + (videoPath.hashCode() + "-" + System.currentTimeMillis() + extNameStr);
             return outputPath;
@@ -1320,7 +1320,7 @@ public class VideoPublishActivity extends BaseActivity {
         mDisplayView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-                LogUtil.e("onSurfaceTextureAvailable", "onSurfaceTextureAvailable");
+                LogUtil.error("onSurfaceTextureAvailable", "onSurfaceTextureAvailable");
                 editor.setDisplayView(mDisplayView);
                 playPreview();
             }
@@ -1332,7 +1332,7 @@ public class VideoPublishActivity extends BaseActivity {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                LogUtil.e("onSurfaceTextureDestroyed", "onSurfaceTextureDestroyed");
+                LogUtil.error("onSurfaceTextureDestroyed", "onSurfaceTextureDestroyed");
                 return true;
             }
 

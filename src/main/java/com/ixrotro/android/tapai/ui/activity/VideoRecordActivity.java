@@ -352,7 +352,7 @@ public class VideoRecordActivity extends BaseActivity {
      */
     public void initGuideVideo() {
 
-        if (UserDataManager.isShowMoodRecordGuide() && guideLayout.getVisibility() != View.VISIBLE) {
+        if (UserDataManager.isShowMoodVideoRecordGuide() && guideLayout.getVisibility() != View.VISIBLE) {
             guideLayout.setVisibility(View.VISIBLE);
         }
 
@@ -408,7 +408,7 @@ public class VideoRecordActivity extends BaseActivity {
         int currentItem = viewPager.getCurrentItem();
         switch (view.getId()) {
             case R.id.recordIMBtn:  //开始录制视频
-                UserInfo mEntity = UserDataManager.getUserInfo();
+                UserInfo mEntity = UserDataManager.getUserInfo2();
                 if (mEntity != null) {
                     String sex = mEntity.getSex();
                     if (("m".equals(sex) || "1".equals(sex))) {
@@ -466,11 +466,11 @@ public class VideoRecordActivity extends BaseActivity {
                 }
                 break;
             case R.id.moodrecord_tv_play: //关闭引导蒙版
-                UserDataManager.setShowMoodRecordGuide(false);
+                UserDataManager.setShowMoodVideoRecordGuide(false);
                 releaseGuideVideo();
                 break;
             case R.id.moodrecord_tv_close: //关闭引导蒙版
-                UserDataManager.setShowMoodRecordGuide(false);
+                UserDataManager.setShowMoodVideoRecordGuide(false);
                 releaseGuideVideo();
                 break;
 

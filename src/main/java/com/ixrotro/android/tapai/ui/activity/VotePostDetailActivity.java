@@ -314,7 +314,7 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserInfoChangedEvent event) {
-        if (event.updated && UserDataManager.isLoggedIn((UserInfo) null)) {
+        if (event.needRefresh && UserDataManager.isLogin((UserInfo) null)) {
             reloadData();
         }
     }

@@ -350,7 +350,7 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
             VotePublishParam param = buildPublishParam();
             PublishManager.getInstance().publishVote(param);
 
-            ActivityManager.getInstance().returnTo(MainActivity.class);
+            ActivityManager.getInstance().finishToActivity(MainActivity.class);
         }
     }
 
@@ -545,17 +545,17 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
                     return;
                 final Throwable cropError = UCrop.getError(data);
                 if (cropError == null) {
-                    ToastUtil.showWithDuration("", 1);
+                    ToastUtil.show("", 1);
                 } else {
                     LogUtil.error(logTag, "HandleCropError: ", cropError);
-                    ToastUtil.showWithDuration(cropError.getMessage(), 1);
+                    ToastUtil.show(cropError.getMessage(), 1);
                 }
             }
         }
     }
 
     private void startCrop(@NonNull Uri uri) {
-        String destinationFileName = EncryptUtil.digest(uri.getPath()) + ".jpg";
+        String destinationFileName = EncryptUtil.md5(uri.getPath()) + ".jpg";
 
         UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
         try {
@@ -722,7 +722,7 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
             try {
                 view.setText(text.substring(0, start) + text.substring(start + count));
             } catch (Exception e) {
-                LogUtil.logException(logTag, e);
+                LogUtil.error(logTag, e);
             }
         }
     }
@@ -805,13 +805,13 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
 
     private void enforceInputLimit(TextView textView) {
         String content = textView.getText().toString();
-        String text = StringUtil.trimText(content);
+        String text = StringUtil.formatText(content);
         if (!TextUtils.isEmpty(text) && text.length() > 15) {
             ToastUtil.show("\u5df2\u7ecf\u8d85\u8fc7\u53ef\u4ee5\u8f93\u5165\u7684\u5b57\u6570\u9650\u5236\u4e86");
             try {
                 textView.setText(text.substring(0, 15));
             } catch (Exception e) {
-                LogUtil.logException(logTag, e);
+                LogUtil.error(logTag, e);
             }
         } else {
             deleteCharRange(content, editStart, afterCount, textView);

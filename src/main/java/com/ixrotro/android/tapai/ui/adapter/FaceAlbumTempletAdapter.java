@@ -109,7 +109,7 @@ public class FaceAlbumTempletAdapter extends BaseRecycleAdapter {
 
             viewHolder.downloadCoverLay.setOnClickListener(new OnClickListenerWrapper() {
                 @Override
-                protected void onClickView(View v) {
+                protected void onSingleClick(View v) {
                     downloadClickListener.onDownloadClick(v,position);
                 }
             });

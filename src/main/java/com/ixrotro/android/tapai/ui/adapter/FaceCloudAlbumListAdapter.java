@@ -74,7 +74,7 @@ public class FaceCloudAlbumListAdapter extends BaseRecycleAdapter {
         }
         viewHolder.coverImg.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onClickView(View v) {
+            protected void onSingleClick(View v) {
                 if (listener != null) {
                     listener.onCoverClick(position);
                 }
@@ -83,7 +83,7 @@ public class FaceCloudAlbumListAdapter extends BaseRecycleAdapter {
 
         viewHolder.deleteImg.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onClickView(View v) {
+            protected void onSingleClick(View v) {
                 if (listener != null) {
                     listener.onDelete(position);
                 }
@@ -92,7 +92,7 @@ public class FaceCloudAlbumListAdapter extends BaseRecycleAdapter {
 
         viewHolder.sharePyq.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onClickView(View v) {
+            protected void onSingleClick(View v) {
                 if (listener != null) {
                     listener.onSharePyq(position);
                 }
@@ -101,7 +101,7 @@ public class FaceCloudAlbumListAdapter extends BaseRecycleAdapter {
 
         viewHolder.post.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onClickView(View v) {
+            protected void onSingleClick(View v) {
                 if (listener != null) {
                     listener.onPost(position);
                 }
@@ -109,7 +109,7 @@ public class FaceCloudAlbumListAdapter extends BaseRecycleAdapter {
         });
         viewHolder.shareWX.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onClickView(View v) {
+            protected void onSingleClick(View v) {
                 if (listener != null) {
                     listener.onShareWx(position);
                 }

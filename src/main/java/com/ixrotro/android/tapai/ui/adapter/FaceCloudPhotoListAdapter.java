@@ -49,16 +49,16 @@ public class FaceCloudPhotoListAdapter extends BaseRecycleAdapter<FaceCloudPhoto
 
         final FaceCloudPhotoResp.CloudPhoto data = items.get(position);
 
-        ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(photoIMG, data.getImg_url())
-                .setAnimate(true)
-                .setPlaceholder(R.drawable.comm_img_def_bg)
-                .setErrorHolder(R.drawable.comm_img_def_bg)
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(photoIMG, data.getImg_url())
+                .crossFade(true)
+                .placeholder(R.drawable.comm_img_def_bg)
+                .error(R.drawable.comm_img_def_bg)
                 .build());
 
         shareTV.setOnClickListener(new OnClickListenerWrapper(){
 
             @Override
-            protected void onWrappedClick(View v) {
+            protected void onSingleClick(View v) {
                 Glide.with(v.getContext())
                         .load(data.img_url)
                         .downloadOnly(new SimpleTarget<File>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
@@ -129,7 +129,7 @@ public class FaceCloudPhotoListAdapter extends BaseRecycleAdapter<FaceCloudPhoto
         saveTV.setOnClickListener(new OnClickListenerWrapper(){
 
             @Override
-            protected void onWrappedClick(View v) {
+            protected void onSingleClick(View v) {
                 final Dialog dialog = DialogUtil.createDialog(context,"正在生成图片");
 
                 //生成图片并保存

@@ -95,9 +95,9 @@ public class FaceCloudPhotoPreviewAdpter extends PagerAdapter implements BasePul
         String imgUrl = photos.get(position).getImg_url();
         ImageLoaderClient
                 .getInstance()
-                .load(new ImageLoaderOptions.Builder(imageView, imgUrl)
-                        .setAnimate(true)
-                        .setTarget(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL) {
+                .loadImage(new ImageLoaderOptions.Builder(imageView, imgUrl)
+                        .crossFade(true)
+                        .target(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL) {
                             @Override
                             public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
 
@@ -158,7 +158,7 @@ public class FaceCloudPhotoPreviewAdpter extends PagerAdapter implements BasePul
 
     OnClickListenerWrapper imageClickListener = new OnClickListenerWrapper() {
         @Override
-        protected void onWrappedClick(View v) {
+        protected void onSingleClick(View v) {
             int position = (int) v.getTag(R.id.imgview_tag_key_4_glide);
             LogUtil.debug("PictureBrowserAdpter", v.getWidth() + "*"+v.getHeight());
             onItemClick(v, position);

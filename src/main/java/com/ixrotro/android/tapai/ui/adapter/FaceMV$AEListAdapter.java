@@ -86,7 +86,7 @@ public class FaceMV$AEListAdapter extends BaseRecycleAdapter {
           .apply(new RequestOptions()
               .placeholder(R.drawable.def_img_holder)
               .error(R.drawable.def_img_holder)
-              .override(PixUtils.dpToPx(57), PixUtils.dpToPx(76))
+              .override(PixUtils.dp2px(57), PixUtils.dp2px(76))
               .dontAnimate())
           .into(viewHolder.coverIMG);
     }else {
@@ -96,7 +96,7 @@ public class FaceMV$AEListAdapter extends BaseRecycleAdapter {
               .skipMemoryCache(true)
               .placeholder(R.drawable.bg_temple_def_holder)
               .error(R.drawable.bg_temple_def_holder)
-              .override(PixUtils.dpToPx(57), PixUtils.dpToPx(76)));
+              .override(PixUtils.dp2px(57), PixUtils.dp2px(76)));
     }
 
 

@@ -119,7 +119,7 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     ClipboardUtil.copyToClipboard(TapaiApplication.getAppContext(),resShare.getShare_title());
-                    ToastUtil.showToast("复制成功打开微信分享吧",500,Gravity.BOTTOM);
+                    ToastUtil.show("复制成功打开微信分享吧",500,Gravity.BOTTOM);
                     playPulseAnimation(assemblingHolder.open_wx_image, 0.5F, 1.8F, 10.0F, 2000L);
                     SensorsUtil.trackShareClick("我的共享素材","复制文案分享", String.valueOf(resShare.getStyle_id()));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -160,11 +160,11 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                 public void onClick(View v) {
 
                     if(resShare.getUser()==null) {
-                        LogUtil.e("垃圾","用户信息为空");
+                        LogUtil.error("垃圾","用户信息为空");
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }else {
-                        LogUtil.e("垃圾",resShare.getShare_img()+"\n"+resShare.getStatus());
+                        LogUtil.error("垃圾",resShare.getShare_img()+"\n"+resShare.getStatus());
                     }
 
                     String requestUrl = resShare.getShare_img();
@@ -172,7 +172,7 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                     final String localFileName1 = AppConstant.wxSharingDir+ "456.jpg";
 
                     FileDownloadModel image = CommFileDownloadManager.getInstance().createDownloadModel(requestUrl, description, false);
-                    FileDownloadModel icon = CommFileDownloadManager.getInstance().createDownloadModel(UserDataManager.getUser().getUser_icon(), localFileName1, false);
+                    FileDownloadModel icon = CommFileDownloadManager.getInstance().createDownloadModel(UserDataManager.getUserInfo2().getUser_icon(), localFileName1, false);
 
                     List<FileDownloadModel> files2 = new ArrayList<>();
                     files2.add(image);
@@ -194,7 +194,7 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                         protected void completed(BaseDownloadTask task) {
 
                             downloadedPaths.add(task.getPath());
-                            LogUtil.e("-------------",task.getPath());
+                            LogUtil.error("-------------",task.getPath());
 
                             if(downloadedPaths.size()>=2&&resShare.getUser()!=null) {
                                 generatePoster(description ,localFileName1, resShare,position);
@@ -212,7 +212,7 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                                     });
                                 }
                     } else {
-                                LogUtil.e("-------------","长度是1");
+                                LogUtil.error("-------------","长度是1");
                                 }
                         }
 
@@ -258,7 +258,7 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
         File saveFile = BitmapUtils.saveBitmap(combineBitmap, AppConstant.wxSharingDir,MD5Util.getMD5(System.currentTimeMillis()+position+"imageName")+".jpg");
         String filePath=saveFile.getPath();
         posterPath=filePath;
-        LogUtil.e("海报1",filePath+"");
+        LogUtil.error("海报1",filePath+"");
     }
 
    private void playPulseAnimation(View imageView, float firstScale, float lastScales, float twfivScales, long duration) {

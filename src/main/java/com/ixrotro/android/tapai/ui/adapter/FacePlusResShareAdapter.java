@@ -44,18 +44,18 @@ public class FacePlusResShareAdapter extends BaseRecycleAdapter<FacePlusResShare
             viewHolder.tv_people_num.setText(String.valueOf(shareBean.getUse_count()));
             if (shareBean.getUser() != null) {
                 viewHolder.tv_user_name.setText(shareBean.getUser().getName());
-                ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(viewHolder.iv_user_pic, shareBean.getUser().getUser_icon()).setCrossFade(true).placeholder(R.drawable.moren_img).error(R.drawable.moren_img).build());
+                ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(viewHolder.iv_user_pic, shareBean.getUser().getUser_icon()).crossFade(true).placeholder(R.drawable.moren_img).error(R.drawable.moren_img).build());
             }
-            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(viewHolder.iv_face_plus_image_res, shareBean.getCover_url()).setCrossFade(true).placeholder(R.drawable.zanwei_350).error(R.drawable.zanwei_350).build());
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(viewHolder.iv_face_plus_image_res, shareBean.getCover_url()).crossFade(true).placeholder(R.drawable.zanwei_350).error(R.drawable.zanwei_350).build());
             viewHolder.iv_face_plus_image_res.setOnClickListener(new OnClickListenerWrapper() {
                 @Override
-                protected void onViewClick(View v) {
+                protected void onSingleClick(View v) {
                     picToH5Listener.onStyleIdClicked(shareBean.getStyle_id());
                 }
             });
             viewHolder.lt_share_user.setOnClickListener(new OnClickListenerWrapper() {
                 @Override
-                protected void onViewClick(View v) {
+                protected void onSingleClick(View v) {
                     if (shareBean.getUser() != null) {
                         UserHomeActivity.openByUserId(TapaiApplication.getAppContext(), String.valueOf(shareBean.getUser().getUid()));
                     }

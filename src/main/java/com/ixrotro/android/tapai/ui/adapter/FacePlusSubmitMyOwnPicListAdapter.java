@@ -76,19 +76,19 @@ public class FacePlusSubmitMyOwnPicListAdapter extends BaseRecycleAdapter<PhotoI
 
     @Override
     protected void bindItemView(BaseViewHolder holder, final int position) {
-        LogUtil.e("bindData","dataList======================================"+items.size());
+        LogUtil.error("bindData","dataList======================================"+items.size());
         final PhotoInfo photoInfo = items.get(position);
         if (photoInfo.getPhotoId() == -999) {
             TextView textView = (TextView) holder.findViewById(R.id.picCountTV);
             textView.setText((getItemCount() - 2) + "" + "/20");
-            LogUtil.e("bindData","ADD_ITEM_ID-999");
+            LogUtil.error("bindData","ADD_ITEM_ID-999");
         } else if (position == 0) {
-            LogUtil.e("bindData","position =========" + position + "" + "===" + photoInfo.getPhotoId());
+            LogUtil.error("bindData","position =========" + position + "" + "===" + photoInfo.getPhotoId());
         } else {
             ShapeImageView shapeImageView = (ShapeImageView) holder.findViewById(R.id.vedioIMG);
             ImageView delete = (ImageView) holder.findViewById(R.id.delete_submit_pic);
-            LogUtil.e("bindData","onPicSelectedResult==ImageLoaderClient=bind===Data===" + photoInfo.getPhotoPath());
-            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(shapeImageView, photoInfo.getPhotoPath()).setCrossFade(true).placeholder(R.drawable.comm_img_def_bg).error(R.drawable.comm_img_def_bg).build());
+            LogUtil.error("bindData","onPicSelectedResult==ImageLoaderClient=bind===Data===" + photoInfo.getPhotoPath());
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(shapeImageView, photoInfo.getPhotoPath()).crossFade(true).placeholder(R.drawable.comm_img_def_bg).error(R.drawable.comm_img_def_bg).build());
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented

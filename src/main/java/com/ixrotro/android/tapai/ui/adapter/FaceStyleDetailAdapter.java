@@ -35,7 +35,7 @@ public class FaceStyleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LogUtil.d("onCreateViewHolder", "parent:" + parent + ", viewType:" + viewType);
+        LogUtil.debug("onCreateViewHolder", "parent:" + parent + ", viewType:" + viewType);
         if (viewType == 1) {
             return new HeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_face_style_detail_header,
                     parent, false));
@@ -98,7 +98,7 @@ public class FaceStyleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return;
             }
             ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(styleCoveriMG, styleDetail.icon)
-                    .setCrossFade(true)
+                    .crossFade(true)
                     .placeholder(R.drawable.def_img_holder)
                     .error(R.drawable.def_img_holder)
                     .build());
@@ -127,10 +127,10 @@ public class FaceStyleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             imageView.setMaxHeight(w);
 
             ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(imageView, url)
-                    .setCrossFade(true)
+                    .crossFade(true)
                     .error(holderRes)
                     .placeholder(holderRes)
-                    .setTarget(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                    .target(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             applyBitmap(resource, transition);
@@ -138,7 +138,7 @@ public class FaceStyleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                            ToastUtil.showToast("图片加载失败，请重试");
+                            ToastUtil.show("图片加载失败，请重试");
                         }
 
                         public void applyBitmap(Bitmap resource, Transition<? super Bitmap> transition){

@@ -230,7 +230,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
         private void loadImage(String img_url, int resId, ImageView imageText) {
             imageText.setMaxHeight((int) (DeviceUtil.getScreenWidth() * 1.5));
 
-            ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(imageText, img_url)
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(imageText, img_url)
                     .crossFade(true)
                     .error(resId)
                     .placeholder(resId)
@@ -309,13 +309,13 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
             setupPlayerViews();
 
             if (!TextUtils.isEmpty(postsInfo.getUser_icon())) {
-                ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(userHeader, postsInfo.getUser_icon())
+                ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(userHeader, postsInfo.getUser_icon())
                         .crossFade(true)
                         .placeholder(R.drawable.header_def)
                         .error(R.drawable.header_def)
                         .build());
             } else {
-                ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(userHeader, R.drawable.header_def)
+                ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(userHeader, R.drawable.header_def)
                         .crossFade(true)
                         .placeholder(R.drawable.header_def)
                         .error(R.drawable.header_def)

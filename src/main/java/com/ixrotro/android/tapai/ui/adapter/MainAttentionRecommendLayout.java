@@ -40,7 +40,7 @@ public class MainAttentionRecommendLayout implements View.OnClickListener, MainA
                     if (!TextUtils.isEmpty(uids)) {
                         listener.onSaveClick(uids);
                     } else {
-                        ToastUtil.showToast("请选择要关注的人");
+                        ToastUtil.show("请选择要关注的人");
                     }
                     SensorsUtil.trackClickButtonMap(sourcePage, "确定关注");
                     SensorsUtil.trackFollowOperation(uids, sourcePage, 1);

@@ -330,7 +330,7 @@ public class MainCircleTabItemFragmAdapter extends RecyclerView.Adapter<Recycler
 
             moreTV.setOnClickListener(this);
             circleTitleTV.setText(TextUtils.isEmpty(MainTabManager.getCurrentTabName()) ? "" : MainTabManager.getCurrentTabName() + "圈子");
-            ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(circleCoverIMG, circles.getCover_img())
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(circleCoverIMG, circles.getCover_img())
                     .crossFade(true).placeholder(R.drawable.def_img_holder).error(R.drawable.def_img_holder).build());
             cirvleNameTV.setText(circles.getCir_name());
             todayVideoCountTV.setText("今日·" + circles.getToday_video_numbers());

@@ -54,7 +54,7 @@ public class MenuAndAdsAdapter extends BaseRecycleAdapter<MenuMessageAndAds> {
         }
 
         if (adsInfo.getImage()!=null && !TextUtils.isEmpty(adsInfo.getImage())){
-            ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(Image_show_icon, adsInfo.getImage())
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(Image_show_icon, adsInfo.getImage())
                     .crossFade(true)
                     .placeholder(R.drawable.comm_img_def_bg)
                     .error(R.drawable.comm_img_def_bg)

@@ -143,7 +143,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
             MsgItem.MsgExtend extend = null;
             if (item.getExtend() != null) {
                 extend = item.getExtend();
-                ImageLoaderClient.getInstance().displayImage(new ImageLoaderOptions.Builder(userHeaderIMG, extend.getHead_info().getFrom_user_icon())
+                ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(userHeaderIMG, extend.getHead_info().getFrom_user_icon())
                         .crossFade(true).placeholder(R.drawable.header_def).error(R.drawable.header_def)
                         .build());
                 if (TextUtils.isEmpty(extend.getVideo_info().getCover_url())) {
@@ -151,7 +151,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                     videoDecsTV.setText("帖子：" + extend.getVideo_info().getVideo_desc());
                 } else {
                     vedioLay.setVisibility(View.VISIBLE);
-                    ImageLoaderClient.getInstance().displayImage(new ImageLoaderOptions.Builder(vedioIMG, extend.getVideo_info().getCover_url())
+                    ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(vedioIMG, extend.getVideo_info().getCover_url())
                             .crossFade(true).placeholder(R.drawable.comm_img_def_bg).error(R.drawable.comm_img_def_bg)
                             .build());
                     videoDecsTV.setText(extend.getVideo_info().getVideo_desc());
@@ -272,7 +272,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                         applyLikerSpans(MultiExpandTV, likers, spannableString);
                         spannableString.setSpan(underlineSpan, 0, builder.toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     } catch (Exception e) {
-                        LogUtil.printException(TAG, e);
+                        LogUtil.error(TAG, e);
                     }
 
                     MultiExpandTV.setHighlightColor(context.getResources().getColor(R.color.colorAccent));
@@ -532,7 +532,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
             voices = GsonUtil.createGson().fromJson(jsonArray.toString(), new TypeToken<List<VoiceInfo>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            LogUtil.printException(TAG, e);
+            LogUtil.error(TAG, e);
             ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return voices;

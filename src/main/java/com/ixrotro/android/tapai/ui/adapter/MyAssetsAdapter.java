@@ -54,7 +54,7 @@ public class MyAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         if (viewHolder == null) {
-            LogUtil.e(LOG_TAG, "viewholder is null");
+            LogUtil.error(LOG_TAG, "viewholder is null");
         }
 
         return viewHolder;

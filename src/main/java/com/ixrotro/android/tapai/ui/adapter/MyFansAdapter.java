@@ -100,7 +100,7 @@ public class MyFansAdapter extends RecyclerView.Adapter {
         }
         holder.itemMyFansBtnAttention.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 if (listener != null) {
                     listener.onItemChildClick(position, view);
                 }
@@ -109,7 +109,7 @@ public class MyFansAdapter extends RecyclerView.Adapter {
 
         holder.itemView.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 if (listener != null) {
                     listener.onItemClick(position);
                 }

@@ -173,7 +173,7 @@ public class NoticeListAdapter extends BaseRecycleAdapter<NoticeBean> {
                     if (!TextUtils.isEmpty(notice.getExtend().getCover_url())) {
                         vedioLay.setVisibility(View.VISIBLE);
                         hasDelFlagTV.setVisibility(huoQuPostifo ? View.VISIBLE : View.GONE);
-                        ImageLoaderClient.getInstance().displayImage(new ImageLoaderOptions.Builder(vedioIMG, notice.getExtend().getCover_url()).crossFade(true)
+                        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(vedioIMG, notice.getExtend().getCover_url()).crossFade(true)
                                 .placeholder(R.drawable.comm_img_def_bg).error(R.drawable.comm_img_def_bg).build());
                         descTV.setText(notice.getExtend().getVideo_desc());
                     } else {
@@ -385,7 +385,7 @@ public class NoticeListAdapter extends BaseRecycleAdapter<NoticeBean> {
         HttpProxyCacheServer proxyCacheServer = MediaCacheManager.getInstance().getProxyCacheServer();
         proxyCacheServer.registerCacheListener(cacheListener, url);
         String playUrl = proxyCacheServer.getProxyUrl(url);
-        LogUtil.i(TAG, "音频 proxy url -> " + playUrl + ", 原始音频 url " + url);
+        LogUtil.info(TAG, "音频 proxy url -> " + playUrl + ", 原始音频 url " + url);
         VoicePlayerManager.getInstance().play(playUrl);
     }
 
@@ -425,11 +425,11 @@ public class NoticeListAdapter extends BaseRecycleAdapter<NoticeBean> {
     List<VoiceInfo> parseVoiceInfoList(JSONArray jsonArray) {
         List<VoiceInfo> VoiceInfoList = null;
         try {
-            VoiceInfoList = GsonUtil.getGson().fromJson(jsonArray.toString(),
+            VoiceInfoList = GsonUtil.createGson().fromJson(jsonArray.toString(),
                     new TypeToken<List<VoiceInfo>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
-            LogUtil.e("MsgListAdapter", e);
+            LogUtil.error("MsgListAdapter", e);
             ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return VoiceInfoList;

@@ -48,7 +48,7 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
     OnClickListenerWrapper clickListener = new OnClickListenerWrapper() {
 
         @Override
-        protected void onWrappedClick(View v) {
+        protected void onSingleClick(View v) {
             int position = (int) v.getTag();
             TaskList.TaskInfo info = (TaskList.TaskInfo) items.get(position);
             switch (v.getId()) {
@@ -220,7 +220,7 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
                         .a(AndroidSchedulers.mainThread())
                         .c(new BaseHtppResponseSubscriber() {
                             @Override
-                            public void onResult(Object o) {
+                            public void onSuccess(Object o) {
                                 handleTaskDone((Base1Resp<FaceLookAdTaskDoneResp>) o);
                             }
 

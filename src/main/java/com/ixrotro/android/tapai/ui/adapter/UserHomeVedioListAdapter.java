@@ -18,7 +18,7 @@ public class UserHomeVedioListAdapter extends BaseRecycleAdapter<MainVedioListIt
         ImageView vedioIMG = (ImageView) holder.findViewById(R.id.vedioIMG);
         MainVedioListItem data = items.get(position);
 
-        ImageLoaderClient.getInstance().display(new ImageLoaderOptions.Builder(vedioIMG, data.getCover_url())
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(vedioIMG, data.getCover_url())
                 .crossFade(true)
                 .placeholder(R.drawable.comm_img_def_bg)
                 .error(R.drawable.comm_img_def_bg)

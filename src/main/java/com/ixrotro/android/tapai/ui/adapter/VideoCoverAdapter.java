@@ -49,7 +49,7 @@ public class VideoCoverAdapter extends BaseRecycleAdapter<VideoCoverItem> {
         textView.setChecked(item.isChick());
         cheackLay.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onViewClick(View v) {
+            protected void onSingleClick(View v) {
                 // The flag is set before the limit check so the row redraws checked; on refusal it
                 // is put back to false and the list is redrawn again.
                 boolean isCheck = !item.isChick();

@@ -52,7 +52,7 @@ public class VideoDetailAdapter extends HotCommentListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LogUtil.log("onCreateViewHolder", "parent:" + parent + ", viewType:" + viewType);
+        LogUtil.debug("onCreateViewHolder", "parent:" + parent + ", viewType:" + viewType);
         // Any type other than 3 or 9, including 4, falls through to a comment row view.
         switch (viewType) {
             case 3: {
@@ -237,7 +237,7 @@ public class VideoDetailAdapter extends HotCommentListAdapter {
             } catch (Exception e) {
                 // Any exception while building the text is only logged, and whatever visibility
                 // was set before the failure stays.
-                LogUtil.logException(TAG, e);
+                LogUtil.error(TAG, e);
             }
 
         }

@@ -247,7 +247,7 @@ public class VideoPreviewAdpter extends PagerAdapter {
 
             setOnClickListener(new OnClickListenerWrapper() {
                 @Override
-                protected void onViewClick(View v) {
+                protected void onSingleClick(View v) {
                     if (finishOnTap) {
                         ((Activity) context).finish();
                     }

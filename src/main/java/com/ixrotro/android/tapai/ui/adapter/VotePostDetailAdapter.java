@@ -487,7 +487,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                 return;
             }
 
-            if (!NetworkUtil.isConnected(TapaiApplication.getInstance())) {
+            if (!NetworkUtil.isNetworkAvailable(TapaiApplication.getInstance())) {
                 DialogUtil.showNoNetworkDialog(3000);
                 return;
             }
@@ -546,7 +546,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                     .a(AndroidSchedulers.mainThread())
                     .c(new BaseHtppResponseSubscriber<LaunchVoteResp>() {
                         @Override
-                        public void onNext(LaunchVoteResp launchVoteResp) {
+                        public void onSuccess(LaunchVoteResp launchVoteResp) {
                             onVoteSuccess(launchVoteResp);
                         }
 

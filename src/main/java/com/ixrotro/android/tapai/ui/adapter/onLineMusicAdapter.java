@@ -40,7 +40,7 @@ public class onLineMusicAdapter extends BaseRecycleAdapter<onLineMusicListItem> 
         music_delect.setVisibility(deleteVisible ? View.VISIBLE : View.GONE);
         music_delect.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void handleClick(View v) {
+            protected void onSingleClick(View v) {
                 callback.onMusicDelete(items.get(position),position);
             }
         });

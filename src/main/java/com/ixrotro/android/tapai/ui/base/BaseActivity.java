@@ -271,7 +271,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             setBackIcon(backIconRes);
             customBackBtn.setOnClickListener(new OnClickListenerWrapper() {
                 @Override
-                protected void onViewClick(View view) {
+                protected void onSingleClick(View view) {
                     goBack();
                 }
             });
@@ -409,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         LogUtil.debug(logTag, ">>>>>>>>finish()");
-        if (ActivityManager.getInstance().getActivityCount() < 2 && !ActivityManager.getInstance().hasMainActivity()) {
+        if (ActivityManager.getInstance().getActivityCount() < 2 && !ActivityManager.getInstance().hasActivity(MainActivity.class)) {
             BaseActivity.start2(getApplication(), MainActivity.class);
         }
         super.finish();

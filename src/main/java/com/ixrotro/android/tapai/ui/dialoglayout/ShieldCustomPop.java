@@ -213,7 +213,7 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
                 }
             });
         }catch (Exception e){
-            LogUtil.logException("ShieldCustomPop",e);
+            LogUtil.error("ShieldCustomPop",e);
         }
     }
 
@@ -263,7 +263,7 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
         try {
             super.c();
         }catch (Exception e){
-            LogUtil.logException("ShieldCustomPop",e);
+            LogUtil.error("ShieldCustomPop",e);
         }
 
     }
@@ -281,11 +281,11 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
             } else {
                 menuItemListener.onOnlyPosterCheckChanged(cb_user_check.isChecked(), cb_poster_check.isChecked());
             }
-            LogUtil.e("ShieldCustomPop","tv_item_poster.getVisibility() == View.VISIBLE");
+            LogUtil.error("ShieldCustomPop","tv_item_poster.getVisibility() == View.VISIBLE");
         } else if (menuItemListener != null && cb_user_check != null && cb_poster_check != null && (tv_item_poster.getVisibility() == View.GONE)
                 && hasUserCheckChanged) {
             menuItemListener.onUserCheckChanged(cb_user_check.isChecked());
-            LogUtil.e("ShieldCustomPop","tv_item_poster.getVisibility() == View.Gone");
+            LogUtil.error("ShieldCustomPop","tv_item_poster.getVisibility() == View.Gone");
 
         }
     }

@@ -137,7 +137,7 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
                 }
             });
         }catch (Exception e){
-            LogUtil.logException("FlycoDialog",e);
+            LogUtil.error("FlycoDialog",e);
         }
     }
 
@@ -186,7 +186,7 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
         try {
             super.c();
         }catch (Exception e){
-            LogUtil.logException("FlycoDialog",e);
+            LogUtil.error("FlycoDialog",e);
         }
 
     }

@@ -111,7 +111,7 @@ public class AllCirclesFragment extends BaseFragment {
         List<MainVedioType> circleTypes = null;
         try {
             String responseContent = response.toString();
-            circleTypes = GsonUtil.getGson().fromJson(responseContent, new TypeToken<List<MainVedioType>>() {
+            circleTypes = GsonUtil.createGson().fromJson(responseContent, new TypeToken<List<MainVedioType>>() {
             }.b());
         } catch (JsonSyntaxException e) {
             LogUtil.error(LOG_TAG, e);
@@ -208,10 +208,10 @@ public class AllCirclesFragment extends BaseFragment {
 
         noDataTipView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.nonet_tip_icon, 0, 0);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noDataTipView.getLayoutParams();
-        layoutParams.bottomMargin = PixUtils.dpToPx(30);
+        layoutParams.bottomMargin = PixUtils.dp2px(30);
         noDataRefreshBtn.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onViewClick(View v) {
+            protected void onSingleClick(View v) {
                 loadCircles();
             }
         });

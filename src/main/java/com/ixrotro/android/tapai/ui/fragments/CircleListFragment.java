@@ -205,7 +205,7 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
         List<CircleInfo> circleInfoList = null;
         try {
             String responseContent = response.toString();
-            circleInfoList = GsonUtil.getGson().fromJson(responseContent, new TypeToken<List<CircleInfo>>() {
+            circleInfoList = GsonUtil.createGson().fromJson(responseContent, new TypeToken<List<CircleInfo>>() {
             }.b());
         } catch (JsonSyntaxException e) {
             LogUtil.error(LOG_TAG, e);
@@ -264,10 +264,10 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
 
         noDataTipView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.nonet_tip_icon, 0, 0);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noDataTipView.getLayoutParams();
-        layoutParams.bottomMargin = PixUtils.dpToPx(30);
+        layoutParams.bottomMargin = PixUtils.dp2px(30);
         noDataRefreshBtn.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onViewClick(View v) {
+            protected void onSingleClick(View v) {
                 loadCircles(false);
             }
         });

@@ -89,7 +89,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
     @Override
     protected void initViews() {
         if (emoticonId.equals("0")) {
-            recentlyUsed = MainTabManager.m();
+            recentlyUsed = MainTabManager.getRecentEmoticons();
             ((EmoticonListPresenter) presenter).setRecentEmoticons(recentlyUsed);
         }
         if( emoticonId.equals("-111") ){
@@ -120,7 +120,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
         mRefreshLayout.a(refreshListener);
         mRecyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        int spacing = PixUtils.a(3.0F);
+        int spacing = PixUtils.dp2px(3.0F);
         if (emoticonId.equals("0") && recentlyUsed.size() > 0) {
             hasRecentHeader = true;
         } else {
@@ -187,7 +187,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
     }
 
     public void addEmoticon(EmoticonBean emoticonBean) {
-        if( CollectionUtils.b(emoticons) ){
+        if( CollectionUtils.isEmpty(emoticons) ){
             EmoticonBean title = new EmoticonBean();
             title.setItemType( -1 );
             title.setStyle_id( 0 );
@@ -198,7 +198,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
         }
 
         emoticons.add( 1, emoticonBean );
-        CollectionUtils.a( emoticons );
+        CollectionUtils.removeDuplicates( emoticons );
         if( emoticonId != null && emoticonId.equals("-111") ){
             if( mEmptyView.getVisibility() != View.GONE ){
                 mEmptyView.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
         if( emoticonId != null && emoticonId.equals("-111") ){
             emoticons.clear();
             emoticons.addAll(emoticonBeans);
-            if( !CollectionUtils.b(emoticonBeans) ){
+            if( !CollectionUtils.isEmpty(emoticonBeans) ){
                 EmoticonBean title = new EmoticonBean();
                 title.setItemType( -1 );
                 title.setStyle_id( 0 );

@@ -302,7 +302,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         @Override
         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             //等待下载
-            LogUtil.d(LOG_TAG, "Download task pending()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", soFarBytes:" + soFarBytes + ", totalBytes" + totalBytes);
+            LogUtil.debug(LOG_TAG, "Download task pending()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", soFarBytes:" + soFarBytes + ", totalBytes" + totalBytes);
             int position = (int) task.getTag(getPositionTagKey());
             FaceCloudAlbumListAdapter.ViewHolder holder = (FaceCloudAlbumListAdapter.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position);
             if (holder == null) {
@@ -314,7 +314,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             //下载进度
-            LogUtil.d(LOG_TAG, "Download task progress()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", progress:" + soFarBytes*100/totalBytes);
+            LogUtil.debug(LOG_TAG, "Download task progress()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", progress:" + soFarBytes*100/totalBytes);
             int position = (int) task.getTag(getPositionTagKey());
             if(mRecyclerView ==null){
                 return;
@@ -330,7 +330,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         @Override
         protected void completed(BaseDownloadTask task) {
             //下载完成
-            LogUtil.d(LOG_TAG, "Download task completed()->taskId:" + task.getId() + ", url:" + task.getUrl());
+            LogUtil.debug(LOG_TAG, "Download task completed()->taskId:" + task.getId() + ", url:" + task.getUrl());
             int position = (int) task.getTag(getPositionTagKey());
             MyAlbumListBean info = albumAdapter.getItem(position);
             FaceCloudAlbumListAdapter.ViewHolder holder = (FaceCloudAlbumListAdapter.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position);
@@ -344,7 +344,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         @Override
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             //暂停
-            LogUtil.d(LOG_TAG, "Download task paused()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", soFarBytes:" + soFarBytes + ", totalBytes" + totalBytes);
+            LogUtil.debug(LOG_TAG, "Download task paused()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", soFarBytes:" + soFarBytes + ", totalBytes" + totalBytes);
             int position = (int) task.getTag(getPositionTagKey());
             FaceCloudAlbumListAdapter.ViewHolder holder = (FaceCloudAlbumListAdapter.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position);
             albumAdapter.updateProgress(holder, soFarBytes, totalBytes);
@@ -353,12 +353,12 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             //错误
-            LogUtil.e(LOG_TAG, "Download task error()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", error:" + e.getMessage());
+            LogUtil.error(LOG_TAG, "Download task error()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", error:" + e.getMessage());
         }
 
         @Override
         protected void warn(BaseDownloadTask task) {
-            LogUtil.e(LOG_TAG, "Download task error()->taskId:" + task.getId() + ", url:" + task.getUrl());
+            LogUtil.error(LOG_TAG, "Download task error()->taskId:" + task.getId() + ", url:" + task.getUrl());
         }
     };
 }

@@ -331,7 +331,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         final Window window = shieldPop.getWindow();
         if (window != null) {
             window.setGravity(shieldDialogGravity);
-            if (!UserDataManager.getUserInfo().getUid().equals(String.valueOf(viewPostUserId))) {
+            if (!UserDataManager.getUserInfo2().getUid().equals(String.valueOf(viewPostUserId))) {
                 shieldPop.setOwnPost(false);
             } else {
                 shieldPop.setOwnPost(true);
@@ -396,7 +396,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                 dialog.setOnShareListener(new EmoticonShareDialog.OnShareListener() {
                     @Override
                     public void onCollect() {
-                        ((PostDetailPresenter) presenter).collectEmoticon(UserDataManager.getUserInfo().getUid(), selectedEmoticon);
+                        ((PostDetailPresenter) presenter).collectEmoticon(UserDataManager.getUserInfo2().getUid(), selectedEmoticon);
                         SensorsUtil.trackEmoticon("消息互动", "表情收藏",
                                 selectedEmoticon.getModel_id(), 0, selectedEmoticon.getSelectType());
                     }
@@ -848,10 +848,10 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     private List<MsgItem> parseMsgItems(String jsonStr) {
         List<MsgItem> msgItems = null;
         try {
-            msgItems = GsonUtil.getGson().fromJson(jsonStr.toString(), new TypeToken<List<MsgItem>>() {
+            msgItems = GsonUtil.createGson().fromJson(jsonStr.toString(), new TypeToken<List<MsgItem>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            LogUtil.printError(LOG_TAG, e);
+            LogUtil.error(LOG_TAG, e);
             ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return msgItems;
@@ -996,7 +996,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             voiceTubeWidget.showEmoticon(faceBitmapUrl);
             msgAdapter.setSelectedEmoticon( String.valueOf(selectedEmoticon.getStyle_id()), currentModelId, "1", currentImgUrl, selectedEmoticon.getSelectType(), selectedEmoticon.getText());
         }
-        UserDataManager.saveFacePhotoPath(selectedImagePathRef);
+        UserDataManager.saveRecentChangeFacePhoto(selectedImagePathRef);
         faceStateView.setState(StateView.State.done);
     }
 
@@ -1225,7 +1225,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             try {
                 super.dismiss();
             } catch (Exception e) {
-                LogUtil.printError("FlaycoDilaog", e);
+                LogUtil.error("FlaycoDilaog", e);
             }
         }
 
@@ -1236,7 +1236,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             try {
                 super.c();
             } catch (Exception e) {
-                LogUtil.printError("FlaycoDilaog", e);
+                LogUtil.error("FlaycoDilaog", e);
             }
         }
 
@@ -1247,7 +1247,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             try {
                 super.show();
             } catch (Exception e) {
-                LogUtil.printError("FlaycoDilaog", e);
+                LogUtil.error("FlaycoDilaog", e);
             }
 
         }

@@ -138,14 +138,14 @@ public class LocalVideoFragment extends ViewPagerItemFragment {
         String videoDir = AppConstant.externalStorageDir;
         MediaStorage.init(TapaiApplication.getInstance(), videoDir);
 
-        circleId = (String) getExtra("circleId");
-        circleName= (String) getExtra("circleName");
-        squareId = (String) getExtra("square_id");
-        squareName = (String) getExtra("square_name");
+        circleId = (String) getArgument("circleId");
+        circleName= (String) getArgument("circleName");
+        squareId = (String) getArgument("square_id");
+        squareName = (String) getArgument("square_name");
 
-        RelativeLayout.LayoutParams headLayoutParams = (RelativeLayout.LayoutParams)headLayout.getLayoutParams();
+        RelativeLayout.LayoutParams headLayoutParams = (RelativeLayout.LayoutParams)titleBar.getLayoutParams();
         headLayoutParams.setMargins(0, DeviceUtil.getStatusBarHeight(getContext()),0,0);
-        headLayout.setLayoutParams(headLayoutParams);
+        titleBar.setLayoutParams(headLayoutParams);
         setBackBtnRes(R.drawable.selector_close_black);
 
         centerTitleTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.gallery_drowdown_selector, 0);
@@ -272,7 +272,7 @@ public class LocalVideoFragment extends ViewPagerItemFragment {
                 readMediaSize(mediaInfo);
 
                 if (mediaInfo.height < 240 || mediaInfo.width < 320) {
-                    ToastUtil.showToast("视频尺寸过小，不可使用");
+                    ToastUtil.show("视频尺寸过小，不可使用");
                 } else {
                     selectedMedia = mediaInfo;
                     loadVideoSource();
@@ -316,13 +316,13 @@ public class LocalVideoFragment extends ViewPagerItemFragment {
 
                         switch (errors) {
                             case -100003:
-                                ToastUtil.showToast("音频格式不支持");
+                                ToastUtil.show("音频格式不支持");
                                 break;
                             case -100002:
-                                ToastUtil.showToast("视频格式不支持");
+                                ToastUtil.show("视频格式不支持");
                                 break;
                             default:
-                                ToastUtil.showToast("视频错误");
+                                ToastUtil.show("视频错误");
                                 break;
                         }
                     }
@@ -373,7 +373,7 @@ public class LocalVideoFragment extends ViewPagerItemFragment {
                 if (projectJson != null) {
                     VideoPublishActivity.start(getContext(), params, info.filePath, projectJson, "4", "", circleId, circleName, "", isLandscape, null, null,squareId,squareName);
                 } else {
-                    ToastUtil.showToast("视频处理失败");
+                    ToastUtil.show("视频处理失败");
                 }
             }
 
@@ -423,7 +423,7 @@ public class LocalVideoFragment extends ViewPagerItemFragment {
                 videoView.setVideoPath(selectedMedia.filePath);
             }
         } catch (Exception e) {// 捕获异常
-            LogUtil.logException(LOG_TAG, e);
+            LogUtil.error(LOG_TAG, e);
         }
     }
 
@@ -476,14 +476,14 @@ public class LocalVideoFragment extends ViewPagerItemFragment {
 
     private void startTranscode() {
         if (selectedMedia == null) {
-            ToastUtil.showToast("请选择一个视频");
+            ToastUtil.show("请选择一个视频");
             return;
         }
 
         readMediaSize(selectedMedia);
 
         if (selectedMedia.height < 240 || selectedMedia.width < 320) {
-            ToastUtil.showToast("视频尺寸过小，暂不支持上传，可以使用她拍进行拍摄哦");
+            ToastUtil.show("视频尺寸过小，暂不支持上传，可以使用她拍进行拍摄哦");
             return;
         }
 
@@ -501,11 +501,11 @@ public class LocalVideoFragment extends ViewPagerItemFragment {
             try {
                 transcoder.transcode(vp.getVideoQuality(), vp.getScaleMode());
             } catch (Exception e) {
-               LogUtil.logException(LOG_TAG,e);
-               ToastUtil.showToast("视频转码失败");
+               LogUtil.error(LOG_TAG,e);
+               ToastUtil.show("视频转码失败");
             }
         } else {
-            ToastUtil.showToast("请选择视频");
+            ToastUtil.show("请选择视频");
         }
     }
 
@@ -556,7 +556,7 @@ public class LocalVideoFragment extends ViewPagerItemFragment {
                 localVideoLlLoading.setVisibility(View.INVISIBLE);
 
                 stateSaved = false;
-                LogUtil.e(LOG_TAG,"---->currentFileCount:"+currentFileCount+"---->getNewDirsfileCount()："+mediaStorage.getNewDirsfileCount());
+                LogUtil.error(LOG_TAG,"---->currentFileCount:"+currentFileCount+"---->getNewDirsfileCount()："+mediaStorage.getNewDirsfileCount());
                 if (currentFileCount == mediaStorage.getNewDirsfileCount()) {//恢复播放
                     startPlayback();
                 } else {

@@ -133,7 +133,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (faceView == null || !TextUtils.equals("13", MainTabManager.getCurrentCircleId())) {
+                if (faceView == null || !TextUtils.equals("13", MainTabManager.getCurrentTab())) {
                     return;
                 }
                 faceView.getLocationInWindow(scrollLocation);
@@ -163,7 +163,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
                         return;
                     }
                     layoutParams.width = DeviceUtil.getScreenWidth();
-                    layoutParams.height = DeviceUtil.getScreenHeight(getActivity()) - tabHeight ;
+                    layoutParams.height = DeviceUtil.getScreenHeight() - tabHeight ;
                     faceView.setLayoutParams(layoutParams);
                     faceView.requestLayout();
                 }

@@ -72,7 +72,7 @@ import com.ixrotro.android.tapai.utils.CollectionUtils;
 import com.ixrotro.android.tapai.utils.DialogUtil;
 import com.ixrotro.android.tapai.utils.LogUtil;
 import com.ixrotro.android.tapai.utils.OnClickListenerWrapper;
-import com.ixrotro.android.tapai.utils.StatusBarUtil;
+import com.ixrotro.android.tapai.utils.DeviceUtil;
 import com.ixrotro.android.tapai.utils.StringUtil;
 import com.ixrotro.android.tapai.utils.ToastUtil;
 import com.ixrotro.android.tapai.utils.gson.GsonUtil;
@@ -179,7 +179,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            int statusbarHeight = StatusBarUtil.getStatusBarHeight((Context) getActivity());
+            int statusbarHeight = DeviceUtil.getStatusBarHeight((Context) getActivity());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBar.getLayoutParams();
             params.height = statusbarHeight;
             statusBar.setLayoutParams(params);
@@ -751,19 +751,19 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
                 if (brocast.getBro_type() == 1) {
                     //金蛋
                     try {
-                        WebViewActivity.start(StringUtil.appendParams(HttpConfigs.GOLD_EGG_URL, JSNativeInterface.queryParams, "\u9996\u9875"), getActivity(), null);
+                        WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.GOLD_EGG_URL, JSNativeInterface.queryParams, "\u9996\u9875"), getActivity(), null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else {
                     //广告
-                    JumpParams params = GsonUtil.getGson().fromJson(brocast.getContent().getLink(), JumpParams.class);
+                    JumpParams params = GsonUtil.createGson().fromJson(brocast.getContent().getLink(), JumpParams.class);
                     if (params != null) {
                         MainPageController.startPage(getActivity(), params.getPcode(), params.getPageParams());
 
                     } else {
-                        LogUtil.e(LOG_TAG, "Jump Link:" + brocast.getContent().getLink());
+                        LogUtil.error(LOG_TAG, "Jump Link:" + brocast.getContent().getLink());
                         ToastUtil.show("\u9875\u9762\u8df3\u8f6c\u53c2\u6570\u9519\u8bef");
 
                     }
@@ -802,9 +802,9 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
                 topTipInfo.setText(brocast.getContent().getDesc());
 
                 ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(topTipImg, brocast.getContent().getUser().getUser_icon())
-                        .setAnimate(true)
-                        .setFailImageId(R.drawable.header_def)
-                        .setTempImageId(R.drawable.header_def)
+                        .crossFade(true)
+                        .error(R.drawable.header_def)
+                        .placeholder(R.drawable.header_def)
                         .build());
 
             } else {
@@ -815,7 +815,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
             }
 
             //神策数据上报 - 广播曝光
-            boolean fromMainActivity = ActivityManager.getInstance().currentActivity().getClass() == MainActivity.class;
+            boolean fromMainActivity = ActivityManager.getInstance().getTopActivity().getClass() == MainActivity.class;
             if (fromMainActivity) {
                 SensorsUtil.trackBroadcastExposure(currentPosition == 0 ? "\u9996\u9875\u53d1\u73b0" :
                                 "\u9996\u9875" + videoTypes.get(currentPosition).getSquare_name(),
@@ -948,7 +948,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
                 break;
             case 2:
                 //投票
-                LogUtil.e("\u5e7f\u573aID", "" + square_id);
+                LogUtil.error("\u5e7f\u573aID", "" + square_id);
                 VotePostPublishActivity.startWithSquare(getContext(), square_id, squareName);
 
                 break;

@@ -346,7 +346,7 @@ public class MainVideoListFragment extends BasePresenterFragment
     public void refreshTopPost2(String postId) {
         this.topPostId = postId;
         hasTopPost = true;
-        LogUtil.e("MainVideoListFragment", "refreshTopPost():" + postId);
+        LogUtil.error("MainVideoListFragment", "refreshTopPost():" + postId);
         ((FindPostListPresenter) presenter).refreshList();
     }
 

@@ -109,7 +109,7 @@ public class MyAssetsListFragment extends BaseFragment {
         adapter = new MyAssetsAdapter(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new RecylerViewItemDivider(getActivity(), 0,
-                PixUtils.dip2px(getActivity(), 1.0F), getResources().getColor(R.color.colEDEDED)));
+                PixUtils.dp2px(getActivity(), 1.0F), getResources().getColor(R.color.colEDEDED)));
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.addOnScrollListener(new GlidePauseOnScrollListener4RecycleView(getActivity(), false, true));
         recyclerView.setAdapter(adapter);
@@ -178,8 +178,8 @@ public class MyAssetsListFragment extends BaseFragment {
             goldDetailItems = GsonUtil.createGson().fromJson(array.toString(), new TypeToken<List<GoldDetailItem>>() {
             }.b());
         } catch (JsonSyntaxException e) {
-            LogUtil.logException(LOG_TAG, e);
-            ToastUtil.showToast("数据解析失败，Json格式错误！");
+            LogUtil.error(LOG_TAG, e);
+            ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return goldDetailItems;
     }

@@ -783,7 +783,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
             return;
         } else {
             //显示图片
-            ImageLoaderClient.getInstance().displayImage(new ImageLoaderOptions.Builder(imageView, config.getCoverUrl())
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(imageView, config.getCoverUrl())
                     .crossFade(true).placeholder(R.drawable.comm_img_def_bg)
                     .error(R.drawable.comm_img_def_bg).build());
             imageView.setCircle(true);

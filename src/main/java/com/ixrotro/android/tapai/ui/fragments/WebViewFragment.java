@@ -443,7 +443,7 @@ public class WebViewFragment extends BaseFragment {
         if (UserDataManager.isLogin(userInfo)) {
             addCookie("token", userInfo.getToken());
             addCookie("uid", userInfo.getUid());
-            addCookie("x-user-id", EncryptUtil.encrypt(userInfo.getUid()));
+            addCookie("x-user-id", EncryptUtil.md5(userInfo.getUid()));
             addCookie("sensorid", SensorsDataUtils.getAndroidID(TapaiApplication.getInstance()));
         }
 
@@ -689,7 +689,7 @@ public class WebViewFragment extends BaseFragment {
     private OnClickListenerWrapper clickListener = new OnClickListenerWrapper() {
 
         @Override
-        protected void onViewClick(View v) {
+        protected void onSingleClick(View v) {
             int id = v.getId();
             if (id == com.ixrotro.android.tapai.R.id.webView_close) {
                 if (isInMainActivity()) {
@@ -715,7 +715,7 @@ public class WebViewFragment extends BaseFragment {
                     getContext().startActivity(IntentsUtils.getSettingsIntent());
                 }
             }else if (id == R.id.nextTv){
-                ActivityManager.getInstance().backToActivity(MainActivity.class);
+                ActivityManager.getInstance().finishToActivity(MainActivity.class);
             }else if (id == R.id.webview_err_lay){
                 if ("重新加载".equals(reloadButton.getText().toString())) {
                     if (webView != null) {

@@ -120,7 +120,7 @@ public final class FANOkHtppWrapper {
         final ANRequest anRequest = getRequestBuilder.d().setAnalyticsListener(new AnalyticsListener() {
             @Override
             public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
-                LogUtil.log(TAG, "http:=====>"
+                LogUtil.debug(TAG, "http:=====>"
                         + "isFromCache : " + isFromCache
                         + " timeTakenInMillis : " + timeTakenInMillis
                         + ", bytesSent : " + bytesSent + ", bytesReceived : " + bytesReceived);
@@ -220,7 +220,7 @@ public final class FANOkHtppWrapper {
 		final ANRequest anRequest = postRequestBuilder.d().setAnalyticsListener(new AnalyticsListener() {
             @Override
             public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
-                LogUtil.log(TAG, "http:=====>"
+                LogUtil.debug(TAG, "http:=====>"
                         + "isFromCache : " + isFromCache
                         + " timeTakenInMillis : " + timeTakenInMillis
                         + ", bytesSent : " + bytesSent + ", bytesReceived : " + bytesReceived);
@@ -447,7 +447,7 @@ public final class FANOkHtppWrapper {
 	private static void applyRequestParams(BaseRequestParams requestParams,
                                             RequestBuilder requestBuilder, HttpResponse httpResponse)
 	{
-		LogUtil.log(TAG, "★★★★★-=>requestParams:" + requestParams);
+		LogUtil.debug(TAG, "★★★★★-=>requestParams:" + requestParams);
 		// Stored before the request is built, so even a failure that arrives at once sees these
 		// parameters.
 		if (httpResponse != null) httpResponse.setRequestParams(requestParams);
@@ -457,13 +457,13 @@ public final class FANOkHtppWrapper {
 		if (headerMap != null && headerMap.size() > 0) {
 			// sanitizeMap runs on the caller's own map object before it is passed on, so whatever
 			// it changes stays changed in the caller's map.
-			CollectionUtils.sanitizeMap(headerMap);
+			CollectionUtils.filterNullValues(headerMap);
 			requestBuilder.d(headerMap);
 		}
 		//设置URL请求参数
 		Map<String, String> urlParamsMap = requestParams.getUrlParamsMap();
 		if (urlParamsMap != null && urlParamsMap.size() > 0) {
-			CollectionUtils.sanitizeMap(urlParamsMap);
+			CollectionUtils.filterNullValues(urlParamsMap);
 			requestBuilder.c(urlParamsMap);
 		}
 

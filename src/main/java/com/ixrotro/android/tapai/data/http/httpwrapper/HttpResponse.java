@@ -45,7 +45,7 @@ public abstract class HttpResponse {
     public void onProgress(long bytesWritten, long totalSize, float progress) {
         // The default body only logs the values it receives, so a subclass that overrides it
         // replaces the logging.
-        LogUtil.log("IFileHttpResponseHandler", "★bytesWritten:" + bytesWritten + ",totalSize:"+totalSize+",progress:"+(progress*100)+"%");
+        LogUtil.debug("IFileHttpResponseHandler", "★bytesWritten:" + bytesWritten + ",totalSize:"+totalSize+",progress:"+(progress*100)+"%");
     }
 
     /**

@@ -52,7 +52,7 @@ public class HeaderInterceptor implements Interceptor {
         if (UserDataManager.isLogin(userInfo)) {
             res.put("x-access-token", StringUtil.nullToEmpty(userInfo.getToken()));
             res.put("app_uid", StringUtil.nullToEmpty(userInfo.getUid()));
-            res.put("x-user-id", EncryptUtil.encrypt(UserDataManager.getUserInfo2().getUid()));
+            res.put("x-user-id", EncryptUtil.md5(UserDataManager.getUserInfo2().getUid()));
         }
         String deviceToken = DeviceUtil.getDeviceId(TapaiApplication.getInstance());
         long time = System.currentTimeMillis() / 1000;

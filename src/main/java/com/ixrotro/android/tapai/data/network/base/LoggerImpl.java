@@ -8,6 +8,6 @@ import com.ixrotro.android.tapai.utils.LogUtil;
 public class LoggerImpl implements LoggingInterceptor.Logger {
     @Override
     public void log(String content) {
-        LogUtil.log("httpLog: ", content);
+        LogUtil.debug("httpLog: ", content);
     }
 }

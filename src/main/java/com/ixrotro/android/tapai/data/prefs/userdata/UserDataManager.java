@@ -65,7 +65,7 @@ public final class UserDataManager {
 
         String newUserInfos = GsonUtil.createGson().toJson(userInfos);
         boolean isSaveOk = sharedPrefs.putString(KEY_USERINFOS, newUserInfos);
-        LogUtil.i(TAG, "<<<<<saveUserInfo()>>>>>isSaveOk:" + isSaveOk + // 保存的状态
+        LogUtil.info(TAG, "<<<<<saveUserInfo()>>>>>isSaveOk:" + isSaveOk + // 保存的状态
                 ", newUserInfos:" + newUserInfos);
         return isSaveOk;
     }
@@ -85,7 +85,7 @@ public final class UserDataManager {
     public static void removeFaceUid() {
         sharedPrefs.remove(KEY_USERFACEUID);
         String fillUid = sharedPrefs.getString(KEY_USERFACEUID, null);
-        LogUtil.d(TAG, "After remove faceId, faceId=:" + fillUid);
+        LogUtil.debug(TAG, "After remove faceId, faceId=:" + fillUid);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class UserDataManager {
         if (!TextUtils.isEmpty(faceUid)) {
             userInfo.setFaceUid(faceUid);
         }
-        LogUtil.i(TAG, "getUserInfo()>>>>>>>>userInfo:" + userInfo);
+        LogUtil.info(TAG, "getUserInfo()>>>>>>>>userInfo:" + userInfo);
         return userInfo;
     }// end_func
 
@@ -138,7 +138,7 @@ public final class UserDataManager {
             }
             userHeadUrl = userInfo.getUser_icon();
         }
-        LogUtil.i(TAG, "getUserHeader()>>>>>>>>head Url:" + userHeadUrl);
+        LogUtil.info(TAG, "getUserHeader()>>>>>>>>head Url:" + userHeadUrl);
         return userHeadUrl;
     }
 
@@ -354,5 +354,12 @@ public final class UserDataManager {
 
     public static boolean isAgreePrivacyPolicy() {
         return SharedPreWrapper.getInstance().getBoolean(IS_AGREE_PRIVACY_POLICY, false);
+    }
+
+    // 保留用户数据（应用启动时设置）
+    private static final String KEY_KEEP_USER_DATA = "SP_KEY_KEEP_USER_DATA";
+
+    public static void setKeepUserData(boolean keep) {
+        SharedPreWrapper.getInstance().putBoolean(KEY_KEEP_USER_DATA, keep);
     }
 }

@@ -54,7 +54,7 @@ public class UserHelper {
             userInfo = gson.fromJson(result, new TypeToken<UserInfo>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            LogUtil.e("", e);
+            LogUtil.error("", e);
             ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return userInfo;

@@ -49,7 +49,7 @@ public class DLCommUtils
         List<String> sdcardPaths = DownloaderManager.getInstance().getDbController().getPath(mvForm.getId());
         for (int i = 0; i <sdcardPaths.size(); ++i) {
             File file = new File(sdcardPaths.get(i));
-            FileUtils.deleteFile(file, true);
+            FileUtils.deleteDir(file, true);
         }
     }
 
@@ -190,7 +190,7 @@ public class DLCommUtils
                 }
             }
         }
-        LogUtil.log("DLCommUtils", "result=" + result );
+        LogUtil.debug("DLCommUtils", "result=" + result );
         return  result;
     }
 

@@ -63,7 +63,7 @@ public class MusicDownloadManager {
 
         //  process 本地存在，不处理
         if (isDownloaded(params.getMusicId())) {
-            ToastUtil.showToast("文件已存在");
+            ToastUtil.show("文件已存在");
             return;
         }
 
@@ -117,7 +117,7 @@ public class MusicDownloadManager {
     }
 
     private void showAlreadyQueuedToast() {
-        ToastUtil.showToast("文件已存在下载队列中");
+        ToastUtil.show("文件已存在下载队列中");
     }
 
     public void removeRunningTask(DownloadMusicTask task) {
@@ -210,7 +210,7 @@ public class MusicDownloadManager {
     }
 
     public boolean isDownloaded(String musicId) {
-        return FileUtils.isFileExist(getFilePath(musicId)) && FileUtils.isFileExist(getInfoFilePath(musicId));
+        return FileUtils.isFileExists(getFilePath(musicId)) && FileUtils.isFileExists(getInfoFilePath(musicId));
     }
 
     public DLStatus getStatus(String musicId) {

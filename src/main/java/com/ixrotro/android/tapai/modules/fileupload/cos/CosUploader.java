@@ -68,7 +68,7 @@ public class CosUploader {
 
     public void upload(final String localPath, final CosUploadListener cosUploadListener, final String savePrefix){
 
-        LogUtil.e(TAG, "========upload========");
+        LogUtil.error(TAG, "========upload========");
         httpApiHelper.getApi().getTxCosToken()
                 .b(Schedulers.b())
                 .a(Schedulers.b())
@@ -79,8 +79,8 @@ public class CosUploader {
                     }
 
                     @Override
-                    public void onError(TapaiException e) {
-                        LogUtil.e(TAG, "========onError========");
+                    public void onFailure(TapaiException e) {
+                        LogUtil.error(TAG, "========onError========");
 
                         cosUploadListener.onFailure(localPath,null, null);
 
@@ -88,19 +88,19 @@ public class CosUploader {
 
                     public void onTokenResponse(Base1Resp<TxCosTokenResp> baseResp) {
                         if (baseResp == null) {
-                            LogUtil.e(TAG, "======getTXImageSign------baseResp == null========");
+                            LogUtil.error(TAG, "======getTXImageSign------baseResp == null========");
                             cosUploadListener.onFailure(localPath,null, null);
 
                         } else {
                             txCosTokenResp = baseResp.getData();
                             if (txCosTokenResp == null || TextUtils.isEmpty(txCosTokenResp.sessionToken)) {
-                                LogUtil.e(TAG, "========txCosTokenResp == null========");
+                                LogUtil.error(TAG, "========txCosTokenResp == null========");
                                 cosUploadListener.onFailure(localPath,null, null);
 
 
                             } else {
-                                LogUtil.e(TAG, "========txCosTokenResp !!!!== null========");
-                                LogUtil.e(TAG, "beginTime: " +txCosTokenResp.beginTime);
+                                LogUtil.error(TAG, "========txCosTokenResp !!!!== null========");
+                                LogUtil.error(TAG, "beginTime: " +txCosTokenResp.beginTime);
                                 String hash = EncryptUtil.getFileHash(new File(localPath));
                                 String extName = FileUtils.getFileExtension(localPath);
                                 String cosPath = savePrefix + hash+ "." +extName; //桶 下面的对象路径
@@ -149,13 +149,13 @@ public class CosUploader {
                 cosUploadListener.onFailure(localPath,null, null);
                 return;
             }
-            LogUtil.e(TAG, "压缩后："+compressBitmap.length+"=====需求只需要压缩图片===开始上传===图片大小====\n :"+ FileUtils.getFileSize(localPath));
+            LogUtil.error(TAG, "压缩后："+compressBitmap.length+"=====需求只需要压缩图片===开始上传===图片大小====\n :"+ FileUtils.getFileSize(localPath));
 
-            LogUtil.e(TAG, "========开始上传===cosxmlUploadTask=====\n cosPath:"+cosPath +"\n localPath:"+localPath);
+            LogUtil.error(TAG, "========开始上传===cosxmlUploadTask=====\n cosPath:"+cosPath +"\n localPath:"+localPath);
             cosxmlUploadTask = transferManager.upload(bucketName, cosPath, compressBitmap);
         }else {
-            LogUtil.e(TAG, "========开始上传===文件大小=====\n :"+ FileUtils.getFileSize(localPath));
-            LogUtil.e(TAG, "========开始上传===cosxmlUploadTask=====\n cosPath:"+ cosPath +"\n localPath:"+localPath +"\nlocalPath的后缀："+FileUtils.getFileExtension(localPath));
+            LogUtil.error(TAG, "========开始上传===文件大小=====\n :"+ FileUtils.getFileSize(localPath));
+            LogUtil.error(TAG, "========开始上传===cosxmlUploadTask=====\n cosPath:"+ cosPath +"\n localPath:"+localPath +"\nlocalPath的后缀："+FileUtils.getFileExtension(localPath));
             cosxmlUploadTask = transferManager.upload(bucketName, cosPath,
                     localPath, null);
 
@@ -164,7 +164,7 @@ public class CosUploader {
         cosxmlUploadTask.setTransferStateListener(new TransferStateListener() {
             @Override
             public void onStateChanged(TransferState state) {
-                LogUtil.e(TAG, "Task state:" + state.name());
+                LogUtil.error(TAG, "Task state:" + state.name());
                 cosUploadListener.onStateChanged(state);
             }
         });
@@ -174,7 +174,7 @@ public class CosUploader {
             @Override
             public void onProgress(long complete, long target) {
                 float progress = 1.0f * complete / target*100;
-                LogUtil.e(TAG, String.format("progress = %d%%", (int)progress));
+                LogUtil.error(TAG, String.format("progress = %d%%", (int)progress));
                 cosUploadListener.onProgress(progress);
             }
         });
@@ -184,7 +184,7 @@ public class CosUploader {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
-                LogUtil.e(TAG, "Success: " + cOSXMLUploadTaskResult.printResult());
+                LogUtil.error(TAG, "Success: " + cOSXMLUploadTaskResult.printResult());
                 cosUploadListener.onSuccess(localPath,result);
             }
 
@@ -207,7 +207,7 @@ public class CosUploader {
             String sessionToken = txCosTokenResp.sessionToken;
             long expiredTime = txCosTokenResp.expiredTime;
             long startTime = txCosTokenResp.beginTime;
-            LogUtil.e(TAG, startTime+"========MyCredentialProvider========");
+            LogUtil.error(TAG, startTime+"========MyCredentialProvider========");
 
             // 最后返回临时密钥信息对象
             return new SessionQCloudCredentials(tmpSecretId,tmpSecretKey,

@@ -76,13 +76,13 @@ public class TextPublishTask implements PublishTask, Runnable {
         listener.onStart(state);
         try {
             if (!cancelled) {
-                LogUtil.e("测试图文图片：","uploadImgs");
+                LogUtil.error("测试图文图片：","uploadImgs");
                 uploadImages();
             }
 
             if (!cancelled && !imageFailed) {
                 uploadVoice();
-                LogUtil.e("测试图文图片：","uploadVoice");
+                LogUtil.error("测试图文图片：","uploadVoice");
             }
 
             if (!cancelled && !imageFailed && !voiceFailed) {
@@ -123,9 +123,9 @@ public class TextPublishTask implements PublishTask, Runnable {
 
                 @Override
                 public void onSuccess(String key, CosXmlResult cosXmlResult) {
-                    LogUtil.e("测试图文图片：","cosXmlResult.accessUrl====="+cosXmlResult.accessUrl);
+                    LogUtil.error("测试图文图片：","cosXmlResult.accessUrl====="+cosXmlResult.accessUrl);
                     String replace = cosXmlResult.accessUrl.replaceAll(CosUploader.baseUrl, "");
-                    LogUtil.e("测试图文图片：","cosXmlResult.accessUrl=="+"截取后的==="+replace);
+                    LogUtil.error("测试图文图片：","cosXmlResult.accessUrl=="+"截取后的==="+replace);
                     state.retryCount++;
                     int faceIndex = findFaceIndex(imagePath);
                     TxtImgPostParam txtImgPostParam;
@@ -143,7 +143,7 @@ public class TextPublishTask implements PublishTask, Runnable {
 
                 @Override
                 public void onProgress(float v) {
-                    LogUtil.e("测试图文图片：","uploadProgress"+v);
+                    LogUtil.error("测试图文图片：","uploadProgress"+v);
                 }
 
                 @Override
@@ -220,7 +220,7 @@ public class TextPublishTask implements PublishTask, Runnable {
      * 实际发布
      */
     private void publish(){
-        LogUtil.e("测试图文图片：","publish");
+        LogUtil.error("测试图文图片：","publish");
         HttpApiHelper.getInstance().publishTxtPost(params.title, params.content, params
                 .voicePath, (params.durationMillis / 1000.0) + "", voiceETag,
                 params.locationName, uploadedImages, params.visibleToFriends ? "1" : null,

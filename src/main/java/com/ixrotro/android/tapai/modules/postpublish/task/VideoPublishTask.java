@@ -113,7 +113,7 @@ public class VideoPublishTask implements PublishTask, Runnable {
      * 上传封面
      */
     private void uploadCover() {
-        LogUtil.e("CC","========上传封面========");
+        LogUtil.error("CC","========上传封面========");
         String coverFilePath = params.coverPath;
         //1、上传封面
         if (TextUtils.isEmpty(coverFilePath)) {
@@ -131,9 +131,9 @@ public class VideoPublishTask implements PublishTask, Runnable {
             public void onSuccess(String key, CosXmlResult cosXmlResult) {
                 state.retryCount++;
                 coverUrl = cosXmlResult.accessUrl;
-                LogUtil.e("CC","========accessUrl========"+coverUrl);
+                LogUtil.error("CC","========accessUrl========"+coverUrl);
                 coverKey = coverUrl.replaceAll(CosUploader.baseUrl, "");
-                LogUtil.e("CC","========accessUrl===截取后的====="+coverKey);
+                LogUtil.error("CC","========accessUrl===截取后的====="+coverKey);
                 params.coverUrl = coverUrl;
                 listener.onProgress(refreshProgress());
                 latch.countDown();

@@ -31,12 +31,12 @@ public class AliTradeHelper {
     private static final AlibcTradeCallback tradeCallback = new AlibcTradeCallback() {
         @Override
         public void onTradeSuccess(TradeResult tradeResult) {
-            LogUtil.e("AliTradeHelper", "onTradeSuccess\uff1a" + tradeResult);
+            LogUtil.error("AliTradeHelper", "onTradeSuccess\uff1a" + tradeResult);
         }
 
         @Override
         public void onFailure(int code, String msg) {
-            LogUtil.e("AliTradeHelper", "onTradeFailed\uff1a\u963f\u91cc\u7535\u5546SDK\u51fa\u9519,\u9519\u8bef\u7801=" + code + " / \u9519\u8bef\u6d88\u606f=" + msg);
+            LogUtil.error("AliTradeHelper", "onTradeFailed\uff1a\u963f\u91cc\u7535\u5546SDK\u51fa\u9519,\u9519\u8bef\u7801=" + code + " / \u9519\u8bef\u6d88\u606f=" + msg);
         }
     };
 
@@ -78,7 +78,7 @@ public class AliTradeHelper {
                 alibcShowParams.setClientType(clientType);
                 // The two null arguments are passed straight to AlibcTrade.show, and its return
                 // value appears only in the log.
-                LogUtil.e("OpenBuyProductUrlHelper", "------====>AlibcTrade.show, result: " + AlibcTrade.show(
+                LogUtil.error("OpenBuyProductUrlHelper", "------====>AlibcTrade.show, result: " + AlibcTrade.show(
                             activity,
                         detailBasePage,
                             alibcShowParams,

@@ -60,7 +60,7 @@ public class DouYinShareUtil {
         }
         // The value is derived from the first path plus the current time in milliseconds, so two
         // shares of the same path give different values. An empty urls list throws here.
-        request.l = EncryptUtil.encrypt(urls.get(0) + System.currentTimeMillis());
+        request.l = EncryptUtil.md5(urls.get(0) + System.currentTimeMillis());
         VideoObject video = new VideoObject();
         video.a = urls;
         MediaContent mediaContent = new MediaContent();

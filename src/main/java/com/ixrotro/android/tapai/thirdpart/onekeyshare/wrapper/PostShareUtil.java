@@ -39,7 +39,7 @@ public class PostShareUtil {
      * Each branch calls the listener once.
      */
     public static void applyBackground(final boolean needTrim, final ShareContent shareContent, final String imagePath, final ShareDialog.OnShareListener onShareListener) {
-        final String key = EncryptUtil.encrypt(imagePath);
+        final String key = EncryptUtil.md5(imagePath);
         final String filePath = getBackgroundPath(key);
         if (new File(filePath).exists()) {
             shareContent.imageData = filePath;
@@ -59,7 +59,7 @@ public class PostShareUtil {
                     final String sharePath = file.getPath();
                     // Decoding is sampled toward a 38dp square, and the share badge from resources
                     // is drawn at the centre of that small bitmap.
-                    int dim = PixUtils.dip2px(38.0F);
+                    int dim = PixUtils.dp2px(38.0F);
                     Bitmap resBitmap = BitmapUtils.decodeSampledBitmap(sharePath, dim, dim);
                     Bitmap flagBitmap = BitmapUtils.decodeResource(TapaiApplication.getInstance(), R.drawable.vedio_flag_for_share);//获取视频角标
                     String resPath = getBackgroundPath(key);
@@ -98,7 +98,7 @@ public class PostShareUtil {
      * @param onShareListener
      */
     public static void applyBackgroundWithText(final ShareContent shareContent, final String imagePath, final String text, final ShareDialog.OnShareListener onShareListener) {
-        final String key = EncryptUtil.encrypt(imagePath);
+        final String key = EncryptUtil.md5(imagePath);
         final String filePath = getBackgroundPath(key);
         if (new File(filePath).exists()) {
             shareContent.imageData = filePath;

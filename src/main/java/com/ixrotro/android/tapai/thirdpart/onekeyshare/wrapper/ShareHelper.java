@@ -151,7 +151,7 @@ public class ShareHelper {
             public void onError(Platform platform, int i, Throwable throwable) {
                 ToastUtil.show("分享失败");
                 recycleShareBitmap();
-                LogUtil.e(logTag, "onShareError:" + throwable);
+                LogUtil.error(logTag, "onShareError:" + throwable);
                 if (listener != null) {
                     listener.onError(platform, i, throwable);
                 }
@@ -167,7 +167,7 @@ public class ShareHelper {
             }
         });
 
-        final Dialog progressDialog = DialogUtil.showLoadingDialog(ActivityManager.getInstance().getCurrentActivity(), "分享中，请稍候...");
+        final Dialog progressDialog = DialogUtil.showLoadingDialog(ActivityManager.getInstance().getTopActivity(), "分享中，请稍候...");
         if (params.getShareType() == 9) {
             shareWithImageData(platform, content, params, progressDialog);
         } else if (QZone.NAME.equals(platformName) && content.image instanceof String) {
@@ -187,7 +187,7 @@ public class ShareHelper {
             prepareShareImage(content, new OnShareImgReadyCallback() {
                 @Override
                 public void onImageReady(String imagePath) {
-                    LogUtil.e("FaceShareDialog", "ShareFacePic, 5, Current thread:" + Thread.currentThread().getName());
+                    LogUtil.error("FaceShareDialog", "ShareFacePic, 5, Current thread:" + Thread.currentThread().getName());
                     params.setImagePath(imagePath);
                     platform.share(params);
 
@@ -298,14 +298,14 @@ public class ShareHelper {
             final String picUrl = (String) content.image;
             // 网络图片
             if (picUrl.startsWith("http")) {
-                final String key = EncryptUtil.encrypt(picUrl);
+                final String key = EncryptUtil.md5(picUrl);
                 final String cachePath = getCachePath(key);// 网络获取后图片的缓存地址
                 final File cacheFile = new File(cachePath);// 先从缓存中取图片
                 if (cacheFile.exists()) {
-                    LogUtil.e(logTag, "#sharePicture#, getCacheImage,cacheFile:" + cacheFile.getPath());
+                    LogUtil.error(logTag, "#sharePicture#, getCacheImage,cacheFile:" + cacheFile.getPath());
                     callback.onImageReady(cacheFile.getPath());// 使用缓存图片
                 } else {
-                    LogUtil.e(logTag, "#sharePicture#, getNetImage,picUrl:" + picUrl);
+                    LogUtil.error(logTag, "#sharePicture#, getNetImage,picUrl:" + picUrl);
                     final DownloadRequestParams params = new DownloadRequestParams(picUrl, cacheDir, cachePrefix + "resource_" + key, "image/*");
                     FANOkHtppWrapper.download(params, new CommResponseHandler() {
                         @Override
@@ -321,7 +321,7 @@ public class ShareHelper {
                     });
                 }
             } else {
-                String path = getCachePath(EncryptUtil.encrypt(picUrl)) + "_small";
+                String path = getCachePath(EncryptUtil.md5(picUrl)) + "_small";
                 compressImage(content.shareType, callback, picUrl, path, false);
             }
         } else if (content.image instanceof Integer) {// 资源图片
@@ -605,7 +605,7 @@ public class ShareHelper {
         if (jsShareParams.getExtData() != null && jsShareParams.getExtData().get("inviteCode") != null && !TextUtils.isEmpty((CharSequence) jsShareParams.getExtData().get("inviteCode"))) {
             if ("image".equals(jsShareParams.getContentType()) || "coverimage".equals(jsShareParams.getContentType())) {
                 if ("coverimage".equals(jsShareParams.getContentType())) {
-                    String key = EncryptUtil.encrypt(jsShareParams.getTargetUrl());//原始图片文件名
+                    String key = EncryptUtil.md5(jsShareParams.getTargetUrl());//原始图片文件名
                     downloadImage(StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, (String) jsShareParams.getExtData().get("inviteCode")), key, (String) jsShareParams.getExtData().get("inviteCode"));
                     shareContent.image = getShareImagePath(key);
                 } else {

@@ -269,7 +269,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                     followStatus = json.getString("follow_status");
                     updateFollowButton(followStatus);
                 } catch (JSONException e) {
-                    LogUtil.logException(logTag, e);
+                    LogUtil.error(logTag, e);
                 }
             }
         }
@@ -341,10 +341,10 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     }
 
     protected boolean isFromOwnerHome() {
-        Activity activity = ActivityManager.getInstance().getActivityAt(ActivityManager.getInstance().getActivityCount() - 2);
+        Activity activity = ActivityManager.getInstance().getActivity(ActivityManager.getInstance().getActivityCount() - 2);
         if (activity instanceof UserHomeActivity) {
             UserHomeActivity home = (UserHomeActivity) activity;
-            String ownerId = isSelfPost() ? UserDataManager.getCurrentUser().getUid() : postInfo.getUid();
+            String ownerId = isSelfPost() ? UserDataManager.getUserInfo2().getUid() : postInfo.getUid();
             return home.getUserId().equals(ownerId);
         } else {
             return false;
@@ -574,12 +574,12 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         if (!TextUtils.isEmpty(postInfo.getUser_icon())) {
 
             ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(userHeaderBarIm, postInfo.getUser_icon())
-                    .asCircle(true).placeholder(R.drawable.header_def)
+                    .isCircle(true).placeholder(R.drawable.header_def)
                     .error(R.drawable.header_def).build()
             );
         } else {
             ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(userHeaderBarIm, R.drawable.header_def)
-                    .asCircle(true).placeholder(R.drawable.header_def)
+                    .isCircle(true).placeholder(R.drawable.header_def)
                     .error(R.drawable.header_def).build()
             );
         }
@@ -819,7 +819,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 dialog.setOnShareListener(new EmoticonShareDialog.OnShareListener() {
                     @Override
                     public void onCollect() {
-                        ((PostDetailPresenter) presenter).collectEmoticon(UserDataManager.getCurrentUser().getUid(), selectedEmoticon);
+                        ((PostDetailPresenter) presenter).collectEmoticon(UserDataManager.getUserInfo2().getUid(), selectedEmoticon);
                         SensorsUtil.trackPhotoSelect(pageName, "表情收藏", selectedEmoticon.getModel_id(),
                                 0, selectedEmoticon.getSelectType());
                     }
@@ -901,7 +901,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     public void sendComment() {
         if (!UserDataManager.isLogin(null)) {
             ToastUtil.show("登录以后才能进行点评");
-            BaseActivity.launch(PostDetailBaseActitvity.this, LoginActivity.class);
+            BaseActivity.start2(PostDetailBaseActitvity.this, LoginActivity.class);
             return;
         }
         if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
@@ -939,7 +939,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     }
 
     protected void publishComment(String parentId, final String commentText, String videoId) {
-        UserInfo userInfo = UserDataManager.getCurrentUser();
+        UserInfo userInfo = UserDataManager.getUserInfo2();
 
         if (userInfo != null) {
             if ("m".equals(userInfo.getSex()) || "1".equals(userInfo.getSex())) {
@@ -961,7 +961,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
         final boolean isReply = voiceTubeWidget.hasReplyTarget();
         trackComment("1", false, parentId, isReply, commentText, videoId, null);
-        LogUtil.e("comment","postDetail----------------voice-------------------------");
+        LogUtil.error("comment","postDetail----------------voice-------------------------");
         final PostFormRequestParams params = new PostFormRequestParams(
                 "/V1/Comment/tapai/app/create", ResultType.JsonObj, logTag);
         params.addFormParam("vod_id", videoId);
@@ -1084,8 +1084,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     protected CommentItem buildCommentItem(boolean isReply, boolean isVoice, String commentText,
                                            VoiceTubeWidget.VoiceCommentInfos infos, CommentPublishResult result) {
         CommentItem comment = new CommentItem();
-        UserInfo userInfo = UserDataManager.getCurrentUser();
-        String userHead = UserDataManager.getUserHeader(userInfo);
+        UserInfo userInfo = UserDataManager.getUserInfo2();
+        String userHead = UserDataManager.getUserHeader2(userInfo);
         comment.setUser_icon(userHead);
         comment.setName(userInfo.getName());
         comment.setFrom_uid(userInfo.getUid());
@@ -1196,7 +1196,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                     commentAdapter.setCommentCount(commentCount);
                     updateCommentCount(commentCount);
                 } catch (JSONException e) {
-                    LogUtil.logException(logTag, e);
+                    LogUtil.error(logTag, e);
                 }
             }
         });
@@ -1463,7 +1463,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             case R.id.followBarTV:
                 if (!UserDataManager.isLogin(null)) {
                     ToastUtil.show("登录以后才可以进行关注");
-                    BaseActivity.launch(this, LoginActivity.class);
+                    BaseActivity.start2(this, LoginActivity.class);
                     return;
                 }
                 toggleFollow();
@@ -1482,7 +1482,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                     }
                 } else {
                     ToastUtil.show("登录以后才能进行点赞");
-                    BaseActivity.launch(self, LoginActivity.class);
+                    BaseActivity.start2(self, LoginActivity.class);
                     if (isLovePic) {
                         loveBarCB.setChecked(!loveBarCB.isChecked());
                     }
@@ -1503,7 +1503,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                     showInformDialog();
                 } else {
                     ToastUtil.show("登录以后才能进行举报");
-                    BaseActivity.launch(self, LoginActivity.class);
+                    BaseActivity.start2(self, LoginActivity.class);
                 }
                 break;
 
@@ -1589,8 +1589,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         voiceTubeWidget.setEmoticonIMG(localImagePath);
         voiceTubeWidget.setIsShowGuide(showGuide);
         voiceTubeWidget.setGuideVisible(showGuide);
-        if (MainTabManager.getFaceResultMap() != null) {
-            Face face = JSON.parseObject((String) MainTabManager.getFaceResultMap().get(emoticonUrl), Face.class);
+        if (MainTabManager.getFaceMap() != null) {
+            Face face = JSON.parseObject((String) MainTabManager.getFaceMap().get(emoticonUrl), Face.class);
             fuseFace = true;
             faceTempId = face.model_id;
             this.emoticonUrl = emoticonUrl;
@@ -1721,7 +1721,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                     followStatus = result.getString("follow_status");
                     updateFollowButton(followStatus);
                 } catch (JSONException e) {
-                    LogUtil.logException(logTag, e);
+                    LogUtil.error(logTag, e);
                 }
             }
         });
@@ -1757,7 +1757,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                     String strResult = result.getString("result");
                     updateLikeUi("1".equals(strResult), false);
                 } catch (JSONException e) {
-                    LogUtil.printException(logTag, e);
+                    LogUtil.error(logTag, e);
                 }
             }
         });
@@ -1940,7 +1940,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         content.shareType = 11;
         content.miniProgramId = "YOUR_MINI_PROGRAM_ID";
         content.url = getShareUrl();
-        UserInfo userInfo = UserDataManager.getCurrentUser();
+        UserInfo userInfo = UserDataManager.getUserInfo2();
         String thirdId = UserDataManager.isLogin(userInfo) ? ("&materiel_uid=" + userInfo.getUid()) : "";
         content.miniProgramPath = "pages/index/index?materiel_id=" + postInfo.getVod_id() + "&materiel_type=1" + thirdId;
         fillPlatformContent(content);
@@ -2142,7 +2142,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             bean.setSelectType(3);
             bean.setItemType(1);
             bean.setText("评论列表表情");
-            ((PostDetailPresenter) presenter).collectEmoticon(UserDataManager.getCurrentUser().getUid(), bean);
+            ((PostDetailPresenter) presenter).collectEmoticon(UserDataManager.getUserInfo2().getUid(), bean);
             SensorsUtil.trackPhotoSelect(pageName, "表情收藏", event.getModel_id(),
                     0, bean.getSelectType());
         } else if (event.getClickType() == 2) {
@@ -2168,7 +2168,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         voiceTubeWidget.showSelectedEmoticon(emoticonUrl);
         voiceTubeWidget.showFaceSwapHint();
         recentEmoticons.add(0, bean);
-        CollectionUtils.removeDuplicated(recentEmoticons);
+        CollectionUtils.removeDuplicates(recentEmoticons);
         if (recentEmoticons.size() > 6) {
             recentEmoticons.remove(recentEmoticons.size() - 1);
         }

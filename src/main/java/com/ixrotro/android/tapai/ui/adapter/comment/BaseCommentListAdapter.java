@@ -57,20 +57,20 @@ public abstract class BaseCommentListAdapter extends RecyclerView.Adapter<Recycl
         // restart the same animation.
         @Override
         public void onCompletion(MediaPlayer mp, String url) {
-            LogUtil.e("OnPlayStatusListener", "---------onCompletion");
+            LogUtil.error("OnPlayStatusListener", "---------onCompletion");
             TPAnimationUtils.stopAnimation(curPlayVoiceView);
             curPlayVoiceView = null;
         }
 
         @Override
         public void onPause(MediaPlayer mediaPlayer, String url) {
-            LogUtil.e("OnPlayStatusListener", "---------onPause");
+            LogUtil.error("OnPlayStatusListener", "---------onPause");
             TPAnimationUtils.stopAnimation(curPlayVoiceView);
         }
 
         @Override
         public void onStop(MediaPlayer mediaPlayer, String url) {
-            LogUtil.e("OnPlayStatusListener", "---------onStop");
+            LogUtil.error("OnPlayStatusListener", "---------onStop");
             TPAnimationUtils.stopAnimation(curPlayVoiceView);
         }
 
@@ -78,7 +78,7 @@ public abstract class BaseCommentListAdapter extends RecyclerView.Adapter<Recycl
         // after completion.
         @Override
         public void onResume(MediaPlayer mediaPlayer, String url) {
-            LogUtil.e("OnPlayStatusListener", "---------onResume");
+            LogUtil.error("OnPlayStatusListener", "---------onResume");
             if (curPlayVoiceView != null) {
                 TPAnimationUtils.startAnimation(curPlayVoiceView, R.drawable.anim_voice_gray);
             }
@@ -87,7 +87,7 @@ public abstract class BaseCommentListAdapter extends RecyclerView.Adapter<Recycl
         @Override
         public void onPlaying(MediaPlayer mediaPlayer, String url, int currentPosition) {
             super.onPlaying(mediaPlayer, url, currentPosition);
-            LogUtil.e("OnPlayStatusListener", "---------onPlaying");
+            LogUtil.error("OnPlayStatusListener", "---------onPlaying");
         }
     };
     /**

@@ -150,7 +150,7 @@ public class CommentItemView  extends RelativeLayout{
 
         ImageLoaderClient.getInstance().loadImage(
                 new ImageLoaderOptions.Builder(userHeaderIMG, item.getUser_icon())
-                        .setCircle(true).placeholder(R.drawable.header_def).error(R.drawable.header_def)
+                        .isCircle(true).placeholder(R.drawable.header_def).error(R.drawable.header_def)
                         .build()
         );
 
@@ -623,7 +623,7 @@ public class CommentItemView  extends RelativeLayout{
     private List<VoiceInfo> parseVoiceInfos(JSONArray res) {
         List<VoiceInfo> voiceInfos = null;
         try {
-            voiceInfos = GsonUtil.getGson().fromJson(res.toString(), new TypeToken<List<VoiceInfo>>(){}.getType());
+            voiceInfos = GsonUtil.createGson().fromJson(res.toString(), new TypeToken<List<VoiceInfo>>(){}.getType());
         } catch (JsonSyntaxException e) {
             LogUtil.error(TAG, e);
             ToastUtil.show("数据解析失败，Json格式错误！");

@@ -258,8 +258,8 @@ public abstract class HotCommentListAdapter extends BaseCommentListAdapter {
                         TextView tv_cname = ((TextView) tagItem.findViewById(R.id.tag_tv_cname));
                         tv_cname.setText(circle.getCir_name());
                         ShapeImageView iv_icon = (ShapeImageView) tagItem.findViewById(R.id.tag_iv_icon);
-                        ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(iv_icon,
-                                circle.getConver_img()).setCircle(true).build());
+                        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(iv_icon,
+                                circle.getConver_img()).isCircle(true).build());
                         return tagItem;
                     }
                 });

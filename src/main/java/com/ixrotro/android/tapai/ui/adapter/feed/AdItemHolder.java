@@ -135,7 +135,7 @@ public class AdItemHolder extends BaseFeedHolder {
             try {
                 nativeAdView.render();
             } catch (Exception e) {
-                LogUtil.logException("AdItemHolder", e);
+                LogUtil.error("AdItemHolder", e);
             }
 
         }

@@ -121,10 +121,10 @@ public class AlbumPictureBrowserAdpter extends PagerAdapter implements
         if (position >= currentPosition - 1 && position <= currentPosition + 1) {
             // Cross-fades in, and uses the same default background while loading and on error.
             ImageLoaderOptions options = new ImageLoaderOptions.Builder(imageView, img_url)
-                    .setCrossFade(true)
-                    .setPlaceholder(R.drawable.comm_img_def_bg)
-                    .setErrorDrawable(R.drawable.comm_img_def_bg).build();
-            ImageLoaderClient.getInstance().load(options);
+                    .crossFade(true)
+                    .placeholder(R.drawable.comm_img_def_bg)
+                    .error(R.drawable.comm_img_def_bg).build();
+            ImageLoaderClient.getInstance().loadImage(options);
         } else {
             // Pages outside the window drop their image so off-screen pages hold no bitmap.
             imageView.setImageDrawable(null);
@@ -158,7 +158,7 @@ public class AlbumPictureBrowserAdpter extends PagerAdapter implements
             // The container is treated as one pixel wider than the screen: a 1080 screen gives
             // 1081.
             int defaultContainerWidth = DeviceUtil.getScreenWidth() + 1;
-            int defaultContainerHeight = DeviceUtil.getScreenHeight(context);
+            int defaultContainerHeight = DeviceUtil.getScreenHeight();
             int[] size = BitmapUtils.getImageSize(imgs.getImg_url());
             int imgWidth = size[0];
             int imgHeight = size[1];

@@ -186,8 +186,8 @@ public class BaseFeedHolder extends RecyclerView.ViewHolder {
                 bottomLayout.findViewById(R.id.bottomLay).setVisibility(View.VISIBLE);
                 bottomLayout.findViewById(R.id.marginTopPlaceView).setVisibility(View.GONE);
             }
-            likeNumView.setText(StringUtil.formatCount(StringUtil.parseInt(feedItem.getThumbs_up())));
-            commentNumView.setText(StringUtil.formatCount(StringUtil.parseInt(feedItem.getComment_number())));
+            likeNumView.setText(StringUtil.formatCount(StringUtil.toInt(feedItem.getThumbs_up())));
+            commentNumView.setText(StringUtil.formatCount(StringUtil.toInt(feedItem.getComment_number())));
         }
 
         if (linkView != null) {

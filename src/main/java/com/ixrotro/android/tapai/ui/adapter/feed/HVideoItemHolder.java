@@ -70,8 +70,8 @@ public class HVideoItemHolder extends BaseFeedHolder implements View.OnClickList
             videoDesc.setVisibility(View.GONE);
         }
 
-        ImageLoaderClient.getInstance().display(new ImageLoaderOptions.Builder(videoCover, item.getCover_url())
-                .setCrossFade(true)
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(videoCover, item.getCover_url())
+                .crossFade(true)
                 .placeholder(R.drawable.image_zhanwei)
                 .error(R.drawable.image_zhanwei).build());
     }

@@ -190,7 +190,7 @@ public class MainAttentionAdapter extends BaseViewTypeAdapter<MainVedioListItem,
         ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         float rel_l_height = 44;
         int defaultRelheight = PixUtils.dp2px(rel_l_height);
-        int availableHeight = DeviceUtil.getScreenHeight((MainActivity)context);
+        int availableHeight = DeviceUtil.getScreenHeight();
         ((RelativeLayout.LayoutParams) layoutParams).height = availableHeight - defaultRelheight;
         itemView.setLayoutParams(layoutParams);
     }

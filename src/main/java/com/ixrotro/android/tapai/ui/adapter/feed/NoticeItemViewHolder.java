@@ -39,7 +39,7 @@ public class NoticeItemViewHolder extends BaseFeedHolder {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.closeItemIMG:
-                UserDataManager.setNoticeTipEnabled(false);
+                UserDataManager.setShowNotifyPrompt(false);
                 if(items.size() == 1) {
                     closeListener.onCloseLastItem(items);
                 } else {

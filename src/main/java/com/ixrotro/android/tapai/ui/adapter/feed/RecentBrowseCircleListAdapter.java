@@ -95,7 +95,7 @@ public class RecentBrowseCircleListAdapter extends RecyclerView.Adapter {
         // 查看最近访问的圈子
         holder.itemView.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onClickView(View v) {
+            protected void onSingleClick(View v) {
                 if(isAllCircles){
                     BaseActivity.start2(context, AllCirclesActivity.class);
                 } else {

@@ -40,7 +40,7 @@ public class RecomAttentionItemHolder extends BaseFeedHolder {
 
         seeAllLay.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onClickView(View v) {
+            protected void onSingleClick(View v) {
                 RecAttentionActivity.start2(context6, RecAttentionActivity.class);
             }
         });

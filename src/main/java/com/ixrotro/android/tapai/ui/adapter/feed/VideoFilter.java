@@ -10,13 +10,13 @@ import com.ixrotro.android.tapai.utils.ViewUtils;
 import java.util.List;
 
 public class VideoFilter {
-    public static final int itemWidth = DeviceUtil.d() - PixUtils.a(27f);
-    private static final int gapThreshold = DeviceUtil.d() / 4;
-    public static final int maxHeight = DeviceUtil.e() * 3 / 5;
+    public static final int itemWidth = DeviceUtil.getScreenWidth() - PixUtils.dp2px(27f);
+    private static final int gapThreshold = DeviceUtil.getScreenWidth() / 4;
+    public static final int maxHeight = DeviceUtil.getScreenHeight() * 3 / 5;
     private int leftHeight, rightHeight;
 
     public void insertPlaceholders(List<MainVedioListItem> itemList, boolean continuous) {
-        if (CollectionUtils.b(itemList)) {
+        if (CollectionUtils.isEmpty(itemList)) {
             return;
         }
 

@@ -62,12 +62,12 @@ public class VideoItemHolder extends BaseFeedHolder implements View.OnClickListe
                     ? info.getMood_text() : coverMoodText;
 
             String tempDesc = subMoodText;
-            int height = lp.height - PixUtils.a(38f);
+            int height = lp.height - PixUtils.dp2px(38f);
             int lines = height / desc.getLineHeight();
             lines = lines < 1 ? 1 : lines;
             desc.setMaxLines(lines);
 
-            desc.setText(StringUtil.d(tempDesc));
+            desc.setText(StringUtil.formatText(tempDesc));
             desc.setVisibility(View.VISIBLE);
         } else {
             desc.setVisibility(View.GONE);
@@ -88,17 +88,17 @@ public class VideoItemHolder extends BaseFeedHolder implements View.OnClickListe
                 videoEssenceIcon.setVisibility("1".equals(item.getEssence()) ? View.VISIBLE
                         : View.GONE);
             }
-            likeNumView.setText(StringUtil.a((long) StringUtil.b(item.getThumbs_up())));
-            commentNumView.setText(StringUtil.a((long) StringUtil.b(item.getComment_number())));
+            likeNumView.setText(StringUtil.formatCount((long) StringUtil.toInt(item.getThumbs_up())));
+            commentNumView.setText(StringUtil.formatCount((long) StringUtil.toInt(item.getComment_number())));
         }
 
         //设置封面
-        ImageLoaderClient.a().a(
+        ImageLoaderClient.getInstance().loadImage(
                 new ImageLoaderOptions.Builder(videoCover, item.getCover_url())
-                        .a(true)
-                        .a(R.drawable.image_zhanwei)
-                        .b(R.drawable.image_zhanwei)
-                        .a());
+                        .crossFade(true)
+                        .placeholder(R.drawable.image_zhanwei)
+                        .error(R.drawable.image_zhanwei)
+                        .build());
     }
 
     @Override

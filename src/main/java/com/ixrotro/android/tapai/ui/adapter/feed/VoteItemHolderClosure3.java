@@ -16,7 +16,7 @@ class VoteItemHolderClosure3 extends CommResponseHandler {
     public void onSuccess(int code, JSONObject result, Map<String, Object> ext) {
         super.onSuccess(code, result,ext);
         holder.clickedView = null;
-        MainPostsInfo info = GsonUtil.getGson().fromJson(result.toString(),MainPostsInfo.class);
+        MainPostsInfo info = GsonUtil.createGson().fromJson(result.toString(),MainPostsInfo.class);
         if(info == null){
             return;
         }

@@ -68,7 +68,7 @@ public class FaceFrameLayer extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        LogUtil.log("FaceFrameLayer", "====onDraw====");
+        LogUtil.debug("FaceFrameLayer", "====onDraw====");
         int currW = getMeasuredWidth();
         int currH = getMeasuredHeight();
         if (currW > 0 && currH > 0) {
@@ -84,7 +84,7 @@ public class FaceFrameLayer extends FrameLayout {
             height = currH;
             this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             if (frames != null && frames.size() > 0) {
-                LogUtil.log("FaceFrameLayer", "onDraw, FrameShapes");
+                LogUtil.debug("FaceFrameLayer", "onDraw, FrameShapes");
                 this.canvas.drawColor(Color.parseColor(outsideColor));
                 for (int i = 0; i < frames.size(); i++) {
                     FrameShape frameShape = new FrameShape();

@@ -273,7 +273,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         if (!hasFaceUid) {
             presenter.reloadFaceUid();
         } else {
-            if (MainTabManager.isFromTabLaunch() && MainTabManager.getLaunchType() != 0) {
+            if (MainTabManager.isFromTabLaunch() && MainTabManager.getFaceMode() != 0) {
                 fromTabLaunch = true;
                 onLoginSuccess();
             } else {
@@ -386,9 +386,9 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             case R.id.fuliTV:
                 // 福利任务中心
                 if (!UserDataManager.isLogin(null)) {
-                    BaseActivity.launch(activity, LoginActivity.class);
+                    BaseActivity.start2(activity, LoginActivity.class);
                 } else {
-                    BaseActivity.launch(activity, TaskCenterActivity.class);
+                    BaseActivity.start2(activity, TaskCenterActivity.class);
                     SensorsUtil.trackClick(sourcePage, "免费福利");
                 }
                 break;
@@ -406,12 +406,12 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                 break;
             case R.id.makeMovieTV:
                 // 特效相册
-                BaseActivity.launch(activity, FaceAlbumTempletActivity.class);
+                BaseActivity.start2(activity, FaceAlbumTempletActivity.class);
                 SensorsUtil.trackClick(sourcePage, "特效相册");
                 break;
             case R.id.myEAlbumITV:
                 //电子相册
-                BaseActivity.launch(activity, FaceCloudPhotosActivity.class);
+                BaseActivity.start2(activity, FaceCloudPhotosActivity.class);
                 SensorsUtil.trackClick(sourcePage, "电子相册");
                 break;
             case R.id.myCloudPhotoLay:
@@ -419,7 +419,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                     cloudPhotoGuide.hide();
                     cloudPhotoGuide = null;
                 }
-                BaseActivity.launch(activity, FaceCloudPhotosActivity.class);
+                BaseActivity.start2(activity, FaceCloudPhotosActivity.class);
                 break;
             case R.id.multFaceChangeBtn:
                 if (multFaceGuide != null) {
@@ -435,10 +435,10 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                 break;
             case R.id.iv_help:
                 // 帮助页
-                WebViewActivity.open(StringUtil.buildUrl(HttpConfigs.faceHelpUrl, JSNativeInterface.queryParams, ""), activity, sourcePage);
+                WebViewActivity.open(StringUtil.appendUrlParams(HttpConfigs.faceHelpUrl, JSNativeInterface.queryParams, ""), activity, sourcePage);
                 break;
             case R.id.layout_bean_tip://登录提示
-                BaseActivity.launch(activity, LoginActivity.class);
+                BaseActivity.start2(activity, LoginActivity.class);
                 break;
             case R.id.vipLay:
             case R.id.layout_bean:
@@ -1003,7 +1003,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
 
     private void downloadBannerPics(final String[] picUrls) {
         String saveDir = AppConstant.faceDir;
-        String fileName = EncryptUtil.digest(picUrls[downloadIndex]) + ".png";
+        String fileName = EncryptUtil.md5(picUrls[downloadIndex]) + ".png";
         DownloadRequestParams params = new DownloadRequestParams(picUrls[downloadIndex], saveDir + File.separator, fileName, "image/*");
         FANOkHtppWrapper.download(params, new CommResponseHandler() {
             @Override
@@ -1227,9 +1227,9 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
     private String buildCompressedPath(String imgPath) {
         long size = new File(imgPath).length();
         String input = imgPath + size;
-        String md5 = EncryptUtil.digest(input);
+        String md5 = EncryptUtil.md5(input);
         String path = AppConstant.postTextImagesComposDir + File.separator + md5;
-        FileUtils.ensureFile(path);
+        FileUtils.createFile(path);
         return path;
     }
 
@@ -1352,13 +1352,13 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
 
     private void showGoShop() {
         goShopIMG.setVisibility(View.VISIBLE);
-        ImageLoaderClient.getInstance().display(new ImageLoaderOptions.Builder(this.goShopIMG, presenter.getUsedStyle().cooperate_icon).crossFade(true).placeholder(R.drawable.shop_facestyle_preview).error(R.drawable.shop_facestyle_preview).build());
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(this.goShopIMG, presenter.getUsedStyle().cooperate_icon).crossFade(true).placeholder(R.drawable.shop_facestyle_preview).error(R.drawable.shop_facestyle_preview).build());
     }
 
     private void animateBeanDecrease() {
         int beans = presenter.getGold2() - 1;
         beans = beans < 0 ? 0 : beans;
-        String sf = StringUtil.formatNumber((long) beans);
+        String sf = StringUtil.formatCount((long) beans);
         ivBean.setText(sf);
         tvBeanAnima.setText("-1");
         tvBeanAnima.setAlpha(1.0f);
@@ -1694,7 +1694,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
     public void onChangeFaceFailed(String errorCode, String errorMsg, boolean alertCommError) {
         hideLoading();
         if (alertCommError) {
-            if (NetworkUtil.isConnected(activity.getBaseContext())) {
+            if (NetworkUtil.isNetworkAvailable(activity.getBaseContext())) {
                 if ("400".equals(errorCode)) {
                     DialogUtil.showErrorDialog(activity, errorCode, TextUtils.isEmpty(errorMsg) ? "未知错误，变脸失败" : errorMsg);
                 } else {
@@ -1741,7 +1741,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         AppHandler.post(new Runnable() {
             @Override
             public void run() {
-                String sf = StringUtil.formatNumber((long) StringUtil.toInt(gold));
+                String sf = StringUtil.formatCount((long) StringUtil.toInt(gold));
                 updateBeanTip(null);
                 ivBean.setText(sf);
             }

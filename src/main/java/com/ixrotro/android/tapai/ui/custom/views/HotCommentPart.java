@@ -40,27 +40,27 @@ public class HotCommentPart extends RelativeLayout implements CommentListInterfa
         @Override
         public void onPlaying(MediaPlayer player, String uuid, int loopCount) {
             super.onPlaying(player, uuid, loopCount);
-            LogUtil.e("OnPlayStatusListener","---------onPlaying");
+            LogUtil.error("OnPlayStatusListener","---------onPlaying");
         }
         @Override
         public void onCompletion(MediaPlayer player, String uuid) {
-            LogUtil.e("OnPlayStatusListener","---------onCompletion");
+            LogUtil.error("OnPlayStatusListener","---------onCompletion");
             TPAnimationUtils.stopAnimation(curPlayVoiceView);
             curPlayVoiceView=null;
         }
         @Override
         public void onPause(MediaPlayer player, String uuid) {
-            LogUtil.e("OnPlayStatusListener","---------onPause");
+            LogUtil.error("OnPlayStatusListener","---------onPause");
             TPAnimationUtils.stopAnimation(curPlayVoiceView);
         }
         @Override
         public void onStop(MediaPlayer player, String uuid) {
-            LogUtil.e("OnPlayStatusListener","---------onStop");
+            LogUtil.error("OnPlayStatusListener","---------onStop");
             TPAnimationUtils.stopAnimation(curPlayVoiceView);
         }
         @Override
         public void onResume(MediaPlayer player, String uuid) {
-            LogUtil.e("OnPlayStatusListener","---------onResume");
+            LogUtil.error("OnPlayStatusListener","---------onResume");
             if(curPlayVoiceView==null){
                 return;
             }else {

@@ -418,7 +418,7 @@ public class MainDrawerMenu extends RelativeLayout implements View.OnTouchListen
     @OnClick(R.id.autoCopyBtnLay)
     public void onCopyBtnClicked(View view) {
         ToastUtil.show("复制成功");
-        ClipboardUtil.copyText(getContext(), UserDataManager.getUserInfo2().getUid());
+        ClipboardUtil.copyToClipboard(getContext(), UserDataManager.getUserInfo2().getUid());
     }
 
     public void refreshMenu(boolean dontGetNetData) {

@@ -141,7 +141,7 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
                 configCallback.onMusicSelected(editConfig);
             } else {
                 if ("-1010".equals(adapter.getItem(position).getId())) {
-                    ToastUtil.showToast("对不起，此功能暂时不支持该手机型号");
+                    ToastUtil.show("对不起，此功能暂时不支持该手机型号");
                     return;
                 }
 
@@ -184,7 +184,7 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
         @Override
         public void onProgress(BaseDLParams params, String fileNm, String downUrl, long totalBytes, long bytesWritten, float progress) {
             //progress: [0, 100]
-            LogUtil.log(TAG, "DownloadCallback -> onProgress->progress=" + progress + ", totalBytes=" + totalBytes + ", bytesWritten=" + bytesWritten + ", downUrl=" + downUrl);
+            LogUtil.debug(TAG, "DownloadCallback -> onProgress->progress=" + progress + ", totalBytes=" + totalBytes + ", bytesWritten=" + bytesWritten + ", downUrl=" + downUrl);
             MusicDLParams params1 = (MusicDLParams) params;
             int index = indexOfMusicId(params1.getMusicId());
             updateDownloadProgress((int) progress, index);
@@ -192,7 +192,7 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
 
         @Override
         public void onFinish(BaseDLParams params, String fileNm, String downUrl, String savePath) {
-            LogUtil.log(TAG, "DownloadCallback -> onFinish->savePath=" + savePath + ", downUrl=" + downUrl);
+            LogUtil.debug(TAG, "DownloadCallback -> onFinish->savePath=" + savePath + ", downUrl=" + downUrl);
             MusicDLParams params1 = (MusicDLParams) params;
             int index = indexOfMusicId(params1.getMusicId());
             MusicInfo info = adapter.getItem(index);
@@ -202,7 +202,7 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
 
         @Override
         public void onError(BaseDLParams params, String fileNm, String downUrl, String errMsg) {
-            LogUtil.log(TAG, "errMsg:" + errMsg + ", downUrl=" + downUrl);
+            LogUtil.debug(TAG, "errMsg:" + errMsg + ", downUrl=" + downUrl);
             MusicDLParams params1 = (MusicDLParams) params;
             int index = indexOfMusicId(params1.getMusicId());
             showDownloadFailed(index);
@@ -671,8 +671,8 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
             list = GsonUtil.createGson().fromJson(jsonArray.toString(), new TypeToken<List<MusicInfo>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            LogUtil.logError(TAG, e);
-            ToastUtil.showToast("数据解析失败，Json格式错误！");
+            LogUtil.error(TAG, e);
+            ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return list;
     }

@@ -91,7 +91,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
 
     //-------------------  已显示过语音引导的视频 ----
     static List<String>                                               guidedVideoIds;
-    boolean                                                           showGuide                      = UserDataManager.isShowChangeFaceGuide();
+    boolean                                                           showGuide                      = UserDataManager.isChangeFaceGuide();
     boolean                                                           textMode                       = false;
     private static final String                                       TAG                            = VoiceTubeWidget.class.getSimpleName();
     private boolean                                                   votePost;
@@ -330,7 +330,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
                 break;
             case R.id.close_change_face_guide:
                 showGuide = false;
-                UserDataManager.setShowChangeFaceGuide(showGuide);
+                UserDataManager.setChangeFaceGuide(showGuide);
                 showChangeFaceGuide(showGuide);
                 break;
             case R.id.selectedDemoticonIMG:
@@ -341,7 +341,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
                     DialogUtil.showTipDialog(getContext(), PollGetNewMsgUtil.getInstance().getUserStatus().getMsg());
                     return;
                 }
-                UserInfo userInfo = UserDataManager.getUserInfo();
+                UserInfo userInfo = UserDataManager.getUserInfo2();
                 if (userInfo != null) {
                     String gender = userInfo.getSex();
                     if ("m".equals(gender) || "1".equals(gender)) {
@@ -445,10 +445,10 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
         if (!UserDataManager.isLogin((UserInfo) null))
         {
             ToastUtil.show("登录以后才能发表语音评论");
-            BaseActivity.start(getContext(), LoginActivity.class);
+            BaseActivity.start2(getContext(), LoginActivity.class);
             return;
         }
-        UserInfo userInfo = UserDataManager.getUserInfo();
+        UserInfo userInfo = UserDataManager.getUserInfo2();
         if (userInfo != null) {
             String gender = userInfo.getSex();
             if ("m".equals(gender) || "1".equals(gender)) {
@@ -588,14 +588,14 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
 
 
     public void hideChangePhotoLayout() {
-        ObjectAnimator animation1 = ObjectAnimator.ofFloat(changePhotoLayout, "translationX", 0, changePhotoLayout.getWidth() + (float) (DeviceUtil.getScreenWidth(getContext()))).setDuration(300);
+        ObjectAnimator animation1 = ObjectAnimator.ofFloat(changePhotoLayout, "translationX", 0, changePhotoLayout.getWidth() + (float) (DeviceUtil.getScreenWidth())).setDuration(300);
         animation1.start();
         changePhotoLayout.setVisibility(GONE);
     }
 
     public void showChangePhotoLayout() {
         changePhotoLayout.setVisibility(VISIBLE);
-        ObjectAnimator animation1 = ObjectAnimator.ofFloat(changePhotoLayout, "translationX", changePhotoLayout.getWidth() + (float) (DeviceUtil.getScreenWidth(getContext())), 0).setDuration(300);
+        ObjectAnimator animation1 = ObjectAnimator.ofFloat(changePhotoLayout, "translationX", changePhotoLayout.getWidth() + (float) (DeviceUtil.getScreenWidth()), 0).setDuration(300);
         animation1.start();
     }
 
@@ -682,7 +682,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     public void setIsShowGuide(boolean show)
     {
         showGuide = show;
-        UserDataManager.setShowChangeFaceGuide(show);
+        UserDataManager.setChangeFaceGuide(show);
     }
 
     public boolean isTextMode() {
@@ -992,7 +992,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     @Override
     public void onRawAudio(short[] buffer, long length)
     {
-        LogUtil.log(TAG, "-->onRawAudio, short[] lengh: " + length);
+        LogUtil.debug(TAG, "-->onRawAudio, short[] lengh: " + length);
 
         if (length > 0 && encodeThread != null)
         {
@@ -1231,7 +1231,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
         if (!UserDataManager.isLogin((UserInfo) null))
         {
             ToastUtil.show("登录以后才能发表语音评论");
-            BaseActivity.start(getContext(), LoginActivity.class);
+            BaseActivity.start2(getContext(), LoginActivity.class);
             return;
         }
         // 停止正在播放的语音
@@ -1292,7 +1292,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
 
         } catch (FileNotFoundException e)
         {
-            LogUtil.log(TAG, e);
+            LogUtil.debug(TAG, e);
             handleFailure("评论失败");
         }
         LameUtil.init(16000, 1, 16000, 16, 6);
@@ -1514,7 +1514,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
 
         if (publishCommentFinish != null)
         {
-            LogUtil.log(TAG, "====uploadFileInfo====>！"+filePath);
+            LogUtil.debug(TAG, "====uploadFileInfo====>！"+filePath);
             publishCommentFinish.onPublishFinish(finalReplyId1, true, true, result, new VoiceCommentInfos
                     (result.getComment_id(), filePath, "" + recordDuration / 1000, voiceText.toString()));
         }

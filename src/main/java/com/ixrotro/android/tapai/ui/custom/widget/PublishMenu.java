@@ -207,7 +207,7 @@ public class PublishMenu extends RelativeLayout implements View.OnClickListener 
         if (pathListener != null) pathListener.onOpen();
 
 
-        openCount = UserDataManager.getPublishMenuOpenCount();
+        openCount = UserDataManager.getPublishMenuNum();
         Log.d("PublishMenu", "open_num====" + openCount);
         if (openCount < 3) {
             itemImages.get(3).setImageResource(R.drawable.tixiao_new);
@@ -250,7 +250,7 @@ public class PublishMenu extends RelativeLayout implements View.OnClickListener 
 
         }
         openCount += 1;
-        UserDataManager.setPublishMenuOpenCount(openCount);
+        UserDataManager.setPublishMenuNum(openCount);
     }
 
 

@@ -97,23 +97,23 @@ public class PulDownCloseView extends RelativeLayout {
 
         @Override
         public void onPullStart() {
-            LogUtil.d(TAG, "-->onPullStart");
+            LogUtil.debug(TAG, "-->onPullStart");
         }
 
         @Override
         public void onPulling(float dy) {
-            LogUtil.d(TAG, "-->onPullMoving");
+            LogUtil.debug(TAG, "-->onPullMoving");
         }
 
         @Override
         public void onCanClosePage() {
-            LogUtil.d(TAG, "-->onCanClosePage");
+            LogUtil.debug(TAG, "-->onCanClosePage");
 
         }
 
         @Override
         public void onRebackFinish() {
-            LogUtil.d(TAG, "-->onRebackFinish");
+            LogUtil.debug(TAG, "-->onRebackFinish");
 
         }
     }

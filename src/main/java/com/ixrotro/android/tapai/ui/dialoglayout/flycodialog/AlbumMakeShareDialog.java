@@ -52,7 +52,7 @@ public class AlbumMakeShareDialog extends BottomBaseDialog<AlbumMakeShareDialog>
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
@@ -63,7 +63,7 @@ public class AlbumMakeShareDialog extends BottomBaseDialog<AlbumMakeShareDialog>
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
@@ -74,7 +74,7 @@ public class AlbumMakeShareDialog extends BottomBaseDialog<AlbumMakeShareDialog>
         try {
             super.superDismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 

@@ -127,7 +127,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
 
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-                LogUtil.d("FaceMoviePreviewDialog", "-->onSurfaceTextureAvailable(), Video width=" + i + ", height" + i1);
+                LogUtil.debug("FaceMoviePreviewDialog", "-->onSurfaceTextureAvailable(), Video width=" + i + ", height" + i1);
                 presenter.setSurfaceTexture(surfaceTexture);
                 if (albumTemplate != null) {
                     presenter.playVideo(albumTemplate.getPreviewMp4());
@@ -136,7 +136,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
 
             @Override
             public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-                LogUtil.d("FaceMoviePreviewDialog", "-->onSurfaceTextureSizeChanged(), Video width=" + i + ", height" + i1);
+                LogUtil.debug("FaceMoviePreviewDialog", "-->onSurfaceTextureSizeChanged(), Video width=" + i + ", height" + i1);
                 presenter.setSurfaceTexture(surfaceTexture);
                 if (albumTemplate != null) {
                     presenter.playVideo(albumTemplate.getPreviewMp4());
@@ -145,7 +145,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                LogUtil.d("FaceMoviePreviewDialog", "-->onSurfaceTextureDestroyed()");
+                LogUtil.debug("FaceMoviePreviewDialog", "-->onSurfaceTextureDestroyed()");
                 presenter.stopPlay();
                 presenter.releaseSurface();
                 return false;
@@ -257,7 +257,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.e("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
@@ -270,7 +270,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
             super.dismiss();
             presenter.release();
         } catch (Exception e) {
-            LogUtil.e("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
@@ -282,7 +282,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
         try {
             super.c();
         } catch (Exception e) {
-            LogUtil.e("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 }

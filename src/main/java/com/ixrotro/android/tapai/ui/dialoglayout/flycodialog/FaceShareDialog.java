@@ -223,7 +223,7 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
                 }
                 showLoading();
 
-                final String cacheKey = "faceSharePic_" + EncryptUtil.encrypt(shareParams.imageUrl);
+                final String cacheKey = "faceSharePic_" + EncryptUtil.md5(shareParams.imageUrl);
                 String sharePicUrl = ShareHelper.getCachePath(cacheKey);
                 if (new File(sharePicUrl).exists()) {
                     shareParams.imageUrl = sharePicUrl;
@@ -382,7 +382,7 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
                 .c(new BaseHtppResponseSubscriber<FaceShareConfig>() {
 
                     @Override
-                    public void onNext(FaceShareConfig config) {
+                    public void onSuccess(FaceShareConfig config) {
                         handleConfig(config);
                     }
 

@@ -219,7 +219,7 @@ public class FaceStylePicsDialog extends BottomBaseDialog<FaceStylePicsDialog> {
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog",e);
+            LogUtil.error("FlycoDialog",e);
         }
     }
 
@@ -233,7 +233,7 @@ public class FaceStylePicsDialog extends BottomBaseDialog<FaceStylePicsDialog> {
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog",e);
+            LogUtil.error("FlycoDialog",e);
         }
     }
 
@@ -247,7 +247,7 @@ public class FaceStylePicsDialog extends BottomBaseDialog<FaceStylePicsDialog> {
         try {
             super.c();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog",e);
+            LogUtil.error("FlycoDialog",e);
         }
     }
 

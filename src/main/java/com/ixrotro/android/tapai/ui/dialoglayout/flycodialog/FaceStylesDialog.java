@@ -139,7 +139,7 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
             @Override
             @SensorsDataInstrumented
             public void onTabSelected(TabLayout.Tab tab) {
-                LogUtil.e("onTabSelected()", "Position:" + tab.getPosition());
+                LogUtil.error("onTabSelected()", "Position:" + tab.getPosition());
                 tabIndex = tab.getPosition();
                 if(adapter!=null){
                     adapter.setPageMode(tab.getPosition());
@@ -156,12 +156,12 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                LogUtil.e("onTabUnselected()", "Position:" + tab.getPosition());
+                LogUtil.error("onTabUnselected()", "Position:" + tab.getPosition());
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                LogUtil.e("onTabReselected()", "Position:" + tab.getPosition());
+                LogUtil.error("onTabReselected()", "Position:" + tab.getPosition());
             }
         });
     }
@@ -255,8 +255,8 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
             @SuppressLint("CheckResult")
             @Override
             public void d(String s) {
-                String uid = TextUtils.isEmpty(UserDataManager.getInstance().getUid()) ? "" + 0 : UserDataManager.getInstance().getUid();
-                FaceApiHelper.getInstance().getFaceApi().reportRewardVideo(Integer.parseInt(uid), "android", TextUtils.isEmpty(UserDataManager.getInstance().getUid()) ? 0 : Integer.parseInt(UserDataManager.getInstance().getUid()), parseInt, DeviceUtil.getDeviceId(TapaiApplication.getInstance())).b(Schedulers.b()).a(AndroidSchedulers.a()).c(new BaseHtppResponseSubscriber<Base1Resp>() {
+                String uid = TextUtils.isEmpty(UserDataManager.getUserInfo2().getUid()) ? "" + 0 : UserDataManager.getUserInfo2().getUid();
+                FaceApiHelper.getInstance().getFaceApi().reportRewardVideo(Integer.parseInt(uid), "android", TextUtils.isEmpty(UserDataManager.getUserInfo2().getUid()) ? 0 : Integer.parseInt(UserDataManager.getUserInfo2().getUid()), parseInt, DeviceUtil.getDeviceId(TapaiApplication.getInstance())).b(Schedulers.b()).a(AndroidSchedulers.a()).c(new BaseHtppResponseSubscriber<Base1Resp>() {
                     @Override
                     public void onSuccess(Base1Resp resp) {
                         super.onSuccess(resp);
@@ -322,7 +322,7 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
 
         Map<String, Object> params = new HashMap<>();
         params.put("image_browse", "1");
-        params.put("_user_id", UserDataManager.getInstance().getFaceUid());
+        params.put("_user_id", UserDataManager.getUserInfo2().getFaceUid());
         params.put("style_id", StringUtil.isEmpty(faceStyle.style_id) ? "-1" : faceStyle.style_id);
         SensorsUtil.track("pay_change", params);
     }
@@ -490,7 +490,7 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
         try{
             super.show();
         }catch (Exception e){
-            LogUtil.logException("FlycoDialog",e);
+            LogUtil.error("FlycoDialog",e);
         }
     }
 
@@ -502,7 +502,7 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
         try{
             super.dismiss();
         }catch (Exception e){
-            LogUtil.logException("FlycoDialog",e);
+            LogUtil.error("FlycoDialog",e);
         }
     }
 
@@ -514,7 +514,7 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
         try{
             super.c();
         }catch (Exception e){
-            LogUtil.logException("FlycoDialog",e);
+            LogUtil.error("FlycoDialog",e);
         }
     }
 

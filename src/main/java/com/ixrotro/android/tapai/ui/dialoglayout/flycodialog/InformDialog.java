@@ -250,7 +250,7 @@ public class InformDialog extends BottomBaseDialog<InformDialog> {
     }
 
     private void showReportToast() {
-        ToastUtil.showCustom(LayoutInflater.from(TapaiApplication.getInstance())
+        ToastUtil.showView(LayoutInflater.from(TapaiApplication.getInstance())
                 .inflate(R.layout.custom_inform_toast_lay, null, false), 3000);
     }
 
@@ -262,7 +262,7 @@ public class InformDialog extends BottomBaseDialog<InformDialog> {
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.e("InformDialog", e);
+            LogUtil.error("InformDialog", e);
         }
     }
 
@@ -274,7 +274,7 @@ public class InformDialog extends BottomBaseDialog<InformDialog> {
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.e("InformDialog", e);
+            LogUtil.error("InformDialog", e);
         }
     }
 
@@ -286,7 +286,7 @@ public class InformDialog extends BottomBaseDialog<InformDialog> {
         try {
             super.c();
         } catch (Exception e) {
-            LogUtil.e("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 }

@@ -68,7 +68,7 @@ public class RecodrBackDialog extends BottomBaseDialog<RecodrBackDialog> {
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
@@ -80,7 +80,7 @@ public class RecodrBackDialog extends BottomBaseDialog<RecodrBackDialog> {
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
@@ -92,7 +92,7 @@ public class RecodrBackDialog extends BottomBaseDialog<RecodrBackDialog> {
         try {
             super.c();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 

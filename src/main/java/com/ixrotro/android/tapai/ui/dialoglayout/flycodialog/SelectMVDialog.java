@@ -103,7 +103,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
                 String mv_list = response.getString("mv_list");
                 jsonArray = new JSONArray(mv_list);
             } catch (JSONException e) {
-                LogUtil.logException(tag, e);
+                LogUtil.error(tag, e);
             }
 
             List<EffectBody<TPIMVForm>> additionalList = null;
@@ -163,7 +163,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         super(ctxt);
         ownerContext = ctxt;
         this.sensorsSource = sensorsSource;
-        LogUtil.e("SelectMVDialog", "SelectMVDialog" + fullScreen);
+        LogUtil.error("SelectMVDialog", "SelectMVDialog" + fullScreen);
     }
 
     @Override
@@ -273,8 +273,8 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
                 }
             }
         } catch (JsonSyntaxException e) {
-            LogUtil.logException(tag, e);
-            ToastUtil.showToast("数据解析失败，Json格式错误！");
+            LogUtil.error(tag, e);
+            ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return additionalList;
     }
@@ -406,13 +406,13 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
                     @Override
                     public void onStart(int downloadId, long startBytes, long totalBytes, int count) {
                         super.onStart(downloadId, startBytes, totalBytes, count);
-                        LogUtil.log(tag, "DownloadCallback -> onStart" + "->downloadId=" + downloadId + ", totalBytes=" + totalBytes);
+                        LogUtil.debug(tag, "DownloadCallback -> onStart" + "->downloadId=" + downloadId + ", totalBytes=" + totalBytes);
                     }
 
                     @Override
                     public void onFinish(int downloadId, String filePath) {
                         super.onFinish(downloadId, filePath);
-                        LogUtil.log(tag, "DownloadCallback -> onFinish" + "->savePath=" + filePath + ", downloadId=" + downloadId);
+                        LogUtil.debug(tag, "DownloadCallback -> onFinish" + "->savePath=" + filePath + ", downloadId=" + downloadId);
                         effectBody.setStatus(DLStatus.SUCCESS);
                         effectBody.setSelected(true);
                         int i = indexOfEffectId(effectBody.getValue().getId());
@@ -424,7 +424,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
                     @Override
                     public void onProgress(int downloadId, long soFarBytes, long totalBytes, long speed, int progress) {
                         super.onProgress(downloadId, soFarBytes, totalBytes, speed, progress);
-                        LogUtil.log(tag, "DownloadCallback -> onProgress" + "->progress=" + progress + ", totalBytes=" + totalBytes + ", soFarBytes=" + soFarBytes + ", downloadId=" + downloadId);
+                        LogUtil.debug(tag, "DownloadCallback -> onProgress" + "->progress=" + progress + ", totalBytes=" + totalBytes + ", soFarBytes=" + soFarBytes + ", downloadId=" + downloadId);
                         effectBody.setStatus(DLStatus.DOWNLOADING);
                         effectBody.setSelected(false);
                         int i = indexOfEffectId(effectBody.getValue().getId());
@@ -610,7 +610,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
@@ -629,7 +629,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
 
     }
@@ -643,7 +643,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         try {
             super.c();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 }

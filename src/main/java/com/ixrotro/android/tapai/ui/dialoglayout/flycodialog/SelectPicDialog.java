@@ -122,7 +122,7 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
@@ -134,7 +134,7 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
@@ -146,7 +146,7 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
         try {
             super.c();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 }

@@ -118,7 +118,7 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
             advertLayout.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(shareDialogInfo.getImage())){
                 ImageLoaderClient.getInstance()
-                        .displayImage(new ImageLoaderOptions.Builder(advertImage, shareDialogInfo.getImage())
+                        .loadImage(new ImageLoaderOptions.Builder(advertImage, shareDialogInfo.getImage())
                                 .crossFade(true)
                                 .placeholder(R.drawable.comm_img_def_bg)
                                 .error(R.drawable.comm_img_def_bg)
@@ -157,7 +157,7 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
     OnClickListenerWrapper itemClickListener = new OnClickListenerWrapper() {
 
         @Override
-        protected void onViewClick(View view) {
+        protected void onSingleClick(View view) {
             dismiss();
             switch (view.getId()) {
                 case R.id.qqShareTV:
@@ -200,13 +200,13 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
                     shareContent.platformName = "copy";
                     if (shareListener != null)
                         shareListener.shareOnPlatform(shareContent, "copy");
-                    ToastUtil.showToast("复制成功");
-                    ClipboardUtil.copyText(getContext(), shareContent.webUrl);
+                    ToastUtil.show("复制成功");
+                    ClipboardUtil.copyToClipboard(getContext(), shareContent.webUrl);
                     break;
                 case R.id.shareAdvert:
                     String url;
                     if((url = shareDialogInfo.getLink()) != null && !url.isEmpty()){
-                        JumpParams jumpParams = GsonUtil.getGson().fromJson(url,JumpParams.class);
+                        JumpParams jumpParams = GsonUtil.createGson().fromJson(url,JumpParams.class);
                         MainPageController.attachFromPage(jumpParams, BaseActivity.getPageNameOrDefault(b, "分享弹窗广告"));
                         MainPageController.startPage(TapaiApplication.getInstance(),jumpParams.getPcode(),jumpParams.getPageParams());
                     }
@@ -226,7 +226,7 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
@@ -238,7 +238,7 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
@@ -250,7 +250,7 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
         try {
             super.c();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 

@@ -154,7 +154,7 @@ public class UnlimiteCardRechargeDialog
                 // The WeChat client is checked before anything else; without it no order is
                 // created and no click is tracked.
                 if (!ShareHelper.isWechatInstalled(mContext)) {
-                    ToastUtil.showToast(mContext.getString(R.string.ssdk_wechat_client_inavailable));
+                    ToastUtil.show(mContext.getString(R.string.ssdk_wechat_client_inavailable));
                     return;
                 }
 
@@ -163,7 +163,7 @@ public class UnlimiteCardRechargeDialog
                 if (selectedCards != null && selectedCards.size() == 1) {
                     presenter.createOrder(new TemplateCardOrderReq(UserDataManager.getUserInfo2().getUid(), String.valueOf(selectedCards.get(0).getCard_id())));
                 }else {
-                    ToastUtil.showToast("请选择想要购买的卡");
+                    ToastUtil.show("请选择想要购买的卡");
                 }
                 // Reached whether or not an order was requested, but not when the WeChat check
                 // failed.
@@ -183,7 +183,7 @@ public class UnlimiteCardRechargeDialog
         // Ending the loading state first also makes the dialog cancelable again.
         setLoading(false);
         if (result != null) {
-            int errorCode = result.a;
+            int errorCode = result.errCode;
             // The listener hears every result code, including codes the switch below ignores,
             // along with the selected card and the presenter's first-order flag.
             if (rechargeListener != null) {
@@ -194,13 +194,13 @@ public class UnlimiteCardRechargeDialog
             switch (errorCode) {
                 case 0:
                     dismiss();
-                    ToastUtil.showToast("支付成功");
+                    ToastUtil.show("支付成功");
                     break;
                 case -1:
-                    ToastUtil.showToast("支付失败");
+                    ToastUtil.show("支付失败");
                     break;
                 case -2:
-                    ToastUtil.showToast("取消支付");
+                    ToastUtil.show("取消支付");
                     break;
             }
         }

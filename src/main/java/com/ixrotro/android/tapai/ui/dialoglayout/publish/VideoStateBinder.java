@@ -158,7 +158,7 @@ public class VideoStateBinder {
                     guideView.c();
                 }
                 if (publishState.status == PublishState.STATE_DONE) {
-                    LogUtil.e("发视频", "hahahahahahah");
+                    LogUtil.error("发视频", "hahahahahahah");
                     ActivityManager.getInstance().finishToActivity(MainActivity.class);
                     PublishResult result = publishState.result;
                     PublishManager.getInstance().removeState(publishState);
