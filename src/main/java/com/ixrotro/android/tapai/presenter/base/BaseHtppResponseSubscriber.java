@@ -27,7 +27,8 @@ public abstract class BaseHtppResponseSubscriber<T> extends ResourceSubscriber<T
     public void onComplete() {
     }
 
-    public abstract void onSuccess(T t);
+    public void onSuccess(T t) {
+    }
 
     public void onFailure(TapaiException e) {
         LogUtil.error(TAG, "code=" + e.code + ", message=" + e.message);

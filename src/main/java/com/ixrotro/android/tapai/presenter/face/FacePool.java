@@ -284,7 +284,7 @@ public class FacePool {
             HashMap<String, Object> map = new HashMap<>();
             map.put("api", "face_merge");
             map.put("info", info);
-            SensorsUtil.track("mergeError", map);
+            SensorsUtil.trackEvent("mergeError", map);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -261,7 +261,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
 
             if ("400".equals(code)) {
                 if (!finished) {
-                    DialogUtil.c(this, code, info);
+                    DialogUtil.showErrorDialog(this, code, info);
                 }
             } else {
                 ToastUtil.show(TextUtils.isEmpty(info) ? "未知错误，变脸失败" : info);
@@ -321,7 +321,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
 
     private void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogUtil.a(AlbumGalleryActivity.this, "正在生成特效相册图片...");
+            loadingDialog = DialogUtil.showLoadingDialog(AlbumGalleryActivity.this, "正在生成特效相册图片...");
         } else {
             loadingDialog.show();
         }

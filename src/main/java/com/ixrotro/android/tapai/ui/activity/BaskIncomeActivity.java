@@ -170,7 +170,7 @@ public class BaskIncomeActivity extends BaseActivity {
             if (isFinishing()) {
                 return;
             }
-            SensorsUtil.trackShareResult(SensorsUtil.getTrackContext(), "晒收入", platform.getName(), actId, "1");
+            SensorsUtil.trackShareActivity(SensorsUtil.getPagePath(), "晒收入", platform.getName(), actId, "1");
             uploadShowIncome();
         }
 
@@ -209,7 +209,7 @@ public class BaskIncomeActivity extends BaseActivity {
             bitmap.recycle();
             shareContent.imagePath = buildSharePath(url);
             ShareHelper.shareToPlatform(WechatMoments.NAME, shareContent, shareListener);
-            SensorsUtil.trackShare(SensorsUtil.getTrackContext(), "晒收入", WechatMoments.NAME, actId, "0");
+            SensorsUtil.trackToShareActivity(SensorsUtil.getPagePath(), "晒收入", WechatMoments.NAME, actId, "0");
         }
     }
 

@@ -325,7 +325,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
     private void showShareGuide() {
         if(shouldShowShareGuide()) {
             shareGuide.setVisibility(View.VISIBLE);
-            ShowCaseManager.with(this).markShown("SC_SHOW_Circle_SHARE_GUIDE");
+            ShowCaseManager.getInstance(this).markShown("SC_SHOW_Circle_SHARE_GUIDE");
         }
         //5秒后自动关闭
         AppHandler.postDelayed(new Runnable() {
@@ -338,7 +338,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
     }
 
     private boolean shouldShowShareGuide() {
-        return ShowCaseManager.with(this).canShow("SC_SHOW_Circle_SHARE_GUIDE", 1);
+        return ShowCaseManager.getInstance(this).shouldShow("SC_SHOW_Circle_SHARE_GUIDE", 1);
     }
 
     private void showShareDialog(ShareDialogInfo shareInfo) {
@@ -396,7 +396,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
 
 
     private void showPublishGuide() {
-        if(ShowCaseManager.with(this).needShow("SC_ID_CIRDETAIL_GOPUBVIDEO_GUIDE")) {
+        if(ShowCaseManager.getInstance(this).shouldShow("SC_ID_CIRDETAIL_GOPUBVIDEO_GUIDE")) {
 
             View view = LayoutInflater.from(this).inflate(R.layout.showcase_videodetail_zan, null, false);
             ((ImageView)view.findViewById(R.id.scDClickIMG)).setImageResource(R.drawable.guide_circle_pubvideo);
@@ -404,8 +404,8 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
             int action = Gravity.TOP;
             if(mPublishMenu!=null && showCaseView==null) {
                 showCaseView = new ShowCaseView.Builder(this)
-                        .layoutController(new LayoutController(view, action))
-                        .shape(new RectangleShape()).backgroundColor("#00000000")
+                        .setLayoutController(new LayoutController(view, action))
+                        .setShape(new RectangleShape()).setBackgroundColor("#00000000")
                         .build(mPublishMenu);
                 showCaseView.setOnTouchHide(false);
                 showCaseView.show(this, "SC_ID_CIRDETAIL_GOPUBVIDEO_GUIDE", 1, 6000);
@@ -610,7 +610,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
             ToastUtil.show("登录以后才可以进行视频录制");
             BaseActivity.start2(getApplicationContext(), LoginActivity.class);
         } else if(PollGetNewMsgUtil.getInstance().getPublishStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getPublishStatus().getStatus())) {
-            DialogUtil.showMsgDialog(this, PollGetNewMsgUtil.getInstance().getPublishStatus().getMsg());
+            DialogUtil.showTipDialog(this, "", PollGetNewMsgUtil.getInstance().getPublishStatus().getMsg(), "确定");
         } else {
             if(mPublishMenu!=null) {
                 if(showCaseView!=null && showCaseView.isShowing()) {

@@ -105,7 +105,7 @@ public class CollectEmoticonManageActivity extends
   @OnClick({ R.id.emoticon_rtv_delete, R.id.emoticon_iv_exit }) public void onViewClicked(View view){
     switch (view.getId()) {
       case R.id.emoticon_rtv_delete :
-        SensorsUtil.trackClick(pageName,"表情包删除");
+        SensorsUtil.trackButtonClick(pageName,"表情包删除");
 
         String join = TextUtils.join("__", selectedUrls.toArray());
         ((EmoticonManagePresenter) presenter).deleteEmoticon(join);
@@ -128,11 +128,11 @@ public class CollectEmoticonManageActivity extends
   public void setDeleteEnabled(boolean enabled) {
     if (enabled) {
       mDeleteRtv.setEnabled(true);
-      mDeleteRtv.getDelegate().a(getResources().getColor(R.color.colFFC918));
+      mDeleteRtv.getDelegate().setBackgroundColor(getResources().getColor(R.color.colFFC918));
       mDeleteRtv.setTextColor(getResources().getColor(R.color.white));
     } else {
       mDeleteRtv.setEnabled(false);
-      mDeleteRtv.getDelegate().a(getResources().getColor(R.color.col484848));
+      mDeleteRtv.getDelegate().setBackgroundColor(getResources().getColor(R.color.col484848));
       mDeleteRtv.setTextColor(getResources().getColor(R.color.white_alpha_35));
     }
   }

@@ -233,7 +233,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                 ((FaceAlbumTemplatePresenter) presenter).loadTemplates(false, styleId);
                 Map<String, Object> params = new HashMap<>();
                 params.put("style_id", String.valueOf(styleId));
-                SensorsUtil.trackClickWithProps(pageName, ((AlbumStyleBean) flowAdapter.getItem(position)).getType_name()
+                SensorsUtil.trackButtonClickWithExtras(pageName, ((AlbumStyleBean) flowAdapter.getItem(position)).getType_name()
                         , params);
                 return true;
             }
@@ -275,7 +275,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                     }
                 });
                 taskDialog.show();
-                SensorsUtil.trackClick(pageName, "");
+                SensorsUtil.trackButtonClick(pageName, "");
                 break;
             case R.id.templet_ll_open_vip:
                 if (!UserDataManager.isLogin((UserInfo) null)) {
@@ -317,13 +317,13 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                                     .getUid(), adapter.getItem(0)
                                     .getId());
                 }
-                SensorsUtil.trackCardPay(status == 0, temp.getType(), pageName,
+                SensorsUtil.trackPurchaseTemplate(status == 0, temp.getType(), pageName,
                         String.valueOf(temp.getCard_id()), selectedTemplate.getId(),
                         payWay == 1,selectedTemplate.getMulti());
             }
         });
         dialog.show();
-        SensorsUtil.trackCardDialogShow(1, null, -1);
+        SensorsUtil.trackShowPayAlert(1, null, -1);
     }
 
     private void showTemplateSuccessDialog(int type, long seconds, int number) {
@@ -359,7 +359,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
         if (isShown) {
             return;
         }
-        DialogUtil.showHintDialog(this, "", "你未登录她拍，使用APP所产生的数据在登录后不互通，" +
+        DialogUtil.showLoginTipDialog(this, "", "你未登录她拍，使用APP所产生的数据在登录后不互通，" +
                 "是否先去登录？");
         SharedPreWrapper.getInstance()
                 .putBoolean("SP_KEY_FACELOGIN_4_CLOUDPHOTOS", true);
@@ -469,7 +469,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                                      }
                                      if (item.containsKey(String.valueOf(i)) && item.get(String.valueOf(i)) == 1) {
                                          downloadStatus = adapter.getItem(i).getDownloadStatus();
-                                         SensorsUtil.trackTemplate(adapter.getItem(i)
+                                         SensorsUtil.trackMvButton(adapter.getItem(i)
                                                  .getId(), "3", downloadStatus == -3
                                                  ? "true" : "false", "1", pageName, styleId,adapter.getItem(i).getMulti());
                                      }
@@ -568,7 +568,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
         public void onItemClick(View view, int position) {
             if (position == 0) {
                 firstItemClicked = true;
-                SensorsUtil.trackClick(pageName, "制作特效相册");
+                SensorsUtil.trackButtonClick(pageName, "制作特效相册");
             }
             clickedPosition = position;
             selectedTemplate = adapter.getItem(position);
@@ -595,15 +595,15 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                     usingOwnPhoto = isChecked;
                     if (usingOwnPhoto) {
                         photoSource = "2";
-                        SensorsUtil.trackClick(pageName, "");
+                        SensorsUtil.trackButtonClick(pageName, "");
                     } else {
                         photoSource = "1";
-                        SensorsUtil.trackClick(pageName, "");
+                        SensorsUtil.trackButtonClick(pageName, "");
                     }
                 }
             });
             previewDialog.show();
-            SensorsUtil.trackTemplate(selectedTemplate.getId(),
+            SensorsUtil.trackMvButton(selectedTemplate.getId(),
                     "1", "true", "1", pageName, styleId,selectedTemplate.getMulti());
         }
     };
@@ -794,7 +794,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                 photoPath = info.getPath();
                 if (photoPath.equals(UserDataManager.getRecentChangeFacePhoto())) {
                     photoSource = "3";
-                    SensorsUtil.trackClick("", "使用历史照片");
+                    SensorsUtil.trackButtonClick("", "使用历史照片");
                 }
                 String toPath = FileUtils.buildTargetPath(AppConstant.FACE_PHOTO_DIR, photoPath) + ".jpg";
                 BitmapUtils.compressToFile(photoPath, 720, Bitmap.CompressFormat.JPEG, 90, toPath);
@@ -847,7 +847,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
             doTaskIv.setVisibility(View.GONE);
         } else {
             doTaskIv.setVisibility(View.VISIBLE);
-            SensorsUtil.trackTaskEntryShow("", pageName);
+            SensorsUtil.trackRewardActivityExposure("", pageName);
         }
     }
 

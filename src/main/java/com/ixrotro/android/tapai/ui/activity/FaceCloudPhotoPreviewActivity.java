@@ -219,7 +219,7 @@ public class FaceCloudPhotoPreviewActivity extends GestureBackActivity {
             return;
         }
         final FaceCloudPhotoResp.CloudPhoto photo = photos.get(selectedPosition);
-        final Dialog progressDialog = DialogUtil.showLoading(FaceCloudPhotoPreviewActivity.this, "正在生成图片");
+        final Dialog progressDialog = DialogUtil.showLoadingDialog(FaceCloudPhotoPreviewActivity.this, "正在生成图片");
         saving = true;
         FaceShareHelper.generateFacePic(this, photo.getImg_name(), photo.getImg_url(), new FaceShareHelper.OnGenFacePicCallback() {
             @Override

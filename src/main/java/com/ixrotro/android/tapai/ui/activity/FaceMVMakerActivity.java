@@ -327,7 +327,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         setDividerVisible(false);
         setNavigationIcon(R.drawable.close_white);
 
-        SensorsUtil.enterPage(sensorsPageName);
+        SensorsUtil.addPage(sensorsPageName);
         SensorsDataAPI.sharedInstance().trackTimerBegin("pageView");
         materialPaths = (List<String>) getParam("materialPicList");
         template = (AlbumTemplateBean) getParam("MVBean");
@@ -506,11 +506,11 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         @Override
         public boolean onItemLongClick(View view, int position) {
             if (showCaseView != null) {
-                showCaseView.c();
+                showCaseView.hide();
             }
             AlbumTemplateBean bean = (AlbumTemplateBean) templateAdapter.getItem(position);
             showFreePreview(bean);
-            SensorsUtil.trackTemplateEvent(bean.getId(), "2", null, "1",sensorsPageName , -1, bean.getMulti());
+            SensorsUtil.trackMvButton(bean.getId(), "2", null, "1",sensorsPageName , -1, bean.getMulti());
             return false;
         }
     };
@@ -766,7 +766,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
 
     /********************************************** 列表教程 **********************************************/
     public void showPreviewGuide() {
-        if (ShowCaseManager.a(this).e("SC_ID_MAKEMOVIE_PREVIEW_AE_GUIDE")) {
+        if (ShowCaseManager.getInstance(this).shouldShow("SC_ID_MAKEMOVIE_PREVIEW_AE_GUIDE")) {
             FaceMV$AEListAdapter.ViewHolder viewHolder = (FaceMV$AEListAdapter.ViewHolder) mvListView.findViewHolderForLayoutPosition(0);
             if (viewHolder == null) {
                 return;
@@ -781,10 +781,10 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             ImageView scDClickIMG = (ImageView) scImageView.findViewById(R.id.scDClickIMG);
             scDClickIMG.setImageResource(R.drawable.makemovie_preview_guide);
 
-            showCaseView = new ShowCaseView.Builder(this).a(new LayoutController(scImageView, Gravity.TOP)).a("#00000000").a(new RectangleShape())
-                    .a(anchorView);
+            showCaseView = new ShowCaseView.Builder(this).setLayoutController(new LayoutController(scImageView, Gravity.TOP)).setBackgroundColor("#00000000").setShape(new RectangleShape())
+                    .build(anchorView);
             showCaseView.setOnTouchHide(false);
-            showCaseView.a(this, "SC_ID_MAKEMOVIE_PREVIEW_AE_GUIDE", 1, 6000L);
+            showCaseView.show(this, "SC_ID_MAKEMOVIE_PREVIEW_AE_GUIDE", 1, 6000L);
         }
     }
 
@@ -880,7 +880,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                     e.printStackTrace();
                 }
             }
-            SensorsUtil.trackTemplateEvent(bean.getId(), "0", "true", "1", sensorsPageName, -1, bean.getMulti());
+            SensorsUtil.trackMvButton(bean.getId(), "0", "true", "1", sensorsPageName, -1, bean.getMulti());
 
         }
 
@@ -902,7 +902,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
 
             int selIndex = (int) task.getTag(getPositionTagKey());
             final AlbumTemplateBean bean = (AlbumTemplateBean) templateAdapter.getItem(selIndex);
-            SensorsUtil.trackTemplateEvent(bean.getId(), "0", "false", "1", sensorsPageName, -1, bean.getMulti());
+            SensorsUtil.trackMvButton(bean.getId(), "0", "false", "1", sensorsPageName, -1, bean.getMulti());
 
         }
 
@@ -1308,7 +1308,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                         loadAeFragment(template, aeTemplate);
                         success = true;
                     }
-                    SensorsUtil.trackTemplateEvent(selectedTemplate.getId(), "1", "true", "1", sensorsPageName, -1, selectedTemplate.getMulti());
+                    SensorsUtil.trackMvButton(selectedTemplate.getId(), "1", "true", "1", sensorsPageName, -1, selectedTemplate.getMulti());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     showLoadingDialogSafe(false);
@@ -1472,7 +1472,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                 }
                 break;
             case R.id.templetTV:
-                SensorsUtil.trackClick(sensorsPageName,"更换模板");
+                SensorsUtil.trackButtonClick(sensorsPageName,"更换模板");
                 toggleTemplateList();
                 break;
             default:
@@ -2057,7 +2057,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                 property=null;
             }
             SensorsUtil.trackPageView(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size()-1),property);
-            SensorsUtil.exitPage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size()-1));
+            SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size()-1));
         }
 
     }

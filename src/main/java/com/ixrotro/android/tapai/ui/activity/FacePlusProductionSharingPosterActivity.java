@@ -209,7 +209,7 @@ public class FacePlusProductionSharingPosterActivity extends BasePresenterActivi
                      BitmapUtilFaceTest.saveViewBitmap(lt_poster, AppConstant.cameraDir, fileName);
                      ToastUtil.show("下载成功", 500);
                  }
-                 SensorsUtil.trackButtonClick(pageName, "下载海报", suitId);
+                 SensorsUtil.trackTemplateClick(pageName, "下载海报", suitId);
                  break;
              case R.id.share_wx_friend: {
                  String fileName = MD5Util.getMD5(System.currentTimeMillis() + tv_poster_order.getText().toString()) + ".jpg";
@@ -221,7 +221,7 @@ public class FacePlusProductionSharingPosterActivity extends BasePresenterActivi
                      public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                          super.onComplete(platform, i, hashMap);
 
-                         SensorsUtil.trackShare("制作分享海报", Wechat.NAME, suitId);
+                         SensorsUtil.trackShareTemplate("制作分享海报", Wechat.NAME, suitId);
                      }
                  });
                  break;
@@ -236,7 +236,7 @@ public class FacePlusProductionSharingPosterActivity extends BasePresenterActivi
                      public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                          super.onComplete(platform, i, hashMap);
 
-                         SensorsUtil.trackShare("制作分享海报", WechatMoments.NAME, suitId);
+                         SensorsUtil.trackShareTemplate("制作分享海报", WechatMoments.NAME, suitId);
                      }
                  });
                  break;

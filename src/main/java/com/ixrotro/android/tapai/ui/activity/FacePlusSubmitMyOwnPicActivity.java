@@ -105,8 +105,8 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
             EventBus.getDefault().register(this);
         }
         cb_checkbox.setChecked(true);
-        btn_submit.getDelegate().a(Color.parseColor("#EDEDED"));
-        btn_submit.getDelegate().b(Color.parseColor("#EDEDED"));
+        btn_submit.getDelegate().setBackgroundColor(Color.parseColor("#EDEDED"));
+        btn_submit.getDelegate().setBackgroundPressColor(Color.parseColor("#EDEDED"));
 
         initRecycler();
         setupCheckBox();
@@ -122,12 +122,12 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
 
                 if (isChecked) {
                     if (picCount >= 6) {
-                        btn_submit.getDelegate().a(Color.parseColor("#FF5D7C"));
+                        btn_submit.getDelegate().setBackgroundColor(Color.parseColor("#FF5D7C"));
                     }
 
                 } else {
-                    btn_submit.getDelegate().a(Color.parseColor("#EDEDED"));
-                    btn_submit.getDelegate().b(Color.parseColor("#EDEDED"));
+                    btn_submit.getDelegate().setBackgroundColor(Color.parseColor("#EDEDED"));
+                    btn_submit.getDelegate().setBackgroundPressColor(Color.parseColor("#EDEDED"));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
@@ -207,11 +207,11 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
         this.selectedPics = pics;
         picCount = selectedPics.size();
         if (picCount < 6) {
-            btn_submit.getDelegate().a(Color.parseColor("#EDEDED"));
-            btn_submit.getDelegate().b(Color.parseColor("#EDEDED"));
+            btn_submit.getDelegate().setBackgroundColor(Color.parseColor("#EDEDED"));
+            btn_submit.getDelegate().setBackgroundPressColor(Color.parseColor("#EDEDED"));
         } else {
             if (cb_checkbox.isChecked()) {
-                btn_submit.getDelegate().a(Color.parseColor("#FF5D7C"));
+                btn_submit.getDelegate().setBackgroundColor(Color.parseColor("#FF5D7C"));
             }
 
         }
@@ -242,7 +242,7 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_submit:
-                if (btn_submit.getDelegate().a() == Color.parseColor("#FF5D7C")) {
+                if (btn_submit.getDelegate().getBackgroundColor() == Color.parseColor("#FF5D7C")) {
                     LogUtil.debug("onViewClicked", "onViewClicked=====\n" + selectedPics);
                     if (NetworkUtil.isNetworkAvailable(TapaiApplication.getAppContext())) {
                         ((FacePlusSubmitMyOwnPicPresenter) presenter).uploadPics(selectedPics, true);
@@ -398,7 +398,7 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
 
         cb_checkbox.setChecked(true);
         if (picCount >= 6) {
-            btn_submit.getDelegate().a(Color.parseColor("#FF5D7C"));
+            btn_submit.getDelegate().setBackgroundColor(Color.parseColor("#FF5D7C"));
         }
 
     }

@@ -291,7 +291,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
                 }
 
                 ((StylePreviewPresenter) presenter).reportStyleFaces(faces);
-                SensorsUtil.trackClick("首页关注","免费打印此套系");
+                SensorsUtil.trackButtonClick("首页关注","免费打印此套系");
                 break;
             case R.id.select_style:
                 styleDialog.show();

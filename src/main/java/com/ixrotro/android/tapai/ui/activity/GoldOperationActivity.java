@@ -82,9 +82,9 @@ public class GoldOperationActivity extends BaseActivity {
         pageSource = getIntent().getStringExtra("PAGE_SOURCE");
         goldRule = getIntent().getStringExtra("GOLD_RULE");
         if ("1".equals(eggsInfo.getType())) {
-            SensorsUtil.trackGoldEggShow(pageSource,"实物",eggsInfo.getAct_id(),eggsInfo.getRecord_id());
+            SensorsUtil.trackShowEgg(pageSource,"实物",eggsInfo.getAct_id(),eggsInfo.getRecord_id());
         } else if("2".equals(eggsInfo.getType())) {
-            SensorsUtil.trackGoldEggShow(pageSource,"金币",eggsInfo.getAct_id(),eggsInfo.getRecord_id());
+            SensorsUtil.trackShowEgg(pageSource,"金币",eggsInfo.getAct_id(),eggsInfo.getRecord_id());
         }
         startAutoFinishTimer();
     }
@@ -152,9 +152,9 @@ public class GoldOperationActivity extends BaseActivity {
         }
         rotateViewBg(goldLastBg);
         if ("1".equals(info.getType())) {
-            SensorsUtil.trackGoldEggResult(pageSource,"实物",info.getAct_id(),info.getRecord_id());
+            SensorsUtil.trackSmashEgg(pageSource,"实物",info.getAct_id(),info.getRecord_id());
         } else if("2".equals(info.getType())) {
-            SensorsUtil.trackGoldEggResult(pageSource,"金币",info.getAct_id(),info.getRecord_id());
+            SensorsUtil.trackSmashEgg(pageSource,"金币",info.getAct_id(),info.getRecord_id());
         }
     }
 

@@ -320,7 +320,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
 
             params.bottomMargin = largeMarginPx;
             params.topMargin = params.bottomMargin;
-            publishBtn.getDelegate().c(publishBtnSmallSize);
+            publishBtn.getDelegate().setCornerRadius(publishBtnSmallSize);
 
             publishLay.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -386,13 +386,13 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
                 toggleVoicePlay();
             }
         });
-        voiceHornLay.getDelegate().e(Color.parseColor("#a3d9ed"));
+        voiceHornLay.getDelegate().setStrokeColor(Color.parseColor("#a3d9ed"));
         isSelectVoiceCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                voiceHornLay.getDelegate().e(Color.parseColor(isChecked ? "#a3d9ed" : "#e5e5e5"));
-                SensorsUtil.trackClick(pageName, isChecked ? "勾选语音" : "取消勾选语音");
+                voiceHornLay.getDelegate().setStrokeColor(Color.parseColor(isChecked ? "#a3d9ed" : "#e5e5e5"));
+                SensorsUtil.trackButtonClick(pageName, isChecked ? "勾选语音" : "取消勾选语音");
                 if (guideView != null && guideView.isShowing()) {
                     guideView.hide();
                 }
@@ -583,9 +583,9 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
     private void updatePublishButtonColor() {
         if (voiceTxtET != null && voiceTxtET.getText() != null
                 && voiceTxtET.getText().toString().length() < 5) {
-            publishBtn.getDelegate().a(Color.parseColor("#FFCED7"));
+            publishBtn.getDelegate().setBackgroundColor(Color.parseColor("#FFCED7"));
         } else {
-            publishBtn.getDelegate().a(Color.parseColor("#FF5D7C"));
+            publishBtn.getDelegate().setBackgroundColor(Color.parseColor("#FF5D7C"));
         }
     }
 
@@ -835,7 +835,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
 
     private void setDeleteTip(String text, int color, int imgRes) {
         btmDeleteTipTV.setText(text);
-        btmDeleteTipTV.getDelegate().a(color);
+        btmDeleteTipTV.getDelegate().setBackgroundColor(color);
         btmDeleteTipTV.setCompoundDrawablesWithIntrinsicBounds(0, imgRes, 0, 0);
     }
 
@@ -1130,7 +1130,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
     }
 
     private void saveDraft() {
-        SensorsUtil.trackClick(pageName, "取消发布");
+        SensorsUtil.trackButtonClick(pageName, "取消发布");
         //保存为草稿
         final ImgTxtPostDraft draft = new ImgTxtPostDraft();
         draft.setDraftId(System.currentTimeMillis() + "");
@@ -1144,7 +1144,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
         draft.setFaceParams(faceParams);
         ImgTextPostDraftManager.saveDraft(draft);
 
-        SensorsUtil.trackClick(pageName, "退出发布");
+        SensorsUtil.trackButtonClick(pageName, "退出发布");
         ToastUtil.show("帖子保存成功,下次可继续使用");
     }
 

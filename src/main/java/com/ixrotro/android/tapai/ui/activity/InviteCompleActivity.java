@@ -62,7 +62,7 @@ public class InviteCompleActivity extends BaseActivity {
                 return;
             }
             reportShare();
-            SensorsUtil.trackShareResult(SensorsUtil.getSource(), "输入邀请码", platform.getName(), actId, "1");
+            SensorsUtil.trackShareActivity(SensorsUtil.getPagePath(), "输入邀请码", platform.getName(), actId, "1");
         }
 
         @Override
@@ -132,32 +132,32 @@ public class InviteCompleActivity extends BaseActivity {
         actId = (String) extInfo.getExtData().get("act_id");
         switch (extInfo.getShareType()) {
             case "shareByWXFriend":
-                SensorsUtil.trackShare(SensorsUtil.getSource(), "输入邀请码", Wechat.NAME, actId, "0");
+                SensorsUtil.trackToShareActivity(SensorsUtil.getPagePath(), "输入邀请码", Wechat.NAME, actId, "0");
                 com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.ShareHelper.shareToPlatform(Wechat.NAME, content, shareListener);
                 break;
             case "shareByWXMass":
                 break;
             case "shareWXCIRCLE":
-                SensorsUtil.trackShare(SensorsUtil.getSource(), "输入邀请码", WechatMoments.NAME, actId, "0");
+                SensorsUtil.trackToShareActivity(SensorsUtil.getPagePath(), "输入邀请码", WechatMoments.NAME, actId, "0");
                 com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.ShareHelper.shareToPlatform(WechatMoments.NAME, content, shareListener);
                 break;
             case "shareByQQFriend":
-                SensorsUtil.trackShare(SensorsUtil.getSource(), "输入邀请码", QQ.NAME, actId, "0");
+                SensorsUtil.trackToShareActivity(SensorsUtil.getPagePath(), "输入邀请码", QQ.NAME, actId, "0");
                 com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.ShareHelper.shareToPlatform(QQ.NAME, content, shareListener);
                 break;
             case "shareByQZone":
-                SensorsUtil.trackShare(SensorsUtil.getSource(), "输入邀请码", QZone.NAME, actId, "0");
+                SensorsUtil.trackToShareActivity(SensorsUtil.getPagePath(), "输入邀请码", QZone.NAME, actId, "0");
                 com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.ShareHelper.shareToPlatform(QZone.NAME, content, shareListener);
                 break;
             case "shareBySina":
-                SensorsUtil.trackShare(SensorsUtil.getSource(), "输入邀请码", SinaWeibo.NAME, actId, "0");
+                SensorsUtil.trackToShareActivity(SensorsUtil.getPagePath(), "输入邀请码", SinaWeibo.NAME, actId, "0");
                 com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.ShareHelper.shareToPlatform(SinaWeibo.NAME, content, shareListener);
                 break;
             case "shareBymessage":
                 com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.ShareHelper.sendSms(this, content.title +content.text + content.url);
                 break;
             case "shareByDialog":
-                SensorsUtil.trackShare(SensorsUtil.getSource(), "输入邀请码", WechatMoments.NAME, actId, "0");
+                SensorsUtil.trackToShareActivity(SensorsUtil.getPagePath(), "输入邀请码", WechatMoments.NAME, actId, "0");
                 com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.ShareHelper.shareToPlatform(WechatMoments.NAME, content, shareListener);
                 break;
         }

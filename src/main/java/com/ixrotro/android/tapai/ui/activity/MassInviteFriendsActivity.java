@@ -124,13 +124,13 @@ public class MassInviteFriendsActivity extends BaseActivity {
         //保存到相册后显示“已下载”
         saveImage.setEnabled(false);
         saveImage.setText("已下载");
-        saveImage.getDelegate().a(saveImage.getResources().getColor(R.color.colFAFAFA));
+        saveImage.getDelegate().setBackgroundColor(saveImage.getResources().getColor(R.color.colFAFAFA));
         saveImage.setTextColor(saveImage.getResources().getColor(R.color.colB5B5B5));
-        saveImage.getDelegate().e(saveImage.getResources().getColor(R.color.colE5E5E5));
+        saveImage.getDelegate().setStrokeColor(saveImage.getResources().getColor(R.color.colE5E5E5));
 
-        nextStep.getDelegate().a(nextStep.getResources().getColor(R.color.colff5d7c));
+        nextStep.getDelegate().setBackgroundColor(nextStep.getResources().getColor(R.color.colff5d7c));
         nextStep.setTextColor(nextStep.getResources().getColor(R.color.white));
-        nextStep.getDelegate().e(nextStep.getResources().getColor(R.color.colff5d7c));
+        nextStep.getDelegate().setStrokeColor(nextStep.getResources().getColor(R.color.colff5d7c));
     }
 
     @Override
@@ -184,14 +184,14 @@ public class MassInviteFriendsActivity extends BaseActivity {
                 //保存到相册后显示“已下载”
                 saveImage.setEnabled(false);
                 saveImage.setText("已下载");
-                saveImage.getDelegate().a(saveImage.getResources().getColor(R.color.colFAFAFA));
+                saveImage.getDelegate().setBackgroundColor(saveImage.getResources().getColor(R.color.colFAFAFA));
                 saveImage.setTextColor(saveImage.getResources().getColor(R.color.colB5B5B5));
-                saveImage.getDelegate().e(saveImage.getResources().getColor(R.color.colE5E5E5));
+                saveImage.getDelegate().setStrokeColor(saveImage.getResources().getColor(R.color.colE5E5E5));
 
                 nextStep.setEnabled(true);
-                nextStep.getDelegate().a(nextStep.getResources().getColor(R.color.colff5d7c));
+                nextStep.getDelegate().setBackgroundColor(nextStep.getResources().getColor(R.color.colff5d7c));
                 nextStep.setTextColor(nextStep.getResources().getColor(R.color.white));
-                nextStep.getDelegate().e(nextStep.getResources().getColor(R.color.colff5d7c));
+                nextStep.getDelegate().setStrokeColor(nextStep.getResources().getColor(R.color.colff5d7c));
                 break;
             default:
                 break;

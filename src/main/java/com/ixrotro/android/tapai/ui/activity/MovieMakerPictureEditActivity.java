@@ -267,7 +267,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
                 } else  if(photoListAdapter.getItem(position).getType() == -777){ // 智能调整 
                     smartChangeMode = true;
                     openPicker(smartChangeMode);
-                    SensorsUtil.trackClick(pageName,"智能换图");
+                    SensorsUtil.trackButtonClick(pageName,"智能换图");
                 } else  {// 查看大图
                     AlbumPictureBrowserActivity.start(v,
                         ImgTxtPostPublishActivity.toPathList(presenter.getPhotoInfoList()),
@@ -514,12 +514,12 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
     public void setDeleteTipState(boolean isDeleteState) {
         if(isDeleteState){
             btmDeleteTipTV.setText("松开即可删除");
-            btmDeleteTipTV.getDelegate().a(Color.parseColor("#E6C83333"));
+            btmDeleteTipTV.getDelegate().setBackgroundColor(Color.parseColor("#E6C83333"));
             btmDeleteTipTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.imgtxtpost_publish_delete_open,
                     0, 0);
         } else {
             btmDeleteTipTV.setText("拖动到此处删除");
-            btmDeleteTipTV.getDelegate().a(Color.parseColor("#ff4444"));
+            btmDeleteTipTV.getDelegate().setBackgroundColor(Color.parseColor("#ff4444"));
             btmDeleteTipTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.imgtxtpost_publish_delete,
                     0, 0);
         }

@@ -428,7 +428,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
         } else {
             if (!isFinishing()) {
                 loadingDialog.show();
-                loadingDialog.setLoadingText("");
+                loadingDialog.setMessage("");
             }
         }
         startFinishTimer();
@@ -743,7 +743,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
         if (null != path) {
             NewGuidePublishActivity.start(NewGuideRecordActivity.this, VideoRecordManager.getInstance().getVideoParam(false),
                     sentenceLog.toString(), path, recordedFilePath, circleId, circleName, null);
-            SensorsUtil.trackVideoRecord("心情视频", VideoRecordManager.getInstance().getVideoDuration() + "", false, null, null, null, null, false, "前置", false);
+            SensorsUtil.trackRecordVideo("心情视频", VideoRecordManager.getInstance().getVideoDuration() + "", false, null, null, null, null, false, "前置", false);
         } else {
             ToastUtil.show("视频处理失败", 0);
         }

@@ -709,7 +709,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
             }
             if ("400".equals(errCode)) {
                 if (!finished) {
-                    DialogUtil.showFaceErrorDialog(this, errCode, err);
+                    DialogUtil.showErrorDialog(this, errCode, err);
                 }
             } else {
                 if (TextUtils.isEmpty(err)) {

@@ -1068,14 +1068,14 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
         }
 
         @Override
-        public View a() {
-            View inflate = View.inflate(b, R.layout.dialoglay_userhome_copy, null);
+        public View onCreateView() {
+            View inflate = View.inflate(mContext, R.layout.dialoglay_userhome_copy, null);
             ButterKnife.bind(this, inflate);
             return inflate;
         }
 
         @Override
-        public void b() {
+        public void setUiBeforShow() {
             informLay.setVisibility((isSelf() ? View.GONE : View.VISIBLE));
             if (userIdTV != null)
                 userIdTV.setText(uid + "");
@@ -1101,7 +1101,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                         start2(UserHomeActivity.this, LoginActivity.class);
                     } else {
                         if (PollGetNewMsgUtil.getInstance().getAccountStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getAccountStatus().getStatus())) {
-                            DialogUtil.showTipDialog(UserHomeActivity.this, PollGetNewMsgUtil.getInstance().getAccountStatus().getMsg());
+                            DialogUtil.showTipDialog(UserHomeActivity.this, "", PollGetNewMsgUtil.getInstance().getAccountStatus().getMsg(), "确定");
                             return;
                         } else {
                             InformDialog informDialog = new InformDialog(UserHomeActivity.this,
@@ -1165,7 +1165,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
 
         @Override
         public void dismiss() {
-            if (b != null && ((Activity) b).isFinishing())
+            if (mContext != null && ((Activity) mContext).isFinishing())
                 return;
             try {
                 super.dismiss();
@@ -1175,11 +1175,11 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
         }
 
         @Override
-        public void c() {
-            if (b != null && ((Activity) b).isFinishing())
+        public void superDismiss() {
+            if (mContext != null && ((Activity) mContext).isFinishing())
                 return;
             try {
-                super.c();
+                super.superDismiss();
             } catch (Exception e) {
                 LogUtil.error("FlaycoDilaog", e);
             }
@@ -1187,7 +1187,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
 
         @Override
         public void show() {
-            if (b != null && ((Activity) b).isFinishing())
+            if (mContext != null && ((Activity) mContext).isFinishing())
                 return;
             try {
                 super.show();

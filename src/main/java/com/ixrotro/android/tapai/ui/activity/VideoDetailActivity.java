@@ -1516,14 +1516,14 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             moreBarIMG.setImageResource(R.drawable.selector_titlebar_more_white);
             shareBarIMG.setImageResource(R.drawable.selector_titlebar_share_white);
             followBarTV.setTextColor(getResources().getColor(R.color.white));
-            followBarTV.getDelegate().a(Color.parseColor("#26000000"));
+            followBarTV.getDelegate().setBackgroundColor(Color.parseColor("#26000000"));
         } else {
             setBackIcon(R.drawable.selector_back);
             loveBarCB.setButtonDrawable(R.drawable.selector_titlebar_love);
             moreBarIMG.setImageResource(R.drawable.selector_titlebar_more);
             shareBarIMG.setImageResource(R.drawable.selector_titlebar_share);
             followBarTV.setTextColor(getResources().getColor(R.color.col666666));
-            followBarTV.getDelegate().a(Color.parseColor("#F2F2F2"));
+            followBarTV.getDelegate().setBackgroundColor(Color.parseColor("#F2F2F2"));
 
         }
 

@@ -618,7 +618,7 @@ public class VideoPublishActivity extends BaseActivity {
                 openDescEditor();
                 break;
             case R.id.videoPublish_llSelectSticker: //选择特效
-                if (guideView != null && guideView.i()) guideView.c();
+                if (guideView != null && guideView.isShowing()) guideView.hide();
                 openMvDialog();
                 break;
             case R.id.video_coverTv:
@@ -746,7 +746,7 @@ public class VideoPublishActivity extends BaseActivity {
      * 打开音乐选择
      */
     private void toggleMusic() {
-        if (guideView != null && guideView.i()) guideView.c();
+        if (guideView != null && guideView.isShowing()) guideView.hide();
         if (!btmMusicLay.isShowing()) {
             btmMusicLay.show(0, true); //打开配乐菜单
             toggleBottomBar();
@@ -1170,16 +1170,16 @@ public class VideoPublishActivity extends BaseActivity {
         view.setLayoutParams(lp);
         view.setImageResource(R.drawable.guide_push_music);
         guideView = new ShowCaseView.Builder(this)
-                .a(new LayoutController(guideLayoutView, Gravity.BOTTOM))
-                .a(new RectangleShape())
-                .a("#00000000")
-                .a(videoMusicLay);
+                .setLayoutController(new LayoutController(guideLayoutView, Gravity.BOTTOM))
+                .setShape(new RectangleShape())
+                .setBackgroundColor("#00000000")
+                .build(videoMusicLay);
         guideView.setOnTouchHide(false);
-        guideView.a(this, "SC_ID_MUSIC_GUIDE", 1, 6000L);
+        guideView.show(this, "SC_ID_MUSIC_GUIDE", 1, 6000L);
     }
 
     private boolean isGuideNeeded() {
-        return ShowCaseManager.a(this).e("SC_ID_MUSIC_GUIDE")
+        return ShowCaseManager.getInstance(this).shouldShow("SC_ID_MUSIC_GUIDE")
                 && videoMusicLay.getVisibility() == View.VISIBLE;
     }
 
@@ -1855,14 +1855,14 @@ public class VideoPublishActivity extends BaseActivity {
         if (null == mvDialog) {
             mvDialog = new SelectMVDialog(this,"视频编辑");
             mvDialog.setCancelOnTouchOutside(false);
-            SensorsUtil.trackMvDialog(false, "", "视频编辑");
+            SensorsUtil.trackMvOperation(false, "", "视频编辑");
             mvDialog.setCallback(new SelectMVDialog.MvDialogCallback() {
 
                 @Override
                 public void onEffectSelected(SelectMVDialog.TpEffectInfo effectInfo) {
                     mvEffectInfo = effectInfo;
                     if (effectInfo != null && effectInfo.items != null && effectInfo.items.size() > 0) {
-                        SensorsUtil.trackMvDialog(true, String.valueOf(effectInfo.id), "视频编辑");
+                        SensorsUtil.trackMvOperation(true, String.valueOf(effectInfo.id), "视频编辑");
                         mvApplied = true;
                         applyEffect(mvEffectInfo);
                     } else {
@@ -1918,7 +1918,7 @@ public class VideoPublishActivity extends BaseActivity {
                 editor.applyMV(effect);
 
                 //神策统计MV使用
-                SensorsUtil.trackMvUse(String.valueOf(effectInfo.id), "1", "", "视频编辑");
+                SensorsUtil.trackMvButtonDefault(String.valueOf(effectInfo.id), "1", "", "视频编辑");
             }
         } else {
             editor.resetEffect(EffectType.EFFECT_TYPE_MV);

@@ -447,7 +447,7 @@ public class VideoRecordActivity extends BaseActivity {
             case R.id.rlSelectSticker:
                 if (currentItem == 2) {
                     VideoRecordFragment current = (VideoRecordFragment) pagerAdapter.getPage(currentItem);
-                    SensorsUtil.trackStickerEvent(false, "", "视频录制");
+                    SensorsUtil.trackMvOperation(false, "", "视频录制");
                     current.bindMvViews(btmLay, switchCameraBtn, "视频录制");
                 }
 

@@ -337,7 +337,7 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
         setTitle("");
         if (secondTime) {
             if (loadingDialog == null) {
-                loadingDialog = DialogUtil.createLoadingDialog(this, "");
+                loadingDialog = DialogUtil.showLoadingDialog(this, "");
             }
             loadingDialog.show();
         }
@@ -497,7 +497,7 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
     }
 
     private void showDraftDialog(final VotePublishParam draft) {
-        MaterialDialog dialog = DialogUtil.createMessageDialog(this, null, "\u4f60\u6709\u672a\u53d1\u5e03\u7684\u5e16\u5b50\uff0c\u662f\u5426\u524d\u5f80\u7f16\u8f91\uff1f");
+        MaterialDialog dialog = DialogUtil.createMaterialDialog(this, null, "\u4f60\u6709\u672a\u53d1\u5e03\u7684\u5e16\u5b50\uff0c\u662f\u5426\u524d\u5f80\u7f16\u8f91\uff1f");
         dialog.showAnim(new ZoomInEnter().duration(300));
         dialog.dismissAnim(new ZoomOutExit().duration(300));
         dialog.d(getResources().getColor(R.color.col333333));

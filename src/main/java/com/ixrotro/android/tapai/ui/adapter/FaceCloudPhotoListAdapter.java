@@ -130,7 +130,7 @@ public class FaceCloudPhotoListAdapter extends BaseRecycleAdapter<FaceCloudPhoto
 
             @Override
             protected void onSingleClick(View v) {
-                final Dialog dialog = DialogUtil.createDialog(context,"正在生成图片");
+                final Dialog dialog = DialogUtil.showLoadingDialog(context,"正在生成图片");
 
                 //生成图片并保存
                 FaceShareHelper.generateFacePic((Activity) context, data.img_name, data.img_url, new FaceShareHelper.OnGenFacePicCallback() {

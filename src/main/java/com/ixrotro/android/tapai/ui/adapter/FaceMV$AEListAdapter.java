@@ -127,10 +127,10 @@ public class FaceMV$AEListAdapter extends BaseRecycleAdapter {
   public void updateSelectionColor(int position, ViewHolder viewHolder) {
     if (position == this.selectedPosition) {
       viewHolder.mvNameTV.setTextColor(context.getResources().getColor(R.color.colff5d7c));
-      viewHolder.coverIMGParent.getDelegate().e(context.getResources().getColor(R.color.colff5d7c));
+      viewHolder.coverIMGParent.getDelegate().setStrokeColor(context.getResources().getColor(R.color.colff5d7c));
     } else {
       viewHolder.mvNameTV.setTextColor(context.getResources().getColor(R.color.col484848));
-      viewHolder.coverIMGParent.getDelegate().e(context.getResources().getColor(R.color.transparent));
+      viewHolder.coverIMGParent.getDelegate().setStrokeColor(context.getResources().getColor(R.color.transparent));
     }
   }
 

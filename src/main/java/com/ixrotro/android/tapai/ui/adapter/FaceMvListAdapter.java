@@ -48,7 +48,7 @@ public class FaceMvListAdapter extends BaseRecycleAdapter {
             VideoPubMusicListAdapter.showNoMusic(context, viewHolder, this.selectedPosition);
         }else{
             VideoPubMusicListAdapter.setCoverSize(viewHolder, true);
-            viewHolder.coverIMGParent.getDelegate().a(context.getResources().getColor(R.color.transparent));
+            viewHolder.coverIMGParent.getDelegate().setBackgroundColor(context.getResources().getColor(R.color.transparent));
             viewHolder.coverIMG.setScaleType(ImageView.ScaleType.FIT_XY);
             if(isPlaceholder(effectBody)){
                 VideoPubMusicListAdapter.setFlagsVisibility(viewHolder, View.GONE);
@@ -64,14 +64,14 @@ public class FaceMvListAdapter extends BaseRecycleAdapter {
     private void updateItemColor(Context context, int position, int selectedPosition, VideoPubMusicListAdapter.ViewHolder viewHolder) {
         if(position == selectedPosition) {
             viewHolder.musicNameTV.setTextColor(context.getResources().getColor(R.color.colff5d7c));
-            viewHolder.coverIMGParent.getDelegate().e(context.getResources().getColor(R.color.colff5d7c));
+            viewHolder.coverIMGParent.getDelegate().setStrokeColor(context.getResources().getColor(R.color.colff5d7c));
         }else{
             if(this.useWhiteText){
                 viewHolder.musicNameTV.setTextColor(context.getResources().getColor(R.color.white_alpha_0));
             }else {
                 viewHolder.musicNameTV.setTextColor(context.getResources().getColor(R.color.col484848));
             }
-            viewHolder.coverIMGParent.getDelegate().e(context.getResources().getColor(R.color.transparent));
+            viewHolder.coverIMGParent.getDelegate().setStrokeColor(context.getResources().getColor(R.color.transparent));
         }
     }
 

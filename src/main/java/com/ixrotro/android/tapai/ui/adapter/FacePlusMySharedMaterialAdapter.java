@@ -121,7 +121,7 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                     ClipboardUtil.copyToClipboard(TapaiApplication.getAppContext(),resShare.getShare_title());
                     ToastUtil.show("复制成功打开微信分享吧",500,Gravity.BOTTOM);
                     playPulseAnimation(assemblingHolder.open_wx_image, 0.5F, 1.8F, 10.0F, 2000L);
-                    SensorsUtil.trackShareClick("我的共享素材","复制文案分享", String.valueOf(resShare.getStyle_id()));
+                    SensorsUtil.trackTemplateClick("我的共享素材","复制文案分享", String.valueOf(resShare.getStyle_id()));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -207,7 +207,7 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                                         @Override
                                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                                             super.onComplete(platform, i, hashMap);
-                                            SensorsUtil.trackShareSuccess("我的共享素材",Wechat.NAME, String.valueOf(resShare.getStyle_id()));
+                                            SensorsUtil.trackShareTemplate("我的共享素材",Wechat.NAME, String.valueOf(resShare.getStyle_id()));
                                         }
                                     });
                                 }

@@ -37,8 +37,8 @@ public class ImgTxtPostPicListAdapter extends BaseRecycleAdapter<PhotoInfo> {
                     .crossFade(true)
                     .placeholder(R.drawable.comm_img_def_bg)
                     .error(R.drawable.comm_img_def_bg).build());
-            itemRootLayout.getDelegate().d(1);
-            itemRootLayout.getDelegate().e(Color.parseColor("#ededed"));
+            itemRootLayout.getDelegate().setStrokeWidth(1);
+            itemRootLayout.getDelegate().setStrokeColor(Color.parseColor("#ededed"));
         }else{
             iconImg.setVisibility(View.VISIBLE);
             addImg.setVisibility(View.GONE);
@@ -46,8 +46,8 @@ public class ImgTxtPostPicListAdapter extends BaseRecycleAdapter<PhotoInfo> {
                     .crossFade(true)
                     .placeholder(R.drawable.comm_img_def_bg)
                     .error(R.drawable.comm_img_def_bg).build());
-            itemRootLayout.getDelegate().d(0);
-            itemRootLayout.getDelegate().e(Color.parseColor("#00ffffff"));
+            itemRootLayout.getDelegate().setStrokeWidth(0);
+            itemRootLayout.getDelegate().setStrokeColor(Color.parseColor("#00ffffff"));
         }
     }
 

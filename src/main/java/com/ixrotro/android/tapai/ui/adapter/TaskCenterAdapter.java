@@ -71,7 +71,7 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
                     dataBean.setTitle(info.getTitle());
                     dataBean.setTask_type(info.getTaskType());
                     dataBean.setTask_class(info.getTask_class());
-                    SensorsUtil.trackTaskClick(dataBean);//点击任务
+                    SensorsUtil.trackTaskItemClick(dataBean);//点击任务
 
                 }
                 break;
@@ -225,7 +225,7 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
                             }
 
                             public void handleTaskDone(Base1Resp<FaceLookAdTaskDoneResp> resp) {
-                                super.onResult(resp);
+                                super.onSuccess(resp);
                                 if (resp.getData().getFinish() == 1) {
                                     ToastUtil.show("今日任务已完成，明天再来拿金币奖励哦~");
                                     info.setStatus("1");
@@ -240,7 +240,7 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
                                     }
                                     ToastUtil.show("观看视频 +" + gold + "金币");
                                 }
-                                SensorsUtil.trackTaskDone(5, resp.getData().getFinish() == 1, resp.getData().getCount());
+                                SensorsUtil.trackRewardTaskProgressMap(5, resp.getData().getFinish() == 1, resp.getData().getCount());
                             }
 
                             @Override

@@ -56,7 +56,7 @@ public class VideoPubMusicListAdapter extends BaseRecycleAdapter {
         }
         else {
             setCoverSize(viewHolder, true);
-            viewHolder.coverIMGParent.getDelegate().a(context.getResources().getColor(R.color.transparent));
+            viewHolder.coverIMGParent.getDelegate().setBackgroundColor(context.getResources().getColor(R.color.transparent));
             viewHolder.coverIMG.setScaleType(ImageView.ScaleType.FIT_XY);
             if(isIdMissing(data))
                 setFlagsVisibility(viewHolder, View.GONE);
@@ -81,10 +81,10 @@ public class VideoPubMusicListAdapter extends BaseRecycleAdapter {
 
         if(currPosition == selectedPosition) {
             holder.musicNameTV.setTextColor(context.getResources().getColor(R.color.colff5d7c));
-            holder.coverIMGParent.getDelegate().e(context.getResources().getColor(R.color.colff5d7c));
+            holder.coverIMGParent.getDelegate().setStrokeColor(context.getResources().getColor(R.color.colff5d7c));
         }else {
             holder.musicNameTV.setTextColor(context.getResources().getColor(R.color.white));
-            holder.coverIMGParent.getDelegate().e(context.getResources().getColor(R.color.transparent));
+            holder.coverIMGParent.getDelegate().setStrokeColor(context.getResources().getColor(R.color.transparent));
         }
     }
 
@@ -127,7 +127,7 @@ public class VideoPubMusicListAdapter extends BaseRecycleAdapter {
 
     public static void showNoMusic(Context context, ViewHolder holder, int currPosition) {
         setCoverSize(holder, false);
-        holder.coverIMGParent.getDelegate().a(context.getResources().getColor(R.color.colB5B5B5));
+        holder.coverIMGParent.getDelegate().setBackgroundColor(context.getResources().getColor(R.color.colB5B5B5));
         holder.coverIMG.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         holder.coverIMG.setImageResource(R.drawable.videopublish_selectmusic_none_music2);
 

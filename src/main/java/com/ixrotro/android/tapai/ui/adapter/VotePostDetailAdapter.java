@@ -538,7 +538,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                 }
             }
 
-            SensorsUtil.trackVote(SensorsUtil.getPagePath(), postId, isLeftVote ? "红方" : "蓝方");
+            SensorsUtil.trackVotePost(SensorsUtil.getPagePath(), postId, isLeftVote ? "红方" : "蓝方");
 
             final CompositeDisposable disposable = new CompositeDisposable();
             disposable.add(HttpApiHelper.getInstance().getApi().launchVote(postId, optionId)

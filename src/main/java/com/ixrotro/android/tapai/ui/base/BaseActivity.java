@@ -420,7 +420,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         VoicePlayerManager.getInstance().stop();
         AndroidNetworking.a((Object) logTag);
-        ShowCaseManager.a(getBaseContext()).a(this.getClass().getSimpleName());
+        ShowCaseManager.getInstance(getBaseContext()).release(this.getClass().getSimpleName());
         finished = true;
     }
 

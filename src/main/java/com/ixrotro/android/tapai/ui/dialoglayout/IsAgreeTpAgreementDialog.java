@@ -24,15 +24,15 @@ public class IsAgreeTpAgreementDialog extends NormFlycoDialog {
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
 
-        View view = View.inflate(b, R.layout.dialog_is_agree, null);
+        View view = View.inflate(mContext, R.layout.dialog_is_agree, null);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 

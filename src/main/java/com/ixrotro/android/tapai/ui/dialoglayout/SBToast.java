@@ -24,13 +24,13 @@ public class SBToast extends NormFlycoDialog {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
        msgText.setText(message);
     }
 
     @Override
-    public View a() {
-        View inflate = View.inflate(b, R.layout.sb_toast_lay, null);
+    public View onCreateView() {
+        View inflate = View.inflate(mContext, R.layout.sb_toast_lay, null);
         msgText = (TextView) inflate.findViewById(R.id.msgTV);
         return inflate;
     }

@@ -107,8 +107,8 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
     }
 
     @Override
-    public View e() {
-        contentView = View.inflate(b, R.layout.item_shield_pop, null);
+    public View onCreatePopupView() {
+        contentView = View.inflate(mContext, R.layout.item_shield_pop, null);
         ButterKnife.bind(this, contentView);
         getShowAnimator(contentView);
         getDismissAnimator(contentView);
@@ -155,7 +155,7 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         item_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -198,7 +198,7 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -219,7 +219,7 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         if (dismissAnimator != null) {
@@ -236,12 +236,12 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    ShieldCustomPop.this.c();
+                    ShieldCustomPop.this.superDismiss();
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    ShieldCustomPop.this.c();
+                    ShieldCustomPop.this.superDismiss();
                 }
 
                 @Override
@@ -250,18 +250,18 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
                 }
             });
         } else {
-            c();
+            superDismiss();
         }
         notifyCheckChanged();
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         }catch (Exception e){
             LogUtil.error("ShieldCustomPop",e);
         }

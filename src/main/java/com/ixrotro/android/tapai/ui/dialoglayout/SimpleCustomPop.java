@@ -46,8 +46,8 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
 
 
     @Override
-    public View e() {
-        contentView = View.inflate(b, R.layout.item_pop_up,null);
+    public View onCreatePopupView() {
+        contentView = View.inflate(mContext, R.layout.item_pop_up,null);
         ButterKnife.bind(this, contentView);
         getShowAnimator(contentView);
         getDismissAnimator(contentView);
@@ -89,7 +89,7 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
 
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         tvItem1.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -122,7 +122,7 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -143,7 +143,7 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         if (dismissAnimator != null) {
@@ -160,12 +160,12 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    SimpleCustomPop.this.c();
+                    SimpleCustomPop.this.superDismiss();
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    SimpleCustomPop.this.c();
+                    SimpleCustomPop.this.superDismiss();
                 }
 
                 @Override
@@ -174,17 +174,17 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
                 }
             });
         } else {
-            c();
+            superDismiss();
         }
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         }catch (Exception e){
             LogUtil.error("FlycoDialog",e);
         }

@@ -123,7 +123,7 @@ public class AllCirclesFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         if (circleTypes != null && circleTypes.size() > 0) {
-            SensorsUtil.trackSquareLeave(circleTypes.get(selectedIndex).getSquare_name());
+            SensorsUtil.removePage(circleTypes.get(selectedIndex).getSquare_name());
         }
         super.onDestroyView();
     }
@@ -133,7 +133,7 @@ public class AllCirclesFragment extends BaseFragment {
 
         selectedIndex = indexOfSelected(types);
 
-        SensorsUtil.trackSquareView(types.get(selectedIndex).getSquare_name());
+        SensorsUtil.addPage(types.get(selectedIndex).getSquare_name());
 
         circleListTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -144,7 +144,7 @@ public class AllCirclesFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 selectedIndex = position;
-                SensorsUtil.trackSquareView(types.get(position).getSquare_name());
+                SensorsUtil.addPage(types.get(position).getSquare_name());
             }
 
             @Override

@@ -113,7 +113,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         if (SharedPreWrapper.getInstance().getBoolean("SP_KEY_FACELOGIN_4_CLOUDPHOTOS", false)) {
             return;
         }
-        DialogUtil.showLoginDialog(getActivity(), "登录提醒", "你未登录她拍，使用APP所产生的数据在登录后不互通，是否先去登录？");
+        DialogUtil.showLoginTipDialog(getActivity(), "登录提醒", "你未登录她拍，使用APP所产生的数据在登录后不互通，是否先去登录？");
         SharedPreWrapper.getInstance().putBoolean("SP_KEY_FACELOGIN_4_CLOUDPHOTOS", true);
     }
 

@@ -383,7 +383,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             public void onEmoticonDeleted() {
                 currentImgUrl = "";
                 currentModelId = "";
-                SensorsUtil.trackEmoticon("消息互动", "删除表情",
+                SensorsUtil.trackPhotoSelect("消息互动", "删除表情",
                         selectedEmoticon.getModel_id(), 0, selectedEmoticon.getSelectType());
                 selectedEmoticon.setStyle_id(0);
                 selectedEmoticon.setModel_id("");
@@ -397,7 +397,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                     @Override
                     public void onCollect() {
                         ((PostDetailPresenter) presenter).collectEmoticon(UserDataManager.getUserInfo2().getUid(), selectedEmoticon);
-                        SensorsUtil.trackEmoticon("消息互动", "表情收藏",
+                        SensorsUtil.trackPhotoSelect("消息互动", "表情收藏",
                                 selectedEmoticon.getModel_id(), 0, selectedEmoticon.getSelectType());
                     }
 
@@ -412,7 +412,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                     }
                 });
                 dialog.show();
-                SensorsUtil.trackEmoticon("消息互动", "表情查看大图",
+                SensorsUtil.trackPhotoSelect("消息互动", "表情查看大图",
                         selectedEmoticon.getModel_id(), 0, selectedEmoticon.getSelectType());
             }
 
@@ -427,7 +427,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                     ((PostDetailPresenter) presenter).regenerateFace(
                             String.valueOf(selectedEmoticon.getStyle_id()),
                             selectedEmoticon.getModel_id());
-                    SensorsUtil.trackEmoticon("消息互动", "评论表情包变脸",
+                    SensorsUtil.trackPhotoSelect("消息互动", "评论表情包变脸",
                             selectedEmoticon.getModel_id(), 2, selectedEmoticon.getSelectType());
                 }
 
@@ -459,13 +459,13 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         if (enable) {
             if (emoticonSendBtn != null) {
                 emoticonSendBtn.setEnabled(true);
-                emoticonSendBtn.getDelegate().a(getResources().getColor(R.color.colFF5D7C));
+                emoticonSendBtn.getDelegate().setBackgroundColor(getResources().getColor(R.color.colFF5D7C));
                 emoticonSendBtn.setTextColor(getResources().getColor(R.color.white));
             }
         } else {
             if (emoticonSendBtn != null) {
                 emoticonSendBtn.setEnabled(false);
-                emoticonSendBtn.getDelegate().a(getResources().getColor(R.color.col484848));
+                emoticonSendBtn.getDelegate().setBackgroundColor(getResources().getColor(R.color.col484848));
                 emoticonSendBtn.setTextColor(getResources().getColor(R.color.white_alpha_35));
             }
         }
@@ -518,7 +518,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                         break;
                 }
                 currentTabIndex = position;
-                SensorsUtil.track(faceStyles.get(position).project_name + "表情", (Map) null);
+                SensorsUtil.trackEvent(faceStyles.get(position).project_name + "表情", (Map) null);
             }
 
             @Override
@@ -948,7 +948,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                 .a(0.8f)
                 .a(new GlideEngine())
                 .d(68);
-        SensorsUtil.trackEmoticon("消息互动", "评论表情包变脸",
+        SensorsUtil.trackPhotoSelect("消息互动", "评论表情包变脸",
                 selectedEmoticon.getModel_id(), 1, selectedEmoticon.getSelectType());
     }
 
@@ -1059,7 +1059,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         if (adapter != null) {
             adapter.setEmoticons(0, recentEmoticons);
         }
-        SensorsUtil.trackEmoticon("消息互动", "选择表情",
+        SensorsUtil.trackPhotoSelect("消息互动", "选择表情",
                 selectedEmoticon.getModel_id(), 0, selectedEmoticon.getSelectType());
     }
 
@@ -1079,7 +1079,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             @Override
             public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 ToastUtil.show("分享成功");
-                SensorsUtil.trackShare("消息互动", platform.getName());
+                SensorsUtil.trackShareChannel("消息互动", platform.getName());
             }
 
             @Override
@@ -1175,14 +1175,14 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         }
 
         @Override
-        public View a() {
-            View inflate = View.inflate(b, R.layout.dialoglay_del_comment, null);
+        public View onCreateView() {
+            View inflate = View.inflate(mContext, R.layout.dialoglay_del_comment, null);
             ButterKnife.bind(this, inflate);
             return inflate;
         }
 
         @Override
-        public void b() {
+        public void setUiBeforShow() {
             deleteItem.setText("删除消息");
         }
 
@@ -1220,7 +1220,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
         @Override
         public void dismiss() {
-            if (b != null && ((Activity) b).isFinishing())
+            if (mContext != null && ((Activity) mContext).isFinishing())
                 return;
             try {
                 super.dismiss();
@@ -1230,11 +1230,11 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         }
 
         @Override
-        public void c() {
-            if (b != null && ((Activity) b).isFinishing())
+        public void superDismiss() {
+            if (mContext != null && ((Activity) mContext).isFinishing())
                 return;
             try {
-                super.c();
+                super.superDismiss();
             } catch (Exception e) {
                 LogUtil.error("FlaycoDilaog", e);
             }
@@ -1242,7 +1242,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
         @Override
         public void show() {
-            if (b != null && ((Activity) b).isFinishing())
+            if (mContext != null && ((Activity) mContext).isFinishing())
                 return;
             try {
                 super.show();

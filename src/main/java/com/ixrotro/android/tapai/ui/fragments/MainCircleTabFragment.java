@@ -458,7 +458,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
             faceHelper.onShown();
         HashMap<String, Object> map = new HashMap<>();
         map.put("utm", FaceHelper.UTM);
-        SensorsUtil.track("start_page", map);
+        SensorsUtil.trackEvent("start_page", map);
     }
 
     public void loadCircle(String circle) {

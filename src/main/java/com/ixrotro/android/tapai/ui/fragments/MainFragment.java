@@ -720,7 +720,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
         } else if (PollGetNewMsgUtil.getInstance().getPublishLimit() != null && "2".equals(PollGetNewMsgUtil.getInstance().getPublishLimit().getStatus())) {
             //被禁用，弹框提示
             //App内发布受限
-            DialogUtil.showLimitDialog(getActivity(), PollGetNewMsgUtil.getInstance().getPublishLimit().getMsg());
+            DialogUtil.showTipDialog(getActivity(), "", PollGetNewMsgUtil.getInstance().getPublishLimit().getMsg(), "确定");
         } else {
             mPublishMenu.toggle();
         }

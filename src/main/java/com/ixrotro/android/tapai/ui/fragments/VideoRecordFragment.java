@@ -541,7 +541,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
 
     private void showLoadingDialog() {
         if (loadingDialog == null && getActivity() != null) {
-            loadingDialog = DialogUtil.createLoadingDialog(getActivity(), "");
+            loadingDialog = DialogUtil.showLoadingDialog(getActivity(), "");
             if (loadingDialog != null) {
                 loadingDialog.setCancelable(false);
                 loadingDialog.setCanceledOnTouchOutside(false);
@@ -549,7 +549,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
         } else {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 loadingDialog.show();
-                loadingDialog.setTipText("");
+                loadingDialog.setMessage("");
             }
         }
 

@@ -204,7 +204,7 @@ public class WebViewFragment extends BaseFragment {
         reloadButton.setOnClickListener(clickListener);
         nextButton.setOnClickListener(clickListener);
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            DialogUtil.showNetworkError(2000);
+            DialogUtil.showNoNetworkDialog(2000);
         }
         loadContentOrError();
 

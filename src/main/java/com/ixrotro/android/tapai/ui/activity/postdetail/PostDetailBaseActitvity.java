@@ -889,11 +889,11 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     public void setSendEnabled(boolean isEnabled) {
         if (isEnabled) {
             emoticonSendBtn.setEnabled(true);
-            emoticonSendBtn.getDelegate().a(getResources().getColor(R.color.colFF5D7C));
+            emoticonSendBtn.getDelegate().setBackgroundColor(getResources().getColor(R.color.colFF5D7C));
             emoticonSendBtn.setTextColor(getResources().getColor(R.color.white));
         } else {
             emoticonSendBtn.setEnabled(false);
-            emoticonSendBtn.getDelegate().a(getResources().getColor(R.color.col484848));
+            emoticonSendBtn.getDelegate().setBackgroundColor(getResources().getColor(R.color.col484848));
             emoticonSendBtn.setTextColor(getResources().getColor(R.color.white_alpha_35));
         }
     }
@@ -905,7 +905,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             return;
         }
         if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
-            DialogUtil.showMessageDialog(self, PollGetNewMsgUtil.getInstance().getUserStatus().getMsg());
+            DialogUtil.showTipDialog(self, "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
             return;
         }
         String commentTxt = voiceTubeWidget.getComment();
@@ -1005,7 +1005,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             @Override
             public void onError(String errorMsg, int errorType) {
                 if (errorType == 402) {
-                    DialogUtil.showMessageDialog(self, errorMsg);
+                    DialogUtil.showTipDialog(self, "", errorMsg, "确定");
                 } else {
                     super.onError(errorMsg, errorType);
                     scrollToBottom = true;
@@ -1497,7 +1497,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
                 if (UserDataManager.isLogin(null)) {
                     if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
-                        DialogUtil.showMessageDialog(self, PollGetNewMsgUtil.getInstance().getUserStatus().getMsg());
+                        DialogUtil.showTipDialog(self, "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
                         return;
                     }
                     showInformDialog();
@@ -1816,7 +1816,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     private void showInformDialog() {
 
         if (isSelfPost() && PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
-            DialogUtil.showMessageDialog(self, PollGetNewMsgUtil.getInstance().getUserStatus().getMsg());
+            DialogUtil.showTipDialog(self, "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
             return;
         }
         String type = getCommentType() == 1 ? "1" :

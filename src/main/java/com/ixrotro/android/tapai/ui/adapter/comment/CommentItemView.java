@@ -678,7 +678,7 @@ public class CommentItemView  extends RelativeLayout{
     }
 
     protected boolean shouldShowDeleteGuide(View anchor, Context context) {
-        return ShowCaseManager.a(context).a("SC_ID_COMMENT_DELECT_GUIDE", 1) &&
+        return ShowCaseManager.getInstance(context).shouldShow("SC_ID_COMMENT_DELECT_GUIDE", 1) &&
                 anchor != null;
     }
 

@@ -316,7 +316,7 @@ public class BaseFeedHolder extends RecyclerView.ViewHolder {
             cir_id = circleInfo.getCir_id();
             cir_name = circleInfo.getCir_name();
         }
-        SensorsUtil.trackFeedClick(feedItem, position, label, cir_id, cir_name, tabType);
+        SensorsUtil.trackVideoItemClick(feedItem, position, label, cir_id, cir_name, tabType);
     }
 
 }

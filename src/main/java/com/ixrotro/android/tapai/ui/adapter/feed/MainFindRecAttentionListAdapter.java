@@ -156,12 +156,12 @@ public class MainFindRecAttentionListAdapter extends RecyclerView.Adapter {
             url = "/V1/Follow";
             isSuccess = true;
 
-            SensorsUtil.trackFollow(follow.getUid(), data_from, 1);
+            SensorsUtil.trackFollowOperation(follow.getUid(), data_from, 1);
         } else {//取消关注
             url = "/V1/Follow/unFollow";
             isSuccess = false;
 
-            SensorsUtil.trackFollow(follow.getUid(), data_from, 2);
+            SensorsUtil.trackFollowOperation(follow.getUid(), data_from, 2);
         }
         PostFormRequestParams requestParams = new PostFormRequestParams(url, isSuccess ? ResultType.JsonObj : ResultType.None, RecAttentionActivity.class.getSimpleName());
         requestParams.addFormParam("uid", follow.getUid());
@@ -199,10 +199,10 @@ public class MainFindRecAttentionListAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(uid)) {
             params.put("follow_uid", uid);
 
-            SensorsUtil.track("followUserEposure", params);
+            SensorsUtil.trackEvent("followUserEposure", params);
         }
 
-        SensorsUtil.track("feedFollowEposure", params);
+        SensorsUtil.trackEvent("feedFollowEposure", params);
     }
 
     /**

@@ -389,16 +389,16 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                     BaseActivity.start2(activity, LoginActivity.class);
                 } else {
                     BaseActivity.start2(activity, TaskCenterActivity.class);
-                    SensorsUtil.trackClick(sourcePage, "免费福利");
+                    SensorsUtil.trackButtonClick(sourcePage, "免费福利");
                 }
                 break;
             case R.id.vipFuliTaskIMG:
                 if (presenter.isMonthlyGold()) {
                     new FaceVipFuliTaskDialog(activity).show();
-                    SensorsUtil.trackClick("她face+", "她face+会员激励");
+                    SensorsUtil.trackButtonClick("她face+", "她face+会员激励");
                 } else {
                     new FaceNoVipFuliTaskDialog(activity).show();
-                    SensorsUtil.trackClick("她face+", "她face+金豆激励");
+                    SensorsUtil.trackButtonClick("她face+", "她face+金豆激励");
                 }
                 break;
             case R.id.goMakeMovieIMG:
@@ -407,12 +407,12 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             case R.id.makeMovieTV:
                 // 特效相册
                 BaseActivity.start2(activity, FaceAlbumTempletActivity.class);
-                SensorsUtil.trackClick(sourcePage, "特效相册");
+                SensorsUtil.trackButtonClick(sourcePage, "特效相册");
                 break;
             case R.id.myEAlbumITV:
                 //电子相册
                 BaseActivity.start2(activity, FaceCloudPhotosActivity.class);
-                SensorsUtil.trackClick(sourcePage, "电子相册");
+                SensorsUtil.trackButtonClick(sourcePage, "电子相册");
                 break;
             case R.id.myCloudPhotoLay:
                 if (cloudPhotoGuide != null) {
@@ -848,7 +848,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
 
     private void showHistoryGuide(boolean isShare) {
         String key = isShare ? "SC_ID_HIS_CLOUDPHOTOS_GUIDE_SHARE" : "SC_ID_HIS_CLOUDPHOTOS_GUIDE_SAVE";
-        if (ShowCaseManager.getInstance(activity).canShowTimes(key, 1)) {
+        if (ShowCaseManager.getInstance(activity).shouldShow(key, 1)) {
             View sv = LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.showcase_videodetail_zan, null, false);
             ImageView iv = sv.findViewById(R.id.scDClickIMG);
             iv.setImageResource(isShare ? R.drawable.guide_cloudphotohis_share : R.drawable.guide_cloudphotohis_download);
@@ -1123,7 +1123,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             if (selectedPicPath.equals(UserDataManager.getRecentChangeFacePhoto())) {
                 pickType = "3";
                 //历史照片3
-                SensorsUtil.trackClick("选择照片", "使用历史照片");
+                SensorsUtil.trackButtonClick("选择照片", "使用历史照片");
             }
             String compressedPathRoot = buildCompressedPath(selectedPicPath);
             String compressedPath = compressedPathRoot + ".jpg";

@@ -203,7 +203,7 @@ public class MainDrawerMenu extends RelativeLayout implements View.OnTouchListen
                     if (checkin != null) {
                         checkinLay.setVisibility(VISIBLE);
                         if (checkin.getBg_color() != null && !TextUtils.isEmpty(checkin.getBg_color())) {
-                            checkinDayLay.getDelegate().a(Color.parseColor(checkin.getBg_color()));
+                            checkinDayLay.getDelegate().setBackgroundColor(Color.parseColor(checkin.getBg_color()));
                         }
                         if (checkin.getConsecutive_days() != null && !TextUtils.isEmpty(checkin.getConsecutive_days())) {
                             checkinDayTv.setText(checkin.getConsecutive_days());

@@ -381,7 +381,7 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
         ShapeImageView coverIMG = itemView.findViewById(R.id.coverIMG);
 
         musicName.setTextColor(getResources().getColor(R.color.colff5d7c));
-        coverIMGParent.getDelegate().e(getResources().getColor(R.color.colff5d7c));
+        coverIMGParent.getDelegate().setStrokeColor(getResources().getColor(R.color.colff5d7c));
         if (position == 0) {
             coverIMG.setImageResource(R.drawable.videopublish_selectmusic_none_music_selected);
         }
@@ -396,7 +396,7 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
         ShapeImageView coverIMG = itemView.findViewById(R.id.coverIMG);
 
         musicName.setTextColor(getResources().getColor(R.color.white));
-        coverIMGParent.getDelegate().e(getResources().getColor(R.color.transparent));
+        coverIMGParent.getDelegate().setStrokeColor(getResources().getColor(R.color.transparent));
         if (adapter.getSelectedPosition() == 0) {
             coverIMG.setImageResource(R.drawable.videopublish_selectmusic_none_music);
         }

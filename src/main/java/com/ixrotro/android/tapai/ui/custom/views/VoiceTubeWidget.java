@@ -338,7 +338,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
                 break;
             case R.id.modeIMG:
                 if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
-                    DialogUtil.showTipDialog(getContext(), PollGetNewMsgUtil.getInstance().getUserStatus().getMsg());
+                    DialogUtil.showTipDialog(getContext(), "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
                     return;
                 }
                 UserInfo userInfo = UserDataManager.getUserInfo2();
@@ -467,12 +467,12 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
         }
         if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus()))
         {
-            DialogUtil.showTipDialog(getContext(), PollGetNewMsgUtil.getInstance().getUserStatus().getMsg());
+            DialogUtil.showTipDialog(getContext(), "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
             return;
         }
 
-        if (voiceGuideView!=null&&voiceGuideView.i()) {
-            voiceGuideView.c();
+        if (voiceGuideView!=null&&voiceGuideView.isShowing()) {
+            voiceGuideView.hide();
         }
         emoticonMode = false;
         textMode = false;
@@ -668,7 +668,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
             if (voicetubeRecyclerview.getVisibility() != VISIBLE) {
                 voicetubeRecyclerview.setVisibility(VISIBLE);
                 triangle.setVisibility(VISIBLE);
-                SensorsUtil.track("搜索表情", null);
+                SensorsUtil.trackEvent("搜索表情", null);
             }
         } else {
             if (voicetubeRecyclerview.getVisibility() != GONE) {
@@ -765,8 +765,8 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
         showWidget(refreshVisibility);
         if (textMode)
         {
-            if (voiceGuideView!=null&&voiceGuideView.i()) {
-                voiceGuideView.c();
+            if (voiceGuideView!=null&&voiceGuideView.isShowing()) {
+                voiceGuideView.hide();
             }
             showKeyboardMode();
         } else
@@ -868,7 +868,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     public void hideWidget()
     {
         if (voiceGuideView != null) {
-            voiceGuideView.c();
+            voiceGuideView.hide();
         }
         setVisibility(View.INVISIBLE);
         if (commentET != null)
@@ -1610,10 +1610,10 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
                     ImageView imageView = anchor.findViewById(R.id.scDClickIMG);
                     imageView.setImageResource(R.drawable.videodetail_showcase_voice);
                     voiceGuideView = new ShowCaseView.Builder((Activity) getContext())
-                            .a(new LayoutController(anchor, Gravity.TOP)).a(new RectangleShape()).a("#00000000").a(voiceTubeIMG);
+                            .setLayoutController(new LayoutController(anchor, Gravity.TOP)).setShape(new RectangleShape()).setBackgroundColor("#00000000").build(voiceTubeIMG);
                 }
                 voiceGuideView.setOnTouchHide(false);
-                voiceGuideView.a((Activity) getContext(), "SC_ID_VOICE_GUIDE", 3, 6 * 1000);
+                voiceGuideView.show((Activity) getContext(), "SC_ID_VOICE_GUIDE", 3, 6 * 1000);
                 addGuidedVideo(videoId);
             }
         }
@@ -1625,7 +1625,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
      * @return true 需要显示引导操作
      */
     private boolean shouldShowVoiceGuide() {
-        return (!isGuidedVideo(videoId) && ShowCaseManager.a(getContext()).a("SC_ID_VOICE_GUIDE", 3) && voiceGuideView == null && (rootLay != null || voiceTubeDownIMG.getVisibility() == VISIBLE));
+        return (!isGuidedVideo(videoId) && ShowCaseManager.getInstance(getContext()).shouldShow("SC_ID_VOICE_GUIDE", 3) && voiceGuideView == null && (rootLay != null || voiceTubeDownIMG.getVisibility() == VISIBLE));
     }
 
     private void addGuidedVideo(String videoId) {

@@ -165,18 +165,18 @@ public class AlbumVideoTaskDialog extends NormFlycoDialog implements AlbumVideoT
                 }
                 dayWatchTv.setText("今日已领取");
                 dayWatchTv.setTextSize(10);
-                dayWatchTv.getDelegate().a(getContext().getResources().getColor(R.color.colE5E5E5));
+                dayWatchTv.getDelegate().setBackgroundColor(getContext().getResources().getColor(R.color.colE5E5E5));
                 dayWatchTv.setClickable(false);
             }else{
                 dayWatchTv.setText("去观看");
                 dayWatchTv.setTextSize(14);
-                dayWatchTv.getDelegate().a(getContext().getResources().getColor(R.color.colF72113));
+                dayWatchTv.getDelegate().setBackgroundColor(getContext().getResources().getColor(R.color.colF72113));
                 dayWatchTv.setClickable(true);
             }
         }else{
             dayWatchTv.setText("未开启活动");
             dayWatchTv.setTextSize(10);
-            dayWatchTv.getDelegate().a(getContext().getResources().getColor(R.color.colE5E5E5));
+            dayWatchTv.getDelegate().setBackgroundColor(getContext().getResources().getColor(R.color.colE5E5E5));
             dayWatchTv.setClickable(false);
         }
 
@@ -187,18 +187,18 @@ public class AlbumVideoTaskDialog extends NormFlycoDialog implements AlbumVideoT
                 }
                 weekWatchTv.setText("本周已领取");
                 weekWatchTv.setTextSize(10);
-                weekWatchTv.getDelegate().a(getContext().getResources().getColor(R.color.colE5E5E5));
+                weekWatchTv.getDelegate().setBackgroundColor(getContext().getResources().getColor(R.color.colE5E5E5));
                 weekWatchTv.setClickable(false);
             }else{
                 weekWatchTv.setText("去观看");
                 weekWatchTv.setTextSize(14);
-                weekWatchTv.getDelegate().a(getContext().getResources().getColor(R.color.colF72113));
+                weekWatchTv.getDelegate().setBackgroundColor(getContext().getResources().getColor(R.color.colF72113));
                 weekWatchTv.setClickable(true);
             }
         }else{
             weekWatchTv.setText("未开启活动");
             weekWatchTv.setTextSize(10);
-            weekWatchTv.getDelegate().a(getContext().getResources().getColor(R.color.colE5E5E5));
+            weekWatchTv.getDelegate().setBackgroundColor(getContext().getResources().getColor(R.color.colE5E5E5));
             weekWatchTv.setClickable(false);
         }
 
@@ -240,7 +240,7 @@ public class AlbumVideoTaskDialog extends NormFlycoDialog implements AlbumVideoT
                 if (millisUntilFinished < 1000 * 60) {
                     weekWatchTv.setText("未开启活动");
                     weekWatchTv.setTextSize(10);
-                    weekWatchTv.getDelegate().a(getContext().getResources().getColor(R.color.colE5E5E5));
+                    weekWatchTv.getDelegate().setBackgroundColor(getContext().getResources().getColor(R.color.colE5E5E5));
                     weekWatchTv.setClickable(false);
                 }
                 weekCountdownTv.setText(DateTimeUtil.formatCountdown(millisUntilFinished));

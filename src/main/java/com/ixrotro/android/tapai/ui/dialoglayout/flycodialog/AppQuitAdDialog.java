@@ -128,7 +128,7 @@ public class AppQuitAdDialog extends BottomBaseDialog<AppQuitAdDialog> {
 
             @Override
             public void onFinish() {
-                SensorsUtil.trackAction("\u5e7f\u544a3\u79d2\u81ea\u52a8\u6d88\u5931");
+                SensorsUtil.trackQuitAdOff("\u5e7f\u544a3\u79d2\u81ea\u52a8\u6d88\u5931");
                 dismiss();
 
 
@@ -156,11 +156,11 @@ public class AppQuitAdDialog extends BottomBaseDialog<AppQuitAdDialog> {
                 break;
 
             case R.id.dialog_app_quit:
-                SensorsUtil.trackAction("\u9000\u51fa\u6309\u94ae\u70b9\u51fb");
+                SensorsUtil.trackQuitAdOff("\u9000\u51fa\u6309\u94ae\u70b9\u51fb");
                 quitListener.onQuitDecision(true);
                 break;
             case R.id.dialog_continue_browse:
-                SensorsUtil.trackAction("\u70b9\u51fb\u5173\u95ed\u5f39\u6846");
+                SensorsUtil.trackQuitAdOff("\u70b9\u51fb\u5173\u95ed\u5f39\u6846");
                 quitListener.onQuitDecision(false);
 
                 break;
@@ -214,13 +214,13 @@ public class AppQuitAdDialog extends BottomBaseDialog<AppQuitAdDialog> {
     }
 
     @Override
-    public void c() {
+    public void superDismiss() {
         // Same finishing guard and logging as show and dismiss.
         if (mContext != null && ((Activity) this.mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog", e);
         }

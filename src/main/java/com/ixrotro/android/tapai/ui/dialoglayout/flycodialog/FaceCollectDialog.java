@@ -46,7 +46,7 @@ public class FaceCollectDialog extends BottomBaseDialog<FaceCollectDialog> {
   }
 
   @Override
-  public View a() {
+  public View onCreateView() {
     a(new SlideBottomEnter().a(500));
     b(new SlideBottomExit());
     b(true);
@@ -66,7 +66,7 @@ public class FaceCollectDialog extends BottomBaseDialog<FaceCollectDialog> {
   }
 
   @Override
-  public void b() {
+  public void setUiBeforShow() {
 
   }
 
@@ -102,7 +102,7 @@ public class FaceCollectDialog extends BottomBaseDialog<FaceCollectDialog> {
   }
 
   private NormalDialog showLoginTipDialog() {
-    final NormFlycoDialog dialog = new NormFlycoDialog(b);
+    final NormFlycoDialog dialog = new NormFlycoDialog(mContext);
     dialog.a(new FallEnter())
         .b(new ZoomOutExit())
         .f(13)
@@ -144,7 +144,7 @@ public class FaceCollectDialog extends BottomBaseDialog<FaceCollectDialog> {
 
   @Override
   public void show() {
-    if (b != null && ((Activity) b).isFinishing()) {
+    if (mContext != null && ((Activity) mContext).isFinishing()) {
       return;
     }
     try {
@@ -156,7 +156,7 @@ public class FaceCollectDialog extends BottomBaseDialog<FaceCollectDialog> {
 
   @Override
   public void dismiss() {
-    if (b != null && ((Activity) b).isFinishing()) {
+    if (mContext != null && ((Activity) mContext).isFinishing()) {
       return;
     }
     try {
@@ -167,12 +167,12 @@ public class FaceCollectDialog extends BottomBaseDialog<FaceCollectDialog> {
   }
 
   @Override
-  public void c() {
-    if (b != null && ((Activity) b).isFinishing()) {
+  public void superDismiss() {
+    if (mContext != null && ((Activity) mContext).isFinishing()) {
       return;
     }
     try {
-      super.c();
+      super.superDismiss();
     } catch (Exception e) {
       LogUtil.error("FlycoDialog", e);
     }

@@ -68,14 +68,14 @@ public class FaceJinDouDialog extends NormFlycoDialog {
   ScoreRule scoreRule;
 
   @Override
-  public View a() {
-    View view = View.inflate(b, R.layout.dialoglay_face_goldtip, null);
+  public View onCreateView() {
+    View view = View.inflate(mContext, R.layout.dialoglay_face_goldtip, null);
     ButterKnife.bind(this, view);
     return view;
   }
 
   @Override
-  public void b() {
+  public void setUiBeforShow() {
     boolean hshavasFaceUid = UserDataManager.hasFaceUid((UserInfo) null);
     int todayFirstBeans = hshavasFaceUid ? 20 : 10;
     int ceilDayBeans = todayFirstBeans * 3;
@@ -169,7 +169,7 @@ public class FaceJinDouDialog extends NormFlycoDialog {
 
   @Override
   public void show() {
-    if (b != null && ((Activity) b).isFinishing()) {
+    if (mContext != null && ((Activity) mContext).isFinishing()) {
       return;
     }
     try {
@@ -181,7 +181,7 @@ public class FaceJinDouDialog extends NormFlycoDialog {
 
   @Override
   public void dismiss() {
-    if (b != null && ((Activity) b).isFinishing()) {
+    if (mContext != null && ((Activity) mContext).isFinishing()) {
       return;
     }
     try {
@@ -192,12 +192,12 @@ public class FaceJinDouDialog extends NormFlycoDialog {
   }
 
   @Override
-  public void c() {
-    if (b != null && ((Activity) b).isFinishing()) {
+  public void superDismiss() {
+    if (mContext != null && ((Activity) mContext).isFinishing()) {
       return;
     }
     try {
-      super.c();
+      super.superDismiss();
     } catch (Exception e) {
       LogUtil.error("FlycoDialog", e);
     }

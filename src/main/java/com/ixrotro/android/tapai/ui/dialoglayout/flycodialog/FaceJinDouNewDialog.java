@@ -63,15 +63,15 @@ public class FaceJinDouNewDialog extends NormFlycoDialog implements FaceJinDouNe
     }
 
     @Override
-    public View a() {
-        View inflate = View.inflate(b, R.layout.dialoglay_face_jindou_new, null);
+    public View onCreateView() {
+        View inflate = View.inflate(mContext, R.layout.dialoglay_face_jindou_new, null);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
 
     @Override
-    public void b() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(b);
+    public void setUiBeforShow() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         jinDouNewRV.setLayoutManager(layoutManager);
         if (jinDouCount < 1) {
             if ("1".equals(jinDouType)) {
@@ -93,7 +93,7 @@ public class FaceJinDouNewDialog extends NormFlycoDialog implements FaceJinDouNe
     }
 
     private void initAdapter() {
-        FaceJinDouNewAdapter faceJinDouNewAdapter = new FaceJinDouNewAdapter(b, dataList);
+        FaceJinDouNewAdapter faceJinDouNewAdapter = new FaceJinDouNewAdapter(mContext, dataList);
         faceJinDouNewAdapter.setCallBackListener(this);
         jinDouNewRV.setAdapter(faceJinDouNewAdapter);
     }
@@ -104,8 +104,8 @@ public class FaceJinDouNewDialog extends NormFlycoDialog implements FaceJinDouNe
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void superDismiss() {
+        super.superDismiss();
     }
 
     @OnClick({R.id.jinDouNew_ivClose, R.id.noJinDouNew_ivClose})

@@ -64,17 +64,17 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
         a(new SlideTopEnter());
         b((BaseAnimatorSet) null);
         a(0.85f);
-        View inflate = View.inflate(b, R.layout.dialoglay_facemovie_preview, null);
+        View inflate = View.inflate(mContext, R.layout.dialoglay_facemovie_preview, null);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setupVideoView();
@@ -251,7 +251,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -263,7 +263,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -275,12 +275,12 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog", e);
         }

@@ -46,8 +46,8 @@ public class FaceNoVipFuliTaskDialog extends NormFlycoDialog {
     }
 
     @Override
-    public View a() {
-        View inflate = View.inflate(b, R.layout.dialoglay_face_novipfuli_task, null);
+    public View onCreateView() {
+        View inflate = View.inflate(mContext, R.layout.dialoglay_face_novipfuli_task, null);
         ButterKnife.bind(this, inflate);
         b(true);
         a(0.7733f);
@@ -55,7 +55,7 @@ public class FaceNoVipFuliTaskDialog extends NormFlycoDialog {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         if (loaded) return;
 
         userInfo = UserDataManager.getUserInfo2();
@@ -121,7 +121,7 @@ public class FaceNoVipFuliTaskDialog extends NormFlycoDialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.lookVideoTV:
-                AdSdk.getInstance().a((Activity) b, "rv1", false, new AdSdk.RewardVideoAdListener() {
+                AdSdk.getInstance().a((Activity) mContext, "rv1", false, new AdSdk.RewardVideoAdListener() {
                     @Override
                     public void onError(String s, int i, String s1) {
 

@@ -122,7 +122,7 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         bindShareParams(shareParams);
     }
 
@@ -531,12 +531,12 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
     }
 
     @Override
-    public void c() {
+    public void superDismiss() {
         if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog", e);
         }

@@ -17,15 +17,15 @@ public class FaceStyleBuyFailedDialog extends NormFlycoDialog {
 
     // Inflates the dialog content and binds its click handlers.
     @Override
-    public View a() {
+    public View onCreateView() {
 
-        View inflate = View.inflate(b, R.layout.dialog_buy_facestyle, null);
+        View inflate = View.inflate(mContext, R.layout.dialog_buy_facestyle, null);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         a(0.72f);
     }
 

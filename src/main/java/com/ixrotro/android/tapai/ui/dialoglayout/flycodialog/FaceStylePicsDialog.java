@@ -58,8 +58,8 @@ public class FaceStylePicsDialog extends BottomBaseDialog<FaceStylePicsDialog> {
     RecyclerView listStyles;
 
     @Override
-    public View a() {
-        View inflate = View.inflate(b, R.layout.dialog_face_preview_styles, null);
+    public View onCreateView() {
+        View inflate = View.inflate(mContext, R.layout.dialog_face_preview_styles, null);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
@@ -70,7 +70,7 @@ public class FaceStylePicsDialog extends BottomBaseDialog<FaceStylePicsDialog> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         setupStyleList();
     }
 
@@ -107,7 +107,7 @@ public class FaceStylePicsDialog extends BottomBaseDialog<FaceStylePicsDialog> {
 
     private void showDetailDialog(FaceStyle style) {
         //展示付费弹框
-        FaceStyleDetailDialog faceStyleDetailDialog = new FaceStyleDetailDialog(b, style, sourcePage);
+        FaceStyleDetailDialog faceStyleDetailDialog = new FaceStyleDetailDialog(mContext, style, sourcePage);
         faceStyleDetailDialog.setFromPage(entryPoint);
         faceStyleDetailDialog.show();
     }
@@ -180,7 +180,7 @@ public class FaceStylePicsDialog extends BottomBaseDialog<FaceStylePicsDialog> {
         View oldSelectedView = findItemView(styleAdapter.getSelectedPosition());
         if (oldSelectedView != null) {
             RoundAutoRelativeLayoutNew autoRelativeLayout = oldSelectedView.findViewById(R.id.coverIMGParent);
-            autoRelativeLayout.getDelegate().e(getContext().getResources().getColor(R.color.transparent));
+            autoRelativeLayout.getDelegate().setStrokeColor(getContext().getResources().getColor(R.color.transparent));
         }
 
         styleAdapter.setSelectedPosition(position);
@@ -188,7 +188,7 @@ public class FaceStylePicsDialog extends BottomBaseDialog<FaceStylePicsDialog> {
         View newSelectedView = findItemView(position);
         if (newSelectedView != null) {
             RoundAutoRelativeLayoutNew autoRelativeLayout = newSelectedView.findViewById(R.id.coverIMGParent);
-            autoRelativeLayout.getDelegate().e(getContext().getResources().getColor(R.color.colff5d7c));
+            autoRelativeLayout.getDelegate().setStrokeColor(getContext().getResources().getColor(R.color.colff5d7c));
         }
 
         if (!isInit) {
@@ -211,8 +211,8 @@ public class FaceStylePicsDialog extends BottomBaseDialog<FaceStylePicsDialog> {
 
     @Override
     public void show() {
-        if (b != null) {
-            if (((Activity)b).isFinishing()){
+        if (mContext != null) {
+            if (((Activity)mContext).isFinishing()){
                 return;
             }
         }
@@ -225,8 +225,8 @@ public class FaceStylePicsDialog extends BottomBaseDialog<FaceStylePicsDialog> {
 
     @Override
     public void dismiss() {
-        if (b != null) {
-            if (((Activity)b).isFinishing()){
+        if (mContext != null) {
+            if (((Activity)mContext).isFinishing()){
                 return;
             }
         }
@@ -238,14 +238,14 @@ public class FaceStylePicsDialog extends BottomBaseDialog<FaceStylePicsDialog> {
     }
 
     @Override
-    public void c() {
-        if (b != null) {
-            if (((Activity)b).isFinishing()){
+    public void superDismiss() {
+        if (mContext != null) {
+            if (((Activity)mContext).isFinishing()){
                 return;
             }
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog",e);
         }

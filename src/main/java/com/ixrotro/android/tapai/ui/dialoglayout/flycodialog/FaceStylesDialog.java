@@ -110,8 +110,8 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
     }
 
     @Override
-    public View a() {
-        View inflate = View.inflate(b, R.layout.dialog_face_styles, null);
+    public View onCreateView() {
+        View inflate = View.inflate(mContext, R.layout.dialog_face_styles, null);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
@@ -123,7 +123,7 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         setupList();
     }
 
@@ -228,7 +228,7 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
             }else{
                 //已购买
                 trackStyleChange(faceStyle);
-                FaceStylePicsActivity.start(b, faceStyle,  sourcePage,sourceId, false);
+                FaceStylePicsActivity.start(mContext, faceStyle,  sourcePage,sourceId, false);
             }
             return true;
         }
@@ -236,7 +236,7 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
     }
 
     private void showRewardVideo(int parseInt, int position) {
-        AdSdk.getInstance().a((Activity) b, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().a((Activity) mContext, "rv1", false, new AdSdk.RewardVideoAdListener() {
             @Override
             public void a(String s) {
 
@@ -324,11 +324,11 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
         params.put("image_browse", "1");
         params.put("_user_id", UserDataManager.getUserInfo2().getFaceUid());
         params.put("style_id", StringUtil.isEmpty(faceStyle.style_id) ? "-1" : faceStyle.style_id);
-        SensorsUtil.track("pay_change", params);
+        SensorsUtil.trackEvent("pay_change", params);
     }
 
     private void showDetailDialog(FaceStyle faceStyle) {
-        FaceStyleDetailDialog faceStyleDetailDialog = new FaceStyleDetailDialog(b,faceStyle,sourcePage);
+        FaceStyleDetailDialog faceStyleDetailDialog = new FaceStyleDetailDialog(mContext,faceStyle,sourcePage);
         faceStyleDetailDialog.setFromPage(sourceId);
         faceStyleDetailDialog.show();
     }
@@ -456,12 +456,12 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
     private void updateSelection(int selectPosition, boolean check) {
         View lastItem = findItemView(adapter.getSelectedPosition());
         if(lastItem!=null){
-            ((RoundAutoRelativeLayoutNew)lastItem.findViewById(R.id.coverIMGParent)).getDelegate().e(getContext().getResources().getColor(R.color.transparent));
+            ((RoundAutoRelativeLayoutNew)lastItem.findViewById(R.id.coverIMGParent)).getDelegate().setStrokeColor(getContext().getResources().getColor(R.color.transparent));
         }
         adapter.setSelectedPosition(selectPosition);
         View newItem = findItemView(selectPosition);
         if(newItem!=null){
-            ((RoundAutoRelativeLayoutNew)newItem.findViewById(R.id.coverIMGParent)).getDelegate().e(getContext().getResources().getColor(R.color.colff5d7c));
+            ((RoundAutoRelativeLayoutNew)newItem.findViewById(R.id.coverIMGParent)).getDelegate().setStrokeColor(getContext().getResources().getColor(R.color.colff5d7c));
         }
         if(!check){
             FaceStyle item = getStyleAt(selectPosition);
@@ -484,7 +484,7 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
 
     @Override
     public void show(){
-        if(b != null && ((Activity)b).isFinishing()){
+        if(mContext != null && ((Activity)mContext).isFinishing()){
             return;
         }
         try{
@@ -496,7 +496,7 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
 
     @Override
     public void dismiss(){
-        if(b != null && ((Activity)b).isFinishing()){
+        if(mContext != null && ((Activity)mContext).isFinishing()){
             return;
         }
         try{
@@ -507,12 +507,12 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
     }
 
     @Override
-    public void c(){
-        if(b != null && ((Activity)b).isFinishing()){
+    public void superDismiss(){
+        if(mContext != null && ((Activity)mContext).isFinishing()){
             return;
         }
         try{
-            super.c();
+            super.superDismiss();
         }catch (Exception e){
             LogUtil.error("FlycoDialog",e);
         }

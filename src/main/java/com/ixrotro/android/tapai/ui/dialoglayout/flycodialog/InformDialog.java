@@ -72,7 +72,7 @@ public class InformDialog extends BottomBaseDialog<InformDialog> {
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
         View v = View.inflate(context, R.layout.dialoglay_inform_video, null);
         ButterKnife.bind(this, v);
         checkReportState(!"1".equals(type) && !"4".equals(type) && !"5".equals(type) ? type : "1", mixedId);
@@ -80,7 +80,7 @@ public class InformDialog extends BottomBaseDialog<InformDialog> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         if ("1".equals(type) || "4".equals(type) || "5".equals(type)) {
             if (isOwner) {
                 deleteTV.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class InformDialog extends BottomBaseDialog<InformDialog> {
             , R.id.cancelTV})
     public void onViewClicked(View view) {
         if (PollGetNewMsgUtil.getInstance().getAccountStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getAccountStatus().getStatus())) {
-            DialogUtil.showTipDialog(context, PollGetNewMsgUtil.getInstance().getAccountStatus().getMsg());
+            DialogUtil.showTipDialog(context, "", PollGetNewMsgUtil.getInstance().getAccountStatus().getMsg(), "确定");
             return;
         }
         switch (view.getId()) {
@@ -205,7 +205,7 @@ public class InformDialog extends BottomBaseDialog<InformDialog> {
             @Override
             public void onFailure(String error, int code) {
                 if (code == 402) {
-                    DialogUtil.showTipDialog(context, error);
+                    DialogUtil.showTipDialog(context, "", error, "确定");
                 } else {
                     ToastUtil.show(error);
                 }
@@ -256,7 +256,7 @@ public class InformDialog extends BottomBaseDialog<InformDialog> {
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -268,7 +268,7 @@ public class InformDialog extends BottomBaseDialog<InformDialog> {
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -279,12 +279,12 @@ public class InformDialog extends BottomBaseDialog<InformDialog> {
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog", e);
         }

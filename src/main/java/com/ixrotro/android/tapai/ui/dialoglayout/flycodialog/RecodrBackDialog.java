@@ -25,7 +25,7 @@ public class RecodrBackDialog extends BottomBaseDialog<RecodrBackDialog> {
     public DialogCallBack callBack;
     @Override
     public  View onCreateView() {
-        View view = View.inflate(b, R.layout.dialoglay_select_record, null);
+        View view = View.inflate(mContext, R.layout.dialoglay_select_record, null);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -62,7 +62,7 @@ public class RecodrBackDialog extends BottomBaseDialog<RecodrBackDialog> {
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -74,7 +74,7 @@ public class RecodrBackDialog extends BottomBaseDialog<RecodrBackDialog> {
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -85,12 +85,12 @@ public class RecodrBackDialog extends BottomBaseDialog<RecodrBackDialog> {
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog", e);
         }

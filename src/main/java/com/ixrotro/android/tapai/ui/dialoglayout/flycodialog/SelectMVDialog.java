@@ -182,7 +182,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         if (fullScreen) {
             // 全屏时 背景色变黑
             mvSelectlayLlAll.setPadding(0, 0, 0, 0);
-            mvSelectlayLlAll.setBackgroundColor(b.getResources().getColor(R.color.col_black_alpha_80));
+            mvSelectlayLlAll.setBackgroundColor(mContext.getResources().getColor(R.color.col_black_alpha_80));
             shrinkBtn.setVisibility(View.GONE);
         }
     }
@@ -201,7 +201,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
                     1, AutoSizeUtils.mm2px
                     (TapaiApplication.getAppContext(),16.0f ),
                     getContext().getResources().getColor(R.color.transparent)));
-            onlineMusicListView.addOnScrollListener(new GlidePauseOnScrollListener4RecycleView((Activity) b, false, true));
+            onlineMusicListView.addOnScrollListener(new GlidePauseOnScrollListener4RecycleView((Activity) mContext, false, true));
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false);
             onlineMusicListView.setLayoutManager(layoutManager);
             adapter = new FaceMvListAdapter(getContext());
@@ -363,9 +363,9 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
             }else {
                 viewHolder.musicNameTV.setTextColor(getContext().getResources().getColor(R.color.col484848));
             }
-            viewHolder.coverIMGParent.getDelegate().e(getContext().getResources().getColor(R.color.transparent));
+            viewHolder.coverIMGParent.getDelegate().setStrokeColor(getContext().getResources().getColor(R.color.transparent));
             if( adapter.getSelectedPosition() == 0){
-                viewHolder.coverIMGParent.getDelegate().e(getContext().getResources().getColor(R.color.colF0FOFO));
+                viewHolder.coverIMGParent.getDelegate().setStrokeColor(getContext().getResources().getColor(R.color.colF0FOFO));
                 viewHolder.coverIMG.setImageResource(R.drawable.videopublish_selectmusic_none_music2);
             }
         }
@@ -375,7 +375,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         viewHolder = findViewHolder(index);
         if (viewHolder != null) {
             viewHolder.musicNameTV.setTextColor(getContext().getResources().getColor(R.color.colff5d7c));
-            viewHolder.coverIMGParent.getDelegate().e(getContext().getResources().getColor(R.color.colff5d7c));
+            viewHolder.coverIMGParent.getDelegate().setStrokeColor(getContext().getResources().getColor(R.color.colff5d7c));
             if (index == 0) {
                 viewHolder.coverIMG.setImageResource(R.drawable.videopublish_selectmusic_none_music2);
             }
@@ -418,7 +418,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
                         int i = indexOfEffectId(effectBody.getValue().getId());
                         updateDownloadProgress(100, i);
                         adapter.notifyDataSetChanged();
-                        SensorsUtil.trackDownloadResult(String.valueOf(effectBody.getValue().getId()),"0", "true", sensorsSource);
+                        SensorsUtil.trackMvButtonDefault(String.valueOf(effectBody.getValue().getId()),"0", "true", sensorsSource);
                     }
 
                     @Override
@@ -438,7 +438,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
                         effectBody.setSelected(false);
                         int i = indexOfEffectId(effectBody.getValue().getId());
                         showDownloadFailed(i);
-                        SensorsUtil.trackDownloadResult(String.valueOf(effectBody.getValue().getId()),"0", "false", sensorsSource);
+                        SensorsUtil.trackMvButtonDefault(String.valueOf(effectBody.getValue().getId()),"0", "false", sensorsSource);
                         synchronized (models) {
                             for (FileDownloaderModel mod : models) {
                                 // 删除各个Aspect数据包的下载任务
@@ -635,13 +635,13 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
     }
 
     @Override
-    public void c() {
+    public void superDismiss() {
         if (ownerContext != null && ((Activity) ownerContext).isFinishing()) {
             return;
         }
 
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog", e);
         }

@@ -46,14 +46,14 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
 
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 
 
     @Override
-    public View a() {
-        View view = View.inflate(b, R.layout.dialoglay_select_pictrue, null);
+    public View onCreateView() {
+        View view = View.inflate(mContext, R.layout.dialoglay_select_pictrue, null);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -116,7 +116,7 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -128,7 +128,7 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -139,12 +139,12 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog", e);
         }

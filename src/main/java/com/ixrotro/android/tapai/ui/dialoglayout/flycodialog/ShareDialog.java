@@ -66,12 +66,12 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         initViews();
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
         return View.inflate(getContext(), R.layout.dialoglay_sharepanel, null);
     }
 
@@ -207,7 +207,7 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
                     String url;
                     if((url = shareDialogInfo.getLink()) != null && !url.isEmpty()){
                         JumpParams jumpParams = GsonUtil.createGson().fromJson(url,JumpParams.class);
-                        MainPageController.attachFromPage(jumpParams, BaseActivity.getPageNameOrDefault(b, "分享弹窗广告"));
+                        MainPageController.attachFromPage(jumpParams, BaseActivity.getPageNameOrDefault(mContext, "分享弹窗广告"));
                         MainPageController.startPage(TapaiApplication.getInstance(),jumpParams.getPcode(),jumpParams.getPageParams());
                     }
                     SensorsUtil.trackBannerClick(shareDialogInfo.getShowAc());
@@ -220,7 +220,7 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -232,7 +232,7 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -243,12 +243,12 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog", e);
         }

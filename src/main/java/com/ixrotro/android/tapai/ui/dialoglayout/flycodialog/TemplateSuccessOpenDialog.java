@@ -41,17 +41,17 @@ public class TemplateSuccessOpenDialog extends NormFlycoDialog {
 
 
     @Override
-    public View a() {
+    public View onCreateView() {
         a(0.85f);
         a(new BounceTopEnter());
         b(new SlideBottomExit());
-        View contentView = View.inflate(b, R.layout.dialog_template_success_open, null);
+        View contentView = View.inflate(mContext, R.layout.dialog_template_success_open, null);
         ButterKnife.bind(this, contentView);
         return contentView;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         switch (openType) {
             case 1:
                 titleTv.setText("恭喜成功开通美脸无限畅享卡");

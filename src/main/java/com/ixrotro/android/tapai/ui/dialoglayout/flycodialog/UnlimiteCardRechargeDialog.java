@@ -95,7 +95,7 @@ public class UnlimiteCardRechargeDialog
      * straight to it.
      */
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         directionsTv.setMovementMethod(ScrollingMovementMethod.getInstance());
         setupRecyclerView();
         presenter.loadCards();

@@ -45,7 +45,7 @@ public class UnlockTemplateDialog extends NormFlycoDialog {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         cardNumTv.setText("你有" + unusedCardCount + "张未使用模版卡");
     }
     /**

@@ -92,7 +92,7 @@ public class VideoStateBinder {
 
     private static void showGuideThenReward(final PublishItemView publishItemView, final PublishState publishState) {
         final VideoPublishParam videoParam = publishState.videoParam;
-        if (!ShowCaseManager.a(publishItemView.getContext()).e("SC_ID_PUSH_GUIDE")) {
+        if (!ShowCaseManager.getInstance(publishItemView.getContext()).shouldShow("SC_ID_PUSH_GUIDE")) {
             AppHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -129,12 +129,12 @@ public class VideoStateBinder {
                     .inflate(R.layout.showcase_videodetail_zan, null, false);
             ImageView dynamicIV = (ImageView) v.findViewById(R.id.scDClickIMG);
             dynamicIV.setImageResource(R.drawable.push_video_guide);
-            guideView = new ShowCaseView.Builder((Activity) publishItemView.getContext()).a(
+            guideView = new ShowCaseView.Builder((Activity) publishItemView.getContext()).setLayoutController(
                     new LayoutController(
-                            v, Gravity.TOP)).a(
-                    new RectangleShape()).a("#00000000").a(publishItemView);
+                            v, Gravity.TOP)).setShape(
+                    new RectangleShape()).setBackgroundColor("#00000000").build(publishItemView);
             guideView.setOnTouchHide(false);
-            guideView.a(
+            guideView.show(
                     (Activity) publishItemView.getContext(), "SC_ID_PUSH_GUIDE", 1, 6000L);
         }
     }
@@ -147,15 +147,15 @@ public class VideoStateBinder {
                 break;
             case R.id.reUploadIMG:
                 if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
-                    DialogUtil.showMessageDialog(publishItemView.getContext(), PollGetNewMsgUtil.getInstance().getUserStatus().getMsg());
+                    DialogUtil.showTipDialog(publishItemView.getContext(), "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
                 } else {
                     PublishManager.getInstance().resendVideo(publishState);
                 }
                 break;
             case R.id.imageNext:
             case R.id.upload_lay:
-                if (guideView != null && guideView.i()) {
-                    guideView.c();
+                if (guideView != null && guideView.isShowing()) {
+                    guideView.hide();
                 }
                 if (publishState.status == PublishState.STATE_DONE) {
                     LogUtil.error("发视频", "hahahahahahah");

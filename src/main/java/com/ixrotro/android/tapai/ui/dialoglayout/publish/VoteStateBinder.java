@@ -91,7 +91,7 @@ public class VoteStateBinder {
     private static long lastRewardTime = 0;
 
     private static void showGuideThenReward(final PublishItemView publishItemView, final PublishState publishState) {
-        if (!ShowCaseManager.a(publishItemView.getContext()).e("SC_ID_PUSH_IMAGE_GUIDE")) {
+        if (!ShowCaseManager.getInstance(publishItemView.getContext()).shouldShow("SC_ID_PUSH_IMAGE_GUIDE")) {
             if (publishItemView.rewardTask != null) {
                 AppHandler.removeCallbacks(publishItemView.rewardTask);
             }
@@ -128,7 +128,7 @@ public class VoteStateBinder {
                 break;
             case R.id.reUploadIMG:
                 if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
-                    DialogUtil.showMessageDialog(publishItemView.getContext(), PollGetNewMsgUtil.getInstance().getUserStatus().getMsg());
+                    DialogUtil.showTipDialog(publishItemView.getContext(), "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
                 } else {
                     PublishManager.getInstance().resendVote(publishState);
                 }
