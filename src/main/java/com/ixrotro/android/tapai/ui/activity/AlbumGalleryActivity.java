@@ -169,7 +169,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
     }
 
     protected void handleSelectResult(int requestCode, Intent data) {
-        List<String> selectedPhotos = Matisse.b(data);
+        List<String> selectedPhotos = Matisse.obtainPathResult(data);
         LogUtil.b(logTag, "------onSelectPicOk ->:" + selectedPhotos);
         if (selectedPhotos != null
                 && selectedPhotos.size() > 0) {

@@ -790,8 +790,8 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                 openMakerPage();
             } else {
                 PhotoInfo info = new PhotoInfo();
-                info.setPath(result.get(0));
-                photoPath = info.getPath();
+                info.setPhotoPath(result.get(0));
+                photoPath = info.getPhotoPath();
                 if (photoPath.equals(UserDataManager.getRecentChangeFacePhoto())) {
                     photoSource = "3";
                     SensorsUtil.trackClick("", "使用历史照片");

@@ -448,19 +448,19 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
     }
 
     private void pickPhoto() {
-        Matisse.a(this)
-                .a(MimeType.a())
-                .b(true)
-                .c(true)
-                .d(true)
-                .f(true)
-                .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                .a(1)
-                .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                .b(1)
-                .a(0.8f)
-                .a(new GlideEngine())
-                .d(65);
+        Matisse.from(this)
+                .choose(MimeType.ofAll())
+                .countable(true)
+                .capture(true)
+                .originalEnable(true)
+                .openCameraFirst(true)
+                .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                .maxSelectable(1)
+                .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                .spanCount(1)
+                .thumbnailScale(0.8f)
+                .imageEngine(new GlideEngine())
+                .forResult(65);
     }
 
     private void showNextPage() {
@@ -538,7 +538,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 66 || requestCode == 65) && resultCode == RESULT_OK) {
 
-            List<String> images = Matisse.b(data);
+            List<String> images = Matisse.obtainPathResult(data);
             if (images == null || images.size() <= 0) {
                 ToastUtil.show("无效图片");
                 return;

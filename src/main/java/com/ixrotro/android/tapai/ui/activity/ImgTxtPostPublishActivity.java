@@ -595,18 +595,18 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
     private void openPicPicker() {
         final int mvedioWidthPx = AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186);
 
-        Matisse.a(this)
-                .a(MimeType.a())
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                .a(21 - picAdapter.getItemCount())
-                .c(mvedioWidthPx)
-                .b(1)
-                .a(0.8f)
-                .a(new GlideEngine())
-                .a(66, TPMatisseActivity.class, null);
+        Matisse.from(this)
+                .choose(MimeType.ofAll())
+                .showSingleMediaType(true)
+                .countable(true)
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                .maxSelectable(21 - picAdapter.getItemCount())
+                .gridExpectedSize(mvedioWidthPx)
+                .spanCount(1)
+                .thumbnailScale(0.8f)
+                .imageEngine(new GlideEngine())
+                .forResult(66, TPMatisseActivity.class, null);
     }
 
     public static List<MainPostsInfo.Info.Imgs> toPostImgs(@NonNull List<PhotoInfo> infos) {
@@ -1060,7 +1060,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
                 }
             }
 
-            List<String> picList = Matisse.b(data);
+            List<String> picList = Matisse.obtainPathResult(data);
             LogUtil.d(TAG, "onPicSelectedResult -> pic list:" + picList);
             if (picList != null && picList.size() > 0) {
                 List<PhotoInfo> newPicInfos = toPhotoInfos(picList);

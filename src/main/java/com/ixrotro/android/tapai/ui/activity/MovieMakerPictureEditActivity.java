@@ -285,32 +285,32 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
         presenter.setSmartChangeMode(smartChangeMode);
         if(!smartChangeMode){
             Matisse.from(MovieMakerPictureEditActivity.this)
-                    .choose(MimeType.a())
-                    .a(true)
-                    .b(true)
-                    .c(true)
+                    .choose(MimeType.ofAll())
+                    .showSingleMediaType(true)
+                    .countable(true)
+                    .capture(true)
                     .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                    .a(11 - photoListAdapter.getItemCount())
-                    .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                    .b(1)
+                    .maxSelectable(11 - photoListAdapter.getItemCount())
+                    .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                    .spanCount(1)
                     .thumbnailScale(0.8f)
                     .imageEngine(new GlideEngine())
-                    .a(66, TPMatisseActivity.class, null);
+                    .forResult(66, TPMatisseActivity.class, null);
         } else{
             selectedPaths.clear();
             Matisse.from(MovieMakerPictureEditActivity.this)
-                    .choose(MimeType.a())
-                    .b(false)
-                    .c(true)
-                    .d(true)
-                    .f(true)
+                    .choose(MimeType.ofAll())
+                    .countable(false)
+                    .capture(true)
+                    .originalEnable(true)
+                    .openCameraFirst(true)
                     .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                    .a(1)
-                    .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                    .b(1)
+                    .maxSelectable(1)
+                    .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                    .spanCount(1)
                     .thumbnailScale(0.8f)
                     .imageEngine(new GlideEngine())
-                    .d(65);
+                    .forResult(65);
         }
     }
 

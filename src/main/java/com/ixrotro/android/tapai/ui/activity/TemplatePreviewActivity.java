@@ -433,7 +433,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
                 if (makeFaceMode) {
                     Matisse.from(this)
                             .choose(MimeType.ofImage())
-                            .showOriginal(false)//显示原图
+                            .originalEnable(false)//显示原图
                             .showGif(true)//显示Gif
                             .showWebp(true)//显示webp
                             .capture(true)//显示拍照按钮
@@ -448,7 +448,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
                     Matisse.from(this)
                             .choose(MimeType.ofImage())    //设置可查看图片类型
                             .countable(true)
-                            .showOriginal(true)//显示原图
+                            .originalEnable(true)//显示原图
                             .showGif(true)//显示Gif
                             .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
                             .maxSelectable(maxCount)//可选择的图片数量

@@ -127,7 +127,7 @@ public class UserInfoEditActivity extends BaseActivity {
 		switch (requestCode) {
 			case 66:
 				if (resultCode == RESULT_OK) {
-					List<String> filePathList = Matisse.b(data);
+					List<String> filePathList = Matisse.obtainPathResult(data);
 					LogUtil.d(logTag, "onPicSelectedResult -> pic list:" + filePathList);
 					if (filePathList != null && filePathList.size() > 0) {
 						PhotoInfo photoInfo = new PhotoInfo();

@@ -166,7 +166,7 @@ public class FaceCloudPhotoPreviewAdpter extends PagerAdapter implements BasePul
     };
 
     @Override
-    public View getPrimaryView() {
+    public View getCurrentView() {
         return primaryItemView;
     }
 

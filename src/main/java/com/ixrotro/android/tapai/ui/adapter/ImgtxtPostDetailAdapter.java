@@ -196,20 +196,20 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
 
             if (v == paiSameStyleLay) {
                 currentImg = img;
-                Matisse.a(postDetailActivity)
-                        .a(MimeType.a())
-                        .b(true)
-                        .c(true)
-                        .d(true)
-                        .f(true)
+                Matisse.from(postDetailActivity)
+                        .choose(MimeType.ofAll())
+                        .countable(true)
+                        .capture(true)
+                        .originalEnable(true)
+                        .openCameraFirst(true)
                         //配置录制设置信息
-                        .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                        .a(1)
-                        .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                        .b(1)
-                        .a(0.8f)
-                        .a(new GlideEngine())
-                        .d(65);
+                        .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                        .maxSelectable(1)
+                        .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                        .spanCount(1)
+                        .thumbnailScale(0.8f)
+                        .imageEngine(new GlideEngine())
+                        .forResult(65);
             } else if (v == itemView) {
                 PictureBrowserActivity.start(v, imgs, getAdapterPosition() - 1, "0", postDetailActivity);
             }

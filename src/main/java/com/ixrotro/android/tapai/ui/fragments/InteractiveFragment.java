@@ -934,20 +934,20 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     }
 
     public void pickFacePhoto() {
-        Matisse.a(getActivity())
-                .a(MimeType.a())
-                .a(true)
-                .b(false)
-                .c(true)
-                .d(true)
-                .f(true)
-                .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                .a(1)
-                .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                .b(1)
-                .a(0.8f)
-                .a(new GlideEngine())
-                .d(68);
+        Matisse.from(getActivity())
+                .choose(MimeType.ofAll())
+                .showSingleMediaType(true)
+                .countable(false)
+                .capture(true)
+                .originalEnable(true)
+                .openCameraFirst(true)
+                .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                .maxSelectable(1)
+                .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                .spanCount(1)
+                .thumbnailScale(0.8f)
+                .imageEngine(new GlideEngine())
+                .forResult(68);
         SensorsUtil.trackEmoticon("消息互动", "评论表情包变脸",
                 selectedEmoticon.getModel_id(), 1, selectedEmoticon.getSelectType());
     }
@@ -956,15 +956,15 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
      * 处理选中的图片，变脸
      */
     protected void handlePickedImage(int requestCode, Intent data) {
-        List<String> resultList = Matisse.b(data);
+        List<String> resultList = Matisse.obtainPathResult(data);
         LogUtil.debug(LOG_TAG, "------onSelectPicOk ->:" + resultList);
         if (resultList != null && resultList.size() > 0) {
             //显示变脸中
             faceStateView.setState(StateView.State.loading);
 
             PhotoInfo photoInfo = new PhotoInfo();
-            photoInfo.setPath(resultList.get(0));
-            selectedImagePathRef = photoInfo.getPath();
+            photoInfo.setPhotoPath(resultList.get(0));
+            selectedImagePathRef = photoInfo.getPhotoPath();
 
             String cacheDir = ((PostDetailPresenter) presenter).getCachePath(selectedImagePathRef);
             String optimalCachePath = cacheDir + ".jpg";

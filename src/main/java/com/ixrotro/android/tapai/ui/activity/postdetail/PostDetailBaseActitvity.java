@@ -1544,32 +1544,32 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     }
 
     public void openPicker() {
-        Matisse.a(this)
-                .a(MimeType.a())
-                .a(true)
-                .b(false)
-                .c(true)
-                .d(true)
-                .f(true)
-                .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                .a(1)
-                .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                .b(1)
-                .a(0.8f)
-                .a(new GlideEngine())
-                .d(68);
+        Matisse.from(this)
+                .choose(MimeType.ofAll())
+                .showSingleMediaType(true)
+                .countable(false)
+                .capture(true)
+                .originalEnable(true)
+                .openCameraFirst(true)
+                .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                .maxSelectable(1)
+                .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                .spanCount(1)
+                .thumbnailScale(0.8f)
+                .imageEngine(new GlideEngine())
+                .forResult(68);
         SensorsUtil.trackPhotoSelect(pageName, "评论表情包变脸", selectedEmoticon.getModel_id(),
                 1, selectedEmoticon.getSelectType());
     }
 
     protected void onPicSelected(int reqeustCode, Intent data) {
-        List<String> mResults = Matisse.b(data);
+        List<String> mResults = Matisse.obtainPathResult(data);
         LogUtil.debug(logTag, "------onSelectPicOk ->:" + mResults);
         if (mResults != null && mResults.size() > 0) {
             faceStateView.setState(StateView.State.loading);
             PhotoInfo photoInfo = new PhotoInfo();
-            photoInfo.setPath(mResults.get(0));
-            selectedPicPath = photoInfo.getPath();
+            photoInfo.setPhotoPath(mResults.get(0));
+            selectedPicPath = photoInfo.getPhotoPath();
             String processedPhotoPath =
                     ((PostDetailPresenter) presenter).getCachedFilePath(selectedPicPath) + ".jpg";
             BitmapUtils.compressToFile(selectedPicPath, 720, Bitmap.CompressFormat.JPEG,

@@ -1105,12 +1105,12 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
 
     protected void onPicSelected(int requestCode, Intent data) {
         fromTabLaunch = false;
-        List<String> selectResult = Matisse.obtainResult(data);
+        List<String> selectResult = Matisse.obtainPathResult(data);
         LogUtil.debug(TAG, "------onSelectPicOk ->:" + selectResult);
         if (selectResult != null && selectResult.size() > 0) {
             PhotoInfo info = new PhotoInfo();
-            info.setPath(selectResult.get(0));
-            if (BitmapUtils.isInvalid(info.getPath())) {
+            info.setPhotoPath(selectResult.get(0));
+            if (BitmapUtils.isInvalid(info.getPhotoPath())) {
                 ToastUtil.show("无效图片，请重新选择");
                 return;
             }
@@ -1119,7 +1119,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             map.put("_user_id", getUserId());
             map.put("type", requestCode == 66 ? "2" : "1");
             SensorsUtil.trackEventWithProject("select_photo", map);
-            selectedPicPath = info.getPath();
+            selectedPicPath = info.getPhotoPath();
             if (selectedPicPath.equals(UserDataManager.getRecentChangeFacePhoto())) {
                 pickType = "3";
                 //历史照片3

@@ -84,33 +84,33 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
     }
 
     private void selectPicture() {
-        Matisse.a((Activity) context)
-                .a(MimeType.a())
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                .a(maxSelectable)
-                .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                .b(1)
-                .a(0.8f)
-                .a(new GlideEngine())
-                .d(66);
+        Matisse.from((Activity) context)
+                .choose(MimeType.ofAll())
+                .showSingleMediaType(true)
+                .countable(true)
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                .maxSelectable(maxSelectable)
+                .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                .spanCount(1)
+                .thumbnailScale(0.8f)
+                .imageEngine(new GlideEngine())
+                .forResult(66);
     }
 
     public void takePicture() {
-        Matisse.a((Activity) context)
-                .a(MimeType.a())
-                .b(true)
-                .c(true)
-                .f(true)
-                .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                .a(maxSelectable)
-                .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                .b(1)
-                .a(0.8f)
-                .a(new GlideEngine())
-                .d(66);
+        Matisse.from((Activity) context)
+                .choose(MimeType.ofAll())
+                .countable(true)
+                .capture(true)
+                .openCameraFirst(true)
+                .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                .maxSelectable(maxSelectable)
+                .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                .spanCount(1)
+                .thumbnailScale(0.8f)
+                .imageEngine(new GlideEngine())
+                .forResult(66);
     }
 
 
