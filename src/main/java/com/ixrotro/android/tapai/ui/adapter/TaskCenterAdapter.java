@@ -207,7 +207,7 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
      * 奖励视频广告
      **********/
     private void showRewardVideo(TaskList.TaskInfo info) {
-        AdSdk.a().a((Activity) context, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().a((Activity) context, "rv1", false, new AdSdk.RewardVideoAdListener() {
             public void onError(String arg0, int arg1, String arg2) {
             }
 
@@ -216,9 +216,9 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
                         .getInstance()
                         .getApi()
                         .faceLookAdTaskDone()
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new BaseHtppResponseSubscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new BaseHtppResponseSubscriber() {
                             @Override
                             public void onResult(Object o) {
                                 handleTaskDone((Base1Resp<FaceLookAdTaskDoneResp>) o);
