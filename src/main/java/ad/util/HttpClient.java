@@ -23,7 +23,7 @@ import okhttp3.Response;
 
 /**
  * 说明: 广告服务的 HTTP 客户端，表单或 JSON 请求，响应体按回调的类型解析。
- * 系统属性 adsdk.server（如 http://127.0.0.1:8080）设置后，请求改发到该服务器。
+ * 系统属性 backend.url（如 http://localhost:8080）设置后，请求改发到该服务器。
  */
 public class HttpClient extends CommonParams {
     private static final HttpClient instance = new HttpClient();
@@ -50,7 +50,7 @@ public class HttpClient extends CommonParams {
 
     private <T> void send(String url, RequestBody body, final ResponseCallback<T> callback) {
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
-        String server = System.getProperty("adsdk.server");
+        String server = System.getProperty("backend.url");
         if (server != null) {
             HttpUrl to = HttpUrl.get(server);
             builder.scheme(to.scheme()).host(to.host()).port(to.port());

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Pangle (Bytedance) ad SDK's TTAdDislike: only the callback type; the plain
- * ads offer no dislike dialog. Stand-in, not the SDK.
+ * Stand-in for the Pangle (Bytedance) ad SDK's TTAdDislike: only the callback type; a plain ad's
+ * "×" picks a reason at once, without a dialog. Stand-in, not the SDK.
  */
 package com.bytedance.sdk.openadsdk;
 

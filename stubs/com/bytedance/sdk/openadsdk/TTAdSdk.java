@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class TTAdSdk {
@@ -25,13 +26,22 @@ public class TTAdSdk {
         return new TTAdManager();
     }
 
-    static View plainAdView(Context context) {
-        TextView view = new TextView(context);
-        view.setText("广告");
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.DKGRAY);
-        view.setBackgroundColor(Color.LTGRAY);
-        view.setMinHeight(200);
-        return view;
+    /**
+     * A plain ad: a grey panel saying "广告", with a "×" in its corner that runs onClose.
+     */
+    static View plainAdView(Context context, View.OnClickListener onClose) {
+        FrameLayout frame = new FrameLayout(context);
+        frame.setBackgroundColor(Color.LTGRAY);
+        frame.setMinimumHeight(200);
+        TextView text = new TextView(context);
+        text.setText("广告");
+        text.setTextColor(Color.DKGRAY);
+        frame.addView(text, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        TextView close = new TextView(context);
+        close.setText("×");
+        close.setTextColor(Color.BLACK);
+        close.setOnClickListener(onClose);
+        frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        return frame;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Pangle (Bytedance) ad SDK's TTNativeExpressAd: a plain ad view. render reports
- * render success and show to the interaction listener, a tap on the view reports a click, and an
- * interstitial shows the view in a dialog whose dismissal reports onAdDismiss. Stand-in, not the
- * SDK.
+ * render success and show to the interaction listener, a tap on the view reports a click, its "×"
+ * reports a dislike, and an interstitial shows the view in a dialog whose dismissal (or "×")
+ * reports onAdDismiss. Stand-in, not the SDK.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -51,11 +51,22 @@ public class TTNativeExpressAd {
     private final float width;
     private final float height;
     private ExpressAdInteractionListener listener;
+    private TTAdDislike.DislikeInteractionCallback dislike;
+    private Dialog dialog;
 
     TTNativeExpressAd(Context context, float width, float height) {
         this.width = width;
         this.height = height;
-        view = TTAdSdk.plainAdView(context);
+        view = TTAdSdk.plainAdView(context, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                } else if (dislike != null) {
+                    dislike.onSelected(0, "不感兴趣");
+                }
+            }
+        });
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,6 +98,7 @@ public class TTNativeExpressAd {
     }
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+        dislike = callback;
     }
 
     public void setVideoAdListener(ExpressVideoAdListener listener) {
@@ -102,7 +114,7 @@ public class TTNativeExpressAd {
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        Dialog dialog = new Dialog(activity);
+        dialog = new Dialog(activity);
         dialog.setContentView(view);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

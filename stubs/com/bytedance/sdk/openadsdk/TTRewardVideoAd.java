@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Pangle (Bytedance) ad SDK's TTRewardVideoAd: showing it opens a dialog with a
  * plain ad, reports show, then video complete and a verified reward (the plain "video" has no
- * length); a tap reports a click and closing the dialog reports close. Stand-in, not the SDK.
+ * length); a tap reports a click and closing the dialog (or its "×") reports close. Stand-in, not
+ * the SDK.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -35,14 +36,19 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        View view = TTAdSdk.plainAdView(activity);
+        final Dialog dialog = new Dialog(activity);
+        View view = TTAdSdk.plainAdView(activity, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdVideoBarClick();
             }
         });
-        Dialog dialog = new Dialog(activity);
         dialog.setContentView(view);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Pangle (Bytedance) ad SDK's TTSplashAd: a plain ad view; once the view is
- * attached it reports show, a tap reports a click, and after three seconds it reports time over.
+ * attached it reports show, a tap reports a click, its "×" a skip, and after three seconds it reports time over.
  * Stand-in, not the SDK.
  */
 package com.bytedance.sdk.openadsdk;
@@ -24,7 +24,12 @@ public class TTSplashAd {
     private AdInteractionListener listener;
 
     TTSplashAd(Context context) {
-        view = TTAdSdk.plainAdView(context);
+        view = TTAdSdk.plainAdView(context, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onAdSkip();
+            }
+        });
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -129,10 +129,12 @@ public class AdSdk {
     private static final AdSdk instance = new AdSdk();
 
     private final Map<String, AdLoader> loaders = new HashMap<>();
-    private final PolicyManager policyManager = new PolicyManager();
+    /**
+     * 已加载到广告策略的策略管理器，初始化成功前为 null
+     */
+    private PolicyManager policyManager;
     private Context context;
     private AdConfig config;
-    private boolean ready;
 
     private AdSdk() {
         loaders.put("tt", new TtAdProvider());
@@ -152,7 +154,8 @@ public class AdSdk {
         AdSdkConfig.getInstance().init(this.context, config);
         EventReporter.getInstance().setConfig(config);
         PackageInfo pi = AppUtils.getPackageInfo(this.context);
-        policyManager.fetchPolicy(this.context, config.getAppId(), pi == null ? "" : pi.versionName,
+        final PolicyManager manager = new PolicyManager();
+        manager.fetchPolicy(this.context, config.getAppId(), pi == null ? "" : pi.versionName,
                 new PolicyManager.PolicyCallback() {
                     @Override
                     public void onPolicyLoaded(AdPolicy policy) {
@@ -170,8 +173,8 @@ public class AdSdk {
                                 loader.init(AdSdk.this.context, vendor.getValue(), false, config.isTestMode());
                             }
                         }
-                        ready = true;
-                        if (policyManager.shouldReport()) {
+                        policyManager = manager;
+                        if (manager.shouldReport()) {
                             EventReporter.getInstance().reportInstall(AdSdk.this.context);
                         }
                         listener.a();
@@ -300,7 +303,7 @@ public class AdSdk {
     }
 
     private AdPolicy.AdSlot selectSlot(String unitKey) throws AdException {
-        if (!ready) {
+        if (policyManager == null) {
             throw new AdException(-10001, "未初始化");
         }
         AdPolicy.AdSlot slot = policyManager.selectVendor(context, unitKey);

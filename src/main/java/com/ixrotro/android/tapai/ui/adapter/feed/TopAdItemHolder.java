@@ -15,7 +15,7 @@ import com.ixrotro.android.tapai.utils.CustomTopAdRecyclerView;
 import java.util.List;
 
 public class TopAdItemHolder extends BaseFeedHolder {
-    @BindView
+    @BindView(R.id.itemTopAd_RV)
     CustomTopAdRecyclerView itemTopAdRV;
     private List<TopAdList.AdResultBean.ItemsBean> items;
     private String searchKeyword;
