@@ -68,7 +68,7 @@ public class MainCircleTabItemFragmAdapter extends RecyclerView.Adapter<Recycler
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof AdItemHolder) {
-            ((AdItemHolder) holder).destroy();
+            ((AdItemHolder) holder).destroyAds();
             LogUtil.debug("", "GDT Logger -> onViewRecycled, destory Ad");
         }
     }
@@ -118,7 +118,7 @@ public class MainCircleTabItemFragmAdapter extends RecyclerView.Adapter<Recycler
         } else if (viewType == 6) {
             return VoteItemHolder.createViewHolder(parent, this).setTabType(pageName);
         } else if(viewType == 1314) {
-            return AdItemHolder.create(parent).setTabType(pageName);
+            return AdItemHolder.createHolder(parent).setTabType(pageName);
         }
 
         return TextItemHolder.create(parent).setTabType(pageName).setCircleInfo(circleInfo);

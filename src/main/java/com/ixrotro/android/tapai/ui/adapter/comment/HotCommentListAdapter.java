@@ -236,12 +236,12 @@ public abstract class HotCommentListAdapter extends BaseCommentListAdapter {
 
         void loadAd() {
             int commentCount = Integer.valueOf(HotCommentListAdapter.this.commentCount);
-            AdConfigs.AdConfigsBean config = GDTADHepler.getAdConfig("4", getAdPlaceType());
+            AdConfigs.AdConfigsBean config = GDTADHepler.findAdConfig("4", getAdPlaceType());
             if (config != null && "1".equals(config.getStatus()) && commentCount >= 4) {
                 if (adContainer.getChildCount() <= 0 && adInfo != null) {
                     adItem = new AdItemView(itemView.getContext());
                     adContainer.addView(adItem);
-                    adItem.bindAd(adInfo);
+                    adItem.showAd(adInfo);
                 }
             }
         }

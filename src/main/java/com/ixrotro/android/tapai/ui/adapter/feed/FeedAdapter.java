@@ -77,7 +77,7 @@ public class FeedAdapter extends BaseViewTypeAdapter {
     public void onHolderRecycled(@Nullable BaseFeedHolder baseHolder) {
         super.onViewRecycled(baseHolder);
         if (baseHolder != null && baseHolder instanceof AdItemHolder) {
-            ((AdItemHolder) baseHolder).destroyAd();
+            ((AdItemHolder) baseHolder).destroyAds();
             LogUtil.debug("", "GDT Logger -> onViewRecycled, destory Ad");
         }
     }
@@ -157,7 +157,7 @@ public class FeedAdapter extends BaseViewTypeAdapter {
             return VoteItemHolder.createViewHolder(parent, this).setTabType(tabName);
         } else if (viewType == 1314) {
             // 广告
-            return AdItemHolder.create(parent).setTabType(tabName);
+            return AdItemHolder.createHolder(parent).setTabType(tabName);
         } else if (viewType == 1315) {
             // 顶部广告
             return TopAdItemHolder.create(parent, topAdItems, getTabName());
@@ -189,7 +189,7 @@ public class FeedAdapter extends BaseViewTypeAdapter {
             voteGuidePending = false;
         }
         if (h instanceof AdItemHolder) {
-            ((AdItemHolder) h).bindAd(item, position, source);
+            ((AdItemHolder) h).bindWithPageCode(item, position, source);
         } else if (h instanceof TopAdItemHolder) {
         } else if (h instanceof RecomAttentionItemHolder) {
             recomAttentionHolder = (RecomAttentionItemHolder) h;

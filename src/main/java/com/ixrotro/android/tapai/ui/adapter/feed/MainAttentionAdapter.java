@@ -122,7 +122,7 @@ public class MainAttentionAdapter extends BaseViewTypeAdapter<MainVedioListItem,
             return VoteItemHolder.createViewHolder(parent,this).setTabType(attentionLabel);
         }
         if (viewType == 1314) {
-            return AdItemHolder.create(parent).setTabType(attentionLabel);
+            return AdItemHolder.createHolder(parent).setTabType(attentionLabel);
         }
 
         // 最近浏览的圈子
@@ -155,7 +155,7 @@ public class MainAttentionAdapter extends BaseViewTypeAdapter<MainVedioListItem,
         }
 
         if (holder instanceof AdItemHolder) {
-            ((AdItemHolder) holder).bindAd(item, position, "1");
+            ((AdItemHolder) holder).bindWithPageCode(item, position, "1");
 
         } else if(isRecommeend){
             fitToScreenHeight(holder);
