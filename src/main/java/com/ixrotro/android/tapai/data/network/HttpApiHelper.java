@@ -57,7 +57,7 @@ public class HttpApiHelper {
                 .client(new HttpClient().build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(new EmptyResponseConverterFactory())
-                .addConverterFactory(CustomGsonConverterFactory.createFactory(GsonUtil.getGson()))
+                .addConverterFactory(CustomGsonConverterFactory.createFactory(GsonUtil.createGson()))
                 .build()
                 .create(HttpApi.class);
 

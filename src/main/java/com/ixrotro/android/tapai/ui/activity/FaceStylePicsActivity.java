@@ -233,7 +233,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
         }
         Map<String, Object> reportMap = new HashMap<>();
         reportMap.put("image_browse", "2");
-        reportMap.put("_user_id", UserDataManager.getUserInfo().getFaceUid());
+        reportMap.put("_user_id", UserDataManager.getUserInfo2().getFaceUid());
         reportMap.put("style_id", StringUtil.isEmpty(style.style_id) ? "-1" : style.style_id);
 
         SensorsUtil.trackEvent("pay_change", reportMap);
@@ -291,7 +291,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
                 }
 
                 ((StylePreviewPresenter) presenter).reportStyleFaces(faces);
-                SensorsUtil.trackClick("首页关注","免费打印此套系");
+                SensorsUtil.trackButtonClick("首页关注","免费打印此套系");
                 break;
             case R.id.select_style:
                 styleDialog.show();
@@ -307,7 +307,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
         ((StylePreviewPresenter) presenter).reportFace(face, "save");
 
         Map<String, Object> map = new HashMap<>();
-        map.put("_user_id", UserDataManager.getUserInfo().getFaceUid());
+        map.put("_user_id", UserDataManager.getUserInfo2().getFaceUid());
         map.put("cate_id", face.project_id);
         map.put("style_id", currentStyle.style_id);
         map.put("model_id", face.model_id);
@@ -351,7 +351,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                         ((StylePreviewPresenter) presenter).reportFace(face, "share");
                         Map<String, Object> map = new HashMap<>();
-                        map.put("_user_id", UserDataManager.getUserInfo().getFaceUid());
+                        map.put("_user_id", UserDataManager.getUserInfo2().getFaceUid());
                         map.put("cate_id", face.project_id);
                         map.put("style_id", currentStyle.style_id);
                         map.put("model_id", face.model_id);
@@ -427,7 +427,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 if (!((StylePreviewPresenter) presenter).checkGoldValid()) {
-                    ((StylePreviewPresenter) presenter).finishTask(UserDataManager.getUserInfo().getFaceUid());
+                    ((StylePreviewPresenter) presenter).finishTask(UserDataManager.getUserInfo2().getFaceUid());
                 }
             }
 
@@ -448,19 +448,19 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
     }
 
     private void pickPhoto() {
-        Matisse.a(this)
-                .a(MimeType.a())
-                .b(true)
-                .c(true)
-                .d(true)
-                .f(true)
-                .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                .a(1)
-                .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                .b(1)
-                .a(0.8f)
-                .a(new GlideEngine())
-                .d(65);
+        Matisse.from(this)
+                .choose(MimeType.ofAll())
+                .countable(true)
+                .capture(true)
+                .originalEnable(true)
+                .openCameraFirst(true)
+                .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                .maxSelectable(1)
+                .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                .spanCount(1)
+                .thumbnailScale(0.8f)
+                .imageEngine(new GlideEngine())
+                .forResult(65);
     }
 
     private void showNextPage() {
@@ -538,7 +538,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 66 || requestCode == 65) && resultCode == RESULT_OK) {
 
-            List<String> images = Matisse.b(data);
+            List<String> images = Matisse.obtainPathResult(data);
             if (images == null || images.size() <= 0) {
                 ToastUtil.show("无效图片");
                 return;

@@ -196,20 +196,20 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
 
             if (v == paiSameStyleLay) {
                 currentImg = img;
-                Matisse.a(postDetailActivity)
-                        .a(MimeType.a())
-                        .b(true)
-                        .c(true)
-                        .d(true)
-                        .f(true)
+                Matisse.from(postDetailActivity)
+                        .choose(MimeType.ofAll())
+                        .countable(true)
+                        .capture(true)
+                        .originalEnable(true)
+                        .openCameraFirst(true)
                         //配置录制设置信息
-                        .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                        .a(1)
-                        .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                        .b(1)
-                        .a(0.8f)
-                        .a(new GlideEngine())
-                        .d(65);
+                        .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                        .maxSelectable(1)
+                        .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                        .spanCount(1)
+                        .thumbnailScale(0.8f)
+                        .imageEngine(new GlideEngine())
+                        .forResult(65);
             } else if (v == itemView) {
                 PictureBrowserActivity.start(v, imgs, getAdapterPosition() - 1, "0", postDetailActivity);
             }
@@ -230,7 +230,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
         private void loadImage(String img_url, int resId, ImageView imageText) {
             imageText.setMaxHeight((int) (DeviceUtil.getScreenWidth() * 1.5));
 
-            ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(imageText, img_url)
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(imageText, img_url)
                     .crossFade(true)
                     .error(resId)
                     .placeholder(resId)
@@ -309,13 +309,13 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
             setupPlayerViews();
 
             if (!TextUtils.isEmpty(postsInfo.getUser_icon())) {
-                ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(userHeader, postsInfo.getUser_icon())
+                ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(userHeader, postsInfo.getUser_icon())
                         .crossFade(true)
                         .placeholder(R.drawable.header_def)
                         .error(R.drawable.header_def)
                         .build());
             } else {
-                ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(userHeader, R.drawable.header_def)
+                ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(userHeader, R.drawable.header_def)
                         .crossFade(true)
                         .placeholder(R.drawable.header_def)
                         .error(R.drawable.header_def)

@@ -487,7 +487,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                 return;
             }
 
-            if (!NetworkUtil.isConnected(TapaiApplication.getInstance())) {
+            if (!NetworkUtil.isNetworkAvailable(TapaiApplication.getInstance())) {
                 DialogUtil.showNoNetworkDialog(3000);
                 return;
             }
@@ -538,7 +538,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                 }
             }
 
-            SensorsUtil.trackVote(SensorsUtil.getPagePath(), postId, isLeftVote ? "红方" : "蓝方");
+            SensorsUtil.trackVotePost(SensorsUtil.getPagePath(), postId, isLeftVote ? "红方" : "蓝方");
 
             final CompositeDisposable disposable = new CompositeDisposable();
             disposable.add(HttpApiHelper.getInstance().getApi().launchVote(postId, optionId)
@@ -546,7 +546,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new BaseHtppResponseSubscriber<LaunchVoteResp>() {
                         @Override
-                        public void onNext(LaunchVoteResp launchVoteResp) {
+                        public void onSuccess(LaunchVoteResp launchVoteResp) {
                             onVoteSuccess(launchVoteResp);
                         }
 

@@ -91,7 +91,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
 
     //-------------------  已显示过语音引导的视频 ----
     static List<String>                                               guidedVideoIds;
-    boolean                                                           showGuide                      = UserDataManager.isShowChangeFaceGuide();
+    boolean                                                           showGuide                      = UserDataManager.isChangeFaceGuide();
     boolean                                                           textMode                       = false;
     private static final String                                       TAG                            = VoiceTubeWidget.class.getSimpleName();
     private boolean                                                   votePost;
@@ -330,7 +330,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
                 break;
             case R.id.close_change_face_guide:
                 showGuide = false;
-                UserDataManager.setShowChangeFaceGuide(showGuide);
+                UserDataManager.setChangeFaceGuide(showGuide);
                 showChangeFaceGuide(showGuide);
                 break;
             case R.id.selectedDemoticonIMG:
@@ -338,10 +338,10 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
                 break;
             case R.id.modeIMG:
                 if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
-                    DialogUtil.showTipDialog(getContext(), PollGetNewMsgUtil.getInstance().getUserStatus().getMsg());
+                    DialogUtil.showTipDialog(getContext(), "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
                     return;
                 }
-                UserInfo userInfo = UserDataManager.getUserInfo();
+                UserInfo userInfo = UserDataManager.getUserInfo2();
                 if (userInfo != null) {
                     String gender = userInfo.getSex();
                     if ("m".equals(gender) || "1".equals(gender)) {
@@ -445,10 +445,10 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
         if (!UserDataManager.isLogin((UserInfo) null))
         {
             ToastUtil.show("登录以后才能发表语音评论");
-            BaseActivity.start(getContext(), LoginActivity.class);
+            BaseActivity.start2(getContext(), LoginActivity.class);
             return;
         }
-        UserInfo userInfo = UserDataManager.getUserInfo();
+        UserInfo userInfo = UserDataManager.getUserInfo2();
         if (userInfo != null) {
             String gender = userInfo.getSex();
             if ("m".equals(gender) || "1".equals(gender)) {
@@ -467,12 +467,12 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
         }
         if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus()))
         {
-            DialogUtil.showTipDialog(getContext(), PollGetNewMsgUtil.getInstance().getUserStatus().getMsg());
+            DialogUtil.showTipDialog(getContext(), "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
             return;
         }
 
-        if (voiceGuideView!=null&&voiceGuideView.i()) {
-            voiceGuideView.c();
+        if (voiceGuideView!=null&&voiceGuideView.isShowing()) {
+            voiceGuideView.hide();
         }
         emoticonMode = false;
         textMode = false;
@@ -588,14 +588,14 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
 
 
     public void hideChangePhotoLayout() {
-        ObjectAnimator animation1 = ObjectAnimator.ofFloat(changePhotoLayout, "translationX", 0, changePhotoLayout.getWidth() + (float) (DeviceUtil.getScreenWidth(getContext()))).setDuration(300);
+        ObjectAnimator animation1 = ObjectAnimator.ofFloat(changePhotoLayout, "translationX", 0, changePhotoLayout.getWidth() + (float) (DeviceUtil.getScreenWidth())).setDuration(300);
         animation1.start();
         changePhotoLayout.setVisibility(GONE);
     }
 
     public void showChangePhotoLayout() {
         changePhotoLayout.setVisibility(VISIBLE);
-        ObjectAnimator animation1 = ObjectAnimator.ofFloat(changePhotoLayout, "translationX", changePhotoLayout.getWidth() + (float) (DeviceUtil.getScreenWidth(getContext())), 0).setDuration(300);
+        ObjectAnimator animation1 = ObjectAnimator.ofFloat(changePhotoLayout, "translationX", changePhotoLayout.getWidth() + (float) (DeviceUtil.getScreenWidth()), 0).setDuration(300);
         animation1.start();
     }
 
@@ -668,7 +668,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
             if (voicetubeRecyclerview.getVisibility() != VISIBLE) {
                 voicetubeRecyclerview.setVisibility(VISIBLE);
                 triangle.setVisibility(VISIBLE);
-                SensorsUtil.track("搜索表情", null);
+                SensorsUtil.trackEvent("搜索表情", null);
             }
         } else {
             if (voicetubeRecyclerview.getVisibility() != GONE) {
@@ -682,7 +682,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     public void setIsShowGuide(boolean show)
     {
         showGuide = show;
-        UserDataManager.setShowChangeFaceGuide(show);
+        UserDataManager.setChangeFaceGuide(show);
     }
 
     public boolean isTextMode() {
@@ -765,8 +765,8 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
         showWidget(refreshVisibility);
         if (textMode)
         {
-            if (voiceGuideView!=null&&voiceGuideView.i()) {
-                voiceGuideView.c();
+            if (voiceGuideView!=null&&voiceGuideView.isShowing()) {
+                voiceGuideView.hide();
             }
             showKeyboardMode();
         } else
@@ -868,7 +868,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     public void hideWidget()
     {
         if (voiceGuideView != null) {
-            voiceGuideView.c();
+            voiceGuideView.hide();
         }
         setVisibility(View.INVISIBLE);
         if (commentET != null)
@@ -992,7 +992,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     @Override
     public void onRawAudio(short[] buffer, long length)
     {
-        LogUtil.log(TAG, "-->onRawAudio, short[] lengh: " + length);
+        LogUtil.debug(TAG, "-->onRawAudio, short[] lengh: " + length);
 
         if (length > 0 && encodeThread != null)
         {
@@ -1231,7 +1231,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
         if (!UserDataManager.isLogin((UserInfo) null))
         {
             ToastUtil.show("登录以后才能发表语音评论");
-            BaseActivity.start(getContext(), LoginActivity.class);
+            BaseActivity.start2(getContext(), LoginActivity.class);
             return;
         }
         // 停止正在播放的语音
@@ -1292,7 +1292,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
 
         } catch (FileNotFoundException e)
         {
-            LogUtil.log(TAG, e);
+            LogUtil.debug(TAG, e);
             handleFailure("评论失败");
         }
         LameUtil.init(16000, 1, 16000, 16, 6);
@@ -1514,7 +1514,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
 
         if (publishCommentFinish != null)
         {
-            LogUtil.log(TAG, "====uploadFileInfo====>！"+filePath);
+            LogUtil.debug(TAG, "====uploadFileInfo====>！"+filePath);
             publishCommentFinish.onPublishFinish(finalReplyId1, true, true, result, new VoiceCommentInfos
                     (result.getComment_id(), filePath, "" + recordDuration / 1000, voiceText.toString()));
         }
@@ -1610,10 +1610,10 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
                     ImageView imageView = anchor.findViewById(R.id.scDClickIMG);
                     imageView.setImageResource(R.drawable.videodetail_showcase_voice);
                     voiceGuideView = new ShowCaseView.Builder((Activity) getContext())
-                            .a(new LayoutController(anchor, Gravity.TOP)).a(new RectangleShape()).a("#00000000").a(voiceTubeIMG);
+                            .setLayoutController(new LayoutController(anchor, Gravity.TOP)).setShape(new RectangleShape()).setBackgroundColor("#00000000").build(voiceTubeIMG);
                 }
                 voiceGuideView.setOnTouchHide(false);
-                voiceGuideView.a((Activity) getContext(), "SC_ID_VOICE_GUIDE", 3, 6 * 1000);
+                voiceGuideView.show((Activity) getContext(), "SC_ID_VOICE_GUIDE", 3, 6 * 1000);
                 addGuidedVideo(videoId);
             }
         }
@@ -1625,7 +1625,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
      * @return true 需要显示引导操作
      */
     private boolean shouldShowVoiceGuide() {
-        return (!isGuidedVideo(videoId) && ShowCaseManager.a(getContext()).a("SC_ID_VOICE_GUIDE", 3) && voiceGuideView == null && (rootLay != null || voiceTubeDownIMG.getVisibility() == VISIBLE));
+        return (!isGuidedVideo(videoId) && ShowCaseManager.getInstance(getContext()).shouldShow("SC_ID_VOICE_GUIDE", 3) && voiceGuideView == null && (rootLay != null || voiceTubeDownIMG.getVisibility() == VISIBLE));
     }
 
     private void addGuidedVideo(String videoId) {

@@ -46,14 +46,14 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
 
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 
 
     @Override
-    public View a() {
-        View view = View.inflate(b, R.layout.dialoglay_select_pictrue, null);
+    public View onCreateView() {
+        View view = View.inflate(mContext, R.layout.dialoglay_select_pictrue, null);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -84,69 +84,69 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
     }
 
     private void selectPicture() {
-        Matisse.a((Activity) context)
-                .a(MimeType.a())
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                .a(maxSelectable)
-                .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                .b(1)
-                .a(0.8f)
-                .a(new GlideEngine())
-                .d(66);
+        Matisse.from((Activity) context)
+                .choose(MimeType.ofAll())
+                .showSingleMediaType(true)
+                .countable(true)
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                .maxSelectable(maxSelectable)
+                .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                .spanCount(1)
+                .thumbnailScale(0.8f)
+                .imageEngine(new GlideEngine())
+                .forResult(66);
     }
 
     public void takePicture() {
-        Matisse.a((Activity) context)
-                .a(MimeType.a())
-                .b(true)
-                .c(true)
-                .f(true)
-                .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                .a(maxSelectable)
-                .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                .b(1)
-                .a(0.8f)
-                .a(new GlideEngine())
-                .d(66);
+        Matisse.from((Activity) context)
+                .choose(MimeType.ofAll())
+                .countable(true)
+                .capture(true)
+                .openCameraFirst(true)
+                .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                .maxSelectable(maxSelectable)
+                .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                .spanCount(1)
+                .thumbnailScale(0.8f)
+                .imageEngine(new GlideEngine())
+                .forResult(66);
     }
 
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 }
