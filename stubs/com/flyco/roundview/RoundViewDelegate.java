@@ -5,9 +5,11 @@
  */
 package com.flyco.roundview;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 public class RoundViewDelegate {
@@ -20,6 +22,21 @@ public class RoundViewDelegate {
 
     public RoundViewDelegate(View view) {
         this.view = view;
+    }
+
+    /** The library's XML attributes (rv_*) are not declared here, so none are read. */
+    public RoundViewDelegate(View view, Context context, AttributeSet attrs) {
+        this(view);
+    }
+
+    /** No layout of the app asks for a radius of half the height. */
+    public boolean isRadiusHalfHeight() {
+        return false;
+    }
+
+    /** No layout of the app asks for equal width and height. */
+    public boolean isWidthHeightEqual() {
+        return false;
     }
 
     public void setBackgroundColor(int color) {

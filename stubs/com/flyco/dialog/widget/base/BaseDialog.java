@@ -33,6 +33,7 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     private BaseAnimatorSet dismissAnim;
     private boolean dimEnabled = true;
     private boolean dismissing;
+    private long autoDismissDelay;
 
     public BaseDialog(Context context) {
         super(context);
@@ -113,6 +114,13 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     @SuppressWarnings("unchecked")
     public T dismissAnim(BaseAnimatorSet anim) {
         dismissAnim = anim;
+        return (T) this;
+    }
+
+    /** How long an auto-dismissing dialog stays; nothing here turns auto-dismissing on. */
+    @SuppressWarnings("unchecked")
+    public T autoDismissDelay(long delay) {
+        autoDismissDelay = delay;
         return (T) this;
     }
 

@@ -98,7 +98,8 @@ public class TapaiApplication extends Application {
         return instance;
     }
 
-    public String getDeviceId() {
+    // named apart from Context.getDeviceId(), which API 34 added with another meaning
+    public String getAppDeviceId() {
         return deviceId;
     }
     private static final String logTag;

@@ -82,7 +82,7 @@ public class AppQuitAdDialog extends BottomBaseDialog<AppQuitAdDialog> {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         // Needed for ACTION_OUTSIDE delivery; without it onTouchEvent never calls onOutsideTouch.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
-        a(100L);
+        autoDismissDelay(100L);
 
         View view = View.inflate(mContext, R.layout.dialog_quit_ad, null);
         // adImg stays null until this binding runs, so setUiBeforShow depends on it having
