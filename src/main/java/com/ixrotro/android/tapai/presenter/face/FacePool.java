@@ -391,7 +391,7 @@ public class FacePool {
             return;
         }
         LogUtil.d(TAG, "->downImage(), face:" + face);
-        Call<ResponseBody> call = faceApi.downloadFile(face.img_url);
+        Call<ResponseBody> call = faceApi.download(face.img_url);
         try {
             Response<ResponseBody> response = call.execute();
             ResponseBody responseBody = response.body();
@@ -413,7 +413,7 @@ public class FacePool {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                Call<ResponseBody> call = faceApi.downloadFile(url);
+                Call<ResponseBody> call = faceApi.download(url);
                 try {
                     ResponseBody responseBody = call.execute().body();
                     String path = createImagePath(url);

@@ -68,7 +68,7 @@ public class AlbumPictureBrowserPresenter extends RxPresenter<AlbumPictureBrowse
             }
             LogUtil.i(TAG, "====>多脸融合变脸结果:" + face);
             if (face != null && "ok".equals(face.msg)) {
-                Call<ResponseBody> call1 = faceApiHelper.downloadImage(face.img_url);
+                Call<ResponseBody> call1 = faceApiHelper.download(face.img_url);
 
                 try {
                     String localImagePath;

@@ -55,7 +55,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
     }
 
     public void loadUid(){
-        Disposable disposable = FaceApiHelper.getInstance().getUid()
+        Disposable disposable = FaceApiHelper.getInstance().getFaceUid()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseHtppResponseSubscriber() {
                     @Override

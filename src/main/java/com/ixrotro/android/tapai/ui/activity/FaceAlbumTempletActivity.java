@@ -30,6 +30,7 @@ import com.ixrotro.android.tapai.data.http.model.response.AlbumStyleBean;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateBean;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateListResp;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateSettingResp;
+import com.ixrotro.android.tapai.data.http.model.response.AlbumVideoTaskResp;
 import com.ixrotro.android.tapai.data.http.model.response.Face;
 import com.ixrotro.android.tapai.data.http.model.response.TemplateCardListResp;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
@@ -842,7 +843,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     @Override
     public void onTemplateSettingLoaded(AlbumTemplateSettingResp response) {
-        AlbumTemplateSettingResp.Task task = response.getMp().getMp_task();
+        AlbumVideoTaskResp.taskDate task = response.getMp().getMp_task();
         if (task.getDay() == 0 && task.getWeek() == 0) {
             doTaskIv.setVisibility(View.GONE);
         } else {

@@ -1,5 +1,7 @@
 package com.ixrotro.android.tapai.data.network.model;
 
+import com.ixrotro.android.tapai.data.http.model.Bean;
+
 import java.util.List;
 
 public class RecomCircleResp extends BaseResp {
@@ -32,7 +34,7 @@ public class RecomCircleResp extends BaseResp {
         Data = data;
     }
 
-    public static class RecomCircle {
+    public static class RecomCircle extends Bean {
 
         protected String circle_desc;
         protected String circle_id;

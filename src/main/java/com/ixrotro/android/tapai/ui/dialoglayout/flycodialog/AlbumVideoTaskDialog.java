@@ -228,7 +228,7 @@ public class AlbumVideoTaskDialog extends NormFlycoDialog implements AlbumVideoT
 
     @Override
     public void onTemplateSettingLoaded(AlbumTemplateSettingResp albumSettingResp) {
-        AlbumTemplateSettingResp.MP mp = albumSettingResp.getMp();
+        AlbumVideoTaskResp.MP mp = albumSettingResp.getMp();
 
         updateTaskProgress(mp.getMp_task().getDay(),mp.getMp_record().getDay(),mp.getMp_task().getWeek(),mp.getMp_record().getWeek(),null);
 

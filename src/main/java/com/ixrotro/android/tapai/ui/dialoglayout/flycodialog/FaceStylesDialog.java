@@ -256,11 +256,11 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
             @Override
             public void d(String s) {
                 String uid = TextUtils.isEmpty(UserDataManager.getInstance().getUid()) ? "" + 0 : UserDataManager.getInstance().getUid();
-                FaceApiHelper.getInstance().getFaceApi().reportRewardVideo(Integer.parseInt(uid), "android", TextUtils.isEmpty(UserDataManager.getInstance().getUid()) ? 0 : Integer.parseInt(UserDataManager.getInstance().getUid()), parseInt, DeviceUtil.getDeviceId(TapaiApplication.getInstance())).b(Schedulers.b()).a(AndroidSchedulers.a()).c(new BaseHtppResponseSubscriber<Base1Resp>() {
+                FaceApiHelper.getInstance().getApiService().reportRewardVideo(Integer.parseInt(uid), "android", TextUtils.isEmpty(UserDataManager.getInstance().getUid()) ? 0 : Integer.parseInt(UserDataManager.getInstance().getUid()), parseInt, DeviceUtil.getDeviceId(TapaiApplication.getInstance())).b(Schedulers.b()).a(AndroidSchedulers.a()).c(new BaseHtppResponseSubscriber<Base1Resp>() {
                     @Override
                     public void onSuccess(Base1Resp resp) {
                         super.onSuccess(resp);
-                        FaceApiHelper.getInstance().getFaceApi().getAllStyles().b(Schedulers.b()).a(AndroidSchedulers.a()).c(new BaseHtppResponseSubscriber<List<FaceStyle>>() {
+                        FaceApiHelper.getInstance().getApiService().getAllStyles().b(Schedulers.b()).a(AndroidSchedulers.a()).c(new BaseHtppResponseSubscriber<List<FaceStyle>>() {
                             @Override
                             public void onSuccess(List<FaceStyle> faceStyles) {
                                 if (faceStyles != null) {

@@ -24,6 +24,7 @@ public class AlbumVideoTaskResp extends Bean {
     public class taskDate extends Bean{
         private int week;
         private int day;
+        private int weel_exp;
 
         public int getDay() {
             return day;
@@ -39,6 +40,10 @@ public class AlbumVideoTaskResp extends Bean {
 
         public void setWeek(int week) {
             this.week = week;
+        }
+
+        public int getWeel_exp() {
+            return weel_exp;
         }
     }
     public class MP extends Bean{

@@ -1,0 +1,4 @@
+package com.ixrotro.android.tapai.data.http.model.response;
+
+public class CircleHotInfo extends CircleInfo {
+}

@@ -1,0 +1,119 @@
+/*
+ * Part of the backend stand-in (see Backend): users and their login tokens, the profile, the
+ * Tencent COS upload token and the COS bucket (uploads are kept and served back by GET).
+ */
+package backend;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+final class CoreRoutes {
+    private CoreRoutes() {
+    }
+
+    static void register(Router r) {
+        // mobile sign-in: a new number makes the user, a known one must bring its password
+        r.post("/V1/Mobile", req -> {
+            String mobile = req.need("mobile");
+            String password = req.need("password");
+            Map<String, Object> user = find("mobile", mobile);
+            if (user == null) {
+                user = newUser(mobile, "mobile");
+                user.put("mobile", mobile);
+                user.put("password", password);
+            } else if (!password.equals(user.get("password"))) {
+                throw new Fail(406, "密码错误");
+            }
+            return userInfo(user, true);
+        });
+        // WeChat / QQ / Douyin sign-in: the platform's open id names the user
+        r.post("/V1/User/oauthLogin", req -> {
+            String key = req.need("platform") + ":" + req.need("oauth_id");
+            Map<String, Object> user = find("oauth", key);
+            if (user == null) {
+                user = newUser(req.param("platform") + "用户", req.param("platform"));
+                user.put("oauth", key);
+            }
+            return userInfo(user, true);
+        });
+        r.get("/V1/User/other/*", req -> userInfo(known(req.tail()), false));
+        r.get("/V1/User/getUserInfo", req -> userInfo(known(req.need("uid")), req.user().get("uid").equals(req.param("uid"))));
+        r.post("/V1/User", req -> {
+            Map<String, Object> user = req.user();
+            user.put("name", req.param("name", (String) user.get("name")));
+            user.put("user_desc", req.param("user_desc", (String) user.get("user_desc")));
+            return userInfo(user, false);
+        });
+        r.post("/V1/User/icon", req -> {
+            Map<String, Object> user = req.user();
+            byte[] image = req.files.get("image");
+            if (image == null) throw new Fail(406, "参数错误: image");
+            String path = Store.saveFile("/files/icon/" + user.get("uid") + "_" + Store.nextId() + ".jpg", image, "image/jpeg");
+            user.put("user_icon", Backend.url() + path);
+            return Reply.map("user_icon", user.get("user_icon"));
+        });
+        // COS: a short-lived session token for the signed-in user, then PUT /cos/<key> with it
+        r.get("/V1/Cos/getTxCosToken", req -> {
+            req.user();
+            long now = System.currentTimeMillis() / 1000;
+            Map<String, Object> token = Reply.map("tmpSecretId", "id-" + Store.nextId(), "tmpSecretKey", UUID.randomUUID().toString(),
+                    "sessionToken", UUID.randomUUID().toString(), "beginTime", now, "expiredTime", now + 1800);
+            Store.table("cosTokens").put((String) token.get("sessionToken"), token);
+            return Reply.face(token);
+        });
+        r.any("/cos/*", req -> {
+            if (!"PUT".equals(req.method)) throw new Fail(405, "请求方式错误");
+            Map<String, Object> token = Store.table("cosTokens").get(String.valueOf(req.header("x-cos-security-token")));
+            if (token == null || ((Number) token.get("expiredTime")).longValue() < System.currentTimeMillis() / 1000) {
+                throw new Fail(403, "AccessDenied");
+            }
+            Store.saveFile(req.path, req.body, String.valueOf(req.header("Content-Type")));
+            return Reply.map("ETag", md5(req.body), "Location", Backend.url() + req.path);
+        });
+    }
+
+    static Map<String, Object> known(String uid) {
+        Map<String, Object> user = Store.user(uid);
+        if (user == null) throw new Fail(404, "用户不存在");
+        return user;
+    }
+
+    /** The user as UserInfo reads it; the token only for its owner's sign-in. */
+    static Map<String, Object> userInfo(Map<String, Object> user, boolean withToken) {
+        Map<String, Object> info = new HashMap<>(user);
+        info.remove("password");
+        info.remove("oauth");
+        if (!withToken) info.remove("token");
+        info.put("report_data", Reply.map("credits", String.valueOf(user.get("credits"))));
+        return info;
+    }
+
+    private static Map<String, Object> find(String field, String value) {
+        synchronized (Store.table("users")) {
+            for (Map<String, Object> u : Store.table("users").values()) {
+                if (value.equals(u.get(field))) return u;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> newUser(String name, String loginType) {
+        Map<String, Object> user = Reply.map("name", name, "token", UUID.randomUUID().toString(), "loginType", loginType,
+                "sex", "0", "user_icon", "", "user_desc", "", "is_expert", "0",
+                "fans_count", "0", "follow_count", "0", "like_count", "0", "credits", 0, "cash", "0.00");
+        return Store.insert("users", "uid", user);
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
