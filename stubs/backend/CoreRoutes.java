@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): users and their login tokens, the profile, the
- * Tencent COS upload token and the COS bucket (uploads are kept and served back by GET).
+ * Tencent COS upload token and bucket, the Tencent VOD upload signature and upload (uploads are
+ * kept and served back by GET).
  */
 package backend;
 
@@ -72,6 +73,25 @@ final class CoreRoutes {
             }
             Store.saveFile(req.path, req.body, String.valueOf(req.header("Content-Type")));
             return Reply.map("ETag", md5(req.body), "Location", Backend.url() + req.path);
+        });
+        // Tencent VOD: a signature for the signed-in user, then POST /vod/upload with it (video, cover)
+        r.get("/V1/Video/getUploadSign", req -> {
+            String sign = UUID.randomUUID().toString();
+            Store.table("vodSigns").put(sign, Reply.map("uid", req.user().get("uid"), "sign_type", req.param("sign_type")));
+            return Reply.face(Reply.map("sign_str", sign));
+        });
+        r.post("/vod/upload", req -> {
+            if (Store.table("vodSigns").remove(String.valueOf(req.header("x-vod-signature"))) == null) {
+                throw new Fail(403, "signature invalid");
+            }
+            byte[] video = req.files.get("video");
+            if (video == null) throw new Fail(406, "参数错误: video");
+            String id = Store.nextId();
+            String videoPath = Store.saveFile("/vod/" + id + "/" + req.fileNames.get("video"), video, "video/mp4");
+            String coverPath = req.files.containsKey("cover")
+                    ? Store.saveFile("/vod/" + id + "/" + req.fileNames.get("cover"), req.files.get("cover"), "image/jpeg") : null;
+            return Reply.map("retCode", 0, "descMsg", "ok", "videoId", id, "videoURL", Backend.url() + videoPath,
+                    "coverURL", coverPath == null ? null : Backend.url() + coverPath);
         });
     }
 

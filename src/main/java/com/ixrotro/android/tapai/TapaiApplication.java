@@ -569,7 +569,7 @@ public class TapaiApplication extends Application {
         LogUtil.e(logTag, " - -> - ->App is quit!");
 
         PollGetNewMsgUtil.getInstance().stop();
-        CommFileDownloadManager.getInstance().cancelAll(true);
+        CommFileDownloadManager.getInstance().shutdown(true);
 
         FileUtils.deleteDir(new File(AppConstant.composeVideoDir), false);
         FileUtils.deleteDir(new File(AppConstant.voiceRecordDir), false);

@@ -42,6 +42,7 @@ import com.ixrotro.android.tapai.data.network.model.LaunchVoteResp;
 import com.ixrotro.android.tapai.data.network.model.RecomCircleResp;
 import com.ixrotro.android.tapai.data.network.model.ShieldReq;
 import com.ixrotro.android.tapai.data.network.model.TaskDoneResp;
+import com.ixrotro.android.tapai.data.network.model.TXUploadSignResp;
 import com.ixrotro.android.tapai.data.network.model.TxCosTokenResp;
 import com.ixrotro.android.tapai.data.network.model.VotePublishRequest;
 import com.ixrotro.android.tapai.data.network.model.VoteUserResp;
@@ -144,6 +145,9 @@ public interface HttpApi {
 
     @GET("/V1/Cos/getTxCosToken")
     Flowable<Base1Resp<TxCosTokenResp>> getTxCosToken();
+
+    @GET("/V1/Video/getUploadSign")
+    Flowable<TXUploadSignResp> getUploadSign(@Query("sign_type") String signType);
 
     @FormUrlEncoded
     @POST("/V1/Task/completeTask")

@@ -29,4 +29,12 @@ public class DownloadCallback {
     public void onFail(BaseDLParams dlParams, String url, String path, String msg) {
 
     }
+
+    public void onStop(BaseDLParams dlParams, String url, String path, long total, float percent) {
+
+    }
+
+    public void onCancel(BaseDLParams dlParams, String url, String path) {
+
+    }
 }

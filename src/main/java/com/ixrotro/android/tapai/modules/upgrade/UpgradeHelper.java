@@ -73,8 +73,8 @@ public class UpgradeHelper {
             }
 
             @Override
-            public void onRawSuccess(int statusCode, byte[] response,  Map<String, Object> headers){
-                super.onRawSuccess(statusCode, response, headers);
+            public void onByteSuccess(int statusCode, byte[] response,  Map<String, Object> headers){
+                super.onByteSuccess(statusCode, response, headers);
                 // Decoded with the platform default charset.
                 String result = new String(response);
                 try {

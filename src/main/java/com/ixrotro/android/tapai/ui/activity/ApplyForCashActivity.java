@@ -88,7 +88,7 @@ public class ApplyForCashActivity extends BaseActivity {
     private void loadCashInfo() {
         BaseRequestParams getCashInfo = new BaseRequestParams("/V1/Cash/draw_condition", ResultType.JsonObj);
         getCashInfo.setTag(logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(getCashInfo, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(getCashInfo, new CommResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject result, Map<String, Object> extras) {
                 super.onSuccess(code, result, extras);
@@ -226,7 +226,7 @@ public class ApplyForCashActivity extends BaseActivity {
         formParams.put("condition_id", selectedConditionId);
         submitCash.setFormParamMap(formParams);
         submitCash.setTag(logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(submitCash, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(submitCash, new CommResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject result, Map<String, Object> extras) {
                 super.onSuccess(code, result, extras);

@@ -76,7 +76,7 @@ public class BaskIncomeActivity extends BaseActivity {
     private void loadShowIncome() {
         BaseRequestParams request = new BaseRequestParams("/V1/Invite/showIncome", ResultType.JsonObj);
         request.setTag(logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(request, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(request, new CommResponseHandler() {
             @Override
             public void onJsonObjectSuccess(int responseCode, JSONObject response, Map<String, Object> resultMap) {
                 super.onJsonObjectSuccess(responseCode, response, resultMap);
@@ -220,7 +220,7 @@ public class BaskIncomeActivity extends BaseActivity {
     private void uploadShowIncome() {
         PostFormRequestParams request = new PostFormRequestParams("/V1/Invite/showIncomeUpload", ResultType.JsonObj);
         request.setTag("cantCancel");
-        HttpDataProviderImpl.SINGLETON.sendRequest(request, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(request, new CommResponseHandler() {
             @Override
             public void onJsonObjectSuccess(int responseCode, JSONObject response, Map<String, Object> resultMap) {
                 super.onJsonObjectSuccess(responseCode, response, resultMap);

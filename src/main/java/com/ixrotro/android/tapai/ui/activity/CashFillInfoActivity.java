@@ -80,7 +80,7 @@ public class CashFillInfoActivity extends BaseActivity {
         data.put("card_name", real_name);
         request.setFormParamMap(data);
         request.setTag(logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(request, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(request, new CommResponseHandler() {
             @Override
             public void onJsonObjectSuccess(int responseCode, JSONObject response, Map<String, Object> resultMap) {
                 super.onJsonObjectSuccess(responseCode, response, resultMap);

@@ -129,11 +129,11 @@ public class CashListActivity extends BaseActivity {
         loading = true;
         this.isLoadMore = isLoadMore;
         pageIndex = isLoadMore ? pageIndex + 1 : 1;
-        String requestUrl = HttpUtils.formatUrl("/V1/Cash/order",
+        String requestUrl = HttpUtils.buildUrl("/V1/Cash/order",
                 String.valueOf(pageIndex));
         BaseRequestParams request = new BaseRequestParams(
                 requestUrl, ResultType.JsonArr, logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(request, orderHandler);
+        HttpDataProviderImpl.SINGLETON.request(request, orderHandler);
     }
 
     private void finishLoading(boolean isLoadMore) {

@@ -308,7 +308,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
 
     private void requestShareInfo() {
         BaseRequestParams share = new BaseRequestParams("/V1/Share", ResultType.JsonObj);
-        HttpDataProviderImpl.SINGLETON.sendRequest(share, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(share, new CommResponseHandler() {
             @Override public void onSuccess(int nActionId, JSONObject data, Map<String, Object> params) {
                 super.onSuccess(nActionId, data, params);
                 ShareDialogInfo shareInfo = GsonUtil.getGson().fromJson(data.toString(), ShareDialogInfo.class);
@@ -350,7 +350,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
         }
         shareContent.subtitle = circleInfo.getShare_slave();
         shareContent.imageUrl = circleInfo.getCover_img();
-        shareContent.url = StringUtil.buildUrl(HttpConfigs.H5_BASE_URL + "circle_data/index.php",
+        shareContent.url = StringUtil.buildUrl(HttpConfigs.webBaseUrl + "circle_data/index.php",
                 JSNativeInterface.COMMON_PARAMS + "&id=" + circleInfo.getCir_id(), "");
         shareContent.type = 4;
         if (shareDialog != null && shareDialog.isShowing()) {

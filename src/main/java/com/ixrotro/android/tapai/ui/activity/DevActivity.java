@@ -54,7 +54,7 @@ public class DevActivity extends GestureBackActivity
             FaceApiHelper.getInstance().switchEnvironment(true);
 
             HttpConfigs.baseHost = "https://api-test.example";
-            HttpConfigs.activeSetting = HttpConfigs.testSetting;
+            HttpConfigs.webBaseUrl = HttpConfigs.testSetting;
 
         } else {
             AppConfig.debugMode = false;
@@ -62,7 +62,7 @@ public class DevActivity extends GestureBackActivity
             FaceApiHelper.getInstance().switchEnvironment(false);
 
             HttpConfigs.baseHost = "https://api-online.example";
-            HttpConfigs.activeSetting = HttpConfigs.onlineSetting;
+            HttpConfigs.webBaseUrl = HttpConfigs.onlineSetting;
 
         }
     }

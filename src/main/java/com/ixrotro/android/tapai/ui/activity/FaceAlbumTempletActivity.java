@@ -543,7 +543,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                         }
                     }
 
-                    if (!CommFileDownloadManager.getInstance().isServiceConnected()) {
+                    if (!CommFileDownloadManager.getInstance().isServiceConnected2()) {
                         ToastUtil.show("下载服务正在初始化，稍后再试");
                         return;
                     }
@@ -552,7 +552,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                     if (DownloadUtils.isDownloading(url, saveFilePath)) {
                         return;
                     }
-                    BaseDownloadTask task = CommFileDownloadManager.getInstance().createTask(url, saveFilePath, false,
+                    BaseDownloadTask task = CommFileDownloadManager.getInstance().startDownload(url, saveFilePath, false,
                             downloadListener);
                     if (task == null) {
                         return;

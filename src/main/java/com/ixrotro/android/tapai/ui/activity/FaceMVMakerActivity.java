@@ -1109,9 +1109,9 @@ public class FaceMVMakerActivity extends BasePresenterActivity
     }
 
     private void downloadFile(int position, String zipUrl, String targetFilePath, FileDownloadListener previewDownloadListener) {
-        if (!CommFileDownloadManager.getInstance().isServiceConnected()) {
+        if (!CommFileDownloadManager.getInstance().isServiceConnected2()) {
             ToastUtil.show("下载服务正在初始化，暂无法下载，请稍后再试");
-            CommFileDownloadManager.getInstance().bindService();
+            CommFileDownloadManager.getInstance().bindService2();
             return;
         }
         if (DownloadUtils.isDownloading(zipUrl, targetFilePath)) {
@@ -1119,7 +1119,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             return;
         }
 
-        BaseDownloadTask baseDownloadTask = CommFileDownloadManager.getInstance().createTask(zipUrl, targetFilePath, false, previewDownloadListener);
+        BaseDownloadTask baseDownloadTask = CommFileDownloadManager.getInstance().startDownload(zipUrl, targetFilePath, false, previewDownloadListener);
         if (baseDownloadTask == null) {
             return;
         }

@@ -130,7 +130,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
     private String buildWebUrl(String url, String id) {
         Map<String, String> params = new HashMap<>();
         params.put("faceTmpID", id);
-        return HttpUtils.buildUrl(url, params);
+        return HttpUtils.appendParams(url, params);
     }
 
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {

@@ -110,7 +110,7 @@ public class GoldDetailActivity extends BaseActivity {
         page = isLoadMore ? ++page: 1;
         BaseRequestParams params = new BaseRequestParams("/V1/Shop/history/" + (page), ResultType.JsonArr);
         params.setTag(logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, historyHandler);
+        HttpDataProviderImpl.SINGLETON.request(params, historyHandler);
     }
 
     int page = 1;
@@ -216,7 +216,7 @@ public class GoldDetailActivity extends BaseActivity {
     private void loadCredits() {
         BaseRequestParams params = new BaseRequestParams("/V1/Shop/credits", ResultType.JsonObj);
         params.setTag(logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
             public void onJsonObjectSuccess(int i, JSONObject obj, Map<String, Object> map) {
                 super.onJsonObjectSuccess(i, obj, map);
@@ -235,7 +235,7 @@ public class GoldDetailActivity extends BaseActivity {
     private void loadTodaySum() {
         BaseRequestParams params = new BaseRequestParams("/V1/Shop/todaySum", ResultType.JsonObj);
         params.setTag(logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
             public void onJsonObjectSuccess(int i, JSONObject obj, Map<String, Object> map) {
                 super.onJsonObjectSuccess(i, obj, map);

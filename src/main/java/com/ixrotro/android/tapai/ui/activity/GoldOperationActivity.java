@@ -211,7 +211,7 @@ public class GoldOperationActivity extends BaseActivity {
         PostFormRequestParams params = new PostFormRequestParams("/V1/GoldenEgg/receive", ResultType.None);
         params.addFormParam("record_id", recordId);
         params.addFormParam("type", type);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, new CommResponseHandler());
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler());
         if("1".equals(type)){//砸金成功关闭倒计时
             AppHandler.removeCallbacks(autoFinishTask);
         }

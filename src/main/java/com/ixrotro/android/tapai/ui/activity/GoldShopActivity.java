@@ -129,7 +129,7 @@ public class GoldShopActivity extends BaseActivity {
     private void loadBroadcasts() {
         BaseRequestParams params = new BaseRequestParams("/V1/Shop/broadcast", ResultType.JsonObj,
                 logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
             public void onSuccess(int code,
                                  JSONObject json, Map<String, Object> extraData) {
@@ -280,7 +280,7 @@ public class GoldShopActivity extends BaseActivity {
             params.setHeaderMap(headerMap);
         }
         String sk = "" + System.currentTimeMillis() / 1000;
-        headerMap.put("x-access-sign", HttpUtils.createSign(params.getUrl(), sk));
+        headerMap.put("x-access-sign", HttpUtils.getSign(params.getUrl(), sk));
         headerMap.put("x-access-time", sk);
         UserInfo user = UserDataManager.getUserInfo();
         if (UserDataManager.isLoggedIn(user)) {
@@ -292,7 +292,7 @@ public class GoldShopActivity extends BaseActivity {
     private void loadWebUrl() {
         BaseRequestParams params = new BaseRequestParams("/V1/Shop", ResultType.JsonObj);
         params.setTag(logTag);
-        if (!webUrl.startsWith("http")) webUrl = HttpConfigs.BASE_URL + webUrl;
+        if (!webUrl.startsWith("http")) webUrl = HttpConfigs.baseHost + webUrl;
         LogUtil.info("WebViewFragment", ">>>>>>>>>>>>>Url:" + webUrl);
         iWebView.loadUrl(webUrl, buildHeaders(params));
     }

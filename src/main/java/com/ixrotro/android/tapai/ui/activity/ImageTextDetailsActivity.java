@@ -176,7 +176,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
     protected String getShareUrl() {
         // Builds the web page link from the web host plus the shared JS query params and the
         // post's vod id.
-        return StringUtil.appendParams(HttpConfigs.webHost + "imgtext_detail/index.php", JSNativeInterface.queryParams + "&id=" + postInfo.getVod_id(), "");
+        return StringUtil.appendParams(HttpConfigs.webBaseUrl + "imgtext_detail/index.php", JSNativeInterface.queryParams + "&id=" + postInfo.getVod_id(), "");
     }
 
     @Override

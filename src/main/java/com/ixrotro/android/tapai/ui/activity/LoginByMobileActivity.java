@@ -65,7 +65,7 @@ public class LoginByMobileActivity extends BaseActivity {
         body.put("password", password);
         body.put("mobile", mobile);
         params.setFormParamMap(body);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response, Map<String, Object> paramMap) {
                 super.onSuccess(statusCode, response, paramMap);

@@ -180,7 +180,7 @@ public class MsgCenterActivity extends BaseActivity {
 
     private void clearNotices() {
         PostFormRequestParams params = new PostFormRequestParams("/V1/NoticeNew/clear", ResultType.None);
-        HttpDataProviderImpl.SINGLETON.postForm(params, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject responseBody, Map<String, Object> params) {
                 super.onSuccess(statusCode, responseBody, params);

@@ -195,7 +195,7 @@ public class TaskCenterActivity extends BaseActivity {
         isLoading = true;
         isRefresh = refresh;
         BaseRequestParams params = new BaseRequestParams("/V1/Task", ResultType.JsonObj, logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, responseHandler);
+        HttpDataProviderImpl.SINGLETON.request(params, responseHandler);
     }
 
     /**

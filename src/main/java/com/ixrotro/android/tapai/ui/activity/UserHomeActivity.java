@@ -294,7 +294,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
             return;
         UserHelper.requestOtherUser(false, uid, context, new CommResponseHandler() {
             @Override
-            public void onJsonObject(int statusCode, JSONObject json, Map<String, Object> headers) {
+            public void onSuccess(int statusCode, JSONObject json, Map<String, Object> headers) {
                 if (isFinishing())
                     return;
                 userInfo = UserHelper.parseUserInfo(json.toString().replace("\\\\\"", "\""));
@@ -590,7 +590,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                 ResultType.JsonArr, logTag);
         HttpDataProviderImpl.SINGLETON.request(param, new CommResponseHandler() {
             @Override
-            public void onJsonArray(int statusCode, JSONArray json, Map<String, Object> headers) {
+            public void onSuccess(int statusCode, JSONArray json, Map<String, Object> headers) {
                 if (isFinishing())
                     return;
                 isLoading = false;

@@ -197,7 +197,7 @@ public class UserInfoEditActivity extends BaseActivity {
 				reqDatas.put("user_desc", desc);
 				postFormRequestParams.setFormParamMap(reqDatas);
 
-				HttpDataProviderImpl.SINGLETON.postForm(postFormRequestParams, new CommResponseHandler(UserInfoEditActivity.this, "资料提交中...") {
+				HttpDataProviderImpl.SINGLETON.request(postFormRequestParams, new CommResponseHandler(UserInfoEditActivity.this, "资料提交中...") {
 					@Override
 					public void onSuccess(int statusCode, JSONObject responseString, Map<String, Object> extras) {
 						super.onSuccess(statusCode, responseString, extras);

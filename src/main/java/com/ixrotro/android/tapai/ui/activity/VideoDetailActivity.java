@@ -1886,7 +1886,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
 
     @Override
     protected String getShareUrl() {
-        return StringUtil.buildUrl(HttpConfigs.WEB_HOST + "tapai/index.php",
+        return StringUtil.buildUrl(HttpConfigs.webBaseUrl + "tapai/index.php",
                 JSNativeInterface.queryParams + "&id=" + postInfo.getVod_id(), "");
     }
 

@@ -125,7 +125,7 @@ public class FaceAlbumTempletAdapter extends BaseRecycleAdapter {
         if (null == viewHolder) {
             return;
         }
-        final boolean isDownLoad = CommFileDownloadManager.getInstance().isReady();
+        final boolean isDownLoad = CommFileDownloadManager.getInstance().isServiceConnected2();
         if (isDownLoad) {
             final String path = FaceMovieMakerPresenter.getTemplatePath(data);
             int status = DownloadUtils.getStatus( AlbumTemplateBean.getAEZipUrl(data),path);

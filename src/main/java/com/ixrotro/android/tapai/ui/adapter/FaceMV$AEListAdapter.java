@@ -139,7 +139,7 @@ public class FaceMV$AEListAdapter extends BaseRecycleAdapter {
       return;
     }
 
-    if (!CommFileDownloadManager.getInstance().isRunning()) {
+    if (!CommFileDownloadManager.getInstance().isServiceConnected2()) {
       hideFailedFlag(viewHolder);
       return;
     }
@@ -199,7 +199,7 @@ public class FaceMV$AEListAdapter extends BaseRecycleAdapter {
       return;
     }
     final int downloadID = FileDownloadUtils.generateId(url, downloadPath);
-    DownloadUtils.getSoFarBytes(downloadID);
+    DownloadUtils.getSoFar(downloadID);
   }
 
   public void resetDownloadViews(ViewHolder viewHolder) {

@@ -171,8 +171,8 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                     final String description = AppConstant.wxSharingDir+ "123.jpg";
                     final String localFileName1 = AppConstant.wxSharingDir+ "456.jpg";
 
-                    FileDownloadModel image = CommFileDownloadManager.getInstance().createDownloadModel(requestUrl, description, false);
-                    FileDownloadModel icon = CommFileDownloadManager.getInstance().createDownloadModel(UserDataManager.getUser().getUser_icon(), localFileName1, false);
+                    FileDownloadModel image = CommFileDownloadManager.getInstance().createModel(requestUrl, description, false);
+                    FileDownloadModel icon = CommFileDownloadManager.getInstance().createModel(UserDataManager.getUser().getUser_icon(), localFileName1, false);
 
                     List<FileDownloadModel> files2 = new ArrayList<>();
                     files2.add(image);
@@ -181,7 +181,7 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                     // 每次分享重新统计本次下载完成的文件
                     downloadedPaths.clear();
 
-                    CommFileDownloadManager.getInstance().startDownloads(false, files2, new FileDownloadListener() {
+                    CommFileDownloadManager.getInstance().startModels(false, files2, new FileDownloadListener() {
                         @Override
                         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         }

@@ -419,7 +419,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             SensorsUtil.removePage(pageName);
         }
         VoicePlayerManager.getInstance().stop();
-        AndroidNetworking.a((Object) logTag);
+        AndroidNetworking.cancel(logTag);
         ShowCaseManager.a(getBaseContext()).a(this.getClass().getSimpleName());
         finished = true;
     }

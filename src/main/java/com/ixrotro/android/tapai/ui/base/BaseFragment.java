@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void onDestroy() {
         super.onDestroy();
-        AndroidNetworking.a((Object) LOG_TAG);
+        AndroidNetworking.cancel(LOG_TAG);
         if (unbinder != null) {
             unbinder.unbind();
         }

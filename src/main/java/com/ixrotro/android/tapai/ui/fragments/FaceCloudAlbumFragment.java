@@ -259,16 +259,16 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
             startVideoPublish(filePath, info);
             return;
         }
-        if (!CommFileDownloadManager.getInstance().isReady()) {
+        if (!CommFileDownloadManager.getInstance().isServiceConnected2()) {
             ToastUtil.show("下载服务正在初始化，暂无法下载，请稍后再试");
-            CommFileDownloadManager.getInstance().bindService();
+            CommFileDownloadManager.getInstance().bindService2();
             return;
         }
         if (DownloadUtils.isDownloading(info.getPlay_url(), filePath)){//正在下载中
             return;
         }
         downloadingPosition = pos;
-        BaseDownloadTask task = CommFileDownloadManager.getInstance().createTask(info.getPlay_url(), CloudAlbumPresenter.buildFilePath(info), false, downloadListener);
+        BaseDownloadTask task = CommFileDownloadManager.getInstance().startDownload(info.getPlay_url(), CloudAlbumPresenter.buildFilePath(info), false, downloadListener);
         if (task == null) {
             return;
         }

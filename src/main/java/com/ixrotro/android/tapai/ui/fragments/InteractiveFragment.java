@@ -765,7 +765,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         final BaseRequestParams params = new BaseRequestParams("/V1/NoticeNew/" + pageNumber, ResultType.JsonArr);
         params.setTag(LOG_TAG);
 
-        HttpDataProviderImpl.SINGLETON.get(params, noticeResponseHandler);
+        HttpDataProviderImpl.SINGLETON.request(params, noticeResponseHandler);
     }
 
     /**
@@ -792,8 +792,8 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     CommResponseHandler noticeResponseHandler = new CommResponseHandler() {
 
         @Override
-        public void onSuccessJsonArray(int code, JSONArray json, Map<String, Object> headers) {
-            super.onSuccessJsonArray(code, json, headers);
+        public void onSuccess(int code, JSONArray json, Map<String, Object> headers) {
+            super.onSuccess(code, json, headers);
             if (getActivity() == null || getActivity().isFinishing())
                 return;
 
@@ -823,7 +823,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
     private void loadNoticeData() {
         PostFormRequestParams params = new PostFormRequestParams("/V1/NoticeNew", ResultType.None);
-        HttpDataProviderImpl.SINGLETON.post(params, new CommResponseHandler());
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler());
 
         EventBus.getDefault().post(new PollGetNewMsgUtil.NoticeMsgEvent(0, 0, 0));
     }
@@ -1209,8 +1209,8 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             params.addFormParam("notice_id", postQuery);
             HttpDataProviderImpl.SINGLETON.delete(params, new CommResponseHandler() {
                 @Override
-                public void onSuccessJsonObject(int code, JSONObject json, Map<String, Object> headers) {
-                    super.onSuccessJsonObject(code, json, headers);
+                public void onSuccess(int code, JSONObject json, Map<String, Object> headers) {
+                    super.onSuccess(code, json, headers);
                     if (getActivity() != null && getActivity().isFinishing())
                         return;
                     msgAdapter.removeItem(position);

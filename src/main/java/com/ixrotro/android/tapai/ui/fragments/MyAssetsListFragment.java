@@ -132,7 +132,7 @@ public class MyAssetsListFragment extends BaseFragment {
             page = 1;
         }
         BaseRequestParams params = new BaseRequestParams(onCoverClick(page), ResultType.JsonArr, LOG_TAG);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
             public void onSuccess(int resultCode, JSONArray array, Map<String, Object> extra) {
                 super.onSuccess(resultCode, array, extra);

@@ -342,7 +342,7 @@ public class WebViewFragment extends BaseFragment {
             //需要在这里补丁处理URL
             if ((!url.startsWith("http") && (!url.startsWith("https")))
                     && (!url.startsWith("file:///"))) {
-                url = HttpConfigs.H5_BASE_URL + url;
+                url = HttpConfigs.webBaseUrl + url;
             }
             if (!TextUtils.isEmpty(url)) {
                 String ua = webView.getSettings().getUserAgentString();

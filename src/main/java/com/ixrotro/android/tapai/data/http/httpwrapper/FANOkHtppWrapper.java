@@ -1,5 +1,5 @@
 /*
- * Builds requests for the get, post, put, patch, download and upload entry points on top of one
+ * Builds requests for the get, post, put, patch, delete, download and upload entry points on top of one
  * shared OkHttpClient and reports each outcome to an HttpResponse. Every entry point resolves the
  * address with buildUrl, then applyRequestParams adds headers, query parameters, cache rules, tag
  * and priority, and then the entry point adds its own body. Finished requests go to
@@ -110,14 +110,14 @@ public final class FANOkHtppWrapper {
 	public static final void get(final BaseRequestParams requestParams,
 								 final HttpResponse httpResponse)
 	{
-		ANRequest.GetRequestBuilder getRequestBuilder = AndroidNetworking.a(buildUrl(requestParams));
+		ANRequest.GetRequestBuilder getRequestBuilder = AndroidNetworking.get(buildUrl(requestParams));
 		// Must come before the request is built: besides setting headers and cache rules, it hands
 		// requestParams to httpResponse so every later callback can read them.
 		applyRequestParams(requestParams, getRequestBuilder, httpResponse);
 
         // The analytics listener only logs the time taken, the bytes sent and received, and
         // whether the response came from cache; it never calls httpResponse.
-        final ANRequest anRequest = getRequestBuilder.d().setAnalyticsListener(new AnalyticsListener() {
+        final ANRequest anRequest = getRequestBuilder.build().setAnalyticsListener(new AnalyticsListener() {
             @Override
             public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                 LogUtil.log(TAG, "http:=====>"
@@ -131,7 +131,7 @@ public final class FANOkHtppWrapper {
         // failure callback for this request.
         if (requestParams.isPrefetch()) {
 		    //预加载
-		    anRequest.a();
+		    anRequest.prefetch();
         } else {
 		    //根据调用者从期望的类型解析响应数据,并进行回调
 		    dispatchResult(requestParams.getResultType(), anRequest, httpResponse);
@@ -145,8 +145,8 @@ public final class FANOkHtppWrapper {
 								  final HttpResponse httpResponse)
 	{
 		//创建请求
-		ANRequest.PostRequestBuilder postRequestBuilder = AndroidNetworking.b(buildUrl(requestParams));
-		// post, put and patch differ only in the builder they create; the body handling and
+		ANRequest.PostRequestBuilder postRequestBuilder = AndroidNetworking.post(buildUrl(requestParams));
+		// post, put, patch and delete differ only in the builder they create; the body handling and
 		// dispatch after that are shared in executePost.
 		executePost(requestParams, httpResponse, postRequestBuilder);
 	}
@@ -158,7 +158,7 @@ public final class FANOkHtppWrapper {
 								 final HttpResponse httpResponse)
 	{
 		//创建请求
-		ANRequest.PostRequestBuilder postRequestBuilder = AndroidNetworking.c(buildUrl(requestParams));
+		ANRequest.PostRequestBuilder postRequestBuilder = AndroidNetworking.put(buildUrl(requestParams));
 		executePost(requestParams, httpResponse, postRequestBuilder);
 	}
 
@@ -169,7 +169,18 @@ public final class FANOkHtppWrapper {
 								   final HttpResponse httpResponse)
 	{
 		//创建请求
-		ANRequest.PostRequestBuilder postRequestBuilder = AndroidNetworking.d(buildUrl(requestParams));
+		ANRequest.PostRequestBuilder postRequestBuilder = AndroidNetworking.patch(buildUrl(requestParams));
+		executePost(requestParams, httpResponse, postRequestBuilder);
+	}
+
+	/**
+	 * Delete请求
+	 */
+	public static final void delete(final PostRequestParams requestParams,
+									final HttpResponse httpResponse)
+	{
+		//创建请求
+		ANRequest.PostRequestBuilder postRequestBuilder = AndroidNetworking.delete(buildUrl(requestParams));
 		executePost(requestParams, httpResponse, postRequestBuilder);
 	}
 
@@ -184,7 +195,7 @@ public final class FANOkHtppWrapper {
 		Map<String, String> stringMap = requestParams.getStringBodyParamMap();
 		// A null or empty string map is skipped rather than passed to the builder.
 		if (stringMap != null && stringMap.size() > 0) {
-			postRequestBuilder.e(stringMap);
+			postRequestBuilder.addBodyParameter(stringMap);
 		}
 		//2.进行Post请求时,设置请求实体
 		if (requestParams instanceof PostFormRequestParams) {
@@ -192,7 +203,7 @@ public final class FANOkHtppWrapper {
 			PostFormRequestParams formRequestParams = (PostFormRequestParams) requestParams;
 			// A PostFormRequestParams body comes only from its form map; any post entities it may
 			// hold are never read in this branch.
-			postRequestBuilder.f(formRequestParams.getFormParamMap());
+			postRequestBuilder.addUrlEncodeFormBodyParameter(formRequestParams.getFormParamMap());
 		} else {
 			//2.2 如果没有,则尝试获取Post可用请求参数格式
 			List<Object> entitySet = requestParams.getPostEntitys();
@@ -202,7 +213,7 @@ public final class FANOkHtppWrapper {
 			for (int index = 0; index < entitySet.size(); index ++) {
 				final Object entity = entitySet.get(index);
 				if (entity instanceof String) {
-					postRequestBuilder.a((String) entity);
+					postRequestBuilder.addStringBody((String) entity);
 				} else if (entity instanceof JSONObject) {
 					postRequestBuilder.addJSONObjectBody((JSONObject) entity);
 				} else if (entity instanceof JSONArray) {
@@ -212,12 +223,12 @@ public final class FANOkHtppWrapper {
 				} else if (entity instanceof File) {
 					postRequestBuilder.addFileBody((File) entity);
 				} else {
-					postRequestBuilder.c(entity);
+					postRequestBuilder.addApplicationJsonBody(entity);
 				}
 			}
 		}
 
-		final ANRequest anRequest = postRequestBuilder.d().setAnalyticsListener(new AnalyticsListener() {
+		final ANRequest anRequest = postRequestBuilder.build().setAnalyticsListener(new AnalyticsListener() {
             @Override
             public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                 LogUtil.log(TAG, "http:=====>"
@@ -231,7 +242,7 @@ public final class FANOkHtppWrapper {
         // callbacks.
         if (requestParams.isPrefetch()) {
 		    //预加载
-		    anRequest.a();
+		    anRequest.prefetch();
         } else {
 		    //根据调用者从期望的类型解析响应数据,并进行回调
 		    dispatchResult(requestParams.getResultType(), anRequest, httpResponse);
@@ -241,10 +252,10 @@ public final class FANOkHtppWrapper {
 	@NonNull
 	private static String buildUrl(BaseRequestParams requestParams) {
 		// A URL starting with "http" (so "https" too) is used unchanged. Any other value is
-		// appended to HttpConfigs.BASE_URL as a plain string: "user/info" becomes BASE_URL +
+		// appended to HttpConfigs.baseHost as a plain string: "user/info" becomes baseHost +
 		// "user/info". A null URL throws NullPointerException.
 		return requestParams.getUrl().startsWith("http") ? requestParams.getUrl()
-                : HttpConfigs.BASE_URL + requestParams.getUrl();
+                : HttpConfigs.baseHost + requestParams.getUrl();
 	}
 
 	/**
@@ -288,11 +299,11 @@ public final class FANOkHtppWrapper {
 							AppHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									// A null or empty anError.e() becomes a zero-length array, so
+									// A null or empty anError.getErrorBody() becomes a zero-length array, so
 									// getBytes is never called on null. The status code passed on
-									// is anError.c().
-									httpResponse.onFailure(anError.c(),
-                                            TextUtils.isEmpty(anError.e()) ? new byte[0] : anError.e().getBytes(),
+									// is anError.getErrorCode().
+									httpResponse.onFailure(anError.getErrorCode(),
+                                            TextUtils.isEmpty(anError.getErrorBody()) ? new byte[0] : anError.getErrorBody().getBytes(),
                                             anError, null);
 								}
 							});
@@ -324,8 +335,8 @@ public final class FANOkHtppWrapper {
 							AppHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									httpResponse.onFailure(anError.c(),
-                                            TextUtils.isEmpty(anError.e()) ? new byte[0] : anError.e().getBytes(),
+									httpResponse.onFailure(anError.getErrorCode(),
+                                            TextUtils.isEmpty(anError.getErrorBody()) ? new byte[0] : anError.getErrorBody().getBytes(),
                                             anError, null);
 								}
 							});
@@ -357,8 +368,8 @@ public final class FANOkHtppWrapper {
 							AppHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									httpResponse.onFailure(anError.c(),
-                                            TextUtils.isEmpty(anError.e()) ? new byte[0] : anError.e().getBytes(),
+									httpResponse.onFailure(anError.getErrorCode(),
+                                            TextUtils.isEmpty(anError.getErrorBody()) ? new byte[0] : anError.getErrorBody().getBytes(),
                                             anError, null);
 								}
 							});
@@ -391,8 +402,8 @@ public final class FANOkHtppWrapper {
 							AppHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									httpResponse.onFailure(anError.c(),
-                                            TextUtils.isEmpty(anError.e()) ? new byte[0] : anError.e().getBytes(),
+									httpResponse.onFailure(anError.getErrorCode(),
+                                            TextUtils.isEmpty(anError.getErrorBody()) ? new byte[0] : anError.getErrorBody().getBytes(),
                                             anError, null);
 								}
 							});
@@ -430,8 +441,8 @@ public final class FANOkHtppWrapper {
 						AppHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								httpResponse.onFailure(anError.c(),
-                                        TextUtils.isEmpty(anError.e()) ? new byte[0] : anError.e().getBytes(),
+								httpResponse.onFailure(anError.getErrorCode(),
+                                        TextUtils.isEmpty(anError.getErrorBody()) ? new byte[0] : anError.getErrorBody().getBytes(),
                                         anError, null);
 							}
 						});
@@ -458,43 +469,43 @@ public final class FANOkHtppWrapper {
 			// sanitizeMap runs on the caller's own map object before it is passed on, so whatever
 			// it changes stays changed in the caller's map.
 			CollectionUtils.sanitizeMap(headerMap);
-			requestBuilder.d(headerMap);
+			requestBuilder.addHeaders(headerMap);
 		}
 		//设置URL请求参数
 		Map<String, String> urlParamsMap = requestParams.getUrlParamsMap();
 		if (urlParamsMap != null && urlParamsMap.size() > 0) {
 			CollectionUtils.sanitizeMap(urlParamsMap);
-			requestBuilder.c(urlParamsMap);
+			requestBuilder.addQueryParameter(urlParamsMap);
 		}
 
 		//设置是否缓存
 		if (!requestParams.isCanCache()) {
 			//不缓存
-			requestBuilder.g();
+			requestBuilder.doNotCacheResponse();
 		} else {
 			// A negative maxAge or maxStale skips that setting, while 0 is applied. Both values
 			// are ignored entirely when isCanCache is false.
 			if (requestParams.getMaxAge() >= 0) {
 				//设置缓存时间
-				requestBuilder.d(requestParams.getMaxAge(), TimeUnit.SECONDS);
+				requestBuilder.setMaxAgeCacheControl(requestParams.getMaxAge(), TimeUnit.SECONDS);
 			}
 
 			if (requestParams.getMaxStale() >= 0) {
 				//设置失效时间
-				requestBuilder.c(requestParams.getMaxStale(), TimeUnit.SECONDS);
+				requestBuilder.setMaxStaleCacheControl(requestParams.getMaxStale(), TimeUnit.SECONDS);
 			}
 		}
 
 		// This choice is made whatever isCanCache says, so a request that may not be cached still
 		// takes one of these two branches.
 		if (requestParams.isGetDataFromCache()) {
-			requestBuilder.f();
+			requestBuilder.getResponseOnlyIfCached();
 		} else {
-			requestBuilder.e();
+			requestBuilder.getResponseOnlyFromNetwork();
 		}
 
 		//设置请求标记和优先级
-		requestBuilder.b(requestParams.getTag()).setPriority(toAndroidPriority(requestParams.getPriority()));
+		requestBuilder.setTag(requestParams.getTag()).setPriority(toAndroidPriority(requestParams.getPriority()));
 	}
 
 	/**
@@ -510,7 +521,7 @@ public final class FANOkHtppWrapper {
 		// every other request.
 		applyRequestParams(requestParams, downloadRequestBuilder, httpResponse);
 		downloadRequestBuilder
-				.d()
+				.build()
 				.setDownloadProgressListener(new DownloadProgressListener() {
 					@Override
 					public void onProgress(long bytesWritten, long totalSize) {
@@ -541,7 +552,7 @@ public final class FANOkHtppWrapper {
 					@Override
 					public void onError(ANError anError) {
 						if (httpResponse != null) {
-							httpResponse.onFileFailure(anError.c(), anError,
+							httpResponse.onFileFailure(anError.getErrorCode(), anError,
                                     new File(requestParams.getDirPath() + requestParams.getFileName()), null);
 						}
 					}
@@ -554,23 +565,23 @@ public final class FANOkHtppWrapper {
 	public static final void upload(final UploadRequestParams requestParams,
 									final HttpResponse httpResponse)
 	{
-		ANRequest.MultiPartBuilder multiPartBuilder = AndroidNetworking.e(buildUrl(requestParams));
+		ANRequest.MultiPartBuilder multiPartBuilder = AndroidNetworking.upload(buildUrl(requestParams));
 		applyRequestParams(requestParams, multiPartBuilder, httpResponse);
 
 		Map<String, String> multPartParamMap = requestParams.getMultPartParamMap();
 		if (multPartParamMap != null && multPartParamMap.size() > 0) {
-			multiPartBuilder.e(multPartParamMap);
+			multiPartBuilder.addMultipartParameter(multPartParamMap);
 		}
 		// The content type is set only when StringUtil.isEmpty reports it as non-empty.
 		if (!StringUtil.isEmpty(requestParams.getContentType())) {
-			multiPartBuilder.a(requestParams.getContentType());
+			multiPartBuilder.setContentType(requestParams.getContentType());
 		}
 
 		// The upload file is always added under getFileKey(), after the optional multipart string
 		// parameters.
-		multiPartBuilder.a(requestParams.getFileKey(), requestParams.getUploadFile());
+		multiPartBuilder.addMultipartFile(requestParams.getFileKey(), requestParams.getUploadFile());
 
-		ANRequest anRequest = multiPartBuilder.d()
+		ANRequest anRequest = multiPartBuilder.build()
 				.setUploadProgressListener(new UploadProgressListener() {
 					@Override
 					public void onProgress(long bytesWritten, long totalSize) {

@@ -36,7 +36,7 @@ public class DownloadMusicTask {
 
     public void cancel() {
         dlStatus = DLStatus.CANCEL;
-        AndroidNetworking.a((Object) ("MusicDL_" + params.getFileId()));
+        AndroidNetworking.cancel("MusicDL_" + params.getFileId());
         getDownloadManager().notifyCallbacks(dlStatus, params, savePath, writeSize, progress, null);
     }
 

@@ -146,9 +146,9 @@ public class MusicDownloadManager {
             for (int i = 0; i < callbacks.size(); i++) {
                 DownloadCallback callback = callbacks.get(i);
                 if (status == DLStatus.WAITING) {
-                    callback.onWaiting(params, params.getFileId(), params.getDownloadUrl(), params.getTotalSize());
+                    callback.onStart(params, params.getFileId(), params.getDownloadUrl());
                 } else if (status == DLStatus.DOWNLOADING) {
-                    callback.onDownloading(params, params.getFileId(), params.getDownloadUrl(), params.getTotalSize(), writeSize, progress);
+                    callback.onProgress(params, params.getFileId(), params.getDownloadUrl(), params.getTotalSize(), writeSize, progress);
                 } else if (status == DLStatus.SUCCESS) {
                     callback.onSuccess(params, params.getFileId(), params.getDownloadUrl(), savePath);
                 } else if (status == DLStatus.FAIL) {

@@ -544,7 +544,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             }
 
             @Override
-            public void onError(String errorMsg, int errorType) {
+            public void onFailure(String errorMsg, int errorType) {
                 if (errorType == 406 || errorMsg.equals("参数错误")) {
                     ToastUtil.show("此帖子已被删除");
                 } else if (errorType == 400) {
@@ -553,7 +553,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                     }
                     ToastUtil.show(errorMsg);
                 } else {
-                    super.onError(errorMsg, errorType);
+                    super.onFailure(errorMsg, errorType);
                 }
             }
         });
@@ -1003,11 +1003,11 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             }
 
             @Override
-            public void onError(String errorMsg, int errorType) {
+            public void onFailure(String errorMsg, int errorType) {
                 if (errorType == 402) {
                     DialogUtil.showMessageDialog(self, errorMsg);
                 } else {
-                    super.onError(errorMsg, errorType);
+                    super.onFailure(errorMsg, errorType);
                     scrollToBottom = true;
                 }
             }
@@ -1663,13 +1663,13 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
 
             @Override
-            public void onError(String errorMsg, int errorType) {
+            public void onFailure(String errorMsg, int errorType) {
                 if (errorType == 406 || errorMsg.equals("参数错误")) {
                     ToastUtil.show("此主帖已被删除");
                 } else if ("未知错误".equals(errorMsg)) {
                     return;
                 } else {
-                    super.onError(errorMsg, errorType);
+                    super.onFailure(errorMsg, errorType);
                 }
                 likeEnabled = true;
                 if (isFinishing()) {
@@ -1917,7 +1917,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             }
 
             @Override
-            public void onError(String errorMsg, int errorType) {
+            public void onFailure(String errorMsg, int errorType) {
                 showShareDialog(null);
             }
         });
@@ -2295,7 +2295,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
         CommResponseHandler responseHandler = new CommResponseHandler() {
             @Override
-            public void onSuccessResult(int arg0, JSONObject jsonObject,
+            public void onSuccess(int arg0, JSONObject jsonObject,
                                         Map<String, Object> headers) {
                 super.onSuccess(arg0, jsonObject, headers);
                 if (isFinishing()) {
@@ -2326,14 +2326,14 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                                   Map<String, Object> headers) {
                 logFailure(statusCode, error);
                 if (statusCode == 400) {
-                    onSuccessResult(statusCode, new JSONObject(), headers);
+                    onSuccess(statusCode, new JSONObject(), headers);
                 } else {
                     handleFailure(statusCode, error, headers);
                 }
             }
 
             @Override
-            public void onError(String errorMsg, int errorType) {
+            public void onFailure(String errorMsg, int errorType) {
                 loadingComments = false;
                 pageIndex -= pageIndex;
                 if (errorType == 406 || errorMsg.equals("参数错误")) {
@@ -2341,7 +2341,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 } else if ("未知错误".equals(errorMsg)) {
                     return;
                 } else {
-                    super.onError(errorMsg, errorType);
+                    super.onFailure(errorMsg, errorType);
                 }
                 onCommentsError(refresh);
             }

@@ -590,8 +590,8 @@ public class CommentItemView  extends RelativeLayout{
 
         HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
-            public void onSuccessArray(int statusCode, JSONArray res, Map<String, Object> extras) {
-                super.onSuccessArray(statusCode, res, extras);
+            public void onSuccess(int statusCode, JSONArray res, Map<String, Object> extras) {
+                super.onSuccess(statusCode, res, extras);
 
                 try {
                     List<VoiceInfo> voiceInfos = parseVoiceInfos(res);

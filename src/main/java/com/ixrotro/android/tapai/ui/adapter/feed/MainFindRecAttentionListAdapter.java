@@ -168,8 +168,8 @@ public class MainFindRecAttentionListAdapter extends RecyclerView.Adapter {
         HttpDataProviderImpl.SINGLETON.request(requestParams, new CommResponseHandler() {
 
             @Override
-            public void onResponse(int errorCode, JSONObject data, Map<String, Object> others) {
-                super.onResponse(errorCode, data, others);
+            public void onSuccess(int errorCode, JSONObject data, Map<String, Object> others) {
+                super.onSuccess(errorCode, data, others);
                 String status;
                 try {
                     status = data.getString("follow_status");

@@ -186,7 +186,7 @@ public class MainDrawerMenu extends RelativeLayout implements View.OnTouchListen
         } else {/** 已登录**/
             requestParams = new BaseRequestParams("/V1/Menu/" + UserDataManager.getUserInfo2().getUid(), ResultType.JsonObj, TAG);
         }
-        HttpDataProviderImpl.SINGLETON.sendRequest(requestParams, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(requestParams, new CommResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject jsonObj, Map<String, Object> map) {
                 super.onSuccess(code, jsonObj, map);
@@ -385,7 +385,7 @@ public class MainDrawerMenu extends RelativeLayout implements View.OnTouchListen
                         break;
                     //用户协议
                     case R.id.menu_iv_user_agreement:
-                        WebViewActivity.open(StringUtil.replace(HttpConfigs.H5_BASE_URL + "xieyi", JSNativeInterface.PLACEHOLDER, ""), getContext(), "首页菜单");
+                        WebViewActivity.open(StringUtil.replace(HttpConfigs.webBaseUrl + "xieyi", JSNativeInterface.PLACEHOLDER, ""), getContext(), "首页菜单");
                         break;
                     // 隐私协议
                     case R.id.menu_iv_privacy_agreement:
@@ -440,7 +440,7 @@ public class MainDrawerMenu extends RelativeLayout implements View.OnTouchListen
         formParas.put(title_oprate, checkin_time);
         post_requestParams.setFormParamMap(formParas);
         post_requestParams.setTag("cantCancel");
-        HttpDataProviderImpl.SINGLETON.sendRequest(post_requestParams, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(post_requestParams, new CommResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject jsonObj, Map<String, Object> map) {
                 super.onSuccess(code, jsonObj, map);

@@ -191,7 +191,7 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
         }
 
         @Override
-        public void onFinish(BaseDLParams params, String fileNm, String downUrl, String savePath) {
+        public void onSuccess(BaseDLParams params, String fileNm, String downUrl, String savePath) {
             LogUtil.log(TAG, "DownloadCallback -> onFinish->savePath=" + savePath + ", downUrl=" + downUrl);
             MusicDLParams params1 = (MusicDLParams) params;
             int index = indexOfMusicId(params1.getMusicId());
@@ -201,7 +201,7 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
         }
 
         @Override
-        public void onError(BaseDLParams params, String fileNm, String downUrl, String errMsg) {
+        public void onFail(BaseDLParams params, String fileNm, String downUrl, String errMsg) {
             LogUtil.log(TAG, "errMsg:" + errMsg + ", downUrl=" + downUrl);
             MusicDLParams params1 = (MusicDLParams) params;
             int index = indexOfMusicId(params1.getMusicId());
@@ -608,7 +608,7 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
         loadingMore = loadMore;
 
         BaseRequestParams params = new BaseRequestParams("/V1/Music/list", ResultType.JsonArr, TAG);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, responseHandler);
+        HttpDataProviderImpl.SINGLETON.request(params, responseHandler);
     }
 
     /**

@@ -69,7 +69,7 @@ public class VoteStateBinder {
             String squareName = publishState.result == null ? "关注" : publishState.result.getSquare_name();
             publishItemView.upStatusTV.setText("发布成功，去" + squareName + "查看");
 
-            IAppCache iAppCache = IAppCache.getCache(UserDataManager.getUserInfo2().getUid());
+            IAppCache iAppCache = IAppCache.getInstance(UserDataManager.getUserInfo2().getUid());
             iAppCache.remove("KEY_CACHE_VOTE_DRAFT");
         } else if (publishState.status == PublishState.STATE_FAILED) {
             publishItemView.pushSucceed.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class VoteStateBinder {
     }
 
     private static void saveVoteDraft(PublishState publishState) {
-        IAppCache.getCache(UserDataManager.getUserInfo2().getUid()).put("KEY_CACHE_VOTE_DRAFT", GsonUtil.createGson().toJson(publishState.voteParam));
+        IAppCache.getInstance(UserDataManager.getUserInfo2().getUid()).put("KEY_CACHE_VOTE_DRAFT", GsonUtil.createGson().toJson(publishState.voteParam));
         ToastUtil.show("内容已保留，下次可继续编辑");
     }
 }

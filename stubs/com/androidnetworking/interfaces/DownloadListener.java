@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Fast Android Networking (com.androidnetworking, not served by a registry): only the
+ * members the app calls; OkHttp (the client the app hands to AndroidNetworking.initialize) does the work.
+ */
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+public interface DownloadListener {
+    void onDownloadComplete();
+    void onError(ANError anError);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Fast Android Networking (com.androidnetworking, not served by a registry): only the
+ * members the app calls; OkHttp (the client the app hands to AndroidNetworking.initialize) does the work.
+ */
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+import okhttp3.Response;
+
+import org.json.JSONArray;
+
+public interface OkHttpResponseAndJSONArrayRequestListener {
+    void onResponse(Response okHttpResponse, JSONArray response);
+    void onError(ANError anError);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Fast Android Networking (com.androidnetworking, not served by a registry): only the
+ * members the app calls; OkHttp (the client the app hands to AndroidNetworking.initialize) does the work.
+ */
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+import okhttp3.Response;
+
+public interface OkHttpResponseAndStringRequestListener {
+    void onResponse(Response okHttpResponse, String response);
+    void onError(ANError anError);
+}
