@@ -16,14 +16,41 @@ public class FansList extends Bean {
         return old_fans;
     }
 
-    public static class NewFansBean extends Bean {
+    public static class OldFansBean extends Bean {
+        protected String uid;
+        protected String name;
+        protected String user_desc;
+        protected String user_icon;
+        protected String follow_status;
+        protected int is_expert;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getUser_desc() {
+            return user_desc;
+        }
+
+        public String getUser_icon() {
+            return user_icon;
+        }
+
+        public String getFollow_status() {
+            return follow_status;
+        }
+
+        public int getIs_expert() {
+            return is_expert;
+        }
+    }
+
+    public static class NewFansBean extends OldFansBean {
         private String flug;
-        private String uid;
-        private String name;
-        private String user_desc;
-        private String user_icon;
-        private String follow_status;
-        private int is_expert;
 
         public String getFlug() {
             return flug;
@@ -33,85 +60,28 @@ public class FansList extends Bean {
             this.flug = flug;
         }
 
-        public String getUid() {
-            return uid;
-        }
-
         public void setUid(String uid) {
             this.uid = uid;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public void setName(String name) {
             this.name = name;
         }
 
-        public String getUser_desc() {
-            return user_desc;
-        }
-
         public void setUser_desc(String user_desc) {
             this.user_desc = user_desc;
-        }
-
-        public String getUser_icon() {
-            return user_icon;
         }
 
         public void setUser_icon(String user_icon) {
             this.user_icon = user_icon;
         }
 
-        public String getFollow_status() {
-            return follow_status;
-        }
-
         public void setFollow_status(String follow_status) {
             this.follow_status = follow_status;
         }
 
-        public int getIs_expert() {
-            return is_expert;
-        }
-
         public void setIs_expert(int is_expert) {
             this.is_expert = is_expert;
-        }
-    }
-
-    public static class OldFansBean extends Bean {
-        private String uid;
-        private String name;
-        private String user_desc;
-        private String user_icon;
-        private String follow_status;
-        private int is_expert;
-
-        public String getUid() {
-            return uid;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getUser_desc() {
-            return user_desc;
-        }
-
-        public String getUser_icon() {
-            return user_icon;
-        }
-
-        public String getFollow_status() {
-            return follow_status;
-        }
-
-        public int getIs_expert() {
-            return is_expert;
         }
     }
 }
