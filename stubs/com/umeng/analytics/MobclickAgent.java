@@ -4,6 +4,11 @@
  */
 package com.umeng.analytics;
 
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
 public class MobclickAgent {
     public enum PageMode {
         AUTO
@@ -18,5 +23,29 @@ public class MobclickAgent {
 
     public static void setCatchUncaughtExceptions(boolean enabled) {
         catchUncaughtExceptions = enabled;
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        Log.d("MobclickAgent", "event " + eventId);
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> map) {
+        Log.d("MobclickAgent", "event " + eventId + " " + map);
+    }
+
+    public static void onPageStart(String pageName) {
+        Log.d("MobclickAgent", "page start " + pageName);
+    }
+
+    public static void onPageEnd(String pageName) {
+        Log.d("MobclickAgent", "page end " + pageName);
+    }
+
+    public static void onResume(Context context) {
+        Log.d("MobclickAgent", "resume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        Log.d("MobclickAgent", "pause " + context.getClass().getSimpleName());
     }
 }

@@ -273,7 +273,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         if (!hasFaceUid) {
             presenter.reloadFaceUid();
         } else {
-            if (MainTabManager.isFromTabLaunch() && MainTabManager.getLaunchType() != 0) {
+            if (MainTabManager.isFromTabLaunch() && MainTabManager.getFaceMode() != 0) {
                 fromTabLaunch = true;
                 onLoginSuccess();
             } else {
@@ -386,19 +386,19 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             case R.id.fuliTV:
                 // 福利任务中心
                 if (!UserDataManager.isLogin(null)) {
-                    BaseActivity.launch(activity, LoginActivity.class);
+                    BaseActivity.start2(activity, LoginActivity.class);
                 } else {
-                    BaseActivity.launch(activity, TaskCenterActivity.class);
-                    SensorsUtil.trackClick(sourcePage, "免费福利");
+                    BaseActivity.start2(activity, TaskCenterActivity.class);
+                    SensorsUtil.trackButtonClick(sourcePage, "免费福利");
                 }
                 break;
             case R.id.vipFuliTaskIMG:
                 if (presenter.isMonthlyGold()) {
                     new FaceVipFuliTaskDialog(activity).show();
-                    SensorsUtil.trackClick("她face+", "她face+会员激励");
+                    SensorsUtil.trackButtonClick("她face+", "她face+会员激励");
                 } else {
                     new FaceNoVipFuliTaskDialog(activity).show();
-                    SensorsUtil.trackClick("她face+", "她face+金豆激励");
+                    SensorsUtil.trackButtonClick("她face+", "她face+金豆激励");
                 }
                 break;
             case R.id.goMakeMovieIMG:
@@ -406,20 +406,20 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                 break;
             case R.id.makeMovieTV:
                 // 特效相册
-                BaseActivity.launch(activity, FaceAlbumTempletActivity.class);
-                SensorsUtil.trackClick(sourcePage, "特效相册");
+                BaseActivity.start2(activity, FaceAlbumTempletActivity.class);
+                SensorsUtil.trackButtonClick(sourcePage, "特效相册");
                 break;
             case R.id.myEAlbumITV:
                 //电子相册
-                BaseActivity.launch(activity, FaceCloudPhotosActivity.class);
-                SensorsUtil.trackClick(sourcePage, "电子相册");
+                BaseActivity.start2(activity, FaceCloudPhotosActivity.class);
+                SensorsUtil.trackButtonClick(sourcePage, "电子相册");
                 break;
             case R.id.myCloudPhotoLay:
                 if (cloudPhotoGuide != null) {
                     cloudPhotoGuide.hide();
                     cloudPhotoGuide = null;
                 }
-                BaseActivity.launch(activity, FaceCloudPhotosActivity.class);
+                BaseActivity.start2(activity, FaceCloudPhotosActivity.class);
                 break;
             case R.id.multFaceChangeBtn:
                 if (multFaceGuide != null) {
@@ -435,10 +435,10 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                 break;
             case R.id.iv_help:
                 // 帮助页
-                WebViewActivity.open(StringUtil.buildUrl(HttpConfigs.faceHelpUrl, JSNativeInterface.queryParams, ""), activity, sourcePage);
+                WebViewActivity.open(StringUtil.appendUrlParams(HttpConfigs.faceHelpUrl, JSNativeInterface.queryParams, ""), activity, sourcePage);
                 break;
             case R.id.layout_bean_tip://登录提示
-                BaseActivity.launch(activity, LoginActivity.class);
+                BaseActivity.start2(activity, LoginActivity.class);
                 break;
             case R.id.vipLay:
             case R.id.layout_bean:
@@ -848,7 +848,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
 
     private void showHistoryGuide(boolean isShare) {
         String key = isShare ? "SC_ID_HIS_CLOUDPHOTOS_GUIDE_SHARE" : "SC_ID_HIS_CLOUDPHOTOS_GUIDE_SAVE";
-        if (ShowCaseManager.getInstance(activity).canShowTimes(key, 1)) {
+        if (ShowCaseManager.getInstance(activity).shouldShow(key, 1)) {
             View sv = LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.showcase_videodetail_zan, null, false);
             ImageView iv = sv.findViewById(R.id.scDClickIMG);
             iv.setImageResource(isShare ? R.drawable.guide_cloudphotohis_share : R.drawable.guide_cloudphotohis_download);
@@ -1003,7 +1003,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
 
     private void downloadBannerPics(final String[] picUrls) {
         String saveDir = AppConstant.faceDir;
-        String fileName = EncryptUtil.digest(picUrls[downloadIndex]) + ".png";
+        String fileName = EncryptUtil.md5(picUrls[downloadIndex]) + ".png";
         DownloadRequestParams params = new DownloadRequestParams(picUrls[downloadIndex], saveDir + File.separator, fileName, "image/*");
         FANOkHtppWrapper.download(params, new CommResponseHandler() {
             @Override
@@ -1123,7 +1123,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             if (selectedPicPath.equals(UserDataManager.getRecentChangeFacePhoto())) {
                 pickType = "3";
                 //历史照片3
-                SensorsUtil.trackClick("选择照片", "使用历史照片");
+                SensorsUtil.trackButtonClick("选择照片", "使用历史照片");
             }
             String compressedPathRoot = buildCompressedPath(selectedPicPath);
             String compressedPath = compressedPathRoot + ".jpg";
@@ -1227,9 +1227,9 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
     private String buildCompressedPath(String imgPath) {
         long size = new File(imgPath).length();
         String input = imgPath + size;
-        String md5 = EncryptUtil.digest(input);
+        String md5 = EncryptUtil.md5(input);
         String path = AppConstant.postTextImagesComposDir + File.separator + md5;
-        FileUtils.ensureFile(path);
+        FileUtils.createFile(path);
         return path;
     }
 
@@ -1352,13 +1352,13 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
 
     private void showGoShop() {
         goShopIMG.setVisibility(View.VISIBLE);
-        ImageLoaderClient.getInstance().display(new ImageLoaderOptions.Builder(this.goShopIMG, presenter.getUsedStyle().cooperate_icon).crossFade(true).placeholder(R.drawable.shop_facestyle_preview).error(R.drawable.shop_facestyle_preview).build());
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(this.goShopIMG, presenter.getUsedStyle().cooperate_icon).crossFade(true).placeholder(R.drawable.shop_facestyle_preview).error(R.drawable.shop_facestyle_preview).build());
     }
 
     private void animateBeanDecrease() {
         int beans = presenter.getGold2() - 1;
         beans = beans < 0 ? 0 : beans;
-        String sf = StringUtil.formatNumber((long) beans);
+        String sf = StringUtil.formatCount((long) beans);
         ivBean.setText(sf);
         tvBeanAnima.setText("-1");
         tvBeanAnima.setAlpha(1.0f);
@@ -1694,7 +1694,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
     public void onChangeFaceFailed(String errorCode, String errorMsg, boolean alertCommError) {
         hideLoading();
         if (alertCommError) {
-            if (NetworkUtil.isConnected(activity.getBaseContext())) {
+            if (NetworkUtil.isNetworkAvailable(activity.getBaseContext())) {
                 if ("400".equals(errorCode)) {
                     DialogUtil.showErrorDialog(activity, errorCode, TextUtils.isEmpty(errorMsg) ? "未知错误，变脸失败" : errorMsg);
                 } else {
@@ -1741,7 +1741,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         AppHandler.post(new Runnable() {
             @Override
             public void run() {
-                String sf = StringUtil.formatNumber((long) StringUtil.toInt(gold));
+                String sf = StringUtil.formatCount((long) StringUtil.toInt(gold));
                 updateBeanTip(null);
                 ivBean.setText(sf);
             }

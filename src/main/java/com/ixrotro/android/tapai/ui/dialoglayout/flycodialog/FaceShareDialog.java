@@ -122,7 +122,7 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         bindShareParams(shareParams);
     }
 
@@ -223,7 +223,7 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
                 }
                 showLoading();
 
-                final String cacheKey = "faceSharePic_" + EncryptUtil.encrypt(shareParams.imageUrl);
+                final String cacheKey = "faceSharePic_" + EncryptUtil.md5(shareParams.imageUrl);
                 String sharePicUrl = ShareHelper.getCachePath(cacheKey);
                 if (new File(sharePicUrl).exists()) {
                     shareParams.imageUrl = sharePicUrl;
@@ -382,7 +382,7 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
                 .subscribeWith(new BaseHtppResponseSubscriber<FaceShareConfig>() {
 
                     @Override
-                    public void onNext(FaceShareConfig config) {
+                    public void onSuccess(FaceShareConfig config) {
                         handleConfig(config);
                     }
 
@@ -531,12 +531,12 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
     }
 
     @Override
-    public void c() {
+    public void superDismiss() {
         if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog", e);
         }

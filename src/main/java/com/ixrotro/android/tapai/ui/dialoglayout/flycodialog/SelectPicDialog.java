@@ -46,14 +46,14 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
 
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 
 
     @Override
-    public View a() {
-        View view = View.inflate(b, R.layout.dialoglay_select_pictrue, null);
+    public View onCreateView() {
+        View view = View.inflate(mContext, R.layout.dialoglay_select_pictrue, null);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -116,37 +116,37 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 }
