@@ -45,7 +45,7 @@ public class IAppCache {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, key)))) {
             out.writeObject(value);
         } catch (Exception e) {
-            LogUtil.e(TAG, e);
+            LogUtil.error(TAG, e);
         }
     }
 
@@ -58,7 +58,7 @@ public class IAppCache {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return (T) in.readObject();
         } catch (Exception e) {
-            LogUtil.e(TAG, e);
+            LogUtil.error(TAG, e);
             return null;
         }
     }

@@ -3,9 +3,8 @@ package com.ixrotro.android.tapai.data.http;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.ixrotro.android.tapai.utils.EncryptUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,16 +68,6 @@ public class HttpUtils {
     }
 
     private static String sign(String key, String url, String time) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest((key + Uri.parse(url).getPath() + time).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return null;
-        }
+        return EncryptUtil.md5(key + Uri.parse(url).getPath() + time);
     }
 }

@@ -58,7 +58,7 @@ public class FaceApiHelper {
                 .client(new HttpClient(new FaceHeaderInterceptor()).build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(new EmptyResponseConverterFactory())
-                .addConverterFactory(CustomGsonConverterFactory.createFactory(GsonUtil.getGson()))
+                .addConverterFactory(CustomGsonConverterFactory.createFactory(GsonUtil.createGson()))
                 .build()
                 .create(HttpApi.class);
     }

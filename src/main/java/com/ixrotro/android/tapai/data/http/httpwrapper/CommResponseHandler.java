@@ -120,7 +120,7 @@ public class CommResponseHandler extends HttpResponse {
     }
 
     protected void logFailure(int statusCode, Throwable throwable) {
-        LogUtil.log(TAG, "request failed, statusCode:" + statusCode + ", requestParams:" + requestParams + ", error:" + throwable);
+        LogUtil.debug(TAG, "request failed, statusCode:" + statusCode + ", requestParams:" + requestParams + ", error:" + throwable);
     }
 
     /**
@@ -135,7 +135,7 @@ public class CommResponseHandler extends HttpResponse {
                 ErrorResp resp = GsonUtil.createGson().fromJson(body, ErrorResp.class);
                 msg = resp == null ? null : resp.msg;
             } catch (RuntimeException e) {
-                LogUtil.log(TAG, "error body is not json: " + body);
+                LogUtil.debug(TAG, "error body is not json: " + body);
             }
         }
         onFailure(TextUtils.isEmpty(msg) ? "未知错误" : msg, statusCode);
