@@ -19,6 +19,8 @@ public class EmoticonListContract {
         void showEmoticons(List<EmoticonBean> emoticonBeans);
 
         void showLoadError(boolean isRefresh);
+
+        void showEmptyView();
     }
 
     public interface Presenter extends BasePresenter<View> {

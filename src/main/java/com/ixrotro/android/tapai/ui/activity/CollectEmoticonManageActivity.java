@@ -78,16 +78,16 @@ public class CollectEmoticonManageActivity extends
     mEmoticonList.setLayoutManager(manager);
     adapter = new EmoticonManageAdapter(this);
     mEmoticonList.setAdapter(adapter);
-    adapter.setData(beans);
+    adapter.addAll(beans);
 
     adapter.setOnItemClickListener(new BaseRecycleAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View v, int position) {
-        PictureBrowserActivity.launch(v, convertToImgs(adapter.getItems()),
+        PictureBrowserActivity.open(v, convertToImgs(adapter.getItems()),
             position, "1", false, CollectEmoticonManageActivity.this, false, true);
       }
     });
-    adapter.setOnCheckedChangeListener(new EmoticonManageAdapter.OnCheckedChangeListener() {
+    adapter.setListener(new EmoticonManageAdapter.OnCheckedChangeListener() {
       @Override public void onSelectionChanged(List<String> selected) {
         selectedUrls.clear();
         selectedUrls.addAll(selected);

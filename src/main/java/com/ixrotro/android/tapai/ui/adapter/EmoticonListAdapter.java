@@ -19,7 +19,7 @@ import com.ixrotro.android.tapai.ui.adapter.feed.EmoticonRecentlyUseHolder;
 /**
  * 表情列表Adapter
  */
-public class EmoticonListAdapter extends BaseRecycleAdapter {
+public class EmoticonListAdapter extends BaseRecycleAdapter<EmoticonBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 我的表情-我的收藏管理Adapter
  */
-public class EmoticonManageAdapter extends BaseRecycleAdapter {
+public class EmoticonManageAdapter extends BaseRecycleAdapter<EmoticonBean> {
     private List<Boolean> checkedStates = new ArrayList<>();
     OnCheckedChangeListener listener;
 

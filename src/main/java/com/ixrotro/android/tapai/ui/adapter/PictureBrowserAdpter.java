@@ -112,7 +112,7 @@ public class PictureBrowserAdpter extends PagerAdapter implements BasePullCloseV
         } else {
             ImageLoaderOptions.Builder builder = new ImageLoaderOptions.Builder(photoView, url);
             ImageLoaderOptions options = builder
-                    .isCrossFade(true)
+                    .crossFade(true)
                     .placeholder(R.drawable.comm_img_def_bg)
                     .error(R.drawable.comm_img_def_bg)
                     .build();

@@ -38,9 +38,9 @@ public class EmoticonShareDialog extends NormFlycoDialog {
 
   @Override
   public View onCreateView() {
-    a(0.95f);
-    a(new BounceTopEnter());
-    b(new SlideBottomExit());
+    widthScale(0.95f);
+    showAnim(new BounceTopEnter());
+    dismissAnim(new SlideBottomExit());
     View view = View.inflate(mContext, R.layout.dialog_emoticon_share_layout, null);
     ButterKnife.bind(this, view);
 
