@@ -16,7 +16,6 @@ import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.modules.postpublish.param.VotePublishParam;
 import com.ixrotro.android.tapai.utils.CollectionUtils;
 import com.ixrotro.android.tapai.utils.LogUtil;
-import com.ixrotro.android.tapai.utils.StringNotNull;
 import com.ixrotro.android.tapai.utils.StringUtil;
 import com.ixrotro.android.tapai.utils.gson.GsonUtil;
 import com.qq.gdt.action.GDTAction;
@@ -674,17 +673,17 @@ public class SensorsUtil {
      */
     public static void trackAdvertising(String index, String showPage, String showLocation, String advertisingId, String showType, int type) {
         HashMap<String, Object> jsonObject = new HashMap<>();
-        if (StringNotNull.isNotEmpty(showPage))
+        if (!StringUtil.isEmpty(showPage))
             jsonObject.put("show_page", showPage);
-        if (StringNotNull.isNotEmpty(showLocation))
+        if (!StringUtil.isEmpty(showLocation))
             jsonObject.put("show_location", showLocation);
-        if (StringNotNull.isNotEmpty(advertisingId))
+        if (!StringUtil.isEmpty(advertisingId))
             jsonObject.put("advertising_id", advertisingId);
         if (type > 0)
             jsonObject.put("type", type);
 
         if (index.equals("1")) {
-            if (StringNotNull.isNotEmpty(showType))
+            if (!StringUtil.isEmpty(showType))
                 jsonObject.put("show_type", showType);
 
             SensorsDataAPI.sharedInstance(TapaiApplication.getInstance()).track("advertisingEposure", new JSONObject(jsonObject));
@@ -697,9 +696,9 @@ public class SensorsUtil {
     public static void trackMvOperation(boolean isSelect, String mvID,String pageTitle){
         HashMap<String, Object> jsonObject = new HashMap<>();
         jsonObject.put("isSelect_mv",isSelect);
-       if (StringNotNull.isNotEmpty(mvID))
+       if (!StringUtil.isEmpty(mvID))
            jsonObject.put("mv_id",mvID);
-        if (StringNotNull.isNotEmpty(pageTitle))
+        if (!StringUtil.isEmpty(pageTitle))
             jsonObject.put("show_page",pageTitle);
         SensorsDataAPI.sharedInstance(TapaiApplication.getInstance()).track("mv_operation", new JSONObject(jsonObject));
     }
@@ -709,20 +708,20 @@ public class SensorsUtil {
     }
     public static void trackMvButton(String mvID, String moduleName, String isDownCLick, String is_unpack_template,String pageTitle,int style_id,int multi){
         HashMap<String, Object> jsonObject = new HashMap<>();
-        if (StringNotNull.isNotEmpty(mvID))
+        if (!StringUtil.isEmpty(mvID))
             jsonObject.put("mv_id",mvID);
-        if (StringNotNull.isNotEmpty(moduleName))
+        if (!StringUtil.isEmpty(moduleName))
             jsonObject.put("type", moduleName);
-        if (StringNotNull.isNotEmpty(isDownCLick)){
+        if (!StringUtil.isEmpty(isDownCLick)){
             if(isDownCLick.equals("true"))
                 jsonObject.put("downStatus", true);
             else if(isDownCLick.equals("false"))
                 jsonObject.put("downStatus", false);
         }
 
-      if(StringNotNull.isNotEmpty(pageTitle))
+      if(!StringUtil.isEmpty(pageTitle))
           jsonObject.put("show_page",pageTitle);
-        if (StringNotNull.isNotEmpty(is_unpack_template))
+        if (!StringUtil.isEmpty(is_unpack_template))
             jsonObject.put("show_type", is_unpack_template);
 
         if(style_id!=-1)

@@ -193,7 +193,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
                 }
                 // 人脸合成
                 String copyName = FileUtils.buildTargetPath(AppConstant.i, photoPath)+".jpg";
-                BitmapUtils.a(photoPath, 720,
+                BitmapUtils.compressToFile(photoPath, 720,
                         Bitmap.CompressFormat.JPEG, 90, copyName);
                 if (faceUrls == null) {
                     faceUrls = new ArrayList<>();

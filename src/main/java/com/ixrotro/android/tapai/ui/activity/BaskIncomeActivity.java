@@ -204,7 +204,7 @@ public class BaskIncomeActivity extends BaseActivity {
             FileUtils.deleteFile(new File(buildSharePath(url)));
         }
         if (shareImgeLay != null) {
-            Bitmap bitmap = BitmapUtils.captureView(shareImgeLay);
+            Bitmap bitmap = BitmapUtils.fromView(shareImgeLay);
             BitmapUtils.saveBitmap(bitmap, buildSharePath(url), 100, null);
             bitmap.recycle();
             shareContent.imagePath = buildSharePath(url);

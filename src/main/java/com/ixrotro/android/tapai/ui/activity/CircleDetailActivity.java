@@ -443,7 +443,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
                 new HtmlResImageGetter(readMoreTV),
                 new HtmlTextView.OnLinkTextClickedListener() {
                     @Override public void a(final String html) {
-                        HashMap<String, Object> hashMap = TextViewLinkSpanUtil.parseParams(html);
+                        HashMap<String, Object> hashMap = TextViewLinkSpanUtil.parseLinkParams(html);
                         String pageCode = (String) hashMap.get("pcode");
                         if(hashMap.get("webUrl")!=null && !TextUtils.isEmpty((String)hashMap.get("webUrl"))) {
                             hashMap.put("webUrl", EncodeUtils.urlDecode((String) hashMap.get("webUrl"), "UTF-8"));

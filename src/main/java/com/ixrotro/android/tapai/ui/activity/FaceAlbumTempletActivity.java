@@ -293,7 +293,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
         }
         if (hasVip) {
             vipInfoTv.setText(String.format("无限卡生效中，剩余有效期%s"
-                    , DateTimeUtil.formatRemainTime(seconds * 1000)));
+                    , DateTimeUtil.formatDuration(seconds * 1000)));
             openVipBtn.setText("");
         } else {
             vipInfoTv.setText("开启无限卡，畅享全部精美相册");
@@ -439,8 +439,8 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     public void initRecyclerView() {
         mStateView.setOnRetryListener(retryListener);
-        mRefreshLayout.c(false);
-        mRefreshLayout.a(refreshListener);
+        mRefreshLayout.setEnableAutoLoadmore(false);
+        mRefreshLayout.setOnRefreshLoadmoreListener(refreshListener);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         MediaGridInset decoration = new MediaGridInset(2,
                 PixUtils.dp2px(
@@ -491,14 +491,14 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void a(RefreshLayout refreshLayout) {
-            mRefreshLayout.a(false);
+        public void onRefresh(RefreshLayout refreshLayout) {
+            mRefreshLayout.setEnableLoadmore(false);
             ((FaceAlbumTemplatePresenter) presenter).loadTemplates(true, styleId);
         }
 
         @Override
-        public void b(RefreshLayout refreshLayout) {
-            mRefreshLayout.b(false);
+        public void onLoadmore(RefreshLayout refreshLayout) {
+            mRefreshLayout.setEnableRefresh(false);
             ((FaceAlbumTemplatePresenter) presenter).loadTemplates(false, styleId);
         }
     };
@@ -701,32 +701,32 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     private void updateRefreshState(boolean isRefresh) {
         if (isRefresh) {
-            mRefreshLayout.g(true);
-            mRefreshLayout.a(true);
+            mRefreshLayout.finishRefresh(true);
+            mRefreshLayout.setEnableLoadmore(true);
         } else {
-            mRefreshLayout.f(true);
-            mRefreshLayout.b(true);
-            mRefreshLayout.a(true);
-            mRefreshLayout.e(false);
+            mRefreshLayout.finishLoadmore(true);
+            mRefreshLayout.setEnableRefresh(true);
+            mRefreshLayout.setEnableLoadmore(true);
+            mRefreshLayout.setLoadmoreFinished(false);
         }
     }
 
     @Override
     public void onTemplateListError(boolean isRefresh) {
         if (!isRefresh) {
-            mStateView.showState(StateView.State.error, "",
+            mStateView.setStateWithImage(StateView.State.error, "",
                     R.drawable.empty_icon);
         }
         updateRefreshState(isRefresh);
-        mRefreshLayout.a(true);
-        mRefreshLayout.e(false);
+        mRefreshLayout.setEnableLoadmore(true);
+        mRefreshLayout.setLoadmoreFinished(false);
     }
 
     @Override
     public void onLoadMoreFinished(boolean isRefresh) {
         updateRefreshState(isRefresh);
-        mRefreshLayout.a(false);
-        mRefreshLayout.e(true);
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.setLoadmoreFinished(true);
     }
 
     @Override
@@ -737,8 +737,8 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     @Override
     public void showEmpty() {
         adapter.clearAll();
-        mRefreshLayout.f(true);
-        mStateView.showStateWithTip(StateView.State.empty,
+        mRefreshLayout.finishLoadmore(true);
+        mStateView.applyState(StateView.State.empty,
                 "暂无影集模板", "", R.drawable.fans_empty_img);
     }
 

@@ -1406,7 +1406,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         if (mDownloadProgressRl.getVisibility() != View.VISIBLE) {
             showDownloadProgress(false);
         }
-        mDownloadProgressbar.setProgress(CalculateUtil.percent(soFarBytes, totalBytes));
+        mDownloadProgressbar.setProgress(CalculateUtil.getPercent(soFarBytes, totalBytes));
 
         if (viewHolder == null) {
             return;
@@ -1652,7 +1652,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtil.info(logTag, "Download task progress()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", progress:" + (soFarBytes * 100 / totalBytes));
-            mDownloadProgressbar.setProgress(CalculateUtil.percent(soFarBytes, totalBytes));
+            mDownloadProgressbar.setProgress(CalculateUtil.getPercent(soFarBytes, totalBytes));
         }
 
         @Override
@@ -1684,7 +1684,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         @Override
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtil.info(logTag, "Download task paused()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", soFarBytes:" + soFarBytes + ", totalBytes" + totalBytes);
-            mDownloadProgressbar.setProgress(CalculateUtil.percent(soFarBytes, totalBytes));
+            mDownloadProgressbar.setProgress(CalculateUtil.getPercent(soFarBytes, totalBytes));
         }
 
         @Override

@@ -99,7 +99,7 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
      @Override
      public void showEmpty() {
          adapter.clear2();
-         mRefreshLayout.f(true);
+         mRefreshLayout.finishLoadmore(true);
          mStateView.applyState(StateView.State.empty, "暂无共享素材", "#B5B5B5",R.drawable.fans_empty_img);
 
      }
@@ -107,8 +107,8 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
      @Override
      public void showLoadStatus(boolean loadmore2) {
          updateRefreshState(loadmore2);
-         mRefreshLayout.a(true);
-         mRefreshLayout.e(false);
+         mRefreshLayout.setEnableLoadmore(true);
+         mRefreshLayout.setLoadmoreFinished(false);
      }
 
      @Override
@@ -120,14 +120,14 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
 
      OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
          @Override
-         public void b(RefreshLayout refreshLayout) {
-             mRefreshLayout.b(false);
+         public void onLoadmore(RefreshLayout refreshLayout) {
+             mRefreshLayout.setEnableRefresh(false);
              presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
          }
 
          @Override
-         public void a(RefreshLayout refreshlayout) {
-             mRefreshLayout.a(false);
+         public void onRefresh(RefreshLayout refreshlayout) {
+             mRefreshLayout.setEnableLoadmore(false);
              presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
          }
 
@@ -142,13 +142,13 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
 
      private void updateRefreshState(boolean loadmore2) {
          if (loadmore2) {
-             mRefreshLayout.g(true);
-             mRefreshLayout.a(true);
+             mRefreshLayout.finishRefresh(true);
+             mRefreshLayout.setEnableLoadmore(true);
          } else {
-             mRefreshLayout.f(true);
-             mRefreshLayout.b(true);
-             mRefreshLayout.a(true);
-             mRefreshLayout.e(true);
+             mRefreshLayout.finishLoadmore(true);
+             mRefreshLayout.setEnableRefresh(true);
+             mRefreshLayout.setEnableLoadmore(true);
+             mRefreshLayout.setLoadmoreFinished(true);
          }
      }
 

@@ -76,8 +76,8 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
     }
 
     public void initView() {
-        mRefreshLayout.a(new FacePlusResShareFoot(this).setTextSize(12.0F).setTextColorId(R.color.colB5B5B5));
-        mRefreshLayout.a(refreshListener);
+        mRefreshLayout.setRefreshFooter(new FacePlusResShareFoot(this).setTextSize(12.0F).setTextColorId(R.color.colB5B5B5));
+        mRefreshLayout.setOnRefreshLoadmoreListener(refreshListener);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         mRecyclerView.addItemDecoration(new FacePlusResGridSpacingItemDecoration());
@@ -136,7 +136,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
         public void onRefresh(RefreshLayout refreshlayout) {
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadmore(false);
             presenter.loadSets(true);
             if (UserDataManager.isLogin((UserInfo) null)) {
                 presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
@@ -146,7 +146,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
 
         @Override
         public void onLoadmore(RefreshLayout refreshlayout) {
-            mRefreshLayout.b(false);
+            mRefreshLayout.setEnableRefresh(false);
             presenter.loadSets(false);
             if (UserDataManager.isLogin((UserInfo) null)) {
                 presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
@@ -167,37 +167,37 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
 
     private void setRefreshState(boolean isRefresh) {
         if (isRefresh) {
-            mRefreshLayout.g(true);
-            mRefreshLayout.a(true);
+            mRefreshLayout.finishRefresh(true);
+            mRefreshLayout.setEnableLoadmore(true);
         } else {
-            mRefreshLayout.f(true);
-            mRefreshLayout.b(true);
-            mRefreshLayout.a(true);
-            mRefreshLayout.e(false);
+            mRefreshLayout.finishLoadmore(true);
+            mRefreshLayout.setEnableRefresh(true);
+            mRefreshLayout.setEnableLoadmore(true);
+            mRefreshLayout.setLoadmoreFinished(false);
         }
     }
 
     @Override
     public void showEmpty() {
         adapter.clear2();
-        mRefreshLayout.f(true);
-        mStateView.showState(StateView.State.empty, "暂无数据", "#B5B5B5", R.drawable.empty_icon);
+        mRefreshLayout.finishLoadmore(true);
+        mStateView.applyState(StateView.State.empty, "暂无数据", "#B5B5B5", R.drawable.empty_icon);
     }
 
     @Override
     public void showEmptyState(boolean isRefresh) {
         setRefreshState(isRefresh);
-        mRefreshLayout.e(true);
+        mRefreshLayout.setLoadmoreFinished(true);
     }
 
     @Override
     public void showFetchError(boolean isRefresh) {
         if (!isRefresh) {
-            mStateView.showState(StateView.State.error, "服务器开小差了", R.drawable.empty_icon);
+            mStateView.setStateWithImage(StateView.State.error, "服务器开小差了", R.drawable.empty_icon);
         }
         setRefreshState(isRefresh);
-        mRefreshLayout.a(true);
-        mRefreshLayout.e(false);
+        mRefreshLayout.setEnableLoadmore(true);
+        mRefreshLayout.setLoadmoreFinished(false);
     }
 
     @Override

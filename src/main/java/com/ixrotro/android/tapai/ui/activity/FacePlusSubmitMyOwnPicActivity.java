@@ -190,11 +190,11 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
 
 
                 if (PermissUtils.hasPermissions(FacePlusSubmitMyOwnPicActivity.this,
-                        PermissUtils.PICKER_PERMISSIONS)) {
+                        PermissUtils.CAMERA_PERMISSIONS)) {
                     openPicker();
                 } else {
                     PermissUtils.requestPermissions(FacePlusSubmitMyOwnPicActivity.this,
-                            PermissUtils.PICKER_PERMISSIONS,
+                            PermissUtils.CAMERA_PERMISSIONS,
                             1008);
                 }
             }

@@ -60,12 +60,12 @@ public class GoldDetailActivity extends BaseActivity {
     private View noDataLay;
     OnMultiPurposeListener refreshListener = new SimpleMultiPurposeListener(){
         @Override
-        public void a(RefreshLayout refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             loadHistory(true);
         }
 
         @Override
-        public void b(RefreshLayout refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
             loadHistory(false);
         }
     };
@@ -95,7 +95,7 @@ public class GoldDetailActivity extends BaseActivity {
         goldRecyclerView.addOnScrollListener(new GlidePauseOnScrollListener4RecycleView(this, false, true));
         goldRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext(),LinearLayoutManager.VERTICAL,false));
         goldRecyclerView.setAdapter(adapter);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setOnMultiPurposeListener(refreshListener);
     }
 
     boolean isLoading;
@@ -148,9 +148,9 @@ public class GoldDetailActivity extends BaseActivity {
     private void finishRefresh(boolean isLoadMore) {
         page -= isLoadMore ? 1 : page;
         if (isLoadMore) {
-            refreshLayout.g(true);
+            refreshLayout.finishLoadmore(true);
         } else {
-            refreshLayout.f(true);
+            refreshLayout.finishRefresh(true);
             if (isAdapterEmpty()) {
                 showEmptyTip("数据加载失败");
             }
@@ -192,7 +192,7 @@ public class GoldDetailActivity extends BaseActivity {
     }
 
     private void showEmptyTip(String tip) {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         noDataLay.setVisibility(View.VISIBLE);
         noDataRefreshBtn.setVisibility(View.GONE);
         goldRecyclerView.setVisibility(View.GONE);
@@ -202,14 +202,14 @@ public class GoldDetailActivity extends BaseActivity {
 
     private void updateRefreshState(List<?> items, boolean isLoadMore) {
         if (isLoadMore) {
-            refreshLayout.g(true);
+            refreshLayout.finishLoadmore(true);
         } else {
-            refreshLayout.f(true);
+            refreshLayout.finishRefresh(true);
         }
         if (items == null || items.size() <=0 ) {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
         } else {
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadmore(true);
         }
     }
 

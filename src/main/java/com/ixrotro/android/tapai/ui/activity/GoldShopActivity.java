@@ -476,7 +476,7 @@ public class GoldShopActivity extends BaseActivity {
                                 iWebView.reload();
                             }
                         } else {
-                            startActivity(IntentsUtils.createSettingsIntent());
+                            startActivity(IntentsUtils.getSettingsIntent());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -207,7 +207,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
             int descViewHeight = descViewBitmap.getHeight();
             // Keeps the aspect ratio at a width of 540, for example 1080x2000 becomes 540x1000.
             descViewHeight = (int) (descViewHeight * (descViewScaledWidth / (float) descViewWidth));
-            Bitmap descViewScaledBitmap = BitmapUtils.scale(descViewBitmap, descViewScaledWidth, descViewHeight);
+            Bitmap descViewScaledBitmap = BitmapUtils.scaleBitmap(descViewBitmap, descViewScaledWidth, descViewHeight);
             // The original is recycled only once a scaled copy exists, so a failed scale keeps it.
             if (descViewScaledBitmap != null && !descViewBitmap.isRecycled()) {
                 descViewBitmap.recycle();
@@ -216,7 +216,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
             // The background is a white 560x560 square, the scaled width plus 20 on each side.
             Bitmap descBackgroundBitmap = Bitmap.createBitmap(descViewScaledWidth + 20, descViewScaledWidth + 20, Bitmap.Config.ARGB_8888);
             descBackgroundBitmap.eraseColor(Color.parseColor("#FFFFFFFF"));
-            Bitmap descCompoundBitmap = BitmapUtils.combine(descBackgroundBitmap, descViewScaledBitmap, 3, 10, 10);
+            Bitmap descCompoundBitmap = BitmapUtils.addWatermark(descBackgroundBitmap, descViewScaledBitmap, 3, 10, 10);
             if (!descBackgroundBitmap.isRecycled()) {
                 descBackgroundBitmap.recycle();
             }
@@ -224,7 +224,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
             // 合成图片的保存路径
         	String fileName =AppConstant.cacheDir+ "/TapaiSharePic_" + postInfo.getVod_id() + ".jpg";
 
-            BitmapUtils.saveToFile(descCompoundBitmap, fileName, 100, null);
+            BitmapUtils.saveBitmap(descCompoundBitmap, fileName, 100, null);
 
             if (!descCompoundBitmap.isRecycled()) {
                 descViewBitmap.recycle();

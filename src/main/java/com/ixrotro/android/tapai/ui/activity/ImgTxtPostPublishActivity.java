@@ -165,11 +165,11 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             if (velocityY > 0) {
                 if (KeyboardStatusDetector.isKeyboardVisible()) {
-                    SoftKeyboardUtils.hideSoftKeyboard(voiceTxtET);
+                    SoftKeyboardUtils.hideSoftInput(voiceTxtET);
                 }
             } else {
                 if (!KeyboardStatusDetector.isKeyboardVisible()) {
-                    SoftKeyboardUtils.showSoftKeyboard(voiceTxtET);
+                    SoftKeyboardUtils.showSoftInput(voiceTxtET);
                 }
             }
             return true;
@@ -182,47 +182,47 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
             int duration = mp.getDuration();
             playProgressSB.setMax(duration);
             if (TextUtils.isEmpty(allVoiceTimeTV.getText())) {
-                allVoiceTimeTV.setText(DateTimeUtil.formatTime(duration, "mm:ss"));
+                allVoiceTimeTV.setText(DateTimeUtil.format(duration, "mm:ss"));
             }
 
-            TPAnimationUtils.startFrameAnimation(voiceHornIMG, R.drawable.anim_voice_gray);
+            TPAnimationUtils.startAnimation(voiceHornIMG, R.drawable.anim_voice_gray);
         }
 
         @Override
         public void onPlaying(MediaPlayer mp, String voicePath, int progress) {
             LogUtil.debug(TAG, "onPlaying->progress=" + progress);
             playProgressSB.setProgress(progress);
-            progressTimeTV.setText(DateTimeUtil.formatTime(progress, "mm:ss"));
+            progressTimeTV.setText(DateTimeUtil.format(progress, "mm:ss"));
         }
 
         @Override
         public void onPlayStop(MediaPlayer mp, String voicePath) {
             super.onPlayStop(mp, voicePath);
-            TPAnimationUtils.stopFrameAnimation(voiceHornIMG);
+            TPAnimationUtils.stopAnimation(voiceHornIMG);
             resetPlayProgress();
         }
 
         @Override
         public void onPlayPause(MediaPlayer mp, String voicePath) {
             super.onPlayPause(mp, voicePath);
-            TPAnimationUtils.stopFrameAnimation(voiceHornIMG);
+            TPAnimationUtils.stopAnimation(voiceHornIMG);
             resetHornAnimation();
         }
 
         @Override
         public void onPlayResume(MediaPlayer mp, String voicePath) {
-            TPAnimationUtils.startFrameAnimation(voiceHornIMG, R.drawable.anim_voice_gray);
+            TPAnimationUtils.startAnimation(voiceHornIMG, R.drawable.anim_voice_gray);
         }
 
         @Override
         public void onPlayComplete(MediaPlayer mp, String voicePath) {
-            TPAnimationUtils.stopFrameAnimation(voiceHornIMG);
+            TPAnimationUtils.stopAnimation(voiceHornIMG);
             resetHornAnimation();
         }
 
         @Override
         public void onPlayError(MediaPlayer mp, int errorCode, String voicePath, String errorDesc) {
-            TPAnimationUtils.stopFrameAnimation(voiceHornIMG);
+            TPAnimationUtils.stopAnimation(voiceHornIMG);
         }
     };
     @BindView(R.id.voiceHornIMG)
@@ -347,7 +347,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
         showVoiceGuide();
         if (voiceDuration > 0) {
             playProgressSB.setMax((int) voiceDuration);
-            allVoiceTimeTV.setText(DateTimeUtil.formatTime(voiceDuration, "mm:ss"));
+            allVoiceTimeTV.setText(DateTimeUtil.format(voiceDuration, "mm:ss"));
         }
         playProgressSB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -443,7 +443,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
                 updateTextCount();
             }
         });
-        keyboardDetector = new KeyboardStatusDetector().registerActivity(this)
+        keyboardDetector = new KeyboardStatusDetector().register(this)
                 .setVisibilityListener(new KeyboardStatusDetector.KeyboardVisibilityListener() {
                     @Override
                     public void onVisibilityChanged(boolean visible) {
@@ -633,7 +633,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 LogUtil.debug(TAG, "onSelectedChanged(), movingItem postion:" + (viewHolder == null ? "-1" : viewHolder.getAdapterPosition()) + ", actionState:" + actionState);
                 if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-                    SoftKeyboardUtils.hideSoftKeyboard(voiceTxtET);
+                    SoftKeyboardUtils.hideSoftInput(voiceTxtET);
                     if (viewHolder != null) {
                         ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(
                                 floatDragView.findViewById(R.id.vedioIMG),
@@ -906,7 +906,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
         super.finish();
         VoicePlayerManager.getInstance().release();
         if (keyboardDetector != null) {
-            keyboardDetector.unregisterActivity();
+            keyboardDetector.unregister();
         }
         EventBus.getDefault().unregister(this);
     }

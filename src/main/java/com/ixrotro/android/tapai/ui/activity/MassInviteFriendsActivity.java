@@ -174,9 +174,9 @@ public class MassInviteFriendsActivity extends BaseActivity {
                 }
                 // Captures the container as drawn on screen, so the saved image is the poster plus
                 // the overlaid code, written at quality 100 to the path initViews checks.
-                Bitmap bitmap = BitmapUtils.captureView(showLay);
+                Bitmap bitmap = BitmapUtils.fromView(showLay);
                 BitmapUtils.saveBitmap(bitmap, buildImagePath(targetUrl, inviteCode), 100, null);
-                MediaStoreUtil.scanImage(this, targetUrl);
+                MediaStoreUtil.scanFile(this, targetUrl);
 
                 // The steps below match showDownloadedState, so the page looks the same right
                 // after saving as on a later visit.

@@ -214,7 +214,7 @@ public class MsgCenterActivity extends BaseActivity {
             SensorsUtil.trackPageView(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), (Map) null);
             SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1));
         }
-        TextLineRecycler.recycleAll();
+        TextLineRecycler.clear();
     }
 
 }

@@ -173,7 +173,7 @@ public class MyAttentionActivity extends BasePresenterActivity implements MyAtte
    */
   public void showContent() {
     myAttentionStateView.setState(StateView.State.done);
-    myAttentionRefresh.f(true);
+    myAttentionRefresh.finishLoadmore(true);
   }
 
   /**
@@ -182,7 +182,7 @@ public class MyAttentionActivity extends BasePresenterActivity implements MyAtte
   public void reload(boolean fromRefresh) {
     // The adapter and list are emptied before requesting page 0 so the new first page does not
     // follow stale rows.
-    myAttentionRefresh.a(false);
+    myAttentionRefresh.setEnableLoadmore(false);
     adapter.reset();
     attentionList.clear();
     requestList(fromRefresh);
@@ -191,7 +191,7 @@ public class MyAttentionActivity extends BasePresenterActivity implements MyAtte
   @Override
   public void onLoadMoreFinished(boolean hasMore) {
     if (hasMore) {
-      myAttentionRefresh.g(true);
+      myAttentionRefresh.finishRefresh(true);
       myAttentionStateView.setState(StateView.State.done);
     }
   }
@@ -202,13 +202,13 @@ public class MyAttentionActivity extends BasePresenterActivity implements MyAtte
   OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
     // 加载更多
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
       requestList(true);
     }
 
     // 下拉刷新
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
       reload(false);
     }
   };
@@ -227,13 +227,13 @@ public class MyAttentionActivity extends BasePresenterActivity implements MyAtte
     adapter.reset();
     myAttentionStateView.setStateWithImage(StateView.State.empty, "这里什么都没有",
         R.drawable.fans_empty_img);
-    myAttentionRefresh.f(true);
+    myAttentionRefresh.finishLoadmore(true);
   }
 
   @Override
   public void showError() {
     myAttentionStateView.setStateWithTip(StateView.State.error,"您的网络异常,请刷新重试");
-    myAttentionRefresh.f(true);
+    myAttentionRefresh.finishLoadmore(true);
   }
 
   /**

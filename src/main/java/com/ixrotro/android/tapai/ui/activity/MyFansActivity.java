@@ -156,7 +156,7 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
     @Override
     public void showError() {
         myFansStateView.setStateWithTip(StateView.State.error, "您的网络异常,请刷新重试");
-        myFansRefresh.f(true);
+        myFansRefresh.finishLoadmore(true);
 
     }
 
@@ -164,7 +164,7 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
     public void showEmpty() {
         fansAdapter.clear();
         myFansStateView.setStateWithImage(StateView.State.empty, "这里什么都没有", R.drawable.fans_empty_img);
-        myFansRefresh.f(true);
+        myFansRefresh.finishLoadmore(true);
     }
 
     @Override
@@ -174,11 +174,11 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
 
     public void showContent() {
         myFansStateView.setState(StateView.State.done);
-        myFansRefresh.f(true);
+        myFansRefresh.finishLoadmore(true);
     }
 
     public void reload(boolean isLoadMore) {
-        myFansRefresh.a(false);
+        myFansRefresh.setEnableLoadmore(false);
         fansAdapter.clear();
         fansList.clear();
         requestFans(isLoadMore);
@@ -187,7 +187,7 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
     @Override
     public void finishLoadMore(boolean isEnable) {
         if (isEnable) {
-            myFansRefresh.g(true);
+            myFansRefresh.finishRefresh(true);
             myFansStateView.setState(StateView.State.done);
         }
     }
@@ -206,8 +206,8 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
     }
 
     private void initRefresh() {
-        myFansRefresh.a(false);
-        myFansRefresh.a(refreshListener);
+        myFansRefresh.setEnableLoadmore(false);
+        myFansRefresh.setOnRefreshLoadmoreListener(refreshListener);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         myFansRv.setLayoutManager(manager);
     }
@@ -220,13 +220,13 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
 
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void a(RefreshLayout refresh) {
+        public void onRefresh(RefreshLayout refresh) {
             LogUtil.error("我的粉丝", "onLoadmore");
             requestFans(true);
         }
 
         @Override
-        public void b(RefreshLayout refresh) {
+        public void onLoadmore(RefreshLayout refresh) {
             reload(false);
         }
     };

@@ -369,7 +369,7 @@ public class NewGuidePublishActivity extends BaseActivity {
             public void onThumbnailReady(Bitmap bitmap, long time) {
                 //首次拿到非空帧时保存为封面
                 if (null != bitmap) {
-                    if(BitmapUtils.isPathEmpty(coverPath)){
+                    if(BitmapUtils.isInvalidImage(coverPath)){
                         BitmapUtils.saveBitmap(bitmap, VideoPublishActivity.pubVideoCoverDir, getCoverFileName());
                         coverPath = VideoPublishActivity.pubVideoCoverDir + getCoverFileName();
                     }
@@ -474,7 +474,7 @@ public class NewGuidePublishActivity extends BaseActivity {
             ToastUtil.show("语音未识别或您未说话");
             return false;
         }
-        if(BitmapUtils.isPathEmpty(coverPath)){
+        if(BitmapUtils.isInvalidImage(coverPath)){
             ToastUtil.show("无效的视频封面");
             return false;
         }

@@ -129,7 +129,7 @@ public class PictureBrowserActivity extends BaseActivity {
         Intent intent = new Intent(ctx, PictureBrowserActivity.class);
         intent.putExtra("enterpage_params", params);
         // The clicked view is given as the shared element that the transition animates from.
-        EasyTransition.a(intent, EasyTransitionOptions.a(ctx, view));
+        EasyTransition.startActivity(intent, EasyTransitionOptions.makeTransitionOptions(ctx, view));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PictureBrowserActivity extends BaseActivity {
         }
         // initViews6 must run before setImages, because setImages needs viewPager, countTv and the
         // list read from the params.
-        EasyTransitionExUtil.enterTransition(this, 100L, new DecelerateInterpolator(), null);
+        EasyTransitionExUtil.enter(this, 100L, new DecelerateInterpolator(), null);
         initViews6();
         setImages(imgList, currentPosition);
     }
@@ -414,7 +414,7 @@ public class PictureBrowserActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Replaces the default back handling with a 200 ms exit transition.
-        EasyTransitionExUtil.exitTransition(this, 200L, new DecelerateInterpolator());
+        EasyTransitionExUtil.exit(this, 200L, new DecelerateInterpolator());
     }
 
     public void clearAdapterData() {

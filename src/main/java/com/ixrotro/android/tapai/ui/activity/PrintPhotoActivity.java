@@ -73,7 +73,7 @@ public class PrintPhotoActivity extends WebViewActivity {
             jsCallbackName = "";
             webUrl = "https://songzhaopian.com/?channel=taface&deviceid=" + mDeviceId;
         }
-        webUrl = appendCommonParams(EncodeUtils.processUrl(webUrl, "UTF-8"));
+        webUrl = appendCommonParams(EncodeUtils.urlDecode(webUrl, "UTF-8"));
         webFragment = new WebViewFragment();//包装WebView的Fragment
         currentFragment = webFragment;
         Bundle bundle = new Bundle();
@@ -204,7 +204,7 @@ public class PrintPhotoActivity extends WebViewActivity {
             public void onCompressed(File file) {
                 String uploadStr = null;
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-                byte[] bitmapData = BitmapUtils.bitmapToBytes(bitmap);
+                byte[] bitmapData = BitmapUtils.bmpToByteArray(bitmap, false);
                 uploadStr = EncodeUtils.encodeBytes(bitmapData);
                 if (TextUtils.isEmpty(uploadStr)) {
                     return;

@@ -91,16 +91,16 @@ public class RecAttentionActivity extends BasePresenterActivity implements RecAt
     @Override
     public void showNewList(List<MainAttentionBean.RecommendFollowBean> list) {
         showContent();
-        myAttentionRefresh.f(true);
-        myAttentionRefresh.a(true);
+        myAttentionRefresh.finishLoadmore(true);
+        myAttentionRefresh.setEnableLoadmore(true);
         adapter.replaceAll2(list);
     }
 
     @Override
     public void showMoreList(List<MainAttentionBean.RecommendFollowBean> moreDatas) {
         showContent();
-        myAttentionRefresh.g(true);
-        myAttentionRefresh.a(true);
+        myAttentionRefresh.finishRefresh(true);
+        myAttentionRefresh.setEnableLoadmore(true);
         adapter.addAll(moreDatas);
     }
 
@@ -117,11 +117,11 @@ public class RecAttentionActivity extends BasePresenterActivity implements RecAt
     @Override
     public void onLoadFinished(boolean isRefresh) {
         if (isRefresh) {
-            myAttentionRefresh.g(true);
-            myAttentionRefresh.a(false);
+            myAttentionRefresh.finishRefresh(true);
+            myAttentionRefresh.setEnableLoadmore(false);
         } else {
-            myAttentionRefresh.f(true);
-            myAttentionRefresh.a(false);
+            myAttentionRefresh.finishLoadmore(true);
+            myAttentionRefresh.setEnableLoadmore(false);
             adapter.clear2();
             myAttentionStateView.setStateWithImage(StateView.State.empty, "这里什么都没有", R.drawable.fans_empty_img);
         }
@@ -130,7 +130,7 @@ public class RecAttentionActivity extends BasePresenterActivity implements RecAt
     @Override
     public void showNetworkError(boolean isRefresh) {
         myAttentionStateView.setStateWithTip(StateView.State.error, "您的网络异常,请刷新重试");
-        myAttentionRefresh.f(true);
+        myAttentionRefresh.finishLoadmore(true);
     }
 
     /**

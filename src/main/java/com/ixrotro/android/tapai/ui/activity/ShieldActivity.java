@@ -51,13 +51,13 @@ public class ShieldActivity extends BasePresenterActivity<ShieldSettingPresenter
     @Override
     public void onRefreshFinished(boolean isFirstPage) {
         updateRefreshState(isFirstPage);
-        mRefreshLayout.e(true);
+        mRefreshLayout.setLoadmoreFinished(true);
     }
 
     @Override
     public void showEmpty() {
         adapter.clear2();
-        mRefreshLayout.f(true);
+        mRefreshLayout.finishLoadmore(true);
         mStateView.applyState(StateView.State.empty, "暂无屏蔽", "#666666", R.drawable.shield_kong);
     }
 
@@ -67,8 +67,8 @@ public class ShieldActivity extends BasePresenterActivity<ShieldSettingPresenter
             mStateView.setStateWithImage(StateView.State.error, "服务器开小差了", R.drawable.empty_icon);
         }
         updateRefreshState(isFirstPage);
-        mRefreshLayout.a(true);
-        mRefreshLayout.e(false);
+        mRefreshLayout.setEnableLoadmore(true);
+        mRefreshLayout.setLoadmoreFinished(false);
     }
 
     @Override
@@ -96,13 +96,13 @@ public class ShieldActivity extends BasePresenterActivity<ShieldSettingPresenter
 
     private void updateRefreshState(boolean isFirstPage) {
         if (isFirstPage) {
-            mRefreshLayout.g(true);
-            mRefreshLayout.a(true);
+            mRefreshLayout.finishRefresh(true);
+            mRefreshLayout.setEnableLoadmore(true);
         } else {
-            mRefreshLayout.f(true);
-            mRefreshLayout.b(true);
-            mRefreshLayout.a(true);
-            mRefreshLayout.e(false);
+            mRefreshLayout.finishLoadmore(true);
+            mRefreshLayout.setEnableRefresh(true);
+            mRefreshLayout.setEnableLoadmore(true);
+            mRefreshLayout.setLoadmoreFinished(false);
         }
     }
 
@@ -129,7 +129,7 @@ public class ShieldActivity extends BasePresenterActivity<ShieldSettingPresenter
     }
 
     public void setupRefreshAndList() {
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadmore(false);
         mRefreshLayout.setOnRefreshLoadmoreListener(refreshListener);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -166,13 +166,13 @@ public class ShieldActivity extends BasePresenterActivity<ShieldSettingPresenter
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
         public void onRefresh(RefreshLayout smartRefreshLayout) {
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadmore(false);
             presenter.loadShieldedUsers(true);
         }
 
         @Override
         public void onLoadmore(RefreshLayout refreshLayout) {
-            mRefreshLayout.b(false);
+            mRefreshLayout.setEnableRefresh(false);
             presenter.loadShieldedUsers(false);
         }
     };

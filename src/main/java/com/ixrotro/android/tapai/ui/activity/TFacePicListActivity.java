@@ -162,7 +162,7 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
         // count is 0, so both buttons start disabled.
         updateButtons();
 
-        refreshLayout.a(refreshListener);
+        refreshLayout.setOnRefreshLoadmoreListener(refreshListener);
         recyclerView.setHasFixedSize(true);
         try {
             SelectionSpec selectionSpec = SelectionSpec.getInstance();
@@ -243,17 +243,17 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
                     // More pages are allowed while the loaded count is below the server total. For
                     // example, with a total of 45 and pages of 20, two pages give 40 and pass
                     // true; after a third page of 5 the size reaches 45 and false is passed.
-                    refreshLayout.a((adapter.getPhotos().size() >= faceCloudPhotoResp.getTotal()) ? false : true);
+                    refreshLayout.setEnableLoadmore((adapter.getPhotos().size() >= faceCloudPhotoResp.getTotal()) ? false : true);
                 } else {
                     // An empty page leaves the adapter's list as it was. The two branches pass
                     // opposite flags to refreshLayout depending on whether the request was a
                     // load-more.
                     if (loadMore) {
-                        refreshLayout.a(false);
-                        refreshLayout.e(true);
+                        refreshLayout.setEnableLoadmore(false);
+                        refreshLayout.setLoadmoreFinished(true);
                     } else {
-                        refreshLayout.a(true);
-                        refreshLayout.e(false);
+                        refreshLayout.setEnableLoadmore(true);
+                        refreshLayout.setLoadmoreFinished(false);
                     }
                 }
             }
@@ -276,12 +276,12 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
      */
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void a(RefreshLayout refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             loadPhotos(true);
         }
 
         @Override
-        public void b(RefreshLayout refreshLayout) {
+        public void onLoadmore(RefreshLayout refreshLayout) {
             loadPhotos(false);
         }
     };
@@ -292,9 +292,9 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
      */
     private void finishRefresh(boolean loadMore) {
         if (loadMore)
-            refreshLayout.g(true);
+            refreshLayout.finishLoadmore(true);
         else
-            refreshLayout.f(true);
+            refreshLayout.finishRefresh(true);
     }
 
     /**
@@ -349,7 +349,7 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
             if (null == thumbnail) {
                 startActivityForResult(intent, 23);
             } else {
-                EasyTransition.a(intent, 23, EasyTransitionOptions.a(this, thumbnail));
+                EasyTransition.startActivityForResult(intent, 23, EasyTransitionOptions.makeTransitionOptions(this, thumbnail));
             }
         } else if (v.getId() == R.id.button_apply) {
             returnSelection();
@@ -632,9 +632,8 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
             intent.putExtra("extra_piclist", previewBox);
             intent.putExtra("whatclassto", "matisse");
             intent.putExtra("extra_default_bundle", selectedItems.getDataWithBundle());
-            EasyTransition.a(intent,
-                    23,
-                    EasyTransitionOptions.a(TFacePicListActivity.this, thumbnail));
+            EasyTransition.startActivityForResult(intent, 23,
+                    EasyTransitionOptions.makeTransitionOptions(TFacePicListActivity.this, thumbnail));
         }
 
         /**

@@ -107,7 +107,7 @@ public class TPMatisseActivity extends MatisseActivity {
 			intent.putExtra("extra_piclist", preItems);
 			intent.putExtra("whatclassto", "matisse");
 			intent.putExtra("extra_default_bundle", selectedCollection.getDataWithBundle());
-			EasyTransition.a(intent, 23, EasyTransitionOptions.a(TPMatisseActivity.this,
+			EasyTransition.startActivityForResult(intent, 23, EasyTransitionOptions.makeTransitionOptions(TPMatisseActivity.this,
 					thumbnail));
 		}
 

@@ -204,9 +204,9 @@ public class TaskCenterActivity extends BaseActivity {
      */
     private void onLoadFailed(boolean refresh) {
         if (refresh) {
-            smartRefreshLay.g(true);
+            smartRefreshLay.finishRefresh(true);
         } else {
-            smartRefreshLay.f(true);
+            smartRefreshLay.finishLoadmore(true);
         }
         showTasks(new TaskList(), refresh);
     }

@@ -429,7 +429,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
 
     private void openPicker() {
         try {
-            if (PermissUtils.hasPermissions(context, PermissUtils.PHOTO_PERMISSIONS)) {
+            if (PermissUtils.hasPermissions(context, PermissUtils.CAMERA_PERMISSIONS)) {
                 if (makeFaceMode) {
                     Matisse.from(this)
                             .choose(MimeType.ofImage())
@@ -459,7 +459,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
                             .forResult(66, TPMatisseActivity.class, null);
                 }
             } else {
-                PermissUtils.requestPermissions(this, PermissUtils.PHOTO_PERMISSIONS, 1008);
+                PermissUtils.requestPermissions(this, PermissUtils.CAMERA_PERMISSIONS, 1008);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -210,7 +210,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
         initEmptyView();
         loadMoreDrawable = new ProgressDrawable();
         loadMoreProgressIMG.setImageDrawable(loadMoreDrawable);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshLoadmoreListener(this.refreshListener);
 
         for (int i = 0; i < vedioRG4Top.getChildCount(); i++) {
@@ -604,7 +604,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                     LogUtil.error(logTag, e);
                 }
                 stateView.setState(StateView.State.done);
-                refreshLayout.f(true);
+                refreshLayout.finishLoadmore(true);
             }
 
             @Override
@@ -615,7 +615,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                 isLoading = false;
                 onLoadFailed(loadMore);
                 stateView.setState(StateView.State.done);
-                refreshLayout.f(true);
+                refreshLayout.finishLoadmore(true);
             }
         });
     }
@@ -623,12 +623,12 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
     //下拉刷新
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void b(RefreshLayout refreshLayout2) {
+        public void onLoadmore(RefreshLayout refreshLayout2) {
             loadAllData();
         }
 
         @Override
-        public void a(RefreshLayout refreshLayout2) {
+        public void onRefresh(RefreshLayout refreshLayout2) {
         }
     };
 

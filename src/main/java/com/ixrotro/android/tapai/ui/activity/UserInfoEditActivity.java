@@ -168,7 +168,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			return;
 		}
 		int headerSize = PixUtils.dp2px(88.0F);
-		Bitmap headerBitmap = BitmapUtils.decodeScaledBitmap(headerFilePath, headerSize, headerSize);
+		Bitmap headerBitmap = BitmapUtils.decodeFile(headerFilePath, headerSize, headerSize);
 		BitmapUtils.saveBitmap(headerBitmap, picDir, "user_header_tmp.jpg");
 
 		UploadRequestParams uploadRequestParams = new UploadRequestParams("/V1/User/icon", ResultType.None, "image", new File(picDir + "user_header_tmp.jpg"));

@@ -142,7 +142,7 @@ public class VideoBrowserActivity extends BaseActivity {
     private void showCreateTime(int index) {
         // Shows the item's createTime, formatted by DateTimeUtil, in the label under the pager.
         long creatTime = videoList.get(index).createTime;
-        createTimeTV.setText(DateTimeUtil.formatDate(creatTime));
+        createTimeTV.setText(DateTimeUtil.formatTime(creatTime));
     }
 
     private void playItemAt(int index) {

@@ -414,7 +414,7 @@ public class VideoCoverActivity extends BaseActivity {
                     // The snapshot is of showImage's parent, so it includes the text overlay laid
                     // over the cover. If the capture returns null, no file is written but the path
                     // is still returned.
-                    snapshotBitmap = BitmapUtils.createBitmapFromView((View) showImage.getParent());
+                    snapshotBitmap = BitmapUtils.fromView((View) showImage.getParent());
                     if(snapshotBitmap!=null) {
                         BitmapUtils.saveBitmap(snapshotBitmap, outputImagePath, 100, null);
                     }

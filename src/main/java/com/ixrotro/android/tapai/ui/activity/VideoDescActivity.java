@@ -32,7 +32,7 @@ public class VideoDescActivity extends BaseActivity {
         nextText.setVisibility(View.VISIBLE);
         nextText.setText("完成");
         editText.setText(savedDescription);
-        SoftKeyboardUtils.showSoftKeyboard(editText);
+        SoftKeyboardUtils.showSoftInput(editText);
         editText.addTextChangedListener(textWatcher);
     }
 

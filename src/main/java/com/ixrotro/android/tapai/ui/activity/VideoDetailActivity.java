@@ -326,7 +326,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             EventBus.getDefault().register(this);
         }
 
-        PermissUtils.requestPermissions(this, PermissUtils.MICROPHONE_PERMISSIONS, 1004);
+        PermissUtils.requestPermissions(this, PermissUtils.AUDIO_PERMISSIONS, 1004);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         pageName = "帖子详情";
         sourcePage = "视频详情";

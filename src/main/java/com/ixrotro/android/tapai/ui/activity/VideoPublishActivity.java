@@ -818,7 +818,7 @@ public class VideoPublishActivity extends BaseActivity {
         // 音乐miLay显示歌曲缩略图,
         videoMusicIm.setSelected(true);
         videoMusicIm.setActivated(true);
-        ValueAnitmaterUtils.startRotate(videoMusicIm, 2000, null);
+        ValueAnitmaterUtils.rotate(videoMusicIm, 2000, android.view.animation.Animation.INFINITE, null);
         videoMusicIm.setBorderWidth(2);
         videoMusicIm.setCircle(true);
         ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(videoMusicIm, musicConfig.getImageUrl())
@@ -1672,7 +1672,7 @@ public class VideoPublishActivity extends BaseActivity {
         //重新设置保存图片路径
         String coverFile = new File(pubVideoCoverDir, buildCoverFileName(videoPath)).getAbsolutePath();
         //存储封面
-        BitmapUtils.compressToFile(canvasBitmap, coverFile, 90, Bitmap.CompressFormat.JPEG);
+        BitmapUtils.saveBitmap(canvasBitmap, coverFile, 90, Bitmap.CompressFormat.JPEG);
         setCoverPath(coverFile);
     }
 

@@ -510,14 +510,14 @@ public class VideoRecordActivity extends BaseActivity {
      */
     private void showAudioPermissionTip(int audioPermissionStatus) {
         if (audioPermissionStatus != PackageManager.PERMISSION_GRANTED) {
-            PermissUtils.showPermissionTip(VideoRecordActivity.this, "您禁用了录音权限，将不能进行心情视频录制！");
+            PermissUtils.showPermissionDialog(VideoRecordActivity.this, "您禁用了录音权限，将不能进行心情视频录制！");
         }
     }
 
 
     private void showStoragePermissionTip(int readExternalStoragePermissionStatus) {
         if (readExternalStoragePermissionStatus != PackageManager.PERMISSION_GRANTED) {
-            PermissUtils.showPermissionTip(VideoRecordActivity.this, "您禁用了读取权限，将不能进行心情视频录制！");
+            PermissUtils.showPermissionDialog(VideoRecordActivity.this, "您禁用了读取权限，将不能进行心情视频录制！");
         }
     }
 
@@ -530,7 +530,7 @@ public class VideoRecordActivity extends BaseActivity {
                 VideoRecordManager.getInstance().openCamera(true);
             }
         } else {
-            PermissUtils.showPermissionTip(VideoRecordActivity.this, "您禁用了视频录制权限，将不能进行视频录制！");
+            PermissUtils.showPermissionDialog(VideoRecordActivity.this, "您禁用了视频录制权限，将不能进行视频录制！");
         }
 
     }

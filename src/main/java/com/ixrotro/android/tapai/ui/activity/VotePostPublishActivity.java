@@ -449,12 +449,12 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
         }
 
         if (!TextUtils.isEmpty(leftImagePath) && !BitmapUtils.isInvalidImage(leftImagePath)) {
-            leftImage.setImageBitmap(BitmapUtils.decodeScaled(new File(leftImagePath), AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 332.0F)));
+            leftImage.setImageBitmap(BitmapUtils.decodeFile(leftImagePath, AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 332.0F), 0));
             leftIcon.setVisibility(View.INVISIBLE);
         }
         rightImagePath = draft.e;
         if (!TextUtils.isEmpty(rightImagePath) && !BitmapUtils.isInvalidImage(rightImagePath)) {
-            rightImage.setImageBitmap(BitmapUtils.decodeScaled(new File(rightImagePath), AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 332.0F)));
+            rightImage.setImageBitmap(BitmapUtils.decodeFile(rightImagePath, AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 332.0F), 0));
             rightIcon.setVisibility(View.INVISIBLE);
         }
 

@@ -47,7 +47,7 @@ public class CashListAdapter extends BaseRecycleAdapter<CashListInfo> {
             cashStatus.setTextColor(cashStatus.getResources().getColor(R.color.colff4444));
         }
 
-        cashTime.setText(DateTimeUtil.formatDateTime(cashListInfo.getCreate_time()*1000L));
+        cashTime.setText(DateTimeUtil.formatTime(cashListInfo.getCreate_time()*1000L));
         cashDesc.setText(cashListInfo.getFail_desc());
         cashNub.setText(cashListInfo.getDraw_cash()+"元");
     }

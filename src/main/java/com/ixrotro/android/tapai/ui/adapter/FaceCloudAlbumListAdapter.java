@@ -68,7 +68,7 @@ public class FaceCloudAlbumListAdapter extends BaseRecycleAdapter {
         viewHolder.titleTV.setText(bean.getTemp_share_desc());
         if (bean.getCreation_date() > 0) {
             viewHolder.dateTV.setVisibility(View.VISIBLE);
-            viewHolder.dateTV.setText(DateTimeUtil.formatDate(bean.getCreation_date() * 1000L, "yyyy年MM月dd日HH:mm"));
+            viewHolder.dateTV.setText(DateTimeUtil.format(bean.getCreation_date() * 1000L, "yyyy年MM月dd日HH:mm"));
         } else {
             viewHolder.dateTV.setVisibility(View.GONE);
         }

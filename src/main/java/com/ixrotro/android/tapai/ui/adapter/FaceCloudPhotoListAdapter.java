@@ -136,7 +136,7 @@ public class FaceCloudPhotoListAdapter extends BaseRecycleAdapter<FaceCloudPhoto
                 FaceShareHelper.generateFacePic((Activity) context, data.img_name, data.img_url, new FaceShareHelper.OnGenFacePicCallback() {
                     @Override
                     public void onPicGenerated(Bitmap picBitmap, FaceShareConfig mFaceShareConfig) {
-                        MediaStoreUtil.saveImage(context.getApplicationContext(), picBitmap);
+                        MediaStoreUtil.saveBitmap(context.getApplicationContext(), picBitmap);
                         if(!picBitmap.isRecycled()){
                             picBitmap.recycle();
                         }

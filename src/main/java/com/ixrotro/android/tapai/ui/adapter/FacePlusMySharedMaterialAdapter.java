@@ -250,8 +250,8 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
 
     private void generatePoster(String imagePath,String avatarPath ,FacePlusResSharebean sharebean, int position){
 
-        Bitmap decodeVideoBackGround= BitmapUtilFaceTest.decodeBitmap(imagePath,750,1244);
-        Bitmap decodeUserAvatar= BitmapUtilFaceTest.decodeBitmap(avatarPath,108,108);
+        Bitmap decodeVideoBackGround= BitmapUtils.decodeFile(imagePath,750,1244);
+        Bitmap decodeUserAvatar= BitmapUtils.decodeFile(avatarPath,108,108);
         Bitmap decodeUserAvatarAfterScale= BitmapUtilFaceTest.scaleBitmap(decodeUserAvatar);
         Bitmap combineBitmap = BitmapUtilFaceTest.createPoster(TapaiApplication.getAppContext(), decodeVideoBackGround, decodeUserAvatarAfterScale, sharebean.getUser().getName());
         //保存到本地

@@ -324,7 +324,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
 
             if (postsInfo.getCreate_time() > 0 && isTimeVisible(postsInfo.getCreate_time())) {
                 headlaytimeTV.setVisibility(View.VISIBLE);
-                headlaytimeTV.setText(DateTimeUtil.formatElapsedTime(postsInfo.getCreate_time(), System.currentTimeMillis() / 1000));
+                headlaytimeTV.setText(DateTimeUtil.formatRelativeTime(postsInfo.getCreate_time(), System.currentTimeMillis() / 1000));
             } else {
                 headlaytimeTV.setVisibility(View.GONE);
             }
@@ -346,7 +346,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
             } else {
                 long playTime = info.getVoice_time();
                 playTime = playTime < 1000 ? playTime * 1000 : playTime;
-                String playtime = DateTimeUtil.formatDuration(playTime, "mm:ss");
+                String playtime = DateTimeUtil.format(playTime, "mm:ss");
                 allVoiceTimeTV.setText(playtime);
 
                 if (!TextUtils.isEmpty(info.getContent())) {
@@ -535,7 +535,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
 
                     int duration = mediaPlayer.getDuration();
                     playProgressSB.setMax(duration);
-                    allVoiceTimeTV.setText(DateTimeUtil.formatDuration(duration, "mm:ss"));
+                    allVoiceTimeTV.setText(DateTimeUtil.format(duration, "mm:ss"));
 
                     TPAnimationUtils.stopAnimation(playingVoiceIcon);
                     TPAnimationUtils.startAnimation(voiceHornIMG, R.drawable.anim_voice_gray);
@@ -563,7 +563,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
                         playProgressSB.setProgress(percent);
                     }
                     if (progressTimeTV != null) {
-                        progressTimeTV.setText(DateTimeUtil.formatDuration(percent, "mm:ss"));
+                        progressTimeTV.setText(DateTimeUtil.format(percent, "mm:ss"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -277,7 +277,7 @@ public class MainCircleTabItemFragmAdapter extends RecyclerView.Adapter<Recycler
         public void onViewClicked(View view) {
             switch (view.getId()) {
                 case R.id.moreBtnLay:
-                    ValueAnitmaterUtils.startAnimation(changeIcon, 600L, 0, null);
+                    ValueAnitmaterUtils.rotate(changeIcon, 600L, 0, null);
                     changeIcon.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -59,7 +59,6 @@ import com.ixrotro.android.tapai.utils.PixUtils;
 import com.ixrotro.android.tapai.utils.StringUtil;
 import com.ixrotro.android.tapai.utils.TPAnimationUtils;
 import com.ixrotro.android.tapai.utils.ToastUtil;
-import com.ixrotro.android.tapai.utils.VerifyUtil;
 import com.ixrotro.android.tapai.utils.ViewUtils;
 import com.ixrotro.android.tapai.utils.gson.GsonUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -93,22 +92,22 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
     VoicePlayerManager.OnPlayStatusListenerSimpleImpl playStatusListener = new VoicePlayerManager.OnPlayStatusListenerSimpleImpl() {
         @Override
         public void onPlayCompletion(MediaPlayer mediaPlayer, String s) {
-            TPAnimationUtils.stopFrameAnimation(playingIcon);
+            TPAnimationUtils.stopAnimation(playingIcon);
         }
 
         @Override
         public void onPlayStart(MediaPlayer mediaPlayer, String s) {
-            TPAnimationUtils.startFrameAnimation(playingIcon, R.drawable.anim_voice_gray);
+            TPAnimationUtils.startAnimation(playingIcon, R.drawable.anim_voice_gray);
         }
 
         @Override
         public void onPlayStop(MediaPlayer mediaPlayer, String s) {
-            TPAnimationUtils.stopFrameAnimation(playingIcon);
+            TPAnimationUtils.stopAnimation(playingIcon);
         }
 
         @Override
         public void onPlayError(MediaPlayer mediaPlayer, String s) {
-            TPAnimationUtils.stopFrameAnimation(playingIcon);
+            TPAnimationUtils.stopAnimation(playingIcon);
         }
 
     };
@@ -159,7 +158,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                 MsgItem.HeaderInfo4Msg headerInfo = extend.getHead_info();
                 String fromName = headerInfo.getFrom_name();
                 usersTV.setText((headerInfo != null && "1".equals(headerInfo.getAnonymous())) ? fromName + "(化名)" : fromName);
-                timeTV.setText(DateTimeUtil.formatTime(item.getUpdate_time(), System.currentTimeMillis() / 1000, "yy年MM月dd日"));
+                timeTV.setText(DateTimeUtil.formatRelativeTime(item.getUpdate_time(), System.currentTimeMillis() / 1000, "yy年MM月dd日"));
 
                 if ("1".equals(extend.getVideo_info().getPost_class())) {
                     vedioPlayIMG.setVisibility(View.VISIBLE);
@@ -189,13 +188,13 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                         voiceCmtLay.setVisibility(View.GONE);
                     }
                     content = commentInfo.getReply_comment();
-                    if (VerifyUtil.isNullOrEmpty(content)) {
+                    if (StringUtil.isEmpty(content)) {
                         content = "";
                     }
                     if ("2".equals(commentInfo.getComment_type())) {//是回复
                         toCmtContentTV.setVisibility(View.VISIBLE);
                         String origin = commentInfo.getOrigin_comment();
-                        if (VerifyUtil.isNullOrEmpty(origin)) {
+                        if (StringUtil.isEmpty(origin)) {
                             origin = "";
                         }
                         toCmtContentTV.setText(Html.fromHtml("<font color='#5376a0'>我：</font>" +
@@ -227,7 +226,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                             String origin = extend.getComment_info() != null ? extend.getComment_info().getOrigin_comment() : null;
                             if (extend.getComment_info() != null && origin != null) {
                                 toCmtContentTV.setVisibility(View.VISIBLE);
-                                if (VerifyUtil.isNullOrEmpty(origin)) {
+                                if (StringUtil.isEmpty(origin)) {
                                     origin = "";
                                 }
                                 toCmtContentTV.setText(Html.fromHtml("<font color='#5376a0'>我：</font>" +
@@ -476,9 +475,9 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
      */
 
     private void playVoiceUrl(ImageView voiceCmtIMG, String voiceUrl) {
-        TPAnimationUtils.stopFrameAnimation(playingIcon);
+        TPAnimationUtils.stopAnimation(playingIcon);
         playingIcon = voiceCmtIMG;
-        TPAnimationUtils.startFrameAnimation(voiceCmtIMG, R.drawable.anim_voice);
+        TPAnimationUtils.startAnimation(voiceCmtIMG, R.drawable.anim_voice);
         //通过缓存代理播放
         HttpProxyCacheServer proxy = MediaCacheManager.getInstance().getProxy();
         //注册一个缓存状态监听器

@@ -111,7 +111,7 @@ public class NoticeListAdapter extends BaseRecycleAdapter<NoticeBean> {
         }
 
         long create_time = Long.parseLong(notice.getCreate_time());
-        timeTV.setText(DateTimeUtil.formatTime(create_time,
+        timeTV.setText(DateTimeUtil.formatRelativeTime(create_time,
                 System.currentTimeMillis() / 1000, "yy年MM月dd日"));
 
         //帖子描述 布局

@@ -177,7 +177,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
     }
 
     public Bitmap captureVoteLayout() {
-        return voteItemHolder != null ? BitmapUtils.createViewBitmap(voteItemHolder.voteLayout) : null;
+        return voteItemHolder != null ? BitmapUtils.fromView(voteItemHolder.voteLayout) : null;
     }
 
     public class HeaderHolder extends RecyclerView.ViewHolder {

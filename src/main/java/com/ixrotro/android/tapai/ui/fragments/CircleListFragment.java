@@ -118,14 +118,14 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
 
     OnMultiPurposeListener refreshListener = new SimpleMultiPurposeListener() {
         @Override
-        public void a(RefreshLayout refreshLayout) {
-            refreshLayout.h(false);
+        public void onRefresh(RefreshLayout refreshLayout) {
+            refreshLayout.setEnableLoadmore(false);
             loadCircles(true);
         }
 
         @Override
-        public void b(RefreshLayout refreshLayout) {
-            refreshLayout.i(false);
+        public void onLoadmore(RefreshLayout refreshLayout) {
+            refreshLayout.setEnableRefresh(false);
             loadCircles(false);
         }
     };
@@ -176,20 +176,20 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
         showNoData("您的网络异常  请刷新重试");
 
         if (isRefresh) {
-            smartRefreshLay.g(true);
+            smartRefreshLay.finishRefresh(true);
         } else {
-            smartRefreshLay.f(true);
+            smartRefreshLay.finishLoadmore(true);
         }
     }
 
     private void finishRefresh(boolean isRefresh) {
         offset -= offset;
         if (isRefresh) {
-            smartRefreshLay.g(true);
-            smartRefreshLay.b(true);
+            smartRefreshLay.finishRefresh(true);
+            smartRefreshLay.setEnableRefresh(true);
         } else {
-            smartRefreshLay.f(true);
-            smartRefreshLay.a(true);
+            smartRefreshLay.finishLoadmore(true);
+            smartRefreshLay.setEnableLoadmore(true);
             if (isListEmpty()) {
                 showNoData("您的网络异常  请刷新重试");
             }
@@ -239,21 +239,21 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
 
     private void updateRefreshState(List<?> dataList, boolean isRefresh) {
         if (isRefresh) {
-            smartRefreshLay.g(true);
-            smartRefreshLay.b(true);
+            smartRefreshLay.finishRefresh(true);
+            smartRefreshLay.setEnableRefresh(true);
         } else {
-            smartRefreshLay.f(true);
-            smartRefreshLay.a(true);
+            smartRefreshLay.finishLoadmore(true);
+            smartRefreshLay.setEnableLoadmore(true);
 
-            smartRefreshLay.e(false);
+            smartRefreshLay.setLoadmoreFinished(false);
         }
 
         boolean hasMoreData = dataList != null && dataList.size() == 20;
 
         if (hasMoreData) {
-            smartRefreshLay.a(true);
+            smartRefreshLay.setEnableLoadmore(true);
         } else {
-            smartRefreshLay.a(false);
+            smartRefreshLay.setEnableLoadmore(false);
         }
     }
 
@@ -275,7 +275,7 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
     }
 
     private void showNoData(String tip) {
-        smartRefreshLay.a(false);
+        smartRefreshLay.setEnableLoadmore(false);
         noDataLay.setVisibility(View.VISIBLE);
         noDataRefreshBtn.setVisibility(View.VISIBLE);
         noDataTipView.setText(tip);
@@ -283,25 +283,25 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
 
     @Override
     public void showCircles(List<CircleInfo> circleInfoList) {
-        smartRefreshLay.f(true);
+        smartRefreshLay.finishLoadmore(true);
 
-        smartRefreshLay.a(true);
-        smartRefreshLay.e(false);
+        smartRefreshLay.setEnableLoadmore(true);
+        smartRefreshLay.setLoadmoreFinished(false);
         adapter.replaceAll2(circleInfoList);
     }
 
     @Override
     public void appendCircles(List<CircleInfo> circleInfoList) {
-        smartRefreshLay.g(true);
-        smartRefreshLay.b(true);
+        smartRefreshLay.finishRefresh(true);
+        smartRefreshLay.setEnableRefresh(true);
         adapter.addAll(circleInfoList);
     }
 
     public void showNoMoreData() {
-        smartRefreshLay.g(true);
-        smartRefreshLay.e(true);
-        smartRefreshLay.b(true);
-        smartRefreshLay.a(false);
+        smartRefreshLay.finishRefresh(true);
+        smartRefreshLay.setLoadmoreFinished(true);
+        smartRefreshLay.setEnableRefresh(true);
+        smartRefreshLay.setEnableLoadmore(false);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
             ((EmoticonListPresenter) presenter).setRecentEmoticons(recentlyUsed);
         }
         if( emoticonId.equals("-111") ){
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadmore(false);
         }
         setupRecyclerView();
         page = 1;
@@ -117,7 +117,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
     }
 
     public void setupRecyclerView() {
-        mRefreshLayout.a(refreshListener);
+        mRefreshLayout.setOnRefreshLoadmoreListener(refreshListener);
         mRecyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         int spacing = PixUtils.dp2px(3.0F);
@@ -164,7 +164,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
     @Override
     public void showEmoticons(List<EmoticonBean> emoticonBeanList) {
         if( !emoticonId.equals("-111") ){
-            mRefreshLayout.a(true);
+            mRefreshLayout.setEnableLoadmore(true);
         }
         mEmptyView.setVisibility(View.GONE);
         enableLoadMore();
@@ -229,7 +229,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
     }
 
     private void enableLoadMore() {
-        mRefreshLayout.g(true);
+        mRefreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -241,8 +241,8 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
     @Override
     public void showNoMoreData() {
         enableLoadMore();
-        mRefreshLayout.a(false);
-        mRefreshLayout.e(true);
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.setLoadmoreFinished(true);
     }
 
     @Override
@@ -253,15 +253,15 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
 
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void b(RefreshLayout refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
 
         }
 
         // Loads the next page
         @Override
-        public void a(RefreshLayout refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             page++;
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadmore(false);
             ((EmoticonListPresenter) presenter).loadEmoticons(emoticonId, page);
         }
     };

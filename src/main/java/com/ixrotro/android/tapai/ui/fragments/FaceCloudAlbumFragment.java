@@ -140,31 +140,31 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
 
     private void updateRefreshState(boolean refresh) {
         if (refresh) {
-            mRefreshLayout.g(true);
-            mRefreshLayout.a(true);
+            mRefreshLayout.finishRefresh(true);
+            mRefreshLayout.setEnableLoadmore(true);
         } else {
-            mRefreshLayout.f(true);
-            mRefreshLayout.b(true);
-            mRefreshLayout.a(true);
-            mRefreshLayout.e(false);
+            mRefreshLayout.finishLoadmore(true);
+            mRefreshLayout.setEnableRefresh(true);
+            mRefreshLayout.setEnableLoadmore(true);
+            mRefreshLayout.setLoadmoreFinished(false);
         }
     }
 
     @Override
     public void showLoadError(boolean refresh) {
         if (!refresh) {
-            mStateView.showStateTip(StateView.State.error, "特效相册加载失败", R.drawable.empty_icon);
+            mStateView.setStateWithImage(StateView.State.error, "特效相册加载失败", R.drawable.empty_icon);
         }
         updateRefreshState(refresh);
-        mRefreshLayout.a(true);
-        mRefreshLayout.e(false);
+        mRefreshLayout.setEnableLoadmore(true);
+        mRefreshLayout.setLoadmoreFinished(false);
     }
 
     @Override
     public void showNoMoreData(boolean haveMore) {
         updateRefreshState(haveMore);
-        mRefreshLayout.a(false);
-        mRefreshLayout.e(true);
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.setLoadmoreFinished(true);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
     @Override
     public void showEmpty() {
         albumAdapter.clear();
-        mRefreshLayout.f(true);
-        mStateView.showStateTipWithColor(StateView.State.empty, "暂无特效相册", "#B5B5B5", R.drawable.fans_empty_img);
+        mRefreshLayout.finishLoadmore(true);
+        mStateView.applyState(StateView.State.empty, "暂无特效相册", "#B5B5B5", R.drawable.fans_empty_img);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -219,13 +219,13 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
     OnRefreshLoadmoreListener refreshLoadmoreListener = new OnRefreshLoadmoreListener() {
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadmore(false);
             presenter.loadAlbumList(true);
         }
 
         @Override
         public void onLoadmore(RefreshLayout refreshLayout) {
-            mRefreshLayout.b(false);
+            mRefreshLayout.setEnableRefresh(false);
             presenter.loadAlbumList(false);
         }
     };

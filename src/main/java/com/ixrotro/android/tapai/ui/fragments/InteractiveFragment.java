@@ -294,7 +294,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     private void initMsgList() {
         try {
             if (refreshLayout != null) {
-                refreshLayout.a(multiPurposeListener);
+                refreshLayout.setOnMultiPurposeListener(multiPurposeListener);
             }
             msgAdapter = new MsgListAdapter(getContext());
             msgAdapter.setVoiceTubeWidget(voiceTubeWidget);
@@ -715,17 +715,17 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     OnMultiPurposeListener multiPurposeListener = new SimpleMultiPurposeListener() {
 
         @Override
-        public void a(RefreshLayout refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             loadNotices(true);
         }
 
         @Override
-        public void b(RefreshLayout refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
             loadNotices(false);
         }
 
         @Override
-        public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
             if (getActivity() != null && getActivity().isFinishing())
                 return;
 
@@ -744,7 +744,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         }
 
         @Override
-        public void a(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
+        public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
         }
     };
 
@@ -831,9 +831,9 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     private void finishRefresh(boolean isRefresh) {
         pageNumber -= pageNumber;
         if (isRefresh) {
-            refreshLayout.g(true);
+            refreshLayout.finishRefresh(true);
         } else {
-            refreshLayout.f(true);
+            refreshLayout.finishLoadmore(true);
             if (isListEmpty()) {
                 showNoDataView("您的网络异常  请刷新重试");
             }
@@ -877,7 +877,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
     private void showNoDataView(String text) {
         try {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
             noDataLay.setVisibility(View.VISIBLE);
             noDataRefreshBtn.setVisibility(View.VISIBLE);
             nodataTipTV.setText(text);
@@ -889,14 +889,14 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         if (refreshLayout == null)
             return;
         if (isRefresh) {
-            refreshLayout.g(true);
+            refreshLayout.finishRefresh(true);
         } else {
-            refreshLayout.f(true);
+            refreshLayout.finishLoadmore(true);
         }
         if (datas != null && datas.size() > 0) {
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadmore(true);
         } else {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
         }
     }
 
@@ -968,7 +968,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
             String cacheDir = ((PostDetailPresenter) presenter).getCachePath(selectedImagePathRef);
             String optimalCachePath = cacheDir + ".jpg";
-            BitmapUtils.compressImage(selectedImagePathRef, 720, Bitmap.CompressFormat.JPEG, 90, optimalCachePath);
+            BitmapUtils.compressToFile(selectedImagePathRef, 720, Bitmap.CompressFormat.JPEG, 90, optimalCachePath);
 
             //变脸操作
             selectedImagePath = optimalCachePath;

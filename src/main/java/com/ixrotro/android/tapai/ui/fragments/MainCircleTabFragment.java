@@ -111,7 +111,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
     }
 
     protected void setupRecyclerView() {
-        swipRefreshLay.a(false);
+        swipRefreshLay.setEnableLoadmore(false);
         swipRefreshLay.setOnRefreshLoadmoreListener(refreshListener);
 
         recyclerView.setHasFixedSize(true);
@@ -189,7 +189,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
     }
 
     private boolean shouldLoadMore(RecyclerView recyclerView, int dy) {
-        if (swipRefreshLay.m())
+        if (swipRefreshLay.isLoading())
             return false;
         if (dy <= 0)
             return false;
@@ -204,7 +204,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
     protected void loadMore() {
         if (isDetached())
             return;
-        swipRefreshLay.a(false);
+        swipRefreshLay.setEnableLoadmore(false);
         presenter.loadMore();
     }
 
@@ -221,12 +221,12 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
 
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void b(RefreshLayout layout) {
+        public void onLoadmore(RefreshLayout layout) {
             loadMore();
         }
 
         @Override
-        public void a(RefreshLayout layout) {
+        public void onRefresh(RefreshLayout layout) {
             refreshList();
         }
     };
@@ -348,7 +348,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
     public void stopRefresh() {
         if (isDetached())
             return;
-        swipRefreshLay.f(true);
+        swipRefreshLay.finishLoadmore(true);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         if (isDetached())
             return;
         if (refreshPending) {
-            swipRefreshLay.g(true);
+            swipRefreshLay.finishRefresh(true);
             refreshPending = false;
         }
     }
@@ -366,9 +366,9 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         if (isDetached())
             return;
         if (!hasMore) {
-            swipRefreshLay.a(true);
+            swipRefreshLay.setEnableLoadmore(true);
         }
-        swipRefreshLay.e(hasMore);
+        swipRefreshLay.setLoadmoreFinished(hasMore);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         if (isDetached())
             return;
         if (!hasVideoItems()) {
-            stateView.showState(StateView.State.empty, "没有数据");
+            stateView.setStateWithTip(StateView.State.empty, "没有数据");
             swipRefreshLay.setVisibility(View.INVISIBLE);
         } else {
             stateView.setState(StateView.State.done);
@@ -405,7 +405,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
             stateView.setState(StateView.State.done);
         } else {
             if (!isFaceCircle())
-            stateView.showState(StateView.State.error, "您的网络异常  请刷新重试");
+            stateView.setStateWithTip(StateView.State.error, "您的网络异常  请刷新重试");
         }
     }
 
@@ -479,7 +479,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
             return;
         }
         layoutManager.setScrollEnabled(b);
-        swipRefreshLay.b(b);
+        swipRefreshLay.setEnableRefresh(b);
     }
 
     private class CustomGridLayoutManager extends StaggeredGridLayoutManager {

@@ -237,12 +237,12 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
 
     @Override
     public void showNetworkError() {
-        stateView.showState(StateView.State.error, "\u60a8\u7684\u7f51\u7edc\u5f02\u5e38  \u8bf7\u5237\u65b0\u91cd\u8bd5");
+        stateView.setStateWithTip(StateView.State.error, "\u60a8\u7684\u7f51\u7edc\u5f02\u5e38  \u8bf7\u5237\u65b0\u91cd\u8bd5");
     }
 
     @Override
     public void showEmpty() {
-        stateView.showState(StateView.State.empty, "\u6ca1\u6709\u6570\u636e");
+        stateView.setStateWithTip(StateView.State.empty, "\u6ca1\u6709\u6570\u636e");
     }
 
     /**

@@ -62,12 +62,12 @@ public class MainVideoListFragment extends BasePresenterFragment
     private StaggeredGridLayoutManager layoutManager;
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void a(RefreshLayout refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             onLoadMore();
         }
 
         @Override
-        public void b(RefreshLayout refreshLayout) {
+        public void onLoadmore(RefreshLayout refreshLayout) {
             onRefresh();
         }
     };
@@ -107,8 +107,8 @@ public class MainVideoListFragment extends BasePresenterFragment
     }
 
     protected void setupRecyclerView() {
-        smartRefreshLay.a(false);
-        smartRefreshLay.a(refreshListener);
+        smartRefreshLay.setEnableLoadmore(false);
+        smartRefreshLay.setOnRefreshLoadmoreListener(refreshListener);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -117,7 +117,7 @@ public class MainVideoListFragment extends BasePresenterFragment
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (smartRefreshLay != null) {
-                    smartRefreshLay.b(true);
+                    smartRefreshLay.setEnableRefresh(true);
                 }
                 return false;
             }
@@ -152,7 +152,7 @@ public class MainVideoListFragment extends BasePresenterFragment
     }
 
     private boolean shouldTriggerLoadMore(RecyclerView recyclerView, int dy) {
-        if (!smartRefreshLay.m() && dy > 0 && System.currentTimeMillis() - lastScrollTime >= 300) {
+        if (!smartRefreshLay.isLoading() && dy > 0 && System.currentTimeMillis() - lastScrollTime >= 300) {
             return recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset()
                     >= recyclerView.computeVerticalScrollRange() - TapaiApplication.getInstance().getScreenHeight() * .8f;
         }
@@ -171,7 +171,7 @@ public class MainVideoListFragment extends BasePresenterFragment
         hasTopPost = false;
         firstLoad = false;
         if (smartRefreshLay != null) {
-            smartRefreshLay.a(false);
+            smartRefreshLay.setEnableLoadmore(false);
         }
         ((FindPostListPresenter) presenter).refreshList();
     }
@@ -239,7 +239,7 @@ public class MainVideoListFragment extends BasePresenterFragment
             return;
         }
         showContent();
-        smartRefreshLay.f(true);
+        smartRefreshLay.finishLoadmore(true);
     }
 
     /**
@@ -251,7 +251,7 @@ public class MainVideoListFragment extends BasePresenterFragment
             return;
         }
         if (loadingMore) {
-            smartRefreshLay.g(true);
+            smartRefreshLay.finishRefresh(true);
             loadingMore = false;
         }
 
@@ -264,9 +264,9 @@ public class MainVideoListFragment extends BasePresenterFragment
         }
         showContent();
         if (!noMoreData) {
-            smartRefreshLay.a(true);
+            smartRefreshLay.setEnableLoadmore(true);
         }
-        smartRefreshLay.e(noMoreData);
+        smartRefreshLay.setLoadmoreFinished(noMoreData);
     }
 
     @Override

@@ -95,14 +95,14 @@ public class MyAssetsListFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        smartRefreshLay.a(new OnRefreshLoadmoreListener() {
+        smartRefreshLay.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(true);
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -157,7 +157,7 @@ public class MyAssetsListFragment extends BaseFragment {
                 page -= page;
 
                 if (refresh) {
-                    smartRefreshLay.g(true);
+                    smartRefreshLay.finishRefresh(true);
                 } else {
                     if (adapter.getItemCount() <= 0) {
                         showEmptyState();
@@ -213,7 +213,7 @@ public class MyAssetsListFragment extends BaseFragment {
     }
 
     private void showEmptyState() {
-        smartRefreshLay.a(false);
+        smartRefreshLay.setEnableLoadmore(false);
         emptyLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         noDataRefreshBtn.setVisibility(type.equals("GOLD") ? View.GONE : View.VISIBLE);
@@ -223,8 +223,8 @@ public class MyAssetsListFragment extends BaseFragment {
     }
 
     private void updateRefreshState(List<?> ls, boolean isRefresh) {
-        if (isRefresh) smartRefreshLay.g(true);
-        if (ls != null && ls.size() > 0) smartRefreshLay.a(true);
-        else smartRefreshLay.a(false);
+        if (isRefresh) smartRefreshLay.finishRefresh(true);
+        if (ls != null && ls.size() > 0) smartRefreshLay.setEnableLoadmore(true);
+        else smartRefreshLay.setEnableLoadmore(false);
     }
 }

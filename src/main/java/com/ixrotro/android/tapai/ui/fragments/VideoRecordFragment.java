@@ -742,7 +742,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
 
     private void startMusicIconAnimation() {
         ImageView imageView = getActivity().findViewById(R.id.selectMusicIMG);
-        ValueAnitmaterUtils.startAnim(imageView, 2000, null);
+        ValueAnitmaterUtils.rotate(imageView, 2000, Animation.INFINITE, null);
     }
 
     private void stopMusicIconAnimation() {

@@ -230,7 +230,7 @@ public class MusicDownloadManager {
     }
 
     public void saveParams(MusicDLParams params) {
-        SerializeUtils.serialize(params, getInfoFilePath(params.getMusicId()));
+        SerializeUtils.saveObject(params, getInfoFilePath(params.getMusicId()));
     }
 
     @NonNull

@@ -144,7 +144,7 @@ public class CosUploader {
 
             Bitmap mBitmap =   BitmapUtils.decodeBitmap(maxUploadSizeBytes, localPath);
 
-            byte[] compressBitmap =  BitmapUtils.bitmapToBytes(mBitmap);
+            byte[] compressBitmap =  BitmapUtils.bmpToByteArray(mBitmap, false);
             if (compressBitmap == null || compressBitmap.length == 0) {
                 cosUploadListener.onFailure(localPath,null, null);
                 return;

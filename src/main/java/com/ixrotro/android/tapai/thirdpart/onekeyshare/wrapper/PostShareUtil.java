@@ -60,7 +60,7 @@ public class PostShareUtil {
                     // Decoding is sampled toward a 38dp square, and the share badge from resources
                     // is drawn at the centre of that small bitmap.
                     int dim = PixUtils.dp2px(38.0F);
-                    Bitmap resBitmap = BitmapUtils.decodeSampledBitmap(sharePath, dim, dim);
+                    Bitmap resBitmap = BitmapUtils.decodeFile(sharePath, dim, dim);
                     Bitmap flagBitmap = BitmapUtils.decodeResource(TapaiApplication.getInstance(), R.drawable.vedio_flag_for_share);//获取视频角标
                     String resPath = getBackgroundPath(key);
                     Bitmap resolveBitmap = BitmapUtils.addWatermark(resBitmap, flagBitmap, Gravity.CENTER, 0, 0);
@@ -118,7 +118,7 @@ public class PostShareUtil {
                     double height = resBitmap.getHeight();
                     double reh = ratio * height;
                     LogUtil.debug("resBitmap", "-----resBitmap-reh--" + reh);
-                    Bitmap resWithBj = BitmapUtils.decodeSampledBitmap(file.getPath(), 540, (int) reh);
+                    Bitmap resWithBj = BitmapUtils.decodeFile(file.getPath(), 540, (int) reh);
                     if (resWithBj == null) {
                         shareContent.imageData = imagePath;
                         onShareListener.onShare(shareContent, null);
@@ -147,7 +147,7 @@ public class PostShareUtil {
                         if (stringBitmap != null) {
                             // After merging, both the scaled cover and the text bitmap are
                             // recycled, so only the merged bitmap is used from here on.
-                            Bitmap bitmapWithWater = String2BitmapUtil.mergeBitmap(stringBitmap, zoomBitmap);
+                            Bitmap bitmapWithWater = String2BitmapUtil.concatVerticalCenterFirst(stringBitmap, zoomBitmap);
                             if (!zoomBitmap.isRecycled()) {
                                 zoomBitmap.recycle();
                             }

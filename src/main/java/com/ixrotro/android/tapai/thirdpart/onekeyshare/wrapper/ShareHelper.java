@@ -31,7 +31,7 @@ import com.ixrotro.android.tapai.data.http.model.response.ShareDialogInfo;
 import com.ixrotro.android.tapai.ui.custom.webview.JSNativeInterface;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.ShareDialog;
 import com.ixrotro.android.tapai.utils.ActivityManager;
-import com.ixrotro.android.tapai.utils.AppDataManager;
+import com.ixrotro.android.tapai.utils.FileUtils;
 import com.ixrotro.android.tapai.utils.BitmapUtils;
 import com.ixrotro.android.tapai.utils.DialogUtil;
 import com.ixrotro.android.tapai.utils.EncryptUtil;
@@ -360,7 +360,7 @@ public class ShareHelper {
 
             @Override
             public void onError(Throwable e) {
-                if (BitmapUtils.isInvalid(filePath)) {
+                if (BitmapUtils.isInvalidImage(filePath)) {
                     callback.onImageReady(getDefaultSharePath());
                 } else {
                     callback.onImageReady(filePath);
@@ -373,7 +373,7 @@ public class ShareHelper {
             }
 
             public void handleCompressed(File targetFile) {
-                if (BitmapUtils.isInvalid(targetFile.getPath())) {
+                if (BitmapUtils.isInvalidImage(targetFile.getPath())) {
                     callback.onImageReady(getDefaultSharePath());
                 } else {
                     callback.onImageReady(targetFile.getPath());
@@ -399,7 +399,7 @@ public class ShareHelper {
     }
 
 
-    public static final String cacheDir = AppDataManager.getCacheDir(TapaiApplication.getInstance()).getPath() + File.separator;
+    public static final String cacheDir = FileUtils.getCacheDir(TapaiApplication.getInstance()).getPath() + File.separator;
     public static final String cachePrefix = TapaiApplication.class.getSimpleName() + "_shareImg_";
 
     @NonNull

@@ -53,7 +53,6 @@ import com.ixrotro.android.tapai.utils.LogUtil;
 import com.ixrotro.android.tapai.utils.StringUtil;
 import com.ixrotro.android.tapai.utils.TPAnimationUtils;
 import com.ixrotro.android.tapai.utils.ToastUtil;
-import com.ixrotro.android.tapai.utils.VerifyUtil;
 import com.ixrotro.android.tapai.utils.gson.GsonUtil;
 
 import corer.me.showcase.ShowCaseManager;
@@ -188,7 +187,7 @@ public class CommentItemView  extends RelativeLayout{
         cmdTimeTV.setText(timeString);
 
         // 文字
-        if (StringUtil.isEmpty(item.getComment()) || VerifyUtil.isBlank(item.getComment())) {
+        if (StringUtil.isEmpty(item.getComment()) || StringUtil.isEmpty(item.getComment())) {
             expandTV.setVisibility(GONE);
         } else {
             expandTV.setVisibility(VISIBLE);
@@ -272,7 +271,7 @@ public class CommentItemView  extends RelativeLayout{
         CommentItem.ParentComment parent = commentItem.getParent_info();
         if( parent != null ){
             String parentComment = parent.getComment();
-            if (VerifyUtil.isBlank(parentComment)) {
+            if (StringUtil.isEmpty(parentComment)) {
                 parentComment = "";
             }
             voiceToCmtRootLay.setVisibility(VISIBLE);
@@ -557,7 +556,7 @@ public class CommentItemView  extends RelativeLayout{
         listener.refreshList();
         listener.onCommentDeleted(commentItem);
         listener.setCurPlayVoiceView(voiceImg);
-        TPAnimationUtils.playFrameAnimation(voiceImg, isVoiceToCmtLay ? R.drawable.anim_voice_gray : R.drawable.anim_voice);
+        TPAnimationUtils.startAnimation(voiceImg, isVoiceToCmtLay ? R.drawable.anim_voice_gray : R.drawable.anim_voice);
 
         // 开始播放
         if (voiceUrl.startsWith("http")) {

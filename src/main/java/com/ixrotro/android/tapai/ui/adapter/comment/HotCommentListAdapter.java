@@ -224,9 +224,9 @@ public abstract class HotCommentListAdapter extends BaseCommentListAdapter {
                 essenceTV.setVisibility("1".equals(postsInfo.getEssence()) ? View.VISIBLE : View.GONE);
             if (postsInfo.getCreate_time() > 0 && isTimeVisible(postsInfo.getCreate_time())) {
                 timeTV.setVisibility(View.VISIBLE);
-                timeTV.setText(DateTimeUtil.formatTimeAgo(postsInfo.getCreate_time(), System.currentTimeMillis() / 1000));
+                timeTV.setText(DateTimeUtil.formatRelativeTime(postsInfo.getCreate_time(), System.currentTimeMillis() / 1000));
                 timeTV2.setVisibility(View.VISIBLE);
-                timeTV2.setText(DateTimeUtil.formatTimeAgo(postsInfo.getCreate_time(), System.currentTimeMillis() / 1000));
+                timeTV2.setText(DateTimeUtil.formatRelativeTime(postsInfo.getCreate_time(), System.currentTimeMillis() / 1000));
             } else {
                 timeTV.setVisibility(View.GONE);
                 timeTV2.setVisibility(View.GONE);

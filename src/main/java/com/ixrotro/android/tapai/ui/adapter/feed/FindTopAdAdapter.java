@@ -19,7 +19,7 @@ import com.ixrotro.android.tapai.MainPageController;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.TopAdList;
 import com.ixrotro.android.tapai.thirdpart.sensors.SensorsUtil;
-import com.ixrotro.android.tapai.utils.StringNotNull;
+import com.ixrotro.android.tapai.utils.StringUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -108,21 +108,21 @@ public class FindTopAdAdapter extends RecyclerView.Adapter {
                     .into(h.itemADIvNew);
         }
 
-        if (StringNotNull.isNotEmpty(title) && title.length() > 5) {
+        if (!StringUtil.isEmpty(title) && title.length() > 5) {
             h.itemADTvTitle.setText(title.substring(0, 5));
         } else {
             h.itemADTvTitle.setText(title);
         }
 
-        if (StringNotNull.isNotEmpty(title_color) && title_color.substring(0, 1).equals("#")) {
+        if (!StringUtil.isEmpty(title_color) && title_color.substring(0, 1).equals("#")) {
             h.itemADTvTitle.setTextColor(Color.parseColor(title_color.trim()));
         }
 
-        if (StringNotNull.isNotEmpty(subtitle_color) && subtitle_color.substring(0, 1).equals("#")) {
+        if (!StringUtil.isEmpty(subtitle_color) && subtitle_color.substring(0, 1).equals("#")) {
             h.itemADTvContent.setTextColor(Color.parseColor(subtitle_color.trim()));
         }
 
-        if (StringNotNull.isNotEmpty(subtitle) && subtitle.length() > 8) {
+        if (!StringUtil.isEmpty(subtitle) && subtitle.length() > 8) {
             h.itemADTvContent.setText(subtitle.substring(0, 8));
         } else {
             h.itemADTvContent.setText(subtitle);

@@ -100,7 +100,6 @@ import com.ixrotro.android.tapai.utils.NetworkUtil;
 import com.ixrotro.android.tapai.utils.OnClickListenerWrapper;
 import com.ixrotro.android.tapai.utils.PixUtils;
 import com.ixrotro.android.tapai.utils.SharedPreWrapper;
-import com.ixrotro.android.tapai.utils.StringNotNull;
 import com.ixrotro.android.tapai.utils.StringUtil;
 import com.ixrotro.android.tapai.utils.ToastUtil;
 import com.ixrotro.lib.ui.matise.Matisse;
@@ -358,7 +357,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             if ((w > 0 && w < screenW) || w > screenW) {
                 bgScale = Float.valueOf(new DecimalFormat("0.0000").format(screenW / (float) w));
                 if (bgScale > 0) h = (int) (h * bgScale);
-                bgBitmap = BitmapUtils.decodeScaled(savedBgPath, screenW, h);
+                bgBitmap = BitmapUtils.decodeFile(savedBgPath, screenW, h);
                 this.ivBg.setImageBitmap(bgBitmap);
             } else {
                 Glide.with(this.activity).asBitmap().load(savedBgPath).into(this.ivBg);
@@ -685,7 +684,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         presenter.shareFace(activity, sourcePage, "1", params, shareListener);
 
         HashMap<String, Object> map = new HashMap<>();
-        if (StringNotNull.isNotEmpty(getUserId())) {
+        if (!StringUtil.isEmpty(getUserId())) {
             map.put("_user_id", getUserId());
             SensorsUtil.trackEventWithProject("gold_icon", map);
         }
@@ -1110,7 +1109,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         if (selectResult != null && selectResult.size() > 0) {
             PhotoInfo info = new PhotoInfo();
             info.setPhotoPath(selectResult.get(0));
-            if (BitmapUtils.isInvalid(info.getPhotoPath())) {
+            if (BitmapUtils.isInvalidImage(info.getPhotoPath())) {
                 ToastUtil.show("无效图片，请重新选择");
                 return;
             }
@@ -1127,7 +1126,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             }
             String compressedPathRoot = buildCompressedPath(selectedPicPath);
             String compressedPath = compressedPathRoot + ".jpg";
-            BitmapUtils.compress(selectedPicPath, 720, Bitmap.CompressFormat.JPEG, 90, compressedPath);
+            BitmapUtils.compressToFile(selectedPicPath, 720, Bitmap.CompressFormat.JPEG, 90, compressedPath);
             compressedPicPath = compressedPath;
 
             if (isGoldInsufficient() && !multFaceSelected) {

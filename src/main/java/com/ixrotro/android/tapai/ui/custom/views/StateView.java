@@ -69,7 +69,7 @@ public class StateView extends RelativeLayout implements View.OnClickListener {
             refreshTv = (TextView) findViewById(R.id.tv_refresh);
             loadingIv = (ImageView) findViewById(R.id.iv_loading);
             progressDrawable = new ProgressDrawable();
-            progressDrawable.a(0xff666666);
+            progressDrawable.setColor(0xff666666);
             refreshTv.setOnClickListener(this);
             loadingIv.setImageDrawable(progressDrawable);
             setState(State.loading);

@@ -1240,7 +1240,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
             VoicePlayerManager.getInstance().stop();
         }
 
-        if (PermissUtils.hasPermissions(getContext(), PermissUtils.RECORD_PERMISSIONS))
+        if (PermissUtils.hasPermissions(getContext(), PermissUtils.AUDIO_PERMISSIONS))
         {
             recording = true;
             recordCanceled = false;
@@ -1255,7 +1255,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
         } else
         {
             // 请求录音权限
-            PermissUtils.requestPermissions((Activity) getContext(), PermissUtils.RECORD_PERMISSIONS, 1003);
+            PermissUtils.requestPermissions((Activity) getContext(), PermissUtils.AUDIO_PERMISSIONS, 1003);
         }
 
     }
@@ -1643,16 +1643,16 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
-            PermissUtils.requestPermissions(activity, PermissUtils.RECORD_PERMISSIONS, 1004);
+            PermissUtils.requestPermissions(activity, PermissUtils.AUDIO_PERMISSIONS, 1004);
 
-            boolean result = PermissUtils.hasPermissions(activity, PermissUtils.RECORD_PERMISSIONS);
+            boolean result = PermissUtils.hasPermissions(activity, PermissUtils.AUDIO_PERMISSIONS);
             if (!result) {
                 showPermissionDenied(activity);
             }
             return result;
 
         } else {
-            if (!PermissUtils.isRecordAudioEnabled()) {
+            if (!PermissUtils.isAudioRecordAvailable()) {
                 showPermissionDenied(activity);
                 return false;
             } else {
@@ -1663,7 +1663,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     }
 
     private static void showPermissionDenied(Activity activity) {
-        PermissUtils.showPermissionDeniedDialog(activity, "您禁用了录音权限，将不能进行音视频录制！");
+        PermissUtils.showPermissionDialog(activity, "您禁用了录音权限，将不能进行音视频录制！");
     }
 
     private void notifyShown() {

@@ -243,7 +243,7 @@ public class AlbumVideoTaskDialog extends NormFlycoDialog implements AlbumVideoT
                     weekWatchTv.getDelegate().setBackgroundColor(getContext().getResources().getColor(R.color.colE5E5E5));
                     weekWatchTv.setClickable(false);
                 }
-                weekCountdownTv.setText(DateTimeUtil.formatCountdown(millisUntilFinished));
+                weekCountdownTv.setText(DateTimeUtil.formatDuration(millisUntilFinished));
             }
 
             @Override

@@ -483,14 +483,14 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
     }
 
     private Bitmap composeQrCode(Bitmap faceBitmap) {
-        Bitmap qrCode = BitmapUtils.viewToBitmap(btmQRCodeLay);
+        Bitmap qrCode = BitmapUtils.fromView(btmQRCodeLay);
         int qrWidth = qrCode.getWidth();
         if (faceBitmap.getWidth() != qrWidth) {//压缩到统一宽度
             int faceHeight = (int) (qrWidth * faceBitmap.getHeight() * 1.0f / faceBitmap.getWidth());
             faceBitmap = BitmapUtils.scaleBitmap(faceBitmap, qrWidth, faceHeight);
         }
 
-        Bitmap composeBitmap = String2BitmapUtil.combineBitmaps(faceBitmap, qrCode);
+        Bitmap composeBitmap = String2BitmapUtil.concatVerticalCenterSecond(faceBitmap, qrCode);
         faceBitmap.recycle();
         qrCode.recycle();
         if (!shareParams.enableWatermark) {

@@ -63,18 +63,18 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
         switch (view.getId()) {
             case R.id.selectPicTV:
                 try {
-                    if (PermissUtils.hasPermissions(getContext(), PermissUtils.PICTURE_PERMISSIONS))
+                    if (PermissUtils.hasPermissions(getContext(), PermissUtils.CAMERA_PERMISSIONS))
                         selectPicture();
-                    else PermissUtils.requestPermissions((Activity) context, PermissUtils.PICTURE_PERMISSIONS, 1008);
+                    else PermissUtils.requestPermissions((Activity) context, PermissUtils.CAMERA_PERMISSIONS, 1008);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.takePicTV:
                 try {
-                    if (PermissUtils.hasPermissions(context, PermissUtils.PICTURE_PERMISSIONS))
+                    if (PermissUtils.hasPermissions(context, PermissUtils.CAMERA_PERMISSIONS))
                         takePicture();
-                    else PermissUtils.requestPermissions((Activity) context, PermissUtils.PICTURE_PERMISSIONS, 1003);
+                    else PermissUtils.requestPermissions((Activity) context, PermissUtils.CAMERA_PERMISSIONS, 1003);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

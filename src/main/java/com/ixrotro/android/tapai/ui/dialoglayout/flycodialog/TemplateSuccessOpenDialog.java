@@ -57,7 +57,7 @@ public class TemplateSuccessOpenDialog extends NormFlycoDialog {
                 titleTv.setText("恭喜成功开通美脸无限畅享卡");
                 deadlineTv.setPadding(AutoSizeUtils.mm2px(getContext(), 40), 0, 0, 0);
                 deadlineTv.setText(Html.fromHtml("无限畅享卡有效期至<font color='#E22222'>"
-                        + DateTimeUtil.formatTime(deadlineSeconds * 1000, "yyyy年MM月dd日") + "</font>"));
+                        + DateTimeUtil.format(deadlineSeconds * 1000, "yyyy年MM月dd日") + "</font>"));
                 describeTv.setVisibility(View.VISIBLE);
                 describeTv.setPadding(AutoSizeUtils.mm2px(getContext(), 40), 0, 0, 0);
                 describeTv.setText("有效期内全平台精美相册模板无限使用！");
@@ -65,7 +65,7 @@ public class TemplateSuccessOpenDialog extends NormFlycoDialog {
             case 2:
                 titleTv.setText("购买模版卡解锁成功");
                 deadlineTv.setText(Html.fromHtml("此模版卡无限使用至<font color='#E22222'>"
-                        + DateTimeUtil.formatTime(deadlineSeconds * 1000, "yyyy年MM月dd日") + "</font>"));
+                        + DateTimeUtil.format(deadlineSeconds * 1000, "yyyy年MM月dd日") + "</font>"));
                 deadlineTv.setGravity(Gravity.CENTER);
                 describeTv.setVisibility(View.GONE);
                 break;
