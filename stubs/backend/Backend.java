@@ -48,6 +48,7 @@ public final class Backend {
 
     private static void register(Router r) {
         CoreRoutes.register(r);
+        StartRoutes.register(r);
     }
 
     /** Starts the server (once) and points the app at it; returns its address. */

@@ -23,7 +23,7 @@ public class MainPresenter extends RxPresenter<MainContract.View> implements Mai
 
     @Override
     public void loadSquareTypes() {
-        BaseRequestParams requestParams = new BaseRequestParams("/V1/Video/square/1", ResultType.JsonArr);
+        BaseRequestParams requestParams = new BaseRequestParams("/V1/Video/square/0", ResultType.JsonArr);
         HttpDataProviderImpl.SINGLETON.request(requestParams, new CommResponseHandler() {
             @Override
             public void onSuccess(int code, JSONArray response, Map<String, Object> headers) {
