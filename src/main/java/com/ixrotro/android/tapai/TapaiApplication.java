@@ -98,7 +98,8 @@ public class TapaiApplication extends Application {
         return instance;
     }
 
-    public String getDeviceId() {
+    // named apart from Context.getDeviceId(), which API 34 added with another meaning
+    public String getAppDeviceId() {
         return deviceId;
     }
     private static final String logTag;
@@ -569,7 +570,7 @@ public class TapaiApplication extends Application {
         LogUtil.error(logTag, " - -> - ->App is quit!");
 
         PollGetNewMsgUtil.getInstance().stop();
-        CommFileDownloadManager.getInstance().cancelAll(true);
+        CommFileDownloadManager.getInstance().shutdown(true);
 
         FileUtils.deleteDir(new File(AppConstant.composeVideoDir), false);
         FileUtils.deleteDir(new File(AppConstant.voiceRecordDir), false);
