@@ -49,6 +49,7 @@ public final class Backend {
     private static void register(Router r) {
         CoreRoutes.register(r);
         StartRoutes.register(r);
+        AdRoutes.register(r);
     }
 
     /** Starts the server (once) and points the app at it; returns its address. */
