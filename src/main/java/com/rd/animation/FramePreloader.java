@@ -50,7 +50,7 @@ class FramePreloader {
         // items is kept even without a manager, but the callback and group keys are then skipped.
         if (assetManager == null)
             return;
-        assetManager.setImageCallback(callback);
+        assetManager.setLayerProvider(callback);
         int n = groups.size();
         if (n > 0) {
             ArrayList<String> strings = new ArrayList<>();
@@ -59,7 +59,7 @@ class FramePreloader {
             }
             assetManager.setGroupKeys(strings);
             for (int i = 0; i < n; i++) {
-                assetManager.preloadGroup(strings.get(i));
+                assetManager.getGroup(strings.get(i));
             }
         } else {
             assetManager.setGroupKeys((ArrayList<String>) null);
@@ -99,7 +99,7 @@ class FramePreloader {
                 loadRange(time, to);
                 // past the last item: wrap around to the beginning
                 if (items.size() - 1 >= 0)
-                    if (to > items.get(items.size() - 1).getEndTime()) {
+                    if (to > items.get(items.size() - 1).getEnd()) {
                         // Example: with a last end time of 10000 and delayMs 3000, preload(8000)
                         // gives to = 11000, so the range 0..3000 is handled as well.
                         loadRange(0, delayMs);
@@ -133,7 +133,7 @@ class FramePreloader {
             LottieThumb lottieThumbImpl = items.get(i);
             // Both ends are inclusive, so an item running from 2000 to 2500 matches the window
             // 2500..5500.
-            if (lottieThumbImpl.getStartTime() <= to && lottieThumbImpl.getEndTime() >= from)
+            if (lottieThumbImpl.getStart() <= to && lottieThumbImpl.getEnd() >= from)
                 list.add(lottieThumbImpl);
         }
         return list;

@@ -21,6 +21,7 @@ import com.rd.do_.imagecache.ImageAssetManager;
 import com.rd.animation.layer.CompositionLayer;
 import com.rd.animation.util.ProgressInterpolator;
 import com.rd.animation.util.TimeRange;
+import com.rd.lottie.LottieComposition2;
 import com.rd.vecore.graphics.Canvas;
 import com.rd.vecore.graphics.Matrix;
 import com.rd.vecore.models.internal.AEFragmentInfoImpl;
@@ -174,7 +175,7 @@ public class TimeLineRenderer {
 
     private void releaseImageAssets() {
         if (imageAssetManager != null) {
-            imageAssetManager.recycle();
+            imageAssetManager.clear();
         }
     }
 
@@ -290,6 +291,15 @@ public class TimeLineRenderer {
         setFrame(frame);
     }
 
+    /**
+     * 停止进度更新
+     */
+    public void pause() {
+        if (animator.isRunning()) {
+            animator.cancel();
+        }
+    }
+
     public void setScale(float scale) {
         this.scale = scale;
         applyScale();
@@ -300,7 +310,7 @@ public class TimeLineRenderer {
         // The delegate is also stored so that managers created later by ensureImageAssets receive
         // it.
         if (imageAssetManager != null)
-            imageAssetManager.setImageAssetDelegate(assetDelegate);
+            imageAssetManager.setLoadListener(assetDelegate);
     }
 
     public ImageAssetSource getImageAssetSource() {
@@ -336,7 +346,7 @@ public class TimeLineRenderer {
         // this also needs a composition.
         ImageAssetManager assetManager = ensureImageAssets();
         if (assetManager != null) {
-            return assetManager.loadImageAsset(id);
+            return assetManager.load(id);
         } else
             Log.e("LottieDrawable", "getImageAsset: is null " + id);
         return null;
@@ -345,7 +355,7 @@ public class TimeLineRenderer {
     private ImageAssetManager ensureImageAssets() {
         // A manager bound to a different context is recycled and replaced.
         if (imageAssetManager != null && !imageAssetManager.matchesContext(getContext())) {
-            imageAssetManager.recycle();
+            imageAssetManager.clear();
             imageAssetManager = null;
         }
         if (imageAssetManager == null) {
@@ -354,7 +364,7 @@ public class TimeLineRenderer {
         // The base path and callback are reapplied on every call, so setImageFolder and
         // setImageCallback take effect on the next asset request.
         imageAssetManager.setBasePath(imageFolder);
-        imageAssetManager.setImageCallback(imageCallback);
+        imageAssetManager.setLayerProvider(imageCallback);
         return imageAssetManager;
     }
 

@@ -31,7 +31,7 @@ import com.rd.vecore.models.theme.ThemeInfo;
 import com.rd.vecore.models.theme.ThemeInfo2;
 import com.rd.vecore.utils.convert.MediaUtils;
 import com.rd.xpk.editor.EnhanceVideoEditor;
-import com.rd.xpk.editor.modal.MediaObject2;
+import com.rd.xpk.editor.modal.M;
 import com.rd.xpk.editor.utils.EditorUtils;
 
 import java.io.File;
@@ -148,7 +148,7 @@ public final class RdVECore {
             // Must come first: EditorUtils reads MediaUtils' cache directory and RecorderCore its
             // dark-mode flag on the next lines.
             MediaUtils.init(context, workspace, pluginKitDir);
-            EditorUtils.initialize(context, isDevelopmentMode, MediaUtils.getCacheDir());
+            EditorUtils.initialize(context, isDevelopmentMode, MediaUtils.getPathProvider());
             RecorderCore.initialize(context, appKey, appSecret, extra, MediaUtils.isDarkMode(), true);
             EnhanceVideoEditor.initialize(context, context.getPackageName(), getVersion(), context.getPackageName(), "");
             // The registries are emptied after the native cores are up, so entries left from an
@@ -214,7 +214,7 @@ public final class RdVECore {
      * Returns null when drawing black or when no theme is given; otherwise it returns the theme's
      * video media objects.
      */
-    static List<MediaObject2> getMediaObjects(ThemeInfo2 themeInfo, boolean isBlackDraw) {
+    static List<M> getMediaObjects(ThemeInfo2 themeInfo, boolean isBlackDraw) {
         if (isBlackDraw) {
             return null;
         } else {
@@ -287,7 +287,7 @@ public final class RdVECore {
         // The unpack directory is named after the path's String hash, so the same zip path always
         // maps to the same directory under the MV root.
         String key = Integer.toString(zipFilePath.hashCode());
-        String unzipPath = MediaUtils.getMvRootDir() + "/" + key;
+        String unzipPath = MediaUtils.getMvDir() + "/" + key;
         ThemeInfo mvThemeInfo = null;
         File file = new File(unzipPath);
         boolean isExist = false, inStamp = false;
@@ -296,13 +296,13 @@ public final class RdVECore {
         // stored stamp; otherwise the directory is deleted and unzipped again.
         if (file.isDirectory()) {
             isExist = true;
-            inStamp = MediaUtils.checkStamp(key, file.lastModified());
+            inStamp = MediaUtils.isStampNewer(key, file.lastModified());
             if (inStamp) {
                 File[] dirList = file.listFiles();
                 if (dirList != null) {
                     // The first listed entry is taken as the project directory.
                     projectPath = dirList[0].getAbsolutePath();
-                    inStamp = MediaUtils.checkStamp(key, dirList[0].lastModified());
+                    inStamp = MediaUtils.isStampNewer(key, dirList[0].lastModified());
                 }
             }
         }
@@ -319,7 +319,7 @@ public final class RdVECore {
                     ThemeInfo2 themeInfo2 = new ThemeInfo2();
                     themeInfo2.setDir(mvThemeInfo.getPath());
                     MatrixHolder.getInstance().register(themeInfo2, mvThemeInfo, mvThemeInfo.getPath());
-                    MediaUtils.clearStamp(key);
+                    MediaUtils.updateStamp(key);
                 }
             }
         } else {
@@ -340,7 +340,7 @@ public final class RdVECore {
             ThemeInfo2 themeInfo2 = new ThemeInfo2();
             themeInfo2.setDir(mvThemeInfo.getPath());
             themeInfo2.setKey(themeInfo2.getKey().hashCode());
-            themeInfo2.setLabel(mvThemeInfo.getName());
+            themeInfo2.setName(mvThemeInfo.getName());
             MatrixHolder.getInstance().register(themeInfo2, themeInfo2.getKey());
             ThemeInfo2 themeInfo = mvThemeInfo.getTheme();
             if (themeInfo != null) {

@@ -70,6 +70,7 @@ import com.rd.vecore.utils.convert.TransitionConstants;
 import com.rd.xpk.editor.EnhanceVideoEditor;
 import com.rd.xpk.editor.PlayableEditor;
 import com.rd.xpk.editor.modal.AnimationEffects;
+import com.rd.xpk.editor.modal.AspectRatioSource;
 import com.rd.xpk.editor.modal.AudioObject;
 import com.rd.xpk.editor.modal.BlendVisualM;
 import com.rd.xpk.editor.modal.CustomDrawM;
@@ -77,7 +78,7 @@ import com.rd.xpk.editor.modal.ImageObject;
 import com.rd.xpk.editor.modal.M;
 import com.rd.xpk.editor.modal.MediaConfig;
 import com.rd.xpk.editor.modal.SEO;
-import com.rd.xpk.editor.modal.T;
+import com.rd.xpk.editor.modal.Transition2;
 import com.rd.xpk.editor.modal.VideoObject;
 import com.rd.xpk.editor.modal.VisualM;
 
@@ -458,7 +459,7 @@ public final class VirtualVideo implements VisualFilterInterface {
     public float getDuration() {
         // Covers the scenes only; music, background media and AE fragments don't lengthen it.
         // bindSources uses it to stretch zero-length MV objects.
-        return ObjectConverter.getScenesDuration(scenes);
+        return ObjectConverter.getTotalDuration(scenes);
     }
 
     /**
@@ -634,7 +635,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         if (music.getMusicFilter() != null) {
             AudioObject.AudioEffectParams params = null;
             if (music.getMusicFilter() == MusicFilterType.MUSIC_FILTER_CUSTOM) {
-                params = MediaObjectBuilder.createAudioParams(music.getCustomFilter(), music.getEchoParam(),
+                params = MediaObjectBuilder.createAudioEffect(music.getCustomFilter(), music.getEchoParam(),
                         music.getReverbParam());
             }
             musicObject.setAudioFilterType(music.getMusicFilter().ordinal(), params);
@@ -1148,7 +1149,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         }
         previewSize.set(0, 0);
         // 加载未同步完成时,等待回调
-        if (supportCombinedScene && !aeApplier.apply(context, mvId, scenes, new AEFragmentApplier.LoadCallback() {
+        if (supportCombinedScene && !aeApplier.loadAEFragment(context, mvId, scenes, new AEFragmentApplier.LoadCallback() {
             @Override
             public void onLoaded(AEFragmentInfoImpl info) {
                 if (info != null) {
@@ -1338,7 +1339,7 @@ public final class VirtualVideo implements VisualFilterInterface {
      */
     public static boolean getSnapShot(String srcFilePath, String desFilePath, float snapshotTime, int width,
             int height) {
-        return ObjectConverter.getSnapshotFrame(srcFilePath, desFilePath, snapshotTime, width, height);
+        return ObjectConverter.saveSnapshot(srcFilePath, desFilePath, snapshotTime, width, height);
     }
 
     /**
@@ -1376,7 +1377,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         RdAuth.checkExport();
         exportEditor.reset();
 
-        boolean b = aeApplier.apply(context, mvId, scenes, new AEFragmentApplier.LoadCallback() {
+        boolean b = aeApplier.loadAEFragment(context, mvId, scenes, new AEFragmentApplier.LoadCallback() {
             @Override
             public void onLoaded(AEFragmentInfoImpl info) {
                 if (info != null) {
@@ -1413,7 +1414,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         if (this.mvId != 0) {
             // With an MV the ratio comes from the loaded fragment, or 0 (adaptive) when nothing
             // loads; the callback may come after this method returns.
-            boolean b = aeApplier.apply(view.getContext(), mvId, scenes, new AEFragmentApplier.LoadCallback() {
+            boolean b = aeApplier.loadAEFragment(view.getContext(), mvId, scenes, new AEFragmentApplier.LoadCallback() {
                 @Override
                 public void onLoaded(AEFragmentInfoImpl info) {
                     float ratio = info != null ? info.getRatio() : 0;
@@ -1464,7 +1465,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         // A watermark builder takes precedence over a plain watermark. Both are placed using
         // previewSize, so this must follow bindEditor.
         if (watermarkBuilder != null) {
-            MediaUtils.prepareWatermark(watermarkBuilder.getView(), watermarkBuilder.getPath());
+            MediaUtils.saveViewAsPng(watermarkBuilder.getView(), watermarkBuilder.getPath());
             Watermark mark = new Watermark(watermarkBuilder.getPath());
             mark.setShowRect(watermarkBuilder.getShowRect());
             applyWatermark(mark, exportEditor);
@@ -1652,11 +1653,11 @@ public final class VirtualVideo implements VisualFilterInterface {
     private void applyWatermark(Watermark watermark, EnhanceVideoEditor enhanceVideoEditor) {
         // Placement depends on previewSize and scenes, so call it only after an editor has been
         // bound.
-        ObjectConverter.applyWatermark(watermark, enhanceVideoEditor, previewSize, scenes);
+        ObjectConverter.addWatermark(watermark, enhanceVideoEditor, previewSize, scenes);
     }
 
     private void applyTrailer(PlayableEditor playableEditor) {
-        ObjectConverter.applyTrailer(playableEditor, trailer);
+        ObjectConverter.addTrailer(playableEditor, trailer);
     }
 
     /**
@@ -1847,7 +1848,7 @@ public final class VirtualVideo implements VisualFilterInterface {
     @Deprecated
     public void setVideoAnimation(boolean enable) {
         // Stored in aeApplier and read on its next apply.
-        this.aeApplier.setAnimationEnabled(enable);
+        this.aeApplier.setHasOverlap(enable);
     }
 
     /**
@@ -1858,7 +1859,7 @@ public final class VirtualVideo implements VisualFilterInterface {
 
     public void setIsZishuo(boolean zishuo) {
         // Stored in aeApplier and read on its next apply.
-        this.aeApplier.setZishuo(zishuo);
+        this.aeApplier.setFromZero(zishuo);
     }
 
     /**
@@ -1887,10 +1888,10 @@ public final class VirtualVideo implements VisualFilterInterface {
         // When apply returns true the view is bound at once. Otherwise the callback sets the frame
         // rate and ratio, adds the MV fragment read-only and then binds. The preview frame rate is
         // set only on that callback path.
-        boolean b = aeApplier.apply(view.getContext(), mvId, scenes, new AEFragmentApplier.LoadCallback() {
+        boolean b = aeApplier.loadAEFragment(view.getContext(), mvId, scenes, new AEFragmentApplier.LoadCallback() {
             @Override
             public void onLoaded(AEFragmentInfoImpl info) {
-                VirtualVideo.this.view.setPreviewFrameRate(VirtualVideo.this.aeApplier.getPreviewFrameRate());
+                VirtualVideo.this.view.setPreviewFrameRate(VirtualVideo.this.aeApplier.getFrameRate());
                 if (info != null) {
                     view.setPreviewAspectRatio(info.getRatio());
                     info.setUseAllScene(true);
@@ -1910,7 +1911,7 @@ public final class VirtualVideo implements VisualFilterInterface {
      */
     void updateFragments() {
         if (this.aeApplier != null) {
-            this.aeApplier.updateFragments(aeFragments);
+            this.aeApplier.resetAll(aeFragments);
         }
     }
 
@@ -1930,7 +1931,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         previewAspectRatio = v.getPreviewAspectRatio();
         getMediaObjectOutSize(scenes, previewAspectRatio, previewSize);
         List<VisualM> visuals = new ArrayList<VisualM>();
-        List<T> list2 = new ArrayList<T>();
+        List<Transition2> list2 = new ArrayList<Transition2>();
         if (!hasAllSceneFragment()) {
             visuals = buildVisuals(v.getContext(), false);
             visualMs.addAll(visuals);
@@ -1993,7 +1994,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         for (int i = 0; i < musicAudios.size(); i++) {
             v.addAudio(musicAudios.get(i));
         }
-        for (T trans : list2) {
+        for (Transition2 trans : list2) {
             v.addTransition(trans);
         }
         // The larger edge of the computed size is what the view gets.
@@ -2014,7 +2015,7 @@ public final class VirtualVideo implements VisualFilterInterface {
      */
     private boolean hasAllSceneFragment() {
         for (AEFragTimeLineInfo f : aeFragments) {
-            if (f.info.isUseAllScene()) {
+            if (f.fragmentInfo.isUseAllScene()) {
                 return true;
             }
         }
@@ -2041,7 +2042,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             } else {
                 continue;
             }
-            MediaObjectBuilder.bindMediaObject(context, m, mediaObject, inEditMode,
+            MediaObjectBuilder.applyMediaObject(context, m, mediaObject, inEditMode,
                     new Rect(0, 0, previewSize.width, previewSize.height), false);
             if (mediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 VideoObject vo = (VideoObject) m;
@@ -2072,7 +2073,7 @@ public final class VirtualVideo implements VisualFilterInterface {
      */
     private void prepareCustomDraws(Context context, List<VisualM> visuals, boolean inEditMode) {
         final List<TimeRangeDrawable> frags = new ArrayList<TimeRangeDrawable>();
-        aeApplier.applyFragments(context, aeFragments, previewSize.max(), inEditMode);
+        aeApplier.prepareAll(context, aeFragments, previewSize.max(), inEditMode);
         float startTime = Float.MAX_VALUE;
         float endTime = Float.MIN_VALUE;
         for (CustomDrawObject customDraw : customDraws) {
@@ -2096,7 +2097,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             }
             frags.add(fi);
 
-            visuals.addAll(fi.getSceneItems());
+            visuals.addAll(fi.getGroups());
             trackAudios.addAll(fi.getAudioObjects());
 
         }
@@ -2162,7 +2163,7 @@ public final class VirtualVideo implements VisualFilterInterface {
                 for (int j = 0, len = Math.min(1, list.size()); j < len; j++) {
                     AEFragTimeLineInfo f = list.get(j);
                     AEFragTimeLineInfo n2 = new AEFragTimeLineInfo(f.getInfo(), startTime + f.getStartTime(),
-                            f.getEndOffset(), false);
+                            f.getDuration(), false);
                     aeFragments.add(n2);
                 }
             }
@@ -2180,7 +2181,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             boolean enableHWEncoder, boolean export) {
         getMediaObjectOutSize(scenes, aspectRatio, previewSize, enableHWEncoder, calcSquareSize);
         List<VisualM> visuals = new ArrayList<VisualM>();
-        List<T> list2 = new ArrayList<T>();
+        List<Transition2> list2 = new ArrayList<Transition2>();
         if (!hasAllSceneFragment()) {
             visuals = buildVisuals(editor.getContext(), true);
             visualMs.addAll(visuals);
@@ -2236,7 +2237,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             }
             addEditorSources(editor);
         }
-        for (T trans : list2) {
+        for (Transition2 trans : list2) {
             editor.addDataSource(trans);
         }
 
@@ -2266,7 +2267,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             mvInfo = RdVECore.getCurrentMV(mvId);
         }
         if (mvInfo != null) {
-            mvMedia = mvInfo.buildMediaObjects(true, mvMusicRemoved);
+            mvMedia = mvInfo.toMediaObjects(true, mvMusicRemoved);
             if (mvMedia != null) {
                 if (editor != null) {
                     for (M mediaObject : mvMedia) {
@@ -2280,7 +2281,7 @@ public final class VirtualVideo implements VisualFilterInterface {
                 applyMVFilters();// 滤镜
             }
 
-            List<M> tt = RdVECore.buildMvObjects(mvInfo, mvMusicRemoved);
+            List<M> tt = RdVECore.getMediaObjects(mvInfo, mvMusicRemoved);
             if (tt != null) {
                 final float total = getDuration();
                 for (M mediaObject2 : tt) {
@@ -2416,7 +2417,7 @@ public final class VirtualVideo implements VisualFilterInterface {
 
         }
 
-        List<AnimationEffects> list = toAnimationEffects(mediaObject.getInternalObj().getEffectList());
+        List<AnimationEffects> list = toAnimationEffects(mediaObject.getInternalObj().getEffectSpanList());
         if (list.size() > 0) {
             mediaObject.getInternalObj().setAnimationEffects(list);
         }
@@ -2442,9 +2443,9 @@ public final class VirtualVideo implements VisualFilterInterface {
         unbindCaption(view, captionObject);
         HashMap<String, ArrayList<SEO>> seoMap = new LinkedHashMap<String, ArrayList<SEO>>();
         List<CaptionLiteObject> lists = captionObject.getList();
-        captionBuilder.setPreviewSize(previewSize);
+        captionBuilder.setCanvasSize(previewSize);
         for (CaptionLiteObject subtitle : lists) {
-            ArrayList<SEO> seoList = captionBuilder.convert(subtitle);
+            ArrayList<SEO> seoList = captionBuilder.createCaptionSeos(subtitle);
             seoMap.put(subtitle.getPath(), seoList);
             subtitleEffects.addAll(seoList);
         }
@@ -2532,7 +2533,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             subtitles.add(subtitle);
         }
         unbindSubtitle(view, subtitle);
-        List<SEO> list = CaptionSeoConverter.convertToSeoList(subtitle, previewSize);
+        List<SEO> list = CaptionSeoConverter.toSeoList(subtitle, previewSize);
         if (list != null) {
             subtitleEffects.addAll(list);
             subtitle.bindInternalObject(list);
@@ -2814,14 +2815,14 @@ public final class VirtualVideo implements VisualFilterInterface {
         }
         for (int i = 0, size = videoObjects.size(); i < size; i++) {
             VideoObject c = videoObjects.get(i);
-            c.setAudioFilterType(type.ordinal(), custom ? MediaObjectBuilder.createAudioParams(audioMixConfig) : null);
+            c.setAudioFilterType(type.ordinal(), custom ? MediaObjectBuilder.createAudioEffect(audioMixConfig) : null);
         }
 
         for (int i = 0, size = trackAudios.size(); i < size; i++) {
             Object a = trackAudios.get(i);
             AudioObject audioObject = (AudioObject) a;
             audioObject.setAudioFilterType(type.ordinal(),
-                    custom ? MediaObjectBuilder.createAudioParams(audioMixConfig) : null);
+                    custom ? MediaObjectBuilder.createAudioEffect(audioMixConfig) : null);
         }
         for (int i = 0, size = musicList.size(); i < size; i++) {
             Music a = musicList.get(i);
@@ -2903,18 +2904,18 @@ public final class VirtualVideo implements VisualFilterInterface {
     }
 
     private List<AnimationEffects> toAnimationEffects(List<EffectSpan> effectSpans) {
-        return ObjectConverter.convertEffects(effectSpans);
+        return ObjectConverter.createAnimationEffects(effectSpans);
     }
 
     /**
      * Layout depends on previewSize, so call this only after the output size has been computed.
      */
     private List<SEO> buildCaptionSeos() {
-        return ObjectConverter.convertCaptions(subtitles, previewSize, captionBuilder, captions);
+        return ObjectConverter.createCaptionSeos(subtitles, previewSize, captionBuilder, captions);
     }
 
     private List<BlendVisualM> buildMaskBlendVisuals() {
-        return ObjectConverter.convertMasks(maskSubtitles, previewSize);
+        return ObjectConverter.createCaptionBlend(maskSubtitles, previewSize);
     }
 
     /**
@@ -2927,7 +2928,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             CaptionLiteObject captionLiteObject = dewatermark.getLiteObject();
             if (captionLiteObject != null) {
 
-                SEO seo = CaptionSeoConverter.convertToSeo(captionLiteObject, previewSize);
+                SEO seo = CaptionSeoConverter.toSeo(captionLiteObject, previewSize);
                 InternalHandle handle = new InternalHandle(seo, MiscUtils.s2ms(dewatermark.getTimelineStart()),
                         MiscUtils.s2ms(dewatermark.getTimelineEnd()), dewatermark.getType(), dewatermark.getValue());
                 dewatermark.bindInternalObject(handle);
@@ -3005,13 +3006,13 @@ public final class VirtualVideo implements VisualFilterInterface {
      * aeApplier releases the fragments before the list is emptied.
      */
     public VirtualVideo clearAEFragments() {
-        aeApplier.clearFragments(aeFragments);
+        aeApplier.finishAll(aeFragments);
         aeFragments.clear();
         return this;
     }
 
-    private List<T> buildTransitionList() {
-        return ObjectConverter.buildTransitions(scenes, visualMs);
+    private List<Transition2> buildTransitionList() {
+        return ObjectConverter.createTransitions(scenes, visualMs);
     }
 
     public static Scene createScene() {
@@ -3041,7 +3042,7 @@ public final class VirtualVideo implements VisualFilterInterface {
      * @return
      */
     public static float getMediaInfo(String inputFile, VideoConfig out, boolean correct) {
-        return MediaUtils.probeMediaInfo(inputFile, out, correct);
+        return MediaUtils.getMediaDuration(inputFile, out, correct);
     }
 
     /***
@@ -3073,7 +3074,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         // Works on a copy of the scene list. Without a size the long edge defaults to 640; 1920 by
         // 1080 gives 1920, and 4096 by 2160 gives 4096, which is at least 3840 and forces 4K
         // sizing.
-        List<Scene> list = new ArrayList<Scene>(scenes);
+        List<AspectRatioSource> list = new ArrayList<AspectRatioSource>(scenes);
         int callBackSize = size.max() > 0 ? size.max() : 640;
         if (callBackSize >= 3840) {
             // 4k 尺寸

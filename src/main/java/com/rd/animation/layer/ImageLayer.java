@@ -12,8 +12,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.rd.animation.AssetLoadListener;
-import com.rd.animation.ImageAsset;
+import com.rd.lottie.ImageAsset;
 import com.rd.animation.TimeLineRenderer;
+import com.rd.lottie.model.layer.LayerModel;
 import com.rd.do_.imagecache.ImageAssetManager;
 import com.rd.animation.model.renderer.LayerRenderer;
 import com.rd.animation.util.DensityScale;
@@ -65,7 +66,7 @@ public class ImageLayer extends Layer {
           if (layerInfo != null) {
             AEFragmentInfo.LayerCallBack callBack = ((LayerInfoImpl) layerInfo).getCallBack();
             if (callBack != null) {
-              PooledCanvasWrapper canvasWrapper = PooledCanvasWrapper.wrap(canvas);
+              PooledCanvasWrapper canvasWrapper = PooledCanvasWrapper.obtain(canvas);
               try {
                 // A callback that returns true has drawn the layer itself; on false, drawing falls
                 // through to the bitmap or group paths below. The wrapper is released either way.
@@ -92,7 +93,7 @@ public class ImageLayer extends Layer {
             }
             return true;
           } else if (loadResult instanceof ImageAssetManager.GroupEntry) {
-            canvas.drawMGroupLayer((MGroup) loadResult.getMGroup(), width, height, paint);
+            canvas.drawMGroupLayer((MGroup) loadResult.getData(), width, height, paint);
             return true;
           }
         } finally {
@@ -124,7 +125,7 @@ public class ImageLayer extends Layer {
             }
             return true;
           } else if (loadResult instanceof ImageAssetManager.GroupEntry) {
-            canvas.drawMGroupLayerMesh((MGroup) loadResult.getMGroup(),
+            canvas.drawMGroupLayerMesh((MGroup) loadResult.getData(),
                 meshWidth, meshHeight, verts, 0, null, 0, paint);
 
             return true;

@@ -7,12 +7,12 @@ import android.util.LruCache;
 
 import com.rd.animation.AssetLoadListener;
 import com.rd.animation.AssetLoadListener.LoadResult;
-import com.rd.animation.ImageAsset;
+import com.rd.lottie.ImageAsset;
 import com.rd.vecore.graphics.BitmapEx;
 import com.rd.vecore.graphics.BitmapExFactory;
 import com.rd.vecore.models.AEFragmentInfo;
 import com.rd.vecore.models.internal.AEFragmentInfoImpl;
-import com.rd.vecore.utils.convert.Pools;
+import android.support.v4.util.Pools;
 import com.rd.xpk.editor.modal.MGroup;
 
 import java.io.FileInputStream;
@@ -41,7 +41,7 @@ public class ImageAssetManager {
     private boolean lowMemory;
 
     private AEFragmentInfo.LayerInfo getLayerInfo(String id) {
-        return layerProvider != null ? layerProvider.getLayerInfo(id) : null;
+        return layerProvider != null ? layerProvider.findLayer(id) : null;
     }
 
     public ImageAssetManager(Context context, AssetLoadListener loadListener,
@@ -181,8 +181,8 @@ public class ImageAssetManager {
             //外部优先
             if (loadListener != null) {
                 if (layerProvider != null)
-                    asset.fragmentData = layerProvider.fragmentData;
-                LoadResult loadResult = loadListener.fetchBitmap(asset);
+                    asset.fragmentData = layerProvider;
+                LoadResult loadResult = loadListener.loadBitmap(asset);
                 if (loadResult != null) {
                     if (loadResult.getData() != null) {
                         if (loadResult instanceof BitmapEntry)
@@ -214,8 +214,8 @@ public class ImageAssetManager {
             //外部优先
             if (loadListener != null) {
                 if (layerProvider != null)
-                    asset.fragmentData = layerProvider.fragmentData;
-                LoadResult loadResult = loadListener.fetchGroup(asset);
+                    asset.fragmentData = layerProvider;
+                LoadResult loadResult = loadListener.loadAsset(asset);
                 if (loadResult != null) {
                     if (loadResult.getData() != null) {
                         if (loadResult instanceof BitmapEntry)
@@ -312,7 +312,7 @@ public class ImageAssetManager {
             failedKeys.clear();
         }
         if (loadListener != null) {
-            loadListener.release();
+            loadListener.reset();
         }
     }
 

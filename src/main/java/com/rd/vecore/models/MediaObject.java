@@ -569,14 +569,14 @@ public class MediaObject implements Parcelable, VisualFilterInterface,
         // Only one of the two branches can apply, because binding a single object clears the list
         // and adding to the list clears the single object.
         if (imageObject != null) {
-            MediaObjectBuilder.applyAttributes(this, imageObject);
+            MediaObjectBuilder.applyFade(this, imageObject);
             imageObject.rebuild(true);
         } else if (null != bindedImageObjects) {
             // Each bound object gets all attributes reapplied, not just alpha.
             final int count = bindedImageObjects.size();
             for (int i = 0; i < count; i++) {
                 ImageObject imageObject = bindedImageObjects.get(i);
-                MediaObjectBuilder.applyAttributes(this, imageObject);
+                MediaObjectBuilder.applyFade(this, imageObject);
                 imageObject.rebuild(true);
             }
         }
@@ -717,7 +717,7 @@ public class MediaObject implements Parcelable, VisualFilterInterface,
         // Binding a single object switches the clip to single-object mode, and the bound list is
         // cleared below. The ratio is stored rounded to two decimals, so 1.7778 becomes 1.78.
         this.imageObject = imageObject;
-        this.outputAspectRatio = MediaUtils.round(outputAspectRatio, 2);
+        this.outputAspectRatio = MediaUtils.roundFloat(outputAspectRatio, 2);
         // Passing null keeps any existing bound list. Filters are still reapplied to it.
         if (null != this.imageObject)
             clearBindedImageObjects();
@@ -762,7 +762,7 @@ public class MediaObject implements Parcelable, VisualFilterInterface,
         // Duplicates are not checked. The same object added twice is updated twice by every
         // setter.
         bindedImageObjects.add(imageObject);
-        this.outputAspectRatio = MediaUtils.round(outputAspectRatio, 2);
+        this.outputAspectRatio = MediaUtils.roundFloat(outputAspectRatio, 2);
         // Adding to the list ends single-object mode. Unlike bindImageObjectInternal, this does
         // not reapply filters.
         this.imageObject = null;
@@ -825,7 +825,7 @@ public class MediaObject implements Parcelable, VisualFilterInterface,
         }
         // The single bound object is handled by MediaUtils. The loop below does the same work by
         // hand for each object in the bound list.
-        MediaUtils.applyToImageObject(imageObject, this, outputAspectRatio);
+        MediaUtils.applyFilters(imageObject, this, outputAspectRatio);
         // binded image objects
         if (null != bindedImageObjects) {
             // Null entries in the bound list are skipped.
@@ -1516,7 +1516,7 @@ public class MediaObject implements Parcelable, VisualFilterInterface,
                     / this.showRectF.height();
         // Two-decimal rounding matches the ratios stored by the binding methods. The 0.5625
         // example becomes 0.56.
-        outputAspectRatio = MediaUtils.round(outputAspectRatio, 2);
+        outputAspectRatio = MediaUtils.roundFloat(outputAspectRatio, 2);
 
         return outputAspectRatio;
     }
@@ -1890,7 +1890,7 @@ public class MediaObject implements Parcelable, VisualFilterInterface,
                     musicFilterType = MusicFilterType.MUSIC_FILTER_NORMAL;
                 ((VideoObject) imageObject).setAudioFilterType(
                         musicFilterType.ordinal(), reverbFlag ? MediaObjectBuilder
-                                .buildAudioFilterParams(this.pitch, this.echoParam,
+                                .createAudioEffect(this.pitch, this.echoParam,
                                         this.reverbParam) : null);
             }
 
@@ -1921,7 +1921,7 @@ public class MediaObject implements Parcelable, VisualFilterInterface,
             effectInfos.clear();
         // Filling is delegated to extMediaObject, which is why every constructor creates
         // extMediaObject before effect infos can be set.
-        extMediaObject.applyEffectInfos(infoList, effectInfos, imageObject);
+        extMediaObject.setupEffects(infoList, effectInfos, imageObject);
     }
 
     /**

@@ -451,7 +451,7 @@ public class Scene implements Parcelable, VisualFilterInterface, AspectRatioSour
             if (mediaObjects.size() == 1) {
                 return mediaObjects.get(0).getDisAspectRatio(Default);
             } else if (mediaObjects.size() > 1) {
-                return EnhanceVideoEditor.getMediaObjectOutSize(new ArrayList<MediaObject>(mediaObjects), null, Default, 640, false, false);
+                return EnhanceVideoEditor.getMediaObjectOutSize(new ArrayList<AspectRatioSource>(mediaObjects), null, Default, 640, false, false);
             } else
                 return Default;
         } else
@@ -471,7 +471,7 @@ public class Scene implements Parcelable, VisualFilterInterface, AspectRatioSour
      * @param color {@link Color}
      */
     public void setBackground(int color) {
-        extScene.setBackgroundColor(color);
+        extScene.setColor(color);
     }
 
     /**
@@ -480,7 +480,7 @@ public class Scene implements Parcelable, VisualFilterInterface, AspectRatioSour
      * @param mediaObject 视频或图片
      */
     public void setBackground(MediaObject mediaObject) {
-        extScene.setBackgroundObject(mediaObject);
+        extScene.setMediaObject(mediaObject);
     }
 
     /**
@@ -520,6 +520,6 @@ public class Scene implements Parcelable, VisualFilterInterface, AspectRatioSour
 
 
     public void refresh() {
-        SceneUtils.refresh(this);
+        SceneUtils.prepareScene(this);
     }
 }

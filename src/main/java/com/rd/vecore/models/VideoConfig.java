@@ -28,7 +28,7 @@ public class VideoConfig extends AudioConfig {
         // Stores ratio 0 with width 640 and height 0 through setAspectRatio(640, 0).
         setAspectRatio(0);
         // Applied last, so whatever the profile sets overrides the defaults above.
-        EncoderProfileUtils.applyProfile(mediaConfig);
+        EncoderProfileUtils.apply(mediaConfig);
     }
 
     public VideoConfig(boolean capture) {

@@ -251,7 +251,7 @@ public class AEFragmentUtils {
             for (LayerModel model : value.getLayers()) {
                 collectImageLayers(model, -mTimeDuration, 0, value.getImageAssets(), layers);
             }
-            ef.setLayers(layers, value.getEditPrefix());
+            ef.assignLayerTypes(layers, value.getEditPrefix());
             return ef;
         }
         return null;
@@ -287,7 +287,7 @@ public class AEFragmentUtils {
                     info = layerInfo;
                     for (AEFragmentInfo.TimeLine line : layerInfo.getTimeLine()) {
                         LayerInfoImpl.TimeLineImpl line1 = (LayerInfoImpl.TimeLineImpl) line;
-                        if (line1.getStart() == start && line1.getEnd() == end) {
+                        if (line1.getStartRatio() == start && line1.getEndRatio() == end) {
                             contains = true;
                             break;
                         }
@@ -309,7 +309,7 @@ public class AEFragmentUtils {
                 ImageAsset imageAsset = imgAssets.get(layerModel.getRefId());
                 if (imageAsset != null) {
                     //path默认为全屏区域
-                    info.setPath(new RectF(0, 0, imageAsset.getWidth(), imageAsset.getHeight()));
+                    info.setAspectRatio(new RectF(0, 0, imageAsset.getWidth(), imageAsset.getHeight()));
                 }
                 layers.add(info);
             }

@@ -2,7 +2,7 @@
  * Builds EnhanceVideoEditor jobs that reverse a video, join video clips, extract a trimmed audio
  * track or re-encode a video with an optional image overlay, and relays the editor's save
  * callbacks to the caller's listener. Each public entry first turns a path or MediaObject into a
- * MediaObject2 through EnhanceVideoEditor.createMediaObject. When that gives nothing usable, it
+ * M through EnhanceVideoEditor.createMediaObject. When that gives nothing usable, it
  * reports a failure code at once. Each job creates its own editor, adds data sources and starts a
  * save, and its onSavePost releases the editor before passing the final result on. Only
  * compressVideo keeps its editor in the static currentEditor, so that cancelCompress can reach it.
@@ -30,7 +30,7 @@ import com.rd.xpk.editor.EnhanceVideoEditor.Size;
 import com.rd.xpk.editor.modal.AudioObject;
 import com.rd.xpk.editor.modal.ImageObject;
 import com.rd.xpk.editor.modal.MediaConfig;
-import com.rd.xpk.editor.modal.MediaObject2;
+import com.rd.xpk.editor.modal.M;
 import com.rd.xpk.editor.modal.SEO;
 import com.rd.xpk.editor.modal.VideoObject;
 import com.rd.xpk.editor.modal.VisualM;
@@ -53,7 +53,7 @@ public final class ExportUtils {
 	public static void fastReverseSave(Context context,
 									   String srcPath, String savePath,
 									   ExportListener listener) {
-		MediaObject2 mediaObject2 = EnhanceVideoEditor.createMediaObject(srcPath);
+		M mediaObject2 = EnhanceVideoEditor.createMediaObject(srcPath);
 		if (mediaObject2 != null) {
 			// On API 29 and above a video source is switched to software decoding before the fast
 			// reverse; other media kinds are passed on unchanged.
@@ -102,7 +102,7 @@ public final class ExportUtils {
 	public static void reverseSave(Context context, MediaObject mediaOject,
 			String savePath,
 			VideoConfig videoConfig, ExportListener listener) {
-		MediaObject2 mediaObject2 = EnhanceVideoEditor
+		M mediaObject2 = EnhanceVideoEditor
 				.createMediaObject(mediaOject.getMediaPath());
 		// Unlike the path-based fast overload, a non-video source is rejected here with -4 instead
 		// of being passed on.
@@ -127,7 +127,7 @@ public final class ExportUtils {
 			String savePath,
 			VideoConfig videoConfig, ExportListener listener) {
 		// No trim range is applied on this path, so the whole file is reversed.
-		MediaObject2 mediaObject2 = EnhanceVideoEditor.createMediaObject(srcPath);
+		M mediaObject2 = EnhanceVideoEditor.createMediaObject(srcPath);
 		if (mediaObject2 != null && mediaObject2 instanceof VideoObject) {
 			saveReversed(context, (VideoObject) mediaObject2, savePath, videoConfig, listener);
 		} else {
@@ -202,10 +202,10 @@ public final class ExportUtils {
 
 	/**
 	 * Uses the same callback flow as saveReversed, but calls the editor's fastReverseSave with no
-	 * media config, and the MediaObject2 is not recycled here.
+	 * media config, and the M is not recycled here.
 	 */
 	private static void fastSaveReversed(Context mContext,
-										 final MediaObject2 mediaObject2,
+										 final M mediaObject2,
 										 String savePath, final ExportListener listener) {
 		final EnhanceVideoEditor videoEditor = new EnhanceVideoEditor(
 				mContext);
@@ -382,8 +382,8 @@ public final class ExportUtils {
 			CompressVideoListener listener) {
 		final EnhanceVideoEditor videoEditor = new EnhanceVideoEditor(
 				context);
-		MediaConfig audioConfig = null;
-		MediaObject2 mediaObject2 = EnhanceVideoEditor.createMediaObject(context, audioPath,
+		com.rd.xpk.editor.modal.AudioConfig audioConfig = null;
+		M mediaObject2 = EnhanceVideoEditor.createMediaObject(context, audioPath,
 				true);
 		// Only an AudioObject is accepted; anything else, null included, reports
 		// OPEN_VIDEO_FAILED.
@@ -513,7 +513,7 @@ public final class ExportUtils {
 		// Any earlier currentEditor reference is replaced here, before the source is even checked.
 		currentEditor = new EnhanceVideoEditor(
 				context);
-		final MediaObject2 mediaObject2 = EnhanceVideoEditor.createMediaObject(srcPath);
+		final M mediaObject2 = EnhanceVideoEditor.createMediaObject(srcPath);
 		float aspectRatio = 0.0f;
 		if (mediaObject2 != null) {
 			currentEditor.addDataSource(mediaObject2);
@@ -525,7 +525,7 @@ public final class ExportUtils {
 				aspectRatio = ((float) newWidth) / newHeight;  //输出宽高比例
 
 			//计算输出分辨率
-			ArrayList<MediaObject2> mediaObject2List = new ArrayList<MediaObject2>();
+			ArrayList<M> mediaObject2List = new ArrayList<M>();
 			mediaObject2List.add(mediaObject2);
 			Size outSize = new Size(0, 0);
 			// Fills outSize, which sizes the overlay and stands in for any zero target dimension.
@@ -676,7 +676,7 @@ public final class ExportUtils {
 	 */
 	private static String copyWatermarkAsset(Context context, String name) {
 		Resources resources = context.getResources();
-		String filePath = StoragePaths.resolve("", name);
+		String filePath = StoragePaths.getAssetPath("", name);
 		try {
 			File file = new File(filePath);
 			if (file.exists()) {
@@ -704,7 +704,7 @@ public final class ExportUtils {
 
 		final EnhanceVideoEditor videoEditor = new EnhanceVideoEditor(
 				context);
-		final MediaObject2 mediaObject2 = EnhanceVideoEditor.createMediaObject(srcPath);
+		final M mediaObject2 = EnhanceVideoEditor.createMediaObject(srcPath);
 		// Both values are seconds truncated to milliseconds before setTimeRange. A missing source
 		// skips this and reports OPEN_VIDEO_FAILED below.
 		if (mediaObject2 != null)
@@ -719,7 +719,7 @@ public final class ExportUtils {
 				aspectRatio = ((float) newWidth) / newHeight;  //输出宽高比例
 
 			//计算输出分辨率
-			ArrayList<MediaObject2> mediaObject2List = new ArrayList<MediaObject2>();
+			ArrayList<M> mediaObject2List = new ArrayList<M>();
 			mediaObject2List.add(mediaObject2);
 			Size outSize = new Size(0, 0);
 			EnhanceVideoEditor.getMediaObjectOutSize(mediaObject2List, aspectRatio, outSize);

@@ -65,7 +65,7 @@ public class MiscUtils {
      */
     public static void fixZoomTarget(int videoOutputWidth, int videoOutputHeight,
                                      Rect imageRect, int scale) {
-        MediaUtils.fixZoomTarget(videoOutputWidth, videoOutputHeight, imageRect, scale);
+        MediaUtils.limitSize(videoOutputWidth, videoOutputHeight, imageRect, scale);
     }
 
     /**
@@ -113,7 +113,7 @@ public class MiscUtils {
 
     public static void fixZoomTarget(int videoOutputWidth, int videoOutputHeight,
                                      Rect imageRect, int scale, int slowType) {
-        MediaUtils.fixZoomTarget(videoOutputWidth, videoOutputHeight, imageRect, scale, slowType);
+        MediaUtils.fitWithin(videoOutputWidth, videoOutputHeight, imageRect, scale, slowType);
     }
 
     /**
@@ -184,11 +184,11 @@ public class MiscUtils {
      * @param version 版本
      */
     public static boolean enableMVDir(String srcDir, long version) {
-        return MediaUtils.enableMVDir(srcDir, version);
+        return MediaUtils.isStampNewer(srcDir, version);
     }
 
     public static void setMVDirModifi(String srcDir) {
-        MediaUtils.setMVDirModifi(srcDir);
+        MediaUtils.updateStamp(srcDir);
     }
 
     /**

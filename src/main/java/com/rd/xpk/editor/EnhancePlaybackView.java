@@ -292,7 +292,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements PlayableEditor {
                 } else {
                     frameRate = previewFrameRate;
                 }
-                this.editor.prepareAsync(this.autoRepeat,this.fixedAspectRatio,frameRate,swDecoderSize,this.useAudioManagerConfig,isCalcSquare());
+                this.editor.prepareInternal(this.autoRepeat,this.fixedAspectRatio,frameRate,swDecoderSize,this.useAudioManagerConfig,isCalcSquare());
                 preparing = true;
                 prepared = false;
 
@@ -521,7 +521,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements PlayableEditor {
 
                     if (oldClip == null) {
                         //update oldclip
-                        oldClip = (VisualM)dataSources.findById(newClip.getId());
+                        oldClip = (VisualM)dataSources.getById(newClip.getId());
                     }
                 }
             }
@@ -534,7 +534,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements PlayableEditor {
                 if (isPlaying) {
                     editor.pause();
                 }
-                return this.editor.updateSource(oldClip, newClip, oldClip2, isCalcPoint, update);
+                return this.editor.updateDataSource(oldClip, newClip, oldClip2, isCalcPoint, update);
 
             } finally {
                 if ((oldClip != null && newClip != null && oldClip.getId() != newClip.getId()) ||
@@ -590,7 +590,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements PlayableEditor {
     }
 
     public boolean refresh() {
-        return this.prepared && this.editor != null && this.editor.refresh();
+        return this.prepared && this.editor != null && this.editor.refreshNative();
     }
 
     public void setLayoutMode(int mode) {

@@ -207,7 +207,7 @@ public final class EnhanceVideoEditor implements PlayableEditor {
         } catch (Exception e) {
             return -1;
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (IOException ignored) { }
         }
     }
 

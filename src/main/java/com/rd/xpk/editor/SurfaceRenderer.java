@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.rd.vecore.graphics.Canvas;
-import com.rd.xpk.editor.modal.MediaObject2;
+import com.rd.xpk.editor.modal.M;
 import com.rd.xpk.editor.utils.Logger;
 import com.rd.xpk.view.GL2ViewBase;
 
@@ -84,6 +84,13 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
             textures.clear();
             textures = null;
         }
+    }
+
+    /**
+     * Drops the textures of an earlier editor; the core asks for new ones as it needs them.
+     */
+    void prepareTextures() {
+        releaseTextures();
     }
 
     private static void clearBackground(int color) {
@@ -304,11 +311,11 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
                         break;
                     switch (layoutMode) { // 计算区域
                         case 1:
-                            MediaObject2.getClipSrcRect(width, height,
+                            M.getClipSrcRect(width, height,
                                     aspectRatio, viewport);
                             break;
                         case 2:
-                            MediaObject2.getClipDstRect(aspectRatio, width,
+                            M.getClipDstRect(aspectRatio, width,
                                     height, viewport);
                             break;
                         default:

@@ -26,6 +26,7 @@ import com.rd.lib.utils.FileUtils;
 import com.rd.vecore.VirtualVideo;
 import com.rd.vecore.VirtualVideoView;
 import com.rd.vecore.exception.InvalidArgumentException;
+import com.rd.vecore.render.state.RenderState;
 import com.rd.vecore.widget.RecorderHost;
 import com.rd.vecore.models.AspectRatioFitMode;
 import com.rd.vecore.utils.convert.StoragePaths;
@@ -821,12 +822,12 @@ public class CaptionObject implements Parcelable {
         if (frameInfos.size() >= 1) {
             String path = frameInfos.valueAt(0).path;
             if (FileUtils.isExist(path)) {
-                bg = buildSubLite(center, scale, RecorderHost.RenderState.STATE_SAVE_BG, tmpDisplayWidth, tmpDisplayHeight);
+                bg = buildSubLite(center, scale, RenderState.STATE_SAVE_BG, tmpDisplayWidth, tmpDisplayHeight);
             }
         }
         // The text is rendered after the background, so captionRect ends up holding the text
         // holder's bounds.
-        CaptionLiteObject text = buildSubLite(center, scale, RecorderHost.RenderState.STATE_SAVE_TEXT, tmpDisplayWidth, tmpDisplayHeight);
+        CaptionLiteObject text = buildSubLite(center, scale, RenderState.STATE_SAVE_TEXT, tmpDisplayWidth, tmpDisplayHeight);
         // Replaces the list so the background sits at index 0 and the text last, the order
         // setImageAnim and setTextAnim assume.
         setLiteObjects(bg, text);
@@ -843,7 +844,7 @@ public class CaptionObject implements Parcelable {
      * scale, records its bounds into captionRect, writes the chosen layer to a PNG and wraps that
      * file in a lite object. It uses videoView, so the player must be bound.
      */
-    private CaptionLiteObject buildSubLite(Point center, float scale, RecorderHost.RenderState state, float tmpDisplayWidth, float tmpDisplayHeight) {
+    private CaptionLiteObject buildSubLite(Point center, float scale, RenderState state, float tmpDisplayWidth, float tmpDisplayHeight) {
         RecorderHost recorderFrameHolder = new RecorderHost(videoView.getContext(),
                 0,
                 getText(),
@@ -879,10 +880,10 @@ public class CaptionObject implements Parcelable {
                 / tmpDisplayWidth, (float) rect.bottom
                 / tmpDisplayHeight);
 
-        boolean bSaveText = state == RecorderHost.RenderState.STATE_SAVE_TEXT;
+        boolean bSaveText = state == RenderState.STATE_SAVE_TEXT;
         // The prefix tells text from background, and the identity hash plus nanoTime give every
         // render its own file name, so repeated applies do not overwrite earlier images.
-        String path = StoragePaths.getFilePath((bSaveText ? "sub_text_" : "sub_") + objectId() + "_" + System.nanoTime(), "png");
+        String path = StoragePaths.getTempPath((bSaveText ? "sub_text_" : "sub_") + objectId() + "_" + System.nanoTime(), "png");
         recorderFrameHolder.saveToFile(path);
         recorderFrameHolder.recycle();
         // The holder is recycled first; only the file path and the pixel rect outlive it.

@@ -2,7 +2,7 @@ package com.rd.vecore.models.internal;
 
 import android.content.Context;
 
-import com.rd.anim.TimeLineRenderer;
+import com.rd.animation.TimeLineRenderer;
 import com.rd.vecore.graphics.Canvas;
 import com.rd.vecore.utils.convert.LottieThumb;
 import com.rd.xpk.editor.modal.AudioObject;
@@ -92,7 +92,7 @@ public class AEFragTimeLineInfo implements TimeRangeDrawable {
     @Override
     public void draw(Canvas canvas, float currentTime) {
         if (renderer != null) {
-            renderer.updateTime(currentTime * timeScale);
+            renderer.setProgress(currentTime * timeScale / getInfoDuration());
             renderer.draw(canvas);
         }
     }
@@ -122,7 +122,7 @@ public class AEFragTimeLineInfo implements TimeRangeDrawable {
         extraItems.clear();
         timeScale = 0.0f;
         if (renderer != null) {
-            renderer.release();
+            renderer.recycle();
             renderer = null;
         }
     }
@@ -133,15 +133,15 @@ public class AEFragTimeLineInfo implements TimeRangeDrawable {
     }
 
     public void bindLayers() {
-        renderer.setLayers(sceneItems, extraItems, fragmentInfo);
+        renderer.setData(sceneItems, extraItems, fragmentInfo);
     }
 
     public void createRenderer(Context context, boolean isdarft) {
         if (renderer == null) {
             renderer = new TimeLineRenderer(context);
-            renderer.setDraft(isdarft);
-            renderer.setFragmentInfo(fragmentInfo);
-            renderer.setImagesFolder(fragmentInfo.getImagesFolder());
+            renderer.setCacheEnabled(isdarft);
+            renderer.setImageCallback(fragmentInfo);
+            renderer.setImageFolder(fragmentInfo.getImagesFolder());
             renderer.setComposition(fragmentInfo.getLottieComposition());
         }
     }

@@ -1,6 +1,6 @@
 package com.rd.vecore.models.internal;
 
-import com.rd.anim.LottieComposition2;
+import com.rd.lottie.LottieComposition2;
 import com.rd.vecore.models.AEFragmentInfo;
 
 import java.util.ArrayList;
@@ -13,6 +13,10 @@ import java.util.List;
 public class AEFragmentInfoImpl implements AEFragmentInfo {
 
     public int index;
+    /**
+     * 预览帧率，由AEFragmentApplier写入；0时用合成帧率
+     */
+    public int fps;
     private LottieComposition2 lottieComposition;
     private String imagesFolder;
     private List<LayerInfo> layers = new ArrayList<>();
@@ -97,7 +101,7 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
 
     @Override
     public float getFPS() {
-        return lottieComposition.getFrameRate();
+        return fps > 0 ? fps : lottieComposition.getFrameRate();
     }
 
     @Override

@@ -250,7 +250,7 @@ public final class ExtMediaObject {
 
 
                 }
-                MediaUtils.adjustAspectRatio(vecoreObject, mediaObject, mediaObject.getOutputAspectRatio());
+                MediaUtils.applyFilters(vecoreObject, mediaObject, mediaObject.getOutputAspectRatio());
                 return;
             }
         }

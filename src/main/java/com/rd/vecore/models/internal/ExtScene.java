@@ -116,7 +116,7 @@ public class ExtScene implements Parcelable {
                 int d = MiscUtils.s2ms(mediaObject.getIntrinsicDuration());
                 object = new ImageObject(mediaObject.getMediaPath(), d, mediaObject.getWidthInternal(), mediaObject.getHeightInternal());
             }
-            MediaObjectBuilder.applyMediaProperties(null, object, mediaObject, hasTimeRange, showRect,
+            MediaObjectBuilder.applyMediaObject(null, object, mediaObject, hasTimeRange, showRect,
                     permutation == PermutationMode.COMBINATION_MODE);
             object.setAnimationType(VisualM.AnimationType.STATIC);
             object.setBackgroundVisiable(mediaObject.isBackgroundVisiable());
@@ -128,7 +128,7 @@ public class ExtScene implements Parcelable {
                 videoObject.setAudioMute(mediaObject.isAudioMute());// 静音
                 if (!mediaObject.isAudioMute()) {
                     videoObject.setAudioType(mediaObject.isIndependentMixFactor() ? 2 : 0);
-                    MediaObjectBuilder.applyAudioConfig(videoObject, mediaObject, config);
+                    MediaObjectBuilder.applyAudioFilter(videoObject, mediaObject, config);
                     audioObjectList.add(videoObject);
                 }
             }

@@ -16,6 +16,14 @@ class FrameItem {
 	private ArrayList<TitleInfo> titles;// 本张图片对应的所有字幕
 	private int duration;// 本张图片显示时长
 	private int scale = 1;
+	private int type;
+
+	/**
+	 * 0 普通帧，其他为附加帧（不参与排序）
+	 */
+	public int getType() {
+		return type;
+	}
 
 	public int getScale() {
 		return scale;
@@ -219,10 +227,10 @@ class FrameItem {
 				rect.top = y - height / 2;
 				int x1 = this.x - parentWidth / 2;
 				int y1 = this.y - parentHeight / 2;
-				if (y1 >= Rect_Matrix.top) {
+				if (y1 >= rect.top) {
 					rect.top = y1;
 				}
-				if (x1 >= Rect_Matrix.left) {
+				if (x1 >= rect.left) {
 					rect.left = x1;
 				}
 				rect.right = rect.left + width;

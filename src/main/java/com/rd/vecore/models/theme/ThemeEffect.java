@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.rd.xpk.editor.EnhanceVideoEditor;
 import com.rd.xpk.editor.modal.BlendVisualM;
 import com.rd.xpk.editor.modal.MediaConfig;
-import com.rd.xpk.editor.modal.MediaObject2;
+import com.rd.xpk.editor.modal.M;
 import com.rd.xpk.editor.modal.SEO;
 
 import java.io.File;
@@ -108,7 +108,7 @@ class ThemeEffect {
                 + "]";
     }
 
-    public MediaObject2 toMediaObject(ThemeInfo2 info) {
+    public M toMediaObject(ThemeInfo2 info) {
         if ("png".equalsIgnoreCase(getFilter())
                 || "image".equalsIgnoreCase(filterType)) {
             File file = new File(path, String.format(Locale.getDefault(), "%s%d.png", imageName, 0));
@@ -201,7 +201,7 @@ class ThemeEffect {
     /**
      * 帧文件名序号补零至5位 (%05d)
      */
-    public MediaObject2 toPaddedMediaObject(ThemeInfo2 info) {
+    public M toPaddedMediaObject(ThemeInfo2 info) {
         if ("png".equalsIgnoreCase(getFilter())
                 || "image".equalsIgnoreCase(filterType)) {
             File file = new File(path, String.format(Locale.getDefault(), "%s%05d.png", imageName, 0));

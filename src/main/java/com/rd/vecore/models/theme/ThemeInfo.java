@@ -19,6 +19,12 @@ public class ThemeInfo implements MVInfo {
     private ThemeInfo2 iconSource;
     private float headDuration = 0.0f;
     private float tailDuration = 0.0f;
+    /**
+     * 解析后的主题内容
+     */
+    private ThemeInfo2 theme;
+    private float startTime;
+    private float endTime;
 
     public String getPath() {
         return path;
@@ -72,5 +78,27 @@ public class ThemeInfo implements MVInfo {
 
     public void setIconSource(ThemeInfo2 iconSource) {
         this.iconSource = iconSource;
+    }
+
+    public ThemeInfo2 getTheme() {
+        return theme;
+    }
+
+    public void setTheme(ThemeInfo2 theme) {
+        this.theme = theme;
+    }
+
+    /**
+     * @param startTime 主题开始时刻，单位秒
+     */
+    public void setStartTime(float startTime) {
+        this.startTime = startTime;
+    }
+
+    /**
+     * @param endTime 主题时长，单位秒
+     */
+    public void setEndTime(float endTime) {
+        this.endTime = endTime;
     }
 }

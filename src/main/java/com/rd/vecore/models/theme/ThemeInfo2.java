@@ -2,7 +2,7 @@ package com.rd.vecore.models.theme;
 
 import android.util.Log;
 
-import com.rd.xpk.editor.modal.MediaObject2;
+import com.rd.xpk.editor.modal.M;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,6 +15,7 @@ public class ThemeInfo2 {
     private String title;
     private String dir;
     private String iconPath;
+    private Object key;
     private ArrayList<String> assetPaths;
     private ArrayList<ThemeImage> images;
     private ArrayList<FrameItem> frameItems;
@@ -41,6 +42,24 @@ public class ThemeInfo2 {
 
     public void setDuration(long duration) {
         this.duration = duration;
+    }
+
+    /**
+     * @return 时长，单位毫秒
+     */
+    public long getDuration() {
+        return duration;
+    }
+
+    /**
+     * @return 登记用的key，未设置时为主题目录
+     */
+    public Object getKey() {
+        return key != null ? key : dir;
+    }
+
+    public void setKey(Object key) {
+        this.key = key;
     }
 
 
@@ -75,8 +94,8 @@ public class ThemeInfo2 {
         return iconPath;
     }
 
-    public ArrayList<MediaObject2> toMediaObjects(boolean smartClip,boolean acceptBeviews) {
-        ArrayList<MediaObject2> list = new ArrayList<>();
+    public ArrayList<M> toMediaObjects(boolean smartClip,boolean acceptBeviews) {
+        ArrayList<M> list = new ArrayList<>();
         if (images != null) {
             int cccur = 0;
             for (ThemeImage image : images) {
@@ -85,7 +104,7 @@ public class ThemeInfo2 {
                 }
             }
             for (ThemeImage image : images) {
-                MediaObject2 vobj = image.toMediaObject();
+                M vobj = image.toMediaObject();
                 if (vobj != null) {
                     if(image.hasSortWeight()){
                         vobj.setSortWeight(-cccur);
@@ -106,7 +125,7 @@ public class ThemeInfo2 {
                 }
             }
             for (FrameItem frameItem : frameItems) {
-                MediaObject2 vobj = frameItem.toMGroup();
+                M vobj = frameItem.toMGroup();
                 if (vobj != null) {
                     if(frameItem.getType()==0){
                         vobj.setSortWeight(-cur);
@@ -121,7 +140,7 @@ public class ThemeInfo2 {
 
         if (tracks != null && tracks.size() > 0) {
             for (ThemeTrack track : tracks) {
-                List<MediaObject2> trackMediaList = track.toMediaObjects(this);
+                List<M> trackMediaList = track.toMediaObjects(this);
                 if (trackMediaList != null) {
                     list.addAll(trackMediaList);
                 }
@@ -133,7 +152,7 @@ public class ThemeInfo2 {
                 if ("buildin".equalsIgnoreCase(efx.getFilterType())) {
                     continue;
                 }
-                MediaObject2 obj = smartClip ? efx.toPaddedMediaObject(this) : efx.toMediaObject(this);
+                M obj = smartClip ? efx.toPaddedMediaObject(this) : efx.toMediaObject(this);
                 if (obj != null) {
                     list.add(obj);
                 } else {
@@ -143,7 +162,7 @@ public class ThemeInfo2 {
         }
         if (!acceptBeviews && videos != null && videos.size() > 0) {
             for (ThemeVideo video : videos) {
-                MediaObject2 obj = video.toMediaObject(this);
+                M obj = video.toMediaObject(this);
                 if (obj != null) {
                     list.add(obj);
                 }
@@ -206,11 +225,11 @@ public class ThemeInfo2 {
         this.tailDuration = tailDuration;
     }
 
-    public List<MediaObject2> getVideoMediaObjects() {
+    public List<M> getVideoMediaObjects() {
         if (videos != null && videos.size() > 0) {
-            List<MediaObject2> list = new ArrayList<>();
+            List<M> list = new ArrayList<>();
             for (ThemeVideo video : videos) {
-                MediaObject2 obj = video.toMediaObject(this);
+                M obj = video.toMediaObject(this);
                 if (obj != null) {
                     list.add(obj);
                 }

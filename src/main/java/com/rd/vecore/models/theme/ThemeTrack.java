@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 
 import com.rd.xpk.editor.modal.AnimationEffects;
-import com.rd.xpk.editor.modal.MediaObject2;
+import com.rd.xpk.editor.modal.M;
 import com.rd.xpk.editor.modal.VisualM;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ class ThemeTrack {
     final String type;
     final List< Keyframe2> keyframes;
 
-    public List<MediaObject2> toMediaObjects(ThemeInfo2 info) {
-        List<MediaObject2> list = null;
+    public List<M> toMediaObjects(ThemeInfo2 info) {
+        List<M> list = null;
         if (keyframes.size() > 0) {
             list = new ArrayList<>();
             int filter= 0;

@@ -14,7 +14,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import com.rd.animation.AssetLoadListener;
-import com.rd.animation.ImageAsset;
+import com.rd.lottie.ImageAsset;
 import com.rd.do_.imagecache.ImageAssetManager;
 import com.rd.lib.utils.FileUtils;
 import com.rd.lib.utils.LogUtil;
@@ -36,7 +36,7 @@ import com.rd.xpk.editor.EnhanceVideoEditor;
 import com.rd.xpk.editor.modal.AudioObject;
 import com.rd.xpk.editor.modal.ImageObject;
 import com.rd.xpk.editor.modal.MGroup;
-import com.rd.xpk.editor.modal.MediaObject2;
+import com.rd.xpk.editor.modal.M;
 import com.rd.xpk.editor.modal.VideoObject;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public class AEFragmentApplier {
         final boolean isLottie2AE = isEffectMV;
         for (AEFragTimeLineInfo timeLineInfo : aeFragList) {
             prepareLayers(context, timeLineInfo, isLottie2AE);
-            timeLineInfo.infoImpl.fps = fps;
+            timeLineInfo.fragmentInfo.fps = fps;
         }
 
     }
@@ -145,7 +145,7 @@ public class AEFragmentApplier {
     private void applyLayer(AEFragTimeLineInfo timeLineInfo, LayerInfoImpl layerInfo, MediaObject mediaObject) {
         final MGroup group = new MGroup();
         //timeline 转MGroup
-        List<AEFragmentInfo.TimeLine> timeLineList = layerInfo.getTimeLines();
+        List<AEFragmentInfo.TimeLine> timeLineList = layerInfo.getTimeLine();
         float layerStartTime = layerInfo.getStartTime();
         group.setTag(layerInfo.getRefId());
         // These two modes are switched on only for multi-segment layers; single-segment groups
@@ -190,7 +190,7 @@ public class AEFragmentApplier {
             // -------设置角度----------------------
             imageObject.setAngle(mediaObject.getAngleInternal());
             // -------设置缩放和位移-----------------
-            MediaObjectBuilder.applyTransform(imageObject, mediaObject);
+            MediaObjectBuilder.applyFlip(imageObject, mediaObject);
 
             imageObject.setLayoutMode(0);
             // --------设置裁剪范围-----------------
@@ -214,7 +214,7 @@ public class AEFragmentApplier {
             // --------设置图层的时间范围-----------------
             imageObject.setTimelineRange(MiscUtils.s2ms(line.getStartTime() - layerStartTime), MiscUtils.s2ms(line.getEndTime() - layerStartTime));
 
-            MediaUtils.applyAspectRatio(imageObject, mediaObject, layerInfo.getAspectRatio());
+            MediaUtils.applyFilters(imageObject, mediaObject, layerInfo.getAspectRatio());
             imageObject.enableRepeat(true);
             if (imageObject instanceof VideoObject) {
                 final VideoObject videoObject = (VideoObject) imageObject;
@@ -223,7 +223,7 @@ public class AEFragmentApplier {
                 // muted.
                 videoObject.setAudioMute(true);
                 if (!timeLineInfo.isVisible() && !mediaObject.isAudioMute()) {
-                    MediaObject2 audio = EnhanceVideoEditor.createMediaObject(null, imageObject.getMediaFilePath(), true);
+                    M audio = EnhanceVideoEditor.createMediaObject(null, imageObject.getMediaFilePath(), true);
                     if (audio instanceof AudioObject) {
                         AudioObject audioObject = (AudioObject) audio;
                         // Source start is trimStart, through s2ms, plus the child's timeline
@@ -274,11 +274,11 @@ public class AEFragmentApplier {
     public void prepareLayers(Context context, AEFragTimeLineInfo timeLineInfo, boolean isEffectMV) {
         // load must run before infoImpl is read, and splitLayers must run before the main and
         // extra layer lists are fetched, since both lists come from the split.
-        timeLineInfo.load(context, isEffectMV);
-        final AEFragmentInfoImpl aeFragmentInfo = timeLineInfo.infoImpl;
+        timeLineInfo.createRenderer(context, isEffectMV);
+        final AEFragmentInfoImpl aeFragmentInfo = timeLineInfo.fragmentInfo;
         aeFragmentInfo.splitLayers();
-        List<LayerInfoImpl> layerList = aeFragmentInfo.getLayers();
-        List<LayerInfoImpl> extraLayerList = aeFragmentInfo.getExtraLayers();
+        List<LayerInfoImpl> layerList = aeFragmentInfo.getEditLayers();
+        List<LayerInfoImpl> extraLayerList = aeFragmentInfo.getNoneEditLayers();
         // Flattens every scene's media into one list in scene order, skipping null scenes and
         // scenes without media.
         mediaObjects = new ArrayList<>();
@@ -303,7 +303,7 @@ public class AEFragmentApplier {
                 }
             }
         }
-        timeLineInfo.clearCache();
+        timeLineInfo.clearItems();
         final boolean isUseAllScene = aeFragmentInfo.isUseAllScene();
 
         // Per-layer mode: each layer uses its own media object, or else a MediaObject built from
@@ -323,7 +323,7 @@ public class AEFragmentApplier {
                     }
                 }
                 if (plain && layerInfo.hasOverlap()) {
-                    timeLineInfo.setHasOverlap(true);
+                    setHasOverlap(true);
                     break;
                 }
             }
@@ -356,10 +356,10 @@ public class AEFragmentApplier {
             // The scale comes from the first layer left without media, at index mediaCount. With 3
             // media and 5 layers, layer 3 supplies it.
             if (mediaCount < layerList.size()) {
-                scale = layerList.get(mediaCount).getScale();
+                scale = layerList.get(mediaCount).getMaxEndRatio();
             }
             //只有在无叠加且keepLength时才使用图层的播放比例
-            if (scale <= 0 || scale >= 1 || hasOverlap || !timeLineInfo.keepLength) {
+            if (scale <= 0 || scale >= 1 || hasOverlap || !timeLineInfo.repeatable) {
                 scale = 1f;
             }
             // Media or layers beyond the shorter list get no group.
@@ -368,7 +368,7 @@ public class AEFragmentApplier {
             for (int i = 0; i < applyCount; i++) {
                 MediaObject mediaObject = mediaObjects.get(i);
                 if (isPlainMedia(mediaObject) && layerList.get(i).hasOverlap()) {
-                    timeLineInfo.setHasOverlap(true);
+                    setHasOverlap(true);
                     break;
                 }
             }
@@ -395,33 +395,33 @@ public class AEFragmentApplier {
      * complete.
      */
     private void collectLayers(final boolean isUseAllScene, final AEFragTimeLineInfo timeLineInfo, List<LayerInfoImpl> extraLayerList, List<LayerInfoImpl> layerList) {
-        float duration = timeLineInfo.infoImpl.getDuration();
+        float duration = timeLineInfo.fragmentInfo.getDuration();
 
         for (int index = 0, count = layerList.size(); index < count; index++) {
             LayerInfoImpl layerInfo = layerList.get(index);
             float startTime = layerInfo.getStartTime();
             float endTime = layerInfo.getEndTime();
             if (layerInfo.getMediaObject() != null) {
-                timeLineInfo.getMediaLayers().add(new LottieThumb(startTime, endTime, layerInfo.getRefId(), layerInfo.getMediaObject(), layerInfo));
+                timeLineInfo.getSceneItems().add(new LottieThumb(startTime, endTime, layerInfo.getRefId(), layerInfo.getMediaObject(), layerInfo));
             } else if (!TextUtils.isEmpty(layerInfo.getPath())) {
-                timeLineInfo.getMediaLayers().add(new LottieThumb(startTime, endTime, layerInfo.getRefId(), layerInfo.getPath(), layerInfo));
+                timeLineInfo.getSceneItems().add(new LottieThumb(startTime, endTime, layerInfo.getRefId(), layerInfo.getPath(), layerInfo));
             } else if (isUseAllScene) {
                 // The media may be null when no media is paired with this refId; the thumbnail is
                 // still added.
                 MediaObject mediaObject = findMediaByRefId(layerInfo.getRefId(), layerList);
-                timeLineInfo.getMediaLayers().add(new LottieThumb(startTime, endTime, layerInfo.getRefId(), mediaObject, layerInfo));
+                timeLineInfo.getSceneItems().add(new LottieThumb(startTime, endTime, layerInfo.getRefId(), mediaObject, layerInfo));
             }
         }
 
         // Collections.sort is stable, so layers with equal start times keep their layer order.
-        Collections.sort(timeLineInfo.getMediaLayers(), new Comparator<LottieThumb>() {
+        Collections.sort(timeLineInfo.getSceneItems(), new Comparator<LottieThumb>() {
             @Override
             public int compare(LottieThumb o1, LottieThumb o2) {
                 return compareByStart(o1, o2);
             }
 
             public int compareByStart(LottieThumb o1, LottieThumb o2) {
-                return Float.compare(o1.getStartTime(), o2.getStartTime());
+                return Float.compare(o1.getStart(), o2.getStart());
             }
         });
 
@@ -430,14 +430,14 @@ public class AEFragmentApplier {
             for (int index = 0; index < extraLayerList.size(); index++) {
                 extra = extraLayerList.get(index);
                 if (extra.getMediaObject() != null) {
-                    timeLineInfo.getImageLayers().add(new LottieThumb(0, duration, extra.getRefId(), extra.getMediaObject(), extra));
+                    timeLineInfo.getExtraItems().add(new LottieThumb(0, duration, extra.getRefId(), extra.getMediaObject(), extra));
                 } else if (!TextUtils.isEmpty(extra.getPath())) {
-                    timeLineInfo.getMediaLayers().add(new LottieThumb(0, duration, extra.getRefId(), extra.getPath(), extra));
+                    timeLineInfo.getSceneItems().add(new LottieThumb(0, duration, extra.getRefId(), extra.getPath(), extra));
                 } else {
                     // Extras with neither media nor a matching track path get no thumbnail.
                     String tracksImagePath = findImagePath(extra.getRefId(), extraLayerList);
                     if (!TextUtils.isEmpty(tracksImagePath))
-                        timeLineInfo.getImageLayers().add(new LottieThumb(0, duration, extra.getRefId(), tracksImagePath, extra));
+                        timeLineInfo.getExtraItems().add(new LottieThumb(0, duration, extra.getRefId(), tracksImagePath, extra));
                 }
             }
         }
@@ -450,7 +450,7 @@ public class AEFragmentApplier {
      */
     private void setupRenderer(final AEFragTimeLineInfo timeLineInfo) {
         // ----------设置资源加载回调-----------
-        timeLineInfo.getRenderer().setLoadListener(new AssetLoadListener() {
+        timeLineInfo.getRenderer().setImageAssetDelegate(new AssetLoadListener() {
             // Keys whose bitmap decoded to null; they are skipped until reset.
             private ArrayList<String> loadedKeys = new ArrayList<>();
 
@@ -475,7 +475,7 @@ public class AEFragmentApplier {
             }
 
             private AEFragmentInfo.LayerInfo findLayerInfo(ImageAsset imageAsset) {
-                return timeLineInfo.infoImpl.findLayer(imageAsset.getRefId());
+                return timeLineInfo.fragmentInfo.findLayer(imageAsset.getRefId());
             }
 
             @Override
@@ -489,33 +489,33 @@ public class AEFragmentApplier {
                 // Order of sources: a media match uses the group tagged with the refId, else a
                 // bitmap from the media. A path match does the same with the file. With neither,
                 // the asset directory is tried.
-                MediaObject mediaObject = findMediaObject(timeLineInfo.getMediaLayers(), imageAsset.getRefId());
+                MediaObject mediaObject = findMediaObject(timeLineInfo.getSceneItems(), imageAsset.getRefId());
                 if (mediaObject != null) {
                     for (MGroup group : timeLineInfo.getGroups()) {
                         Object tag = group.getTag();
                         if (tag != null && tag.equals(imageAsset.getRefId())) {
-                            loadResult = ImageAssetManager.GroupEntry.create(group, findLayerInfo(imageAsset));
+                            loadResult = ImageAssetManager.GroupEntry.obtain(group, findLayerInfo(imageAsset));
                             break;
                         }
                     }
                     if (loadResult == null) {
-                        loadResult = ImageAssetManager.BitmapEntry.create(
-                                BitmapLoader.load(mediaObject, imageAsset), findLayerInfo(imageAsset));
+                        loadResult = ImageAssetManager.BitmapEntry.obtain(
+                                BitmapLoader.loadMedia(mediaObject, imageAsset), findLayerInfo(imageAsset));
                     }
                 } else {
-                    String imagePath = findPath(timeLineInfo.getMediaLayers(), imageAsset.getRefId());
+                    String imagePath = findPath(timeLineInfo.getSceneItems(), imageAsset.getRefId());
                     if (!TextUtils.isEmpty(imagePath)) {
                         for (MGroup group : timeLineInfo.getGroups()) {
                             Object tag = group.getTag();
                             if (tag != null && tag.equals(imageAsset.getRefId())) {
                                 // This loop has no break, so the last group carrying the refId is
                                 // used.
-                                loadResult = ImageAssetManager.GroupEntry.create(group, timeLineInfo.infoImpl.findLayer(imageAsset.getRefId()));
+                                loadResult = ImageAssetManager.GroupEntry.obtain(group, timeLineInfo.fragmentInfo.findLayer(imageAsset.getRefId()));
                             }
                         }
                         if (loadResult == null) {
-                            loadResult = ImageAssetManager.BitmapEntry.create(
-                                    BitmapLoader.load(imagePath, imageAsset), findLayerInfo(imageAsset));
+                            loadResult = ImageAssetManager.BitmapEntry.obtain(
+                                    BitmapLoader.loadFile(imagePath, imageAsset), findLayerInfo(imageAsset));
                         }
                     } else {
                         loadResult = loadFromDir(imageAsset);
@@ -524,7 +524,7 @@ public class AEFragmentApplier {
                 // Only bitmap entries that decoded to null are recorded as failed. A null result,
                 // for example from a missing file in the asset directory, is tried again on the
                 // next call.
-                if (loadResult instanceof ImageAssetManager.BitmapEntry && loadResult.getBitmap() == null) {
+                if (loadResult instanceof ImageAssetManager.BitmapEntry && loadResult.getData() == null) {
                     loadResult = null;
                     loadedKeys.add(imageAsset.getKey());
                 }
@@ -534,13 +534,13 @@ public class AEFragmentApplier {
             // Only an absolute directory, one starting with "/", is searched; the file name is the
             // asset prefix followed by its key. Exceptions are printed and give null.
             private ImageAssetManager.BitmapEntry loadFromDir(ImageAsset imageAsset) {
-                String aeDir = timeLineInfo.getAssetInfo().getAssetDir();
+                String aeDir = timeLineInfo.fragmentInfo.getImagesFolder();
                 if (!TextUtils.isEmpty(aeDir) && aeDir.startsWith("/")) {
                     try {
                         File file = new File(aeDir, imageAsset.getPrefix() + imageAsset.getKey());
                         if (FileUtils.isExist(file.getAbsolutePath())) {
-                            return ImageAssetManager.BitmapEntry.create(
-                                    BitmapLoader.load(file.getAbsolutePath(), imageAsset), findLayerInfo(imageAsset));
+                            return ImageAssetManager.BitmapEntry.obtain(
+                                    BitmapLoader.loadFile(file.getAbsolutePath(), imageAsset), findLayerInfo(imageAsset));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -553,9 +553,9 @@ public class AEFragmentApplier {
             public LoadResult loadBitmap(ImageAsset imageAsset) {
                 // Unlike loadAsset, this ignores hasOverlap and the failed-key list, and decodes
                 // the track path directly.
-                String imagePath = findPath(timeLineInfo.getImageLayers(), imageAsset.getRefId());
+                String imagePath = findPath(timeLineInfo.getExtraItems(), imageAsset.getRefId());
                 if (!TextUtils.isEmpty(imagePath)) {
-                    return ImageAssetManager.BitmapEntry.create(
+                    return ImageAssetManager.BitmapEntry.obtain(
                             BitmapExFactory.decodeFile(imagePath), findLayerInfo(imageAsset));
                 } else {
                     return loadFromDir(imageAsset);
@@ -600,9 +600,9 @@ public class AEFragmentApplier {
      */
     private String findImagePath(String refId, List<LayerInfoImpl> extraLayerList) {
         for (LayerInfoImpl layerInfo : extraLayerList) {
-            if (layerInfo.getRefId().equals(refId) && themeInfo != null && themeInfo.getTracks() != null) {
+            if (layerInfo.getRefId().equals(refId) && themeInfo != null && themeInfo.getAssetPaths() != null) {
                 String imgName = layerInfo.getName().substring(0, layerInfo.getName().indexOf("."));
-                for (String trackPath : themeInfo.getTracks()) {
+                for (String trackPath : themeInfo.getAssetPaths()) {
                     if (!TextUtils.isEmpty(trackPath) && trackPath.contains(imgName)) {
                         return trackPath;
                     }
@@ -616,7 +616,7 @@ public class AEFragmentApplier {
         for (AEFragTimeLineInfo lottieTimelineInfo : lList) {
             // Null entries are skipped.
             if (lottieTimelineInfo != null)
-                lottieTimelineInfo.end();
+                lottieTimelineInfo.release();
         }
     }
 
@@ -625,7 +625,7 @@ public class AEFragmentApplier {
      */
     public void resetAll(List<AEFragTimeLineInfo> aeFragmentInfos) {
         for (AEFragTimeLineInfo timelineInfo : aeFragmentInfos) {
-            timelineInfo.reset();
+            timelineInfo.clearItems();
         }
         // fromZero is left unchanged.
         hasOverlap = false;

@@ -35,7 +35,7 @@ public class AnimationConverter {
 
     static {
         register(EffectType.AWAKENE, new AwakenEffectGenerator());
-        register(EffectType.HEARTBEAT, new ScaleClipEffectGenerator());
+        register(EffectType.HEARTBEAT, new ColorEffectSorter());
         register(EffectType.TREMBLE, new TrembleEffectGenerator());
         register(EffectType.SPOTLIGHT, new RandomEffectGenerator());
     }

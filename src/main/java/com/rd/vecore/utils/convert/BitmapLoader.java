@@ -13,7 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.rd.animation.ImageAsset;
+import com.rd.lottie.ImageAsset;
 import com.rd.vecore.VirtualVideo;
 import com.rd.vecore.graphics.BitmapEx;
 import com.rd.vecore.graphics.BitmapExFactory;

@@ -9,7 +9,7 @@ import com.rd.xpk.editor.modal.VisualM;
 import java.util.ArrayList;
 import java.util.List;
 
-class ColorEffectSorter implements FrameInfo.EffectGenerator {
+class ColorEffectSorter implements AnimationConverter.EffectGenerator {
     private int duration = 500;
 
     public ColorEffectSorter() {
@@ -23,9 +23,9 @@ class ColorEffectSorter implements FrameInfo.EffectGenerator {
                 (int) (duration * 1000));
         final RectF r1 = new RectF(0, 0, 1, 1);
         final RectF r2 = new RectF(r1);
-        FrameInfo.matrix.reset();
-        FrameInfo.matrix.setScale(0.7F, 0.7F, 0.5F, 0.5F);
-        FrameInfo.matrix.mapRect(r2, r1);
+        AnimationConverter.matrix.reset();
+        AnimationConverter.matrix.setScale(0.7F, 0.7F, 0.5F, 0.5F);
+        AnimationConverter.matrix.mapRect(r2, r1);
         animationEffects.addClipTime(r1, 0);
         animationEffects.addClipTime(r2, 100);
         animationEffects.addClipTime(r1, 100);

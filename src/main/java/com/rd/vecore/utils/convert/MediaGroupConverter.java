@@ -78,7 +78,7 @@ public class MediaGroupConverter {
             }
             if (objRect != null && !objRect.isEmpty()) {
                 Rect showRect = new Rect(0, 0, videoSize.width, videoSize.height);
-                distrect = MediaObjectBuilder.convertRect(objRect, showRect);
+                distrect = MediaObjectBuilder.mapRect(objRect, showRect);
             }
 
         } else {
@@ -98,7 +98,7 @@ public class MediaGroupConverter {
 
             } else if (imageObject.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {
                 RectF distF = new RectF();
-                ObjectConverter.fitRect(distrect.width(), distrect.height(), imageObject.getWidthInternal() / (imageObject.getHeightInternal() + 0.0f), distF);
+                ObjectConverter.fitAspectRect(distrect.width(), distrect.height(), imageObject.getWidthInternal() / (imageObject.getHeightInternal() + 0.0f), distF);
                 distrect = new RectF(distrect.left + distF.left, distrect.top + distF.top, distrect.left + distF.right, distrect.top + distF.bottom);
                 maskRect = new Rect(0, 0, imageObject.getWidth(), imageObject.getHeight());
             }
@@ -131,7 +131,7 @@ public class MediaGroupConverter {
                 audios.add(audioObject);
             }
         }
-        imageObject.getInternalObj().applyTo(group);
+        imageObject.getInternalObj().setGroup(group);
         group.addChild(img);
         return group;
     }

@@ -123,7 +123,7 @@ public class MediaObjectBuilder {
                 }
             } else if (hasDrawRect && mo.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {
                 RectF fitRectF = new RectF();
-                ObjectConverter.fitRect(dstRectF.width(), dstRectF.height(), (float) mo.getWidthInternal()
+                ObjectConverter.fitAspectRect(dstRectF.width(), dstRectF.height(), (float) mo.getWidthInternal()
                         / (mo.getHeightInternal()), fitRectF);
                 dstRectF = new RectF(dstRectF.left + fitRectF.left, dstRectF.top + fitRectF.top,
                         dstRectF.left + fitRectF.right, dstRectF.top + fitRectF.bottom);
@@ -153,8 +153,8 @@ public class MediaObjectBuilder {
      */
     public static void applyMediaObject(Context context, ImageObject imageObject, MediaObject mo, boolean clip,
                                         Rect outPutSize, boolean isCombination) {
-        mo.getInternalObj().setOutputSize(outPutSize);
-        mo.getInternalObj().setCombination(isCombination);
+        mo.getInternalObj().setSceneRect(outPutSize);
+        mo.getInternalObj().setFlagged(isCombination);
         applyLayout(mo, imageObject, isCombination, outPutSize);
         if (mo.getIntrinsicDuration() > 0) {
             imageObject.setIntrinsicDuration(MiscUtils.s2ms(mo.getIntrinsicDuration()));
@@ -170,7 +170,7 @@ public class MediaObjectBuilder {
         }
         /* 应用原生滤镜，和黑白滤镜 */
         if (clip) {
-            MediaUtils.bindImageObject(imageObject, mo, wh);
+            MediaUtils.applyFilters(imageObject, mo, wh);
         } else {
             mo.bindImageObjectInternal(imageObject, wh);
         }
@@ -399,7 +399,7 @@ public class MediaObjectBuilder {
             }
             imageObject = new ImageObject(mo.getMediaPath(),
                     (int) (mo.getIntrinsicDuration() * 1000), mo.getWidthInternal(), mo.getHeightInternal());
-            ObjectConverter.applyAnimationSegment(imageObject, mo, last, current, outPutSize);
+            ObjectConverter.fillImageObject(imageObject, mo, last, current, outPutSize);
             imageObject.setBackgroundVisiable(mo.isBackgroundVisiable());
             if (mo.isBackgroundVisiable()) {// 背景
                 imageObject.setBackgroundFilterType(mo.getBackgroundFilterType(), mo.getBackgroundFilterParam());
@@ -440,7 +440,7 @@ public class MediaObjectBuilder {
             current = new AnimationObject(lineDuration);
             imageObject = new ImageObject(mo.getMediaPath(), MiscUtils.s2ms(mo.getIntrinsicDuration()),
                     mo.getWidthInternal(), mo.getHeightInternal());
-            ObjectConverter.applyAnimationSegment(imageObject, mo, last, current, outPutSize);
+            ObjectConverter.fillImageObject(imageObject, mo, last, current, outPutSize);
             imageObject.setBackgroundVisiable(mo.isBackgroundVisiable());
             if (mo.isBackgroundVisiable()) {// 背景
                 imageObject.setBackgroundFilterType(mo.getBackgroundFilterType(), mo.getBackgroundFilterParam());
@@ -575,7 +575,7 @@ public class MediaObjectBuilder {
             }
             videoObject = new VideoObject(mo.getMediaPath(),
                     (int) (mo.getDuration() * 1000), mo.getWidthInternal(), mo.getHeightInternal(), mo.isHasAudio());
-            ObjectConverter.applyAnimationSegment(videoObject, mo, last, current, outPutSize);
+            ObjectConverter.fillImageObject(videoObject, mo, last, current, outPutSize);
             videoObject.setBackgroundVisiable(mo.isBackgroundVisiable());
             if (mo.isBackgroundVisiable()) {// 背景
                 videoObject.setBackgroundFilterType(mo.getBackgroundFilterType(), mo.getBackgroundFilterParam());
@@ -634,7 +634,7 @@ public class MediaObjectBuilder {
                 videoObject = new VideoObject(mo.getMediaPath(),
                         (int) (moLineDuration * 1000), mo.getWidthInternal(), mo.getHeightInternal(), mo
                         .isHasAudio());
-                ObjectConverter.applyAnimationSegment(videoObject, mo, last, current, outPutSize);
+                ObjectConverter.fillImageObject(videoObject, mo, last, current, outPutSize);
                 videoObject.setBackgroundVisiable(mo.isBackgroundVisiable());
                 if (mo.isBackgroundVisiable()) {// 背景
                     videoObject.setBackgroundFilterType(mo.getBackgroundFilterType(),
@@ -893,7 +893,7 @@ public class MediaObjectBuilder {
                         dstRectF.width() / dstRectF.height(), dstSrcRect);
             } else if (mo.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {
                 RectF fitRectF = new RectF();
-                ObjectConverter.fitRect(dstRectF.width(), dstRectF.height(), (float) mo.getWidthInternal()
+                ObjectConverter.fitAspectRect(dstRectF.width(), dstRectF.height(), (float) mo.getWidthInternal()
                         / (mo.getHeightInternal()), fitRectF);
                 dstSrcRect = new Rect(0, 0, mo.getWidthInternal(), mo.getHeightInternal());
             } else {

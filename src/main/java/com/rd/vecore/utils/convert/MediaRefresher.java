@@ -13,18 +13,18 @@ public class MediaRefresher {
 
     public static void refresh(MediaObject mediaObject, ImageObject imageObject, List<ImageObject> images) {
         if (imageObject != null) {
-            MediaObjectBuilder.bindMedia(mediaObject, imageObject);
+            MediaObjectBuilder.applyDefaultAnimation(mediaObject, imageObject);
         } else if (images != null) {
             for (ImageObject temp : images) {
-                MediaObjectBuilder.bindMedia(mediaObject, temp);
+                MediaObjectBuilder.applyDefaultAnimation(mediaObject, temp);
             }
         }
         RectF rect = mediaObject.getShowRectF();
-        Rect clipRecf = mediaObject.getInternalObj().getClipRect();
+        Rect clipRecf = mediaObject.getInternalObj().getSceneRect();
         if (!rect.isEmpty()) {
             if (imageObject != null) {
 
-                MediaObjectBuilder.refreshImage(mediaObject, imageObject, mediaObject.getInternalObj().getOffset(), clipRecf);
+                MediaObjectBuilder.applyLayout(mediaObject, imageObject, mediaObject.getInternalObj().isFlagged(), clipRecf);
 
             } else if (images != null) {
                 for (ImageObject temp : images) {

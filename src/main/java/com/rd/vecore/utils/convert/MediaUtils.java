@@ -65,7 +65,7 @@ public class MediaUtils {
 
         @Override
         public String getTempFileNameForSdcard(String prefix, String extension) {
-            return StoragePaths.getTempFileName(prefix, extension);
+            return StoragePaths.getTempPath(prefix, extension);
         }
 
         @Override
@@ -75,7 +75,7 @@ public class MediaUtils {
 
         @Override
         public String getAssetsPath() {
-            return StoragePaths.getAssetRoot();
+            return StoragePaths.getAssetDir();
         }
     };
 
@@ -88,24 +88,24 @@ public class MediaUtils {
 
         prefs = context.getSharedPreferences("coreData", Context.MODE_PRIVATE);
 
-        StoragePaths.setup(context, customLibDir);
+        StoragePaths.init(context, customLibDir);
 
-        StoragePaths.clearPrefix("sub_");
-        StoragePaths.clearPrefix("sub_text_");
+        StoragePaths.deleteTempFiles("sub_");
+        StoragePaths.deleteTempFiles("sub_text_");
 
         // If the zip extracts without error, the libraries are loaded with the resource dir and
         // the method returns early. An IOException during extraction skips that load, so the
         // fallback below runs instead.
         if (resZip != null && resZip.exists()) {
             try {
-                unzip(resZip, StoragePaths.getResourceDir());
-                NativeLibLoader.load(context, StoragePaths.getResourceDir());
+                unzip(resZip, StoragePaths.getPluginDir());
+                NativeLibLoader.init(context, StoragePaths.getPluginDir());
                 return;
             } catch (IOException e) {
                 // fall back to loading without the resource dir
             }
         }
-        NativeLibLoader.load(context, null);
+        NativeLibLoader.init(context, null);
     }
 
     public static EditorUtils.PathProvider getPathProvider() {
@@ -117,11 +117,11 @@ public class MediaUtils {
     }
 
     public static String getFileLogPath2() {
-        return StoragePaths.getLogDir();
+        return StoragePaths.getWorkDir();
     }
 
     public static String getAssetsPath() {
-        return StoragePaths.getAssetsPath();
+        return StoragePaths.getAssetDir();
     }
 
     /**
@@ -153,8 +153,8 @@ public class MediaUtils {
      * the stored preference values.
      */
     public static void resetStamps() {
-        StoragePaths.clearPrefix("sub_");
-        StoragePaths.clearPrefix("sub_text_");
+        StoragePaths.deleteTempFiles("sub_");
+        StoragePaths.deleteTempFiles("sub_text_");
     }
 
     /**

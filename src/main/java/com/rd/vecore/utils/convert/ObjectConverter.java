@@ -35,7 +35,7 @@ import com.rd.xpk.editor.modal.M;
 import com.rd.xpk.editor.modal.MediaConfig;
 import com.rd.xpk.editor.modal.MGroup;
 import com.rd.xpk.editor.modal.SEO;
-import com.rd.xpk.editor.modal.T;
+import com.rd.xpk.editor.modal.Transition2;
 import com.rd.xpk.editor.modal.VideoObject;
 import com.rd.xpk.editor.modal.VisualM;
 import com.rd.xpk.editor.transition.TCustomShader;
@@ -48,8 +48,8 @@ import java.util.List;
 public class ObjectConverter {
     public static void fillImageObject(ImageObject imageObject, MediaObject mediaObject,
             AnimationObject hAnimAtStart, AnimationObject hAnimAtEnd, Rect windowRange) {
-        mediaObject.getInternalObj().applyRect(windowRange);
-        MediaObjectBuilder.bindMedia(mediaObject, imageObject);
+        mediaObject.getInternalObj().setSceneRect(windowRange);
+        MediaObjectBuilder.applyDefaultAnimation(mediaObject, imageObject);
         RectF showRect = hAnimAtEnd == null || hAnimAtEnd.getRectPosition() == null || hAnimAtEnd.getRectPosition().isEmpty() ?
                 mediaObject.getShowRectF() : hAnimAtEnd.getRectPosition();
         boolean hasPosRect = showRect != null && !showRect.isEmpty();
@@ -257,11 +257,11 @@ public class ObjectConverter {
                     inLite.add(span);
                 }
             }
-            if (!AnimationConverter.fillEffects(outLite, inLite) && inLite.size() > 0) {
+            if (!AnimationConverter.mergeSpans(outLite, inLite) && inLite.size() > 0) {
                 outLite.add(inLite.get(0));
             }
             for (EffectSpan span : outLite) {
-                List<AnimationEffects> f = AnimationConverter.toAnimations(span);
+                List<AnimationEffects> f = AnimationConverter.generate(span);
                 if (f != null) {
                     out.addAll(f);
                 }
@@ -274,8 +274,8 @@ public class ObjectConverter {
     /**
      * 创建转场
      */
-    public static List<T> createTransitions(List<Scene> scenes, List<VisualM> out) {
-        List<T> t = new ArrayList<T>();
+    public static List<Transition2> createTransitions(List<Scene> scenes, List<VisualM> out) {
+        List<Transition2> t = new ArrayList<Transition2>();
         for (int i = 0; i < scenes.size(); i++) {
             try {
                 if (i >= scenes.size())
@@ -297,13 +297,13 @@ public class ObjectConverter {
 
                     final int duration = (int) (transition.getDuration() * 1000);
                     if (transition.getFilterId() != -1) {
-                        VisualM.FilterParams params = TransitionConverter.toFilterParams(transition.getParameter());
-                        T customShader = new TCustomShader((MGroup) cur, (MGroup) next, transition
+                        VisualM.FilterParams params = TransitionConverter.toVisualParams(transition.getParameter());
+                        Transition2 customShader = new TCustomShader((MGroup) cur, (MGroup) next, transition
                                 .getFilterId(), params, duration);
                         t.add(customShader);
 
                     } else {
-                        T transition2 = TransitionConverter.toTransition(transition, cur, next,
+                        Transition2 transition2 = TransitionConverter.createTransition(transition, cur, next,
                                 duration);
                         if (transition2 != null) {
                             t.add(transition2);
@@ -327,12 +327,12 @@ public class ObjectConverter {
                 seos.addAll(seo);
             }
         }
-        captionConverter.prepare(size);
+        captionConverter.setCanvasSize(size);
         for (int i = 0; i < captions.size(); i++) {
             CaptionObject captionObject = captions.get(i);
             HashMap<String, List<SEO>> hashMap = new HashMap<String, List<SEO>>();
             for (CaptionLiteObject item : captionObject.getList()) {
-                ArrayList<SEO> item_seos = captionConverter.convertItem(item);
+                ArrayList<SEO> item_seos = captionConverter.createCaptionSeos(item);
                 seos.addAll(item_seos);
                 hashMap.put(item.getPath(), item_seos);
             }
@@ -353,7 +353,7 @@ public class ObjectConverter {
             for (CaptionLiteObject item : captionLites) {
                 if (item.getFilterList() != null && item.getFilterList().size() > 0) {
                     filter = item.getFilterList().get(0);
-                    VisualM m = CaptionSeoConverter.convertLite(item, size);
+                    VisualM m = CaptionSeoConverter.toSeo(item, size);
                     g.addChild(m);
                 }
             }
@@ -380,7 +380,7 @@ public class ObjectConverter {
         for (int i = 0; i < vs.size(); i++) {
             VideoObject finder = vs.get(i);
             if (path.equals(finder.getMediaFilePath())) {
-                finder.setAudioFilterType(mType.ordinal(), hasCustomParams ? MediaObjectBuilder.createAudioParams
+                finder.setAudioFilterType(mType.ordinal(), hasCustomParams ? MediaObjectBuilder.createAudioEffect
                         (progress, recording, accompany) : null);
             }
         }
@@ -388,7 +388,7 @@ public class ObjectConverter {
         for (int i = 0; i < size; i++) {
             AudioObject audio = audios.get(i);
             if (path.equals(audio.getMediaFilePath())) {
-                audio.setAudioFilterType(mType.ordinal(), hasCustomParams ? MediaObjectBuilder.createAudioParams
+                audio.setAudioFilterType(mType.ordinal(), hasCustomParams ? MediaObjectBuilder.createAudioEffect
                         (progress, recording, accompany) : null);
             }
         }

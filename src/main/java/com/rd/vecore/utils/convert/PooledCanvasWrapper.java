@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.support.v4.util.Pools;
 import android.text.Layout;
 
 import com.rd.vecore.graphics.BitmapEx;
@@ -42,7 +43,7 @@ public class PooledCanvasWrapper implements CanvasObject {
      * Static, so every wrapper obtained or released anywhere goes through this one pool; 10 is the
      * argument given to its constructor.
      */
-    private static final ObjectPools.ObjectPool<PooledCanvasWrapper> pool = new ObjectPools.ObjectPool<>(10);
+    private static final Pools.SimplePool<PooledCanvasWrapper> pool = new Pools.SimplePool<>(10);
     private Paint paint = new Paint();
 
     /**

@@ -16,7 +16,7 @@ import java.util.Random;
 /**
  * 随机发生器
  */
-class RandomEffectGenerator implements EffectGenerators.EffectGenerator {
+class RandomEffectGenerator implements AnimationConverter.EffectGenerator {
     private int stillDuration;
     private int effectDuration;
     private static Random random;

@@ -30,7 +30,7 @@ class SlowTimeEffectGenerator implements MediaEffects.MediaEffectGenerator {
 
             return effeVisuals;
         }
-        final VideoObject videoObject = MediaEffects.findVideoObject(effeVisuals);
+        final VideoObject videoObject = MediaEffects.getFirstVideoObject(effeVisuals);
         final int duration = videoObject.getDuration();
         final int start = (int) (atTime * 1000);
         final int end = (int) (endTime * 1000);

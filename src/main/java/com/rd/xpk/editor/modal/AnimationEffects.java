@@ -255,7 +255,7 @@ public class AnimationEffects extends VisualM implements Effect {
     }
 
     @Override
-    public MediaObject2 clone() {
+    public M clone() {
         throw new UnsupportedOperationException("Not support!");
     }
 

@@ -223,7 +223,7 @@ public class ImageObject extends VisualM {
         setWidth(width);
         setHeight(height);
         native_setData(0, bytes);
-        rebuildOpList.add(2L);
+        rebuildOpList.addKey(2L);
         return this;
     }
 

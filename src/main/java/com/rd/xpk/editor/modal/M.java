@@ -528,7 +528,7 @@ public abstract class M implements Parcelable {
             nV = native_getLong(MO_INDEX_FADE_OUT);
             native_setData(MO_INDEX_FADE_OUT, ((nV >> 16) << 16) | (fadeOut & 0xFFFF));
         }
-        rebuildOpList.add(1L);
+        rebuildOpList.addKey(1L);
         return this;
     }
 
@@ -559,7 +559,7 @@ public abstract class M implements Parcelable {
         }
 
         if (rebuild) {
-            rebuildOpList.add(1L);
+            rebuildOpList.addKey(1L);
         }
     }
 
@@ -624,7 +624,7 @@ public abstract class M implements Parcelable {
                 native_setData(MO_INDEX_TIME_START, from);
                 native_setData(MO_INDEX_TIME_END, to);
 
-                rebuildOpList.add(3L);
+                rebuildOpList.addKey(3L);
             }
             return true;
         }
@@ -686,7 +686,7 @@ public abstract class M implements Parcelable {
             native_setData(MO_INDEX_TIMELINE_FROM, from);
             native_setData(MO_INDEX_TIMELINE_TO, to);
 
-            rebuildOpList.add(3L);
+            rebuildOpList.addKey(3L);
         }
         return true;
     }
@@ -698,7 +698,7 @@ public abstract class M implements Parcelable {
      * @return this
      */
     public M rebuild(boolean rebuild_clip) {
-        native_setData(512, rebuildOpList.collect(rebuild_clip));
+        native_setData(512, rebuildOpList.toBytes(rebuild_clip));
         return this;
     }
 
@@ -708,7 +708,7 @@ public abstract class M implements Parcelable {
      * @see #rebuild(boolean)
      */
     public void resetRebuildOpsInternal() {
-        rebuildOpList.reset();
+        rebuildOpList.clear();
     }
 
     /**

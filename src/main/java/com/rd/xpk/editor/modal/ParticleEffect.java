@@ -121,12 +121,12 @@ public final class ParticleEffect extends VisualM {
     }
 
     @Override
-    public void addShowQuad2AndTime(Quad2 q, int time_start_position, int time_end_position) {
+    public void addShowQuad2AndTime(Quad q, int time_start_position, int time_end_position) {
         throw new RuntimeException("Not support!");
     }
 
     @Override
-    public void addShowQuad2AndTime(Quad2 q, int duration) {
+    public void addShowQuad2AndTime(Quad q, int duration) {
         throw new RuntimeException("Not support!");
     }
 

@@ -109,7 +109,7 @@ public class SEO extends ImageObject {
             clip_bottom_left = new Rect(clip_top_right);
         }
         native_setData(MO_INDEX_RC_CLIP_END, clip_bottom_left != null ? rectToLong(clip_bottom_left) : 0L);
-        rebuildOpList.add(1L);
+        rebuildOpList.addKey(1L);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.rd.xpk.editor.EnhanceVideoEditor;
  * 转场效果
  * <br/>转场由前一个媒体的出场和后一个媒体的入场创建
  */
-public abstract class Transition2 extends MediaObject2 implements Effect {
+public abstract class Transition2 extends M implements Effect {
 
     /**
      * 最小持续时间
@@ -200,7 +200,7 @@ public abstract class Transition2 extends MediaObject2 implements Effect {
     }
 
     @Override
-    public MediaObject2 clone() {
+    public M clone() {
         throw new RuntimeException("Not support!");
     }
 

@@ -613,7 +613,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 
 		if (dirty)
 		{
-			this.rebuildOpList.addFlag(1L);
+			this.rebuildOpList.addKey(1L);
 		}
 	}
 
@@ -636,7 +636,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 		{
 			this.native_setData(203, params.marshall());
 		}
-		this.rebuildOpList.addFlag(1L);
+		this.rebuildOpList.addKey(1L);
 	}
 
 	int getInTransitionId()
@@ -644,7 +644,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 		return this.native_getInteger(11);
 	}
 
-	void setInTransition(T transition)
+	void setInTransition(Transition2 transition)
 	{
 		this.native_setData(11, transition.getId());
 	}
@@ -654,7 +654,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 		return this.native_getInteger(12);
 	}
 
-	void setOutTransition(T transition)
+	void setOutTransition(Transition2 transition)
 	{
 		this.native_setData(12, transition.getId());
 	}
@@ -836,7 +836,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 			this.native_setArrayData(6, -1, value);
 		}
 		
-		this.rebuildOpList.addFlag(1L);
+		this.rebuildOpList.addKey(1L);
 	}
 	
 	/**
@@ -1162,7 +1162,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 		long value = (this.native_getLong(20) & 0xffffFFFF00000000L) | angle;
 		
 		this.native_setData(20, value);
-		this.rebuildOpList.addFlag(1L);
+		this.rebuildOpList.addKey(1L);
 	}
 
 	/**
@@ -1287,7 +1287,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 		}
 
 		this.native_setData(17, clipRectEnd == null ? 0 : rectToLong(clipRectEnd));
-		this.rebuildOpList.addFlag(1L);
+		this.rebuildOpList.addKey(1L);
 	}
 
 	/**
@@ -1336,7 +1336,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 	public void setFlipType(int type)
 	{
 		this.native_setData(21, type);
-		this.rebuildOpList.addFlag(1L);
+		this.rebuildOpList.addKey(1L);
 	}
 	
 	/**
@@ -1482,7 +1482,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 	public void setShowRectangle(Rect rect, Rect rect2)
 	{
 		super.setShowRectangle(rect, rect2);
-		this.rebuildOpList.addFlag(1L);
+		this.rebuildOpList.addKey(1L);
 	}
 	
 	/**
@@ -1508,7 +1508,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 	public void setShowRectangle(RectF rect, RectF rect2)
 	{
 		super.setShowRectangle(rect, rect2);
-		this.rebuildOpList.addFlag(1L);
+		this.rebuildOpList.addKey(1L);
 	}
 	
 	/**

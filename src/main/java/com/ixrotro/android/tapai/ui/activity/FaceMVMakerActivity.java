@@ -95,7 +95,6 @@ import com.rd.veuisdk.ae.AETemplateUtils;
 import com.rd.veuisdk.ae.model.AETemplateInfo;
 import com.rd.veuisdk.ae.model.BackgroundMedia;
 import com.rd.veuisdk.utils.AppConfiguration;
-import com.rd.veuisdk.utils.DateTimeUtils;
 import com.rd.veuisdk.utils.PathUtils;
 import com.rd.veuisdk.utils.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -542,7 +541,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
     }
 
     private void updateTimeText(int timeMs) {
-        mvTimeTV.setText(DateTimeUtils.stringForMillisecondTime(timeMs, false, true));
+        mvTimeTV.setText(Utils.stringForTime(timeMs, false, true));
     }
 
     final static int STATE_PREPARING = 1;

@@ -68,7 +68,7 @@ import com.ixrotro.lib.ui.matise.MimeType;
 import com.ixrotro.lib.ui.matise.engine.impl.GlideEngine;
 import com.ixrotro.lib.ui.matise.internal.entity.CaptureStrategy;
 import com.rd.veuisdk.SdkEntry;
-import com.rd.veuisdk.utils.DateTimeUtils;
+import com.rd.veuisdk.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -639,7 +639,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
     }
 
     private void updateTimeLabel(int position) {
-        timeTv.setText(DateTimeUtils.stringForMillisecondTime(position, false, true));
+        timeTv.setText(Utils.stringForTime(position, false, true));
     }
 
     @Override

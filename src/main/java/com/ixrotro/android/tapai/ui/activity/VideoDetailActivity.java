@@ -87,7 +87,7 @@ import com.ixrotro.android.tapai.utils.TextLineRecycler;
 import com.ixrotro.android.tapai.utils.ToastUtil;
 import com.ixrotro.android.tapai.utils.ViewUtils;
 import com.melnykov.fab.FloatingActionButton;
-import com.rd.veuisdk.utils.DateTimeUtils;
+import com.rd.veuisdk.utils.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -731,7 +731,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
     }
 
     private void updateTimeText(int seekTo) {
-        videoTimeTv.setText(DateTimeUtils.stringForMillisecondTime(seekTo,false,true));
+        videoTimeTv.setText(Utils.stringForTime(seekTo,false,true));
 
     }
 

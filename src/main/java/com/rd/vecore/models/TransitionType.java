@@ -1,0 +1,16 @@
+package com.rd.vecore.models;
+
+/**
+ * 转场类型
+ */
+public enum TransitionType {
+    TRANSITION_NULL,
+    TRANSITION_TO_LEFT,
+    TRANSITION_TO_RIGHT,
+    TRANSITION_TO_UP,
+    TRANSITION_TO_DOWN,
+    TRANSITION_BLINK_BLACK,
+    TRANSITION_BLINK_WHITE,
+    TRANSITION_GRAY,
+    TRANSITION_OVERLAP
+}
