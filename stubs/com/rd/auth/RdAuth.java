@@ -1,7 +1,7 @@
 /*
  * Stand-in for the engine maker's licence service. It can't be had, and a licence check stays in
- * force: this stand-in always refuses. Editing and export features report "not available" (-1),
- * and every export is refused at its first progress step.
+ * force: this stand-in always refuses. Editing, export and live features report "not available"
+ * (-1), every export is refused at its first progress step, and no live address is given.
  */
 package com.rd.auth;
 
@@ -28,5 +28,16 @@ public class RdAuth {
 
     public static String exportFailedMsg() {
         return "This feature is not yet available!";
+    }
+
+    public static int enableLiveBase() {
+        return -1;
+    }
+
+    public static int enableLiveYun() {
+        return -1;
+    }
+
+    public static void getUidRtmp(String params) {
     }
 }

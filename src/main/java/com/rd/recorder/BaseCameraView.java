@@ -24,8 +24,8 @@ import com.rd.lib.utils.CoreUtils;
 import com.rd.lib.utils.LogUtil;
 import com.rd.recorder.api.AudioFilter;
 import com.rd.recorder.api.AutoFocusCallback;
-import com.rd.recorder.config.AudioParams;
-import com.rd.recorder.config.VideoParams;
+import com.rd.recorder.params.AudioParams;
+import com.rd.recorder.params.VideoParams;
 import com.rd.recorder.utils.CameraUtils;
 import com.rd.recorder.utils.DebugLog;
 import com.rd.recorder.utils.FileNamer;
@@ -82,14 +82,14 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
 
     public void refreshOsd() {
         if (osdBuilder != null)
-            osdBuilder.updateView(osdView, isRotated());
+            osdBuilder.refreshOverlay(osdView, isRotated());
         if (osdUpdater != null) {
             osdUpdater.updateLayout();
         }
     }
 
     public void releaseOrientation() {
-        FaceOverlay.reset();
+        FaceOverlay.release();
     }
 
     /**
@@ -173,7 +173,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
             }
         } catch (Exception ex) {
             this.camera = null;
-            RecorderSettingsHolder.getInstance().onCameraError(getContext(), 0, new RecorderStateException(-2, ex.getMessage()));
+            RecorderSettingsHolder.getInstance().sendErrorBroadcast(getContext(), 0, new RecorderStateException(-2, ex.getMessage()));
         }
     }
 
@@ -193,12 +193,12 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
          * 帧率最高30 fps
          */
         VideoParams cfg = getPreviewConfig();
-        cfg.setSize(pre.getWidth(), pre.getHeight(), false);
+        cfg.setCameraSize(pre.getWidth(), pre.getHeight());
         cfg.setAutoFocus(pre.isAutoFocus());
         cfg.setFrameRate(Math.min(MAX_FRAME_RATE, cfg.getFrameRate()));
-        cfg.setEncodeParams(pre.getColorFormat(), cfg.getBitRate());
+        cfg.setEncodeParams(pre.getColorFormat(), cfg.getBitrate());
         recorder.setVideoParams(cfg);
-        recorder.setHardwareEncoding(RecorderSettingsHolder.getInstance().getRecordConfig().isEnableHW());
+        recorder.setHardwareEnabled(RecorderSettingsHolder.getInstance().getRecordConfig().isEnableHW());
         recorder.setAudioParams(RecorderSettingsHolder.getInstance().getRecordConfig().getAudioParams());
         recorder.setRotation(getTotalRotation());
     }
@@ -219,17 +219,17 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
                 Camera.Size findSize = findPreviewSize(camera, params.getSupportedPreviewSizes());
                 if (findSize != null) {
                     params.setPreviewSize(findSize.width, findSize.height);
-                    getPreviewConfig().setPreviewSize(findSize.width, findSize.height);
+                    getPreviewConfig().setCameraSize(findSize.width, findSize.height);
                 } else {
                     // 没有的话,使用默认尺寸
                     params.setPreviewSize(dWidth, dHeight);
-                    getPreviewConfig().setPreviewSize(dWidth, dHeight);
+                    getPreviewConfig().setCameraSize(dWidth, dHeight);
                 }
             } else {
                 // 取设置的尺寸
                 Camera.Size previewSet = camera.new Size(getPreviewConfig().getWidth(), getPreviewConfig().getHeight());
                 CameraUtils.matchSize(previewSet, params.getSupportedPreviewSizes());
-                getPreviewConfig().setPreviewSize(previewSet.width, previewSet.height);
+                getPreviewConfig().setCameraSize(previewSet.width, previewSet.height);
                 params.setPreviewSize(getPreviewConfig().getWidth(), getPreviewConfig().getHeight());
             }
             camera.setParameters(params);
@@ -244,17 +244,17 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
                 Camera.Size findSize = findPreviewSize(camera, params.getSupportedPreviewSizes());
                 if (findSize != null) {
                     params.setPreviewSize(findSize.width, findSize.height);
-                    getPreviewConfig().setPreviewSize(findSize.width, findSize.height);
+                    getPreviewConfig().setCameraSize(findSize.width, findSize.height);
                 } else {
                     // 没有的话,使用默认尺寸
                     CameraUtils.matchSize(previewSet, params.getSupportedPreviewSizes());
                     params.setPreviewSize(previewSet.width, previewSet.height);
-                    getPreviewConfig().setPreviewSize(previewSet.width, previewSet.height);
+                    getPreviewConfig().setCameraSize(previewSet.width, previewSet.height);
                 }
             } else {
                 CameraUtils.matchSize(previewSet, params.getSupportedPreviewSizes());
                 params.setPreviewSize(previewSet.width, previewSet.height);
-                getPreviewConfig().setPreviewSize(previewSet.width, previewSet.height);
+                getPreviewConfig().setCameraSize(previewSet.width, previewSet.height);
             }
             camera.setParameters(params);
         }
@@ -311,9 +311,9 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
     public void updateFaceOverlay() {
         VideoParams suppose = getPreviewConfig();
         if (getDisplayRotation() % 180 != 0)
-            FaceOverlay.updateOverlay(getContext(), cameraId, getTotalRotation(), suppose.getHeight(), suppose.getWidth());
+            FaceOverlay.init(getContext(), cameraId, getTotalRotation(), suppose.getHeight(), suppose.getWidth());
         else
-            FaceOverlay.updateOverlay(getContext(), cameraId, getTotalRotation(), suppose.getWidth(), suppose.getHeight());
+            FaceOverlay.init(getContext(), cameraId, getTotalRotation(), suppose.getWidth(), suppose.getHeight());
     }
 
     public boolean startFaceDetection() {
@@ -396,7 +396,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
      * 开始录制
      */
     public void startRecord(int type, String output, String outputAudio, double recordTime) throws RecorderStateException {
-        recorder.setType(type);
+        recorder.setRecordType(type);
         if (recorder.isStarting()) {
             throw new RecorderStateException(-4, "录制准备中..");
         }
@@ -411,7 +411,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
         if (type == 1 && CoreUtils.checkNetworkInfo(getContext()) == 0) {
             throw new RecorderStateException(-6, "无网络连接!");
         }
-        recorder.setOutputs(output, outputAudio, recordTime);//设置输出物
+        recorder.setOutput(output, outputAudio, recordTime);//设置输出物
         recorder.setRotation(getTotalRotation());
         pendingStart = true;
         if (started) {
@@ -435,12 +435,12 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
         if (started) {
             if (recorder != null) {
                 recorder.setStopOnComplete(false);
-                recorder.setAudioRecording(true);
+                recorder.setStarting(true);
             }
             if (RecorderSettingsHolder.getInstance().getRecordConfig().getAudioParams() != null && audioThread == null) {
                 try {
                     if (recorder != null)
-                        recorder.setAudioRecording(true);
+                        recorder.setStarting(true);
                     audioThread = new AudioRecordThread();
                     audioThread.configure(RecorderSettingsHolder.getInstance().getRecordConfig().getAudioParams());
                     audioThread.begin();
@@ -451,7 +451,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
                     recorder.requestStop(true);
                     audioThread = null;
                     if (recorder != null)
-                        recorder.setAudioRecording(false);
+                        recorder.setStarting(false);
                     throw new RecorderStateException(-3, "Audio recorder start failed!！", ioe);
                 }
             } else {
@@ -473,7 +473,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
         if (!recorder.isRecording() && userRotation != rotation) {
             userRotation = rotation;
             if (osdBuilder != null)
-                osdBuilder.setRotation(userRotation, osdView);
+                osdBuilder.layoutOverlay(userRotation, osdView);
         }
     }
 
@@ -784,7 +784,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
             videoParams = getPreviewConfig();
             rotated = isRotated();
             previewWidth = videoParams.getColorFormat();
-            previewHeight = videoParams.getBitRate();
+            previewHeight = videoParams.getBitrate();
             /**
              * 竖屏尺寸 横屏变成竖屏，width和height互换
              */
@@ -820,18 +820,18 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
 
                 if (!started)
                     return;
-                osdBuilder.applyView(osdView);
+                osdBuilder.refreshOSDView(osdView);
 
                 if (recorder.isRecording() && !recorder.isPaused()) {
                     updateLayout();
                     rect.set(0, 0, viewWidth, viewHeight);
-                    Bitmap frame = osdBuilder.renderOsd(osdView, viewWidth, viewHeight, videoParams.getWidth(),
+                    Bitmap frame = osdBuilder.captureBitmap(osdView, viewWidth, viewHeight, videoParams.getWidth(),
                             videoParams.getHeight(), rotated, previewWidth, previewHeight, bounds);
                     if (frame != null) {
                         recorder.updateOSD(frame, bounds.left, bounds.top, bounds.right, bounds.bottom);
                     }
                 }
-                osdBuilder.postUpdate(osdView, this, 100);
+                osdBuilder.postDelayedOn(osdView, this, 100);
             }
         }
     }
@@ -849,24 +849,24 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
 
     void setupOsd() {
         releaseOsd();
-        osdBuilder = RecorderSettingsHolder.getInstance().getOsdBuilder(getContext());
+        osdBuilder = RecorderSettingsHolder.getInstance().createOsd(getContext());
         if (osdBuilder != null) {
             osdOwned = true;
         } else {
             osdOwned = false;
-            osdBuilder = RecorderSettingsHolder.getInstance().getDefaultOsdBuilder();
+            osdBuilder = RecorderSettingsHolder.getInstance().getOsdBuilder();
         }
         if (osdBuilder != null) {
-            osdBuilder.setTextureView(isTextureView);
-            osdView = osdBuilder.createView(this, isRotated(), userRotation);
+            osdBuilder.setUseMethod(isTextureView);
+            osdView = osdBuilder.attachOverlay(this, isRotated(), userRotation);
             osdUpdater = new OsdUpdater();
-            osdBuilder.setCallback(osdUpdater);
+            osdBuilder.postRunnable(osdUpdater);
         }
     }
 
     void releaseOsd() {
         if (osdBuilder != null) {
-            osdBuilder.removeView(osdView, this, osdUpdater);
+            osdBuilder.cleanUpOverlay(osdView, this, osdUpdater);
             if (osdOwned) {
                 osdView = null;
                 osdBuilder.cleanUp();
@@ -941,6 +941,14 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
         public boolean mirror = false;
         public boolean flipped;
         public boolean pendingStart;
+        /**
+         * 截图完成后是否广播截图结果
+         */
+        public boolean notifyCapture;
+        /**
+         * 录制截图完成后是否广播结果
+         */
+        public boolean notifyResult;
         private boolean busy = false;
 
         public void setBusy(boolean v) {
@@ -968,15 +976,15 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
                     } catch (RecorderStateException e) {
                         e.printStackTrace();
                         Log.e("CameraCoderBaseView", "startRecord", e);
-                        RecorderSettingsHolder.getInstance().onRecordError(e);
+                        RecorderSettingsHolder.getInstance().handleRecordError(e);
                     }
                     break;
                 case AUDIO_ERROR:
                     recorder.setStopOnComplete(true);
-                    recorder.setAudioRecording(false);
+                    recorder.setStarting(false);
                     recorder.requestStop(true);
                     audioThread = null;
-                    RecorderSettingsHolder.getInstance().onRecordError(new RecorderStateException(-3, "Audio recorder start failed!"));
+                    RecorderSettingsHolder.getInstance().handleRecordError(new RecorderStateException(-3, "Audio recorder start failed!"));
                     break;
                 default:
                     break;
@@ -1043,7 +1051,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
 
     public void setMixFactor(int factor) {
         if (recorder != null) {
-            recorder.setMixFactor(factor);
+            recorder.setMixAudioVolume(factor);
         }
     }
 
@@ -1126,7 +1134,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
 
         @Override
         public void run() {
-            faceBitmap = FaceOverlay.drawFaces(faces);
+            faceBitmap = FaceOverlay.processFaces(faces);
         }
     }
 
@@ -1198,7 +1206,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
                     }
                 }
             }
-            recorder.setAudioReady(false);
+            recorder.setFrameEnabled(false);
             if (audioRecord != null) {
                 audioRecord.stop();// audioRecord停止录音
                 audioRecord.release();
@@ -1216,7 +1224,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
             synchronized (audioRecord) {
                 audioRecord.notifyAll();// 用于唤醒一个被wait的线程
             }
-            recorder.setAudioReady(false);
+            recorder.setFrameEnabled(false);
             frameCount = 0;
             boolean firstWrite = true;
             int warmupCount = 3;
@@ -1245,7 +1253,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
                     if (result <= 0) {
                         LogUtil.e("AudioRecordThread", frameCount + "Read PCM data failed! result = " + Integer.toString(result));
                         setRunning(false);
-                        recorder.setAudioReady(false);
+                        recorder.setFrameEnabled(false);
                         if (frameCount == 0) {
                             recordHandler.removeMessages(AUDIO_ERROR);
                             recordHandler.obtainMessage(AUDIO_ERROR).sendToTarget();
@@ -1253,22 +1261,22 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    recorder.setAudioReady(false);
+                    recorder.setFrameEnabled(false);
                     DebugLog.log(this.toString() + ".exception.audio.Read PCM data failed! result = " + Integer.toString(result));
                     recordHandler.removeMessages(AUDIO_ERROR);
                     recordHandler.obtainMessage(AUDIO_ERROR).sendToTarget();
                 }
                 if (recorder.isRecording()) {
                     if (frameCount == 0) {
-                        RecorderSettingsHolder.getInstance().reportState(2, 1, "开始录制");// audio first
+                        RecorderSettingsHolder.getInstance().notifyEvent(2, 1, "开始录制");// audio first
                     } else if (frameCount == warmupCount - 1) {
                         if (firstWrite) {
-                            recorder.setAudioReady(true);
+                            recorder.setFrameEnabled(true);
                             firstWrite = false;
                         }
                     } else if (frameCount >= warmupCount) {// 这里处理重启录制,这里没有重置frameCount.
                         if (firstWrite) {
-                            recorder.setAudioReady(true);
+                            recorder.setFrameEnabled(true);
                             firstWrite = false;
 
                         }
@@ -1363,13 +1371,13 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
     private ShakeDetector.ShakeListener shakeListener = new ShakeDetector.ShakeListener() {
         @Override
         public void onShake() {
-            if (RecorderSettingsHolder.getInstance().isRecordingVideo()) {
+            if (RecorderSettingsHolder.getInstance().isStarted()) {
                 if (autoFocusRecording) {
-                    RecorderSettingsHolder.getInstance().triggerFocus();
+                    RecorderSettingsHolder.getInstance().autoFocus();
                 }
             } else {
                 if (autoFocusEnabled) {
-                    RecorderSettingsHolder.getInstance().triggerFocus();
+                    RecorderSettingsHolder.getInstance().autoFocus();
                 }
             }
 
@@ -1416,4 +1424,107 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
         }
     };
 
+    /**
+     * 背景图路径与解码后的背景图（纹理预览叠加）
+     */
+    protected String imagePath;
+    protected Bitmap backgroundBitmap;
+    /**
+     * 摄像头正在预览 / 预览视图已就绪
+     */
+    protected boolean previewing;
+    protected boolean viewPrepared;
+    private boolean shotAutoFocus;
+    private boolean shotPending;
+    private int audioSource = MediaRecorder.AudioSource.MIC;
+
+    /**
+     * 预览就绪后开始录制准备
+     */
+    protected final Runnable readyRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (viewPrepared && camera != null) {
+                RecorderSettingsHolder.getInstance().notifyPrepared(1, "ready");
+            }
+        }
+    };
+
+    /**
+     * 预览开始后恢复缩放
+     */
+    protected final Runnable zoomRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (camera != null && zoomHandler != null) {
+                zoomHandler.setMainCamera(camera);
+                zoomHandler.initializeZoom();
+            }
+        }
+    };
+
+    /**
+     * 屏幕方向变化后重新布局预览
+     */
+    protected final Runnable configChangedRunnable = new Runnable() {
+        @Override
+        public void run() {
+            onOrientationChanged();
+            requestLayout();
+        }
+    };
+
+    public boolean isFrontCamera() {
+        return getPreviewConfig().isFront();
+    }
+
+    public boolean isStarted() {
+        return isRecording();
+    }
+
+    public boolean isRemoteLive() {
+        return isLiveStream();
+    }
+
+    public void setPreviewEnabled(boolean enable) {
+        if (enable) {
+            openCamera();
+        } else {
+            releaseCamera();
+        }
+    }
+
+    public boolean setAudioSource(int source) {
+        audioSource = source;
+        return true;
+    }
+
+    public void setShotPath(String path) {
+        setOutputPath(path);
+    }
+
+    public void setShotAutoFocus(boolean autoFocus) {
+        shotAutoFocus = autoFocus;
+    }
+
+    public void setShotPending(boolean pending) {
+        shotPending = pending;
+    }
+
+    /**
+     * @return 正在等待截图
+     */
+    public boolean isCapturing() {
+        return shotPending;
+    }
+
+    /**
+     * 截取下一帧，需要时先对焦
+     */
+    public void takeShot() {
+        shotPending = true;
+        if (shotAutoFocus) {
+            autoFocusCenter();
+        }
+    }
 }

@@ -18,6 +18,7 @@ import com.rd.lib.utils.CoreUtils;
 import com.rd.lib.utils.FileUtils;
 import com.rd.lib.utils.LogUtil;
 import com.rd.recorder.api.IRecorderPreivewCallBack;
+import com.rd.recorder.params.VideoParams;
 import com.rd.recorder.api.IRecorderTextureCallBack;
 import com.rd.recorder.widget.GLSurfaceView;
 
@@ -61,7 +62,6 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     }
 
 
-    @Override
     public void recycleBitmap() {
 
         if (backgroundBitmap != null) {
@@ -74,7 +74,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     }
 
     @Override
-    public InputStream openInputStream(String path) throws IOException {
+    public InputStream openFilterStream(String path) throws IOException {
         if (path.startsWith("filter")) {
             return getResources().getAssets().open(path);
         } else if (path.startsWith("asset://")) {
@@ -92,21 +92,21 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
 
 
     @Override
-    public Map<String, String> getExtraParams() {
-        return RecorderCore.getInstance().getExtraParams();
+    public Map<String, String> getFilterMap() {
+        return RecorderSettingsHolder.getInstance().getExtraParams();
     }
 
     @Override
-    public String[] listFilters() throws IOException {
+    public String[] getFilterPaths() throws IOException {
         return getResources().getAssets().list("filter");
     }
 
 
     @Override
-    protected void onReady() {
+    public void prepareRecord() {
 
         recycleBitmap();
-        prepare();
+        openCamera();
         ready = true;
         mainHandler.removeCallbacks(resetPreviewRunnable);
         mainHandler.postDelayed(resetPreviewRunnable, 50);
@@ -131,56 +131,54 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     };
 
 
-    @Override
     protected void applyCameraParameters() {
-        super.applyCameraParameters();
-        RecordConfig.VideoParams videoParams = getVideoParams();
-        renderer.setRenderConfig(videoParams.getRenderConfig());
+        super.setCameraParameters();
+        VideoParams videoParams = getPreviewConfig();
+        renderer.updateSize();
         refreshPreview();
         allocPreviewBuffer();
     }
 
 
-    @Override
     public void updateRenderer() {
         if (renderer != null) {
-            renderer.update();
+            renderer.updateSize();
         }
     }
 
     @Override
-    public RecorderCore.Size getVideoSize() {
-        RecordConfig.VideoParams videoParams = getVideoParams();
+    public RecorderSettingsHolder.Size getRecordConfig() {
+        VideoParams videoParams = getPreviewConfig();
         if (getDisplayOrientation() % 180 != 0) {
-            return new RecorderCore.Size(videoParams.getVideoHeight(), videoParams.getVideoWidth());
+            return new RecorderSettingsHolder.Size(videoParams.getVideoHeight(), videoParams.getVideoWidth());
         }
-        return new RecorderCore.Size(videoParams.getVideoWidth(), videoParams.getVideoHeight());
+        return new RecorderSettingsHolder.Size(videoParams.getVideoWidth(), videoParams.getVideoHeight());
     }
 
     @Override
     public IRecorderTextureCallBack getTextureCallBack() {
-        return RecorderCore.getInstance().getTextureCallBack();
+        return RecorderSettingsHolder.getInstance().getTextureCallBack();
     }
 
     public IRecorderPreivewCallBack getPreviewCallBack() {
-        return RecorderCore.getInstance().getPreviewCallBack();
+        return RecorderSettingsHolder.getInstance().getPreviewCallBack();
     }
 
     @Override
     public boolean isFilterEnabled() {
-        return RecorderCore.getInstance().previewCallbackEnabled && getTextureCallBack() != null && getPreviewCallBack() != null;
+        return RecorderSettingsHolder.getInstance().signalReady && getTextureCallBack() != null && getPreviewCallBack() != null;
     }
 
 
     @Override
     public Object getSurfaceLock() {
-        return encoder.surfaceLock;
+        return recorder;
     }
 
     boolean ready = false;
 
     @Override
-    public boolean isRestarting() {
+    public boolean isStopped() {
 
         return restarting;
     }
@@ -191,22 +189,22 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
      */
     @Override
     public int getPreviewRotation() {
-        return RecorderCore.getInstance().getPreviewRotation();
+        return RecorderSettingsHolder.getInstance().getOrientation();
     }
 
 
     @Override
-    public float getPreviewScale() {
-        return RecorderCore.getInstance().getPreviewScale();
+    public float getTextureScale() {
+        return RecorderSettingsHolder.getInstance().zoomRatio;
     }
 
     @Override
     public float[] getMaskMatrix() {
-        return RecorderCore.getInstance().maskMatrix;
+        return RecorderSettingsHolder.getInstance().faceRects;
     }
 
     @Override
-    public Bitmap getBackgroundBitmap() {
+    public Bitmap getOverlayBitmap() {
         return backgroundBitmap;
     }
 
@@ -214,24 +212,24 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
 
     private void allocPreviewBuffer() {
         //根据配置的视频宽度和高度为预览数据设置缓存
-        RecordConfig.VideoParams videoParams = getVideoParams();
-        previewBuffer = new byte[(int) (videoParams.getPreviewWidth() * videoParams.getPreviewHeight() * 1.5)];
+        VideoParams videoParams = getPreviewConfig();
+        previewBuffer = new byte[(int) (videoParams.getCameraWidth() * videoParams.getCameraHeight() * 1.5)];
     }
 
 
     public void refreshPreview() {
 
         updateDisplayOrientation();
-        updatePreviewSize();
+        configurePreview();
         resetPreview();
-        updateFocusArea();
+        autoFocusCenter();
     }
 
     /**
      * 重置预览
      */
     public void resetPreview() {
-        renderer.reset();
+        renderer.resetSize();
 
 
     }
@@ -242,7 +240,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
      */
     public void restoreFilter() {
         if (renderer != null) {
-            renderer.restoreFilter();
+            renderer.reinitialize();
         }
     }
 
@@ -255,7 +253,6 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
 
     private ArrayList<String> indexList;
 
-    @Override
     public List<String> getSortedIndexes() {
         if (indexList != null) {
             List<String> files = new ArrayList<>();
@@ -296,7 +293,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
             restartRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    doRefresh();
+                    restartPreview();
                 }
             };
         }
@@ -305,7 +302,6 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
 
     private Runnable restartRunnable = null;
 
-    @Override
     public void requestResume() {
         mainHandler.removeCallbacks(resetPreviewRunnable);
         mainHandler.removeCallbacks(readyRunnable);
@@ -313,7 +309,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     }
 
     @Override
-    public void onRendererReady() {
+    public void notifyRendererReady() {
         if (restartPending) {
             restartPending = false;
             mainHandler.removeCallbacks(resumePreviewRunnable);
@@ -322,21 +318,21 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     }
 
     @Override
-    public RdMediaPlayer[] getMediaPlayers() {
-        return RecorderCore.getInstance().getMediaPlayers();
+    public RdMediaPlayer[] getPlayers() {
+        return RecorderSettingsHolder.getInstance().getPlayers();
     }
 
     @Override
     public int getDisplayOrientation() {
-        return super.getDisplayOrientation();
+        return super.getDisplayRotation();
     }
 
     @Override
-    public void onSurfaceDestroyed(final GL2Renderer renderer) {
+    public void detachRenderer(final GL2Renderer renderer) {
         mainHandler.removeCallbacks(resumePreviewRunnable);
         restarting = false;
         mainHandler.obtainMessage(MSG_RESTART_PREVIEW).sendToTarget();
-        encoder.uninitializeTransmit();
+        recorder.uninitializeTransmit();
 
     }
 
@@ -353,16 +349,15 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     };
 
     @Override
-    public RectF getMaskRect() {
-        return RecorderCore.getInstance().maskRect;
+    public RectF getFaceRect() {
+        return RecorderSettingsHolder.getInstance().cropRect;
     }
 
     @Override
     public float getCameraOffset() {
-        return RecorderCore.getInstance().cameraOffset;
+        return RecorderSettingsHolder.getInstance().zoomRatio;
     }
 
-    @Override
     public void cancelRefresh() {
         if (restartRunnable != null) {
             mainHandler.removeCallbacks(restartRunnable);
@@ -395,13 +390,13 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
                         camera.startPreview();
                         CameraCoderTextureView.this.previewing = true;
                         handler.post(zoomRunnable);
-                        RecorderCore.getInstance().onStatus(1, "\u6253\u5f00\u9884\u89c8\u6210\u529f");
+                        RecorderSettingsHolder.getInstance().notifyPrepared(1, "\u6253\u5f00\u9884\u89c8\u6210\u529f");
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        LogUtil.e(RecorderCore.getInstance().TAG, "onSetCameraTexture->-2-msg:->" + ex.getMessage() + "------viewPrepared:" + viewPrepared);
+                        LogUtil.e(RecorderSettingsHolder.getInstance().tag, "onSetCameraTexture->-2-msg:->" + ex.getMessage() + "------viewPrepared:" + viewPrepared);
                         if (viewPrepared) {
                             RecorderStateException videoRecorderException = new RecorderStateException(-2, ex.getMessage());
-                            RecorderCore.getInstance().onError(getContext(), 0, videoRecorderException);
+                            RecorderSettingsHolder.getInstance().sendErrorBroadcast(getContext(), 0, videoRecorderException);
                         }
                         onPause();
                     }
@@ -415,11 +410,11 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
 
     @SuppressLint("NewApi")
     @Override
-    public void onSurfaceCreated(GL2Renderer renderer, SurfaceTexture surface, EGLContext eglContext, int renderTextureId) {
+    public void attachSurface(GL2Renderer renderer, SurfaceTexture surface, EGLContext eglContext, int renderTextureId) {
         viewPrepared = true;
-        encoder.setTextureId(-1);
-        encoder.setEnableHW(RecorderCore.getInstance().getConfig().isEnableHW());
-        encoder.setSharedContext(eglContext);
+        glSurfaceView.setTextureId(-1);
+        recorder.setHardwareEnabled(RecorderSettingsHolder.getInstance().getRecordConfig().isEnableHW());
+        recorder.attachEglContext(eglContext);
 
         previewStarter = new PreviewStarter(surface);
         postDelayed(previewStarter, 100);
@@ -436,7 +431,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                stopCamera();
+                releaseCamera();
             }
         });
     }
@@ -446,15 +441,15 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
         viewPrepared = false;
 
         cancelPendingTasks();
-        stopRecording();
-        releaseSurface();
+        stopCapture();
+        releasePreview();
     }
 
 
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
         if (enabled) {
-            renderer.setRefreshTexture(true);
+            renderer.requestTargetUpdate();
             enabled = false;
         }
         glSurfaceView.requestRender();
@@ -463,21 +458,21 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     private boolean captureNext = false;
 
     @Override
-    public void onDrawFrame(GL2Renderer renderer, final EGLContext eglContext, final SurfaceTexture surfaceTexture, FaceParams facePointDetect) {
-        if (encoder.isInitialized() && encoder.isRecording()) {
+    public void onFrameRendered(GL2Renderer renderer, final EGLContext eglContext, final SurfaceTexture surfaceTexture, FaceParams facePointDetect) {
+        if (recorder.isFrameEnabled() && recorder.isRecording()) {
             long time = surfaceTexture.getTimestamp();
             if (time == 0) {
                 // 时间戳为0时使用系统时间
                 time = System.nanoTime();
             }
-            encoder.encodeFrame(time, facePointDetect);
+            recorder.onFrame(time, facePointDetect);
         }
         if (captureNext) {
             captureNext = false;
             if (camera != null) {
                 captureFlipped = this.renderer.mirrored;
                 if (photoSaver != null) {
-                    photoSaver.capture(eglContext, this.renderer.textureId, this.renderer.textureMatrix, settings.captureSize, settings.quality, facePointDetect);
+                    photoSaver.start(eglContext, settings.width, settings.height, settings.outputPath, settings.quality, facePointDetect);
                 }
             }
         }
@@ -502,11 +497,10 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     };
 
 
-    @Override
     protected void refreshFilter(boolean resume) {
         if (renderer != null) {
             int[] filterRendererId = null;
-            if (RecorderCore.getInstance().isBeautifyEnabled() && !RecorderCore.getInstance().previewCallbackEnabled) {
+            if (RecorderSettingsHolder.getInstance().isBeautifyEnabled() && !RecorderSettingsHolder.getInstance().signalReady) {
                 filterRendererId = new int[2];
                 filterRendererId[0] = renderer.getFilterId();
                 filterRendererId[1] = 65538;
@@ -514,14 +508,13 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
                 filterRendererId = new int[1];
                 filterRendererId[0] = renderer.getFilterId();
             }
-            renderer.setFilter(filterRendererId);
+            renderer.setFilterIds(filterRendererId);
         }
     }
 
 
-    @Override
     public void restartPreview() {
-        if (!this.enabled && !encoder.isRecording() && !encoder.isReleasing()) {
+        if (!this.enabled && !recorder.isRecording() && !recorder.isStarting()) {
 
             restartPending = true;
             enabled = true;
@@ -529,7 +522,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
                 if (camera != null) {
                     restarting = true;
                     this.camera.stopPreview();
-                    resetCamera();
+                    releaseCamera(); openCamera();
                     previewing = false;
                     applyCameraParameters();
                     refreshPreview();
@@ -551,7 +544,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
         if (!this.enabled) {
             this.enabled = true;
             if (camera != null) {
-                cancelFocus();
+                camera.cancelAutoFocus();
                 camera.setPreviewCallback(null);
                 camera.setPreviewCallbackWithBuffer(null);
                 camera.stopPreview();
@@ -580,13 +573,13 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
                         zoomHandler.setMainCamera(camera);
                     }
                     configureCamera();
-                    encoder.setEnableHW(isEnableHW());
-                    initFocus();
+                    recorder.setHardwareEnabled(RecorderSettingsHolder.getInstance().getRecordConfig().isEnableHW());
+                    autoFocusCenter();
                     if (zoomHandler != null) {
                         zoomHandler.initializeZoom();
                     }
 
-                    renderer.setRenderConfig(getVideoParams().getRenderConfig());
+                    renderer.updateSize();
                     orientation = getDisplayOrientation();
                     camera.setDisplayOrientation(orientation);
                     try {
@@ -597,15 +590,15 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    renderer.setRefreshTexture(true);
+                    renderer.requestTargetUpdate();
 
                     this.camera.startPreview();
                     LogUtil.i(TAG, "switchCamera startPreview ed ..");
                     previewing = true;
-                    startFocus();
+                    autoFocusCenter();
                     handler.postDelayed(zoomRunnable, 1000);
                     if (recordStarted) {
-                        resumeRecording();
+                        resume();
                     }
                     return true;
                 }
@@ -625,24 +618,24 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     private boolean captureFlipped = false;
 
     @Override
-    protected void releaseNative() {
-        if (isPhotoMode() && isCameraReady()) {
+    public void releasePreview() {
+        if (isCapturing() && camera != null) {
             photoSaver = new ScreenShotThread(new ScreenShotThread.BitmapListener() {
                 @Override
                 public void onBitmap(Bitmap bitmap) {
                     String file = null;
                     int step = -1;
                     if (bitmap != null) {
-                        Bitmap newBitmap = ImageTransforms.transform(bitmap, isFrontCamera(), orientation, captureFlipped, settings.aspectRatio);
+                        Bitmap newBitmap = ImageTransforms.transform(bitmap, isFrontCamera(), orientation, captureFlipped, settings.rotation);
                         if (bitmap != newBitmap) {
                             bitmap.recycle();
                         }
-                        ImageTransforms.save(newBitmap, photoSaver.getCompressFormat(), photoSaver.getFilePath(), settings);
+                        ImageTransforms.save(newBitmap, photoSaver.getQuality(), photoSaver.getFilePath(), settings);
                         file = photoSaver.getFilePath();
                         step = 1;
                     }
                     if (settings.notifyCapture) {
-                        getContext().sendBroadcast(RecorderMessageReceiver.createCaptureIntent(step, file));
+                        getContext().sendBroadcast(RecorderMessageReceiver.buildResultIntent(step, file));
                         settings.notifyCapture = false;
                     }
                     settings.quality = 80;
@@ -671,13 +664,13 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (this.camera != null && RecorderCore.getInstance().previewCallbackEnabled) {
-            if (RecorderCore.getInstance().getPreviewCallBack() != null) {
-                RecordConfig.VideoParams videoParams = getVideoParams();
+        if (this.camera != null && RecorderSettingsHolder.getInstance().signalReady) {
+            if (RecorderSettingsHolder.getInstance().getPreviewCallBack() != null) {
+                VideoParams videoParams = getPreviewConfig();
                 if (data != null && data.length == previewBuffer.length) {
-                    RecorderCore.getInstance().getPreviewCallBack().onPreviewFrame(data, videoParams.getPreviewWidth(), videoParams.getPreviewHeight());
+                    RecorderSettingsHolder.getInstance().getPreviewCallBack().onPreviewFrame(data, videoParams.getCameraWidth(), videoParams.getCameraHeight());
                 } else {
-                    RecorderCore.getInstance().getPreviewCallBack().onPreviewFrame(null, 0, 0);
+                    RecorderSettingsHolder.getInstance().getPreviewCallBack().onPreviewFrame(null, 0, 0);
                 }
                 /**
                  *  Note: this frame has been processed and the buffer is handed back to the camera.
@@ -688,33 +681,31 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     }
 
 
-    @Override
     public void setReady(boolean saveFilter) {
         ready = saveFilter;
     }
 
-    @Override
     public boolean isReady() {
         return ready;
     }
 
 
     @Override
-    public List<String> addIndex(int count, boolean add) {
+    public List<String> selectFilter(int count, boolean add) {
         if (indexList == null) {
             indexList = new ArrayList<>();
-            initIndexes();
+            clearFilters();
 
         } else if (add) {
             indexList.clear();
-            initIndexes();
+            clearFilters();
         }
         indexList.add(count + "");
         return indexList;
     }
 
     @Override
-    public void initIndexes() {
+    public void clearFilters() {
         if (indexList == null) {
             indexList = new ArrayList<>();
         }
@@ -725,7 +716,6 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
         indexList.add("4");
     }
 
-    @Override
     public void applyFilter(final String speed) {
         if (!TextUtils.isEmpty(speed)) {
             int s = 0;
@@ -734,7 +724,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
             } catch (Exception ex) {
             }
             int[] filterRendererId = null;
-            if (RecorderCore.getInstance().isBeautifyEnabled() && !RecorderCore.getInstance().previewCallbackEnabled) {
+            if (RecorderSettingsHolder.getInstance().isBeautifyEnabled() && !RecorderSettingsHolder.getInstance().signalReady) {
                 filterRendererId = new int[2];
                 filterRendererId[0] = s;
                 filterRendererId[1] = 65538;
@@ -743,7 +733,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
                 filterRendererId[0] = s;
             }
             if (this.renderer != null) {
-                this.renderer.setFilter(filterRendererId);
+                this.renderer.setFilterIds(filterRendererId);
             }
 
         }
@@ -754,7 +744,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
         if (stickerBefore >= 0 && stickerCurrent >= 0) {
 
             int[] filterBefore = null;
-            if (RecorderCore.getInstance().isBeautifyEnabled() && !RecorderCore.getInstance().previewCallbackEnabled) {
+            if (RecorderSettingsHolder.getInstance().isBeautifyEnabled() && !RecorderSettingsHolder.getInstance().signalReady) {
                 filterBefore = new int[2];
                 filterBefore[0] = stickerBefore;
                 filterBefore[1] = 65538;
@@ -763,7 +753,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
                 filterBefore[0] = stickerBefore;
             }
             int[] filterCurrent = null;
-            if (RecorderCore.getInstance().isBeautifyEnabled() && !RecorderCore.getInstance().previewCallbackEnabled) {
+            if (RecorderSettingsHolder.getInstance().isBeautifyEnabled() && !RecorderSettingsHolder.getInstance().signalReady) {
                 filterCurrent = new int[2];
                 filterCurrent[0] = stickerCurrent;
                 filterCurrent[1] = 65538;
@@ -772,7 +762,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
                 filterCurrent[0] = stickerCurrent;
             }
             if (renderer != null) {
-                renderer.setFilterTransition(filterBefore, filterCurrent, percent);
+                renderer.setFilters(filterBefore, filterCurrent, percent);
             }
         }
     }
@@ -783,7 +773,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
             scaleIndex0 = 256;
         }
         int[] filterBefore = null;
-        if (RecorderCore.getInstance().isBeautifyEnabled() && !RecorderCore.getInstance().previewCallbackEnabled) {
+        if (RecorderSettingsHolder.getInstance().isBeautifyEnabled() && !RecorderSettingsHolder.getInstance().signalReady) {
             filterBefore = new int[2];
             filterBefore[0] = scaleIndex0;
             filterBefore[1] = 65538;
@@ -796,7 +786,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
             scaleIndex1 = 257;
         }
         int[] filterCurrent = null;
-        if (RecorderCore.getInstance().isBeautifyEnabled() && !RecorderCore.getInstance().previewCallbackEnabled) {
+        if (RecorderSettingsHolder.getInstance().isBeautifyEnabled() && !RecorderSettingsHolder.getInstance().signalReady) {
             filterCurrent = new int[2];
             filterCurrent[0] = scaleIndex1;
             filterCurrent[1] = 65538;
@@ -805,14 +795,26 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
             filterCurrent[0] = scaleIndex1;
         }
         if (this.renderer != null) {
-            this.renderer.setImageTransition(scaleBefore, filterBefore, scaleCurrent, filterCurrent, percent);
+            this.renderer.setFilters(scaleBefore, filterBefore, scaleCurrent, filterCurrent, percent);
         }
     }
 
 
+    /**
+     * @return 摄像头支持的色彩效果
+     */
+    @Override
+    public List<String> getSupportedSizes() {
+        try {
+            return camera != null ? camera.getParameters().getSupportedColorEffects() : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Override
     public boolean isBeautifyEnabled() {
-        return RecorderCore.getInstance().isBeautifyEnabled();
+        return RecorderSettingsHolder.getInstance().isBeautifyEnabled();
     }
 
 
@@ -820,7 +822,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     public void onPause() {
         super.onPause();
         if (renderer != null) {
-            renderer.release();
+            renderer.onSurfaceDestroyed(null);
             renderer = null;
 
         }
@@ -841,13 +843,13 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
 
 
     @Override
-    public void onTextureCreated(GL2Renderer renderer, int textureId) {
+    public void setRendererState(GL2Renderer renderer, int textureId) {
         glSurfaceView.setTextureId(textureId);
     }
 
 
     @Override
-    public RecordConfig.VideoParams getRecordInfo() {
-        return getVideoParams();
+    public VideoParams getRecordInfo() {
+        return getPreviewConfig();
     }
 }

@@ -98,7 +98,7 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 		super.applyPreviewConfig();
 		VideoParams config = getPreviewConfig();
 		if (config != null) {
-			previewBuffer = new byte[(int) (config.getPreviewWidth() * config.getPreviewHeight() * 1.5)];
+			previewBuffer = new byte[(int) (config.getCameraWidth() * config.getCameraHeight() * 1.5)];
 			autoFocusCenter();
 		}
 	}
@@ -207,7 +207,7 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		VideoParams cfg = getPreviewConfig();
 		LogUtil.e(this.toString(),
-				cfg.getPreviewWidth() + "*" + cfg.getPreviewHeight() + "surfaceChanged" + width + "*" + height + "---"
+				cfg.getCameraWidth() + "*" + cfg.getCameraHeight() + "surfaceChanged" + width + "*" + height + "---"
 						+ getWidth() + "*" + getHeight());
 		holder.setFixedSize(getWidth(), getHeight());
 		setupOsd();

@@ -30,9 +30,9 @@ import com.rd.lib.utils.LogUtil;
 import com.rd.recorder.api.ICameraPreviewer;
 import com.rd.recorder.api.IRecorderPreivewCallBack;
 import com.rd.recorder.api.IRecorderTextureCallBack;
-import com.rd.recorder.config.VideoParams;
-import com.rd.recorder.util.CameraUtils;
-import com.rd.recorder.util.DebugLog;
+import com.rd.recorder.params.VideoParams;
+import com.rd.recorder.utils.CameraUtils;
+import com.rd.recorder.utils.DebugLog;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -50,7 +50,7 @@ import junit.framework.Assert;
 /**
  * the class for opengl preview.</br> A simple implementation but have more extended interface!
  */
-class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera.PreviewCallback, Handler.Callback, GL2Renderer.RendererCallback, ICameraPreviewer
+class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera.PreviewCallback, Handler.Callback, GL2Renderer.RendererHost, ICameraPreviewer
 {
 
 	// worker thread messages
@@ -146,7 +146,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 		configWrapper.setVideoSize(config.outputWidth, config.outputHeight);
 		configWrapper.setEnableFront(config.isEnableFront);
 		VideoParams videoParams = new VideoParams();
-		videoParams.setFps(30);
+		videoParams.setFrameRate(30);
 		if (CoreUtils.hasJELLY_BEAN_MR2())// 判断当前版本 支持substream size
 		{
 			if (config.outputWidth != config.outputHeight)
@@ -164,13 +164,13 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 			{
 				videoParams.setSize(640, 480);
 			}
-			videoParams.setOutputSize(config.outputWidth, config.outputHeight);
+			videoParams.setVideoSize(config.outputWidth, config.outputHeight);
 
 		}
 		else
 		{
 			videoParams.setSize(640, 480);
-			videoParams.setOutputSize(videoParams.getWidth(), videoParams.getHeight());
+			videoParams.setVideoSize(videoParams.getWidth(), videoParams.getHeight());
 		}
 		configWrapper.setVideoParams(videoParams);
 	}
@@ -345,7 +345,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 			try
 			{
 				Camera.Parameters param = camera.getParameters();
-				if (CameraUtils.contains(Camera.Parameters.FLASH_MODE_TORCH, param.getSupportedFlashModes()))
+				if (CameraUtils.containsValue(Camera.Parameters.FLASH_MODE_TORCH, param.getSupportedFlashModes()))
 				{
 					param.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
 					camera.setParameters(param);
@@ -751,7 +751,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	@Override
 	public int getDisplayRotation()
 	{
-		return CameraUtils.getDisplayRotation(context, cameraId);
+		return CameraUtils.getDisplayOrientation(context, cameraId);
 	}
 
 	@Override
@@ -853,12 +853,12 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 		try
 		{
 			Camera.Parameters parms = camera.getParameters();
-			CameraUtils.setPreviewFps(parms, 30 * 1000);
+			CameraUtils.setFpsRange(parms, 30 * 1000);
 			List<String> modes = parms.getSupportedFocusModes();
 
-			if (CameraUtils.contains(Camera.Parameters.FOCUS_MODE_AUTO, modes))
+			if (CameraUtils.containsValue(Camera.Parameters.FOCUS_MODE_AUTO, modes))
 				parms.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-			else if (CameraUtils.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, modes))
+			else if (CameraUtils.containsValue(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, modes))
 				parms.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 
 			parms.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
@@ -915,7 +915,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 			else
 			{
 				Camera.Size size = camera.new Size(getVideoParams().getWidth(), getVideoParams().getHeight());
-				CameraUtils.adjustSize(size, config.getSupportedPreviewSizes());
+				CameraUtils.matchSize(size, config.getSupportedPreviewSizes());
 				getVideoParams().setSize(size.width, size.height);
 				config.setPreviewSize(getVideoParams().getWidth(), getVideoParams().getHeight());
 
@@ -938,14 +938,14 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 				}
 				else
 				{
-					CameraUtils.adjustSize(size, config.getSupportedPreviewSizes());
+					CameraUtils.matchSize(size, config.getSupportedPreviewSizes());
 					config.setPreviewSize(size.width, size.height);
 					getVideoParams().setSize(size.width, size.height);
 				}
 			}
 			else
 			{
-				CameraUtils.adjustSize(size, config.getSupportedPreviewSizes());
+				CameraUtils.matchSize(size, config.getSupportedPreviewSizes());
 				config.setPreviewSize(size.width, size.height);
 				getVideoParams().setSize(size.width, size.height);
 			}

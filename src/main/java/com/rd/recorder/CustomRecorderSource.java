@@ -68,10 +68,10 @@ class CustomRecorderSource implements IRecorderSourceCustom {
 
     private void applyConfig() {
         if (recorder != null) {
-            RecorderManager.getInstance().getRecordConfig().setVideoSize(viewWidth, viewHeight);
-            recorder.setAudioParams(RecorderManager.getInstance().getRecordConfig().getAudioParams());
-            recorder.setHardwareEnabled(RecorderManager.getInstance().getRecordConfig().isEnableHW());
-            recorder.setVideoParams(RecorderManager.getInstance().getRecordConfig().getVideoParams());
+            RecorderSettingsHolder.getInstance().getRecordConfig().setVideoSize(viewWidth, viewHeight);
+            recorder.setAudioParams(RecorderSettingsHolder.getInstance().getRecordConfig().getAudioParams());
+            recorder.setHardwareEnabled(RecorderSettingsHolder.getInstance().getRecordConfig().isEnableHW());
+            recorder.setVideoParams(RecorderSettingsHolder.getInstance().getRecordConfig().getVideoParams());
 
         }
     }

@@ -33,10 +33,14 @@ class FaceOverlay {
     };
     private static RepeatingCapturer capturer;
 
+    static void setMirrored(boolean mirror) {
+        mirrored = mirror;
+    }
+
     static void setLabel(String faceName) {
         if (capturer != null) {
             capturer.stop();
-            capturer.setLabel(faceName);
+            capturer.setSource(faceName);
         }
     }
 
@@ -151,12 +155,12 @@ class FaceOverlay {
                                 angle = -angle;
                             }
 
-                            if (!capturer.isStarted()) {
+                            if (!capturer.isRunning()) {
                                 capturer.start();
                             }
                             capturer.draw(canvas, angle, width, height, (int) (faceRect.left + faceRect.width() / 2.0f), (int) (faceRect.top + faceRect.height() / 2.0f), new int[]{(int) eyeL[0], (int) eyeL[1]}, new int[]{(int) eyeR[0], (int) eyeR[1]}, new int[]{(int) mouth[0], (int) mouth[1]}, faceRect);
                         } else {
-                            if (!capturer.isStarted()) {
+                            if (!capturer.isRunning()) {
                                 capturer.start();
                             }
                             capturer.draw(canvas, 0, width, height, (int) (faceRect.left + faceRect.width() / 2.0f), (int) (faceRect.top + faceRect.height() / 2.0f), null, null, null, faceRect);

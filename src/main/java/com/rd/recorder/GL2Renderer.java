@@ -18,7 +18,7 @@ import com.rd.lib.utils.DeviceSupportUtils;
 import com.rd.lib.utils.FileUtils;
 import com.rd.lib.utils.LogUtil;
 import com.rd.recorder.api.IRecorderTextureCallBack;
-import com.rd.recorder.model.VideoParams;
+import com.rd.recorder.params.VideoParams;
 import com.rd.recorder.widget.GLSurfaceView;
 
 import java.io.IOException;
@@ -131,6 +131,13 @@ class GL2Renderer implements GLSurfaceView.Renderer {
         intensity = 1.0;
     }
 
+    /**
+     * 背景遮罩图，下次创建表面时加载
+     */
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
     public void setLookupFile(String lookupFile) {
         loadLookup(lookupFile);
         intensity = 1.0;
@@ -165,7 +172,7 @@ class GL2Renderer implements GLSurfaceView.Renderer {
     }
     public void setFrontCamera(boolean isFront) {
         frontCamera = isFront;
-        setFacingFrontCamera(frontCamera, host.getRotation());
+        setFacingFrontCamera(frontCamera, host.getDisplayOrientation());
     }
     private void setRendererState(GL2Renderer renderer, int state) {
 		host.setRendererState(renderer,state);
@@ -234,7 +241,7 @@ class GL2Renderer implements GLSurfaceView.Renderer {
     public void updateSize() {
         synchronized (lock) {
         	final VideoParams info = host.getRecordInfo();
-            int rotation = host.getRotation();
+            int rotation = host.getDisplayOrientation();
             if (stage > 2) {
                 stage = 2;
             }
@@ -315,13 +322,13 @@ class GL2Renderer implements GLSurfaceView.Renderer {
                     return;
                 }
                 synchronized (lock) {
-                    final int rotation = host.getRotation();
+                    final int rotation = host.getDisplayOrientation();
                     VideoParams params = new VideoParams();
-                    params.setSurfaceSize(surfaceWidth,surfaceHeight);
-                    params.setOutputSize(outWidth,outHeight);
-                    params.setFrontCamera(frontCamera);
-                    RecorderManager.Size size = host.getRecordConfig();
-                    initilizeConfiguration(params.getConfig(), rotation, size.width, size.height);
+                    params.setCameraSize(surfaceWidth,surfaceHeight);
+                    params.setVideoSize(outWidth,outHeight);
+                    params.setFront(frontCamera);
+                    RecorderSettingsHolder.Size size = host.getRecordConfig();
+                    initilizeConfiguration(params.toArray(), rotation, size.width, size.height);
                     GLES20.glClearColor(0f, 0f, 0f, 1f);
                     stage = 3;
                     host.setRendering(false);
@@ -633,7 +640,7 @@ class GL2Renderer implements GLSurfaceView.Renderer {
 
 		void prepareRecord();
 
-        RecorderManager.Size getRecordConfig();
+        RecorderSettingsHolder.Size getRecordConfig();
 
 		void setRendering(boolean rendering);
 
@@ -659,7 +666,7 @@ class GL2Renderer implements GLSurfaceView.Renderer {
 
 		VideoParams getRecordInfo();
 
-		int getRotation();
+		int getDisplayOrientation();
 
 		boolean isFilterEnabled();
 

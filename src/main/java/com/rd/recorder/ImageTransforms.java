@@ -126,7 +126,7 @@ class ImageTransforms {
      * @param outputFilePath outputFilePath
      * @param size size
      */
-    static void save(Bitmap input, int quality, String outputFilePath, final BaseCameraView.ExportSize size) {
+    static void save(Bitmap input, int quality, String outputFilePath, final BaseCameraView.RecordConfig size) {
         int w = input.getWidth();
         int h = input.getHeight();
         double inputRatio = 1D * w / h;

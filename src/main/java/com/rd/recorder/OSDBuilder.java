@@ -119,7 +119,7 @@ public abstract class OSDBuilder {
         loadRect(true);
         this.relative = true;
         if (host != null) {
-            refreshOverlay(host.overlayView, host.isSwapped());
+            refreshOverlay(host.osdView, host.isRotated());
         }
     }
 
@@ -390,7 +390,7 @@ public abstract class OSDBuilder {
             overlayLayout.removeCallbacks(showRunnable);
         }
         if (view != null && host != null) {
-            layoutOverlay(host.overlayOrientation, view);
+            layoutOverlay(host.userRotation, view);
         }
     }
 
@@ -410,8 +410,8 @@ public abstract class OSDBuilder {
      */
     public void setOSDVisible(final int visibility) {
         this.visibility = visibility;
-        if (host != null && host.overlayView != null && host.overlayView.getVisibility() != this.visibility) {
-            host.overlayView.setVisibility(this.visibility);
+        if (host != null && host.osdView != null && host.osdView.getVisibility() != this.visibility) {
+            host.osdView.setVisibility(this.visibility);
         }
     }
 

@@ -147,7 +147,7 @@ public class RdMediaPlayer {
 			eventHandler = null;
 		}
 
-		native_setup(new WeakReference<>(this), RecorderManager.getInstance().isLogEnabled());
+		native_setup(new WeakReference<>(this), RecorderSettingsHolder.getInstance().isDebugMode());
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class RdMediaPlayer {
 	public void release() {
 		logCall("release");
 		resetVideoSize();
-		RecorderManager.getInstance().unregisterPlayer(this);
+		RecorderSettingsHolder.getInstance().removePlayer(this);
 		prepared = false;
 		completionListener = null;
 		errorListener = null;
@@ -509,7 +509,7 @@ public class RdMediaPlayer {
 					nextMixIndex++;
 					if (preparedListener != null) {
 						preparedListener.onPrepared(player);
-						RecorderManager.getInstance().registerPlayer(RdMediaPlayer.this);
+						RecorderSettingsHolder.getInstance().addPlayer(RdMediaPlayer.this);
 					}
 					return;
 				/* this msg will pass nativeFunc by postEventFromNative */
@@ -767,10 +767,10 @@ public class RdMediaPlayer {
 		if (prepared) {
 			if (!(rect != null && rect.width() > 0 && rect.height() > 0)) {
 				native_setVideoMixTarget(false, 0, 0, 0, 0, false);
-				RecorderManager.getInstance().unregisterPlayer(this);
+				RecorderSettingsHolder.getInstance().removePlayer(this);
 			} else {
 				native_setVideoMixTarget(true, rect.left, rect.top, rect.width(), rect.height(), isStretched);
-				RecorderManager.getInstance().registerPlayer(this);
+				RecorderSettingsHolder.getInstance().addPlayer(this);
 			}
 		} else {
 			Log.e("RdMediaPlayer", "unprepared, state is " + prepared);
@@ -796,7 +796,7 @@ public class RdMediaPlayer {
 	 * 日志开启时记录方法调用
 	 */
     private void logCall(final String methodName) {
-        if (RecorderManager.getInstance().isLogEnabled()) {
+        if (RecorderSettingsHolder.getInstance().isDebugMode()) {
             Log.d("RdMediaPlayer", methodName);
         }
     }

@@ -15,7 +15,7 @@ import com.rd.lib.utils.CoreUtils;
 import com.rd.lib.utils.DeviceSupportUtils;
 import com.rd.lib.utils.LogUtil;
 import com.rd.recorder.api.AudioFilter;
-import com.rd.recorder.debug.DebugLog;
+import com.rd.recorder.utils.DebugLog;
 import com.rd.recorder.params.AudioParams;
 import com.rd.recorder.params.VideoParams;
 
@@ -55,7 +55,7 @@ class Recorder implements Handler.Callback {
         this.context = context;
         this.sessionId = sessionId;
         this.callbackHandler = callbackHandler;
-        applyFeature(7, new int[]{RecorderManager.getInstance().isFeatureEnabled() ? 1 : 0});
+        applyFeature(7, new int[]{RecorderSettingsHolder.getInstance().isLowBeautifyEnabled() ? 1 : 0});
         workerThread = new HandlerThread("RecorderThread-" + sessionId);
         workerThread.start();
         workerHandler = new Handler(workerThread.getLooper(), this);
@@ -202,13 +202,29 @@ class Recorder implements Handler.Callback {
         this.stopOnComplete = stopOnComplete;
     }
 
+    /**
+     * @return 暂停时已录制的时长（毫秒）
+     */
+    private int rotation;
+
+    int getPauseTime() {
+        return getRecordUploadedTime();
+    }
+
+    /**
+     * 画面旋转角度，开始推流时交给内核
+     */
+    void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
     public void setMixAudioVolume(int volume) {
         double value = volume;
         setMixAudioFactor(value / 100);
     }
 
     private int applyFrameConfig() {
-        return applyFeature(9, new int[]{RecorderManager.getInstance().getVideoBitrate()});
+        return applyFeature(9, new int[]{RecorderSettingsHolder.getInstance().getVideoBitrate()});
     }
 
     void setHardwareEnabled(boolean hardwareEnabled) {
@@ -220,7 +236,7 @@ class Recorder implements Handler.Callback {
             LogUtil.e(TAG, "\u914d\u7f6e\u4e86\u65e0\u6548\u89c6\u9891\u53c2\u6570\uff01");
         }
 
-        applyFeature(10, new int[]{RecorderManager.getInstance().getRecordConfig().isEnableFrontMirror() ? 1 : 0});
+        applyFeature(10, new int[]{RecorderSettingsHolder.getInstance().getRecordConfig().isEnableFrontMirror() ? 1 : 0});
     }
 
     void setAudioParams(AudioParams audioParams) {
@@ -248,15 +264,15 @@ class Recorder implements Handler.Callback {
                 if (recordType == 2) {
                     //MSG_WHAT_BEGIN_RUN  格式    titleId|srcUrl|dstUrl|0|name|rate
                     final String methodParameters = String.format(Locale.getDefault(), "%d|%s|%s|0|%s|%f", sessionId,
-                            RecorderManager.getInstance().getRecordConfig().getSourceRTSPUrl(), outputPath, outputName, playbackRate);
+                            RecorderSettingsHolder.getInstance().getRecordConfig().getSourceRTSPUrl(), outputPath, outputName, playbackRate);
                     starting = true;
                     workerHandler.removeMessages(MSG_WHAT_BEGIN_RUN);
                     workerHandler.obtainMessage(MSG_WHAT_BEGIN_RUN, methodParameters).sendToTarget();
                 } else if (recordType == 1) {
                     //MSG_WHAT_BEGIN_RUN  格式    titleId|srcUrl|dstUrl|buffertime
                     final String methodParameters = String.format(Locale.getDefault(), "%d|%s|%s|%s", sessionId,
-                            RecorderManager.getInstance().getRecordConfig().getSourceRTSPUrl(), outputPath,
-                            "" + RecorderManager.getInstance().getRecordConfig().getBufferTime());
+                            RecorderSettingsHolder.getInstance().getRecordConfig().getSourceRTSPUrl(), outputPath,
+                            "" + RecorderSettingsHolder.getInstance().getRecordConfig().getBufferTime());
                     starting = true;
                     workerHandler.removeMessages(MSG_WHAT_BEGIN_RUN);
                     workerHandler.obtainMessage(MSG_WHAT_BEGIN_RUN, methodParameters).sendToTarget();
@@ -275,20 +291,20 @@ class Recorder implements Handler.Callback {
         try {
             if (!stopOnComplete) {
                 nAppResult = startStreamTransmission(methodParameters,
-                        getImageFormat(), 0, RecorderManager.getInstance().getPlayers(), imageReaderFormat());
+                        getImageFormat(), 0, RecorderSettingsHolder.getInstance().getPlayers(), imageReaderFormat());
                 applyFrameConfig();
-                AudioFilter audioFilter = RecorderManager.getInstance().getAudioFilter();
+                AudioFilter audioFilter = RecorderSettingsHolder.getInstance().getAudioFilter();
                 if (audioFilter != null) {
                     setAudioFilter(audioFilter.ordinal());
                 }
-                int audioSource = RecorderManager.getInstance().getAudioSource();
+                int audioSource = RecorderSettingsHolder.getInstance().getAudioSource();
                 if (audioSource > 0) {
                     setAudioNsLevel(audioSource);
                 }
-                boolean speech = RecorderManager.getInstance().isMixAudioEnabled();
-                enableMixAudio(RecorderManager.getInstance().isMixAudioEnabled());
+                boolean speech = RecorderSettingsHolder.getInstance().isBrightnessEnabled();
+                enableMixAudio(RecorderSettingsHolder.getInstance().isBrightnessEnabled());
                 if (speech) {
-                    setMixAudioVolume(RecorderManager.getInstance().getMixAudioVolume());
+                    setMixAudioVolume(RecorderSettingsHolder.getInstance().getBrightness());
                 }
             }
         } catch (Exception ex) {
@@ -361,7 +377,7 @@ class Recorder implements Handler.Callback {
         workerHandler.removeMessages(MSG_WHAT_ENCODE_AND_TRANSMIT_VIDEO1);
 
         workerHandler.removeMessages(MSG_WHAT_ENCODE_AND_TRANSMIT_VIDEO);
-        result = stopStreamTransmission(RecorderManager.getInstance().getPlayers());
+        result = stopStreamTransmission(RecorderSettingsHolder.getInstance().getPlayers());
         // 设置当前状态为false
         setRecording(false);
         int appResult = 4;
@@ -380,7 +396,7 @@ class Recorder implements Handler.Callback {
                 appResult = 1;
 
 
-            context.sendBroadcast(RecorderMessageReceiver.createResultIntent(sessionId, recordType, appResult, info));
+            context.sendBroadcast(RecorderMessageReceiver.buildErrorIntent(sessionId, recordType, appResult, info));
         }
 
         starting = false;
@@ -413,7 +429,7 @@ class Recorder implements Handler.Callback {
         if (isRecording()) {
             workerHandler.removeMessages(MSG_WHAT_ENCODE_AND_TRANSMIT_VIDEO);
             paused = true;
-            return pauseStreamTransmission(RecorderManager.getInstance().getPlayers());
+            return pauseStreamTransmission(RecorderSettingsHolder.getInstance().getPlayers());
         }
         return -1;
     }
@@ -421,7 +437,7 @@ class Recorder implements Handler.Callback {
     int resume() {
         if (isPaused()) {
             paused = false;
-            return continueStreamTransmission(RecorderManager.getInstance().getPlayers());
+            return continueStreamTransmission(RecorderSettingsHolder.getInstance().getPlayers());
         }
         return -1;
     }
@@ -436,14 +452,14 @@ class Recorder implements Handler.Callback {
                     FaceParams params = (FaceParams) msg.obj;
                     if (params == null) {
                         appResult = videoTextureEncodeAndTransmit(timestampNs,
-                                RecorderManager.getInstance().isFrontCamera(), null, null, 0, null, 0, 0, 0, null,
-                                RecorderManager.getInstance().needSnapshot, RecorderManager.getInstance().getZoomRatio());
+                                RecorderSettingsHolder.getInstance().isFrontCamera(), null, null, 0, null, 0, 0, 0, null,
+                                RecorderSettingsHolder.getInstance().pendingSnapshot, RecorderSettingsHolder.getInstance().zoomRatio);
                     } else {
                         appResult = videoTextureEncodeAndTransmit(timestampNs,
-                                RecorderManager.getInstance().isFrontCamera(), params.textureIds, params.textureSizes,
-                                params.timestamp, params.matrix, RecorderManager.getInstance().getOrientation(),
+                                RecorderSettingsHolder.getInstance().isFrontCamera(), params.textureIds, params.textureSizes,
+                                params.timestamp, params.matrix, RecorderSettingsHolder.getInstance().getOrientation(),
                                 params.codeLeft, params.codeTop, params.renderer,
-                                RecorderManager.getInstance().needSnapshot, RecorderManager.getInstance().getZoomRatio());
+                                RecorderSettingsHolder.getInstance().pendingSnapshot, RecorderSettingsHolder.getInstance().zoomRatio);
                     }
                 } else {
                     appResult = videoEncodeAndTransmit();
@@ -479,12 +495,12 @@ class Recorder implements Handler.Callback {
                 nAppResult = -1;
             stopRecording(true);
             notifyResult(nAppResult);
-            Intent intent = RecorderMessageReceiver.createIntent(sessionId, recordType);
+            Intent intent = RecorderMessageReceiver.buildStartedIntent(sessionId, recordType);
             intent.putExtra("result", nAppResult);
             intent.putExtra("result_info", methodParameters);
             context.sendBroadcast(intent);
         } else if (recordType == 1 || recordType == 2) {
-            RecorderManager.getInstance().updateRecordInfo(getRecordUploadedTime(), getRecordFps());
+            RecorderSettingsHolder.getInstance().notifyProgress(getRecordUploadedTime(), getRecordFps());
         }
     }
 

@@ -26,8 +26,9 @@ class RecorderConfigWrapper extends RecorderConfig {
 		super.copyFrom(config);
 	}
 
-	void setVideoSize(int outputWidth, int outputHeight) {
+	public RecorderConfig setVideoSize(int outputWidth, int outputHeight) {
 		getVideoParams().setVideoSize(outputWidth, outputHeight);
+		return this;
 	}
 
 

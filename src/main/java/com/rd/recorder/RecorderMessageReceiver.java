@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.rd.recorder.debug.DebugLog;
+import com.rd.recorder.utils.DebugLog;
 
 abstract class RecorderMessageReceiver extends BroadcastReceiver {
 
@@ -28,21 +28,23 @@ abstract class RecorderMessageReceiver extends BroadcastReceiver {
 			String resultInfo = intent.getStringExtra("result_info");
 			switch (messageType) {
 				case 9:
+					onScreenShot(context, result, resultInfo);
+					break;
 				case 11:
-					onRecordError(context, result, resultInfo);
+					onLiveRecordFailed(context, result, resultInfo);
 					break;
 				case 10:
 					onError(result, resultInfo);
 					break;
 				case 1:
-					onStart(context);
+					onInit(context);
 					break;
 				case 3:
 					int recordType = intent.getIntExtra("recordType", 0);
 					if (recordType == 2) {
 						onCameraStarted(context, result, resultInfo);
 					} else if (recordType == 1) {
-						onMicStarted(context, result, resultInfo);
+						onLiveRecordBegin(context, result, resultInfo);
 					}
 					break;
 				case 6:
@@ -50,25 +52,25 @@ abstract class RecorderMessageReceiver extends BroadcastReceiver {
 					if (recordType == 2) {
 						onCameraStopped(context, result, resultInfo);
 					} else if (recordType == 1) {
-						onMicStopped(context, result, resultInfo);
+						onLiveRecordEnd(context, result, resultInfo);
 					}
 					break;
 				case 2:
-					onRecordStopped(context, result, resultInfo);
+					onLocalRecordEnd(context, result, resultInfo);
 					break;
 				case 7:
 					recordType = intent.getIntExtra("recordType", 0);
 					if (recordType == 2) {
-						onCameraError(context, result, resultInfo);
+						onCameraEvent(result, resultInfo);
 					} else if (recordType == 1) {
-						onMicError(context, result, resultInfo);
+						onRecordInfo(context, result, resultInfo);
 					}
 					break;
 				case 15:
-					onFinished();
+					onReady();
 					break;
 				case 12:
-					onInfo(result, resultInfo);
+					onCameraEvent(result, resultInfo);
 					break;
 				case 13:
 					onWarning(result, resultInfo);
@@ -92,13 +94,13 @@ abstract class RecorderMessageReceiver extends BroadcastReceiver {
 	 * @param context
 	 *            当前上下文
 	 */
-	public abstract void onStart(Context context);
+	public abstract void onInit(Context context);
 
 	/**
 	 * @param context
 	 *            当前上下文
 	 */
-	public abstract void onRecordStopped(Context context, int result, String message);
+	public abstract void onLocalRecordEnd(Context context, int result, String message);
 
 	/**
 	 * 监听录制结果
@@ -111,27 +113,27 @@ abstract class RecorderMessageReceiver extends BroadcastReceiver {
 	 */
 	public abstract void onError(int i, String s);
 
-	public abstract void onFinished();
+	public abstract void onReady();
 
 	public abstract void onCameraStopped(Context context, int result, String string);
 
 	public abstract void onCameraStarted(Context context, int result, String message);
 
-	public abstract void onRecordError(Context context, int result, String message);
+	public abstract void onLiveRecordFailed(Context context, int result, String message);
 
-	public abstract void onCameraError(Context context, int result, String message);
+	public abstract void onScreenShot(Context context, int result, String path);
 
-	public abstract void onMicError(Context context, int result, String message);
+	public abstract void onRecordInfo(Context context, int result, String message);
 
-	public abstract void onInfo(int result, String message);
+	public abstract void onCameraEvent(int result, String message);
 
 	public abstract void onWarning(int result, String message);
 
-	public abstract void onMicStopped(Context context, int result, String message);
+	public abstract void onLiveRecordEnd(Context context, int result, String message);
 
-	public abstract void onMicStarted(Context context, int result, String message);
+	public abstract void onLiveRecordBegin(Context context, int result, String message);
 
-	abstract public void onStatus(Context context, int recordSourceType, int status);
+	abstract public void onRecordStatus(Context context, int duration, int fileSize);
 
 	private static Intent buildIntent(int messageType) {
 		Intent intent = new Intent("com.rd.recorder.RECORDER_MESSAGE");

@@ -225,11 +225,11 @@ public class RecorderSettingsHolder {
 						callBack.onPermissionFailed(-101, sb.toString());
 					}
 				} else {
-					cameraView = new ColorEffectSorter(context, extraInfo);
+					cameraView = new CameraCoderTextureView(context, extraInfo);
 				}
 
 			} else {
-				cameraView = new ColorEffectSorter(context, extraInfo);
+				cameraView = new CameraCoderTextureView(context, extraInfo);
 			}
 		} else {
 			cameraView = new CameraPreviewView(context);
@@ -274,7 +274,7 @@ public class RecorderSettingsHolder {
 
 	public void detachLayout() {
 		if (cameraView != null) {
-			cameraView.release();
+			cameraView.releaseCamera();
 			cameraView = null;
 		}
 		if (parentLayout != null) {
@@ -285,9 +285,9 @@ public class RecorderSettingsHolder {
 
 	public void restartPreviewIfIdle() {
 		if (cameraView != null
-				&& (!cameraView.isLiving() || TextUtils
+				&& (!cameraView.isLiveStream() || TextUtils
 						.isEmpty(currentSource))) {
-			cameraView.resumePreview();
+			cameraView.resume();
 		}
 	}
 
@@ -359,7 +359,7 @@ public class RecorderSettingsHolder {
 							callBack.onRecordFailed(code, msg);
 					} else if (code == -10) {
 						firstReconnect = true;
-						TimeGate.reset();
+						TimeGate.mark();
 
 						boolean timeGate = anchor == null ? true : false;
 						if (timeGate) {
@@ -402,7 +402,7 @@ public class RecorderSettingsHolder {
 							if (callBack != null)
 								callBack.onRecordBegin(code, msg);
 						} else if (callBack != null && callBack instanceof ShotCallback) {
-							((ShotCallback) callBack).onNotice(3, "重连成功!");
+							((ShotCallback) callBack).onResult(3, "重连成功!");
 						}
 					} else {
 						int isNet = CoreUtils
@@ -486,7 +486,7 @@ public class RecorderSettingsHolder {
 						endLive(true);
 					}
 					if (callBack != null && callBack instanceof ShotCallback)
-						((ShotCallback) callBack).onNotice(code, msg);
+						((ShotCallback) callBack).onResult(code, msg);
 				}
 
 				class RetryFailureTask implements Runnable {
@@ -545,7 +545,7 @@ public class RecorderSettingsHolder {
 				&& parentLayout != null) {
 			final int width = parentLayout.getWidth();
 			final int height = parentLayout.getHeight();
-			VideoParams video = cameraView.getVideoParams();
+			VideoParams video = cameraView.getPreviewConfig();
 			int videoW = video.getCameraWidth();
 			int videoH = video.getCameraHeight();
 			int rotation = cameraView.getDisplayRotation();
@@ -572,7 +572,7 @@ public class RecorderSettingsHolder {
 
 	public void setRotation(int rotation) {
 		if (cameraView != null)
-			cameraView.setDisplayRotation(rotation);
+			cameraView.setRotation(rotation);
 	}
 
 	public boolean isRecordingSupported() {
@@ -589,10 +589,10 @@ public class RecorderSettingsHolder {
 	 * @param enable
 	 */
 	public void setBeautifyEnabled(boolean enable) {
-		if (cameraView != null && cameraView instanceof ColorEffectSorter) {
+		if (cameraView != null && cameraView instanceof CameraCoderTextureView) {
 			getRecordConfig().setEnableBeautify(enable);
-			((ColorEffectSorter) cameraView)
-					.enableBeautify(enable);
+			((CameraCoderTextureView) cameraView)
+					.setBeautifyEnabled(enable);
 		}
 	}
 
@@ -634,7 +634,7 @@ public class RecorderSettingsHolder {
 	}
 
 	public boolean setTorch(boolean enable) {
-		return cameraView != null ? cameraView.setTorch(enable) : false;
+		return cameraView != null ? cameraView.setFlashOn(enable) : false;
 	}
 
 	public List<String> getSupportedSizes() {
@@ -643,25 +643,25 @@ public class RecorderSettingsHolder {
 
 	public void setVideoPath(String path) {
 		if (cameraView != null)
-			cameraView.setVideoPath(path);
+			cameraView.setOutputPath(path);
 	}
 
 	public void setSnapshotPath(String snapshotPath) {
 		if (cameraView != null)
-			((ColorEffectSorter) cameraView)
-					.setSnapshotPath(snapshotPath);
+			((CameraCoderTextureView) cameraView)
+					.setBackgroundImage(snapshotPath);
 	}
 
 	public void setCameraParams(int frameCount, int bufferWidth,
 			double bufferHeight) {
-		if (cameraView != null && cameraView instanceof ColorEffectSorter)
-			((ColorEffectSorter) cameraView)
-					.setCameraParams(frameCount, bufferWidth, bufferHeight);
+		if (cameraView != null && cameraView instanceof CameraCoderTextureView)
+			((CameraCoderTextureView) cameraView)
+					.applyFilterTransition(frameCount, bufferWidth, bufferHeight);
 	}
 
 	public void setCameraParams(String w, String h, double frameRate) {
-		if (cameraView != null && cameraView instanceof ColorEffectSorter)
-			((ColorEffectSorter) cameraView).setCameraParams(w, h, frameRate);
+		if (cameraView != null && cameraView instanceof CameraCoderTextureView)
+			((CameraCoderTextureView) cameraView).applyImageTransition(w, h, frameRate);
 	}
 
 	private boolean checkAuth(String appkey, String appSecret) {
@@ -695,9 +695,9 @@ public class RecorderSettingsHolder {
 		this.osdClass = osdClass;
 		if (cameraView != null) {
 			if (this.osdClass == null && osdBuilder == null)
-				cameraView.setOsdEnabled(false);
+				cameraView.releaseOsd();
 			else
-				cameraView.setOsdEnabled(true);
+				cameraView.setupOsd();
 		}
 	}
 
@@ -706,9 +706,9 @@ public class RecorderSettingsHolder {
 		this.osdBuilder = osdBuilder;
 		if (cameraView != null) {
 			if (this.osdBuilder != null)
-				cameraView.setOsdEnabled(true);
+				cameraView.setupOsd();
 			else
-				cameraView.setOsdEnabled(false);
+				cameraView.releaseOsd();
 		}
 	}
 
@@ -764,7 +764,7 @@ public class RecorderSettingsHolder {
 
 			AudioParams audio = recorderSettings.getAudioParams();
 			getRecordConfig().setAudioEncodingParameters(
-					audio.getAudioSampleRate(), audio.getAudioChannels(), audio.getAudioBitrate());
+					audio.getSampleRate(), audio.getChannels(), audio.getBitrate());
 		}
 	}
 
@@ -804,8 +804,8 @@ public class RecorderSettingsHolder {
 			configWrapper.setEnableHW(CoreUtils.hasJELLY_BEAN_MR2() && enableHw);
 
 		if (cameraView != null && !isLiveActive() && !isRemoteLive()) {
-			if (cameraView instanceof ColorEffectSorter) {
-				cameraView.applyConfig();
+			if (cameraView instanceof CameraCoderTextureView) {
+				cameraView.configurePreview();
 			}
 		}
 	}
@@ -816,16 +816,16 @@ public class RecorderSettingsHolder {
 	}
 
 	public int getLiveFps() {
-		if (recordingStarted && cameraView != null && cameraView.isLiving()
+		if (recordingStarted && cameraView != null && cameraView.isLiveStream()
 				&& !cameraView.isStarted())
-			return cameraView.getFps();
+			return cameraView.getPreviewConfig().getFrameRate();
 		return -1;
 	}
 
 	public int getLiveBitrate() {
-		if (recordingStarted && cameraView != null && cameraView.isLiving()
+		if (recordingStarted && cameraView != null && cameraView.isLiveStream()
 				&& cameraView.isStarted())
-			return cameraView.getBitrate();
+			return cameraView.getPreviewConfig().getBitrate();
 		return -1;
 	}
 
@@ -887,7 +887,7 @@ public class RecorderSettingsHolder {
 							objs.put("content", content);
 							objs.put("encode", "1");
 							objs.put("bitrate", p.getBitrate() / 1000);
-							Size size = cameraView.getVideoSize();
+							Size size = cameraView.getRecordConfig();
 							objs.put("scale", size.width + "/" + size.height);
 							objs.put("uid", path);
 							objs.put("os", "2");
@@ -994,7 +994,7 @@ public class RecorderSettingsHolder {
 	private void sendResultBroadcast(int res, String hint) {
 		reconnecting = false;
 		if (callBack != null && appContext != null) {
-			final Intent intent = RecorderMessageReceiver.buildResultIntent(0, 1);
+			final Intent intent = RecorderMessageReceiver.buildStartedIntent(0, 1);
 			intent.putExtra("result", res);
 			intent.putExtra("result_info", hint);
 			appContext.sendBroadcast(intent);
@@ -1050,7 +1050,7 @@ public class RecorderSettingsHolder {
 	}
 
 	public boolean isBusy() {
-		return cameraView != null ? cameraView.isBusy() : false;
+		return cameraView != null ? cameraView.isPreparing() : false;
 	}
 
 	private boolean stopRecord(boolean saveFile, boolean notifyTimeout) {
@@ -1060,7 +1060,7 @@ public class RecorderSettingsHolder {
 			endLive(saveFile);
 
 			if (isLiveActive() || isRemoteLive()) {
-				return cameraView.stopRecord();
+				return cameraView.stopCapture();
 			}
 
 			if (notifyTimeout) {
@@ -1070,7 +1070,7 @@ public class RecorderSettingsHolder {
 
 		} else {
 			if (state == STATE_CUSTOM && streamRecorder != null) {
-				return streamRecorder.stopRecord();
+				return streamRecorder.requestStop();
 			}
 		}
 
@@ -1079,7 +1079,7 @@ public class RecorderSettingsHolder {
 
 	void onReconnectTimeout() {
 		sendBroadcastMessage("reconnect timeout,"
-				+ (TimeGate.getTimeout() / 1000) + "second!");
+				+ (TimeGate.getThreshold() / 1000) + "second!");
 		endLive(true);
 	}
 
@@ -1104,7 +1104,7 @@ public class RecorderSettingsHolder {
 	void sendBroadcastMessage(String message) {
 		if (callBack != null && appContext != null) {
 			final Intent intent = RecorderMessageReceiver
-					.buildMessageIntent(message);
+					.buildWarningIntent(message);
 			appContext.sendBroadcast(intent);
 		}
 	}
@@ -1124,9 +1124,9 @@ public class RecorderSettingsHolder {
 
 	public boolean isLiveActive() {
 		if (state == STATE_PREPARED && cameraView != null)
-			return cameraView.isLiving();
+			return cameraView.isLiveStream();
 		else if (state == STATE_CUSTOM && streamRecorder != null)
-			return streamRecorder.isLiving();
+			return streamRecorder.isRecording();
 		return false;
 	}
 
@@ -1143,7 +1143,7 @@ public class RecorderSettingsHolder {
 
 	public void startPreview() {
 		if (cameraView != null)
-			cameraView.autoFocus();
+			cameraView.autoFocusCenter();
 	}
 
 	public void focusAt(int x, int y, AutoFocusCallback callBack) {
@@ -1190,7 +1190,7 @@ public class RecorderSettingsHolder {
 				streamRecorder = null;
 			}
 			if (cameraView != null) {
-				cameraView.release();
+				cameraView.releaseCamera();
 				cameraView = null;
 			}
 			endLive(true);
@@ -1239,7 +1239,7 @@ public class RecorderSettingsHolder {
 				doScreenshot(isAutoFocus, path, w, h, quality, true);
 			} catch (RemoteException e) {
 				final Intent intent = RecorderMessageReceiver
-						.buildScreenshotIntent(-20, "截图失败");
+						.buildResultIntent(-20, "截图失败");
 				appContext.sendBroadcast(intent);
 			}
 		}
@@ -1259,9 +1259,9 @@ public class RecorderSettingsHolder {
 				cameraView.setShotAutoFocus(isAutoFocus);
 				cameraView.setShotPath(path);
 				cameraView.setShotPending(true);
-				cameraView.setShotParams(w, h, quality, runOnUiThread);
+				cameraView.setOutputInfo(w, h, quality, runOnUiThread);
 				if (isAutoFocus) {
-					cameraView.autoFocus();
+					cameraView.autoFocusCenter();
 				}
 				cameraView.takeShot();
 			}
@@ -1271,10 +1271,10 @@ public class RecorderSettingsHolder {
 	void sendErrorBroadcast(Context context, int fromMode, RecorderStateException e) {
 		if (e != null) {
 			if (e.getResult() == -2) {
-				final Intent intent = RecorderMessageReceiver.buildNoticeIntent(e.getMessage());
+				final Intent intent = RecorderMessageReceiver.buildFailIntent(e.getMessage());
 				context.sendBroadcast(intent);
 			} else {
-				final Intent intent = RecorderMessageReceiver.buildSourceResultIntent();
+				final Intent intent = RecorderMessageReceiver.buildRecordStoppedIntent();
 				intent.putExtra("recorderSourceType", fromMode);
 				intent.putExtra("result", e.getResult());
 				intent.putExtra("result_info", e.getMessage());
@@ -1436,7 +1436,7 @@ public class RecorderSettingsHolder {
 
 	private boolean isCameraRecorder() {
 		if (cameraView != null) {
-			if (cameraView instanceof ColorEffectSorter)
+			if (cameraView instanceof CameraCoderTextureView)
 				return true;
 		} else {
 			return CoreUtils.hasJELLY_BEAN_MR2();
@@ -1449,7 +1449,7 @@ public class RecorderSettingsHolder {
 	}
 
 	public boolean supportsCameraPreview() {
-		if (cameraView != null && cameraView instanceof ColorEffectSorter)
+		if (cameraView != null && cameraView instanceof CameraCoderTextureView)
 			return true;
 
 		return CoreUtils.hasJELLY_BEAN_MR2();
@@ -1483,10 +1483,10 @@ public class RecorderSettingsHolder {
 		playerArray = new RdMediaPlayer[this.players.size()];
 		this.players.toArray(playerArray);
 		if (cameraView != null) {
-			cameraView.updatePlayers();
+			cameraView.bindPlayers();
 		}
-		if (cameraView != null && cameraView instanceof ColorEffectSorter) {
-			cameraView.resetPlayers();
+		if (cameraView != null && cameraView instanceof CameraCoderTextureView) {
+			((CameraCoderTextureView) cameraView).refresh();
 		}
 	}
 
@@ -1503,7 +1503,7 @@ public class RecorderSettingsHolder {
 	public void setBrightnessEnabled(boolean enable) {
 		brightnessEnabled = enable;
 		if (cameraView != null)
-			cameraView.setBrightnessEnabled(brightnessEnabled);
+			cameraView.enableMixAudio(brightnessEnabled);
 	}
 
 	public boolean isBrightnessEnabled() {
@@ -1515,7 +1515,7 @@ public class RecorderSettingsHolder {
 			brightness = Math.min(100, Math.max(0, brightness));
 			this.brightness = brightness;
 			if (cameraView != null)
-				cameraView.setBrightness(this.brightness);
+				cameraView.setMixFactor(this.brightness);
 		}
 	}
 
@@ -1593,9 +1593,9 @@ public class RecorderSettingsHolder {
 			cropRect = null;
 
 		// 立即生效
-		if (cameraView != null && cameraView instanceof ColorEffectSorter) {
-			((ColorEffectSorter) cameraView)
-					.flushRenderer();
+		if (cameraView != null && cameraView instanceof CameraCoderTextureView) {
+			((CameraCoderTextureView) cameraView)
+					.updateRenderer();
 		}
 	}
 
@@ -1611,19 +1611,19 @@ public class RecorderSettingsHolder {
 
 	public int getMaxZoom() {
 		if (cameraView != null)
-			return cameraView.getMaxZoom();
+			return cameraView.getMaxExposureCompensation();
 		return 0;
 	}
 
 	public boolean setZoom(int value) {
 		if (cameraView != null)
-			return cameraView.setZoom(value);
+			return cameraView.setExposureCompensation(value);
 		return false;
 	}
 
 	public int getExposureCompensation() {
 		if (cameraView != null)
-			return cameraView.getExposureCompensation();
+			return cameraView.getExposureCompensation2();
 		return 0;
 	}
 
@@ -1788,7 +1788,131 @@ public class RecorderSettingsHolder {
 
 	private String extraInfo = null;
 
+	/**
+	 * @return 附加信息（JSON对象）的各项，不是JSON时为空
+	 */
+	Map<String, String> getExtraParams() {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		if (!TextUtils.isEmpty(extraInfo)) {
+			try {
+				JSONObject json = new JSONObject(extraInfo);
+				java.util.Iterator<String> keys = json.keys();
+				while (keys.hasNext()) {
+					String key = keys.next();
+					params.put(key, json.optString(key));
+				}
+			} catch (JSONException e) {
+				DebugLog.log(e);
+			}
+		}
+		return params;
+	}
+
 	public void setExtraInfo(String extraInfo) {
 		this.extraInfo = extraInfo;
+	}
+
+	/**
+	 * BaseCameraView随设备方向旋转预览，enableOrientation(false)时锁定
+	 */
+	boolean orientationEnabled = true;
+	private boolean faceUEnabled;
+	private boolean mixEncodeEnabled;
+	private final List<String> colorEffects = new ArrayList<String>();
+
+	public void enableOrientation(boolean enable) {
+		orientationEnabled = enable;
+	}
+
+	int getOrientation() {
+		return cameraView != null ? cameraView.getDisplayRotation() : 0;
+	}
+
+	public boolean switchCamera() {
+		if (cameraView == null || cameraView.getCameraCount() < 2)
+			return false;
+		getRecordConfig().setEnableFront(!getRecordConfig().isEnableFront());
+		cameraView.releaseCamera();
+		cameraView.openCamera();
+		return true;
+	}
+
+	public void autoFocus() {
+		if (cameraView != null)
+			cameraView.autoFocusCenter();
+	}
+
+	public List<String> getSupportedColorEffects() {
+		return new ArrayList<String>(colorEffects);
+	}
+
+	/**
+	 * 登记本地滤镜资源包
+	 *
+	 * @return 资源包路径，登记失败为null
+	 */
+	public String registerColorEffect(Context context, String path) {
+		if (TextUtils.isEmpty(path) || !new File(path).exists())
+			return null;
+		if (!colorEffects.contains(path))
+			colorEffects.add(path);
+		return path;
+	}
+
+	public boolean unregisterColorEffect(String path) {
+		return colorEffects.remove(path);
+	}
+
+	public void setColorEffect(String effect) {
+		if (cameraView != null)
+			cameraView.setColorEffect(effect);
+	}
+
+	public void setLookFilter(String effect) {
+		if (cameraView instanceof CameraCoderTextureView)
+			((CameraCoderTextureView) cameraView).applyFilter(effect);
+	}
+
+	public void applyColorEffect(int before, int current, double percent) {
+		if (cameraView instanceof CameraCoderTextureView)
+			((CameraCoderTextureView) cameraView).applyFilterTransition(before, current, percent);
+	}
+
+	public void setLookupFilter(String name, String range, double intensity) {
+		if (cameraView instanceof CameraCoderTextureView)
+			((CameraCoderTextureView) cameraView).applyImageTransition(name, range, intensity);
+	}
+
+	public void setMute(boolean mute) {
+		if (cameraView != null)
+			cameraView.setMuted(mute);
+	}
+
+	public boolean isRecording() {
+		return cameraView != null && cameraView.isRecording();
+	}
+
+	public boolean isPausing() {
+		return cameraView != null && cameraView.isPaused();
+	}
+
+	public void enableFaceU(boolean enable) {
+		faceUEnabled = enable;
+	}
+
+	/**
+	 * @return 是否已开启FaceU美颜
+	 */
+	public boolean isSupportFaceU() {
+		return faceUEnabled;
+	}
+
+	public boolean enableMixEncode(boolean enable) {
+		mixEncodeEnabled = enable;
+		return true;
+	}
+
+	public boolean setAudioNsLevel(int level) {
+		return cameraView != null && cameraView.setAudioNsLevel(level);
 	}
 }

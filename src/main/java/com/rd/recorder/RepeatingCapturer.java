@@ -19,8 +19,8 @@ class RepeatingCapturer {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == intervalMs) {
-					int interval = (int) renderer.getFrameDelay();
-					renderer.advance(renderer.getFrameDelay());
+					int interval = (int) renderer.getFrameDuration();
+					renderer.advance(renderer.getFrameDuration());
 					handler.postDelayed(tickRunnable, interval);
 				}
 
@@ -42,7 +42,7 @@ class RepeatingCapturer {
 
 	void setSource(String path) {
 		running = false;
-		renderer.load(path);
+		renderer.loadFrom(path);
 		if (renderer.isLoaded()) {
 			start();
 		}
@@ -74,7 +74,7 @@ class RepeatingCapturer {
 	void draw(Canvas canvas, int textureId, int texturenLoc, int width, int height, int matrixLoc, int[] vboId,
 			int[] vboIndex, int[] positionLoc, RectF rectF) {
 		if (running) {
-			renderer.draw(canvas, textureId, texturenLoc, width, height, matrixLoc, vboId, vboIndex, positionLoc, rectF);
+			renderer.drawAtElapsed(canvas, textureId, texturenLoc, width, height, matrixLoc, vboId, vboIndex, positionLoc, rectF);
 		}
 	}
 }

@@ -23,10 +23,10 @@ class TimeGate {
 	 */
 	static int isWithinThreshold() {
 		if (System.currentTimeMillis() - lastTime < threshold) {
-			RecorderSettingsHolder.getInstance().onWithinThreshold();
+			RecorderSettingsHolder.getInstance().reconnect();
 			return 1;
 		} else {
-			RecorderSettingsHolder.getInstance().onThresholdPassed();
+			RecorderSettingsHolder.getInstance().onReconnectTimeout();
 			return 0;
 		}
 	}

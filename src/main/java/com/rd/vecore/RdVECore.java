@@ -149,7 +149,7 @@ public final class RdVECore {
             // dark-mode flag on the next lines.
             MediaUtils.init(context, workspace, pluginKitDir);
             EditorUtils.initialize(context, isDevelopmentMode, MediaUtils.getPathProvider());
-            RecorderCore.initialize(context, appKey, appSecret, extra, MediaUtils.isDarkMode(), true);
+            RecorderCore.initialize(context, appKey, appSecret, extra, MediaUtils.getAssetsPath(), true);
             EnhanceVideoEditor.initialize(context, context.getPackageName(), getVersion(), context.getPackageName(), "");
             // The registries are emptied after the native cores are up, so entries left from an
             // earlier session are dropped.

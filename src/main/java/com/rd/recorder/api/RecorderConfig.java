@@ -417,11 +417,11 @@ public class RecorderConfig implements Serializable {
 
         if (c.audioParams != null) {
             if (!c.audioParams.isSameAs(audioParams))
-                this.audioParams = new AudioParams(c.audioParams.getParams());
+                this.audioParams = new AudioParams(c.audioParams);
         }
         if (c.videoParams != null) {
             if (!c.videoParams.isSameAs(videoParams))
-                this.videoParams = new VideoParams(c.videoParams.getParams());
+                this.videoParams = new VideoParams(c.videoParams);
         }
         enableHW = c.isEnableHW();
         // setBufferTime drops non-positive values. The source's own bufferTime is always positive,

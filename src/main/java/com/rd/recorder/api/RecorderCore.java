@@ -97,7 +97,7 @@ public final class RecorderCore {
     public static boolean initialize(Context c, String appKey, String appSecret, String license, String userId) {
         // The holder takes userId before license, the reverse of this method's parameter order.
         // videoLogEnabled is fixed to false.
-        return RecorderSettingsHolder.getInstance().initialize(c, appKey, appSecret, userId, license, false);
+        return RecorderSettingsHolder.getInstance().init(c, appKey, appSecret, userId, license, false);
     }
 
     /**
@@ -112,11 +112,11 @@ public final class RecorderCore {
     public static boolean initialize(Context c, String appKey, String appSecret, String license, String userId, boolean videoLogEnabled) {
         // Uses the same argument reordering as the five-argument overload; only the logging flag
         // differs.
-        return RecorderSettingsHolder.getInstance().initialize(c, appKey, appSecret, userId, license, videoLogEnabled);
+        return RecorderSettingsHolder.getInstance().init(c, appKey, appSecret, userId, license, videoLogEnabled);
     }
 
     public static void setDebugable(final boolean debug) {
-        RecorderSettingsHolder.getInstance().setDebuggable(debug);
+        RecorderSettingsHolder.getInstance().setDebugMode(debug);
     }
 
     /**
@@ -126,7 +126,7 @@ public final class RecorderCore {
      */
     public static void setEncoderConfig(RecorderConfig config) {
         // The config is forwarded unchanged, with no null check here.
-        RecorderSettingsHolder.getInstance().setEncoderConfig(config);
+        RecorderSettingsHolder.getInstance().applyConfig(config);
     }
 
     /**
@@ -136,14 +136,14 @@ public final class RecorderCore {
      * @param callBack
      */
     public static void onPrepare(RelativeLayout cameraView, IRecorderCallBack callBack) {
-        RecorderSettingsHolder.getInstance().prepare(cameraView, callBack);
+        RecorderSettingsHolder.getInstance().attachLayout(cameraView, callBack);
     }
 
     /**
      * <h2>释放摄像头Preview</h2>
      */
     public static void recycleCameraView() {
-        RecorderSettingsHolder.getInstance().recycleCameraView();
+        RecorderSettingsHolder.getInstance().detachLayout();
     }
 
     /**
@@ -172,7 +172,7 @@ public final class RecorderCore {
     public static void cameraFocus(int x, int y, AutoFocusCallback l) {
         // x and y are passed exactly as received, with no conversion or bounds check in this
         // class.
-        RecorderSettingsHolder.getInstance().focus(x, y, l);
+        RecorderSettingsHolder.getInstance().focusAt(x, y, l);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class RecorderCore {
      * @param enabled
      */
     public static void enableBeautify(boolean enabled) {
-        RecorderSettingsHolder.getInstance().enableBeautify(enabled);
+        RecorderSettingsHolder.getInstance().setBeautifyEnabled(enabled);
     }
 
     /**
@@ -190,7 +190,7 @@ public final class RecorderCore {
      * @param value
      */
     public static void setBright(float value) {
-        RecorderSettingsHolder.getInstance().setBright(value);
+        RecorderSettingsHolder.getInstance().setIntensity(value);
     }
 
     /**
@@ -199,7 +199,7 @@ public final class RecorderCore {
      * @param value
      */
     public static void setBlur(float value) {
-        RecorderSettingsHolder.getInstance().setBlur(value);
+        RecorderSettingsHolder.getInstance().setSmoothLevel(value);
     }
 
     /**
@@ -208,7 +208,7 @@ public final class RecorderCore {
      * @param value
      */
     public static void setTon(float value) {
-        RecorderSettingsHolder.getInstance().setTon(value);
+        RecorderSettingsHolder.getInstance().setSkinLevel(value);
     }
 
     /**
@@ -235,21 +235,21 @@ public final class RecorderCore {
      * @return 模糊参数
      */
     public static float getBlur() {
-        return RecorderSettingsHolder.getInstance().getBlur();
+        return RecorderSettingsHolder.getInstance().getSmoothLevel();
     }
 
     /**
      * <h2>色调</h2>
      */
     public static float getTon() {
-        return RecorderSettingsHolder.getInstance().getTon();
+        return RecorderSettingsHolder.getInstance().getSkinLevel();
     }
 
     /**
      * <h2>获取滤镜值</h2>
      */
     public static float getFilterValue() {
-        return RecorderSettingsHolder.getInstance().getFilterValue();
+        return RecorderSettingsHolder.getInstance().getFilterIntensity();
     }
 
     /**
@@ -263,7 +263,7 @@ public final class RecorderCore {
      * <h2>是否支持美颜</h2>
      */
     public static boolean isSupportBeautify() {
-        return RecorderSettingsHolder.getInstance().isSupportBeautify();
+        return RecorderSettingsHolder.getInstance().supportsCameraPreview();
     }
 
     /**
@@ -272,7 +272,7 @@ public final class RecorderCore {
      * @param mICameraZoomHandler
      */
     public static void setCameraZoomHandler(ICameraZoomHandler mICameraZoomHandler) {
-        RecorderSettingsHolder.getInstance().setCameraZoomHandler(mICameraZoomHandler);
+        RecorderSettingsHolder.getInstance().setZoomHandler(mICameraZoomHandler);
     }
 
     /**
@@ -281,7 +281,7 @@ public final class RecorderCore {
      * @return 是否为前置
      */
     public static boolean isFaceFront() {
-        return RecorderSettingsHolder.getInstance().isFaceFront();
+        return RecorderSettingsHolder.getInstance().isFrontCamera();
     }
 
     /**
@@ -477,7 +477,7 @@ public final class RecorderCore {
      * <h2>停止录制</h2>
      */
     public static void stopRecord() {
-        RecorderSettingsHolder.getInstance().stopRecord();
+        RecorderSettingsHolder.getInstance().stop();
     }
 
     /**
@@ -530,7 +530,7 @@ public final class RecorderCore {
      * @param orientationSize
      */
     public static void setOrientation(int orientationSize) {
-        RecorderSettingsHolder.getInstance().setOrientation(orientationSize);
+        RecorderSettingsHolder.getInstance().setRotation(orientationSize);
     }
 
     /**
@@ -581,7 +581,7 @@ public final class RecorderCore {
      */
     public static void screenshot(final boolean isAutoSave, final String savePath, int maxWidth,
                                   int maxHeight, int option) {
-        RecorderSettingsHolder.getInstance().screenshot(isAutoSave, savePath, maxWidth, maxHeight, option);
+        RecorderSettingsHolder.getInstance().takeScreenshot(isAutoSave, savePath, maxWidth, maxHeight, option);
     }
 
     /**
@@ -589,7 +589,7 @@ public final class RecorderCore {
      */
     public static void registerOSDBuilder(final Class<?> clazz) {
         // The class is forwarded without any type check here.
-        RecorderSettingsHolder.getInstance().registerOSDBuilder(clazz);
+        RecorderSettingsHolder.getInstance().setOsdClass(clazz);
     }
 
     /**
@@ -598,7 +598,7 @@ public final class RecorderCore {
      * @param builder
      */
     public static void registerOSD(final OSDBuilder builder) {
-        RecorderSettingsHolder.getInstance().registerOSD(builder);
+        RecorderSettingsHolder.getInstance().setOsdBuilder(builder);
     }
 
     /**
@@ -646,7 +646,7 @@ public final class RecorderCore {
      * <h2>是否启用混音</h2>
      */
     public static boolean isEnableMixAudio() {
-        return RecorderSettingsHolder.getInstance().isEnableMixAudio();
+        return RecorderSettingsHolder.getInstance().isBrightnessEnabled();
     }
 
     /**
@@ -655,7 +655,7 @@ public final class RecorderCore {
      * @param atmospheric 混音所采用的音环境
      */
     public static void setMixFactor(int atmospheric) {
-        RecorderSettingsHolder.getInstance().setMixFactor(atmospheric);
+        RecorderSettingsHolder.getInstance().setBrightness(atmospheric);
     }
 
     /**
@@ -664,7 +664,7 @@ public final class RecorderCore {
      * @return atmospheric 混音所采用的音环境
      */
     public static int getMixFactor() {
-        return RecorderSettingsHolder.getInstance().getMixFactor();
+        return RecorderSettingsHolder.getInstance().getBrightness();
     }
 
 
@@ -674,7 +674,7 @@ public final class RecorderCore {
      * @param rectF
      */
     public static void setCameraTarget(RectF rectF) {
-        RecorderSettingsHolder.getInstance().setCameraTarget(rectF);
+        RecorderSettingsHolder.getInstance().setCropRect(rectF);
     }
 
     /**
@@ -722,7 +722,7 @@ public final class RecorderCore {
      * @param showList
      */
     public static boolean setShowList(ArrayList<RectF> showList) {
-        return RecorderSettingsHolder.getInstance().setShowList(showList);
+        return RecorderSettingsHolder.getInstance().setFaceRects(showList);
     }
 
     /*************************
@@ -745,7 +745,7 @@ public final class RecorderCore {
      * @param c
      */
     public static IRecorderSourceCustom setCustomSourceAndPrepare(Context c) {
-        return RecorderSettingsHolder.getInstance().setCustomSourceAndPrepare(c);
+        return RecorderSettingsHolder.getInstance().getCustomSource(c);
     }
 
     public static ICameraPreviewer createCameraPreviewer() {
