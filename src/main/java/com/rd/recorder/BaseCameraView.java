@@ -910,11 +910,6 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
     protected final Recorder recorder;
     protected abstract void releaseResources();
 
-    /**
-     * 释放录制器
-     */
-    protected abstract void releaseRecorder();
-
     protected boolean previewStarted;
     protected int cameraId;
 
@@ -1080,11 +1075,6 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
      * 获取类型
      */
     protected abstract RecorderSettingsHolder.Size getRecordConfig();
-
-    /**
-     * 开启视频
-     */
-    protected abstract void prepareVideo();
 
     protected abstract void releasePreview();
 

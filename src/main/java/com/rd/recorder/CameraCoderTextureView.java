@@ -131,7 +131,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     };
 
 
-    protected void applyCameraParameters() {
+    protected void configureCamera() {
         super.setCameraParameters();
         VideoParams videoParams = getPreviewConfig();
         renderer.updateSize();
@@ -176,6 +176,11 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
     }
 
     boolean ready = false;
+
+    @Override
+    public void setRendering(boolean rendering) {
+        enabled = rendering;
+    }
 
     @Override
     public boolean isStopped() {
@@ -244,6 +249,21 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
         }
     }
 
+
+    @Override
+    protected void setBeautifyEnabled(boolean isVal) {
+        refreshFilter(false);
+    }
+
+    @Override
+    protected void onRecordStart() {
+
+    }
+
+    @Override
+    protected void onRecordStop() {
+
+    }
 
     @Override
     protected boolean isLiveStream() {
@@ -524,7 +544,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
                     this.camera.stopPreview();
                     releaseCamera(); openCamera();
                     previewing = false;
-                    applyCameraParameters();
+                    configureCamera();
                     refreshPreview();
                     mainHandler.removeCallbacks(resumePreviewRunnable);
                     mainHandler.postDelayed(resumePreviewRunnable, 500);

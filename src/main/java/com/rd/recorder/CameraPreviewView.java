@@ -59,7 +59,7 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 	}
 
 	@Override
-	protected void setupPreview() throws IOException {
+	protected void configureCamera() throws IOException {
 		holder = surfaceView.getHolder();
 		if (camera != null) {
 			camera.setPreviewDisplay(holder);
@@ -67,22 +67,21 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 			camera.addCallbackBuffer(previewBuffer);
 			camera.setPreviewCallbackWithBuffer(this);
 
-			orientation = getDisplayOrientation();
+			orientation = getDisplayRotation();
 			camera.setDisplayOrientation(orientation);
 
 			camera.startPreview();
 			previewing = true;
 			if(!enabled){
-				RecorderSettingsHolder.getInstance().postMessage(1, "打开预览成功");
+				RecorderSettingsHolder.getInstance().notifyPrepared(1, "打开预览成功");
 			}
 
 		}
 	}
 
-	@Override
 	protected void updateDisplayOrientation() {
 		if (camera != null) {
-			orientation = getDisplayOrientation();
+			orientation = getDisplayRotation();
 			camera.setDisplayOrientation(orientation);
 		}
 	}
@@ -94,8 +93,8 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 	}
 
 	@Override
-	protected void applyPreviewConfig() {
-		super.applyPreviewConfig();
+	protected void configurePreview() {
+		super.configurePreview();
 		VideoParams config = getPreviewConfig();
 		if (config != null) {
 			previewBuffer = new byte[(int) (config.getCameraWidth() * config.getCameraHeight() * 1.5)];
@@ -162,11 +161,11 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 			if (camera == null) {
 				return false;
 			}
-			onCameraOpened();
+			configurePreview();
 
-			frameRecorder.setRecordParams(getRecordParams());
-			frameRecorder.setPreviewConfig(getPreviewConfig());
-			setupPreview();
+			recorder.setAudioParams(RecorderSettingsHolder.getInstance().getRecordConfig().getAudioParams());
+			recorder.setVideoParams(getPreviewConfig());
+			configureCamera();
 			setCameraParameters();
 
 			if (zoomHandler != null) {
@@ -221,7 +220,7 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 		removeCallbacks(configChangedRunnable);
 		removeCallbacks(startPreviewRunnable);
 		releaseCamera();
-		if (!frameRecorder.isRecording()) {
+		if (!recorder.isRecording()) {
 			stopCapture();
 		}
 		LogUtil.e("surfaceDestroyed" + toString(), "surfaceDestroyed222");
@@ -241,11 +240,21 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 	}
 
 	@Override
+	protected void onRecordStart() {
+
+	}
+
+	@Override
+	protected void setBeautifyEnabled(boolean isVal) {
+
+	}
+
+	@Override
 	public void onPreviewFrame(byte[] data, Camera cam) {
 		if (camera != null) {
-			if (frameRecorder.isPrepared()) {
+			if (recorder.isFrameEnabled()) {
 				if (recordStarted) {
-					if (frameRecorder.isRecording()) {
+					if (recorder.isRecording()) {
 						enqueueFrame(data);
 					}
 				}
@@ -260,7 +269,7 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 	}
 
 	private void enqueueFrame(byte[] data) {
-		frameRecorder.addFrame(data);
+		recorder.onCameraPreview(data);
 	}
 
 	@Override
@@ -409,7 +418,6 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 		}
 	}
 
-	@Override
 	protected void setNewConfig() {
 		Log.e(logTag, "setNewConfig------------------------>");
 
@@ -424,7 +432,6 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 		}
 	}
 
-	@Override
 	public void reset() {
 
 	}
@@ -432,13 +439,12 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 	@Override
 	protected RecorderSettingsHolder.Size getRecordConfig() {
 		VideoParams config = getPreviewConfig();
-		if (getDisplayOrientation() % 180 != 0) {
+		if (getDisplayRotation() % 180 != 0) {
 			return new RecorderSettingsHolder.Size(config.getVideoHeight(), config.getVideoWidth());
 		}
 		return new RecorderSettingsHolder.Size(config.getVideoWidth(), config.getVideoHeight());
 	}
 
-	@Override
 	public void setSilent(boolean mute) {
 
 	}

@@ -278,7 +278,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 
 	protected void autoFocusAt(float x, float y)
 	{
-		if (camera == null || getVideoParams().isFront())
+		if (camera == null || getRecordInfo().isFront())
 			return;
 		try
 		{
@@ -306,7 +306,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 		if (rendererReady)
 		{
 			configWrapper.setEnableBeautify(enabled);
-			setColorEffect(renderer.getCurrentEffect() + "");
+			setColorEffect(renderer.getFilterId() + "");
 		}
 		return this;
 	}
@@ -327,7 +327,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	@Override
 	public boolean isFacingFront()
 	{
-		return getVideoParams().isFront();
+		return getRecordInfo().isFront();
 	}
 
 	@Override
@@ -389,7 +389,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 			}
 			final int[] effects = isBeautifyEnabled() && getTextureCallBack() == null ? new int[]{ intEffect, 65538 } : new int[]{ intEffect };
 			if (renderer != null)
-				renderer.setEffects(effects);
+				renderer.setFilterIds(effects);
 		}
 		return this;
 	}
@@ -422,7 +422,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 			final int[] effects2 = isBeautifyEnabled() && getTextureCallBack() == null ? new int[]{ intEffect, 65538 } : new int[]{ intEffect };
 
 			if (renderer != null)
-				renderer.setEffects(effects1, effects2, ratio);
+				renderer.setFilters(effects1, effects2, ratio);
 		}
 		return this;
 	}
@@ -507,7 +507,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 			if (rendererSurface != null)
 			{
 				eglHelper.makeCurrent(rendererSurface);
-				renderer.drawFrame(null);
+				renderer.onDrawFrame(null);
 				eglHelper.swapBuffers(rendererSurface);
 			}
 			break;
@@ -519,7 +519,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 			break;
 
 		case MSG_WORKER_BIND_VIEW_FRMAE_AVAILABLE:
-			updateFrame((FrameInfo) msg.obj);
+			updateFrame((FaceParams) msg.obj);
 			break;
 		case MSG_WORKER_BIND_VIEW_SURFACE_RELEASE:
 			releaseViewSurface();
@@ -550,7 +550,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 			if (eglHelper != null)
 				eglHelper.release();
 			eglHelper = new EglHelper();
-			RecorderSettingsHolder.Size size = getPreviewSize();
+			RecorderSettingsHolder.Size size = getRecordConfig();
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
@@ -563,8 +563,8 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 				rendererSurface = eglHelper.createPbufferSurface(size.width, size.height);
 			}
 			eglHelper.makeCurrent(rendererSurface);
-			renderer.initSurface(null, null);
-			renderer.setSurfaceSize(null, size.width, size.height);
+			renderer.onSurfaceCreated(null, null);
+			renderer.onSurfaceChanged(null, size.width, size.height);
 		}
 		catch (Exception e)
 		{
@@ -577,7 +577,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 		if (rendererSurface != null)
 		{
 			eglHelper.makeCurrent(rendererSurface);
-			renderer.releaseGl((GL10) null);
+			renderer.onSurfaceDestroyed((GL10) null);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				mImageReader.close();
 		}
@@ -604,18 +604,18 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	private void updateViewSize(int width, int height)
 	{
 		eglHelper.makeCurrent(viewSurface);
-		viewRenderer.setSurfaceSize(null, width, height);
+		viewRenderer.onSurfaceChanged(null, width, height);
 	}
 
-	private void updateFrame(FrameInfo frameInfo)
+	private void updateFrame(FaceParams frameInfo)
 	{
 		if (viewSurface != null && viewRenderer != null)
 		{
 			eglHelper.makeCurrent(viewSurface);
 			if (frameInfo != null)
-				viewRenderer.setFrameInfo(frameInfo);
+				viewRenderer.renderFrame(frameInfo);
 			else
-				viewRenderer.drawFrame(null);
+				viewRenderer.onDrawFrame(null);
 			eglHelper.swapBuffers(viewSurface);
 		}
 	}
@@ -625,14 +625,14 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 		if (viewSurface != null)
 		{
 			eglHelper.makeCurrent(viewSurface);
-			viewRenderer.releaseGl((GL10) null);
+			viewRenderer.onSurfaceDestroyed((GL10) null);
 			eglHelper.destroySurface(viewSurface);
 			viewSurface = null;
 		}
 	}
 
 	@Override
-	public void onSurfaceReady(GL2Renderer source, SurfaceTexture surfaceTexture, EGLContext context, int textureId)
+	public void attachSurface(GL2Renderer source, SurfaceTexture surfaceTexture, EGLContext context, int textureId)
 	{
 		if (source == renderer)
 		{
@@ -668,7 +668,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	}
 
 	@Override
-	public void onSurfaceReleased(GL2Renderer source)
+	public void detachRenderer(GL2Renderer source)
 	{
 		if (source == renderer)
 		{
@@ -677,12 +677,11 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	}
 
 	@Override
-	public String[] getFilterNames() throws IOException
+	public String[] getFilterPaths() throws IOException
 	{
 		return context.getResources().getAssets().list("filter");
 	}
 
-	@Override
 	public void initColorEffects()
 	{
 		if (colorEffects == null)
@@ -698,7 +697,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	}
 
 	@Override
-	public List<String> addColorEffect(int effect, boolean clearPrevData)
+	public List<String> selectFilter(int effect, boolean clearPrevData)
 	{
 		if (colorEffects == null)
 		{
@@ -715,13 +714,13 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	}
 
 	@Override
-	public void onFrameInfo(GL2Renderer source, EGLContext context, SurfaceTexture surfaceTexture, FrameInfo frameInfo)
+	public void onFrameRendered(GL2Renderer source, EGLContext context, SurfaceTexture surfaceTexture, FaceParams frameInfo)
 	{
 		if (source == renderer && viewRenderer != null)
 		{
-			if (frameInfo.index == 0)
+			if (frameInfo.textureId == 0)
 			{
-				frameInfo.index = source.getTextureId();
+				frameInfo.textureId = source.getTextureId();
 			}
 			workerHandler.obtainMessage(MSG_WORKER_BIND_VIEW_FRMAE_AVAILABLE, frameInfo).sendToTarget();
 
@@ -730,7 +729,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	}
 
 	@Override
-	public void onRendererStatus(GL2Renderer source, int status)
+	public void setRendererState(GL2Renderer source, int status)
 	{
 		switch (status)
 		{
@@ -743,22 +742,22 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	}
 
 	@Override
-	public VideoParams getVideoParams()
+	public VideoParams getRecordInfo()
 	{
 		return configWrapper.getVideoParams();
 	}
 
 	@Override
-	public int getDisplayRotation()
+	public int getDisplayOrientation()
 	{
 		return CameraUtils.getDisplayOrientation(context, cameraId);
 	}
 
 	@Override
-	public RecorderSettingsHolder.Size getPreviewSize()
+	public RecorderSettingsHolder.Size getRecordConfig()
 	{
-		VideoParams vp = getVideoParams();
-		return getDisplayRotation() % 180 == 0 ? new RecorderSettingsHolder.Size(vp.getOutputHeight(), vp.getOutputWidth()) : new RecorderSettingsHolder.Size(vp.getOutputWidth(), vp.getOutputHeight());
+		VideoParams vp = getRecordInfo();
+		return getDisplayOrientation() % 180 == 0 ? new RecorderSettingsHolder.Size(vp.getVideoHeight(), vp.getVideoWidth()) : new RecorderSettingsHolder.Size(vp.getVideoWidth(), vp.getVideoHeight());
 	}
 
 	private boolean openCamera()
@@ -789,17 +788,17 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 				{
 					zoomHandler.initializeZoom();
 				}
-				renderer.setFrontCamera(getVideoParams().isFront());
+				renderer.setFrontCamera(getRecordInfo().isFront());
 				if (viewRenderer != null)
 				{
-					viewRenderer.setFrontCamera(getVideoParams().isFront());
+					viewRenderer.setFrontCamera(getRecordInfo().isFront());
 				}
 
-				camera.setDisplayOrientation(getDisplayRotation());
+				camera.setDisplayOrientation(getDisplayOrientation());
 
 				try
 				{
-					previewBuffer = new byte[(int) (getVideoParams().getWidth() * getVideoParams().getHeight() * 1.5f)];
+					previewBuffer = new byte[(int) (getRecordInfo().getWidth() * getRecordInfo().getHeight() * 1.5f)];
 					camera.addCallbackBuffer(previewBuffer);
 					camera.setPreviewCallbackWithBuffer(this);
 					camera.setPreviewTexture(surfaceTexture);
@@ -809,7 +808,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 					e.printStackTrace();
 				}
 
-				renderer.setPreviewing(true);
+				renderer.requestTargetUpdate();
 				camera.startPreview();
 				previewing = true;
 
@@ -900,24 +899,24 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 			Camera.Parameters config = camera.getParameters();
 			if (configWrapper.isEnableLowPreview() || configWrapper.isEnableLowBeautify())
 			{
-				Camera.Size size = BaseCameraView.chooseSize(camera, config.getSupportedPreviewSizes());
+				Camera.Size size = BaseCameraView.findPreviewSize(camera, config.getSupportedPreviewSizes());
 				if (size != null)
 				{
 					config.setPreviewSize(size.width, size.height);
-					getVideoParams().setSize(size.width, size.height);
+					getRecordInfo().setSize(size.width, size.height);
 				}
 				else
 				{
 					config.setPreviewSize(1280, 720);
-					getVideoParams().setSize(1280, 720);
+					getRecordInfo().setSize(1280, 720);
 				}
 			}
 			else
 			{
-				Camera.Size size = camera.new Size(getVideoParams().getWidth(), getVideoParams().getHeight());
+				Camera.Size size = camera.new Size(getRecordInfo().getWidth(), getRecordInfo().getHeight());
 				CameraUtils.matchSize(size, config.getSupportedPreviewSizes());
-				getVideoParams().setSize(size.width, size.height);
-				config.setPreviewSize(getVideoParams().getWidth(), getVideoParams().getHeight());
+				getRecordInfo().setSize(size.width, size.height);
+				config.setPreviewSize(getRecordInfo().getWidth(), getRecordInfo().getHeight());
 
 			}
 			camera.setParameters(config);
@@ -930,24 +929,24 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 			Camera.Parameters config = camera.getParameters();
 			if (configWrapper.isEnableLowPreview() || configWrapper.isEnableLowBeautify())
 			{
-				Camera.Size tmpsize = BaseCameraView.chooseSize(camera, config.getSupportedPreviewSizes());
+				Camera.Size tmpsize = BaseCameraView.findPreviewSize(camera, config.getSupportedPreviewSizes());
 				if (tmpsize != null)
 				{
 					config.setPreviewSize(tmpsize.width, tmpsize.height);
-					getVideoParams().setSize(tmpsize.width, tmpsize.height);
+					getRecordInfo().setSize(tmpsize.width, tmpsize.height);
 				}
 				else
 				{
 					CameraUtils.matchSize(size, config.getSupportedPreviewSizes());
 					config.setPreviewSize(size.width, size.height);
-					getVideoParams().setSize(size.width, size.height);
+					getRecordInfo().setSize(size.width, size.height);
 				}
 			}
 			else
 			{
 				CameraUtils.matchSize(size, config.getSupportedPreviewSizes());
 				config.setPreviewSize(size.width, size.height);
-				getVideoParams().setSize(size.width, size.height);
+				getRecordInfo().setSize(size.width, size.height);
 			}
 
 			camera.setParameters(config);
@@ -957,11 +956,11 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			Camera.getCameraInfo(cameraId, info);
 
-			getVideoParams().setFront(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
+			getRecordInfo().setFront(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
 
 		}
 		else
-			getVideoParams().setFront(false);
+			getRecordInfo().setFront(false);
 	}
 
 	@Override
@@ -971,7 +970,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 		{
 			if (previewCallBack != null)
 			{
-				VideoParams config = getVideoParams();
+				VideoParams config = getRecordInfo();
 				if (data != null && data.length == previewBuffer.length)
 					previewCallBack.onPreviewFrame(data, config.getWidth(), config.getHeight());
 				else
@@ -986,7 +985,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	{
 		if (switchPending)
 		{
-			renderer.setPreviewing(true);
+			renderer.requestTargetUpdate();
 			switchPending = false;
 		}
 
@@ -1009,27 +1008,27 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	}
 
 	@Override
-	public Bitmap getFaceBitmap()
+	public Bitmap getOverlayBitmap()
 	{
 		// not support.
 		return null;
 	}
 
 	@Override
-	public Map<String, String> getExtraInfo()
+	public Map<String, String> getFilterMap()
 	{
 		// not support.
 		return null;
 	}
 
 	@Override
-	public boolean hasPreviewCallbacks()
+	public boolean isFilterEnabled()
 	{
 		return textureCallBack != null && previewCallBack != null;
 	}
 
 	@Override
-	public Object getCallbackHandler()
+	public Object getSurfaceLock()
 	{
 		return mainHandler;
 	}
@@ -1167,7 +1166,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	}
 
 	@Override
-	public RdMediaPlayer[] getMediaPlayers()
+	public RdMediaPlayer[] getPlayers()
 	{
 		return null;
 	}
@@ -1180,7 +1179,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	}
 
 	@Override
-	public float getZoomLevel()
+	public float getTextureScale()
 	{
 		return 0f;
 	}
@@ -1198,13 +1197,13 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	}
 
 	@Override
-	public float[] getFaceData()
+	public float[] getMaskMatrix()
 	{
 		return new float[0];
 	}
 
 	@Override
-	public InputStream openAsset(String path) throws IOException
+	public InputStream openFilterStream(String path) throws IOException
 	{
 		if (path.startsWith("filter"))
 			return context.getResources().getAssets().open(path);
@@ -1258,6 +1257,67 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	public boolean isFaceDetectionSupported()
 	{
 		return false;
+	}
+
+	@Override
+	public void clearFilters()
+	{
+		if (colorEffects != null)
+			colorEffects.clear();
+	}
+
+	@Override
+	public void prepareRecord()
+	{
+		// the previewer does not record; the camera opens in attachSurface.
+	}
+
+	@Override
+	public void setRendering(boolean rendering)
+	{
+
+	}
+
+	@Override
+	public void releasePreview()
+	{
+
+	}
+
+	@Override
+	public boolean isPaused()
+	{
+		return !previewing;
+	}
+
+	@Override
+	public boolean isStopped()
+	{
+		return !rendererReady;
+	}
+
+	@Override
+	public float getCameraOffset()
+	{
+		return 0f;
+	}
+
+	@Override
+	public int getPreviewRotation()
+	{
+		return getDisplayOrientation();
+	}
+
+	@Override
+	public void refresh()
+	{
+
+	}
+
+	@Override
+	public void notifyRendererReady()
+	{
+
 	}
 
 }

@@ -3,7 +3,7 @@ package com.rd.recorder;
 /**
  * 预览器事件回调
  */
-interface ICameraPreviewerCallback {
+public interface ICameraPreviewerCallback {
     void onPrepared(CameraPreviewer previewer, int result, String message);
 
     void onCamera(CameraPreviewer previewer, int result, String message);
