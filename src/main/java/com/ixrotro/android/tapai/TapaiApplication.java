@@ -98,7 +98,8 @@ public class TapaiApplication extends Application {
         return instance;
     }
 
-    public String getDeviceId() {
+    // named apart from Context.getDeviceId(), which API 34 added with another meaning
+    public String getAppDeviceId() {
         return deviceId;
     }
     private static final String logTag;
@@ -156,7 +157,7 @@ public class TapaiApplication extends Application {
         deviceId = DeviceUtil.getDeviceId(this);
         screenWidth = DeviceUtil.getScreenWidth();
         screenHeight = DeviceUtil.getScreenHeight();
-        LogUtil.e(logTag, "★★★★★Device info --=> deviceId" + deviceId + ", w*h*dpi:"
+        LogUtil.error(logTag, "★★★★★Device info --=> deviceId" + deviceId + ", w*h*dpi:"
                 + screenWidth + "*" + screenHeight + "*DPI:"
                 + DeviceUtil.getDensityDpi(this)
                 + ", 最大允许内存：" + AppInfoUtil.getMaxMemory(this)/1024f  + "MB"
@@ -165,7 +166,7 @@ public class TapaiApplication extends Application {
         new AppCrashHandler(getBaseContext());
         initLeakCanary();
         // 初始化BlockCanary,监测ANR
-        BlockCanary.install(this, new AppBlockCanaryContext()).b();
+        BlockCanary.install(this, new AppBlockCanaryContext()).start();
 
         userInfo = UserDataManager.getUserInfo2();  //初始化 基本用户信息
         initUmeng();
@@ -177,12 +178,12 @@ public class TapaiApplication extends Application {
         // imageloader初始化
         ImageLoaderClient.getInstance().init(this);
 
-        AdSdk.a().a(getApplicationContext(), new AdConfig.Builder()
-                .a("YOUR_AD_APP_ID")
-                .b(userInfo == null ? null : userInfo.getUid())
-                .a(false)
-                .b(false)
-                .a(),
+        AdSdk.getInstance().a(getApplicationContext(), new AdConfig.Builder()
+                .setAppId("YOUR_AD_APP_ID")
+                .setChannel(userInfo == null ? null : userInfo.getUid())
+                .setTestMode(false)
+                .setLogEnabled(false)
+                .build(),
                 new AdSdk.InitListener() {
                     @Override
                     public void a() {
@@ -300,7 +301,7 @@ public class TapaiApplication extends Application {
         AlibcTradeSDK.asyncInit(this, new AlibcTradeInitCallback() {
             @Override
             public void onSuccess() {
-                LogUtil.e("initAliTradeSDK","AlibcTradeSDK 初始化成功 ");
+                LogUtil.error("initAliTradeSDK","AlibcTradeSDK 初始化成功 ");
                 AlibcTaokeParams params = new AlibcTaokeParams("YOUR_TAOKE_PID", "", "");
                 AlibcTradeSDK.setTaokeParams(params);
                 AlibcTradeSDK.setSyncForTaoke(false);
@@ -312,7 +313,7 @@ public class TapaiApplication extends Application {
                     initAliTradeSdk();
                     aliInitRetryCount++;
                 }else {
-                    LogUtil.e("initAliTradeSDK","AlibcTradeSDK 初始化失败， errCode:" + code + ", errMsg:" + msg);
+                    LogUtil.error("initAliTradeSDK","AlibcTradeSDK 初始化失败， errCode:" + code + ", errMsg:" + msg);
                 }
 
             }
@@ -386,7 +387,7 @@ public class TapaiApplication extends Application {
             properties.put("$utm_source", SensorsDataUtils.getApplicationMetaData(this, "SENSORS_ANALYTICS_UTM_SOURCE"));
             SensorsDataAPI.sharedInstance(this).trackInstallation("AppInstall", properties);
         } catch (Exception e) {
-            LogUtil.logException(logTag, e);
+            LogUtil.error(logTag, e);
         }
     }
 
@@ -447,7 +448,7 @@ public class TapaiApplication extends Application {
                 ClassicsFooterImpl classicsFooter = new ClassicsFooterImpl(context);
                 classicsFooter.setTextSizeTitle(12f);
                 classicsFooter.setDrawableSize(20f);
-                classicsFooter.setDrawableMarginRightPx(PixUtils.dpToPx(4f));
+                classicsFooter.setDrawableMarginRightPx(PixUtils.dp2px(4f));
                 classicsFooter.setDrawableMarginRight(0f);
                 classicsFooter.setAccentColorId(R.color.colB5B5B5);
                 classicsFooter.setFinishDuration(0);
@@ -566,10 +567,10 @@ public class TapaiApplication extends Application {
 
     /*********************退出app**********************/
     public void quitApp(boolean offlineMode) {
-        LogUtil.e(logTag, " - -> - ->App is quit!");
+        LogUtil.error(logTag, " - -> - ->App is quit!");
 
         PollGetNewMsgUtil.getInstance().stop();
-        CommFileDownloadManager.getInstance().cancelAll(true);
+        CommFileDownloadManager.getInstance().shutdown(true);
 
         FileUtils.deleteDir(new File(AppConstant.composeVideoDir), false);
         FileUtils.deleteDir(new File(AppConstant.voiceRecordDir), false);

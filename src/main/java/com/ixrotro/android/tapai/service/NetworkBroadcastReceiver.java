@@ -2,7 +2,7 @@
  * Tracks the device's network type in shared static fields and reports connectivity changes.
  * register adds a receiver for three connectivity and Wi-Fi actions. Every matching broadcast
  * makes onReceive re-read the type, refresh the name, decide whether the device is connected and
- * hand an EventNetChanged with that flag to EventBus.a().d. Because each of the three actions
+ * hand an EventNetChanged with that flag to EventBus.getDefault().post. Because each of the three actions
  * triggers onReceive, one change can produce several events.
  */
 package com.ixrotro.android.tapai.service;
@@ -49,7 +49,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         networkType =NetworkUtil.getNetworkType(context);
         networkName = NetworkUtil.getNetworkTypeName(networkType);
-        LogUtil.i(TAG," ->\u5f53\u524d\u7f51\u7edc\u5207\u6362\u4e3a\uff1a"+networkName);
+        LogUtil.info(TAG," ->\u5f53\u524d\u7f51\u7edc\u5207\u6362\u4e3a\uff1a"+networkName);
         boolean isConnect;
         // For example, a type of -1 gives EventNetChanged(false) with no further check, and any
         // type other than -1 or 888 counts as connected.
@@ -61,6 +61,6 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
         }else {
             isConnect =true;
         }
-        EventBus.a().d(new EventNetChanged(isConnect));
+        EventBus.getDefault().post(new EventNetChanged(isConnect));
     }
 }

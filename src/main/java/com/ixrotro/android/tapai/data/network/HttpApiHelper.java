@@ -54,10 +54,10 @@ public class HttpApiHelper {
 
         api = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .a(new HttpClient().build())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .client(new HttpClient().build())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(new EmptyResponseConverterFactory())
-                .addConverterFactory(CustomGsonConverterFactory.createFactory(GsonUtil.getGson()))
+                .addConverterFactory(CustomGsonConverterFactory.createFactory(GsonUtil.createGson()))
                 .build()
                 .create(HttpApi.class);
 

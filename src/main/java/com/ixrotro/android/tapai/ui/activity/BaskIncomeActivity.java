@@ -76,7 +76,7 @@ public class BaskIncomeActivity extends BaseActivity {
     private void loadShowIncome() {
         BaseRequestParams request = new BaseRequestParams("/V1/Invite/showIncome", ResultType.JsonObj);
         request.setTag(logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(request, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(request, new CommResponseHandler() {
             @Override
             public void onJsonObjectSuccess(int responseCode, JSONObject response, Map<String, Object> resultMap) {
                 super.onJsonObjectSuccess(responseCode, response, resultMap);
@@ -94,10 +94,10 @@ public class BaskIncomeActivity extends BaseActivity {
         }.getType();
         ShowIncomeInfo showIncomeInfo = null;
         try {
-            showIncomeInfo = GsonUtil.getGson().fromJson(response.toString(), listType);
+            showIncomeInfo = GsonUtil.createGson().fromJson(response.toString(), listType);
         } catch (JsonSyntaxException e) {
-            LogUtil.logError("", e);
-            ToastUtil.showToast("数据解析失败，Json格式错误！");
+            LogUtil.error("", e);
+            ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return showIncomeInfo;
     }
@@ -170,7 +170,7 @@ public class BaskIncomeActivity extends BaseActivity {
             if (isFinishing()) {
                 return;
             }
-            SensorsUtil.trackShareResult(SensorsUtil.getTrackContext(), "晒收入", platform.getName(), actId, "1");
+            SensorsUtil.trackShareActivity(SensorsUtil.getPagePath(), "晒收入", platform.getName(), actId, "1");
             uploadShowIncome();
         }
 
@@ -204,23 +204,23 @@ public class BaskIncomeActivity extends BaseActivity {
             FileUtils.deleteFile(new File(buildSharePath(url)));
         }
         if (shareImgeLay != null) {
-            Bitmap bitmap = BitmapUtils.captureView(shareImgeLay);
+            Bitmap bitmap = BitmapUtils.fromView(shareImgeLay);
             BitmapUtils.saveBitmap(bitmap, buildSharePath(url), 100, null);
             bitmap.recycle();
             shareContent.imagePath = buildSharePath(url);
             ShareHelper.shareToPlatform(WechatMoments.NAME, shareContent, shareListener);
-            SensorsUtil.trackShare(SensorsUtil.getTrackContext(), "晒收入", WechatMoments.NAME, actId, "0");
+            SensorsUtil.trackToShareActivity(SensorsUtil.getPagePath(), "晒收入", WechatMoments.NAME, actId, "0");
         }
     }
 
     private String buildSharePath(String url) {
-        return AppConstant.cacheDir + "/shareCashImge_" + EncryptUtil.encrypt(url) + ".jpg";
+        return AppConstant.cacheDir + "/shareCashImge_" + EncryptUtil.md5(url) + ".jpg";
     }
 
     private void uploadShowIncome() {
         PostFormRequestParams request = new PostFormRequestParams("/V1/Invite/showIncomeUpload", ResultType.JsonObj);
         request.setTag("cantCancel");
-        HttpDataProviderImpl.SINGLETON.sendRequest(request, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(request, new CommResponseHandler() {
             @Override
             public void onJsonObjectSuccess(int responseCode, JSONObject response, Map<String, Object> resultMap) {
                 super.onJsonObjectSuccess(responseCode, response, resultMap);
@@ -250,7 +250,7 @@ public class BaskIncomeActivity extends BaseActivity {
         TextView mMsg = (TextView) view.findViewById(R.id.custom_toast_msg);
         mCoinNub.setText("＋" + credits + " 金币");
         mMsg.setText(msg);
-        ToastUtil.showViewToast(view, 3000);
+        ToastUtil.showView(view, 3000);
     }
 
     @Override

@@ -129,11 +129,11 @@ public class CashListActivity extends BaseActivity {
         loading = true;
         this.isLoadMore = isLoadMore;
         pageIndex = isLoadMore ? pageIndex + 1 : 1;
-        String requestUrl = HttpUtils.formatUrl("/V1/Cash/order",
+        String requestUrl = HttpUtils.buildUrl("/V1/Cash/order",
                 String.valueOf(pageIndex));
         BaseRequestParams request = new BaseRequestParams(
                 requestUrl, ResultType.JsonArr, logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(request, orderHandler);
+        HttpDataProviderImpl.SINGLETON.request(request, orderHandler);
     }
 
     private void finishLoading(boolean isLoadMore) {
@@ -163,10 +163,10 @@ public class CashListActivity extends BaseActivity {
         }.getType();
         List<CashListInfo> cashListInfos = null;
         try {
-            cashListInfos = GsonUtil.getGson().fromJson(response.toString(), listType);
+            cashListInfos = GsonUtil.createGson().fromJson(response.toString(), listType);
         } catch (JsonSyntaxException e) {
-            LogUtil.logError(logTag, e);
-            ToastUtil.showToast("数据解析失败，Json格式错误！");
+            LogUtil.error(logTag, e);
+            ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return cashListInfos;
     }
@@ -212,7 +212,7 @@ public class CashListActivity extends BaseActivity {
         params.bottomMargin = PixUtils.dp2px(30.0f);
         noDataRefreshBtn.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onClickView(View v) {
+            protected void onSingleClick(View v) {
                 loadOrders(false);
             }
         });

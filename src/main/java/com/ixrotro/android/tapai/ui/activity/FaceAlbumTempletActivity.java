@@ -30,6 +30,7 @@ import com.ixrotro.android.tapai.data.http.model.response.AlbumStyleBean;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateBean;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateListResp;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateSettingResp;
+import com.ixrotro.android.tapai.data.http.model.response.AlbumVideoTaskResp;
 import com.ixrotro.android.tapai.data.http.model.response.Face;
 import com.ixrotro.android.tapai.data.http.model.response.TemplateCardListResp;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
@@ -170,8 +171,8 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     @Override
     protected void initViews() {
         pageName = "";
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setToolbarBackground(R.color.white);
         setDividerVisible(false);
@@ -233,7 +234,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                 ((FaceAlbumTemplatePresenter) presenter).loadTemplates(false, styleId);
                 Map<String, Object> params = new HashMap<>();
                 params.put("style_id", String.valueOf(styleId));
-                SensorsUtil.trackClickWithProps(pageName, ((AlbumStyleBean) flowAdapter.getItem(position)).getType_name()
+                SensorsUtil.trackButtonClickWithExtras(pageName, ((AlbumStyleBean) flowAdapter.getItem(position)).getType_name()
                         , params);
                 return true;
             }
@@ -275,7 +276,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                     }
                 });
                 taskDialog.show();
-                SensorsUtil.trackClick(pageName, "");
+                SensorsUtil.trackButtonClick(pageName, "");
                 break;
             case R.id.templet_ll_open_vip:
                 if (!UserDataManager.isLogin((UserInfo) null)) {
@@ -293,7 +294,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
         }
         if (hasVip) {
             vipInfoTv.setText(String.format("无限卡生效中，剩余有效期%s"
-                    , DateTimeUtil.formatRemainTime(seconds * 1000)));
+                    , DateTimeUtil.formatDuration(seconds * 1000)));
             openVipBtn.setText("");
         } else {
             vipInfoTv.setText("开启无限卡，畅享全部精美相册");
@@ -317,13 +318,13 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                                     .getUid(), adapter.getItem(0)
                                     .getId());
                 }
-                SensorsUtil.trackCardPay(status == 0, temp.getType(), pageName,
+                SensorsUtil.trackPurchaseTemplate(status == 0, temp.getType(), pageName,
                         String.valueOf(temp.getCard_id()), selectedTemplate.getId(),
                         payWay == 1,selectedTemplate.getMulti());
             }
         });
         dialog.show();
-        SensorsUtil.trackCardDialogShow(1, null, -1);
+        SensorsUtil.trackShowPayAlert(1, null, -1);
     }
 
     private void showTemplateSuccessDialog(int type, long seconds, int number) {
@@ -359,7 +360,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
         if (isShown) {
             return;
         }
-        DialogUtil.showHintDialog(this, "", "你未登录她拍，使用APP所产生的数据在登录后不互通，" +
+        DialogUtil.showLoginTipDialog(this, "", "你未登录她拍，使用APP所产生的数据在登录后不互通，" +
                 "是否先去登录？");
         SharedPreWrapper.getInstance()
                 .putBoolean("SP_KEY_FACELOGIN_4_CLOUDPHOTOS", true);
@@ -439,8 +440,8 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     public void initRecyclerView() {
         mStateView.setOnRetryListener(retryListener);
-        mRefreshLayout.c(false);
-        mRefreshLayout.a(refreshListener);
+        mRefreshLayout.setEnableAutoLoadmore(false);
+        mRefreshLayout.setOnRefreshLoadmoreListener(refreshListener);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         MediaGridInset decoration = new MediaGridInset(2,
                 PixUtils.dp2px(
@@ -469,7 +470,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                                      }
                                      if (item.containsKey(String.valueOf(i)) && item.get(String.valueOf(i)) == 1) {
                                          downloadStatus = adapter.getItem(i).getDownloadStatus();
-                                         SensorsUtil.trackTemplate(adapter.getItem(i)
+                                         SensorsUtil.trackMvButton(adapter.getItem(i)
                                                  .getId(), "3", downloadStatus == -3
                                                  ? "true" : "false", "1", pageName, styleId,adapter.getItem(i).getMulti());
                                      }
@@ -491,14 +492,14 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void a(RefreshLayout refreshLayout) {
-            mRefreshLayout.a(false);
+        public void onRefresh(RefreshLayout refreshLayout) {
+            mRefreshLayout.setEnableLoadmore(false);
             ((FaceAlbumTemplatePresenter) presenter).loadTemplates(true, styleId);
         }
 
         @Override
-        public void b(RefreshLayout refreshLayout) {
-            mRefreshLayout.b(false);
+        public void onLoadmore(RefreshLayout refreshLayout) {
+            mRefreshLayout.setEnableRefresh(false);
             ((FaceAlbumTemplatePresenter) presenter).loadTemplates(false, styleId);
         }
     };
@@ -542,7 +543,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                         }
                     }
 
-                    if (!CommFileDownloadManager.getInstance().isServiceConnected()) {
+                    if (!CommFileDownloadManager.getInstance().isServiceConnected2()) {
                         ToastUtil.show("下载服务正在初始化，稍后再试");
                         return;
                     }
@@ -551,7 +552,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                     if (DownloadUtils.isDownloading(url, saveFilePath)) {
                         return;
                     }
-                    BaseDownloadTask task = CommFileDownloadManager.getInstance().createTask(url, saveFilePath, false,
+                    BaseDownloadTask task = CommFileDownloadManager.getInstance().startDownload(url, saveFilePath, false,
                             downloadListener);
                     if (task == null) {
                         return;
@@ -568,7 +569,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
         public void onItemClick(View view, int position) {
             if (position == 0) {
                 firstItemClicked = true;
-                SensorsUtil.trackClick(pageName, "制作特效相册");
+                SensorsUtil.trackButtonClick(pageName, "制作特效相册");
             }
             clickedPosition = position;
             selectedTemplate = adapter.getItem(position);
@@ -595,15 +596,15 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                     usingOwnPhoto = isChecked;
                     if (usingOwnPhoto) {
                         photoSource = "2";
-                        SensorsUtil.trackClick(pageName, "");
+                        SensorsUtil.trackButtonClick(pageName, "");
                     } else {
                         photoSource = "1";
-                        SensorsUtil.trackClick(pageName, "");
+                        SensorsUtil.trackButtonClick(pageName, "");
                     }
                 }
             });
             previewDialog.show();
-            SensorsUtil.trackTemplate(selectedTemplate.getId(),
+            SensorsUtil.trackMvButton(selectedTemplate.getId(),
                     "1", "true", "1", pageName, styleId,selectedTemplate.getMulti());
         }
     };
@@ -701,32 +702,32 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     private void updateRefreshState(boolean isRefresh) {
         if (isRefresh) {
-            mRefreshLayout.g(true);
-            mRefreshLayout.a(true);
+            mRefreshLayout.finishRefresh(true);
+            mRefreshLayout.setEnableLoadmore(true);
         } else {
-            mRefreshLayout.f(true);
-            mRefreshLayout.b(true);
-            mRefreshLayout.a(true);
-            mRefreshLayout.e(false);
+            mRefreshLayout.finishLoadmore(true);
+            mRefreshLayout.setEnableRefresh(true);
+            mRefreshLayout.setEnableLoadmore(true);
+            mRefreshLayout.setLoadmoreFinished(false);
         }
     }
 
     @Override
     public void onTemplateListError(boolean isRefresh) {
         if (!isRefresh) {
-            mStateView.showState(StateView.State.error, "",
+            mStateView.setStateWithImage(StateView.State.error, "",
                     R.drawable.empty_icon);
         }
         updateRefreshState(isRefresh);
-        mRefreshLayout.a(true);
-        mRefreshLayout.e(false);
+        mRefreshLayout.setEnableLoadmore(true);
+        mRefreshLayout.setLoadmoreFinished(false);
     }
 
     @Override
     public void onLoadMoreFinished(boolean isRefresh) {
         updateRefreshState(isRefresh);
-        mRefreshLayout.a(false);
-        mRefreshLayout.e(true);
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.setLoadmoreFinished(true);
     }
 
     @Override
@@ -737,12 +738,12 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     @Override
     public void showEmpty() {
         adapter.clearAll();
-        mRefreshLayout.f(true);
-        mStateView.showStateWithTip(StateView.State.empty,
+        mRefreshLayout.finishLoadmore(true);
+        mStateView.applyState(StateView.State.empty,
                 "暂无影集模板", "", R.drawable.fans_empty_img);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
         purchaseSucceeded = false;
         ((FaceAlbumTemplatePresenter) presenter)
@@ -755,8 +756,8 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     @Override
     protected void onDestroy() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         CommFileDownloadManager.getInstance().removeConnectListener(connectListener);
         super.onDestroy();
@@ -790,11 +791,11 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                 openMakerPage();
             } else {
                 PhotoInfo info = new PhotoInfo();
-                info.setPath(result.get(0));
-                photoPath = info.getPath();
+                info.setPhotoPath(result.get(0));
+                photoPath = info.getPhotoPath();
                 if (photoPath.equals(UserDataManager.getRecentChangeFacePhoto())) {
                     photoSource = "3";
-                    SensorsUtil.trackClick("", "使用历史照片");
+                    SensorsUtil.trackButtonClick("", "使用历史照片");
                 }
                 String toPath = FileUtils.buildTargetPath(AppConstant.FACE_PHOTO_DIR, photoPath) + ".jpg";
                 BitmapUtils.compressToFile(photoPath, 720, Bitmap.CompressFormat.JPEG, 90, toPath);
@@ -842,12 +843,12 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     @Override
     public void onTemplateSettingLoaded(AlbumTemplateSettingResp response) {
-        AlbumTemplateSettingResp.Task task = response.getMp().getMp_task();
+        AlbumVideoTaskResp.taskDate task = response.getMp().getMp_task();
         if (task.getDay() == 0 && task.getWeek() == 0) {
             doTaskIv.setVisibility(View.GONE);
         } else {
             doTaskIv.setVisibility(View.VISIBLE);
-            SensorsUtil.trackTaskEntryShow("", pageName);
+            SensorsUtil.trackRewardActivityExposure("", pageName);
         }
     }
 
@@ -939,7 +940,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     private void showRewardAd() {
-        AdSdk.a().a(this, "", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().a(this, "", false, new AdSdk.RewardVideoAdListener() {
             @Override
             public void onError(String adTypeCode, int errorCode, String errorMsg) {
             }

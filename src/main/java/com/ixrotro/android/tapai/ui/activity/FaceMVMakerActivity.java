@@ -319,14 +319,14 @@ public class FaceMVMakerActivity extends BasePresenterActivity
 
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         setToolbarBackground(R.color.black);
         setTitleColor(R.color.white);
         setDividerVisible(false);
         setNavigationIcon(R.drawable.close_white);
 
-        SensorsUtil.enterPage(sensorsPageName);
+        SensorsUtil.addPage(sensorsPageName);
         SensorsDataAPI.sharedInstance().trackTimerBegin("pageView");
         materialPaths = (List<String>) getParam("materialPicList");
         template = (AlbumTemplateBean) getParam("MVBean");
@@ -505,11 +505,11 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         @Override
         public boolean onItemLongClick(View view, int position) {
             if (showCaseView != null) {
-                showCaseView.c();
+                showCaseView.hide();
             }
             AlbumTemplateBean bean = (AlbumTemplateBean) templateAdapter.getItem(position);
             showFreePreview(bean);
-            SensorsUtil.trackTemplateEvent(bean.getId(), "2", null, "1",sensorsPageName , -1, bean.getMulti());
+            SensorsUtil.trackMvButton(bean.getId(), "2", null, "1",sensorsPageName , -1, bean.getMulti());
             return false;
         }
     };
@@ -765,7 +765,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
 
     /********************************************** 列表教程 **********************************************/
     public void showPreviewGuide() {
-        if (ShowCaseManager.a(this).e("SC_ID_MAKEMOVIE_PREVIEW_AE_GUIDE")) {
+        if (ShowCaseManager.getInstance(this).shouldShow("SC_ID_MAKEMOVIE_PREVIEW_AE_GUIDE")) {
             FaceMV$AEListAdapter.ViewHolder viewHolder = (FaceMV$AEListAdapter.ViewHolder) mvListView.findViewHolderForLayoutPosition(0);
             if (viewHolder == null) {
                 return;
@@ -780,10 +780,10 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             ImageView scDClickIMG = (ImageView) scImageView.findViewById(R.id.scDClickIMG);
             scDClickIMG.setImageResource(R.drawable.makemovie_preview_guide);
 
-            showCaseView = new ShowCaseView.Builder(this).a(new LayoutController(scImageView, Gravity.TOP)).a("#00000000").a(new RectangleShape())
-                    .a(anchorView);
+            showCaseView = new ShowCaseView.Builder(this).setLayoutController(new LayoutController(scImageView, Gravity.TOP)).setBackgroundColor("#00000000").setShape(new RectangleShape())
+                    .build(anchorView);
             showCaseView.setOnTouchHide(false);
-            showCaseView.a(this, "SC_ID_MAKEMOVIE_PREVIEW_AE_GUIDE", 1, 6000L);
+            showCaseView.show(this, "SC_ID_MAKEMOVIE_PREVIEW_AE_GUIDE", 1, 6000L);
         }
     }
 
@@ -879,7 +879,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                     e.printStackTrace();
                 }
             }
-            SensorsUtil.trackTemplateEvent(bean.getId(), "0", "true", "1", sensorsPageName, -1, bean.getMulti());
+            SensorsUtil.trackMvButton(bean.getId(), "0", "true", "1", sensorsPageName, -1, bean.getMulti());
 
         }
 
@@ -901,7 +901,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
 
             int selIndex = (int) task.getTag(getPositionTagKey());
             final AlbumTemplateBean bean = (AlbumTemplateBean) templateAdapter.getItem(selIndex);
-            SensorsUtil.trackTemplateEvent(bean.getId(), "0", "false", "1", sensorsPageName, -1, bean.getMulti());
+            SensorsUtil.trackMvButton(bean.getId(), "0", "false", "1", sensorsPageName, -1, bean.getMulti());
 
         }
 
@@ -1108,9 +1108,9 @@ public class FaceMVMakerActivity extends BasePresenterActivity
     }
 
     private void downloadFile(int position, String zipUrl, String targetFilePath, FileDownloadListener previewDownloadListener) {
-        if (!CommFileDownloadManager.getInstance().isServiceConnected()) {
+        if (!CommFileDownloadManager.getInstance().isServiceConnected2()) {
             ToastUtil.show("下载服务正在初始化，暂无法下载，请稍后再试");
-            CommFileDownloadManager.getInstance().bindService();
+            CommFileDownloadManager.getInstance().bindService2();
             return;
         }
         if (DownloadUtils.isDownloading(zipUrl, targetFilePath)) {
@@ -1118,7 +1118,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             return;
         }
 
-        BaseDownloadTask baseDownloadTask = CommFileDownloadManager.getInstance().createTask(zipUrl, targetFilePath, false, previewDownloadListener);
+        BaseDownloadTask baseDownloadTask = CommFileDownloadManager.getInstance().startDownload(zipUrl, targetFilePath, false, previewDownloadListener);
         if (baseDownloadTask == null) {
             return;
         }
@@ -1307,7 +1307,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                         loadAeFragment(template, aeTemplate);
                         success = true;
                     }
-                    SensorsUtil.trackTemplateEvent(selectedTemplate.getId(), "1", "true", "1", sensorsPageName, -1, selectedTemplate.getMulti());
+                    SensorsUtil.trackMvButton(selectedTemplate.getId(), "1", "true", "1", sensorsPageName, -1, selectedTemplate.getMulti());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     showLoadingDialogSafe(false);
@@ -1405,7 +1405,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         if (mDownloadProgressRl.getVisibility() != View.VISIBLE) {
             showDownloadProgress(false);
         }
-        mDownloadProgressbar.setProgress(CalculateUtil.percent(soFarBytes, totalBytes));
+        mDownloadProgressbar.setProgress(CalculateUtil.getPercent(soFarBytes, totalBytes));
 
         if (viewHolder == null) {
             return;
@@ -1471,7 +1471,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                 }
                 break;
             case R.id.templetTV:
-                SensorsUtil.trackClick(sensorsPageName,"更换模板");
+                SensorsUtil.trackButtonClick(sensorsPageName,"更换模板");
                 toggleTemplateList();
                 break;
             default:
@@ -1488,8 +1488,8 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             templateListLayout.setVisibility(View.VISIBLE);
             placeholderView.setVisibility(View.VISIBLE);
             ObjectAnimator inputListAnimator = ObjectAnimator.ofFloat(templateListLayout, "translationY", templateListLayout.getHeight(), 0f);
-            inputListAnimator.a_(200);
-            inputListAnimator.a();
+            inputListAnimator.setDuration(200);
+            inputListAnimator.start();
             float offset = 0f;
             if (mvListView.getHeight() == 0) {
                 offset = AutoSizeUtils.mm2px(this, 210F) - btmOptLay.getHeight();
@@ -1498,39 +1498,39 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             }
 
             ObjectAnimator inputPanelAnimator = ObjectAnimator.ofFloat(progressLLayout, "translationY", offset, 0f);
-            inputPanelAnimator.a_(200);
-            inputPanelAnimator.a();
+            inputPanelAnimator.setDuration(200);
+            inputPanelAnimator.start();
         } else {
             placeholderView.setVisibility(View.GONE);
             ObjectAnimator materialInputOifGroupListAnim = ObjectAnimator.ofFloat(templateListLayout, "translationY", 0f, templateListLayout.getHeight());
-            materialInputOifGroupListAnim.a_(200);
+            materialInputOifGroupListAnim.setDuration(200);
 
             ObjectAnimator materialInputOifInputListAnim = ObjectAnimator.ofFloat(progressLLayout, "translationY", 0f, templateListLayout.getHeight() - btmOptLay.getHeight());
-            materialInputOifInputListAnim.a_(200);
-            materialInputOifInputListAnim.a(new Animator.AnimatorListener() {
+            materialInputOifInputListAnim.setDuration(200);
+            materialInputOifInputListAnim.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     templateListLayout.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public void c(Animator animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
 
                 @Override
-                public void d(Animator animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
 
-            materialInputOifGroupListAnim.a();
-            materialInputOifInputListAnim.a();
+            materialInputOifGroupListAnim.start();
+            materialInputOifInputListAnim.start();
         }
     }
 
@@ -1651,7 +1651,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtil.info(logTag, "Download task progress()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", progress:" + (soFarBytes * 100 / totalBytes));
-            mDownloadProgressbar.setProgress(CalculateUtil.percent(soFarBytes, totalBytes));
+            mDownloadProgressbar.setProgress(CalculateUtil.getPercent(soFarBytes, totalBytes));
         }
 
         @Override
@@ -1683,7 +1683,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         @Override
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             LogUtil.info(logTag, "Download task paused()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", soFarBytes:" + soFarBytes + ", totalBytes" + totalBytes);
-            mDownloadProgressbar.setProgress(CalculateUtil.percent(soFarBytes, totalBytes));
+            mDownloadProgressbar.setProgress(CalculateUtil.getPercent(soFarBytes, totalBytes));
         }
 
         @Override
@@ -1782,7 +1782,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         for (int i = 0; i < paths.size(); i++) {
             String path = paths.get(i);
             if (!isSupportedImage(path)) {
-                String jpgPath = PathUtils.getRdImagePath() + "/" + FileUtils.getHashName(path) + ".jpg";
+                String jpgPath = FileUtils.buildTargetPath(PathUtils.getRdImagePath(), path) + ".jpg";
                 if (!jpgPath.equals(path)) {
                     BitmapUtils.compressToFile(path, 0, null, 100, jpgPath);
                     paths.set(i, jpgPath);
@@ -1925,7 +1925,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
 
     private boolean adUnlocked;//是否观看广告完成
     private void showRewardAd(final int position){
-        AdSdk.a().a(this, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().a(this, "rv1", false, new AdSdk.RewardVideoAdListener() {
             @Override
             public void a(String adCode) {
             }
@@ -2026,8 +2026,8 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         if (publishPresenter!= null) {
             publishPresenter.destroy();
         }
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         Glide.get(this).clearMemory();//清理内存缓存
         System.gc();
@@ -2056,7 +2056,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                 property=null;
             }
             SensorsUtil.trackPageView(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size()-1),property);
-            SensorsUtil.exitPage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size()-1));
+            SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size()-1));
         }
 
     }

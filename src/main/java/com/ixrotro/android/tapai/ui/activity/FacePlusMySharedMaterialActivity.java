@@ -63,19 +63,19 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
      @Override
      protected void initViews() {
          pageName = "我的共享素材";
-         if (!EventBus.getDefault().b(this)) {
-             EventBus.getDefault().a(this);
+         if (!EventBus.getDefault().isRegistered(this)) {
+             EventBus.getDefault().register(this);
          }
          initViews2();
 
-         LogUtil.e("用户ID：",UserDataManager.getUserInfo2().getUid() + "");
+         LogUtil.error("用户ID：",UserDataManager.getUserInfo2().getUid() + "");
          presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
      }
 
     @Override
     protected void onDestroy() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -99,7 +99,7 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
      @Override
      public void showEmpty() {
          adapter.clear2();
-         mRefreshLayout.f(true);
+         mRefreshLayout.finishLoadmore(true);
          mStateView.applyState(StateView.State.empty, "暂无共享素材", "#B5B5B5",R.drawable.fans_empty_img);
 
      }
@@ -107,8 +107,8 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
      @Override
      public void showLoadStatus(boolean loadmore2) {
          updateRefreshState(loadmore2);
-         mRefreshLayout.a(true);
-         mRefreshLayout.e(false);
+         mRefreshLayout.setEnableLoadmore(true);
+         mRefreshLayout.setLoadmoreFinished(false);
      }
 
      @Override
@@ -120,14 +120,14 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
 
      OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
          @Override
-         public void b(RefreshLayout refreshLayout) {
-             mRefreshLayout.b(false);
+         public void onLoadmore(RefreshLayout refreshLayout) {
+             mRefreshLayout.setEnableRefresh(false);
              presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
          }
 
          @Override
-         public void a(RefreshLayout refreshlayout) {
-             mRefreshLayout.a(false);
+         public void onRefresh(RefreshLayout refreshlayout) {
+             mRefreshLayout.setEnableLoadmore(false);
              presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
          }
 
@@ -142,13 +142,13 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
 
      private void updateRefreshState(boolean loadmore2) {
          if (loadmore2) {
-             mRefreshLayout.g(true);
-             mRefreshLayout.a(true);
+             mRefreshLayout.finishRefresh(true);
+             mRefreshLayout.setEnableLoadmore(true);
          } else {
-             mRefreshLayout.f(true);
-             mRefreshLayout.b(true);
-             mRefreshLayout.a(true);
-             mRefreshLayout.e(true);
+             mRefreshLayout.finishLoadmore(true);
+             mRefreshLayout.setEnableRefresh(true);
+             mRefreshLayout.setEnableLoadmore(true);
+             mRefreshLayout.setLoadmoreFinished(true);
          }
      }
 

@@ -60,12 +60,12 @@ public class GoldDetailActivity extends BaseActivity {
     private View noDataLay;
     OnMultiPurposeListener refreshListener = new SimpleMultiPurposeListener(){
         @Override
-        public void a(RefreshLayout refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             loadHistory(true);
         }
 
         @Override
-        public void b(RefreshLayout refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
             loadHistory(false);
         }
     };
@@ -91,11 +91,11 @@ public class GoldDetailActivity extends BaseActivity {
 
     private void setupRecyclerView(){
         adapter = new GoldDetailAdapter(this,null);
-        goldRecyclerView.addItemDecoration(new RecylerViewItemDivider(this, LinearLayoutManager.HORIZONTAL, PixUtils.dpToPx(getBaseContext(),2),getResources().getColor(R.color.colEDEDED)));
+        goldRecyclerView.addItemDecoration(new RecylerViewItemDivider(this, LinearLayoutManager.HORIZONTAL, PixUtils.dp2px(getBaseContext(),2),getResources().getColor(R.color.colEDEDED)));
         goldRecyclerView.addOnScrollListener(new GlidePauseOnScrollListener4RecycleView(this, false, true));
         goldRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext(),LinearLayoutManager.VERTICAL,false));
         goldRecyclerView.setAdapter(adapter);
-        refreshLayout.a(refreshListener);
+        refreshLayout.setOnMultiPurposeListener(refreshListener);
     }
 
     boolean isLoading;
@@ -110,7 +110,7 @@ public class GoldDetailActivity extends BaseActivity {
         page = isLoadMore ? ++page: 1;
         BaseRequestParams params = new BaseRequestParams("/V1/Shop/history/" + (page), ResultType.JsonArr);
         params.setTag(logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, historyHandler);
+        HttpDataProviderImpl.SINGLETON.request(params, historyHandler);
     }
 
     int page = 1;
@@ -148,9 +148,9 @@ public class GoldDetailActivity extends BaseActivity {
     private void finishRefresh(boolean isLoadMore) {
         page -= isLoadMore ? 1 : page;
         if (isLoadMore) {
-            refreshLayout.g(true);
+            refreshLayout.finishLoadmore(true);
         } else {
-            refreshLayout.f(true);
+            refreshLayout.finishRefresh(true);
             if (isAdapterEmpty()) {
                 showEmptyTip("数据加载失败");
             }
@@ -192,7 +192,7 @@ public class GoldDetailActivity extends BaseActivity {
     }
 
     private void showEmptyTip(String tip) {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         noDataLay.setVisibility(View.VISIBLE);
         noDataRefreshBtn.setVisibility(View.GONE);
         goldRecyclerView.setVisibility(View.GONE);
@@ -202,21 +202,21 @@ public class GoldDetailActivity extends BaseActivity {
 
     private void updateRefreshState(List<?> items, boolean isLoadMore) {
         if (isLoadMore) {
-            refreshLayout.g(true);
+            refreshLayout.finishLoadmore(true);
         } else {
-            refreshLayout.f(true);
+            refreshLayout.finishRefresh(true);
         }
         if (items == null || items.size() <=0 ) {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
         } else {
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadmore(true);
         }
     }
 
     private void loadCredits() {
         BaseRequestParams params = new BaseRequestParams("/V1/Shop/credits", ResultType.JsonObj);
         params.setTag(logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
             public void onJsonObjectSuccess(int i, JSONObject obj, Map<String, Object> map) {
                 super.onJsonObjectSuccess(i, obj, map);
@@ -235,7 +235,7 @@ public class GoldDetailActivity extends BaseActivity {
     private void loadTodaySum() {
         BaseRequestParams params = new BaseRequestParams("/V1/Shop/todaySum", ResultType.JsonObj);
         params.setTag(logTag);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
             public void onJsonObjectSuccess(int i, JSONObject obj, Map<String, Object> map) {
                 super.onJsonObjectSuccess(i, obj, map);
@@ -253,7 +253,7 @@ public class GoldDetailActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.howGetGold:
-                String goldRuleUrl = StringUtil.buildUrl(HttpConfigs.GOLD_RULE_URL,JSNativeInterface.queryParams,"");
+                String goldRuleUrl = StringUtil.appendUrlParams(HttpConfigs.GOLD_RULE_URL,JSNativeInterface.queryParams,"");
                 WebViewActivity.start(goldRuleUrl,GoldDetailActivity.this,pageName);
                 break;
             case R.id.nextTv:

@@ -65,14 +65,14 @@ public class LoginByMobileActivity extends BaseActivity {
         body.put("password", password);
         body.put("mobile", mobile);
         params.setFormParamMap(body);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response, Map<String, Object> paramMap) {
                 super.onSuccess(statusCode, response, paramMap);
-                ToastUtil.showToast("登录成功");
+                ToastUtil.show("登录成功");
                 UserInfo userInfo = GsonUtil.createGson().fromJson(response.toString(),
                         new TypeToken<UserInfo>() {
-                        }.b());
+                        }.getType());
                 // The name from the response is replaced with the typed mobile number before
                 // saving.
                 userInfo.setName(mobile);
@@ -102,7 +102,7 @@ public class LoginByMobileActivity extends BaseActivity {
     private boolean validateInput() {
         if (StringUtil.isEmpty(mobileET.getText().toString())
                 || StringUtil.isEmpty(pwET.getText().toString())) {
-            ToastUtil.showToast("请输入账号和密码");
+            ToastUtil.show("请输入账号和密码");
             return false;
         }
         return true;

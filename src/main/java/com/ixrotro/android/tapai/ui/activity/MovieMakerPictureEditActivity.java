@@ -228,7 +228,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
         }
         if (activity.getClass() == FaceMVMakerActivity.class) {
             Intent intent = new Intent();
-            CollectionUtils.removeEmpty(paths);
+            CollectionUtils.removeNullItems(paths);
             intent.putStringArrayListExtra("extra_result_selection_path", paths);
             intent.putExtra("picInfoMap", (Serializable) faceMap);
             intent.putExtra("albumMakerPictureEdit", "movieMakerPictureEdit");
@@ -267,7 +267,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
                 } else  if(photoListAdapter.getItem(position).getType() == -777){ // 智能调整 
                     smartChangeMode = true;
                     openPicker(smartChangeMode);
-                    SensorsUtil.trackClick(pageName,"智能换图");
+                    SensorsUtil.trackButtonClick(pageName,"智能换图");
                 } else  {// 查看大图
                     AlbumPictureBrowserActivity.start(v,
                         ImgTxtPostPublishActivity.toPathList(presenter.getPhotoInfoList()),
@@ -285,32 +285,32 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
         presenter.setSmartChangeMode(smartChangeMode);
         if(!smartChangeMode){
             Matisse.from(MovieMakerPictureEditActivity.this)
-                    .choose(MimeType.a())
-                    .a(true)
-                    .b(true)
-                    .c(true)
+                    .choose(MimeType.ofAll())
+                    .showSingleMediaType(true)
+                    .countable(true)
+                    .capture(true)
                     .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                    .a(11 - photoListAdapter.getItemCount())
-                    .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                    .b(1)
+                    .maxSelectable(11 - photoListAdapter.getItemCount())
+                    .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                    .spanCount(1)
                     .thumbnailScale(0.8f)
                     .imageEngine(new GlideEngine())
-                    .a(66, TPMatisseActivity.class, null);
+                    .forResult(66, TPMatisseActivity.class, null);
         } else{
             selectedPaths.clear();
             Matisse.from(MovieMakerPictureEditActivity.this)
-                    .choose(MimeType.a())
-                    .b(false)
-                    .c(true)
-                    .d(true)
-                    .f(true)
+                    .choose(MimeType.ofAll())
+                    .countable(false)
+                    .capture(true)
+                    .originalEnable(true)
+                    .openCameraFirst(true)
                     .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                    .a(1)
-                    .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                    .b(1)
+                    .maxSelectable(1)
+                    .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                    .spanCount(1)
                     .thumbnailScale(0.8f)
                     .imageEngine(new GlideEngine())
-                    .d(65);
+                    .forResult(65);
         }
     }
 
@@ -514,12 +514,12 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
     public void setDeleteTipState(boolean isDeleteState) {
         if(isDeleteState){
             btmDeleteTipTV.setText("松开即可删除");
-            btmDeleteTipTV.getDelegate().a(Color.parseColor("#E6C83333"));
+            btmDeleteTipTV.getDelegate().setBackgroundColor(Color.parseColor("#E6C83333"));
             btmDeleteTipTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.imgtxtpost_publish_delete_open,
                     0, 0);
         } else {
             btmDeleteTipTV.setText("拖动到此处删除");
-            btmDeleteTipTV.getDelegate().a(Color.parseColor("#ff4444"));
+            btmDeleteTipTV.getDelegate().setBackgroundColor(Color.parseColor("#ff4444"));
             btmDeleteTipTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.imgtxtpost_publish_delete,
                     0, 0);
         }
@@ -750,7 +750,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
             }
             faceMap.putAll(pendingFaceMap);
 
-            UserDataManager.saveSmartImagePath(selectedImagePath);
+            UserDataManager.saveRecentChangeFacePhoto(selectedImagePath);
         }
     }
 
@@ -761,7 +761,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
         }
         hideLoading();
         if (retry) {
-            if (!NetworkUtil.isConnected(getBaseContext())) {
+            if (!NetworkUtil.isNetworkAvailable(getBaseContext())) {
                 ToastUtil.show("网络异常，变脸失败");
             } else if ("400".equals(errorCode)) {
                 if(!finished){

@@ -78,7 +78,7 @@ public class MsgCenterActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
-        MainTabManager.refreshTabState(UserDataManager.getRecentEmoticons());
+        MainTabManager.setRecentEmoticons(UserDataManager.getRecentEmoticons());
         super.onCreate(savedInstanceState);
     }
 
@@ -180,7 +180,7 @@ public class MsgCenterActivity extends BaseActivity {
 
     private void clearNotices() {
         PostFormRequestParams params = new PostFormRequestParams("/V1/NoticeNew/clear", ResultType.None);
-        HttpDataProviderImpl.SINGLETON.postForm(params, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject responseBody, Map<String, Object> params) {
                 super.onSuccess(statusCode, responseBody, params);
@@ -214,7 +214,7 @@ public class MsgCenterActivity extends BaseActivity {
             SensorsUtil.trackPageView(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), (Map) null);
             SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1));
         }
-        TextLineRecycler.recycleAll();
+        TextLineRecycler.clear();
     }
 
 }

@@ -264,12 +264,12 @@ public class MyAssetsActivity extends BaseActivity {
             case R.id.howGetGold:
                 // Opens the configured help URL in WebViewActivity with
                 // JSNativeInterface.PARAM_KEY appended, passing this page's name.
-                WebViewActivity.start(StringUtil.appendParam(HttpConfigs.HOW_GET_GOLD_URL,
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.HOW_GET_GOLD_URL,
                         JSNativeInterface.PARAM_KEY,
                         ""), this, pageName);
                 break;
             case R.id.howGetAssets:
-                WebViewActivity.start(StringUtil.appendParam(HttpConfigs.HOW_GET_ASSETS_URL,
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.HOW_GET_ASSETS_URL,
                         JSNativeInterface.PARAM_KEY,
                         ""), this, pageName);
                 break;
@@ -286,9 +286,9 @@ public class MyAssetsActivity extends BaseActivity {
                     if (jumpParams != null) {
                         // The source page is recorded on the params before jumping by pcode with
                         // the page parameters.
-                        MainPageController.setFromPage(jumpParams,pageName);
+                        MainPageController.attachFromPage(jumpParams,pageName);
 
-                        MainPageController.jump(this, jumpParams.getPcode(), jumpParams.getPageParams());
+                        MainPageController.startPage(this, jumpParams.getPcode(), jumpParams.getPageParams());
                     }
                 }
                 break;

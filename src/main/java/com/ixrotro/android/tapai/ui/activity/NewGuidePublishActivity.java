@@ -369,7 +369,7 @@ public class NewGuidePublishActivity extends BaseActivity {
             public void onThumbnailReady(Bitmap bitmap, long time) {
                 //首次拿到非空帧时保存为封面
                 if (null != bitmap) {
-                    if(BitmapUtils.isPathEmpty(coverPath)){
+                    if(BitmapUtils.isInvalidImage(coverPath)){
                         BitmapUtils.saveBitmap(bitmap, VideoPublishActivity.pubVideoCoverDir, getCoverFileName());
                         coverPath = VideoPublishActivity.pubVideoCoverDir + getCoverFileName();
                     }
@@ -418,11 +418,11 @@ public class NewGuidePublishActivity extends BaseActivity {
                 break;
 
             case R.id.guideToLogin:
-                BaseActivity.openActivity(this, LoginActivity.class);
+                BaseActivity.start2(this, LoginActivity.class);
                 break;
             case R.id.toHomeTv:
                 saveVideoToAlbum();
-                ActivityManager.getInstance().finishActivity(MainActivity.class);
+                ActivityManager.getInstance().finishToActivity(MainActivity.class);
                 break;
             case R.id.publishBtn:
                 publishVideo(videoPath);
@@ -466,7 +466,7 @@ public class NewGuidePublishActivity extends BaseActivity {
         param.uploadId = squareId;
         LogUtil.error("发视频","-------NewGuidePublishActivity---------");
         PublishManager.getInstance().publishVideo(param);
-        ActivityManager.getInstance().finishActivity(MainActivity.class);
+        ActivityManager.getInstance().finishToActivity(MainActivity.class);
     }
 
     private boolean canPublish() {
@@ -474,7 +474,7 @@ public class NewGuidePublishActivity extends BaseActivity {
             ToastUtil.show("语音未识别或您未说话");
             return false;
         }
-        if(BitmapUtils.isPathEmpty(coverPath)){
+        if(BitmapUtils.isInvalidImage(coverPath)){
             ToastUtil.show("无效的视频封面");
             return false;
         }

@@ -129,7 +129,7 @@ public class PictureBrowserActivity extends BaseActivity {
         Intent intent = new Intent(ctx, PictureBrowserActivity.class);
         intent.putExtra("enterpage_params", params);
         // The clicked view is given as the shared element that the transition animates from.
-        EasyTransition.a(intent, EasyTransitionOptions.a(ctx, view));
+        EasyTransition.startActivity(intent, EasyTransitionOptions.makeTransitionOptions(ctx, view));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PictureBrowserActivity extends BaseActivity {
         }
         // initViews6 must run before setImages, because setImages needs viewPager, countTv and the
         // list read from the params.
-        EasyTransitionExUtil.enterTransition(this, 100L, new DecelerateInterpolator(), null);
+        EasyTransitionExUtil.enter(this, 100L, new DecelerateInterpolator(), null);
         initViews6();
         setImages(imgList, currentPosition);
     }
@@ -213,7 +213,7 @@ public class PictureBrowserActivity extends BaseActivity {
 
     OnClickListenerWrapper clickListener = new OnClickListenerWrapper() {
         @Override
-        protected void onViewClick(View v) {
+        protected void onSingleClick(View v) {
             if (v == sameStyleLayout) {
                 // 打开图片选择页
                 Matisse.from(PictureBrowserActivity.this)
@@ -251,7 +251,7 @@ public class PictureBrowserActivity extends BaseActivity {
         if (imgs != null) {
             // Tells other screens which URL and index were removed, but only when the adapter
             // returned a removed image.
-            EventBus.a().d(new OnPreviewImgDelEvent(imgs.getImg_url(), itemPosition));
+            EventBus.getDefault().post(new OnPreviewImgDelEvent(imgs.getImg_url(), itemPosition));
         }
 
         // Removing the last image closes the browser instead of showing an empty pager.
@@ -296,7 +296,7 @@ public class PictureBrowserActivity extends BaseActivity {
         }
         // The file name is derived from the URL, so saving the same URL again finds the earlier
         // file and does not download it.
-        String saveFileName = EncryptUtil.encrypt(imageUrl) + ".png";
+        String saveFileName = EncryptUtil.md5(imageUrl) + ".png";
         String dir = AppConstant.postTextImagesDir;
         File savedFile = new File(dir + File.separator + saveFileName);
         if (savedFile.exists()) {
@@ -343,7 +343,7 @@ public class PictureBrowserActivity extends BaseActivity {
         tvText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_inform_success, 0, 0);
         tvText.setTextColor(getResources().getColor(R.color.white));
         tvMsg.setVisibility(View.GONE);
-        ToastUtil.showCustomView(view, 3000);
+        ToastUtil.showView(view, 3000);
     }
 
 
@@ -414,7 +414,7 @@ public class PictureBrowserActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Replaces the default back handling with a 200 ms exit transition.
-        EasyTransitionExUtil.exitTransition(this, 200L, new DecelerateInterpolator());
+        EasyTransitionExUtil.exit(this, 200L, new DecelerateInterpolator());
     }
 
     public void clearAdapterData() {
@@ -446,7 +446,7 @@ public class PictureBrowserActivity extends BaseActivity {
         // Handles only a confirmed result for request code 65, used by the picker above, or
         // request code 66.
         if ((requestCode == 66 || requestCode == 65) && resultCode == RESULT_OK) {
-            EventBus.a().d(new MainFragment.SwitchSquareTabEvent("13", null, null));
+            EventBus.getDefault().post(new MainFragment.SwitchSquareTabEvent("13", null, null));
 
             // Finishes activities until MainActivity is on top, this browser included.
             ActivityManager.getInstance().finishToActivity(MainActivity.class);
@@ -457,7 +457,7 @@ public class PictureBrowserActivity extends BaseActivity {
                 public void run() {
                     super.run();
                     data.putExtra("KEY_PAISANMESTYLE_ID", imgList.get(currentPosition).getMaterial_id());
-                    EventBus.a().d(new SelectPicEvent(requestCode, resultCode, data));
+                    EventBus.getDefault().post(new SelectPicEvent(requestCode, resultCode, data));
                 }
             }, 600);
 

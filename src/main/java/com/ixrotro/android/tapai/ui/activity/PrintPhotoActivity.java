@@ -68,12 +68,12 @@ public class PrintPhotoActivity extends WebViewActivity {
         EventBus.getDefault().register(this);
 
         String webUrl = (String) getParam("webUrl");
-        String mDeviceId = DeviceUtil.getDeviceId(this) + EncryptUtil.encrypt(DeviceUtil.getDeviceId(this));
+        String mDeviceId = DeviceUtil.getDeviceId(this) + EncryptUtil.md5(DeviceUtil.getDeviceId(this));
         if (TextUtils.isEmpty(webUrl)) {
             jsCallbackName = "";
             webUrl = "https://songzhaopian.com/?channel=taface&deviceid=" + mDeviceId;
         }
-        webUrl = appendCommonParams(EncodeUtils.processUrl(webUrl, "UTF-8"));
+        webUrl = appendCommonParams(EncodeUtils.urlDecode(webUrl, "UTF-8"));
         webFragment = new WebViewFragment();//包装WebView的Fragment
         currentFragment = webFragment;
         Bundle bundle = new Bundle();
@@ -180,7 +180,7 @@ public class PrintPhotoActivity extends WebViewActivity {
     private void compressAndSend(String imgPath, int width, int height, int quality, String callbackName) {
         File srcImg = new File(imgPath);
         Luban.a(this, srcImg).d(height).c(width).a(Bitmap.CompressFormat.JPEG).a(4)
-                .a().a(new Observer<File>() {
+                .a().subscribe(new Observer<File>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -204,7 +204,7 @@ public class PrintPhotoActivity extends WebViewActivity {
             public void onCompressed(File file) {
                 String uploadStr = null;
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-                byte[] bitmapData = BitmapUtils.bitmapToBytes(bitmap);
+                byte[] bitmapData = BitmapUtils.bmpToByteArray(bitmap, false);
                 uploadStr = EncodeUtils.encodeBytes(bitmapData);
                 if (TextUtils.isEmpty(uploadStr)) {
                     return;
@@ -251,9 +251,9 @@ public class PrintPhotoActivity extends WebViewActivity {
      */
     private String appendCommonParams(String webUrl) {
         Map<String, String> commonParam = new HashMap<>();
-        String mDeviceId = DeviceUtil.getUniqueId(TapaiApplication.getInstance());
+        String mDeviceId = DeviceUtil.getDeviceId(TapaiApplication.getInstance());
         String optKey = "taface:" + mDeviceId;
-        String opt = EncryptUtil.encrypt(optKey);
+        String opt = EncryptUtil.md5(optKey);
         commonParam.put("gid", mDeviceId + opt);
         commonParam.put("channel", "taface");
         return HttpUtils.appendParams(webUrl, commonParam);

@@ -162,7 +162,7 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
         // count is 0, so both buttons start disabled.
         updateButtons();
 
-        refreshLayout.a(refreshListener);
+        refreshLayout.setOnRefreshLoadmoreListener(refreshListener);
         recyclerView.setHasFixedSize(true);
         try {
             SelectionSpec selectionSpec = SelectionSpec.getInstance();
@@ -228,7 +228,7 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
         }
         // The page number is sent as a string. Both callbacks call finishRefresh with the same
         // loadMore flag, so the call made matches the kind of request.
-        FaceApiHelper.getInstance().getCloudPhotos(page + "").b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new BaseHtppResponseSubscriber<FaceCloudPhotoResp>() {
+        FaceApiHelper.getInstance().getCloudPhotos(page + "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseHtppResponseSubscriber<FaceCloudPhotoResp>() {
             @Override
             public void onSuccess(FaceCloudPhotoResp faceCloudPhotoResp) {
                 finishRefresh(loadMore);
@@ -243,23 +243,23 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
                     // More pages are allowed while the loaded count is below the server total. For
                     // example, with a total of 45 and pages of 20, two pages give 40 and pass
                     // true; after a third page of 5 the size reaches 45 and false is passed.
-                    refreshLayout.a((adapter.getPhotos().size() >= faceCloudPhotoResp.getTotal()) ? false : true);
+                    refreshLayout.setEnableLoadmore((adapter.getPhotos().size() >= faceCloudPhotoResp.getTotal()) ? false : true);
                 } else {
                     // An empty page leaves the adapter's list as it was. The two branches pass
                     // opposite flags to refreshLayout depending on whether the request was a
                     // load-more.
                     if (loadMore) {
-                        refreshLayout.a(false);
-                        refreshLayout.e(true);
+                        refreshLayout.setEnableLoadmore(false);
+                        refreshLayout.setLoadmoreFinished(true);
                     } else {
-                        refreshLayout.a(true);
-                        refreshLayout.e(false);
+                        refreshLayout.setEnableLoadmore(true);
+                        refreshLayout.setLoadmoreFinished(false);
                     }
                 }
             }
 
             @Override
-            public void onError(TapaiException te) {
+            public void onFailure(TapaiException te) {
                 if (loadMore) {
                     // Undoes the increment made at the top, so the same page number is requested
                     // on the next load-more.
@@ -276,12 +276,12 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
      */
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void a(RefreshLayout refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             loadPhotos(true);
         }
 
         @Override
-        public void b(RefreshLayout refreshLayout) {
+        public void onLoadmore(RefreshLayout refreshLayout) {
             loadPhotos(false);
         }
     };
@@ -292,9 +292,9 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
      */
     private void finishRefresh(boolean loadMore) {
         if (loadMore)
-            refreshLayout.g(true);
+            refreshLayout.finishLoadmore(true);
         else
-            refreshLayout.f(true);
+            refreshLayout.finishRefresh(true);
     }
 
     /**
@@ -349,7 +349,7 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
             if (null == thumbnail) {
                 startActivityForResult(intent, 23);
             } else {
-                EasyTransition.a(intent, 23, EasyTransitionOptions.a(this, thumbnail));
+                EasyTransition.startActivityForResult(intent, 23, EasyTransitionOptions.makeTransitionOptions(this, thumbnail));
             }
         } else if (v.getId() == R.id.button_apply) {
             returnSelection();
@@ -528,11 +528,11 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
                 final String url = photo.getImg_url();
                 if (url.startsWith("http")) {
                     // remote images are cached locally under a name derived from the url
-                    String localFilename = EncryptUtil.encrypt(url) + ".png";
+                    String localFilename = EncryptUtil.md5(url) + ".png";
                     // The cache path is PHOTO_CACHE_DIR plus the EncryptUtil name plus .png, so
                     // the same url always maps to the same file.
                     String localFilePath = AppConstant.PHOTO_CACHE_DIR + File.separator + localFilename;
-                    if (FileUtils.isFileExist(localFilePath)) {
+                    if (FileUtils.isFileExists(localFilePath)) {
                         // Rewriting img_url means later binds, fillItems and containsPhoto all use
                         // the local path instead of the url.
                         photo.setImg_url(localFilePath);
@@ -632,9 +632,8 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
             intent.putExtra("extra_piclist", previewBox);
             intent.putExtra("whatclassto", "matisse");
             intent.putExtra("extra_default_bundle", selectedItems.getDataWithBundle());
-            EasyTransition.a(intent,
-                    23,
-                    EasyTransitionOptions.a(TFacePicListActivity.this, thumbnail));
+            EasyTransition.startActivityForResult(intent, 23,
+                    EasyTransitionOptions.makeTransitionOptions(TFacePicListActivity.this, thumbnail));
         }
 
         /**
@@ -720,16 +719,16 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
      * from page 1 and replaces the adapter's list.
      */
     private void fetchUserInfo() {
-        FaceApiHelper.getInstance().getFaceUid().b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new BaseHtppResponseSubscriber<FaceUid>() {
+        FaceApiHelper.getInstance().getFaceUid().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseHtppResponseSubscriber<FaceUid>() {
             @Override
             public void onSuccess(FaceUid faceUid) {
-                UserDataManager.setFaceUid(faceUid.uid);
+                UserDataManager.saveFaceUid(faceUid.uid);
                 loadPhotos(false);
             }
 
             @Override
-            public void onError(TapaiException e) {
-                super.onError(e);
+            public void onFailure(TapaiException e) {
+                super.onFailure(e);
             }
         });
     }

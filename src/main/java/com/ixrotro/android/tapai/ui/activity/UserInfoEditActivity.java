@@ -109,7 +109,7 @@ public class UserInfoEditActivity extends BaseActivity {
 		switch (view.getId()) {
 			case R.id.copyTV:
 				ToastUtil.show("复制成功");
-				ClipboardUtil.copy(getBaseContext(), userIdTV.getText().toString());
+				ClipboardUtil.copyToClipboard(getBaseContext(), userIdTV.getText().toString());
 				break;
 			case R.id.setHeaderTV:
 				selectPicDialog = (SelectPicDialog) DialogUtil.showSelectPicDialog(UserInfoEditActivity.this, 1);
@@ -127,8 +127,8 @@ public class UserInfoEditActivity extends BaseActivity {
 		switch (requestCode) {
 			case 66:
 				if (resultCode == RESULT_OK) {
-					List<String> filePathList = Matisse.b(data);
-					LogUtil.d(logTag, "onPicSelectedResult -> pic list:" + filePathList);
+					List<String> filePathList = Matisse.obtainPathResult(data);
+					LogUtil.debug(logTag, "onPicSelectedResult -> pic list:" + filePathList);
 					if (filePathList != null && filePathList.size() > 0) {
 						PhotoInfo photoInfo = new PhotoInfo();
 						photoInfo.setPhotoPath(filePathList.get(0));
@@ -168,7 +168,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			return;
 		}
 		int headerSize = PixUtils.dp2px(88.0F);
-		Bitmap headerBitmap = BitmapUtils.decodeScaledBitmap(headerFilePath, headerSize, headerSize);
+		Bitmap headerBitmap = BitmapUtils.decodeFile(headerFilePath, headerSize, headerSize);
 		BitmapUtils.saveBitmap(headerBitmap, picDir, "user_header_tmp.jpg");
 
 		UploadRequestParams uploadRequestParams = new UploadRequestParams("/V1/User/icon", ResultType.None, "image", new File(picDir + "user_header_tmp.jpg"));
@@ -177,7 +177,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			public void onSuccess(int statusCode, JSONObject responseString, Map<String, Object> extras) {
 				super.onSuccess(statusCode, responseString, extras);
 				ToastUtil.show("头像修改成功！");
-				EventBus.a().d(new UserInfoChangedEvent(false, true));
+				EventBus.getDefault().post(new UserInfoChangedEvent(true));
 			}
 		});
 	}
@@ -197,7 +197,7 @@ public class UserInfoEditActivity extends BaseActivity {
 				reqDatas.put("user_desc", desc);
 				postFormRequestParams.setFormParamMap(reqDatas);
 
-				HttpDataProviderImpl.SINGLETON.postForm(postFormRequestParams, new CommResponseHandler(UserInfoEditActivity.this, "资料提交中...") {
+				HttpDataProviderImpl.SINGLETON.request(postFormRequestParams, new CommResponseHandler(UserInfoEditActivity.this, "资料提交中...") {
 					@Override
 					public void onSuccess(int statusCode, JSONObject responseString, Map<String, Object> extras) {
 						super.onSuccess(statusCode, responseString, extras);
@@ -208,7 +208,7 @@ public class UserInfoEditActivity extends BaseActivity {
 						savedUserInfo.setUser_desc(desc);
 						UserDataManager.saveUserInfo2(savedUserInfo);
 
-						EventBus.a().d(new UserInfoChangedEvent(false, true));
+						EventBus.getDefault().post(new UserInfoChangedEvent(true));
 						UserInfoEditActivity.this.finish();
 					}
 

@@ -304,7 +304,7 @@ public class VideoCoverActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "===Exception===" + e.getMessage());
+                        LogUtil.debug("Exception", "===Exception===" + e.getMessage());
                     }
                 }
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
@@ -414,7 +414,7 @@ public class VideoCoverActivity extends BaseActivity {
                     // The snapshot is of showImage's parent, so it includes the text overlay laid
                     // over the cover. If the capture returns null, no file is written but the path
                     // is still returned.
-                    snapshotBitmap = BitmapUtils.createBitmapFromView((View) showImage.getParent());
+                    snapshotBitmap = BitmapUtils.fromView((View) showImage.getParent());
                     if(snapshotBitmap!=null) {
                         BitmapUtils.saveBitmap(snapshotBitmap, outputImagePath, 100, null);
                     }
@@ -516,7 +516,7 @@ public class VideoCoverActivity extends BaseActivity {
         // The file lives under AppConstant.CACHE_PATH, and its name is built from the project path
         // passed through EncryptUtil.
         return AppConstant.CACHE_PATH + "/pubVideoCover_" +
-                EncryptUtil.encrypt(getIntent().getStringExtra("project_json_path")) +".jpg";
+                EncryptUtil.md5(getIntent().getStringExtra("project_json_path")) +".jpg";
     }
 
     /**

@@ -326,7 +326,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             EventBus.getDefault().register(this);
         }
 
-        PermissUtils.requestPermissions(this, PermissUtils.MICROPHONE_PERMISSIONS, 1004);
+        PermissUtils.requestPermissions(this, PermissUtils.AUDIO_PERMISSIONS, 1004);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         pageName = "帖子详情";
         sourcePage = "视频详情";
@@ -412,7 +412,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             @Override
             public void onInputOpened() {
                 if (fabToTop != null) {
-                    fabToTop.b();
+                    fabToTop.hide();
                 }
 
                 if (voiceTubeWidget.isEditingComment() && placeholderView.getVisibility() != View.VISIBLE) {
@@ -423,7 +423,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             @Override
             public void onInputClosed() {
                 if (fabToTop != null) {
-                    fabToTop.a();
+                    fabToTop.show();
                 }
 
                 if (placeholderView.getVisibility() != View.GONE) {
@@ -443,7 +443,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
     private void initFabToTop() {
         fabToTop.setImageResource(R.drawable.fanhui);
         fabToTop.setVisibility(View.GONE);
-        fabToTop.b();
+        fabToTop.hide();
     }
 
     public static void launch(Context context, View loveButton, String videoId, String showImage) {
@@ -536,7 +536,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         try {
             FrameLayout.LayoutParams vhlp = (FrameLayout.LayoutParams) videoView.getLayoutParams();
             if (shareViewWH == null) {
-                vhlp.height = PixUtils.dpToPx(450f);
+                vhlp.height = PixUtils.dp2px(450f);
             } else {
                 if (shareViewWH[0] <= 0) {
                     return;
@@ -782,7 +782,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                         if (progressUpdateEnabled) {
                             updateBufferProgress();
                         }
-                        if (UserDataManager.isLoggedIn((UserInfo) null)) {
+                        if (UserDataManager.isLogin((UserInfo) null)) {
                             checkPlaybackEnd();
                         }
                     }
@@ -928,15 +928,15 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             // 处理未登录状态
-            if (!UserDataManager.isLoggedIn((UserInfo) null)) {
+            if (!UserDataManager.isLogin((UserInfo) null)) {
                 ToastUtil.show("登录以后才能进行点赞");
-                BaseActivity.start(VideoDetailActivity.this, LoginActivity.class);
+                BaseActivity.start2(VideoDetailActivity.this, LoginActivity.class);
                 return true;
             }
 
             if (doubleGuideLay != null && doubleGuideLay.getVisibility() == View.VISIBLE) {
-                if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.c()) {
-                    mdoubleLottieAnimationView.d();
+                if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.isAnimating()) {
+                    mdoubleLottieAnimationView.cancelAnimation();
                 }
                 doubleGuideLay.setVisibility(View.GONE);
             }
@@ -1049,8 +1049,8 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         @Override
         public void run() {
             if (doubleGuideLay != null && doubleGuideLay.getVisibility() == View.VISIBLE) {
-                if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.c()) {
-                    mdoubleLottieAnimationView.d();
+                if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.isAnimating()) {
+                    mdoubleLottieAnimationView.cancelAnimation();
                 }
                 doubleGuideLay.setVisibility(View.GONE);
             }
@@ -1063,8 +1063,8 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         @Override
         public void run() {
             if (declineGuideLay != null && declineGuideLay.getVisibility() == View.VISIBLE) {
-                if (mdeclineLottieAnimationView != null && mdeclineLottieAnimationView.c()) {
-                    mdeclineLottieAnimationView.d();
+                if (mdeclineLottieAnimationView != null && mdeclineLottieAnimationView.isAnimating()) {
+                    mdeclineLottieAnimationView.cancelAnimation();
                 }
                 declineGuideLay.setVisibility(View.GONE);
             }
@@ -1105,29 +1105,29 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                 break;
             //双击手势引导层
             case R.id.double_chick_guide_im:
-                if (UserDataManager.isLoggedIn((UserInfo) null)) {
+                if (UserDataManager.isLogin((UserInfo) null)) {
                     if (doubleGuideLay != null && doubleGuideLay.getVisibility() == View.VISIBLE) {
-                        if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.c()) {
-                            mdoubleLottieAnimationView.d();
+                        if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.isAnimating()) {
+                            mdoubleLottieAnimationView.cancelAnimation();
                         }
 
                         doubleGuideLay.setVisibility(View.GONE);
                     }
                 } else {
-                    BaseActivity.start(this, LoginActivity.class);
+                    BaseActivity.start2(this, LoginActivity.class);
                 }
                 break;
             //拖拽手势引导层
             case R.id.decline_guide_im:
-                if (UserDataManager.isLoggedIn((UserInfo) null)) {
+                if (UserDataManager.isLogin((UserInfo) null)) {
                     if (declineGuideLay != null && declineGuideLay.getVisibility() == View.VISIBLE) {
-                        if (mdeclineLottieAnimationView != null && mdeclineLottieAnimationView.c()) {
-                            mdeclineLottieAnimationView.d();
+                        if (mdeclineLottieAnimationView != null && mdeclineLottieAnimationView.isAnimating()) {
+                            mdeclineLottieAnimationView.cancelAnimation();
                         }
                         declineGuideLay.setVisibility(View.GONE);
                     }
                 } else {
-                    BaseActivity.start(this, LoginActivity.class);
+                    BaseActivity.start2(this, LoginActivity.class);
                 }
                 // 同时退出全屏
                 exitFullScreen();
@@ -1298,7 +1298,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
     private void updateCommentCount(String coverUrl) {
         if (StringUtil.isEmpty(coverUrl))
             return;
-        ImageLoaderClient.getInstance().load(new ImageLoaderOptions
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions
                 .Builder(videoShowIMG, coverUrl)
                 .crossFade(true)
                 .placeholder(R.drawable.comm_img_def_bg)
@@ -1516,14 +1516,14 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             moreBarIMG.setImageResource(R.drawable.selector_titlebar_more_white);
             shareBarIMG.setImageResource(R.drawable.selector_titlebar_share_white);
             followBarTV.setTextColor(getResources().getColor(R.color.white));
-            followBarTV.getDelegate().a(Color.parseColor("#26000000"));
+            followBarTV.getDelegate().setBackgroundColor(Color.parseColor("#26000000"));
         } else {
             setBackIcon(R.drawable.selector_back);
             loveBarCB.setButtonDrawable(R.drawable.selector_titlebar_love);
             moreBarIMG.setImageResource(R.drawable.selector_titlebar_more);
             shareBarIMG.setImageResource(R.drawable.selector_titlebar_share);
             followBarTV.setTextColor(getResources().getColor(R.color.col666666));
-            followBarTV.getDelegate().a(Color.parseColor("#F2F2F2"));
+            followBarTV.getDelegate().setBackgroundColor(Color.parseColor("#F2F2F2"));
 
         }
 
@@ -1544,23 +1544,23 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         loveAnimReady = false;
         loveAnimIMG.setAlpha(255);
         Spring spring = SpringSystem.create().createSpring();
-        spring.a(1.2f);
+        spring.setCurrentValue(1.2f);
         spring.setSpringConfig(new SpringConfig(50, 5));
-        spring.a(new SimpleSpringListener() {
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void a(Spring spring) {
-                super.a(spring);
+            public void onSpringUpdate(Spring spring) {
+                super.onSpringUpdate(spring);
                 if (loveAnimIMG == null) {
                     return;
                 }
 
                 loveAnimIMG.setVisibility(View.VISIBLE);
-                float mScale = (float) spring.b();
+                float mScale = (float) spring.getCurrentValue();
                 loveAnimIMG.setScaleX(mScale);
                 loveAnimIMG.setScaleY(mScale);
             }
         });
-        spring.b(1.4f);
+        spring.setEndValue(1.4f);
 
         AppHandler.postDelayed(new Runnable() {
             @Override
@@ -1589,21 +1589,21 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         int cacheCount = ShowCaseManager.getInstance(this).getShowCount("SC_ID_VIDEODETAIL_VIDEO_GUIDE");
 
         if (cacheCount <= 3) {//手势双击点赞引导
-            LottieComposition composition = LottieComposition.Factory.a(this, "lottie/recordmood/doublepress.json");
+            LottieComposition composition = LottieComposition.Factory.fromFileSync(this, "lottie/recordmood/doublepress.json");
             if (composition != null) {
                 doubleGuideLay.setVisibility(View.VISIBLE);
                 declineGuideLay.setVisibility(View.GONE);
                 mdoubleLottieAnimationView.setComposition(composition);
-                mdoubleLottieAnimationView.b();
+                mdoubleLottieAnimationView.playAnimation();
             }
             AppHandler.postDelayed(hideDoubleGuideRunnable, 6000);
         } else if (cacheCount == 5) {//手势拖拽引导
-            LottieComposition composition = LottieComposition.Factory.a(this, "lottie/recordmood/doublepress.json");
+            LottieComposition composition = LottieComposition.Factory.fromFileSync(this, "lottie/recordmood/doublepress.json");
             if (composition != null) {
                 declineGuideLay.setVisibility(View.VISIBLE);
                 doubleGuideLay.setVisibility(View.GONE);
                 mdeclineLottieAnimationView.setComposition(composition);
-                mdeclineLottieAnimationView.b();
+                mdeclineLottieAnimationView.playAnimation();
             }
             AppHandler.postDelayed(hideDeclineGuideRunnable, 6000);
         }
@@ -1643,12 +1643,12 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                 setupSortCheckBox();
             }
             fabToTop.setVisibility(View.GONE);
-            fabToTop.b();
+            fabToTop.hide();
         } else {
             pausePlayback();
             if (!voiceTubeWidget.isRecording()) {
                 fabToTop.setVisibility(View.VISIBLE);
-                fabToTop.a();
+                fabToTop.show();
             }
         }
     }
@@ -1672,7 +1672,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             scrollThreshold = videoView.getHeight() / 2;
         }
         if (scrollThreshold <= 0) {
-            scrollThreshold = PixUtils.dpToPx(66f);
+            scrollThreshold = PixUtils.dp2px(66f);
         }
 
         int curY = scrollView.getScrollY();
@@ -1886,7 +1886,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
 
     @Override
     protected String getShareUrl() {
-        return StringUtil.buildUrl(HttpConfigs.WEB_HOST + "tapai/index.php",
+        return StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + "tapai/index.php",
                 JSNativeInterface.queryParams + "&id=" + postInfo.getVod_id(), "");
     }
 
@@ -1931,7 +1931,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserInfoChangedEvent event) {
-        if (event.loggedIn) {
+        if (event.needRefresh) {
             loadLikeStatus();
         }
 
@@ -1959,7 +1959,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
 
         if (requestCode == 1004) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                ToastUtil.showWithDuration("获取麦克风权限成功，现在可以发表语音评论了！", Toast.LENGTH_LONG);
+                ToastUtil.show("获取麦克风权限成功，现在可以发表语音评论了！", Toast.LENGTH_LONG);
         }
     }
 

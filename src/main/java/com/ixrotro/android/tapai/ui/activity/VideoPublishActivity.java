@@ -618,7 +618,7 @@ public class VideoPublishActivity extends BaseActivity {
                 openDescEditor();
                 break;
             case R.id.videoPublish_llSelectSticker: //选择特效
-                if (guideView != null && guideView.i()) guideView.c();
+                if (guideView != null && guideView.isShowing()) guideView.hide();
                 openMvDialog();
                 break;
             case R.id.video_coverTv:
@@ -678,7 +678,7 @@ public class VideoPublishActivity extends BaseActivity {
         );
         param.squareId = squareId;
         param.squareName = squareName;
-        LogUtil.e("发视频", "-------VideoPublishActivity---------" + StringUtil.isEmpty(circleId) + "13".equals(squareId) + "==fromWhere" + fromWhere);
+        LogUtil.error("发视频", "-------VideoPublishActivity---------" + StringUtil.isEmpty(circleId) + "13".equals(squareId) + "==fromWhere" + fromWhere);
         PublishManager.getInstance().publish(param);
 
         Class jumpClass;
@@ -693,14 +693,14 @@ public class VideoPublishActivity extends BaseActivity {
             //发布到圈子
             jumpClass = CircleDetailActivity.class;
         }
-        ActivityManager.getInstance().backTo(jumpClass);
+        ActivityManager.getInstance().finishToActivity(jumpClass);
     }
 
     /**
      * 封面名称
      */
     private String buildCoverFileName(String videoPath) {
-        return EncryptUtil.hash(videoPath) + ".jpg";
+        return EncryptUtil.md5(videoPath) + ".jpg";
     }
 
     /**
@@ -746,7 +746,7 @@ public class VideoPublishActivity extends BaseActivity {
      * 打开音乐选择
      */
     private void toggleMusic() {
-        if (guideView != null && guideView.i()) guideView.c();
+        if (guideView != null && guideView.isShowing()) guideView.hide();
         if (!btmMusicLay.isShowing()) {
             btmMusicLay.show(0, true); //打开配乐菜单
             toggleBottomBar();
@@ -818,10 +818,10 @@ public class VideoPublishActivity extends BaseActivity {
         // 音乐miLay显示歌曲缩略图,
         videoMusicIm.setSelected(true);
         videoMusicIm.setActivated(true);
-        ValueAnitmaterUtils.startRotate(videoMusicIm, 2000, null);
+        ValueAnitmaterUtils.rotate(videoMusicIm, 2000, android.view.animation.Animation.INFINITE, null);
         videoMusicIm.setBorderWidth(2);
         videoMusicIm.setCircle(true);
-        ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(videoMusicIm, musicConfig.getImageUrl())
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(videoMusicIm, musicConfig.getImageUrl())
                 .crossFade(true)
                 .placeholder(R.drawable.selector_video_music)
                 .error(R.drawable.selector_video_music)
@@ -840,7 +840,7 @@ public class VideoPublishActivity extends BaseActivity {
         videoMusicIm.clearAnimation();
         videoMusicIm.setBorderWidth(0);
         videoMusicIm.setCircle(false);
-        ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(videoMusicIm, R.drawable.selector_video_music)
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(videoMusicIm, R.drawable.selector_video_music)
                 .crossFade(true)
                 .placeholder(R.drawable.selector_video_music)
                 .error(R.drawable.selector_video_music)
@@ -1116,7 +1116,7 @@ public class VideoPublishActivity extends BaseActivity {
 
     private String buildComposePath() {
         try {
-            String extStr = FileUtils.getExtension(videoPath);
+            String extStr = FileUtils.getFileExtension(videoPath);
             String extNameStr = TextUtils.isEmpty(extStr) ? "" : ("." + extStr);
             String outputPath = AppConstant.composeVideoDir + "/ComposVideo-" + (videoPath.hashCode() + "-" + System.currentTimeMillis() + extNameStr);
             return outputPath;
@@ -1170,16 +1170,16 @@ public class VideoPublishActivity extends BaseActivity {
         view.setLayoutParams(lp);
         view.setImageResource(R.drawable.guide_push_music);
         guideView = new ShowCaseView.Builder(this)
-                .a(new LayoutController(guideLayoutView, Gravity.BOTTOM))
-                .a(new RectangleShape())
-                .a("#00000000")
-                .a(videoMusicLay);
+                .setLayoutController(new LayoutController(guideLayoutView, Gravity.BOTTOM))
+                .setShape(new RectangleShape())
+                .setBackgroundColor("#00000000")
+                .build(videoMusicLay);
         guideView.setOnTouchHide(false);
-        guideView.a(this, "SC_ID_MUSIC_GUIDE", 1, 6000L);
+        guideView.show(this, "SC_ID_MUSIC_GUIDE", 1, 6000L);
     }
 
     private boolean isGuideNeeded() {
-        return ShowCaseManager.a(this).e("SC_ID_MUSIC_GUIDE")
+        return ShowCaseManager.getInstance(this).shouldShow("SC_ID_MUSIC_GUIDE")
                 && videoMusicLay.getVisibility() == View.VISIBLE;
     }
 
@@ -1320,7 +1320,7 @@ public class VideoPublishActivity extends BaseActivity {
         mDisplayView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-                LogUtil.e("onSurfaceTextureAvailable", "onSurfaceTextureAvailable");
+                LogUtil.error("onSurfaceTextureAvailable", "onSurfaceTextureAvailable");
                 editor.setDisplayView(mDisplayView);
                 playPreview();
             }
@@ -1332,7 +1332,7 @@ public class VideoPublishActivity extends BaseActivity {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                LogUtil.e("onSurfaceTextureDestroyed", "onSurfaceTextureDestroyed");
+                LogUtil.error("onSurfaceTextureDestroyed", "onSurfaceTextureDestroyed");
                 return true;
             }
 
@@ -1672,7 +1672,7 @@ public class VideoPublishActivity extends BaseActivity {
         //重新设置保存图片路径
         String coverFile = new File(pubVideoCoverDir, buildCoverFileName(videoPath)).getAbsolutePath();
         //存储封面
-        BitmapUtils.compressToFile(canvasBitmap, coverFile, 90, Bitmap.CompressFormat.JPEG);
+        BitmapUtils.saveBitmap(canvasBitmap, coverFile, 90, Bitmap.CompressFormat.JPEG);
         setCoverPath(coverFile);
     }
 
@@ -1855,14 +1855,14 @@ public class VideoPublishActivity extends BaseActivity {
         if (null == mvDialog) {
             mvDialog = new SelectMVDialog(this,"视频编辑");
             mvDialog.setCancelOnTouchOutside(false);
-            SensorsUtil.trackMvDialog(false, "", "视频编辑");
+            SensorsUtil.trackMvOperation(false, "", "视频编辑");
             mvDialog.setCallback(new SelectMVDialog.MvDialogCallback() {
 
                 @Override
                 public void onEffectSelected(SelectMVDialog.TpEffectInfo effectInfo) {
                     mvEffectInfo = effectInfo;
                     if (effectInfo != null && effectInfo.items != null && effectInfo.items.size() > 0) {
-                        SensorsUtil.trackMvDialog(true, String.valueOf(effectInfo.id), "视频编辑");
+                        SensorsUtil.trackMvOperation(true, String.valueOf(effectInfo.id), "视频编辑");
                         mvApplied = true;
                         applyEffect(mvEffectInfo);
                     } else {
@@ -1918,7 +1918,7 @@ public class VideoPublishActivity extends BaseActivity {
                 editor.applyMV(effect);
 
                 //神策统计MV使用
-                SensorsUtil.trackMvUse(String.valueOf(effectInfo.id), "1", "", "视频编辑");
+                SensorsUtil.trackMvButtonDefault(String.valueOf(effectInfo.id), "1", "", "视频编辑");
             }
         } else {
             editor.resetEffect(EffectType.EFFECT_TYPE_MV);

@@ -196,20 +196,20 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
 
             if (v == paiSameStyleLay) {
                 currentImg = img;
-                Matisse.a(postDetailActivity)
-                        .a(MimeType.a())
-                        .b(true)
-                        .c(true)
-                        .d(true)
-                        .f(true)
+                Matisse.from(postDetailActivity)
+                        .choose(MimeType.ofAll())
+                        .countable(true)
+                        .capture(true)
+                        .originalEnable(true)
+                        .openCameraFirst(true)
                         //配置录制设置信息
-                        .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                        .a(1)
-                        .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                        .b(1)
-                        .a(0.8f)
-                        .a(new GlideEngine())
-                        .d(65);
+                        .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                        .maxSelectable(1)
+                        .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                        .spanCount(1)
+                        .thumbnailScale(0.8f)
+                        .imageEngine(new GlideEngine())
+                        .forResult(65);
             } else if (v == itemView) {
                 PictureBrowserActivity.start(v, imgs, getAdapterPosition() - 1, "0", postDetailActivity);
             }
@@ -230,7 +230,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
         private void loadImage(String img_url, int resId, ImageView imageText) {
             imageText.setMaxHeight((int) (DeviceUtil.getScreenWidth() * 1.5));
 
-            ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(imageText, img_url)
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(imageText, img_url)
                     .crossFade(true)
                     .error(resId)
                     .placeholder(resId)
@@ -309,13 +309,13 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
             setupPlayerViews();
 
             if (!TextUtils.isEmpty(postsInfo.getUser_icon())) {
-                ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(userHeader, postsInfo.getUser_icon())
+                ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(userHeader, postsInfo.getUser_icon())
                         .crossFade(true)
                         .placeholder(R.drawable.header_def)
                         .error(R.drawable.header_def)
                         .build());
             } else {
-                ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(userHeader, R.drawable.header_def)
+                ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(userHeader, R.drawable.header_def)
                         .crossFade(true)
                         .placeholder(R.drawable.header_def)
                         .error(R.drawable.header_def)
@@ -324,7 +324,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
 
             if (postsInfo.getCreate_time() > 0 && isTimeVisible(postsInfo.getCreate_time())) {
                 headlaytimeTV.setVisibility(View.VISIBLE);
-                headlaytimeTV.setText(DateTimeUtil.formatElapsedTime(postsInfo.getCreate_time(), System.currentTimeMillis() / 1000));
+                headlaytimeTV.setText(DateTimeUtil.formatRelativeTime(postsInfo.getCreate_time(), System.currentTimeMillis() / 1000));
             } else {
                 headlaytimeTV.setVisibility(View.GONE);
             }
@@ -346,7 +346,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
             } else {
                 long playTime = info.getVoice_time();
                 playTime = playTime < 1000 ? playTime * 1000 : playTime;
-                String playtime = DateTimeUtil.formatDuration(playTime, "mm:ss");
+                String playtime = DateTimeUtil.format(playTime, "mm:ss");
                 allVoiceTimeTV.setText(playtime);
 
                 if (!TextUtils.isEmpty(info.getContent())) {
@@ -535,7 +535,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
 
                     int duration = mediaPlayer.getDuration();
                     playProgressSB.setMax(duration);
-                    allVoiceTimeTV.setText(DateTimeUtil.formatDuration(duration, "mm:ss"));
+                    allVoiceTimeTV.setText(DateTimeUtil.format(duration, "mm:ss"));
 
                     TPAnimationUtils.stopAnimation(playingVoiceIcon);
                     TPAnimationUtils.startAnimation(voiceHornIMG, R.drawable.anim_voice_gray);
@@ -563,7 +563,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
                         playProgressSB.setProgress(percent);
                     }
                     if (progressTimeTV != null) {
-                        progressTimeTV.setText(DateTimeUtil.formatDuration(percent, "mm:ss"));
+                        progressTimeTV.setText(DateTimeUtil.format(percent, "mm:ss"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -68,7 +68,7 @@ public class MainCircleTabItemFragmAdapter extends RecyclerView.Adapter<Recycler
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof AdItemHolder) {
-            ((AdItemHolder) holder).destroy();
+            ((AdItemHolder) holder).destroyAds();
             LogUtil.debug("", "GDT Logger -> onViewRecycled, destory Ad");
         }
     }
@@ -118,7 +118,7 @@ public class MainCircleTabItemFragmAdapter extends RecyclerView.Adapter<Recycler
         } else if (viewType == 6) {
             return VoteItemHolder.createViewHolder(parent, this).setTabType(pageName);
         } else if(viewType == 1314) {
-            return AdItemHolder.create(parent).setTabType(pageName);
+            return AdItemHolder.createHolder(parent).setTabType(pageName);
         }
 
         return TextItemHolder.create(parent).setTabType(pageName).setCircleInfo(circleInfo);
@@ -277,7 +277,7 @@ public class MainCircleTabItemFragmAdapter extends RecyclerView.Adapter<Recycler
         public void onViewClicked(View view) {
             switch (view.getId()) {
                 case R.id.moreBtnLay:
-                    ValueAnitmaterUtils.startAnimation(changeIcon, 600L, 0, null);
+                    ValueAnitmaterUtils.rotate(changeIcon, 600L, 0, null);
                     changeIcon.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -330,7 +330,7 @@ public class MainCircleTabItemFragmAdapter extends RecyclerView.Adapter<Recycler
 
             moreTV.setOnClickListener(this);
             circleTitleTV.setText(TextUtils.isEmpty(MainTabManager.getCurrentTabName()) ? "" : MainTabManager.getCurrentTabName() + "圈子");
-            ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(circleCoverIMG, circles.getCover_img())
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(circleCoverIMG, circles.getCover_img())
                     .crossFade(true).placeholder(R.drawable.def_img_holder).error(R.drawable.def_img_holder).build());
             cirvleNameTV.setText(circles.getCir_name());
             todayVideoCountTV.setText("今日·" + circles.getToday_video_numbers());

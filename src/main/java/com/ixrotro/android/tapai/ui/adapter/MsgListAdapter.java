@@ -59,7 +59,6 @@ import com.ixrotro.android.tapai.utils.PixUtils;
 import com.ixrotro.android.tapai.utils.StringUtil;
 import com.ixrotro.android.tapai.utils.TPAnimationUtils;
 import com.ixrotro.android.tapai.utils.ToastUtil;
-import com.ixrotro.android.tapai.utils.VerifyUtil;
 import com.ixrotro.android.tapai.utils.ViewUtils;
 import com.ixrotro.android.tapai.utils.gson.GsonUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -93,22 +92,22 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
     VoicePlayerManager.OnPlayStatusListenerSimpleImpl playStatusListener = new VoicePlayerManager.OnPlayStatusListenerSimpleImpl() {
         @Override
         public void onPlayCompletion(MediaPlayer mediaPlayer, String s) {
-            TPAnimationUtils.stopFrameAnimation(playingIcon);
+            TPAnimationUtils.stopAnimation(playingIcon);
         }
 
         @Override
         public void onPlayStart(MediaPlayer mediaPlayer, String s) {
-            TPAnimationUtils.startFrameAnimation(playingIcon, R.drawable.anim_voice_gray);
+            TPAnimationUtils.startAnimation(playingIcon, R.drawable.anim_voice_gray);
         }
 
         @Override
         public void onPlayStop(MediaPlayer mediaPlayer, String s) {
-            TPAnimationUtils.stopFrameAnimation(playingIcon);
+            TPAnimationUtils.stopAnimation(playingIcon);
         }
 
         @Override
         public void onPlayError(MediaPlayer mediaPlayer, String s) {
-            TPAnimationUtils.stopFrameAnimation(playingIcon);
+            TPAnimationUtils.stopAnimation(playingIcon);
         }
 
     };
@@ -143,7 +142,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
             MsgItem.MsgExtend extend = null;
             if (item.getExtend() != null) {
                 extend = item.getExtend();
-                ImageLoaderClient.getInstance().displayImage(new ImageLoaderOptions.Builder(userHeaderIMG, extend.getHead_info().getFrom_user_icon())
+                ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(userHeaderIMG, extend.getHead_info().getFrom_user_icon())
                         .crossFade(true).placeholder(R.drawable.header_def).error(R.drawable.header_def)
                         .build());
                 if (TextUtils.isEmpty(extend.getVideo_info().getCover_url())) {
@@ -151,7 +150,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                     videoDecsTV.setText("帖子：" + extend.getVideo_info().getVideo_desc());
                 } else {
                     vedioLay.setVisibility(View.VISIBLE);
-                    ImageLoaderClient.getInstance().displayImage(new ImageLoaderOptions.Builder(vedioIMG, extend.getVideo_info().getCover_url())
+                    ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(vedioIMG, extend.getVideo_info().getCover_url())
                             .crossFade(true).placeholder(R.drawable.comm_img_def_bg).error(R.drawable.comm_img_def_bg)
                             .build());
                     videoDecsTV.setText(extend.getVideo_info().getVideo_desc());
@@ -159,7 +158,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                 MsgItem.HeaderInfo4Msg headerInfo = extend.getHead_info();
                 String fromName = headerInfo.getFrom_name();
                 usersTV.setText((headerInfo != null && "1".equals(headerInfo.getAnonymous())) ? fromName + "(化名)" : fromName);
-                timeTV.setText(DateTimeUtil.formatTime(item.getUpdate_time(), System.currentTimeMillis() / 1000, "yy年MM月dd日"));
+                timeTV.setText(DateTimeUtil.formatRelativeTime(item.getUpdate_time(), System.currentTimeMillis() / 1000, "yy年MM月dd日"));
 
                 if ("1".equals(extend.getVideo_info().getPost_class())) {
                     vedioPlayIMG.setVisibility(View.VISIBLE);
@@ -189,13 +188,13 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                         voiceCmtLay.setVisibility(View.GONE);
                     }
                     content = commentInfo.getReply_comment();
-                    if (VerifyUtil.isNullOrEmpty(content)) {
+                    if (StringUtil.isEmpty(content)) {
                         content = "";
                     }
                     if ("2".equals(commentInfo.getComment_type())) {//是回复
                         toCmtContentTV.setVisibility(View.VISIBLE);
                         String origin = commentInfo.getOrigin_comment();
-                        if (VerifyUtil.isNullOrEmpty(origin)) {
+                        if (StringUtil.isEmpty(origin)) {
                             origin = "";
                         }
                         toCmtContentTV.setText(Html.fromHtml("<font color='#5376a0'>我：</font>" +
@@ -227,7 +226,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                             String origin = extend.getComment_info() != null ? extend.getComment_info().getOrigin_comment() : null;
                             if (extend.getComment_info() != null && origin != null) {
                                 toCmtContentTV.setVisibility(View.VISIBLE);
-                                if (VerifyUtil.isNullOrEmpty(origin)) {
+                                if (StringUtil.isEmpty(origin)) {
                                     origin = "";
                                 }
                                 toCmtContentTV.setText(Html.fromHtml("<font color='#5376a0'>我：</font>" +
@@ -272,7 +271,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                         applyLikerSpans(MultiExpandTV, likers, spannableString);
                         spannableString.setSpan(underlineSpan, 0, builder.toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     } catch (Exception e) {
-                        LogUtil.printException(TAG, e);
+                        LogUtil.error(TAG, e);
                     }
 
                     MultiExpandTV.setHighlightColor(context.getResources().getColor(R.color.colorAccent));
@@ -476,9 +475,9 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
      */
 
     private void playVoiceUrl(ImageView voiceCmtIMG, String voiceUrl) {
-        TPAnimationUtils.stopFrameAnimation(playingIcon);
+        TPAnimationUtils.stopAnimation(playingIcon);
         playingIcon = voiceCmtIMG;
-        TPAnimationUtils.startFrameAnimation(voiceCmtIMG, R.drawable.anim_voice);
+        TPAnimationUtils.startAnimation(voiceCmtIMG, R.drawable.anim_voice);
         //通过缓存代理播放
         HttpProxyCacheServer proxy = MediaCacheManager.getInstance().getProxy();
         //注册一个缓存状态监听器
@@ -532,7 +531,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
             voices = GsonUtil.createGson().fromJson(jsonArray.toString(), new TypeToken<List<VoiceInfo>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            LogUtil.printException(TAG, e);
+            LogUtil.error(TAG, e);
             ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return voices;

@@ -48,7 +48,7 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
     OnClickListenerWrapper clickListener = new OnClickListenerWrapper() {
 
         @Override
-        protected void onWrappedClick(View v) {
+        protected void onSingleClick(View v) {
             int position = (int) v.getTag();
             TaskList.TaskInfo info = (TaskList.TaskInfo) items.get(position);
             switch (v.getId()) {
@@ -71,7 +71,7 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
                     dataBean.setTitle(info.getTitle());
                     dataBean.setTask_type(info.getTaskType());
                     dataBean.setTask_class(info.getTask_class());
-                    SensorsUtil.trackTaskClick(dataBean);//点击任务
+                    SensorsUtil.trackTaskItemClick(dataBean);//点击任务
 
                 }
                 break;
@@ -207,7 +207,7 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
      * 奖励视频广告
      **********/
     private void showRewardVideo(TaskList.TaskInfo info) {
-        AdSdk.a().a((Activity) context, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().a((Activity) context, "rv1", false, new AdSdk.RewardVideoAdListener() {
             public void onError(String arg0, int arg1, String arg2) {
             }
 
@@ -216,16 +216,16 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
                         .getInstance()
                         .getApi()
                         .faceLookAdTaskDone()
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new BaseHtppResponseSubscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new BaseHtppResponseSubscriber() {
                             @Override
-                            public void onResult(Object o) {
+                            public void onSuccess(Object o) {
                                 handleTaskDone((Base1Resp<FaceLookAdTaskDoneResp>) o);
                             }
 
                             public void handleTaskDone(Base1Resp<FaceLookAdTaskDoneResp> resp) {
-                                super.onResult(resp);
+                                super.onSuccess(resp);
                                 if (resp.getData().getFinish() == 1) {
                                     ToastUtil.show("今日任务已完成，明天再来拿金币奖励哦~");
                                     info.setStatus("1");
@@ -240,7 +240,7 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
                                     }
                                     ToastUtil.show("观看视频 +" + gold + "金币");
                                 }
-                                SensorsUtil.trackTaskDone(5, resp.getData().getFinish() == 1, resp.getData().getCount());
+                                SensorsUtil.trackRewardTaskProgressMap(5, resp.getData().getFinish() == 1, resp.getData().getCount());
                             }
 
                             @Override

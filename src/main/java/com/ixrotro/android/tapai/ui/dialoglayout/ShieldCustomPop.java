@@ -107,8 +107,8 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
     }
 
     @Override
-    public View e() {
-        contentView = View.inflate(b, R.layout.item_shield_pop, null);
+    public View onCreatePopupView() {
+        contentView = View.inflate(mContext, R.layout.item_shield_pop, null);
         ButterKnife.bind(this, contentView);
         getShowAnimator(contentView);
         getDismissAnimator(contentView);
@@ -122,11 +122,11 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
 
     public void resetAnimationState(View view) {
         if (compact) {
-            ViewHelper.b(view, view.getMeasuredWidth() * 0.84F);
-            ViewHelper.c(view, 0);
+            ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.84F);
+            ViewHelper.setPivotY(view, 0);
         } else {
-            ViewHelper.b(view, view.getMeasuredWidth() * 0.5F);
-            ViewHelper.c(view, view.getMeasuredHeight());
+            ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.5F);
+            ViewHelper.setPivotY(view, view.getMeasuredHeight());
         }
     }
 
@@ -136,8 +136,8 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0, 1f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0, 1f);
             ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0, 1f);
-            showAnimator.b(200L);
-            showAnimator.a(scaleX, scaleY, alpha);
+            showAnimator.setDuration(200L);
+            showAnimator.playTogether(scaleX, scaleY, alpha);
         }
         return showAnimator;
     }
@@ -148,14 +148,14 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0);
             ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1f, 0);
-            dismissAnimator.b(200L);
-            dismissAnimator.a(scaleX, scaleY, alpha);
+            dismissAnimator.setDuration(200L);
+            dismissAnimator.playTogether(scaleX, scaleY, alpha);
         }
         return dismissAnimator;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         item_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -198,7 +198,7 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -208,62 +208,62 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
                 public void run() {
                     if (showAnimator != null) {
                         resetAnimationState(contentView);
-                        showAnimator.a();
+                        showAnimator.start();
                     }
                 }
             });
         }catch (Exception e){
-            LogUtil.logException("ShieldCustomPop",e);
+            LogUtil.error("ShieldCustomPop",e);
         }
     }
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         if (dismissAnimator != null) {
             resetAnimationState(contentView);
-            if (dismissAnimator.c()) {
+            if (dismissAnimator.isRunning()) {
                 return;
             }
-            dismissAnimator.a();
-            dismissAnimator.a(new Animator.AnimatorListener() {
+            dismissAnimator.start();
+            dismissAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(Animator animation) {
-                    ShieldCustomPop.this.c();
+                public void onAnimationEnd(Animator animation) {
+                    ShieldCustomPop.this.superDismiss();
                 }
 
                 @Override
-                public void c(Animator animation) {
-                    ShieldCustomPop.this.c();
+                public void onAnimationCancel(Animator animation) {
+                    ShieldCustomPop.this.superDismiss();
                 }
 
                 @Override
-                public void d(Animator animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
         } else {
-            c();
+            superDismiss();
         }
         notifyCheckChanged();
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         }catch (Exception e){
-            LogUtil.logException("ShieldCustomPop",e);
+            LogUtil.error("ShieldCustomPop",e);
         }
 
     }
@@ -281,11 +281,11 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
             } else {
                 menuItemListener.onOnlyPosterCheckChanged(cb_user_check.isChecked(), cb_poster_check.isChecked());
             }
-            LogUtil.e("ShieldCustomPop","tv_item_poster.getVisibility() == View.VISIBLE");
+            LogUtil.error("ShieldCustomPop","tv_item_poster.getVisibility() == View.VISIBLE");
         } else if (menuItemListener != null && cb_user_check != null && cb_poster_check != null && (tv_item_poster.getVisibility() == View.GONE)
                 && hasUserCheckChanged) {
             menuItemListener.onUserCheckChanged(cb_user_check.isChecked());
-            LogUtil.e("ShieldCustomPop","tv_item_poster.getVisibility() == View.Gone");
+            LogUtil.error("ShieldCustomPop","tv_item_poster.getVisibility() == View.Gone");
 
         }
     }

@@ -46,8 +46,8 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
 
 
     @Override
-    public View e() {
-        contentView = View.inflate(b, R.layout.item_pop_up,null);
+    public View onCreatePopupView() {
+        contentView = View.inflate(mContext, R.layout.item_pop_up,null);
         ButterKnife.bind(this, contentView);
         getShowAnimator(contentView);
         getDismissAnimator(contentView);
@@ -56,11 +56,11 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
     }
     public void resetAnimationState(View view) {
         if (compact) {
-            ViewHelper.b(view, view.getMeasuredWidth() * 0.84F);
-            ViewHelper.c(view, 0);
+            ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.84F);
+            ViewHelper.setPivotY(view, 0);
         } else {
-            ViewHelper.b(view, view.getMeasuredWidth() * 0.5F);
-            ViewHelper.c(view, view.getMeasuredHeight());
+            ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.5F);
+            ViewHelper.setPivotY(view, view.getMeasuredHeight());
         }
     }
     public AnimatorSet getShowAnimator(View view) {
@@ -69,8 +69,8 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0, 1f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0, 1f);
             ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0, 1f);
-            showAnimator.b(200L);
-            showAnimator.a(scaleX, scaleY, alpha);
+            showAnimator.setDuration(200L);
+            showAnimator.playTogether(scaleX, scaleY, alpha);
         }
         return showAnimator;
     }
@@ -81,15 +81,15 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0);
             ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1f, 0);
-            dismissAnimator.b(200L);
-            dismissAnimator.a(scaleX, scaleY, alpha);
+            dismissAnimator.setDuration(200L);
+            dismissAnimator.playTogether(scaleX, scaleY, alpha);
         }
         return dismissAnimator;
     }
 
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         tvItem1.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -122,7 +122,7 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
@@ -132,61 +132,61 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
                 public void run() {
                     if (showAnimator != null) {
                         resetAnimationState(contentView);
-                        showAnimator.a();
+                        showAnimator.start();
                     }
                 }
             });
         }catch (Exception e){
-            LogUtil.logException("FlycoDialog",e);
+            LogUtil.error("FlycoDialog",e);
         }
     }
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         if (dismissAnimator != null) {
             resetAnimationState(contentView);
-            if (dismissAnimator.c()) {
+            if (dismissAnimator.isRunning()) {
                 return;
             }
-            dismissAnimator.a();
-            dismissAnimator.a(new Animator.AnimatorListener() {
+            dismissAnimator.start();
+            dismissAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(Animator animation) {
-                    SimpleCustomPop.this.c();
+                public void onAnimationEnd(Animator animation) {
+                    SimpleCustomPop.this.superDismiss();
                 }
 
                 @Override
-                public void c(Animator animation) {
-                    SimpleCustomPop.this.c();
+                public void onAnimationCancel(Animator animation) {
+                    SimpleCustomPop.this.superDismiss();
                 }
 
                 @Override
-                public void d(Animator animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
         } else {
-            c();
+            superDismiss();
         }
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         }catch (Exception e){
-            LogUtil.logException("FlycoDialog",e);
+            LogUtil.error("FlycoDialog",e);
         }
 
     }

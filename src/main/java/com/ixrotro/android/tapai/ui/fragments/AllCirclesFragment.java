@@ -111,8 +111,8 @@ public class AllCirclesFragment extends BaseFragment {
         List<MainVedioType> circleTypes = null;
         try {
             String responseContent = response.toString();
-            circleTypes = GsonUtil.getGson().fromJson(responseContent, new TypeToken<List<MainVedioType>>() {
-            }.b());
+            circleTypes = GsonUtil.createGson().fromJson(responseContent, new TypeToken<List<MainVedioType>>() {
+            }.getType());
         } catch (JsonSyntaxException e) {
             LogUtil.error(LOG_TAG, e);
             ToastUtil.show("数据解析失败，Json格式错误！");
@@ -123,7 +123,7 @@ public class AllCirclesFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         if (circleTypes != null && circleTypes.size() > 0) {
-            SensorsUtil.trackSquareLeave(circleTypes.get(selectedIndex).getSquare_name());
+            SensorsUtil.removePage(circleTypes.get(selectedIndex).getSquare_name());
         }
         super.onDestroyView();
     }
@@ -133,7 +133,7 @@ public class AllCirclesFragment extends BaseFragment {
 
         selectedIndex = indexOfSelected(types);
 
-        SensorsUtil.trackSquareView(types.get(selectedIndex).getSquare_name());
+        SensorsUtil.addPage(types.get(selectedIndex).getSquare_name());
 
         circleListTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -144,7 +144,7 @@ public class AllCirclesFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 selectedIndex = position;
-                SensorsUtil.trackSquareView(types.get(position).getSquare_name());
+                SensorsUtil.addPage(types.get(position).getSquare_name());
             }
 
             @Override
@@ -208,10 +208,10 @@ public class AllCirclesFragment extends BaseFragment {
 
         noDataTipView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.nonet_tip_icon, 0, 0);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noDataTipView.getLayoutParams();
-        layoutParams.bottomMargin = PixUtils.dpToPx(30);
+        layoutParams.bottomMargin = PixUtils.dp2px(30);
         noDataRefreshBtn.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onViewClick(View v) {
+            protected void onSingleClick(View v) {
                 loadCircles();
             }
         });

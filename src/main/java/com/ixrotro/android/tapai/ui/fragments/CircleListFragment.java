@@ -118,14 +118,14 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
 
     OnMultiPurposeListener refreshListener = new SimpleMultiPurposeListener() {
         @Override
-        public void a(RefreshLayout refreshLayout) {
-            refreshLayout.h(false);
+        public void onRefresh(RefreshLayout refreshLayout) {
+            refreshLayout.setEnableLoadmore(false);
             loadCircles(true);
         }
 
         @Override
-        public void b(RefreshLayout refreshLayout) {
-            refreshLayout.i(false);
+        public void onLoadmore(RefreshLayout refreshLayout) {
+            refreshLayout.setEnableRefresh(false);
             loadCircles(false);
         }
     };
@@ -176,20 +176,20 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
         showNoData("您的网络异常  请刷新重试");
 
         if (isRefresh) {
-            smartRefreshLay.g(true);
+            smartRefreshLay.finishRefresh(true);
         } else {
-            smartRefreshLay.f(true);
+            smartRefreshLay.finishLoadmore(true);
         }
     }
 
     private void finishRefresh(boolean isRefresh) {
         offset -= offset;
         if (isRefresh) {
-            smartRefreshLay.g(true);
-            smartRefreshLay.b(true);
+            smartRefreshLay.finishRefresh(true);
+            smartRefreshLay.setEnableRefresh(true);
         } else {
-            smartRefreshLay.f(true);
-            smartRefreshLay.a(true);
+            smartRefreshLay.finishLoadmore(true);
+            smartRefreshLay.setEnableLoadmore(true);
             if (isListEmpty()) {
                 showNoData("您的网络异常  请刷新重试");
             }
@@ -205,8 +205,8 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
         List<CircleInfo> circleInfoList = null;
         try {
             String responseContent = response.toString();
-            circleInfoList = GsonUtil.getGson().fromJson(responseContent, new TypeToken<List<CircleInfo>>() {
-            }.b());
+            circleInfoList = GsonUtil.createGson().fromJson(responseContent, new TypeToken<List<CircleInfo>>() {
+            }.getType());
         } catch (JsonSyntaxException e) {
             LogUtil.error(LOG_TAG, e);
             ToastUtil.show("数据解析失败，Json格式错误！");
@@ -239,21 +239,21 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
 
     private void updateRefreshState(List<?> dataList, boolean isRefresh) {
         if (isRefresh) {
-            smartRefreshLay.g(true);
-            smartRefreshLay.b(true);
+            smartRefreshLay.finishRefresh(true);
+            smartRefreshLay.setEnableRefresh(true);
         } else {
-            smartRefreshLay.f(true);
-            smartRefreshLay.a(true);
+            smartRefreshLay.finishLoadmore(true);
+            smartRefreshLay.setEnableLoadmore(true);
 
-            smartRefreshLay.e(false);
+            smartRefreshLay.setLoadmoreFinished(false);
         }
 
         boolean hasMoreData = dataList != null && dataList.size() == 20;
 
         if (hasMoreData) {
-            smartRefreshLay.a(true);
+            smartRefreshLay.setEnableLoadmore(true);
         } else {
-            smartRefreshLay.a(false);
+            smartRefreshLay.setEnableLoadmore(false);
         }
     }
 
@@ -264,10 +264,10 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
 
         noDataTipView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.nonet_tip_icon, 0, 0);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noDataTipView.getLayoutParams();
-        layoutParams.bottomMargin = PixUtils.dpToPx(30);
+        layoutParams.bottomMargin = PixUtils.dp2px(30);
         noDataRefreshBtn.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onViewClick(View v) {
+            protected void onSingleClick(View v) {
                 loadCircles(false);
             }
         });
@@ -275,7 +275,7 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
     }
 
     private void showNoData(String tip) {
-        smartRefreshLay.a(false);
+        smartRefreshLay.setEnableLoadmore(false);
         noDataLay.setVisibility(View.VISIBLE);
         noDataRefreshBtn.setVisibility(View.VISIBLE);
         noDataTipView.setText(tip);
@@ -283,25 +283,25 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
 
     @Override
     public void showCircles(List<CircleInfo> circleInfoList) {
-        smartRefreshLay.f(true);
+        smartRefreshLay.finishLoadmore(true);
 
-        smartRefreshLay.a(true);
-        smartRefreshLay.e(false);
+        smartRefreshLay.setEnableLoadmore(true);
+        smartRefreshLay.setLoadmoreFinished(false);
         adapter.replaceAll2(circleInfoList);
     }
 
     @Override
     public void appendCircles(List<CircleInfo> circleInfoList) {
-        smartRefreshLay.g(true);
-        smartRefreshLay.b(true);
+        smartRefreshLay.finishRefresh(true);
+        smartRefreshLay.setEnableRefresh(true);
         adapter.addAll(circleInfoList);
     }
 
     public void showNoMoreData() {
-        smartRefreshLay.g(true);
-        smartRefreshLay.e(true);
-        smartRefreshLay.b(true);
-        smartRefreshLay.a(false);
+        smartRefreshLay.finishRefresh(true);
+        smartRefreshLay.setLoadmoreFinished(true);
+        smartRefreshLay.setEnableRefresh(true);
+        smartRefreshLay.setEnableLoadmore(false);
     }
 
     @Override

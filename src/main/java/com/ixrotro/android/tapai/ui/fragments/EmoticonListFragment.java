@@ -89,11 +89,11 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
     @Override
     protected void initViews() {
         if (emoticonId.equals("0")) {
-            recentlyUsed = MainTabManager.m();
+            recentlyUsed = MainTabManager.getRecentEmoticons();
             ((EmoticonListPresenter) presenter).setRecentEmoticons(recentlyUsed);
         }
         if( emoticonId.equals("-111") ){
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadmore(false);
         }
         setupRecyclerView();
         page = 1;
@@ -117,10 +117,10 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
     }
 
     public void setupRecyclerView() {
-        mRefreshLayout.a(refreshListener);
+        mRefreshLayout.setOnRefreshLoadmoreListener(refreshListener);
         mRecyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        int spacing = PixUtils.a(3.0F);
+        int spacing = PixUtils.dp2px(3.0F);
         if (emoticonId.equals("0") && recentlyUsed.size() > 0) {
             hasRecentHeader = true;
         } else {
@@ -147,7 +147,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
 
                 EmoticonBean selected = adapter.getItem(position);
                 selected.setSelectType(2);
-                EventBus.a().d(selected);
+                EventBus.getDefault().post(selected);
             }
         });
 
@@ -164,7 +164,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
     @Override
     public void showEmoticons(List<EmoticonBean> emoticonBeanList) {
         if( !emoticonId.equals("-111") ){
-            mRefreshLayout.a(true);
+            mRefreshLayout.setEnableLoadmore(true);
         }
         mEmptyView.setVisibility(View.GONE);
         enableLoadMore();
@@ -187,7 +187,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
     }
 
     public void addEmoticon(EmoticonBean emoticonBean) {
-        if( CollectionUtils.b(emoticons) ){
+        if( CollectionUtils.isEmpty(emoticons) ){
             EmoticonBean title = new EmoticonBean();
             title.setItemType( -1 );
             title.setStyle_id( 0 );
@@ -198,7 +198,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
         }
 
         emoticons.add( 1, emoticonBean );
-        CollectionUtils.a( emoticons );
+        CollectionUtils.removeDuplicates( emoticons );
         if( emoticonId != null && emoticonId.equals("-111") ){
             if( mEmptyView.getVisibility() != View.GONE ){
                 mEmptyView.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
         if( emoticonId != null && emoticonId.equals("-111") ){
             emoticons.clear();
             emoticons.addAll(emoticonBeans);
-            if( !CollectionUtils.b(emoticonBeans) ){
+            if( !CollectionUtils.isEmpty(emoticonBeans) ){
                 EmoticonBean title = new EmoticonBean();
                 title.setItemType( -1 );
                 title.setStyle_id( 0 );
@@ -229,7 +229,7 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
     }
 
     private void enableLoadMore() {
-        mRefreshLayout.g(true);
+        mRefreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -241,8 +241,8 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
     @Override
     public void showNoMoreData() {
         enableLoadMore();
-        mRefreshLayout.a(false);
-        mRefreshLayout.e(true);
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.setLoadmoreFinished(true);
     }
 
     @Override
@@ -253,15 +253,15 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
 
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void b(RefreshLayout refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
 
         }
 
         // Loads the next page
         @Override
-        public void a(RefreshLayout refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             page++;
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadmore(false);
             ((EmoticonListPresenter) presenter).loadEmoticons(emoticonId, page);
         }
     };

@@ -113,7 +113,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         if (SharedPreWrapper.getInstance().getBoolean("SP_KEY_FACELOGIN_4_CLOUDPHOTOS", false)) {
             return;
         }
-        DialogUtil.showLoginDialog(getActivity(), "登录提醒", "你未登录她拍，使用APP所产生的数据在登录后不互通，是否先去登录？");
+        DialogUtil.showLoginTipDialog(getActivity(), "登录提醒", "你未登录她拍，使用APP所产生的数据在登录后不互通，是否先去登录？");
         SharedPreWrapper.getInstance().putBoolean("SP_KEY_FACELOGIN_4_CLOUDPHOTOS", true);
     }
 
@@ -140,31 +140,31 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
 
     private void updateRefreshState(boolean refresh) {
         if (refresh) {
-            mRefreshLayout.g(true);
-            mRefreshLayout.a(true);
+            mRefreshLayout.finishRefresh(true);
+            mRefreshLayout.setEnableLoadmore(true);
         } else {
-            mRefreshLayout.f(true);
-            mRefreshLayout.b(true);
-            mRefreshLayout.a(true);
-            mRefreshLayout.e(false);
+            mRefreshLayout.finishLoadmore(true);
+            mRefreshLayout.setEnableRefresh(true);
+            mRefreshLayout.setEnableLoadmore(true);
+            mRefreshLayout.setLoadmoreFinished(false);
         }
     }
 
     @Override
     public void showLoadError(boolean refresh) {
         if (!refresh) {
-            mStateView.showStateTip(StateView.State.error, "特效相册加载失败", R.drawable.empty_icon);
+            mStateView.setStateWithImage(StateView.State.error, "特效相册加载失败", R.drawable.empty_icon);
         }
         updateRefreshState(refresh);
-        mRefreshLayout.a(true);
-        mRefreshLayout.e(false);
+        mRefreshLayout.setEnableLoadmore(true);
+        mRefreshLayout.setLoadmoreFinished(false);
     }
 
     @Override
     public void showNoMoreData(boolean haveMore) {
         updateRefreshState(haveMore);
-        mRefreshLayout.a(false);
-        mRefreshLayout.e(true);
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.setLoadmoreFinished(true);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
     @Override
     public void showEmpty() {
         albumAdapter.clear();
-        mRefreshLayout.f(true);
-        mStateView.showStateTipWithColor(StateView.State.empty, "暂无特效相册", "#B5B5B5", R.drawable.fans_empty_img);
+        mRefreshLayout.finishLoadmore(true);
+        mStateView.applyState(StateView.State.empty, "暂无特效相册", "#B5B5B5", R.drawable.fans_empty_img);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -219,13 +219,13 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
     OnRefreshLoadmoreListener refreshLoadmoreListener = new OnRefreshLoadmoreListener() {
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadmore(false);
             presenter.loadAlbumList(true);
         }
 
         @Override
         public void onLoadmore(RefreshLayout refreshLayout) {
-            mRefreshLayout.b(false);
+            mRefreshLayout.setEnableRefresh(false);
             presenter.loadAlbumList(false);
         }
     };
@@ -259,16 +259,16 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
             startVideoPublish(filePath, info);
             return;
         }
-        if (!CommFileDownloadManager.getInstance().isReady()) {
+        if (!CommFileDownloadManager.getInstance().isServiceConnected2()) {
             ToastUtil.show("下载服务正在初始化，暂无法下载，请稍后再试");
-            CommFileDownloadManager.getInstance().bindService();
+            CommFileDownloadManager.getInstance().bindService2();
             return;
         }
         if (DownloadUtils.isDownloading(info.getPlay_url(), filePath)){//正在下载中
             return;
         }
         downloadingPosition = pos;
-        BaseDownloadTask task = CommFileDownloadManager.getInstance().createTask(info.getPlay_url(), CloudAlbumPresenter.buildFilePath(info), false, downloadListener);
+        BaseDownloadTask task = CommFileDownloadManager.getInstance().startDownload(info.getPlay_url(), CloudAlbumPresenter.buildFilePath(info), false, downloadListener);
         if (task == null) {
             return;
         }
@@ -302,7 +302,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         @Override
         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             //等待下载
-            LogUtil.d(LOG_TAG, "Download task pending()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", soFarBytes:" + soFarBytes + ", totalBytes" + totalBytes);
+            LogUtil.debug(LOG_TAG, "Download task pending()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", soFarBytes:" + soFarBytes + ", totalBytes" + totalBytes);
             int position = (int) task.getTag(getPositionTagKey());
             FaceCloudAlbumListAdapter.ViewHolder holder = (FaceCloudAlbumListAdapter.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position);
             if (holder == null) {
@@ -314,7 +314,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             //下载进度
-            LogUtil.d(LOG_TAG, "Download task progress()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", progress:" + soFarBytes*100/totalBytes);
+            LogUtil.debug(LOG_TAG, "Download task progress()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", progress:" + soFarBytes*100/totalBytes);
             int position = (int) task.getTag(getPositionTagKey());
             if(mRecyclerView ==null){
                 return;
@@ -330,7 +330,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         @Override
         protected void completed(BaseDownloadTask task) {
             //下载完成
-            LogUtil.d(LOG_TAG, "Download task completed()->taskId:" + task.getId() + ", url:" + task.getUrl());
+            LogUtil.debug(LOG_TAG, "Download task completed()->taskId:" + task.getId() + ", url:" + task.getUrl());
             int position = (int) task.getTag(getPositionTagKey());
             MyAlbumListBean info = albumAdapter.getItem(position);
             FaceCloudAlbumListAdapter.ViewHolder holder = (FaceCloudAlbumListAdapter.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position);
@@ -344,7 +344,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         @Override
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             //暂停
-            LogUtil.d(LOG_TAG, "Download task paused()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", soFarBytes:" + soFarBytes + ", totalBytes" + totalBytes);
+            LogUtil.debug(LOG_TAG, "Download task paused()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", soFarBytes:" + soFarBytes + ", totalBytes" + totalBytes);
             int position = (int) task.getTag(getPositionTagKey());
             FaceCloudAlbumListAdapter.ViewHolder holder = (FaceCloudAlbumListAdapter.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position);
             albumAdapter.updateProgress(holder, soFarBytes, totalBytes);
@@ -353,12 +353,12 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             //错误
-            LogUtil.e(LOG_TAG, "Download task error()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", error:" + e.getMessage());
+            LogUtil.error(LOG_TAG, "Download task error()->taskId:" + task.getId() + ", url:" + task.getUrl() + ", error:" + e.getMessage());
         }
 
         @Override
         protected void warn(BaseDownloadTask task) {
-            LogUtil.e(LOG_TAG, "Download task error()->taskId:" + task.getId() + ", url:" + task.getUrl());
+            LogUtil.error(LOG_TAG, "Download task error()->taskId:" + task.getId() + ", url:" + task.getUrl());
         }
     };
 }

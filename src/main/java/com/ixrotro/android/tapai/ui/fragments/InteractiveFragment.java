@@ -294,7 +294,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     private void initMsgList() {
         try {
             if (refreshLayout != null) {
-                refreshLayout.a(multiPurposeListener);
+                refreshLayout.setOnMultiPurposeListener(multiPurposeListener);
             }
             msgAdapter = new MsgListAdapter(getContext());
             msgAdapter.setVoiceTubeWidget(voiceTubeWidget);
@@ -331,7 +331,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         final Window window = shieldPop.getWindow();
         if (window != null) {
             window.setGravity(shieldDialogGravity);
-            if (!UserDataManager.getUserInfo().getUid().equals(String.valueOf(viewPostUserId))) {
+            if (!UserDataManager.getUserInfo2().getUid().equals(String.valueOf(viewPostUserId))) {
                 shieldPop.setOwnPost(false);
             } else {
                 shieldPop.setOwnPost(true);
@@ -383,7 +383,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             public void onEmoticonDeleted() {
                 currentImgUrl = "";
                 currentModelId = "";
-                SensorsUtil.trackEmoticon("消息互动", "删除表情",
+                SensorsUtil.trackPhotoSelect("消息互动", "删除表情",
                         selectedEmoticon.getModel_id(), 0, selectedEmoticon.getSelectType());
                 selectedEmoticon.setStyle_id(0);
                 selectedEmoticon.setModel_id("");
@@ -396,8 +396,8 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                 dialog.setOnShareListener(new EmoticonShareDialog.OnShareListener() {
                     @Override
                     public void onCollect() {
-                        ((PostDetailPresenter) presenter).collectEmoticon(UserDataManager.getUserInfo().getUid(), selectedEmoticon);
-                        SensorsUtil.trackEmoticon("消息互动", "表情收藏",
+                        ((PostDetailPresenter) presenter).collectEmoticon(UserDataManager.getUserInfo2().getUid(), selectedEmoticon);
+                        SensorsUtil.trackPhotoSelect("消息互动", "表情收藏",
                                 selectedEmoticon.getModel_id(), 0, selectedEmoticon.getSelectType());
                     }
 
@@ -412,7 +412,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                     }
                 });
                 dialog.show();
-                SensorsUtil.trackEmoticon("消息互动", "表情查看大图",
+                SensorsUtil.trackPhotoSelect("消息互动", "表情查看大图",
                         selectedEmoticon.getModel_id(), 0, selectedEmoticon.getSelectType());
             }
 
@@ -427,7 +427,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                     ((PostDetailPresenter) presenter).regenerateFace(
                             String.valueOf(selectedEmoticon.getStyle_id()),
                             selectedEmoticon.getModel_id());
-                    SensorsUtil.trackEmoticon("消息互动", "评论表情包变脸",
+                    SensorsUtil.trackPhotoSelect("消息互动", "评论表情包变脸",
                             selectedEmoticon.getModel_id(), 2, selectedEmoticon.getSelectType());
                 }
 
@@ -459,13 +459,13 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         if (enable) {
             if (emoticonSendBtn != null) {
                 emoticonSendBtn.setEnabled(true);
-                emoticonSendBtn.getDelegate().a(getResources().getColor(R.color.colFF5D7C));
+                emoticonSendBtn.getDelegate().setBackgroundColor(getResources().getColor(R.color.colFF5D7C));
                 emoticonSendBtn.setTextColor(getResources().getColor(R.color.white));
             }
         } else {
             if (emoticonSendBtn != null) {
                 emoticonSendBtn.setEnabled(false);
-                emoticonSendBtn.getDelegate().a(getResources().getColor(R.color.col484848));
+                emoticonSendBtn.getDelegate().setBackgroundColor(getResources().getColor(R.color.col484848));
                 emoticonSendBtn.setTextColor(getResources().getColor(R.color.white_alpha_35));
             }
         }
@@ -518,7 +518,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                         break;
                 }
                 currentTabIndex = position;
-                SensorsUtil.track(faceStyles.get(position).project_name + "表情", (Map) null);
+                SensorsUtil.trackEvent(faceStyles.get(position).project_name + "表情", (Map) null);
             }
 
             @Override
@@ -715,17 +715,17 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     OnMultiPurposeListener multiPurposeListener = new SimpleMultiPurposeListener() {
 
         @Override
-        public void a(RefreshLayout refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             loadNotices(true);
         }
 
         @Override
-        public void b(RefreshLayout refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
             loadNotices(false);
         }
 
         @Override
-        public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
             if (getActivity() != null && getActivity().isFinishing())
                 return;
 
@@ -744,7 +744,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         }
 
         @Override
-        public void a(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
+        public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
         }
     };
 
@@ -765,7 +765,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         final BaseRequestParams params = new BaseRequestParams("/V1/NoticeNew/" + pageNumber, ResultType.JsonArr);
         params.setTag(LOG_TAG);
 
-        HttpDataProviderImpl.SINGLETON.get(params, noticeResponseHandler);
+        HttpDataProviderImpl.SINGLETON.request(params, noticeResponseHandler);
     }
 
     /**
@@ -792,8 +792,8 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     CommResponseHandler noticeResponseHandler = new CommResponseHandler() {
 
         @Override
-        public void onSuccessJsonArray(int code, JSONArray json, Map<String, Object> headers) {
-            super.onSuccessJsonArray(code, json, headers);
+        public void onSuccess(int code, JSONArray json, Map<String, Object> headers) {
+            super.onSuccess(code, json, headers);
             if (getActivity() == null || getActivity().isFinishing())
                 return;
 
@@ -823,7 +823,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
     private void loadNoticeData() {
         PostFormRequestParams params = new PostFormRequestParams("/V1/NoticeNew", ResultType.None);
-        HttpDataProviderImpl.SINGLETON.post(params, new CommResponseHandler());
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler());
 
         EventBus.getDefault().post(new PollGetNewMsgUtil.NoticeMsgEvent(0, 0, 0));
     }
@@ -831,9 +831,9 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     private void finishRefresh(boolean isRefresh) {
         pageNumber -= pageNumber;
         if (isRefresh) {
-            refreshLayout.g(true);
+            refreshLayout.finishRefresh(true);
         } else {
-            refreshLayout.f(true);
+            refreshLayout.finishLoadmore(true);
             if (isListEmpty()) {
                 showNoDataView("您的网络异常  请刷新重试");
             }
@@ -848,10 +848,10 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     private List<MsgItem> parseMsgItems(String jsonStr) {
         List<MsgItem> msgItems = null;
         try {
-            msgItems = GsonUtil.getGson().fromJson(jsonStr.toString(), new TypeToken<List<MsgItem>>() {
+            msgItems = GsonUtil.createGson().fromJson(jsonStr.toString(), new TypeToken<List<MsgItem>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            LogUtil.printError(LOG_TAG, e);
+            LogUtil.error(LOG_TAG, e);
             ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return msgItems;
@@ -877,7 +877,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
     private void showNoDataView(String text) {
         try {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
             noDataLay.setVisibility(View.VISIBLE);
             noDataRefreshBtn.setVisibility(View.VISIBLE);
             nodataTipTV.setText(text);
@@ -889,14 +889,14 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         if (refreshLayout == null)
             return;
         if (isRefresh) {
-            refreshLayout.g(true);
+            refreshLayout.finishRefresh(true);
         } else {
-            refreshLayout.f(true);
+            refreshLayout.finishLoadmore(true);
         }
         if (datas != null && datas.size() > 0) {
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadmore(true);
         } else {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
         }
     }
 
@@ -934,21 +934,21 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     }
 
     public void pickFacePhoto() {
-        Matisse.a(getActivity())
-                .a(MimeType.a())
-                .a(true)
-                .b(false)
-                .c(true)
-                .d(true)
-                .f(true)
-                .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                .a(1)
-                .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                .b(1)
-                .a(0.8f)
-                .a(new GlideEngine())
-                .d(68);
-        SensorsUtil.trackEmoticon("消息互动", "评论表情包变脸",
+        Matisse.from(getActivity())
+                .choose(MimeType.ofAll())
+                .showSingleMediaType(true)
+                .countable(false)
+                .capture(true)
+                .originalEnable(true)
+                .openCameraFirst(true)
+                .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                .maxSelectable(1)
+                .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                .spanCount(1)
+                .thumbnailScale(0.8f)
+                .imageEngine(new GlideEngine())
+                .forResult(68);
+        SensorsUtil.trackPhotoSelect("消息互动", "评论表情包变脸",
                 selectedEmoticon.getModel_id(), 1, selectedEmoticon.getSelectType());
     }
 
@@ -956,19 +956,19 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
      * 处理选中的图片，变脸
      */
     protected void handlePickedImage(int requestCode, Intent data) {
-        List<String> resultList = Matisse.b(data);
+        List<String> resultList = Matisse.obtainPathResult(data);
         LogUtil.debug(LOG_TAG, "------onSelectPicOk ->:" + resultList);
         if (resultList != null && resultList.size() > 0) {
             //显示变脸中
             faceStateView.setState(StateView.State.loading);
 
             PhotoInfo photoInfo = new PhotoInfo();
-            photoInfo.setPath(resultList.get(0));
-            selectedImagePathRef = photoInfo.getPath();
+            photoInfo.setPhotoPath(resultList.get(0));
+            selectedImagePathRef = photoInfo.getPhotoPath();
 
             String cacheDir = ((PostDetailPresenter) presenter).getCachePath(selectedImagePathRef);
             String optimalCachePath = cacheDir + ".jpg";
-            BitmapUtils.compressImage(selectedImagePathRef, 720, Bitmap.CompressFormat.JPEG, 90, optimalCachePath);
+            BitmapUtils.compressToFile(selectedImagePathRef, 720, Bitmap.CompressFormat.JPEG, 90, optimalCachePath);
 
             //变脸操作
             selectedImagePath = optimalCachePath;
@@ -996,7 +996,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             voiceTubeWidget.showEmoticon(faceBitmapUrl);
             msgAdapter.setSelectedEmoticon( String.valueOf(selectedEmoticon.getStyle_id()), currentModelId, "1", currentImgUrl, selectedEmoticon.getSelectType(), selectedEmoticon.getText());
         }
-        UserDataManager.saveFacePhotoPath(selectedImagePathRef);
+        UserDataManager.saveRecentChangeFacePhoto(selectedImagePathRef);
         faceStateView.setState(StateView.State.done);
     }
 
@@ -1059,7 +1059,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         if (adapter != null) {
             adapter.setEmoticons(0, recentEmoticons);
         }
-        SensorsUtil.trackEmoticon("消息互动", "选择表情",
+        SensorsUtil.trackPhotoSelect("消息互动", "选择表情",
                 selectedEmoticon.getModel_id(), 0, selectedEmoticon.getSelectType());
     }
 
@@ -1079,7 +1079,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             @Override
             public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 ToastUtil.show("分享成功");
-                SensorsUtil.trackShare("消息互动", platform.getName());
+                SensorsUtil.trackShareChannel("消息互动", platform.getName());
             }
 
             @Override
@@ -1175,14 +1175,14 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         }
 
         @Override
-        public View a() {
-            View inflate = View.inflate(b, R.layout.dialoglay_del_comment, null);
+        public View onCreateView() {
+            View inflate = View.inflate(mContext, R.layout.dialoglay_del_comment, null);
             ButterKnife.bind(this, inflate);
             return inflate;
         }
 
         @Override
-        public void b() {
+        public void setUiBeforShow() {
             deleteItem.setText("删除消息");
         }
 
@@ -1209,8 +1209,8 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             params.addFormParam("notice_id", postQuery);
             HttpDataProviderImpl.SINGLETON.delete(params, new CommResponseHandler() {
                 @Override
-                public void onSuccessJsonObject(int code, JSONObject json, Map<String, Object> headers) {
-                    super.onSuccessJsonObject(code, json, headers);
+                public void onSuccess(int code, JSONObject json, Map<String, Object> headers) {
+                    super.onSuccess(code, json, headers);
                     if (getActivity() != null && getActivity().isFinishing())
                         return;
                     msgAdapter.removeItem(position);
@@ -1220,34 +1220,34 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
         @Override
         public void dismiss() {
-            if (b != null && ((Activity) b).isFinishing())
+            if (mContext != null && ((Activity) mContext).isFinishing())
                 return;
             try {
                 super.dismiss();
             } catch (Exception e) {
-                LogUtil.printError("FlaycoDilaog", e);
+                LogUtil.error("FlaycoDilaog", e);
             }
         }
 
         @Override
-        public void c() {
-            if (b != null && ((Activity) b).isFinishing())
+        public void superDismiss() {
+            if (mContext != null && ((Activity) mContext).isFinishing())
                 return;
             try {
-                super.c();
+                super.superDismiss();
             } catch (Exception e) {
-                LogUtil.printError("FlaycoDilaog", e);
+                LogUtil.error("FlaycoDilaog", e);
             }
         }
 
         @Override
         public void show() {
-            if (b != null && ((Activity) b).isFinishing())
+            if (mContext != null && ((Activity) mContext).isFinishing())
                 return;
             try {
                 super.show();
             } catch (Exception e) {
-                LogUtil.printError("FlaycoDilaog", e);
+                LogUtil.error("FlaycoDilaog", e);
             }
 
         }

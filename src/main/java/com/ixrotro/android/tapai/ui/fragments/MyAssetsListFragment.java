@@ -95,21 +95,21 @@ public class MyAssetsListFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        smartRefreshLay.a(new OnRefreshLoadmoreListener() {
+        smartRefreshLay.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(true);
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
         adapter = new MyAssetsAdapter(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new RecylerViewItemDivider(getActivity(), 0,
-                PixUtils.dip2px(getActivity(), 1.0F), getResources().getColor(R.color.colEDEDED)));
+                PixUtils.dp2px(getActivity(), 1.0F), getResources().getColor(R.color.colEDEDED)));
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.addOnScrollListener(new GlidePauseOnScrollListener4RecycleView(getActivity(), false, true));
         recyclerView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class MyAssetsListFragment extends BaseFragment {
             page = 1;
         }
         BaseRequestParams params = new BaseRequestParams(onCoverClick(page), ResultType.JsonArr, LOG_TAG);
-        HttpDataProviderImpl.SINGLETON.sendRequest(params, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
             public void onSuccess(int resultCode, JSONArray array, Map<String, Object> extra) {
                 super.onSuccess(resultCode, array, extra);
@@ -157,7 +157,7 @@ public class MyAssetsListFragment extends BaseFragment {
                 page -= page;
 
                 if (refresh) {
-                    smartRefreshLay.g(true);
+                    smartRefreshLay.finishRefresh(true);
                 } else {
                     if (adapter.getItemCount() <= 0) {
                         showEmptyState();
@@ -176,10 +176,10 @@ public class MyAssetsListFragment extends BaseFragment {
         List<GoldDetailItem> goldDetailItems = null;
         try {
             goldDetailItems = GsonUtil.createGson().fromJson(array.toString(), new TypeToken<List<GoldDetailItem>>() {
-            }.b());
+            }.getType());
         } catch (JsonSyntaxException e) {
-            LogUtil.logException(LOG_TAG, e);
-            ToastUtil.showToast("数据解析失败，Json格式错误！");
+            LogUtil.error(LOG_TAG, e);
+            ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return goldDetailItems;
     }
@@ -213,7 +213,7 @@ public class MyAssetsListFragment extends BaseFragment {
     }
 
     private void showEmptyState() {
-        smartRefreshLay.a(false);
+        smartRefreshLay.setEnableLoadmore(false);
         emptyLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         noDataRefreshBtn.setVisibility(type.equals("GOLD") ? View.GONE : View.VISIBLE);
@@ -223,8 +223,8 @@ public class MyAssetsListFragment extends BaseFragment {
     }
 
     private void updateRefreshState(List<?> ls, boolean isRefresh) {
-        if (isRefresh) smartRefreshLay.g(true);
-        if (ls != null && ls.size() > 0) smartRefreshLay.a(true);
-        else smartRefreshLay.a(false);
+        if (isRefresh) smartRefreshLay.finishRefresh(true);
+        if (ls != null && ls.size() > 0) smartRefreshLay.setEnableLoadmore(true);
+        else smartRefreshLay.setEnableLoadmore(false);
     }
 }

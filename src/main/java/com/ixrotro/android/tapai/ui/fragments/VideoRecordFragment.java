@@ -541,7 +541,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
 
     private void showLoadingDialog() {
         if (loadingDialog == null && getActivity() != null) {
-            loadingDialog = DialogUtil.createLoadingDialog(getActivity(), "");
+            loadingDialog = DialogUtil.showLoadingDialog(getActivity(), "");
             if (loadingDialog != null) {
                 loadingDialog.setCancelable(false);
                 loadingDialog.setCanceledOnTouchOutside(false);
@@ -549,7 +549,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
         } else {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 loadingDialog.show();
-                loadingDialog.setTipText("");
+                loadingDialog.setMessage("");
             }
         }
 
@@ -742,7 +742,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
 
     private void startMusicIconAnimation() {
         ImageView imageView = getActivity().findViewById(R.id.selectMusicIMG);
-        ValueAnitmaterUtils.startAnim(imageView, 2000, null);
+        ValueAnitmaterUtils.rotate(imageView, 2000, Animation.INFINITE, null);
     }
 
     private void stopMusicIconAnimation() {
@@ -783,7 +783,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
             return;
         } else {
             //显示图片
-            ImageLoaderClient.getInstance().displayImage(new ImageLoaderOptions.Builder(imageView, config.getCoverUrl())
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(imageView, config.getCoverUrl())
                     .crossFade(true).placeholder(R.drawable.comm_img_def_bg)
                     .error(R.drawable.comm_img_def_bg).build());
             imageView.setCircle(true);

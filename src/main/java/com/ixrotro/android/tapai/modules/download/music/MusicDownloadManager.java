@@ -63,7 +63,7 @@ public class MusicDownloadManager {
 
         //  process 本地存在，不处理
         if (isDownloaded(params.getMusicId())) {
-            ToastUtil.showToast("文件已存在");
+            ToastUtil.show("文件已存在");
             return;
         }
 
@@ -117,7 +117,7 @@ public class MusicDownloadManager {
     }
 
     private void showAlreadyQueuedToast() {
-        ToastUtil.showToast("文件已存在下载队列中");
+        ToastUtil.show("文件已存在下载队列中");
     }
 
     public void removeRunningTask(DownloadMusicTask task) {
@@ -146,9 +146,9 @@ public class MusicDownloadManager {
             for (int i = 0; i < callbacks.size(); i++) {
                 DownloadCallback callback = callbacks.get(i);
                 if (status == DLStatus.WAITING) {
-                    callback.onWaiting(params, params.getFileId(), params.getDownloadUrl(), params.getTotalSize());
+                    callback.onStart(params, params.getFileId(), params.getDownloadUrl());
                 } else if (status == DLStatus.DOWNLOADING) {
-                    callback.onDownloading(params, params.getFileId(), params.getDownloadUrl(), params.getTotalSize(), writeSize, progress);
+                    callback.onProgress(params, params.getFileId(), params.getDownloadUrl(), params.getTotalSize(), writeSize, progress);
                 } else if (status == DLStatus.SUCCESS) {
                     callback.onSuccess(params, params.getFileId(), params.getDownloadUrl(), savePath);
                 } else if (status == DLStatus.FAIL) {
@@ -210,7 +210,7 @@ public class MusicDownloadManager {
     }
 
     public boolean isDownloaded(String musicId) {
-        return FileUtils.isFileExist(getFilePath(musicId)) && FileUtils.isFileExist(getInfoFilePath(musicId));
+        return FileUtils.isFileExists(getFilePath(musicId)) && FileUtils.isFileExists(getInfoFilePath(musicId));
     }
 
     public DLStatus getStatus(String musicId) {
@@ -230,7 +230,7 @@ public class MusicDownloadManager {
     }
 
     public void saveParams(MusicDLParams params) {
-        SerializeUtils.serialize(params, getInfoFilePath(params.getMusicId()));
+        SerializeUtils.saveObject(params, getInfoFilePath(params.getMusicId()));
     }
 
     @NonNull

@@ -53,7 +53,6 @@ import com.ixrotro.android.tapai.utils.LogUtil;
 import com.ixrotro.android.tapai.utils.StringUtil;
 import com.ixrotro.android.tapai.utils.TPAnimationUtils;
 import com.ixrotro.android.tapai.utils.ToastUtil;
-import com.ixrotro.android.tapai.utils.VerifyUtil;
 import com.ixrotro.android.tapai.utils.gson.GsonUtil;
 
 import corer.me.showcase.ShowCaseManager;
@@ -150,7 +149,7 @@ public class CommentItemView  extends RelativeLayout{
 
         ImageLoaderClient.getInstance().loadImage(
                 new ImageLoaderOptions.Builder(userHeaderIMG, item.getUser_icon())
-                        .setCircle(true).placeholder(R.drawable.header_def).error(R.drawable.header_def)
+                        .isCircle(true).placeholder(R.drawable.header_def).error(R.drawable.header_def)
                         .build()
         );
 
@@ -188,7 +187,7 @@ public class CommentItemView  extends RelativeLayout{
         cmdTimeTV.setText(timeString);
 
         // 文字
-        if (StringUtil.isEmpty(item.getComment()) || VerifyUtil.isBlank(item.getComment())) {
+        if (StringUtil.isEmpty(item.getComment()) || StringUtil.isEmpty(item.getComment())) {
             expandTV.setVisibility(GONE);
         } else {
             expandTV.setVisibility(VISIBLE);
@@ -272,7 +271,7 @@ public class CommentItemView  extends RelativeLayout{
         CommentItem.ParentComment parent = commentItem.getParent_info();
         if( parent != null ){
             String parentComment = parent.getComment();
-            if (VerifyUtil.isBlank(parentComment)) {
+            if (StringUtil.isEmpty(parentComment)) {
                 parentComment = "";
             }
             voiceToCmtRootLay.setVisibility(VISIBLE);
@@ -557,7 +556,7 @@ public class CommentItemView  extends RelativeLayout{
         listener.refreshList();
         listener.onCommentDeleted(commentItem);
         listener.setCurPlayVoiceView(voiceImg);
-        TPAnimationUtils.playFrameAnimation(voiceImg, isVoiceToCmtLay ? R.drawable.anim_voice_gray : R.drawable.anim_voice);
+        TPAnimationUtils.startAnimation(voiceImg, isVoiceToCmtLay ? R.drawable.anim_voice_gray : R.drawable.anim_voice);
 
         // 开始播放
         if (voiceUrl.startsWith("http")) {
@@ -590,8 +589,8 @@ public class CommentItemView  extends RelativeLayout{
 
         HttpDataProviderImpl.SINGLETON.request(params, new CommResponseHandler() {
             @Override
-            public void onSuccessArray(int statusCode, JSONArray res, Map<String, Object> extras) {
-                super.onSuccessArray(statusCode, res, extras);
+            public void onSuccess(int statusCode, JSONArray res, Map<String, Object> extras) {
+                super.onSuccess(statusCode, res, extras);
 
                 try {
                     List<VoiceInfo> voiceInfos = parseVoiceInfos(res);
@@ -623,7 +622,7 @@ public class CommentItemView  extends RelativeLayout{
     private List<VoiceInfo> parseVoiceInfos(JSONArray res) {
         List<VoiceInfo> voiceInfos = null;
         try {
-            voiceInfos = GsonUtil.getGson().fromJson(res.toString(), new TypeToken<List<VoiceInfo>>(){}.getType());
+            voiceInfos = GsonUtil.createGson().fromJson(res.toString(), new TypeToken<List<VoiceInfo>>(){}.getType());
         } catch (JsonSyntaxException e) {
             LogUtil.error(TAG, e);
             ToastUtil.show("数据解析失败，Json格式错误！");
@@ -678,7 +677,7 @@ public class CommentItemView  extends RelativeLayout{
     }
 
     protected boolean shouldShowDeleteGuide(View anchor, Context context) {
-        return ShowCaseManager.a(context).a("SC_ID_COMMENT_DELECT_GUIDE", 1) &&
+        return ShowCaseManager.getInstance(context).shouldShow("SC_ID_COMMENT_DELECT_GUIDE", 1) &&
                 anchor != null;
     }
 

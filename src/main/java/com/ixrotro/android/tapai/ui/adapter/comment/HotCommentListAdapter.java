@@ -224,9 +224,9 @@ public abstract class HotCommentListAdapter extends BaseCommentListAdapter {
                 essenceTV.setVisibility("1".equals(postsInfo.getEssence()) ? View.VISIBLE : View.GONE);
             if (postsInfo.getCreate_time() > 0 && isTimeVisible(postsInfo.getCreate_time())) {
                 timeTV.setVisibility(View.VISIBLE);
-                timeTV.setText(DateTimeUtil.formatTimeAgo(postsInfo.getCreate_time(), System.currentTimeMillis() / 1000));
+                timeTV.setText(DateTimeUtil.formatRelativeTime(postsInfo.getCreate_time(), System.currentTimeMillis() / 1000));
                 timeTV2.setVisibility(View.VISIBLE);
-                timeTV2.setText(DateTimeUtil.formatTimeAgo(postsInfo.getCreate_time(), System.currentTimeMillis() / 1000));
+                timeTV2.setText(DateTimeUtil.formatRelativeTime(postsInfo.getCreate_time(), System.currentTimeMillis() / 1000));
             } else {
                 timeTV.setVisibility(View.GONE);
                 timeTV2.setVisibility(View.GONE);
@@ -236,12 +236,12 @@ public abstract class HotCommentListAdapter extends BaseCommentListAdapter {
 
         void loadAd() {
             int commentCount = Integer.valueOf(HotCommentListAdapter.this.commentCount);
-            AdConfigs.AdConfigsBean config = GDTADHepler.getAdConfig("4", getAdPlaceType());
+            AdConfigs.AdConfigsBean config = GDTADHepler.findAdConfig("4", getAdPlaceType());
             if (config != null && "1".equals(config.getStatus()) && commentCount >= 4) {
                 if (adContainer.getChildCount() <= 0 && adInfo != null) {
                     adItem = new AdItemView(itemView.getContext());
                     adContainer.addView(adItem);
-                    adItem.bindAd(adInfo);
+                    adItem.showAd(adInfo);
                 }
             }
         }
@@ -258,8 +258,8 @@ public abstract class HotCommentListAdapter extends BaseCommentListAdapter {
                         TextView tv_cname = ((TextView) tagItem.findViewById(R.id.tag_tv_cname));
                         tv_cname.setText(circle.getCir_name());
                         ShapeImageView iv_icon = (ShapeImageView) tagItem.findViewById(R.id.tag_iv_icon);
-                        ImageLoaderClient.getInstance().load(new ImageLoaderOptions.Builder(iv_icon,
-                                circle.getConver_img()).setCircle(true).build());
+                        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(iv_icon,
+                                circle.getConver_img()).isCircle(true).build());
                         return tagItem;
                     }
                 });

@@ -186,8 +186,8 @@ public class BaseFeedHolder extends RecyclerView.ViewHolder {
                 bottomLayout.findViewById(R.id.bottomLay).setVisibility(View.VISIBLE);
                 bottomLayout.findViewById(R.id.marginTopPlaceView).setVisibility(View.GONE);
             }
-            likeNumView.setText(StringUtil.formatCount(StringUtil.parseInt(feedItem.getThumbs_up())));
-            commentNumView.setText(StringUtil.formatCount(StringUtil.parseInt(feedItem.getComment_number())));
+            likeNumView.setText(StringUtil.formatCount(StringUtil.toInt(feedItem.getThumbs_up())));
+            commentNumView.setText(StringUtil.formatCount(StringUtil.toInt(feedItem.getComment_number())));
         }
 
         if (linkView != null) {
@@ -242,7 +242,7 @@ public class BaseFeedHolder extends RecyclerView.ViewHolder {
         String post_class = feedItem.getPost_class();
         if ("3".equals(post_class)) {
             if (feedItem.getLink() != null && !TextUtils.isEmpty(feedItem.getLink())) {
-                MainPageController.openLink(context, feedItem.getLink());
+                MainPageController.openPageFromJson(context, feedItem.getLink());
             }
             trackClick("推广位");
         } else if ("2".equals(post_class)) {
@@ -288,7 +288,7 @@ public class BaseFeedHolder extends RecyclerView.ViewHolder {
 
                 if (popularize != null && popularize.promo_text != null && !TextUtils.isEmpty(popularize.promo_text)) {
                     if (popularize.promo_link != null && !TextUtils.isEmpty(popularize.promo_link)) {
-                        MainPageController.openLink(context, popularize.promo_link);
+                        MainPageController.openPageFromJson(context, popularize.promo_link);
                     }
                 }
             } catch (Exception e) {
@@ -316,7 +316,7 @@ public class BaseFeedHolder extends RecyclerView.ViewHolder {
             cir_id = circleInfo.getCir_id();
             cir_name = circleInfo.getCir_name();
         }
-        SensorsUtil.trackFeedClick(feedItem, position, label, cir_id, cir_name, tabType);
+        SensorsUtil.trackVideoItemClick(feedItem, position, label, cir_id, cir_name, tabType);
     }
 
 }

@@ -100,7 +100,6 @@ import com.ixrotro.android.tapai.utils.NetworkUtil;
 import com.ixrotro.android.tapai.utils.OnClickListenerWrapper;
 import com.ixrotro.android.tapai.utils.PixUtils;
 import com.ixrotro.android.tapai.utils.SharedPreWrapper;
-import com.ixrotro.android.tapai.utils.StringNotNull;
 import com.ixrotro.android.tapai.utils.StringUtil;
 import com.ixrotro.android.tapai.utils.ToastUtil;
 import com.ixrotro.lib.ui.matise.Matisse;
@@ -273,7 +272,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         if (!hasFaceUid) {
             presenter.reloadFaceUid();
         } else {
-            if (MainTabManager.isFromTabLaunch() && MainTabManager.getLaunchType() != 0) {
+            if (MainTabManager.isFromTabLaunch() && MainTabManager.getFaceMode() != 0) {
                 fromTabLaunch = true;
                 onLoginSuccess();
             } else {
@@ -358,7 +357,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             if ((w > 0 && w < screenW) || w > screenW) {
                 bgScale = Float.valueOf(new DecimalFormat("0.0000").format(screenW / (float) w));
                 if (bgScale > 0) h = (int) (h * bgScale);
-                bgBitmap = BitmapUtils.decodeScaled(savedBgPath, screenW, h);
+                bgBitmap = BitmapUtils.decodeFile(savedBgPath, screenW, h);
                 this.ivBg.setImageBitmap(bgBitmap);
             } else {
                 Glide.with(this.activity).asBitmap().load(savedBgPath).into(this.ivBg);
@@ -386,19 +385,19 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             case R.id.fuliTV:
                 // 福利任务中心
                 if (!UserDataManager.isLogin(null)) {
-                    BaseActivity.launch(activity, LoginActivity.class);
+                    BaseActivity.start2(activity, LoginActivity.class);
                 } else {
-                    BaseActivity.launch(activity, TaskCenterActivity.class);
-                    SensorsUtil.trackClick(sourcePage, "免费福利");
+                    BaseActivity.start2(activity, TaskCenterActivity.class);
+                    SensorsUtil.trackButtonClick(sourcePage, "免费福利");
                 }
                 break;
             case R.id.vipFuliTaskIMG:
                 if (presenter.isMonthlyGold()) {
                     new FaceVipFuliTaskDialog(activity).show();
-                    SensorsUtil.trackClick("她face+", "她face+会员激励");
+                    SensorsUtil.trackButtonClick("她face+", "她face+会员激励");
                 } else {
                     new FaceNoVipFuliTaskDialog(activity).show();
-                    SensorsUtil.trackClick("她face+", "她face+金豆激励");
+                    SensorsUtil.trackButtonClick("她face+", "她face+金豆激励");
                 }
                 break;
             case R.id.goMakeMovieIMG:
@@ -406,20 +405,20 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                 break;
             case R.id.makeMovieTV:
                 // 特效相册
-                BaseActivity.launch(activity, FaceAlbumTempletActivity.class);
-                SensorsUtil.trackClick(sourcePage, "特效相册");
+                BaseActivity.start2(activity, FaceAlbumTempletActivity.class);
+                SensorsUtil.trackButtonClick(sourcePage, "特效相册");
                 break;
             case R.id.myEAlbumITV:
                 //电子相册
-                BaseActivity.launch(activity, FaceCloudPhotosActivity.class);
-                SensorsUtil.trackClick(sourcePage, "电子相册");
+                BaseActivity.start2(activity, FaceCloudPhotosActivity.class);
+                SensorsUtil.trackButtonClick(sourcePage, "电子相册");
                 break;
             case R.id.myCloudPhotoLay:
                 if (cloudPhotoGuide != null) {
                     cloudPhotoGuide.hide();
                     cloudPhotoGuide = null;
                 }
-                BaseActivity.launch(activity, FaceCloudPhotosActivity.class);
+                BaseActivity.start2(activity, FaceCloudPhotosActivity.class);
                 break;
             case R.id.multFaceChangeBtn:
                 if (multFaceGuide != null) {
@@ -435,10 +434,10 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                 break;
             case R.id.iv_help:
                 // 帮助页
-                WebViewActivity.open(StringUtil.buildUrl(HttpConfigs.faceHelpUrl, JSNativeInterface.queryParams, ""), activity, sourcePage);
+                WebViewActivity.open(StringUtil.appendUrlParams(HttpConfigs.faceHelpUrl, JSNativeInterface.queryParams, ""), activity, sourcePage);
                 break;
             case R.id.layout_bean_tip://登录提示
-                BaseActivity.launch(activity, LoginActivity.class);
+                BaseActivity.start2(activity, LoginActivity.class);
                 break;
             case R.id.vipLay:
             case R.id.layout_bean:
@@ -685,7 +684,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         presenter.shareFace(activity, sourcePage, "1", params, shareListener);
 
         HashMap<String, Object> map = new HashMap<>();
-        if (StringNotNull.isNotEmpty(getUserId())) {
+        if (!StringUtil.isEmpty(getUserId())) {
             map.put("_user_id", getUserId());
             SensorsUtil.trackEventWithProject("gold_icon", map);
         }
@@ -848,7 +847,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
 
     private void showHistoryGuide(boolean isShare) {
         String key = isShare ? "SC_ID_HIS_CLOUDPHOTOS_GUIDE_SHARE" : "SC_ID_HIS_CLOUDPHOTOS_GUIDE_SAVE";
-        if (ShowCaseManager.getInstance(activity).canShowTimes(key, 1)) {
+        if (ShowCaseManager.getInstance(activity).shouldShow(key, 1)) {
             View sv = LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.showcase_videodetail_zan, null, false);
             ImageView iv = sv.findViewById(R.id.scDClickIMG);
             iv.setImageResource(isShare ? R.drawable.guide_cloudphotohis_share : R.drawable.guide_cloudphotohis_download);
@@ -1003,7 +1002,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
 
     private void downloadBannerPics(final String[] picUrls) {
         String saveDir = AppConstant.faceDir;
-        String fileName = EncryptUtil.digest(picUrls[downloadIndex]) + ".png";
+        String fileName = EncryptUtil.md5(picUrls[downloadIndex]) + ".png";
         DownloadRequestParams params = new DownloadRequestParams(picUrls[downloadIndex], saveDir + File.separator, fileName, "image/*");
         FANOkHtppWrapper.download(params, new CommResponseHandler() {
             @Override
@@ -1105,12 +1104,12 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
 
     protected void onPicSelected(int requestCode, Intent data) {
         fromTabLaunch = false;
-        List<String> selectResult = Matisse.obtainResult(data);
+        List<String> selectResult = Matisse.obtainPathResult(data);
         LogUtil.debug(TAG, "------onSelectPicOk ->:" + selectResult);
         if (selectResult != null && selectResult.size() > 0) {
             PhotoInfo info = new PhotoInfo();
-            info.setPath(selectResult.get(0));
-            if (BitmapUtils.isInvalid(info.getPath())) {
+            info.setPhotoPath(selectResult.get(0));
+            if (BitmapUtils.isInvalidImage(info.getPhotoPath())) {
                 ToastUtil.show("无效图片，请重新选择");
                 return;
             }
@@ -1119,15 +1118,15 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             map.put("_user_id", getUserId());
             map.put("type", requestCode == 66 ? "2" : "1");
             SensorsUtil.trackEventWithProject("select_photo", map);
-            selectedPicPath = info.getPath();
+            selectedPicPath = info.getPhotoPath();
             if (selectedPicPath.equals(UserDataManager.getRecentChangeFacePhoto())) {
                 pickType = "3";
                 //历史照片3
-                SensorsUtil.trackClick("选择照片", "使用历史照片");
+                SensorsUtil.trackButtonClick("选择照片", "使用历史照片");
             }
             String compressedPathRoot = buildCompressedPath(selectedPicPath);
             String compressedPath = compressedPathRoot + ".jpg";
-            BitmapUtils.compress(selectedPicPath, 720, Bitmap.CompressFormat.JPEG, 90, compressedPath);
+            BitmapUtils.compressToFile(selectedPicPath, 720, Bitmap.CompressFormat.JPEG, 90, compressedPath);
             compressedPicPath = compressedPath;
 
             if (isGoldInsufficient() && !multFaceSelected) {
@@ -1227,9 +1226,9 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
     private String buildCompressedPath(String imgPath) {
         long size = new File(imgPath).length();
         String input = imgPath + size;
-        String md5 = EncryptUtil.digest(input);
+        String md5 = EncryptUtil.md5(input);
         String path = AppConstant.postTextImagesComposDir + File.separator + md5;
-        FileUtils.ensureFile(path);
+        FileUtils.createFile(path);
         return path;
     }
 
@@ -1352,13 +1351,13 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
 
     private void showGoShop() {
         goShopIMG.setVisibility(View.VISIBLE);
-        ImageLoaderClient.getInstance().display(new ImageLoaderOptions.Builder(this.goShopIMG, presenter.getUsedStyle().cooperate_icon).crossFade(true).placeholder(R.drawable.shop_facestyle_preview).error(R.drawable.shop_facestyle_preview).build());
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(this.goShopIMG, presenter.getUsedStyle().cooperate_icon).crossFade(true).placeholder(R.drawable.shop_facestyle_preview).error(R.drawable.shop_facestyle_preview).build());
     }
 
     private void animateBeanDecrease() {
         int beans = presenter.getGold2() - 1;
         beans = beans < 0 ? 0 : beans;
-        String sf = StringUtil.formatNumber((long) beans);
+        String sf = StringUtil.formatCount((long) beans);
         ivBean.setText(sf);
         tvBeanAnima.setText("-1");
         tvBeanAnima.setAlpha(1.0f);
@@ -1589,7 +1588,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         hideStateView();
         layoutLoading.setVisibility(View.VISIBLE);
         lottieAnimationView.setVisibility(View.VISIBLE);
-        lottieAnimationView.b();
+        lottieAnimationView.playAnimation();
         if (!TextUtils.isEmpty(tip)) tvLoadingTip.setText(tip);
         loadingStartTime = System.currentTimeMillis();
         layoutLoading.setOnClickListener(new View.OnClickListener() {
@@ -1607,7 +1606,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
     @Override
     public void hideLoading() {
         loading = false;
-        lottieAnimationView.d();
+        lottieAnimationView.cancelAnimation();
         layoutLoading.setVisibility(View.INVISIBLE);
 
         hideStateView();
@@ -1694,7 +1693,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
     public void onChangeFaceFailed(String errorCode, String errorMsg, boolean alertCommError) {
         hideLoading();
         if (alertCommError) {
-            if (NetworkUtil.isConnected(activity.getBaseContext())) {
+            if (NetworkUtil.isNetworkAvailable(activity.getBaseContext())) {
                 if ("400".equals(errorCode)) {
                     DialogUtil.showErrorDialog(activity, errorCode, TextUtils.isEmpty(errorMsg) ? "未知错误，变脸失败" : errorMsg);
                 } else {
@@ -1741,7 +1740,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         AppHandler.post(new Runnable() {
             @Override
             public void run() {
-                String sf = StringUtil.formatNumber((long) StringUtil.toInt(gold));
+                String sf = StringUtil.formatCount((long) StringUtil.toInt(gold));
                 updateBeanTip(null);
                 ivBean.setText(sf);
             }

@@ -186,7 +186,7 @@ public class MainDrawerMenu extends RelativeLayout implements View.OnTouchListen
         } else {/** 已登录**/
             requestParams = new BaseRequestParams("/V1/Menu/" + UserDataManager.getUserInfo2().getUid(), ResultType.JsonObj, TAG);
         }
-        HttpDataProviderImpl.SINGLETON.sendRequest(requestParams, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(requestParams, new CommResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject jsonObj, Map<String, Object> map) {
                 super.onSuccess(code, jsonObj, map);
@@ -203,7 +203,7 @@ public class MainDrawerMenu extends RelativeLayout implements View.OnTouchListen
                     if (checkin != null) {
                         checkinLay.setVisibility(VISIBLE);
                         if (checkin.getBg_color() != null && !TextUtils.isEmpty(checkin.getBg_color())) {
-                            checkinDayLay.getDelegate().a(Color.parseColor(checkin.getBg_color()));
+                            checkinDayLay.getDelegate().setBackgroundColor(Color.parseColor(checkin.getBg_color()));
                         }
                         if (checkin.getConsecutive_days() != null && !TextUtils.isEmpty(checkin.getConsecutive_days())) {
                             checkinDayTv.setText(checkin.getConsecutive_days());
@@ -385,7 +385,7 @@ public class MainDrawerMenu extends RelativeLayout implements View.OnTouchListen
                         break;
                     //用户协议
                     case R.id.menu_iv_user_agreement:
-                        WebViewActivity.open(StringUtil.replace(HttpConfigs.H5_BASE_URL + "xieyi", JSNativeInterface.PLACEHOLDER, ""), getContext(), "首页菜单");
+                        WebViewActivity.open(StringUtil.replace(HttpConfigs.webBaseUrl + "xieyi", JSNativeInterface.PLACEHOLDER, ""), getContext(), "首页菜单");
                         break;
                     // 隐私协议
                     case R.id.menu_iv_privacy_agreement:
@@ -418,7 +418,7 @@ public class MainDrawerMenu extends RelativeLayout implements View.OnTouchListen
     @OnClick(R.id.autoCopyBtnLay)
     public void onCopyBtnClicked(View view) {
         ToastUtil.show("复制成功");
-        ClipboardUtil.copyText(getContext(), UserDataManager.getUserInfo2().getUid());
+        ClipboardUtil.copyToClipboard(getContext(), UserDataManager.getUserInfo2().getUid());
     }
 
     public void refreshMenu(boolean dontGetNetData) {
@@ -440,7 +440,7 @@ public class MainDrawerMenu extends RelativeLayout implements View.OnTouchListen
         formParas.put(title_oprate, checkin_time);
         post_requestParams.setFormParamMap(formParas);
         post_requestParams.setTag("cantCancel");
-        HttpDataProviderImpl.SINGLETON.sendRequest(post_requestParams, new CommResponseHandler() {
+        HttpDataProviderImpl.SINGLETON.request(post_requestParams, new CommResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject jsonObj, Map<String, Object> map) {
                 super.onSuccess(code, jsonObj, map);

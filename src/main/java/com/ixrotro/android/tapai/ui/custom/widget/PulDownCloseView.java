@@ -97,23 +97,23 @@ public class PulDownCloseView extends RelativeLayout {
 
         @Override
         public void onPullStart() {
-            LogUtil.d(TAG, "-->onPullStart");
+            LogUtil.debug(TAG, "-->onPullStart");
         }
 
         @Override
         public void onPulling(float dy) {
-            LogUtil.d(TAG, "-->onPullMoving");
+            LogUtil.debug(TAG, "-->onPullMoving");
         }
 
         @Override
         public void onCanClosePage() {
-            LogUtil.d(TAG, "-->onCanClosePage");
+            LogUtil.debug(TAG, "-->onCanClosePage");
 
         }
 
         @Override
         public void onRebackFinish() {
-            LogUtil.d(TAG, "-->onRebackFinish");
+            LogUtil.debug(TAG, "-->onRebackFinish");
 
         }
     }
@@ -263,8 +263,8 @@ public class PulDownCloseView extends RelativeLayout {
             }
         }
 
-        ViewHelper.i(currentShowView, dx);
-        ViewHelper.j(currentShowView, dy);
+        ViewHelper.setTranslationX(currentShowView, dx);
+        ViewHelper.setTranslationY(currentShowView, dy);
         setupScale(scale);
         setupBackground(alpha);
     }
@@ -272,8 +272,8 @@ public class PulDownCloseView extends RelativeLayout {
     private void setupScale(float scale) {
         scale = Math.max(scale, 0.25f);
         scale = Math.min(scale, 1);
-        ViewHelper.g(currentShowView, scale);
-        ViewHelper.h(currentShowView, scale);
+        ViewHelper.setScaleX(currentShowView, scale);
+        ViewHelper.setScaleY(currentShowView, scale);
     }
 
     protected void recordVelocity(MotionEvent event) {

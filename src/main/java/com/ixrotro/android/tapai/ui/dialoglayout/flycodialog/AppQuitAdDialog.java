@@ -82,7 +82,7 @@ public class AppQuitAdDialog extends BottomBaseDialog<AppQuitAdDialog> {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         // Needed for ACTION_OUTSIDE delivery; without it onTouchEvent never calls onOutsideTouch.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
-        a(100L);
+        autoDismissDelay(100L);
 
         View view = View.inflate(mContext, R.layout.dialog_quit_ad, null);
         // adImg stays null until this binding runs, so setUiBeforShow depends on it having
@@ -101,12 +101,12 @@ public class AppQuitAdDialog extends BottomBaseDialog<AppQuitAdDialog> {
         transformation.setCorners(false, false, true, true);
 
         GlideApp.with(context)
-                .a()
-                .a(SplashPresenter.quitAdImage)
-                .d(true)
+                .asBitmap()
+                .load(SplashPresenter.quitAdImage)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .d()
-                .a(transformation)//修改圆角
+                .dontAnimate()
+                .transform(transformation)//修改圆角
                 .into(adImg);
 
         adId = SharedPreWrapper.getInstance().getString("SP_KEY_APP_QUIT_AD_ID", null);
@@ -128,7 +128,7 @@ public class AppQuitAdDialog extends BottomBaseDialog<AppQuitAdDialog> {
 
             @Override
             public void onFinish() {
-                SensorsUtil.trackAction("\u5e7f\u544a3\u79d2\u81ea\u52a8\u6d88\u5931");
+                SensorsUtil.trackQuitAdOff("\u5e7f\u544a3\u79d2\u81ea\u52a8\u6d88\u5931");
                 dismiss();
 
 
@@ -146,7 +146,7 @@ public class AppQuitAdDialog extends BottomBaseDialog<AppQuitAdDialog> {
             case R.id.dialog_iv_ad:
                 // A missing pcode is passed on as null.
                 String quitAdPCode = SharedPreWrapper.getInstance().getString("SP_KEY_APP_QUIT_AD_PCODE", null);
-                MainPageController.openByPcode(mContext, quitAdPCode);
+                MainPageController.openPageFromJson(mContext, quitAdPCode);
 
                 Map<String, Object> location = new HashMap<>();
                 location.put("ad_id",adId); // 广告id
@@ -156,11 +156,11 @@ public class AppQuitAdDialog extends BottomBaseDialog<AppQuitAdDialog> {
                 break;
 
             case R.id.dialog_app_quit:
-                SensorsUtil.trackAction("\u9000\u51fa\u6309\u94ae\u70b9\u51fb");
+                SensorsUtil.trackQuitAdOff("\u9000\u51fa\u6309\u94ae\u70b9\u51fb");
                 quitListener.onQuitDecision(true);
                 break;
             case R.id.dialog_continue_browse:
-                SensorsUtil.trackAction("\u70b9\u51fb\u5173\u95ed\u5f39\u6846");
+                SensorsUtil.trackQuitAdOff("\u70b9\u51fb\u5173\u95ed\u5f39\u6846");
                 quitListener.onQuitDecision(false);
 
                 break;
@@ -214,13 +214,13 @@ public class AppQuitAdDialog extends BottomBaseDialog<AppQuitAdDialog> {
     }
 
     @Override
-    public void c() {
+    public void superDismiss() {
         // Same finishing guard and logging as show and dismiss.
         if (mContext != null && ((Activity) this.mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog", e);
         }

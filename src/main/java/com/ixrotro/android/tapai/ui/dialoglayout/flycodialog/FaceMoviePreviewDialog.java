@@ -64,17 +64,17 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
         a(new SlideTopEnter());
         b((BaseAnimatorSet) null);
         a(0.85f);
-        View inflate = View.inflate(b, R.layout.dialoglay_facemovie_preview, null);
+        View inflate = View.inflate(mContext, R.layout.dialoglay_facemovie_preview, null);
         ButterKnife.bind(this, inflate);
         return inflate;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setupVideoView();
@@ -127,7 +127,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
 
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-                LogUtil.d("FaceMoviePreviewDialog", "-->onSurfaceTextureAvailable(), Video width=" + i + ", height" + i1);
+                LogUtil.debug("FaceMoviePreviewDialog", "-->onSurfaceTextureAvailable(), Video width=" + i + ", height" + i1);
                 presenter.setSurfaceTexture(surfaceTexture);
                 if (albumTemplate != null) {
                     presenter.playVideo(albumTemplate.getPreviewMp4());
@@ -136,7 +136,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
 
             @Override
             public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-                LogUtil.d("FaceMoviePreviewDialog", "-->onSurfaceTextureSizeChanged(), Video width=" + i + ", height" + i1);
+                LogUtil.debug("FaceMoviePreviewDialog", "-->onSurfaceTextureSizeChanged(), Video width=" + i + ", height" + i1);
                 presenter.setSurfaceTexture(surfaceTexture);
                 if (albumTemplate != null) {
                     presenter.playVideo(albumTemplate.getPreviewMp4());
@@ -145,7 +145,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                LogUtil.d("FaceMoviePreviewDialog", "-->onSurfaceTextureDestroyed()");
+                LogUtil.debug("FaceMoviePreviewDialog", "-->onSurfaceTextureDestroyed()");
                 presenter.stopPlay();
                 presenter.releaseSurface();
                 return false;
@@ -251,38 +251,38 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.e("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
             super.dismiss();
             presenter.release();
         } catch (Exception e) {
-            LogUtil.e("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
-            LogUtil.e("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 }

@@ -122,7 +122,7 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         bindShareParams(shareParams);
     }
 
@@ -223,7 +223,7 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
                 }
                 showLoading();
 
-                final String cacheKey = "faceSharePic_" + EncryptUtil.encrypt(shareParams.imageUrl);
+                final String cacheKey = "faceSharePic_" + EncryptUtil.md5(shareParams.imageUrl);
                 String sharePicUrl = ShareHelper.getCachePath(cacheKey);
                 if (new File(sharePicUrl).exists()) {
                     shareParams.imageUrl = sharePicUrl;
@@ -376,13 +376,13 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
     @SuppressLint("CheckResult")
     private void requestFaceConfig(final Bitmap bitmap, String sharePicType, String shareChannelId, final FaceShareHelper.OnGenFacePicCallback callback) {
         HttpApiHelper.getInstance().getApi().getFaceShareConfig(sharePicType, shareChannelId)
-                .b(Schedulers.b())
-                .a(300L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(new BaseHtppResponseSubscriber<FaceShareConfig>() {
+                .subscribeOn(Schedulers.io())
+                .delay(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new BaseHtppResponseSubscriber<FaceShareConfig>() {
 
                     @Override
-                    public void onNext(FaceShareConfig config) {
+                    public void onSuccess(FaceShareConfig config) {
                         handleConfig(config);
                     }
 
@@ -450,9 +450,9 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
                 }
                 e.onComplete();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Bitmap>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bitmap>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -483,14 +483,14 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
     }
 
     private Bitmap composeQrCode(Bitmap faceBitmap) {
-        Bitmap qrCode = BitmapUtils.viewToBitmap(btmQRCodeLay);
+        Bitmap qrCode = BitmapUtils.fromView(btmQRCodeLay);
         int qrWidth = qrCode.getWidth();
         if (faceBitmap.getWidth() != qrWidth) {//压缩到统一宽度
             int faceHeight = (int) (qrWidth * faceBitmap.getHeight() * 1.0f / faceBitmap.getWidth());
             faceBitmap = BitmapUtils.scaleBitmap(faceBitmap, qrWidth, faceHeight);
         }
 
-        Bitmap composeBitmap = String2BitmapUtil.combineBitmaps(faceBitmap, qrCode);
+        Bitmap composeBitmap = String2BitmapUtil.concatVerticalCenterSecond(faceBitmap, qrCode);
         faceBitmap.recycle();
         qrCode.recycle();
         if (!shareParams.enableWatermark) {
@@ -531,12 +531,12 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
     }
 
     @Override
-    public void c() {
+    public void superDismiss() {
         if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog", e);
         }

@@ -25,7 +25,7 @@ public class RecodrBackDialog extends BottomBaseDialog<RecodrBackDialog> {
     public DialogCallBack callBack;
     @Override
     public  View onCreateView() {
-        View view = View.inflate(b, R.layout.dialoglay_select_record, null);
+        View view = View.inflate(mContext, R.layout.dialoglay_select_record, null);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -62,37 +62,37 @@ public class RecodrBackDialog extends BottomBaseDialog<RecodrBackDialog> {
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 

@@ -103,7 +103,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
                 String mv_list = response.getString("mv_list");
                 jsonArray = new JSONArray(mv_list);
             } catch (JSONException e) {
-                LogUtil.logException(tag, e);
+                LogUtil.error(tag, e);
             }
 
             List<EffectBody<TPIMVForm>> additionalList = null;
@@ -163,7 +163,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         super(ctxt);
         ownerContext = ctxt;
         this.sensorsSource = sensorsSource;
-        LogUtil.e("SelectMVDialog", "SelectMVDialog" + fullScreen);
+        LogUtil.error("SelectMVDialog", "SelectMVDialog" + fullScreen);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         if (fullScreen) {
             // 全屏时 背景色变黑
             mvSelectlayLlAll.setPadding(0, 0, 0, 0);
-            mvSelectlayLlAll.setBackgroundColor(b.getResources().getColor(R.color.col_black_alpha_80));
+            mvSelectlayLlAll.setBackgroundColor(mContext.getResources().getColor(R.color.col_black_alpha_80));
             shrinkBtn.setVisibility(View.GONE);
         }
     }
@@ -201,7 +201,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
                     1, AutoSizeUtils.mm2px
                     (TapaiApplication.getAppContext(),16.0f ),
                     getContext().getResources().getColor(R.color.transparent)));
-            onlineMusicListView.addOnScrollListener(new GlidePauseOnScrollListener4RecycleView((Activity) b, false, true));
+            onlineMusicListView.addOnScrollListener(new GlidePauseOnScrollListener4RecycleView((Activity) mContext, false, true));
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false);
             onlineMusicListView.setLayoutManager(layoutManager);
             adapter = new FaceMvListAdapter(getContext());
@@ -273,8 +273,8 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
                 }
             }
         } catch (JsonSyntaxException e) {
-            LogUtil.logException(tag, e);
-            ToastUtil.showToast("数据解析失败，Json格式错误！");
+            LogUtil.error(tag, e);
+            ToastUtil.show("数据解析失败，Json格式错误！");
         }
         return additionalList;
     }
@@ -363,9 +363,9 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
             }else {
                 viewHolder.musicNameTV.setTextColor(getContext().getResources().getColor(R.color.col484848));
             }
-            viewHolder.coverIMGParent.getDelegate().e(getContext().getResources().getColor(R.color.transparent));
+            viewHolder.coverIMGParent.getDelegate().setStrokeColor(getContext().getResources().getColor(R.color.transparent));
             if( adapter.getSelectedPosition() == 0){
-                viewHolder.coverIMGParent.getDelegate().e(getContext().getResources().getColor(R.color.colF0FOFO));
+                viewHolder.coverIMGParent.getDelegate().setStrokeColor(getContext().getResources().getColor(R.color.colF0FOFO));
                 viewHolder.coverIMG.setImageResource(R.drawable.videopublish_selectmusic_none_music2);
             }
         }
@@ -375,7 +375,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         viewHolder = findViewHolder(index);
         if (viewHolder != null) {
             viewHolder.musicNameTV.setTextColor(getContext().getResources().getColor(R.color.colff5d7c));
-            viewHolder.coverIMGParent.getDelegate().e(getContext().getResources().getColor(R.color.colff5d7c));
+            viewHolder.coverIMGParent.getDelegate().setStrokeColor(getContext().getResources().getColor(R.color.colff5d7c));
             if (index == 0) {
                 viewHolder.coverIMG.setImageResource(R.drawable.videopublish_selectmusic_none_music2);
             }
@@ -406,25 +406,25 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
                     @Override
                     public void onStart(int downloadId, long startBytes, long totalBytes, int count) {
                         super.onStart(downloadId, startBytes, totalBytes, count);
-                        LogUtil.log(tag, "DownloadCallback -> onStart" + "->downloadId=" + downloadId + ", totalBytes=" + totalBytes);
+                        LogUtil.debug(tag, "DownloadCallback -> onStart" + "->downloadId=" + downloadId + ", totalBytes=" + totalBytes);
                     }
 
                     @Override
                     public void onFinish(int downloadId, String filePath) {
                         super.onFinish(downloadId, filePath);
-                        LogUtil.log(tag, "DownloadCallback -> onFinish" + "->savePath=" + filePath + ", downloadId=" + downloadId);
+                        LogUtil.debug(tag, "DownloadCallback -> onFinish" + "->savePath=" + filePath + ", downloadId=" + downloadId);
                         effectBody.setStatus(DLStatus.SUCCESS);
                         effectBody.setSelected(true);
                         int i = indexOfEffectId(effectBody.getValue().getId());
                         updateDownloadProgress(100, i);
                         adapter.notifyDataSetChanged();
-                        SensorsUtil.trackDownloadResult(String.valueOf(effectBody.getValue().getId()),"0", "true", sensorsSource);
+                        SensorsUtil.trackMvButtonDefault(String.valueOf(effectBody.getValue().getId()),"0", "true", sensorsSource);
                     }
 
                     @Override
                     public void onProgress(int downloadId, long soFarBytes, long totalBytes, long speed, int progress) {
                         super.onProgress(downloadId, soFarBytes, totalBytes, speed, progress);
-                        LogUtil.log(tag, "DownloadCallback -> onProgress" + "->progress=" + progress + ", totalBytes=" + totalBytes + ", soFarBytes=" + soFarBytes + ", downloadId=" + downloadId);
+                        LogUtil.debug(tag, "DownloadCallback -> onProgress" + "->progress=" + progress + ", totalBytes=" + totalBytes + ", soFarBytes=" + soFarBytes + ", downloadId=" + downloadId);
                         effectBody.setStatus(DLStatus.DOWNLOADING);
                         effectBody.setSelected(false);
                         int i = indexOfEffectId(effectBody.getValue().getId());
@@ -438,7 +438,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
                         effectBody.setSelected(false);
                         int i = indexOfEffectId(effectBody.getValue().getId());
                         showDownloadFailed(i);
-                        SensorsUtil.trackDownloadResult(String.valueOf(effectBody.getValue().getId()),"0", "false", sensorsSource);
+                        SensorsUtil.trackMvButtonDefault(String.valueOf(effectBody.getValue().getId()),"0", "false", sensorsSource);
                         synchronized (models) {
                             for (FileDownloaderModel mod : models) {
                                 // 删除各个Aspect数据包的下载任务
@@ -610,7 +610,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
@@ -629,21 +629,21 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
 
     }
 
     @Override
-    public void c() {
+    public void superDismiss() {
         if (ownerContext != null && ((Activity) ownerContext).isFinishing()) {
             return;
         }
 
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 }

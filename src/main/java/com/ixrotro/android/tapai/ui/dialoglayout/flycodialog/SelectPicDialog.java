@@ -46,14 +46,14 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
 
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 
 
     @Override
-    public View a() {
-        View view = View.inflate(b, R.layout.dialoglay_select_pictrue, null);
+    public View onCreateView() {
+        View view = View.inflate(mContext, R.layout.dialoglay_select_pictrue, null);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -63,18 +63,18 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
         switch (view.getId()) {
             case R.id.selectPicTV:
                 try {
-                    if (PermissUtils.hasPermissions(getContext(), PermissUtils.PICTURE_PERMISSIONS))
+                    if (PermissUtils.hasPermissions(getContext(), PermissUtils.CAMERA_PERMISSIONS))
                         selectPicture();
-                    else PermissUtils.requestPermissions((Activity) context, PermissUtils.PICTURE_PERMISSIONS, 1008);
+                    else PermissUtils.requestPermissions((Activity) context, PermissUtils.CAMERA_PERMISSIONS, 1008);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.takePicTV:
                 try {
-                    if (PermissUtils.hasPermissions(context, PermissUtils.PICTURE_PERMISSIONS))
+                    if (PermissUtils.hasPermissions(context, PermissUtils.CAMERA_PERMISSIONS))
                         takePicture();
-                    else PermissUtils.requestPermissions((Activity) context, PermissUtils.PICTURE_PERMISSIONS, 1003);
+                    else PermissUtils.requestPermissions((Activity) context, PermissUtils.CAMERA_PERMISSIONS, 1003);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -84,69 +84,69 @@ public class SelectPicDialog extends BottomBaseDialog<SelectPicDialog> {
     }
 
     private void selectPicture() {
-        Matisse.a((Activity) context)
-                .a(MimeType.a())
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                .a(maxSelectable)
-                .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                .b(1)
-                .a(0.8f)
-                .a(new GlideEngine())
-                .d(66);
+        Matisse.from((Activity) context)
+                .choose(MimeType.ofAll())
+                .showSingleMediaType(true)
+                .countable(true)
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                .maxSelectable(maxSelectable)
+                .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                .spanCount(1)
+                .thumbnailScale(0.8f)
+                .imageEngine(new GlideEngine())
+                .forResult(66);
     }
 
     public void takePicture() {
-        Matisse.a((Activity) context)
-                .a(MimeType.a())
-                .b(true)
-                .c(true)
-                .f(true)
-                .a(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
-                .a(maxSelectable)
-                .c(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
-                .b(1)
-                .a(0.8f)
-                .a(new GlideEngine())
-                .d(66);
+        Matisse.from((Activity) context)
+                .choose(MimeType.ofAll())
+                .countable(true)
+                .capture(true)
+                .openCameraFirst(true)
+                .captureStrategy(new CaptureStrategy(true, "com.ixrotro.android.tapai.fileProvider"))
+                .maxSelectable(maxSelectable)
+                .gridExpectedSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 186))
+                .spanCount(1)
+                .thumbnailScale(0.8f)
+                .imageEngine(new GlideEngine())
+                .forResult(66);
     }
 
 
     @Override
     public void show() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
             super.show();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
     @Override
     public void dismiss() {
-        if (b != null && ((Activity) b).isFinishing()) {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
             super.dismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 
     @Override
-    public void c() {
-        if (b != null && ((Activity) b).isFinishing()) {
+    public void superDismiss() {
+        if (mContext != null && ((Activity) mContext).isFinishing()) {
             return;
         }
         try {
-            super.c();
+            super.superDismiss();
         } catch (Exception e) {
-            LogUtil.logException("FlycoDialog", e);
+            LogUtil.error("FlycoDialog", e);
         }
     }
 }

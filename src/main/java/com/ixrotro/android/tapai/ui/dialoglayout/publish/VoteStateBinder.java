@@ -69,7 +69,7 @@ public class VoteStateBinder {
             String squareName = publishState.result == null ? "关注" : publishState.result.getSquare_name();
             publishItemView.upStatusTV.setText("发布成功，去" + squareName + "查看");
 
-            IAppCache iAppCache = IAppCache.getCache(UserDataManager.getUserInfo2().getUid());
+            IAppCache iAppCache = IAppCache.getInstance(UserDataManager.getUserInfo2().getUid());
             iAppCache.remove("KEY_CACHE_VOTE_DRAFT");
         } else if (publishState.status == PublishState.STATE_FAILED) {
             publishItemView.pushSucceed.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class VoteStateBinder {
     private static long lastRewardTime = 0;
 
     private static void showGuideThenReward(final PublishItemView publishItemView, final PublishState publishState) {
-        if (!ShowCaseManager.a(publishItemView.getContext()).e("SC_ID_PUSH_IMAGE_GUIDE")) {
+        if (!ShowCaseManager.getInstance(publishItemView.getContext()).shouldShow("SC_ID_PUSH_IMAGE_GUIDE")) {
             if (publishItemView.rewardTask != null) {
                 AppHandler.removeCallbacks(publishItemView.rewardTask);
             }
@@ -128,7 +128,7 @@ public class VoteStateBinder {
                 break;
             case R.id.reUploadIMG:
                 if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
-                    DialogUtil.showMessageDialog(publishItemView.getContext(), PollGetNewMsgUtil.getInstance().getUserStatus().getMsg());
+                    DialogUtil.showTipDialog(publishItemView.getContext(), "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
                 } else {
                     PublishManager.getInstance().resendVote(publishState);
                 }
@@ -138,14 +138,14 @@ public class VoteStateBinder {
                 if (publishState.status == PublishState.STATE_DONE) {
                     PublishResult result = publishState.result;
                     PublishManager.getInstance().removeState(publishState);
-                    EventBus.getDefault().d(new MainFragment.SwitchSquareTabEvent(result.getSquare_id(), result.getVod_id(), null, result.getRedirect_follow_feed()));
+                    EventBus.getDefault().post(new MainFragment.SwitchSquareTabEvent(result.getSquare_id(), result.getVod_id(), null, result.getRedirect_follow_feed()));
                 }
                 break;
         }
     }
 
     private static void saveVoteDraft(PublishState publishState) {
-        IAppCache.getCache(UserDataManager.getUserInfo2().getUid()).put("KEY_CACHE_VOTE_DRAFT", GsonUtil.createGson().toJson(publishState.voteParam));
+        IAppCache.getInstance(UserDataManager.getUserInfo2().getUid()).put("KEY_CACHE_VOTE_DRAFT", GsonUtil.createGson().toJson(publishState.voteParam));
         ToastUtil.show("内容已保留，下次可继续编辑");
     }
 }
