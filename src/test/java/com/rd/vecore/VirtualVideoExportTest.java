@@ -1,0 +1,97 @@
+package com.rd.vecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.rd.vecore.listener.ExportListener;
+import com.rd.vecore.models.MediaObject;
+import com.rd.vecore.models.Scene;
+import com.rd.vecore.models.VideoConfig;
+import com.rd.veuisdk.SdkEntry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The face MV maker's export: scenes of pictures through VirtualVideo into an output file, run by
+ * the engine's native stand-in. The licence stand-in refuses, so the export stops behind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VirtualVideoExportTest {
+
+    private Application app;
+    private File dir;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dir = new File(app.getFilesDir(), "rdve");
+        SdkEntry.initialize(app, dir.getAbsolutePath(), "YOUR_RD_APP_KEY", "YOUR_RD_APP_SECRET", null);
+    }
+
+    private String picture(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void exportOfScenesStopsAtTheLicenceCheck() throws Exception {
+        assertTrue(SdkEntry.isInitialized());
+        VirtualVideo video = new VirtualVideo();
+        for (int i = 0; i < 3; i++) {
+            Scene scene = VirtualVideo.createScene();
+            scene.addMedia(new MediaObject(picture("p" + i + ".jpg")).setIntrinsicDuration(2));
+            video.addScene(scene);
+        }
+        File out = new File(app.getFilesDir(), "mv.mp4");
+        final List<String> events = new ArrayList<>();
+        video.export(app, out.getAbsolutePath(), new VideoConfig(), new ExportListener() {
+            @Override
+            public void onExportStart() {
+                events.add("start");
+            }
+
+            @Override
+            public boolean onExporting(int progress, int max) {
+                events.add("progress " + progress + "/" + max);
+                return true;
+            }
+
+            @Override
+            public void onExportEnd(int result) {
+                events.add("end " + result);
+            }
+        });
+        for (int i = 0; i < 20 && !events.contains("end " + VirtualVideo.RESULT_APPVERIFY_ERROR); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(events.toString(), "start", events.get(0));
+        assertTrue(events.get(1), events.get(1).startsWith("progress "));
+        assertTrue(events.get(1), events.get(1).endsWith("/1000"));
+        assertEquals("end " + VirtualVideo.RESULT_APPVERIFY_ERROR, events.get(events.size() - 1));
+        assertFalse(out.exists());
+    }
+}
