@@ -51,7 +51,7 @@ import com.ixrotro.android.tapai.ui.adapter.BaseRecycleAdapter;
 import com.ixrotro.android.tapai.ui.adapter.FaceAlbumTempletAdapter;
 import com.ixrotro.android.tapai.ui.base.BasePresenterActivity;
 import com.ixrotro.android.tapai.ui.custom.views.StateView;
-import com.ixrotro.android.tapai.ui.custom.widget.FlowLayout.TagFlowLayout;
+import com.zhy.view.flowlayout.TagFlowLayout;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.AlbumVideoTaskDialog;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.LimitTimeExclusiveDialog;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.LoadingDialog;

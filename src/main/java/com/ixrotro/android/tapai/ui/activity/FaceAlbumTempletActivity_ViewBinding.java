@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.flyco.roundview.RoundTextView;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.custom.views.StateView;
-import com.ixrotro.android.tapai.ui.custom.widget.FlowLayout.TagFlowLayout;
+import com.zhy.view.flowlayout.TagFlowLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class FaceAlbumTempletActivity_ViewBinding implements Unbinder {

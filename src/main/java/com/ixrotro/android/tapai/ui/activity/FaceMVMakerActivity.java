@@ -205,19 +205,19 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
             openMakerPage(context, materialPaths, bean, makeType, browseType, photoSource,null);
         } else {
-            AndPermission.a(context).a()
-                    .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                    .a(new Action<List<String>>() {
+            AndPermission.with(context).runtime()
+                    .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             openMakerPage(context, materialPaths, bean, makeType, browseType, photoSource,null);
                         }
-                    }).b(new Action<List<String>>() {
+                    }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(@NonNull List<String> permissions) {
                     ToastUtil.show("缺少权限，无法使用制作影集");
                 }
-            }).J_();
+            }).start();
         }
     }
 
@@ -236,19 +236,19 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
             openMakerPage(context, materialPaths, bean, makeType, browseType, photoSource,faceMap);
         } else {
-            AndPermission.a(context).a()
-                    .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                    .a(new Action<List<String>>() {
+            AndPermission.with(context).runtime()
+                    .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             openMakerPage(context, materialPaths, bean, makeType, browseType, photoSource,faceMap);
                         }
-                    }).b(new Action<List<String>>() {
+                    }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(@NonNull List<String> permissions) {
                     ToastUtil.show("缺少权限，无法使用制作影集");
                 }
-            }).J_();
+            }).start();
         }
     }
 

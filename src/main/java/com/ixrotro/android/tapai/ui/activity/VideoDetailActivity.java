@@ -280,7 +280,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
 
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 long progress = mediaPlayer.getCurrentPosition();
-                lrcView.a(progress);
+                lrcView.updateTime(progress);
             }
 
             progressHandler.postDelayed(this, 300);
@@ -800,7 +800,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                 if (isFinishing()) {
                     return;
                 }
-                lrcView.a(0L);
+                lrcView.updateTime(0L);
             }
         });
 
@@ -1385,7 +1385,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             s = s.replaceAll("[。，、？！,?!]", " ");
 
             LogUtil.debug(logTag, "处理过后的心情文字, MoodText："+s);
-            lrcView.a(s);
+            lrcView.loadLrc(s);
             lrcView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {

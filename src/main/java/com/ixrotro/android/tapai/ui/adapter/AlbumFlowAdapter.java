@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumStyleBean;
-import com.ixrotro.android.tapai.ui.custom.widget.FlowLayout.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.List;

@@ -90,7 +90,7 @@ public class FaceAlbumTempletAdapter extends BaseRecycleAdapter {
             viewHolder.mvNameTV.setText(data.getName());
 
             if (!StringUtil.isEmpty(data.getPreviewPic())) {
-                ImageGifLoader.a(context,
+                ImageGifLoader.loadGif(context,
                         data.getPreviewPic(),
                         viewHolder.coverIMG,
                         2,

@@ -90,7 +90,7 @@ public class FaceMV$AEListAdapter extends BaseRecycleAdapter {
               .dontAnimate())
           .into(viewHolder.coverIMG);
     }else {
-      ImageGifLoader.a(context, templateBean.getPreviewPic(),
+      ImageGifLoader.loadGif(context, templateBean.getPreviewPic(),
           viewHolder.coverIMG,
           2, new RequestOptions()
               .skipMemoryCache(true)

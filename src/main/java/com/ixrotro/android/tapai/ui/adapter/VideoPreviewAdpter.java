@@ -190,7 +190,7 @@ public class VideoPreviewAdpter extends PagerAdapter {
                 // [00:01]line.
                 String lrc = media.lyrics.replaceAll("\\]\\[.*?\\]", "]");
                 lrcView.setCurrentColor(Color.parseColor(lrcColor));
-                lrcView.a(lrc);
+                lrcView.loadLrc(lrc);
 
                 // The handler and runnable exist only for pages with lyrics; for other pages both
                 // stay null and the start and stop methods do nothing.
@@ -203,7 +203,7 @@ public class VideoPreviewAdpter extends PagerAdapter {
                         }
                         if (videoView.isPlaying()) {
                             long current = videoView.getCurrentPosition();
-                            lrcView.a(current);
+                            lrcView.updateTime(current);
                         }
                         // Reposts itself every 300 ms, even while paused, until its callbacks are
                         // removed.
@@ -261,7 +261,7 @@ public class VideoPreviewAdpter extends PagerAdapter {
                     MediaInfo media = mediaList.get(position);
                     if (!StringUtil.isEmpty(media.lyrics) && lrcView != null) {
                         //0 从头开始
-                        lrcView.a(0L);
+                        lrcView.updateTime(0L);
                     }
                 }
             });
