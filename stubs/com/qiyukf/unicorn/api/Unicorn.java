@@ -15,4 +15,8 @@ public class Unicorn {
         imageLoader = loader;
         return true;
     }
+
+    /** Ends the visitor's customer-service session (this stand-in keeps none). */
+    public static void logout() {
+    }
 }

@@ -121,7 +121,7 @@ public class MsgCenterActivity extends BaseActivity {
         );
         SimpleSmartTabAdapter tabAdapter = new SimpleSmartTabAdapter(getApplicationContext(), R.layout.item_tablay_tab_4_main, R.id.tabTV) {
             @Override
-            protected void onBindTab(View view, TextView titleTV, int position, PagerAdapter viewPager) {
+            protected void onTabBound(View view, TextView titleTV, int position, PagerAdapter viewPager) {
                 super.onBindTab(view, titleTV, position, viewPager);
                 titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 36));
             }

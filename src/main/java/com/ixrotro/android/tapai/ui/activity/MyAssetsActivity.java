@@ -202,7 +202,7 @@ public class MyAssetsActivity extends BaseActivity {
         smartTabs.setCustomTabView(new SimpleSmartTabAdapter(this,
                 R.layout.item_tablay_tab_myassets, R.id.tabTV) {
             @Override
-            protected void bindTab(View tabRootView, TextView title,
+            protected void onTabBound(View tabRootView, TextView title,
                                    int position, PagerAdapter adapter) {
                 super.bindTab(tabRootView, title, position, adapter);
                 // After the default binding, each tab title is resized to 32mm in AutoSize units.

@@ -204,8 +204,8 @@ public class VideoRecordActivity extends BaseActivity {
      */
     public void slideBottomLayout(int transY, int duration) {
         TranslateAnim anim = new TranslateAnim(btmLay, 0, transY);
-        anim.setDuration2(duration);
-        anim.setListener2(new AnimatorListenerAdapter() {
+        anim.setDuration(duration);
+        anim.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -222,7 +222,7 @@ public class VideoRecordActivity extends BaseActivity {
         smartTabs.setOnPageChangeListener(pageChangeListener);
         smartTabs.setCustomTabView(new SimpleSmartTabAdapter(this, R.layout.item_tablay_tab_record, R.id.tabTV) {
             @Override
-            protected void bindTabView(View item, TextView tv, int position, PagerAdapter adapter) {
+            protected void onTabBound(View item, TextView tv, int position, PagerAdapter adapter) {
                 super.bindTabView(item, tv, position, adapter);
                 int padding = AutoSizeUtils.mm2px(getApplicationContext(), 30);
                 tv.setPadding(padding, 0, padding, 0);

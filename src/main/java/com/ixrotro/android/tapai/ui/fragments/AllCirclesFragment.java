@@ -156,7 +156,7 @@ public class AllCirclesFragment extends BaseFragment {
         circleListTabs.setCustomTabView(new SimpleSmartTabAdapter(getActivity(), R.layout.item_tablay_tab_circles,
                 R.id.tabTV) {
             @Override
-            protected void onTabCreated(View tabIndicator, TextView titleTv, int position, PagerAdapter adapter) {
+            protected void onTabBound(View tabIndicator, TextView titleTv, int position, PagerAdapter adapter) {
                 super.onTabCreated(tabIndicator, titleTv, position, adapter);
                 titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 32));

@@ -688,15 +688,15 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
             focusTranslateAnim = (TranslateAnim) new TranslateAnim(cemareFoucsCircle,
                     x - cemareFoucsCircle.getWidth() / 2,
                     y - cemareFoucsCircle.getHeight() / 2)
-                    .setDuration2(300).setListener2(new AnimatorListenerAdapter() {
+                    .setDuration(300).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             if (getActivity() == null || getActivity().isFinishing() || cemareFoucsCircle == null) {
                                 return;
                             }
                             focusPuffAnim = (PuffInAnim) new PuffInAnim(cemareFoucsCircle)
-                                    .setDuration2(1000)
-                                    .setInterpolator2(new BounceInterpolator()).setListener2(new AnimatorListenerAdapter() {
+                                    .setDuration(1000)
+                                    .setInterpolator(new BounceInterpolator()).setListener(new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
                                             if (cemareFoucsCircle != null) {
