@@ -5,7 +5,9 @@
  * their timeline, and "saves" by writing a small MP4 file (ftyp, mdat, moov/mvhd with the
  * timeline's duration) at the given path. Save progress advances on each progress query and is
  * reported through the editor's own postEventFromNative callback (200/101 start, 200/102 end).
- * Drawing, playback and camera calls do nothing and answer success.
+ * Playback shows no picture: it is a clock over the timeline, read from android.os.SystemClock's
+ * uptime, that reports prepared (1) and completion (2) through the same callback, repeats when
+ * asked and answers position and playing state. Drawing and camera calls do nothing.
  */
 #include <jni.h>
 #include <stdint.h>
@@ -32,6 +34,9 @@ typedef struct {
     char *savePath;
     int saving;
     int progress;
+    int playing, autoRepeat;
+    jlong clockStart;
+    int position;
 } Editor;
 
 enum { MO_INDEX_TYPE = 0, MO_INDEX_INTRINSIC_DURATION = 3, MO_INDEX_TIME_START = 5,
@@ -326,21 +331,97 @@ JNIEXPORT jint JNICALL Java_com_rd_xpk_editor_EnhanceVideoEditor_native_1cancelS
 
 NOP_I(xpk_editor_EnhanceVideoEditor, native_1checkVideoIsAllKeyFrame, 0, jclass c, jstring p)
 NOP_I(xpk_editor_EnhanceVideoEditor, native_1customFilter, 0, jobject t, jint type, jbyteArray f)
-NOP_I(xpk_editor_EnhanceVideoEditor, native_1getCurrentPosition, 0, jobject t)
 NOP_I(xpk_editor_EnhanceVideoEditor, native_1getMediaInfo, -1, jclass c, jstring p, jintArray v, jintArray a, jobjectArray ctx)
 NOP_I(xpk_editor_EnhanceVideoEditor, native_1getSnapshot__IILandroid_graphics_Bitmap_2, -1, jobject t, jint mode, jint ms, jobject bmp)
 NOP_I(xpk_editor_EnhanceVideoEditor, native_1getSnapshot__Ljava_lang_String_2Landroid_graphics_Bitmap_2IZ, -1, jclass c, jstring p, jobject bmp, jint ms, jboolean acc)
-NOP_Z(xpk_editor_EnhanceVideoEditor, native_1isPlaying, JNI_FALSE, jobject t)
-NOP_V(xpk_editor_EnhanceVideoEditor, native_1pause, jobject t)
 NOP_I(xpk_editor_EnhanceVideoEditor, native_1prepare, 0, jobject t, jint w, jint h, jint mode, jint save)
-NOP_V(xpk_editor_EnhanceVideoEditor, native_1prepareAsync, jobject t, jint w, jint h, jint s, jint o, jboolean x)
 NOP_I(xpk_editor_EnhanceVideoEditor, native_1refresh, 0, jobject t)
-NOP_V(xpk_editor_EnhanceVideoEditor, native_1seekTo, jobject t, jint ms, jint acc)
 NOP_I(xpk_editor_EnhanceVideoEditor, native_1setAudioNsLevel, 0, jobject t, jint l)
-NOP_I(xpk_editor_EnhanceVideoEditor, native_1setAutoRepeat, 0, jobject t, jboolean r)
 NOP_V(xpk_editor_EnhanceVideoEditor, native_1setRenderer, jobject t, jobject r)
-NOP_V(xpk_editor_EnhanceVideoEditor, native_1start, jobject t)
-NOP_V(xpk_editor_EnhanceVideoEditor, native_1stop, jobject t)
+
+/* ---------------- playback clock ---------------- */
+
+static jlong uptime(JNIEnv *env) {
+    jclass c = (*env)->FindClass(env, "android/os/SystemClock");
+    jmethodID m = (*env)->GetStaticMethodID(env, c, "uptimeMillis", "()J");
+    return (*env)->CallStaticLongMethod(env, c, m);
+}
+
+/* Advances the clock; at the end it wraps when repeating, else stops and reports completion. */
+static int playPosition(JNIEnv *env, jobject thiz, Editor *e) {
+    int duration = timelineDuration(e), pos = e->position;
+    if (e->playing) {
+        pos += (int) (uptime(env) - e->clockStart);
+        if (pos >= duration) {
+            if (e->autoRepeat && duration > 0) {
+                pos %= duration;
+            } else {
+                pos = duration;
+                e->playing = 0;
+                e->position = duration;
+                post(env, thiz, e, 2, 0, 0);
+            }
+        }
+    }
+    return pos;
+}
+
+JNIEXPORT void JNICALL Java_com_rd_xpk_editor_EnhanceVideoEditor_native_1prepareAsync(JNIEnv *env, jobject thiz, jint w, jint h, jint s, jint o, jboolean x) {
+    Editor *e = editor(env, thiz);
+    if (!e) return;
+    e->playing = 0;
+    e->position = 0;
+    post(env, thiz, e, 1, 0, 0);
+}
+
+JNIEXPORT void JNICALL Java_com_rd_xpk_editor_EnhanceVideoEditor_native_1start(JNIEnv *env, jobject thiz) {
+    Editor *e = editor(env, thiz);
+    if (!e || e->playing) return;
+    if (e->position >= timelineDuration(e)) e->position = 0;
+    e->clockStart = uptime(env);
+    e->playing = 1;
+}
+
+JNIEXPORT void JNICALL Java_com_rd_xpk_editor_EnhanceVideoEditor_native_1pause(JNIEnv *env, jobject thiz) {
+    Editor *e = editor(env, thiz);
+    if (!e || !e->playing) return;
+    e->position = playPosition(env, thiz, e);
+    e->playing = 0;
+}
+
+JNIEXPORT void JNICALL Java_com_rd_xpk_editor_EnhanceVideoEditor_native_1stop(JNIEnv *env, jobject thiz) {
+    Editor *e = editor(env, thiz);
+    if (!e) return;
+    e->playing = 0;
+    e->position = 0;
+}
+
+JNIEXPORT void JNICALL Java_com_rd_xpk_editor_EnhanceVideoEditor_native_1seekTo(JNIEnv *env, jobject thiz, jint ms, jint acc) {
+    Editor *e = editor(env, thiz);
+    int duration;
+    if (!e) return;
+    duration = timelineDuration(e);
+    e->position = ms < 0 ? 0 : (ms > duration ? duration : ms);
+    e->clockStart = uptime(env);
+}
+
+JNIEXPORT jint JNICALL Java_com_rd_xpk_editor_EnhanceVideoEditor_native_1getCurrentPosition(JNIEnv *env, jobject thiz) {
+    Editor *e = editor(env, thiz);
+    return e ? playPosition(env, thiz, e) : 0;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_rd_xpk_editor_EnhanceVideoEditor_native_1isPlaying(JNIEnv *env, jobject thiz) {
+    Editor *e = editor(env, thiz);
+    if (!e) return JNI_FALSE;
+    playPosition(env, thiz, e);
+    return e->playing ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT jint JNICALL Java_com_rd_xpk_editor_EnhanceVideoEditor_native_1setAutoRepeat(JNIEnv *env, jobject thiz, jboolean r) {
+    Editor *e = editor(env, thiz);
+    if (e) e->autoRepeat = r;
+    return 0;
+}
 
 /* ---------------- renderer, surface texture, image reader ---------------- */
 

@@ -2,7 +2,8 @@
  * Stand-in for the video engine's OpenGL ES view (com.rd.xpk.view.GL2ViewBase). There is no GL
  * device under the host, so this plain SurfaceView keeps the GLSurfaceView-style contract without
  * a GL thread: the surface callbacks, render requests and queued events reach the renderer on
- * the view's own thread, with null GL handles.
+ * the view's own thread, with null GL handles. Nothing under the host creates a surface, so the
+ * view holds one while it is attached to a window.
  */
 package com.rd.xpk.view;
 
@@ -87,6 +88,30 @@ public class GL2ViewBase extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void onPause() {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!surfaceReady) {
+            surfaceCreated(getHolder());
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (surfaceReady) {
+            surfaceChanged(getHolder(), 0, w, h);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (surfaceReady) {
+            surfaceDestroyed(getHolder());
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override

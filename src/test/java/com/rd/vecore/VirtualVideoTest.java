@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import com.rd.veuisdk.SdkEntry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,15 +29,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The face MV maker's export: scenes of pictures through VirtualVideo into an output file, run by
- * the engine's native stand-in. The licence stand-in refuses, so the export stops behind it.
+ * The face MV maker's preview and export: scenes of pictures through VirtualVideo, run by the
+ * engine's native stand-in. The licence stand-in refuses, so the export stops behind it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class VirtualVideoExportTest {
+public class VirtualVideoTest {
 
     private Application app;
     private File dir;
@@ -57,15 +60,48 @@ public class VirtualVideoExportTest {
         return file.getAbsolutePath();
     }
 
-    @Test
-    public void exportOfScenesStopsAtTheLicenceCheck() throws Exception {
-        assertTrue(SdkEntry.isInitialized());
+    private VirtualVideo threeScenes() throws Exception {
         VirtualVideo video = new VirtualVideo();
         for (int i = 0; i < 3; i++) {
             Scene scene = VirtualVideo.createScene();
             scene.addMedia(new MediaObject(picture("p" + i + ".jpg")).setIntrinsicDuration(2));
             video.addScene(scene);
         }
+        return video;
+    }
+
+    @Test
+    public void previewPlaysTheScenesToTheirEnd() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final VirtualVideoView view = new VirtualVideoView(activity);
+        activity.setContentView(view);
+        final List<String> events = new ArrayList<>();
+        view.setOnPlaybackListener(new VirtualVideoView.VideoViewListener() {
+            @Override
+            public void onPlayerPrepared() {
+                events.add("prepared " + view.getDuration());
+            }
+
+            @Override
+            public void onPlayerCompletion() {
+                events.add("completed");
+            }
+        });
+        threeScenes().build(view);
+        view.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("prepared 6.0", events.get(0));
+        assertTrue(view.isPlaying());
+        assertEquals(1.5f, view.getCurrentPosition(), 0.1f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertFalse(view.isPlaying());
+        assertEquals(Arrays.asList("prepared 6.0", "completed"), events);
+    }
+
+    @Test
+    public void exportOfScenesStopsAtTheLicenceCheck() throws Exception {
+        assertTrue(SdkEntry.isInitialized());
+        VirtualVideo video = threeScenes();
         File out = new File(app.getFilesDir(), "mv.mp4");
         final List<String> events = new ArrayList<>();
         video.export(app, out.getAbsolutePath(), new VideoConfig(), new ExportListener() {
