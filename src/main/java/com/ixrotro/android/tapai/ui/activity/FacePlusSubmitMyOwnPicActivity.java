@@ -335,9 +335,9 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
         SBToast toast = new SBToast(FacePlusSubmitMyOwnPicActivity.this);
         toast.setMessage(TapaiApplication.getAppContext(), message);
         toast.setOnDismissListener(FacePlusSubmitMyOwnPicActivity.this);
-        toast.a(new ZoomInEnter())
-                .b(new ZoomOutExit())
-                .b(false);
+        toast.showAnim(new ZoomInEnter())
+                .dismissAnim(new ZoomOutExit())
+                .dimEnabled(false);
         toast.setCancelable(false);
         toast.setCanceledOnTouchOutside(false);
         return toast;
@@ -346,9 +346,9 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
     private IsAgreeTpAgreementDialog createAgreeDialog() {
         IsAgreeTpAgreementDialog isAgreeDialog = new IsAgreeTpAgreementDialog(FacePlusSubmitMyOwnPicActivity.this);
         isAgreeDialog.setListener(FacePlusSubmitMyOwnPicActivity.this);
-        isAgreeDialog.a(new FallEnter())
-                .b(new ZoomOutExit())
-                .b(true);
+        isAgreeDialog.showAnim(new FallEnter())
+                .dismissAnim(new ZoomOutExit())
+                .dimEnabled(true);
         isAgreeDialog.setCancelable(false);
         isAgreeDialog.setCanceledOnTouchOutside(false);
         return isAgreeDialog;

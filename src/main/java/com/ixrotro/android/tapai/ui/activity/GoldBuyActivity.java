@@ -394,7 +394,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
     private ExchangeGoldDialog createExchangeDialog() {
         ExchangeGoldDialog dialog = new ExchangeGoldDialog(this);
         dialog.setBuyGoodsDialogListener(this);
-        dialog.a(new FallEnter()).b(new ZoomOutExit()).b(true);
+        dialog.showAnim(new FallEnter()).dismissAnim(new ZoomOutExit()).dimEnabled(true);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

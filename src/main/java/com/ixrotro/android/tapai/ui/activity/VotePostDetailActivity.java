@@ -122,22 +122,22 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
         final NormFlycoDialog mDialog = new NormFlycoDialog(this);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(false);
-        ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) mDialog.a(new FallEnter())
-                .b(new ZoomOutExit())
-                .f(1.0f)
-                .a(true)
-                .a("先投票后才能评论哦~"))
-                .c_(1)
-                .d(22.0f))
-                .b("请选择你所支持的一方"))
-                .c(17))
-                .e(18.0f))
-                .d(Color.parseColor("#333333")))
-                .e(2))
-                .a(new String[]{"支持红方", "支持蓝方"}))
-                .a(new float[]{16f, 16f}))
-                .a(new int[]{Color.parseColor("#FF5D7C"), Color.parseColor("#70CCFF")}))
-                .a(new OnBtnClickL[]{
+        ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) mDialog.showAnim(new FallEnter())
+                .dismissAnim(new ZoomOutExit())
+                .cornerRadius(1.0f)
+                .isTitleShow(true)
+                .title("先投票后才能评论哦~"))
+                .style(1)
+                .titleTextSize(22.0f))
+                .content("请选择你所支持的一方"))
+                .contentGravity(17))
+                .contentTextSize(18.0f))
+                .contentTextColor(Color.parseColor("#333333")))
+                .btnNum(2))
+                .btnText(new String[]{"支持红方", "支持蓝方"}))
+                .btnTextSize(new float[]{16f, 16f}))
+                .btnTextColor(new int[]{Color.parseColor("#FF5D7C"), Color.parseColor("#70CCFF")}))
+                .setOnBtnClickL(new OnBtnClickL[]{
                         new OnBtnClickL() {//left btn click listener
                             @Override
                             public void onBtnClick() {

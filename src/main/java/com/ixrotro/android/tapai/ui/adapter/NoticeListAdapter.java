@@ -267,7 +267,7 @@ public class NoticeListAdapter extends BaseRecycleAdapter<NoticeBean> {
         }
         String[] titles = {title1, title2};
         final ActionSheetDialog dialog = new ActionSheetDialog(hostContext, titles, null);
-        dialog.a(false).show();
+        dialog.isTitleShow(false).show();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -314,7 +314,7 @@ public class NoticeListAdapter extends BaseRecycleAdapter<NoticeBean> {
     private void showCopyDialog(final String content, final String title1) {
         String[] titles = {title1};
         final ActionSheetDialog dialog = new ActionSheetDialog(hostContext, titles, null);
-        dialog.a(false).show();
+        dialog.isTitleShow(false).show();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {

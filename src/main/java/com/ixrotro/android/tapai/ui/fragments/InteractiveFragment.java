@@ -230,7 +230,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
     void initShieldPop(){
         shieldPop = new ShieldCustomPop(getContext());
-        shieldPop.d(true);
+        shieldPop.setCanceledOnTouchOutside(true);
         shieldPop.setOnMenuItemClickListener(new ShieldCustomPop.OnMenuItemClickListener() {
 
             @Override
@@ -325,8 +325,8 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             shieldPop.setBackgroundRes(R.drawable.down_2_bg);
         }
         shieldPop.setShieldStatus(user != 0, post != 0);
-        shieldPop.a(true).c(postShieldStatusImageView).a(shieldDialogGravity).a(PixUtils.dp2px(-5), 0)
-                .b(false)
+        shieldPop.alignCenter(true).anchorView(postShieldStatusImageView).gravity(shieldDialogGravity).offset(PixUtils.dp2px(-5), 0)
+                .dimEnabled(false)
                 .show();
         final Window window = shieldPop.getWindow();
         if (window != null) {

@@ -47,9 +47,9 @@ public class FaceCollectDialog extends BottomBaseDialog<FaceCollectDialog> {
 
   @Override
   public View onCreateView() {
-    a(new SlideBottomEnter().a(500));
-    b(new SlideBottomExit());
-    b(true);
+    showAnim(new SlideBottomEnter().duration(500));
+    dismissAnim(new SlideBottomExit());
+    dimEnabled(true);
     View view = View.inflate(getContext(), R.layout.dialoglay_face_reselect_pic, null);
     ButterKnife.bind(this, view);
     return view;
@@ -103,25 +103,25 @@ public class FaceCollectDialog extends BottomBaseDialog<FaceCollectDialog> {
 
   private NormalDialog showLoginTipDialog() {
     final NormFlycoDialog dialog = new NormFlycoDialog(mContext);
-    dialog.a(new FallEnter())
-        .b(new ZoomOutExit())
-        .f(13)
-        .g(Color.parseColor(""))
-        .a("登录才可以收藏哦")
-        .b(Color.parseColor(""))
-        .c_(1)
-        .d(18)
-        .b("收藏成功后，照片可以永久保存在你的她拍电子相册哦~")
-        .e(14)
-        .c(Gravity.CENTER)
-        .d(Color.parseColor(""))
-        .e(2)
-        .a(new String[]{"", ""})
-        .a(new float[]{15, 15})
-        .a(new int[]{Color.parseColor(""), Color.parseColor("")})
-        .f(Color.parseColor(""));
+    dialog.showAnim(new FallEnter())
+        .dismissAnim(new ZoomOutExit())
+        .cornerRadius(13)
+        .bgColor(Color.parseColor(""))
+        .title("登录才可以收藏哦")
+        .titleTextColor(Color.parseColor(""))
+        .style(1)
+        .titleTextSize(18)
+        .content("收藏成功后，照片可以永久保存在你的她拍电子相册哦~")
+        .contentTextSize(14)
+        .contentGravity(Gravity.CENTER)
+        .contentTextColor(Color.parseColor(""))
+        .btnNum(2)
+        .btnText(new String[]{"", ""})
+        .btnTextSize(new float[]{15, 15})
+        .btnTextColor(new int[]{Color.parseColor(""), Color.parseColor("")})
+        .btnPressColor(Color.parseColor(""));
     dialog.setCanceledOnTouchOutside(false);
-    dialog.a(new OnBtnClickL[]{});
+    dialog.setOnBtnClickL(new OnBtnClickL[]{});
     dialog.show();
     return dialog;
   }

@@ -65,9 +65,9 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
 
     @Override
     public View onCreateView() {
-        a(new SlideTopEnter());
-        b((BaseAnimatorSet) null);
-        a(0.85f);
+        showAnim(new SlideTopEnter());
+        dismissAnim((BaseAnimatorSet) null);
+        widthScale(0.85f);
         View inflate = View.inflate(mContext, R.layout.dialoglay_facemovie_preview, null);
         ButterKnife.bind(this, inflate);
         return inflate;

@@ -49,8 +49,8 @@ public class FaceNoVipFuliTaskDialog extends NormFlycoDialog {
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialoglay_face_novipfuli_task, null);
         ButterKnife.bind(this, inflate);
-        b(true);
-        a(0.7733f);
+        dimEnabled(true);
+        widthScale(0.7733f);
         return inflate;
     }
 

@@ -26,7 +26,7 @@ public class FaceStyleBuyFailedDialog extends NormFlycoDialog {
 
     @Override
     public void setUiBeforShow() {
-        a(0.72f);
+        widthScale(0.72f);
     }
 
     @OnClick({R.id.closeBtn,R.id.cancleRepayTV,R.id.repayTV})

@@ -42,9 +42,9 @@ public class TemplateSuccessOpenDialog extends NormFlycoDialog {
 
     @Override
     public View onCreateView() {
-        a(0.85f);
-        a(new BounceTopEnter());
-        b(new SlideBottomExit());
+        widthScale(0.85f);
+        showAnim(new BounceTopEnter());
+        dismissAnim(new SlideBottomExit());
         View contentView = View.inflate(mContext, R.layout.dialog_template_success_open, null);
         ButterKnife.bind(this, contentView);
         return contentView;

@@ -34,11 +34,11 @@ public class UnlockTemplateDialog extends NormFlycoDialog {
     }
     @Override
     public View onCreateView() {
-        a(0.85f);
+        widthScale(0.85f);
         BounceTopEnter bounceTopEnter = new BounceTopEnter();
         SlideBottomExit slideBottomExit = new SlideBottomExit();
-        a(bounceTopEnter);
-        b(slideBottomExit);
+        showAnim(bounceTopEnter);
+        dismissAnim(slideBottomExit);
         View inflate = View.inflate(mContext, R.layout.dialog_unlock_template, null);
         ButterKnife.bind(this, inflate);
         return inflate;
