@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.rd.vecore.listener.ExportListener;
+import com.rd.vecore.models.MVInfo;
 import com.rd.vecore.models.MediaObject;
 import com.rd.vecore.models.Scene;
 import com.rd.vecore.models.VideoConfig;
@@ -27,10 +28,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The face MV maker's preview and export: scenes of pictures through VirtualVideo, run by the
@@ -99,9 +103,20 @@ public class VirtualVideoTest {
     }
 
     @Test
-    public void exportOfScenesStopsAtTheLicenceCheck() throws Exception {
+    public void exportOfATemplatesScenesStopsAtTheLicenceCheck() throws Exception {
         assertTrue(SdkEntry.isInitialized());
+        File zip = new File(app.getFilesDir(), "mv.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("love/config.json"));
+            out.write("{\"name\":\"love\",\"duration\":6,\"images\":[{\"file\":\"logo.jpg\",\"begintime\":0,\"duration\":1}]}"
+                    .getBytes("UTF-8"));
+            out.putNextEntry(new ZipEntry("love/logo.jpg"));
+            out.write(Files.readAllBytes(new File(picture("logo.jpg")).toPath()));
+        }
+        MVInfo mv = RdVECore.registerMV(zip.getAbsolutePath());
         VirtualVideo video = threeScenes();
+        video.setMV(mv.getId());
+        video.removeMVMusic(false);
         File out = new File(app.getFilesDir(), "mv.mp4");
         final List<String> events = new ArrayList<>();
         video.export(app, out.getAbsolutePath(), new VideoConfig(), new ExportListener() {
