@@ -243,7 +243,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
     @Override
     public void onNoMoreTemplates() {
         rewardGranted = true;
-        adapter.a(selectedPosition);
+        adapter.setUnlockedPosition(selectedPosition);
     }
 
     @Override
@@ -335,13 +335,13 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
             imageCount = currentTemplate.getMix_img_count();
             setupViewPager();
         } else {
-            adapter.a(templates);
+            adapter.addTemplates(templates);
         }
     }
 
     public void setupViewPager() {
         adapter = new NetPagerAdapter(templates, this);
-        adapter.a(!TextUtils.isEmpty(presenter.getCard2().getLimitless()));
+        adapter.setLimitless(!TextUtils.isEmpty(presenter.getCard2().getLimitless()));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

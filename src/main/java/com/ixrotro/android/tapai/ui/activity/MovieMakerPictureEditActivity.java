@@ -270,7 +270,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
                     SensorsUtil.trackButtonClick(pageName,"智能换图");
                 } else  {// 查看大图
                     AlbumPictureBrowserActivity.start(v,
-                        ImgTxtPostPublishActivity.toPathList(presenter.getPhotoInfoList()),
+                        ImgTxtPostPublishActivity.toPostImgs(presenter.getPhotoInfoList()),
                         faceMap, position, MovieMakerPictureEditActivity.this);
                 }
              }else{
