@@ -523,11 +523,11 @@ public class SensorsUtil {
         JSONObject properties = new JSONObject();
         try {
             properties.put("post_id", postId);
-            properties.put("redType", mediaTypeLabel(param.redImage, param.redText));
-            properties.put("blueType", mediaTypeLabel(param.blueImage, param.blueText));
-            properties.put("voteTextCount", param.voteText.length() + "");
-            properties.put("redTextCount", TextUtils.isEmpty(param.redText) ? "0" : param.redText.length() + "");
-            properties.put("blueTextCount", TextUtils.isEmpty(param.blueText) ? "0" : param.blueText.length() + "");
+            properties.put("redType", mediaTypeLabel(param.coverUrl, param.option1Text));
+            properties.put("blueType", mediaTypeLabel(param.secondCoverUrl, param.option2Text));
+            properties.put("voteTextCount", param.content.length() + "");
+            properties.put("redTextCount", TextUtils.isEmpty(param.option1Text) ? "0" : param.option1Text.length() + "");
+            properties.put("blueTextCount", TextUtils.isEmpty(param.option2Text) ? "0" : param.option2Text.length() + "");
             properties.put("publishVote_from", publishFrom);
             SensorsDataAPI.sharedInstance(TapaiApplication.getInstance()).track("publishVote", properties);
         } catch (JSONException ex) {

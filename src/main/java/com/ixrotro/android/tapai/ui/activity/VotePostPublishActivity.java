@@ -439,26 +439,26 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
     }
 
     private void fillDraft(VotePublishParam draft) {
-        etText.setText(draft.a);
-        leftDesc.setText(draft.b);
-        rightDesc.setText(draft.c);
+        etText.setText(draft.content);
+        leftDesc.setText(draft.option1Text);
+        rightDesc.setText(draft.option2Text);
 
-        leftImagePath = draft.d;
-        if (!TextUtils.isEmpty(draft.a)) {
-            etText.setSelection(draft.a.length());
+        leftImagePath = draft.coverUrl;
+        if (!TextUtils.isEmpty(draft.content)) {
+            etText.setSelection(draft.content.length());
         }
 
         if (!TextUtils.isEmpty(leftImagePath) && !BitmapUtils.isInvalidImage(leftImagePath)) {
             leftImage.setImageBitmap(BitmapUtils.decodeFile(leftImagePath, AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 332.0F), 0));
             leftIcon.setVisibility(View.INVISIBLE);
         }
-        rightImagePath = draft.e;
+        rightImagePath = draft.secondCoverUrl;
         if (!TextUtils.isEmpty(rightImagePath) && !BitmapUtils.isInvalidImage(rightImagePath)) {
             rightImage.setImageBitmap(BitmapUtils.decodeFile(rightImagePath, AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 332.0F), 0));
             rightIcon.setVisibility(View.INVISIBLE);
         }
 
-        if (!TextUtils.isEmpty(draft.a)) {
+        if (!TextUtils.isEmpty(draft.content)) {
             overLayer.setVisibility(View.GONE);
             voiceBar.setVisibility(View.GONE);
             newTips.setVisibility(View.GONE);
@@ -829,22 +829,22 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
 
     private boolean canPublish(boolean showToast) {
         VotePublishParam param = buildPublishParam();
-        if (TextUtils.isEmpty(param.a)) {
+        if (TextUtils.isEmpty(param.content)) {
             if (showToast) {
                 ToastUtil.show("\u4f60\u8fd8\u6ca1\u6709\u586b\u5199\u6807\u9898\u54e6");
             }
             return false;
-        } else if (param.a.length() < 5 || param.a.length() > 100) {
+        } else if (param.content.length() < 5 || param.content.length() > 100) {
             if (showToast) {
                 ToastUtil.show("");
             }
             return false;
-        } else if (TextUtils.isEmpty(param.d) && TextUtils.isEmpty(param.b)) {
+        } else if (TextUtils.isEmpty(param.coverUrl) && TextUtils.isEmpty(param.option1Text)) {
             if (showToast) {
                 ToastUtil.show("\u56fe\u7247\u6216\u8005\u6587\u5b57\u5185\u5bb9\u9700\u8981\u586b\u5199\u5176\u4e2d\u4e00\u9879");
             }
             return false;
-        } else if (TextUtils.isEmpty(param.e) && TextUtils.isEmpty(param.c)) {
+        } else if (TextUtils.isEmpty(param.secondCoverUrl) && TextUtils.isEmpty(param.option2Text)) {
             if (showToast) {
                 ToastUtil.show("\u56fe\u7247\u6216\u8005\u6587\u5b57\u5185\u5bb9\u9700\u8981\u586b\u5199\u5176\u4e2d\u4e00\u9879");
             }
@@ -855,11 +855,11 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
 
     private boolean isDraftEmpty() {
         VotePublishParam param = buildPublishParam();
-        if (TextUtils.isEmpty(param.a)) {
-            return TextUtils.isEmpty(param.d)
-                    && TextUtils.isEmpty(param.b)
-                    && TextUtils.isEmpty(param.e)
-                    && TextUtils.isEmpty(param.c);
+        if (TextUtils.isEmpty(param.content)) {
+            return TextUtils.isEmpty(param.coverUrl)
+                    && TextUtils.isEmpty(param.option1Text)
+                    && TextUtils.isEmpty(param.secondCoverUrl)
+                    && TextUtils.isEmpty(param.option2Text);
         }
         return false;
     }
@@ -870,15 +870,15 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
         String leftDesc2 = leftDesc.getText().toString();
         String rightDesc2 = rightDesc.getText().toString();
 
-        param.a = title;
-        param.d = leftImagePath;
-        param.e = rightImagePath;
-        param.b = leftDesc2;
-        param.c = rightDesc2;
-        param.f = circleId;
-        param.g = circleName;
-        param.h = squareId;
-        param.i = squareName;
+        param.content = title;
+        param.coverUrl = leftImagePath;
+        param.secondCoverUrl = rightImagePath;
+        param.option1Text = leftDesc2;
+        param.option2Text = rightDesc2;
+        param.cirId = circleId;
+        param.topicName = circleName;
+        param.squareId = squareId;
+        param.squareName = squareName;
 
         return param;
     }

@@ -48,7 +48,7 @@ public class VoteStateBinder {
             publishItemView.voteVSIMG.setVisibility(View.VISIBLE);
         }
 
-        String title = videoParam.title;
+        String title = videoParam.content;
         if (title != null && title.length() > 5) {
             title = title.substring(0, 5);
         }
