@@ -499,7 +499,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
                 }
             });
 
-            VoicePlayerManager.getInstance().setOnPlayStatusListener(playStatusListener);
+            VoicePlayerManager.getInstance().addOnPlayStatusListener(playStatusListener);
 
             voiceHornLay.setClickable(true);
             voiceHornLay.setOnTouchListener(new View.OnTouchListener() {

@@ -912,7 +912,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     }
 
     @Override
-    public void onRecognizing(String voiceId, int errorCode)
+    public void onPartialResult(String voiceId, int errorCode)
     {
         if (detached)
         {
@@ -927,11 +927,11 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     }
 
     @Override
-    public void onBegin(String voiceId) { }
+    public void onSpeechStart() { }
 
 
     @Override
-    public void onResult(String text)
+    public void onFinalResult(String text)
     {
         recognitionDone = true;
 
@@ -954,13 +954,13 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     }
 
     @Override
-    public void onRecognitionFinished()
+    public void onRecognitionComplete()
     {
         AppHandler.post(publishRunnable);
     }
 
     @Override
-    public void onRecognitionEnd(String voiceId)
+    public void onNoVoice()
     {
         if (!recognitionDone)
         {
