@@ -609,8 +609,8 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
         if(!UserDataManager.isLogin((UserInfo) null)) {
             ToastUtil.show("登录以后才可以进行视频录制");
             BaseActivity.start2(getApplicationContext(), LoginActivity.class);
-        } else if(PollGetNewMsgUtil.getInstance().getPublishStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getPublishStatus().getStatus())) {
-            DialogUtil.showTipDialog(this, "", PollGetNewMsgUtil.getInstance().getPublishStatus().getMsg(), "确定");
+        } else if(PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
+            DialogUtil.showTipDialog(this, "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
         } else {
             if(mPublishMenu!=null) {
                 if(showCaseView!=null && showCaseView.isShowing()) {

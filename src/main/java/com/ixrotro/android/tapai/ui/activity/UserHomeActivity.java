@@ -1100,8 +1100,8 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                         ToastUtil.show("登录以后才能进行举报");
                         start2(UserHomeActivity.this, LoginActivity.class);
                     } else {
-                        if (PollGetNewMsgUtil.getInstance().getAccountStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getAccountStatus().getStatus())) {
-                            DialogUtil.showTipDialog(UserHomeActivity.this, "", PollGetNewMsgUtil.getInstance().getAccountStatus().getMsg(), "确定");
+                        if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
+                            DialogUtil.showTipDialog(UserHomeActivity.this, "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
                             return;
                         } else {
                             InformDialog informDialog = new InformDialog(UserHomeActivity.this,

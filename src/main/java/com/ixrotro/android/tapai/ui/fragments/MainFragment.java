@@ -717,10 +717,10 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
         if (!UserDataManager.isLogin((UserInfo) null)) {
             ToastUtil.show("\u767b\u5f55\u4ee5\u540e\u624d\u53ef\u4ee5\u8fdb\u884c\u89c6\u9891\u5f55\u5236");
             BaseActivity.start2(getActivity(), LoginActivity.class);
-        } else if (PollGetNewMsgUtil.getInstance().getPublishLimit() != null && "2".equals(PollGetNewMsgUtil.getInstance().getPublishLimit().getStatus())) {
+        } else if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
             //被禁用，弹框提示
             //App内发布受限
-            DialogUtil.showTipDialog(getActivity(), "", PollGetNewMsgUtil.getInstance().getPublishLimit().getMsg(), "确定");
+            DialogUtil.showTipDialog(getActivity(), "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
         } else {
             mPublishMenu.toggle();
         }

@@ -150,8 +150,8 @@ public class InformDialog extends BottomBaseDialog<InformDialog> {
             , R.id.informType4TV, R.id.informType5TV, R.id.informType6TV, R.id.informType7TV, R.id.deleteTV
             , R.id.cancelTV})
     public void onViewClicked(View view) {
-        if (PollGetNewMsgUtil.getInstance().getAccountStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getAccountStatus().getStatus())) {
-            DialogUtil.showTipDialog(context, "", PollGetNewMsgUtil.getInstance().getAccountStatus().getMsg(), "确定");
+        if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
+            DialogUtil.showTipDialog(context, "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
             return;
         }
         switch (view.getId()) {
