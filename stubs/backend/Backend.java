@@ -15,10 +15,12 @@
  * becomes the JSON body (a Map such as Reply.map(...), a List or a bean; Reply.face/Reply.album for
  * the face and album envelopes; Reply.file for bytes). For an error answer it throws
  * new Fail(status, msg): that HTTP status with {"msg": msg}, as the app's error paths read it.
+ * A signed request (x-access-sign, as the app's header interceptors make it) is checked first.
  */
 package backend;
 
 import com.google.gson.Gson;
+import com.ixrotro.android.tapai.data.http.HttpUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,11 +86,22 @@ public final class Backend {
         return url;
     }
 
+    /** A request the app signed (x-access-sign over its path and x-access-time) must carry a right sign. */
+    private static void checkSign(Req req) {
+        String sign = req.header("x-access-sign");
+        String time = req.header("x-access-time");
+        if (sign != null && !sign.equals(HttpUtils.getSign(req.path, time))
+                && !sign.equals(HttpUtils.getFaceSign(req.path, time)) && !sign.equals(HttpUtils.getEmjSign(req.path, time))) {
+            throw new Fail(403, "sign验证未通过");
+        }
+    }
+
     private static void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         Object answer;
         try {
             Req req = new Req(exchange);
+            checkSign(req);
             Reply file = "GET".equals(req.method) ? Store.file(req.path) : null;
             Router.Handler handler = file != null ? null : router.find(req);
             if (file != null) {
