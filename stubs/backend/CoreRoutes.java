@@ -54,7 +54,7 @@ final class CoreRoutes {
             if (image == null) throw new Fail(406, "参数错误: image");
             String path = Store.saveFile("/files/icon/" + user.get("uid") + "_" + Store.nextId() + ".jpg", image, "image/jpeg");
             user.put("user_icon", Backend.url() + path);
-            return Reply.map("user_icon", user.get("user_icon"));
+            return null; // an empty answer: the app reloads the user
         });
         // COS: a short-lived session token for the signed-in user, then PUT /cos/<key> with it
         r.get("/V1/Cos/getTxCosToken", req -> {
