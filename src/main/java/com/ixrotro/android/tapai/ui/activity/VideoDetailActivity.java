@@ -87,7 +87,7 @@ import com.ixrotro.android.tapai.utils.TextLineRecycler;
 import com.ixrotro.android.tapai.utils.ToastUtil;
 import com.ixrotro.android.tapai.utils.ViewUtils;
 import com.melnykov.fab.FloatingActionButton;
-import com.rd.veuisdk.utils.DateTimeUtils;
+import com.rd.veuisdk.utils.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -280,7 +280,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
 
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 long progress = mediaPlayer.getCurrentPosition();
-                lrcView.a(progress);
+                lrcView.updateTime(progress);
             }
 
             progressHandler.postDelayed(this, 300);
@@ -731,7 +731,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
     }
 
     private void updateTimeText(int seekTo) {
-        videoTimeTv.setText(DateTimeUtils.stringForMillisecondTime(seekTo,false,true));
+        videoTimeTv.setText(Utils.stringForTime(seekTo,false,true));
 
     }
 
@@ -800,7 +800,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                 if (isFinishing()) {
                     return;
                 }
-                lrcView.a(0L);
+                lrcView.updateTime(0L);
             }
         });
 
@@ -1385,7 +1385,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             s = s.replaceAll("[。，、？！,?!]", " ");
 
             LogUtil.debug(logTag, "处理过后的心情文字, MoodText："+s);
-            lrcView.a(s);
+            lrcView.loadLrc(s);
             lrcView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
