@@ -56,6 +56,19 @@ final class CoreRoutes {
             user.put("user_icon", Backend.url() + path);
             return null; // an empty answer: the app reloads the user
         });
+        // the face services know a user by a face uid of its own, made on first ask for the app user
+        // (header app-uid, as FaceHeaderInterceptor sends it) or else for the device
+        r.get("/V1/Face/getFaceUid", req -> {
+            Map<String, Object> user = Store.user(req.header("app-uid"));
+            String owner = user != null ? "user:" + user.get("uid") : "device:" + req.header("x-device-id");
+            Map<String, Object> face = Store.table("faceUids").get(owner);
+            if (face == null) {
+                face = Reply.map("uid", Store.nextId());
+                Store.table("faceUids").put(owner, face);
+                if (user != null) user.put("faceUid", face.get("uid"));
+            }
+            return face;
+        });
         // COS: a short-lived session token for the signed-in user, then PUT /cos/<key> with it
         r.get("/V1/Cos/getTxCosToken", req -> {
             req.user();
