@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.rd.vecore.listener.ExportListener;
+import com.rd.vecore.models.MVInfo;
 import com.rd.vecore.models.MediaObject;
 import com.rd.vecore.models.Scene;
 import com.rd.vecore.models.VideoConfig;
@@ -19,23 +21,28 @@ import com.rd.veuisdk.SdkEntry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * The face MV maker's export: scenes of pictures through VirtualVideo into an output file, run by
- * the engine's native stand-in. The licence stand-in refuses, so the export stops behind it.
+ * The face MV maker's preview and export: scenes of pictures through VirtualVideo, run by the
+ * engine's native stand-in. The licence stand-in refuses, so the export stops behind it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class VirtualVideoExportTest {
+public class VirtualVideoTest {
 
     private Application app;
     private File dir;
@@ -57,15 +64,59 @@ public class VirtualVideoExportTest {
         return file.getAbsolutePath();
     }
 
-    @Test
-    public void exportOfScenesStopsAtTheLicenceCheck() throws Exception {
-        assertTrue(SdkEntry.isInitialized());
+    private VirtualVideo threeScenes() throws Exception {
         VirtualVideo video = new VirtualVideo();
         for (int i = 0; i < 3; i++) {
             Scene scene = VirtualVideo.createScene();
             scene.addMedia(new MediaObject(picture("p" + i + ".jpg")).setIntrinsicDuration(2));
             video.addScene(scene);
         }
+        return video;
+    }
+
+    @Test
+    public void previewPlaysTheScenesToTheirEnd() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final VirtualVideoView view = new VirtualVideoView(activity);
+        activity.setContentView(view);
+        final List<String> events = new ArrayList<>();
+        view.setOnPlaybackListener(new VirtualVideoView.VideoViewListener() {
+            @Override
+            public void onPlayerPrepared() {
+                events.add("prepared " + view.getDuration());
+            }
+
+            @Override
+            public void onPlayerCompletion() {
+                events.add("completed");
+            }
+        });
+        threeScenes().build(view);
+        view.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("prepared 6.0", events.get(0));
+        assertTrue(view.isPlaying());
+        assertEquals(1.5f, view.getCurrentPosition(), 0.1f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertFalse(view.isPlaying());
+        assertEquals(Arrays.asList("prepared 6.0", "completed"), events);
+    }
+
+    @Test
+    public void exportOfATemplatesScenesStopsAtTheLicenceCheck() throws Exception {
+        assertTrue(SdkEntry.isInitialized());
+        File zip = new File(app.getFilesDir(), "mv.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("love/config.json"));
+            out.write("{\"name\":\"love\",\"duration\":6,\"images\":[{\"file\":\"logo.jpg\",\"begintime\":0,\"duration\":1}]}"
+                    .getBytes("UTF-8"));
+            out.putNextEntry(new ZipEntry("love/logo.jpg"));
+            out.write(Files.readAllBytes(new File(picture("logo.jpg")).toPath()));
+        }
+        MVInfo mv = RdVECore.registerMV(zip.getAbsolutePath());
+        VirtualVideo video = threeScenes();
+        video.setMV(mv.getId());
+        video.removeMVMusic(false);
         File out = new File(app.getFilesDir(), "mv.mp4");
         final List<String> events = new ArrayList<>();
         video.export(app, out.getAbsolutePath(), new VideoConfig(), new ExportListener() {
