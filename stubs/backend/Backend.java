@@ -50,6 +50,7 @@ public final class Backend {
         CoreRoutes.register(r);
         StartRoutes.register(r);
         AdRoutes.register(r);
+        PublishRoutes.register(r);
     }
 
     /** Starts the server (once) and points the app at it; returns its address. */

@@ -208,23 +208,23 @@ public class PublishManager implements PublishTask.TaskListener {
     private void reportTextResult(PublishState textPublishState) {
         PublishResult result = textPublishState.result;
         TextPublishParam textPublishParam = textPublishState.textParam;
-        String contentSize = StringUtil.isEmpty(textPublishParam.audioPath)? "0"
-                : (textPublishParam.audioPath.length() + "");
+        String contentSize = StringUtil.isEmpty(textPublishParam.voicePath)? "0"
+                : (textPublishParam.voicePath.length() + "");
         String contentType;
         String picSize;
         if (textPublishState.mediaMode == 0) {
-            contentType = (textPublishParam.audioPath == null) ? "纯文字" : "文加音频";
+            contentType = (textPublishParam.voicePath == null) ? "纯文字" : "文加音频";
             picSize = "0";
         } else {
             picSize = textPublishParam.imagePaths.size() + "";
-            contentType = (textPublishParam.audioPath == null) ? "文加图" : "文图音频";
+            contentType = (textPublishParam.voicePath == null) ? "文加图" : "文图音频";
         }
         SensorsUtil.trackPublishPost(contentType, result != null ? result.getVod_id():null, contentSize,
-                textPublishParam.topicId + "",
-                textPublishParam.location != null,
+                textPublishParam.durationMillis + "",
+                textPublishParam.locationName != null,
                 picSize,
                 result != null,
-                textPublishParam.sourcePage);
+                textPublishParam.remark);
     }
 
     private void reportVideoResult(PublishState publishState) {

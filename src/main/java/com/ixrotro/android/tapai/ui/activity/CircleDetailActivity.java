@@ -190,7 +190,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
 
         publishPresenter = new PublishPresenter();
         publishPresenter.attachView(publishListLayout);
-        publishPresenter.start();
+        publishPresenter.loadData();
     }
 
     @Override protected Map<String, String> getSensorsParams() {
@@ -525,7 +525,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
     @Override protected void onDestroy() {
         super.onDestroy();
         if (publishPresenter != null) {
-            publishPresenter.destroy();
+            publishPresenter.detachView();
         }
         Glide.get(this).clearMemory();
         System.gc();

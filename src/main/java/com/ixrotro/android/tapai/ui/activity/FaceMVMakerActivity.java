@@ -397,7 +397,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             }
         });
         publishPresenter = new PublishPresenter();
-        publishPresenter.attachLayout(publishListLayout);
+        publishPresenter.attachView(publishListLayout);
         publishPresenter.loadData();
     }
 
@@ -2024,7 +2024,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
     protected void onDestroy() {
         super.onDestroy();
         if (publishPresenter!= null) {
-            publishPresenter.destroy();
+            publishPresenter.detachView();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -986,7 +986,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
                 voiceText,
                 isSelectVoiceCB.isChecked() ? voicePath : null,
                 circleId, publishTitle, voiceDuration, isFaceFlow, faceParams, squareId);
-        PublishManager.getInstance().publish(textPublishParam);
+        PublishManager.getInstance().publishText(textPublishParam);
 
         //回到主页面
         ActivityManager.getInstance().finishToActivity(MainActivity.class);

@@ -784,11 +784,11 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
                     }
                 }
 
-                leftVoiceBopuView.updateWave(volumeLevel, list);
+                leftVoiceBopuView.setWaveData(volumeLevel, list);
                 if (null == rVoiceBopuView) {
                     return;
                 }
-                rVoiceBopuView.updateWave(volumeLevel, list);
+                rVoiceBopuView.setWaveData(volumeLevel, list);
             } catch (Exception e) {
                 LogUtil.error(TAG, e);
             }

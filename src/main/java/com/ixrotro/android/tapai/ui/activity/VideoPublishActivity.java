@@ -676,10 +676,10 @@ public class VideoPublishActivity extends BaseActivity {
                 imageInfo,
                 mvId
         );
-        param.squareId = squareId;
-        param.squareName = squareName;
+        param.uploadId = squareId;
+        param.userId = squareName;
         LogUtil.error("发视频", "-------VideoPublishActivity---------" + StringUtil.isEmpty(circleId) + "13".equals(squareId) + "==fromWhere" + fromWhere);
-        PublishManager.getInstance().publish(param);
+        PublishManager.getInstance().publishVideo(param);
 
         Class jumpClass;
         if (StringUtil.isEmpty(circleId)) { //发布到广场
@@ -1226,7 +1226,7 @@ public class VideoPublishActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        MusicDownloadManager.getInstance().stopDownload(); //停止下载
+        MusicDownloadManager.getInstance().cancelAll(); //停止下载
         keyboardDetector.unregister();
 
         //清除合成文件

@@ -878,7 +878,7 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
         param.cirId = circleId;
         param.topicName = circleName;
         param.squareId = squareId;
-        param.squareName = squareName;
+        param.sourcePage = squareName;
 
         return param;
     }

@@ -9,6 +9,5 @@ public class VotePublishParam {
     public String cirId;
     public String topicName;
     public String squareId;
-    public String squareName;
     public String sourcePage;
 }
