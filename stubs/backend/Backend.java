@@ -51,6 +51,7 @@ public final class Backend {
         StartRoutes.register(r);
         AdRoutes.register(r);
         PublishRoutes.register(r);
+        SocialRoutes.register(r);
     }
 
     /** Starts the server (once) and points the app at it; returns its address. */
