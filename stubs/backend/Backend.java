@@ -53,6 +53,7 @@ public final class Backend {
         StartRoutes.register(r);
         AdRoutes.register(r);
         MediaRoutes.register(r);
+        PublishRoutes.register(r);
         SocialRoutes.register(r);
     }
 
