@@ -117,7 +117,7 @@ public class TencentSpeechRecognition {
                 listener.onFinalResult(text);
             }
             listener.onRecognitionComplete();
-            listener.onStop();
+            listener.onRecognizeStop();
         }
 
         @Override
@@ -188,7 +188,7 @@ public class TencentSpeechRecognition {
         }
 
         /** 识别已停止 */
-        default void onStop() {
+        default void onRecognizeStop() {
         }
 
         default void onError(String message) {

@@ -154,7 +154,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
                     PermissUtils.requestPermissions(ImgTxtPostPublishActivity.this, PermissUtils.CAMERA_PERMISSIONS, 1008);
                 }
             } else {
-                PictureBrowserActivity.start(view,
+                PictureBrowserActivity.open(view,
                         toPostImgs(photoInfos), position, "1", false, ImgTxtPostPublishActivity.this);
             }
         }
@@ -178,7 +178,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
     //播放相关的变量
     VoicePlayerManager.OnPlayStatusListenerSimpleImpl playStatusListener = new VoicePlayerManager.OnPlayStatusListenerSimpleImpl() {
         @Override
-        public void onPlayStart(MediaPlayer mp, String voicePath) {
+        public void onPrepared(MediaPlayer mp, String voicePath) {
             int duration = mp.getDuration();
             playProgressSB.setMax(duration);
             if (TextUtils.isEmpty(allVoiceTimeTV.getText())) {
@@ -190,38 +190,38 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
 
         @Override
         public void onPlaying(MediaPlayer mp, String voicePath, int progress) {
-            LogUtil.debug(TAG, "onPlaying->progress=" + progress);
+            LogUtil.debug(logTag, "onPlaying->progress=" + progress);
             playProgressSB.setProgress(progress);
             progressTimeTV.setText(DateTimeUtil.format(progress, "mm:ss"));
         }
 
         @Override
-        public void onPlayStop(MediaPlayer mp, String voicePath) {
-            super.onPlayStop(mp, voicePath);
+        public void onStop(MediaPlayer mp, String voicePath) {
+            super.onStop(mp, voicePath);
             TPAnimationUtils.stopAnimation(voiceHornIMG);
             resetPlayProgress();
         }
 
         @Override
-        public void onPlayPause(MediaPlayer mp, String voicePath) {
-            super.onPlayPause(mp, voicePath);
+        public void onPause(MediaPlayer mp, String voicePath) {
+            super.onPause(mp, voicePath);
             TPAnimationUtils.stopAnimation(voiceHornIMG);
             resetHornAnimation();
         }
 
         @Override
-        public void onPlayResume(MediaPlayer mp, String voicePath) {
+        public void onResume(MediaPlayer mp, String voicePath) {
             TPAnimationUtils.startAnimation(voiceHornIMG, R.drawable.anim_voice_gray);
         }
 
         @Override
-        public void onPlayComplete(MediaPlayer mp, String voicePath) {
+        public void onCompletion(MediaPlayer mp, String voicePath) {
             TPAnimationUtils.stopAnimation(voiceHornIMG);
             resetHornAnimation();
         }
 
         @Override
-        public void onPlayError(MediaPlayer mp, int errorCode, String voicePath, String errorDesc) {
+        public void onError(MediaPlayer mp, int errorCode, String voicePath, String errorDesc) {
             TPAnimationUtils.stopAnimation(voiceHornIMG);
         }
     };
@@ -353,22 +353,22 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                LogUtil.debug(TAG, "onStopTrackingTouch->progress=" + seekBar.getProgress());
+                LogUtil.debug(logTag, "onStopTrackingTouch->progress=" + seekBar.getProgress());
                 VoicePlayerManager.getInstance().seekTo(seekBar.getProgress(), voicePath);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                LogUtil.debug(TAG, "onStartTrackingTouch->progress=" + seekBar.getProgress());
+                LogUtil.debug(logTag, "onStartTrackingTouch->progress=" + seekBar.getProgress());
                 VoicePlayerManager.getInstance().pause();
             }
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                LogUtil.debug(TAG, "onProgressChanged->progress=" + progress);
+                LogUtil.debug(logTag, "onProgressChanged->progress=" + progress);
             }
         });
-        VoicePlayerManager.getInstance().setPlayStatusListener(playStatusListener);
+        VoicePlayerManager.getInstance().addOnPlayStatusListener(playStatusListener);
         voiceHornLay.setOnClickListener(new OnClickListenerWrapper() {
             @Override
             protected void onDoubleClick(View v) {
@@ -631,7 +631,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
 
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-                LogUtil.debug(TAG, "onSelectedChanged(), movingItem postion:" + (viewHolder == null ? "-1" : viewHolder.getAdapterPosition()) + ", actionState:" + actionState);
+                LogUtil.debug(logTag, "onSelectedChanged(), movingItem postion:" + (viewHolder == null ? "-1" : viewHolder.getAdapterPosition()) + ", actionState:" + actionState);
                 if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                     SoftKeyboardUtils.hideSoftInput(voiceTxtET);
                     if (viewHolder != null) {
@@ -660,7 +660,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
-                LogUtil.debug(TAG, "clearView(), remove item postion:" + viewHolder.getAdapterPosition());
+                LogUtil.debug(logTag, "clearView(), remove item postion:" + viewHolder.getAdapterPosition());
                 if (btmDeleteTipTV == null) {
                     return;
                 }
@@ -685,7 +685,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
             @Override
             public int getMovementFlags(RecyclerView recyclerView,
                                         RecyclerView.ViewHolder viewHolder) {
-                LogUtil.debug(TAG, "getMovementFlags(), movingItem postion:" + viewHolder.getAdapterPosition());
+                LogUtil.debug(logTag, "getMovementFlags(), movingItem postion:" + viewHolder.getAdapterPosition());
                 // 设置拖拽方向，"添加"按钮不可拖动
                 final int dragFlags = ((PhotoInfo) picAdapter.getItem(viewHolder.getLayoutPosition())).getPhotoId()
                         == -999 ? 0
@@ -699,7 +699,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                   RecyclerView.ViewHolder target) {
-                LogUtil.debug(TAG, "onMove(), fromPos:" + viewHolder.getAdapterPosition() + ", target position:" + target.getAdapterPosition());
+                LogUtil.debug(logTag, "onMove(), fromPos:" + viewHolder.getAdapterPosition() + ", target position:" + target.getAdapterPosition());
                 //2. 处理最后一个位置不可见的问题，即不能拖动到最后一个位置
                 int targetPos = target.getAdapterPosition() >= picAdapter.getItemCount() - 1 ?
                         picAdapter.getItemCount() - 1 : target.getAdapterPosition();
@@ -709,27 +709,27 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
                 }
 
                 //2. 界面和数据的同步移动
-                LogUtil.debug(TAG, "Before swap mImgList:" + photoInfos + ", \n mAdapter.getDataList():" + picAdapter.getItems());
+                LogUtil.debug(logTag, "Before swap mImgList:" + photoInfos + ", \n mAdapter.getDataList():" + picAdapter.getItems());
                 final int fromPos = viewHolder.getAdapterPosition();
                 picAdapter.getItems().add(targetPos, (PhotoInfo) picAdapter.getItems().remove(fromPos));
                 photoInfos.add(targetPos, photoInfos.remove(fromPos));
 
                 picAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), targetPos);
-                LogUtil.debug(TAG, "After swap mImgList:" + photoInfos + ", \n mAdapter.getDataList():" + picAdapter.getItems());
+                LogUtil.debug(logTag, "After swap mImgList:" + photoInfos + ", \n mAdapter.getDataList():" + picAdapter.getItems());
                 return false;
             }
 
             @Override
             public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder fromViewHolder, int fromPos, RecyclerView.ViewHolder toViewHolder, int toPos, int itemX, int itemY) {
                 super.onMoved(recyclerView, fromViewHolder, fromPos, toViewHolder, toPos, itemX, itemY);
-                LogUtil.debug(TAG, "onMoved(), fromPos:" + fromPos + ", target position:" + toPos + ", x: " + itemX + ", y: " + itemY);
+                LogUtil.debug(logTag, "onMoved(), fromPos:" + fromPos + ", target position:" + toPos + ", x: " + itemX + ", y: " + itemY);
             }
 
             @Override
             public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                     float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
-                LogUtil.debug(TAG, "onChildDraw(), dY:" + dY + ", actionState:" + actionState + ", isCurrentlyActive: " + isCurrentlyActive);
+                LogUtil.debug(logTag, "onChildDraw(), dY:" + dY + ", actionState:" + actionState + ", isCurrentlyActive: " + isCurrentlyActive);
                 //显示删除提示条
                 final int[] location = new int[2];
                 dragHolder.itemView.getLocationInWindow(location);
@@ -778,7 +778,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
 
             @Override
             public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int viewSize, int viewSizeOutOfBounds, int totalSize, long msSinceStartScroll) {
-                LogUtil.debug(TAG, "interpolateOutOfBoundsScroll(), viewSize:" + viewSize + ", viewSizeOutOfBounds:" + viewSizeOutOfBounds +
+                LogUtil.debug(logTag, "interpolateOutOfBoundsScroll(), viewSize:" + viewSize + ", viewSizeOutOfBounds:" + viewSizeOutOfBounds +
                         ", totalSize:" + totalSize + ", msSinceStartScroll:" + msSinceStartScroll);
                 //移动拖动Item
                 final int[] location = new int[2];
@@ -830,7 +830,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
         lp.leftMargin = location[0];
         lp.topMargin = location[1] - DeviceUtil.getStatusBarHeight(getBaseContext());
         floatDragView.setLayoutParams(lp);
-        LogUtil.debug(TAG, "moveItemFloatView() -> fromItemView y:" + location[1] + ",  floatDragView y:" + lp.topMargin);
+        LogUtil.debug(logTag, "moveItemFloatView() -> fromItemView y:" + location[1] + ",  floatDragView y:" + lp.topMargin);
     }
 
     private void setDeleteTip(String text, int color, int imgRes) {
@@ -842,7 +842,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
     private boolean isInDeleteScope(View fromItemView) {
         int[] location = new int[2];
         fromItemView.getLocationInWindow(location);
-        LogUtil.debug(TAG, "isInBtmDelLayScope() -> fromItemView bottom:" + location[1] + ", " +
+        LogUtil.debug(logTag, "isInBtmDelLayScope() -> fromItemView bottom:" + location[1] + ", " +
                 " btmDeleteTipTV.getTop()=" + btmDeleteTipTV.getTop() + ", btmDeleteTipTV.getBottom()="
                 + btmDeleteTipTV.getBottom());
         final View indexView = fromItemView.getHeight() > 0 ? fromItemView : floatDragView;
@@ -1061,7 +1061,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
             }
 
             List<String> picList = Matisse.obtainPathResult(data);
-            LogUtil.debug(TAG, "onPicSelectedResult -> pic list:" + picList);
+            LogUtil.debug(logTag, "onPicSelectedResult -> pic list:" + picList);
             if (picList != null && picList.size() > 0) {
                 List<PhotoInfo> newPicInfos = toPhotoInfos(picList);
                 if (photoInfos == null) {

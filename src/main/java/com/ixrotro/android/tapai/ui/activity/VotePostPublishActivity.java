@@ -500,7 +500,7 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
         MaterialDialog dialog = DialogUtil.createMaterialDialog(this, null, "\u4f60\u6709\u672a\u53d1\u5e03\u7684\u5e16\u5b50\uff0c\u662f\u5426\u524d\u5f80\u7f16\u8f91\uff1f");
         dialog.showAnim(new ZoomInEnter().duration(300));
         dialog.dismissAnim(new ZoomOutExit().duration(300));
-        dialog.d(getResources().getColor(R.color.col333333));
+        dialog.contentTextColor(getResources().getColor(R.color.col333333));
         dialog.btnText(new String[]{});
         dialog.setOnBtnClickL(new OnBtnClickL[]{});
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -629,7 +629,7 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
     }
 
     @Override
-    public void onRecordStarted() {
+    public void onRecordStart() {
         AppHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -647,7 +647,7 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
     }
 
     @Override
-    public void onFullText(final String text) {
+    public void onSentenceResult(final String text) {
         AppHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -657,7 +657,6 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
         });
     }
 
-    @Override
     public void onRecordTimeout() {
     }
 
@@ -672,11 +671,11 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
     }
 
     @Override
-    public void onAudioData(short[] data, long length) {
+    public void onRawAudio(short[] data, long length) {
     }
 
     @Override
-    public void onRecordCancelled() {
+    public void onCancel() {
     }
 
     @Override
@@ -685,10 +684,9 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
     }
 
     @Override
-    public void onRecognitionReleased() {
+    public void onRelease() {
     }
 
-    @Override
     public void onRawResult(String error) {
     }
 

@@ -1015,7 +1015,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     }
 
     @Override
-    public void onStop()
+    public void onRecognizeStop()
     {
 
     }
