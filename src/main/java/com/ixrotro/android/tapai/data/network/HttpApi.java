@@ -1,5 +1,6 @@
 package com.ixrotro.android.tapai.data.network;
 
+import com.ixrotro.android.tapai.data.http.model.request.AlbumVideoTaskReq;
 import com.ixrotro.android.tapai.data.http.model.request.TemplateCardOrderReq;
 import com.ixrotro.android.tapai.data.http.model.response.AdConfigs;
 import com.ixrotro.android.tapai.data.http.model.response.AdInfoBean;
@@ -7,6 +8,7 @@ import com.ixrotro.android.tapai.data.http.model.response.AlbumCardInfoResp;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumStyleBean;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateListResp;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateSettingResp;
+import com.ixrotro.android.tapai.data.http.model.response.AlbumVideoTaskResp;
 import com.ixrotro.android.tapai.data.http.model.response.CollectionCode;
 import com.ixrotro.android.tapai.data.http.model.response.EmoticonSearchBean;
 import com.ixrotro.android.tapai.data.http.model.response.Face;
@@ -19,6 +21,7 @@ import com.ixrotro.android.tapai.data.http.model.response.FaceStyleStatusResp;
 import com.ixrotro.android.tapai.data.http.model.response.FaceUid;
 import com.ixrotro.android.tapai.data.http.model.response.GoldBean;
 import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
+import com.ixrotro.android.tapai.data.http.model.response.MyAlbumListBean;
 import com.ixrotro.android.tapai.data.http.model.response.PublishResult;
 import com.ixrotro.android.tapai.data.http.model.response.ScoreRule;
 import com.ixrotro.android.tapai.data.http.model.response.ShieldStatusResp;
@@ -294,6 +297,16 @@ public interface HttpApi {
     @FormUrlEncoded
     @POST("/V1/Album/unlockCard")
     Flowable<Base2Resp> unlockCard(@Field("template_id") String templateId);
+
+    @POST("/V1/Album/submitVideoTask")
+    Flowable<Base2Resp<AlbumVideoTaskResp>> submitVideoTask(@Body AlbumVideoTaskReq req);
+
+    @GET("/V1/Album/getMyAlbums")
+    Flowable<Base2Resp<List<MyAlbumListBean>>> getMyAlbums(@Query("page") int page);
+
+    @FormUrlEncoded
+    @POST("/V1/Album/deleteAlbum")
+    Flowable<Base2Resp> deleteAlbum(@Field("id") int id);
 
     // ---- EmjApiHelper ----
 

@@ -136,7 +136,7 @@ public class FacePool {
                 lastSuccess = false;
                 return;
             }
-            baseFaceView.onUploadResult(true);
+            baseFaceView.onLoadingChanged(true);
             lastSuccess = true;
             if ("1".equals(face.status_code)) {
                 ToastUtil.show("\u4f60\u6240\u9009\u7684\u540c\u6b3e\u56fe\u7247\u5df2\u4e0b\u67b6/(\u3112o\u3112)/~~\uff0c\u6211\u4eec\u5e2e\u4f60\u627e\u5230\u4e86\u66f4\u68d2\u7684~");

@@ -16,5 +16,7 @@ public class FacePlusMySharedMaterialContract {
 
         void showLoadStatus(boolean isSuccess);
 
+        void showEmpty();
+
     }
 }

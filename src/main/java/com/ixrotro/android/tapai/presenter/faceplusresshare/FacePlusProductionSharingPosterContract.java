@@ -15,5 +15,7 @@ public class FacePlusProductionSharingPosterContract {
 
         void showLoadFailed();
 
+        void showEmpty();
+
     }
 }

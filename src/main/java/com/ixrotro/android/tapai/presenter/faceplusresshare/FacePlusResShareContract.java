@@ -24,5 +24,7 @@ public class FacePlusResShareContract {
         void showFetchError(boolean isLoadMore);
 
         void showEmptyState(boolean isLoadMore);
+
+        void showEmpty();
     }
 }

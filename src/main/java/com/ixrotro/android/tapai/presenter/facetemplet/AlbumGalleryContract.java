@@ -14,6 +14,7 @@ public class AlbumGalleryContract {
         void onFaceMerged(String resultPath, Face face);
         void onNoMoreData(boolean isLoadMore);
         void onTemplateDeleted();
+        void onEmptyData();
 
     }
 

@@ -18,6 +18,7 @@ public class FaceAlbumTemplateContract {
         void onFaceMerged(String resultPath, Face face);
         void onNoMoreData(boolean isLoadMore);
         void onTemplateDeleted();
+        void onEmptyData();
         void onTemplateSettingLoaded(AlbumTemplateSettingResp settingResp);
         void onStylesLoaded(List<AlbumStyleBean> styleBeanList);
         void onCardInfoLoaded(AlbumCardInfoResp albumCardInfoResp);

@@ -148,7 +148,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                     @Override
                     public void onFailure(TapaiException error) {
                         super.onFailure(error);
-                        ToastUtil.show(error.msg);
+                        ToastUtil.show(error.message);
                     }
                 });
         addDisposable(disposable);
@@ -174,7 +174,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                     @Override
                     public void onFailure(TapaiException error) {
                         super.onFailure(error);
-                        ToastUtil.show(error.msg);
+                        ToastUtil.show(error.message);
                     }
                 });
         addDisposable(disposable);
@@ -199,7 +199,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                     @Override
                     public void onFailure(TapaiException error) {
                         super.onFailure(error);
-                        ToastUtil.show(error.msg);
+                        ToastUtil.show(error.message);
                     }
                 });
         addDisposable(disposable);
@@ -224,7 +224,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                     @Override
                     public void onFailure(TapaiException error) {
                         super.onFailure(error);
-                        ToastUtil.show(error.msg);
+                        ToastUtil.show(error.message);
                     }
                 });
         addDisposable(disposable);

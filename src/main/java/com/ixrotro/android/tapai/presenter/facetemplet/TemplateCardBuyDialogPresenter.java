@@ -44,7 +44,7 @@ public class TemplateCardBuyDialogPresenter extends RxPresenter<TemplateCardBuyD
                     @Override
                     public void onFailure(TapaiException error) {
                         super.onFailure(error);
-                        ToastUtil.show(error.msg);
+                        ToastUtil.show(error.message);
                     }
                 });
         addDisposable(disposable);

@@ -103,17 +103,17 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
     }
 
     @Override
-    public void onTipShown(String msg) {
+    public void onEmptyData() {
 
     }
 
     @Override
-    public void onRefreshChanged(boolean isRefreshing) {
+    public void onLoadFailed(boolean isRefreshing) {
 
     }
 
     @Override
-    public void onAdStateChanged(boolean visible) {
+    public void onNoMoreData(boolean visible) {
 
     }
 
@@ -135,13 +135,13 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
         }
         if (uploadDialog == null) {
             uploadDialog = new PreviewUploadPhotoDialog(this);
-            uploadDialog.a(imageCount);
-            uploadDialog.b(true);
+            uploadDialog.setPhotoCount(imageCount);
+            uploadDialog.setFaceOptionVisible(true);
         }
 
-        uploadDialog.a(new PreviewUploadPhotoDialog.OnClickDialogItem() {
+        uploadDialog.setOnClickDialogItem(new PreviewUploadPhotoDialog.OnClickDialogItem() {
             @Override
-            public void a(boolean isOneKeyUpload) {
+            public void onItemChosen(boolean isOneKeyUpload) {
                 isOneKeyFace = isOneKeyUpload;
                 String trackLabel;
                 if (isOneKeyFace) {
@@ -192,7 +192,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
                     SensorsUtil.trackButtonClick("选择照片","使用历史照片");
                 }
                 // 人脸合成
-                String copyName = FileUtils.buildTargetPath(AppConstant.i, photoPath)+".jpg";
+                String copyName = FileUtils.buildTargetPath(AppConstant.faceDir, photoPath)+".jpg";
                 BitmapUtils.compressToFile(photoPath, 720,
                         Bitmap.CompressFormat.JPEG, 90, copyName);
                 if (faceUrls == null) {
@@ -217,7 +217,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
     }
 
     @Override
-    public void onFaceMade(String faceUrl, Face face) {
+    public void onFaceMerged(String faceUrl, Face face) {
         faceUrls.add(faceUrl);
 
         // merge info
@@ -241,13 +241,13 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
     }
 
     @Override
-    public void onNoMoreTemplates() {
+    public void onTemplateDeleted() {
         rewardGranted = true;
         adapter.a(selectedPosition);
     }
 
     @Override
-    public void onRequestFailed(String code, String info, boolean makeFaceFail) {
+    public void onFaceError(String code, String info, boolean makeFaceFail) {
         if (finished) {
             return;
         }
@@ -283,7 +283,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
             // 最近使用图片
             UserDataManager.saveRecentChangeFacePhoto(photoPath);
             if (null != currentTemplate && 1 != currentTemplate.getMulti() && isOneKeyFace) {
-                MovieMakerPictureEditActivity.a(this, needMakePaths, currentTemplate, faceMap, 66);
+                MovieMakerPictureEditActivity.start(this, needMakePaths, currentTemplate, faceMap, 66);
             } else {
                 //判断前一页是否是FaceMVMakerActivity
                 if (prev.getClass() == FaceMVMakerActivity.class) {
@@ -295,7 +295,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
                     finish();
                 } else {
                     if (!SdkEntry.isInitialized()) {
-                        SdkEntry.initialize(this, AppConstant.v, "YOUR_APP_KEY",
+                        SdkEntry.initialize(this, AppConstant.rdveDir, "YOUR_APP_KEY",
                                 "YOUR_APP_SECRET", null);
                     }
 
@@ -319,7 +319,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = DialogUtil.showLoadingDialog(AlbumGalleryActivity.this, "正在生成特效相册图片...");
         } else {
@@ -328,7 +328,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
     }
 
     @Override
-    public void addTemplates(List<AlbumTemplateBean> templates, boolean hasMore) {
+    public void onTemplatesLoaded(List<AlbumTemplateBean> templates, boolean hasMore) {
         this.templates.addAll(templates);
         if (!hasMore) {
             currentTemplate = templates.get(0);

@@ -211,7 +211,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     @Override
-    public void showAlbumStyles(List<AlbumStyleBean> mAlbumStyleBeen) {
+    public void onStylesLoaded(List<AlbumStyleBean> mAlbumStyleBeen) {
         if (mAlbumStyleBeen == null || mAlbumStyleBeen.size() == 0) {
             tagFlowLayout.setVisibility(View.GONE);
             return;
@@ -304,7 +304,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     private void showUnlimitedCardDialog() {
         UnlimiteCardRechargeDialog dialog = new UnlimiteCardRechargeDialog(this);
-        dialog.setListener(new UnlimiteCardRechargeDialog.UnlimiteCardRechargeDialogListener() {
+        dialog.setRechargeListener(new UnlimiteCardRechargeDialog.UnlimiteCardRechargeDialogListener() {
             @Override
             public void onRechargeResult(int status, TemplateCardListResp temp, int payWay) {
                 if (status == 0 && temp.getType() == 1) {
@@ -333,7 +333,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     @Override
-    public void showLimitTimeDialog(final TemplateCardListResp card) {
+    public void onNotifyCardLoaded(final TemplateCardListResp card) {
         LimitTimeExclusiveDialog dialog = new LimitTimeExclusiveDialog(this, card);
         dialog.setOnBuyListener(new LimitTimeExclusiveDialog.OnBuyListener() {
             @Override
@@ -367,7 +367,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     @Override
-    public void onTemplateListLoaded(AlbumTemplateListResp item, boolean isRefresh) {
+    public void onTemplatesLoaded(AlbumTemplateListResp item, boolean isRefresh) {
         updateRefreshState(isRefresh);
         mStateView.setState(StateView.State.done);
         hasVip = !TextUtils.isEmpty(((FaceAlbumTemplatePresenter) presenter)
@@ -713,7 +713,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     @Override
-    public void onTemplateListError(boolean isRefresh) {
+    public void onLoadFailed(boolean isRefresh) {
         if (!isRefresh) {
             mStateView.setStateWithImage(StateView.State.error, "",
                     R.drawable.empty_icon);
@@ -724,7 +724,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     @Override
-    public void onLoadMoreFinished(boolean isRefresh) {
+    public void onNoMoreData(boolean isRefresh) {
         updateRefreshState(isRefresh);
         mRefreshLayout.setEnableLoadmore(false);
         mRefreshLayout.setLoadmoreFinished(true);
@@ -736,7 +736,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     @Override
-    public void showEmpty() {
+    public void onEmptyData() {
         adapter.clearAll();
         mRefreshLayout.finishLoadmore(true);
         mStateView.applyState(StateView.State.empty,
@@ -797,7 +797,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                     photoSource = "3";
                     SensorsUtil.trackButtonClick("", "使用历史照片");
                 }
-                String toPath = FileUtils.buildTargetPath(AppConstant.FACE_PHOTO_DIR, photoPath) + ".jpg";
+                String toPath = FileUtils.buildTargetPath(AppConstant.faceDir, photoPath) + ".jpg";
                 BitmapUtils.compressToFile(photoPath, 720, Bitmap.CompressFormat.JPEG, 90, toPath);
                 if (faceUrls == null) {
                     faceUrls = new ArrayList<>();
@@ -821,7 +821,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     @Override
-    public void onFaceMade(String url, Face item) {
+    public void onFaceMerged(String url, Face item) {
         faceUrls.add(url);
         if (mergeInfos != null) {
             mergeInfos.clear();
@@ -853,7 +853,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     @Override
-    public void onFaceMakeError(String errCode, String errMsg, boolean needHint) {
+    public void onFaceError(String errCode, String errMsg, boolean needHint) {
         if (finished) {
             return;
         }
@@ -901,7 +901,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
             } else {
                 if (!SdkEntry.isInitialized()) {
                     SdkEntry.initialize(FaceAlbumTempletActivity.this
-                            , AppConstant.SDK_ROOT_DIR, "", "", null);
+                            , AppConstant.rdveDir, "", "", null);
                 }
                 AppHandler.postDelayed(new Runnable() {
                     @Override
@@ -933,7 +933,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     @Override
-    public void onAdUnlocked() {
+    public void onTemplateDeleted() {
         adUnlocked = true;
         adapter.getItem(clickedPosition).setIs_ad(2);
         adapter.notifyItemChanged(clickedPosition);
@@ -997,7 +997,6 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
         System.gc();
     }
 
-    @Override
     public void onAdStatusChanged(String typeCode) {
     }
 

@@ -59,15 +59,15 @@ import java.util.Map;
  */
 public class FaceCloudPhotoPreviewActivity extends GestureBackActivity {
 
-    @BindView
+    @BindView(R.id.loopadbar_viewpager)
     PullCloseViewPager mADViewPager;
-    @BindView
+    @BindView(R.id.btmOptLay)
     View btmOptLay;
-    @BindView
+    @BindView(R.id.goPrintPhotoTV)
     RoundTextView goPrintPhotoTV;
-    @BindView
+    @BindView(R.id.savePhotoTV)
     RoundTextView savePhotoTV;
-    @BindView
+    @BindView(R.id.sharePhotoTV)
     RoundTextView sharePhotoTV;
 
     private String browseType = "电子相册预览";

@@ -22,9 +22,9 @@ import java.lang.reflect.Field;
 
 public class FaceCloudPhotosActivity extends BasePresenterActivity {
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
     String[] tabTitles=new String[]{"照片","特效相册"};

@@ -127,7 +127,7 @@ public class FaceMoviePlayActivity extends BasePresenterActivity<FaceMoviePrevie
                 .build();
         ImageLoaderClient.getInstance().loadImage(options);
 
-        Glide.with(this).load(url).apply(RequestOptions.bitmapTransform(new BlurTransformation(this, 25))).into(videoBg);
+        Glide.with(this).load(url).apply(RequestOptions.bitmapTransform(new BlurTransformation(25))).into(videoBg);
     }
 
     @Override

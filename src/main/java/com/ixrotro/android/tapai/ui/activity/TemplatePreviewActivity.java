@@ -345,7 +345,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
      */
     private void showRechargeDialog() {
         rechargeDialog = new UnlimiteCardRechargeDialog(this);
-        rechargeDialog.setListener(new UnlimiteCardRechargeDialog.UnlimiteCardRechargeDialogListener() {
+        rechargeDialog.setRechargeListener(new UnlimiteCardRechargeDialog.UnlimiteCardRechargeDialogListener() {
             @Override
             public void onRechargeResult(int type, TemplateCardListResp card, int rechargeAction) {
                 if (type == 0) {

@@ -23,13 +23,13 @@ import com.ixrotro.android.tapai.utils.CalculateUtil;
 import com.ixrotro.android.tapai.utils.DateTimeUtil;
 import com.ixrotro.android.tapai.utils.OnClickListenerWrapper;
 
-public class FaceCloudAlbumListAdapter extends BaseRecycleAdapter {
+public class FaceCloudAlbumListAdapter extends BaseRecycleAdapter<MyAlbumListBean> {
 
     private OnClickListener listener;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCreateItemViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     public FaceCloudAlbumListAdapter(Context context) {
@@ -37,7 +37,7 @@ public class FaceCloudAlbumListAdapter extends BaseRecycleAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
         return new ViewHolder(view);
     }
@@ -46,7 +46,7 @@ public class FaceCloudAlbumListAdapter extends BaseRecycleAdapter {
     protected void bindItemView(BaseViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         MyAlbumListBean bean = items.get(position);
-        String path = CloudAlbumPresenter.getVideoPath(bean);
+        String path = CloudAlbumPresenter.buildFilePath(bean);
         if (DownloadUtils.isDownloading(bean.getPlay_url(), path)) {
             viewHolder.downloadProgressView.setVisibility(View.VISIBLE);
             viewHolder.downloadingTv.setVisibility(View.VISIBLE);

@@ -237,37 +237,37 @@ public class FaceMV$AEListAdapter extends BaseRecycleAdapter {
 
   public static class ViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.coverIMGParent)
     public RoundRelativeLayout coverIMGParent;
 
-    @BindView
+    @BindView(R.id.downloadCoverLay)
     public RoundRelativeLayout downloadCoverLay;
 
-    @BindView
+    @BindView(R.id.coverIMG)
     public ImageView coverIMG;
 
-    @BindView
+    @BindView(R.id.mvNameTV)
     public TextView mvNameTV;
 
-    @BindView
+    @BindView(R.id.noDownloadFlagIMG)
     public ImageView noDownloadFlagIMG;
 
-    @BindView
+    @BindView(R.id.circleProgress)
     public CircleProgressBar circleProgress;
 
-    @BindView
+    @BindView(R.id.preDownloadingIMG)
     public ImageView preDownloadingIMG;
 
-    @BindView
+    @BindView(R.id.dlFailedFlagIMG)
     public ImageView dlFailedFlagIMG;
 
-    @BindView
+    @BindView(R.id.hotFlagIMG)
     public ImageView hotFlagIMG;
 
-    @BindView
+    @BindView(R.id.iv_pay_icon)
     public ImageView payIconImg;
 
-    @BindView
+    @BindView(R.id.templet_iv_unlock_label)
     public ImageView unlocklabelIv;
 
     public ViewHolder(View viewRoot) {

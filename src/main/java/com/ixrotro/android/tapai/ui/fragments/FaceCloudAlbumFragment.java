@@ -123,7 +123,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         albumAdapter = new FaceCloudAlbumListAdapter(getActivity());
-        albumAdapter.setOnClickListener(this);
+        albumAdapter.setListener(this);
         mRecyclerView.setAdapter(albumAdapter);
     }
 
@@ -132,9 +132,9 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         mStateView.setState(StateView.State.done);
         updateRefreshState(loadSuccess);
         if (loadSuccess) {
-            albumAdapter.setData(templates);
+            albumAdapter.replaceAll2(templates);
         } else {
-            albumAdapter.addData(templates);
+            albumAdapter.addAll(templates);
         }
     }
 
@@ -179,7 +179,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
 
     @Override
     public void showEmpty() {
-        albumAdapter.clear();
+        albumAdapter.clear2();
         mRefreshLayout.finishLoadmore(true);
         mStateView.applyState(StateView.State.empty, "暂无特效相册", "#B5B5B5", R.drawable.fans_empty_img);
     }
@@ -197,10 +197,10 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
 
     @Override
     public void onDeleteSuccess() {
-        albumAdapter.remove(deletePosition);
+        albumAdapter.removeItemAt(deletePosition);
         ToastUtil.show("删除成功");
         hideLoading();
-        if (albumAdapter.getData().size() == 0) {
+        if (albumAdapter.getItems().size() == 0) {
             showEmpty();
         }
     }
@@ -254,7 +254,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         String filePath = CloudAlbumPresenter.buildFilePath(info);
         if (DownloadUtils.isDownloaded(info.getPlay_url(), filePath)) {//已存在
             if (holder != null) {
-                albumAdapter.showCompleted(holder);
+                albumAdapter.showPlay(holder);
             }
             startVideoPublish(filePath, info);
             return;
@@ -308,7 +308,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
             if (holder == null) {
                 return;
             }
-            albumAdapter.showPending(holder);
+            albumAdapter.showDownloading(holder);
         }
 
         @Override
@@ -334,7 +334,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
             int position = (int) task.getTag(getPositionTagKey());
             MyAlbumListBean info = albumAdapter.getItem(position);
             FaceCloudAlbumListAdapter.ViewHolder holder = (FaceCloudAlbumListAdapter.ViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position);
-            albumAdapter.showCompleted(holder);
+            albumAdapter.showPlay(holder);
             MediaStoreUtil.scanFile(TapaiApplication.getInstance(),task.getTargetFilePath());
             if (downloadingPosition == position) {
                 startVideoPublish(task.getTargetFilePath(), info);

@@ -442,22 +442,22 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
 
     public void updateSearchKey(String key) {
         if (faceHelper != null)
-        faceHelper.updateSearchKey(key);
+        faceHelper.loadFacesByTheme(key);
     }
 
     public void onCoverClick(int position) {
         if (faceHelper != null) {
-            faceHelper.pause();
-            faceHelper.onHidden();
+            faceHelper.onPause();
+            faceHelper.hideShowCases();
         }
     }
 
     public void onPageShown(int position) {
         pagePosition = position;
         if (faceHelper != null)
-            faceHelper.onShown();
+            faceHelper.onResume();
         HashMap<String, Object> map = new HashMap<>();
-        map.put("utm", FaceHelper.UTM);
+        map.put("utm", FaceHelper.currentThemeId);
         SensorsUtil.trackEvent("start_page", map);
     }
 
@@ -510,7 +510,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         if (faceHelper == null) {
             return false;
         }
-        return faceHelper.getState() == 1;
+        return faceHelper.getEditMode() == 1;
     }
 
     ////////////////////////////////////////////////////////////////////////////////
@@ -547,7 +547,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
                     Activity activity = ActivityManager.getInstance().getTopActivity();
                     LogUtil.debug(LOG_TAG, "Current top Activity:" + activity.getClass().getSimpleName());
                     if (activity.getClass() == VideoDetailActivity.class && faceHelper != null) {
-                        faceHelper.pause();
+                        faceHelper.onPause();
                     }
                 }
             }, 500);
@@ -570,9 +570,9 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         super.setUserVisibleHint(isVisibleToUser);
         if (isFaceCircle() && faceHelper != null) {
             if (isVisibleToUser) {
-                faceHelper.onShown();
+                faceHelper.onResume();
             } else {
-                faceHelper.onHidden();
+                faceHelper.hideShowCases();
             }
         }
     }
@@ -587,7 +587,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
     public void onStop() {
         super.onStop();
         if (faceHelper != null) {
-            faceHelper.pause();
+            faceHelper.onPause();
         }
     }
 
@@ -599,7 +599,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
             presenter.release();
         }
         if (faceHelper != null) {
-            faceHelper.release();
+            faceHelper.onDestroy();
         }
         if (contentAdapter != null) {
             contentAdapter.release();
@@ -612,7 +612,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         if (faceHelper == null)
             return;
         if (event.success && ("测试广场".contains(MainTabManager.getCurrentTabName()) || "她face+".equals(MainTabManager.getCurrentTabName()))) {
-            faceHelper.setLoggedIn(true);
+            faceHelper.onLoginStatusChanged(true);
         }
     }
 

@@ -346,7 +346,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                 ToastUtil.show("变身失败，无效图片");
             } else {
                 ivBg.setImageBitmap(BitmapUtils.
-                        loadResourceBitmap(TapaiApplication.getInstance(), R.drawable.face_bg));
+                        decodeResource(TapaiApplication.getInstance(), R.drawable.face_bg));
                 this.ivBack.setVisibility(View.GONE);
             }
         } else {
@@ -379,7 +379,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             R.id.makeMovieTV})
     public void onViewClicked(View view) {
         if ((tabFragment != null) && view.getId() != R.id.iv_bg) {
-            tabFragment.resetScrollPosition();
+            tabFragment.scrollToTop();
         }
         switch (view.getId()) {
             case R.id.fuliTV:
@@ -525,10 +525,10 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         } else {
             collectDialog = new FaceCollectDialog(activity, presenter);
             collectDialog.show();
-            collectDialog.setOnCliclListener(new FaceCollectDialog.OnCliclListener() {
+            collectDialog.setListener(new FaceCollectDialog.OnCliclListener() {
 
                 @Override
-                public void onCollectStyleClick(View view) {//收藏
+                public void onCollectStyleClicked(View view) {//收藏
                     animTargetView = view;//收藏成功或者已经收藏过该创意图的情况下，飞行动画动作
                     Face curFace1 = presenter.getFace(currentFacePath);
                     if (curFace1 != null && !TextUtils.isEmpty(curFace1.model_id)) {
@@ -538,14 +538,14 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                 }
 
                 @Override
-                public void onCollectPhotoClick(View view) {
+                public void onCollectPicClicked(View view) {
                     Face curFace1 = presenter.getFace(currentFacePath);
                     presenter.reportFaceHistory(curFace1, "collect");
                     reportMenuClick(3, (String) null);
                 }
 
                 @Override
-                public void onPickImageClick() {//选择创意图
+                public void onRecollectPicClicked() {//选择创意图
                     pickStyleMode = true;
                     Matisse.from(activity)
                             .choose(MimeType.ofAll())
@@ -1098,7 +1098,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         if ((requestCode == 66 || requestCode == 65)
                 && resultCode == Activity.RESULT_OK) {
             onPicSelected(requestCode, data);
-            tabFragment.resetScrollPosition();
+            tabFragment.scrollToTop();
         }
     }
 
@@ -1562,11 +1562,11 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         if (alertCommError) {
             showLottieLoading(tip);
         } else {
-            showLoadingView();
+            showLoading();
         }
     }
 
-    public void showLoadingView() {
+    public void showLoading() {
         loading = true;
         loadingStartTime = System.currentTimeMillis();
         showStateView();
@@ -1644,11 +1644,11 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                 final TPAlertDialog dialog = new TPAlertDialog(activity, R.style.TextDlgStyle);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.setTitleText("每日登录成功，奖励" + FacePresenter.getScoreRule().first_using + "金豆");
-                dialog.setContentText("登录后每天首次进入她face+广场，即可领取" +
+                dialog.setTitle("每日登录成功，奖励" + FacePresenter.getScoreRule().first_using + "金豆");
+                dialog.setContent("登录后每天首次进入她face+广场，即可领取" +
                         "<font color='#FF5D7C'> " + FacePresenter.getScoreRule().first_using + " </font>金豆哦～");
-                dialog.setConfirmText("立即领取");
-                dialog.setOnConfirmListener(new View.OnClickListener() {
+                dialog.setButtonText("立即领取");
+                dialog.setButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -1690,7 +1690,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
     }
 
     @Override
-    public void onChangeFaceFailed(String errorCode, String errorMsg, boolean alertCommError) {
+    public void onFaceError(String errorCode, String errorMsg, boolean alertCommError) {
         hideLoading();
         if (alertCommError) {
             if (NetworkUtil.isNetworkAvailable(activity.getBaseContext())) {
@@ -1718,7 +1718,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
     }
 
     @Override
-    public void setLoadingState(boolean loading) {
+    public void onLoadingChanged(boolean loading) {
         AppHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -147,12 +147,12 @@ public class AlbumVideoTaskDialog extends NormFlycoDialog implements AlbumVideoT
 
 
     @Override
-    public void onLoadStart() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onLoadFinish() {
+    public void hideLoading() {
 
     }
 

@@ -107,7 +107,6 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
                 .build());
     }
 
-    @Override
     public void setupSeekBar() {
         seekBar.setOnSeekBarChangeListener(seekBarListener);
 
@@ -178,7 +177,6 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
 
     }
 
-    @Override
     public int getProgress() {
         return seekBar.getProgress();
     }

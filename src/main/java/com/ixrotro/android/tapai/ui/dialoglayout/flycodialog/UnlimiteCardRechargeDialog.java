@@ -109,7 +109,7 @@ public class UnlimiteCardRechargeDialog
         rv_recyclerView.setAdapter(adapter);
         // Every selection goes through updatePayText, which treats the first element of the
         // reported list as the chosen card.
-        adapter.setOnCardSelectedListener((view, position, list) -> {
+        adapter.setOnItemSelectWithDataListener((view, position, list) -> {
             updatePayText(view,position,list);
         });
     }
@@ -136,12 +136,12 @@ public class UnlimiteCardRechargeDialog
      * adapter.
      */
     @Override
-    public void showCards(List<TemplateCardListResp> cardList){
+    public void onCardsLoaded(List<TemplateCardListResp> cardList){
         if (this.cardList != null) {
             this.cardList.clear();
         }
         this.cardList = cardList;
-        adapter.setData(this.cardList);
+        adapter.replaceAll2(this.cardList);
     }
 
     /**
@@ -181,13 +181,13 @@ public class UnlimiteCardRechargeDialog
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayResultEvent(PayResultEvent result) {
         // Ending the loading state first also makes the dialog cancelable again.
-        setLoading(false);
+        onPayStarted(false);
         if (result != null) {
             int errorCode = result.errCode;
             // The listener hears every result code, including codes the switch below ignores,
             // along with the selected card and the presenter's first-order flag.
             if (rechargeListener != null) {
-                rechargeListener.onPaymentResult(errorCode, selectedCards.get(0), presenter.getFirstFlag());
+                rechargeListener.onRechargeResult(errorCode, selectedCards.get(0), presenter.getFirstFlag());
             }
             // 0 closes the dialog with a success toast, -1 shows a failure toast and -2 a
             // cancelled toast; any other code only reaches the listener.
@@ -207,11 +207,11 @@ public class UnlimiteCardRechargeDialog
     }
 
     @Override
-    public void onRequestStart() {
+    public void showLoading() {
     }
 
     @Override
-    public void onRequestFinish() {
+    public void hideLoading() {
     }
 
     /**
@@ -219,7 +219,7 @@ public class UnlimiteCardRechargeDialog
      * every call, with true or false, also notifies the buy button listener.
      */
     @Override
-    public void setLoading(boolean isLoading) {
+    public void onPayStarted(boolean isLoading) {
         if (buyBtnListener != null) {
             buyBtnListener.onBuyClick();
         }
@@ -250,11 +250,11 @@ public class UnlimiteCardRechargeDialog
      * Receives the raw result code, the selected card and the value of presenter.getFirstFlag().
      */
     public interface UnlimiteCardRechargeDialogListener {
-        void onPaymentResult(int code, TemplateCardListResp card, int orderType);
+        void onRechargeResult(int code, TemplateCardListResp card, int orderType);
     }
 
     /**
-     * Notified from setLoading, not from the pay click itself.
+     * Notified from onPayStarted, not from the pay click itself.
      */
     public void setBuyBtnListener(OnClickBuyBtnListener buyBtnListener) {
         this.buyBtnListener = buyBtnListener;

@@ -4,14 +4,14 @@ import com.ixrotro.android.tapai.data.http.model.Bean;
 
 public class AlbumTemplateSettingResp extends Bean {
     private AlbumVideoTaskResp.MP mp;
-    private String new_model;
+    private int new_model;
     private long time;
 
     public AlbumVideoTaskResp.MP getMp() {
         return mp;
     }
 
-    public String getNew_model() {
+    public int getNew_model() {
         return new_model;
     }
 
