@@ -1,6 +1,8 @@
 package com.ixrotro.android.tapai.data.network;
 
+import com.ixrotro.android.tapai.data.http.model.request.AlbumCreateReq;
 import com.ixrotro.android.tapai.data.http.model.request.AlbumVideoTaskReq;
+import com.ixrotro.android.tapai.data.http.model.request.ShareRewardGoldReq;
 import com.ixrotro.android.tapai.data.http.model.request.TemplateCardOrderReq;
 import com.ixrotro.android.tapai.data.http.model.response.AdConfigs;
 import com.ixrotro.android.tapai.data.http.model.response.AdInfoBean;
@@ -24,6 +26,7 @@ import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
 import com.ixrotro.android.tapai.data.http.model.response.MyAlbumListBean;
 import com.ixrotro.android.tapai.data.http.model.response.PublishResult;
 import com.ixrotro.android.tapai.data.http.model.response.ScoreRule;
+import com.ixrotro.android.tapai.data.http.model.response.ServerAlbumPalyUrlBean;
 import com.ixrotro.android.tapai.data.http.model.response.ShieldStatusResp;
 import com.ixrotro.android.tapai.data.http.model.response.TemplateCardListResp;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
@@ -256,6 +259,10 @@ public interface HttpApi {
     Call<Face> makeFace(@Field("img_name") String imgName, @Field("style_id") String styleId, @Field("provider") String provider);
 
     @FormUrlEncoded
+    @POST("/V1/Face/makeStyleFaces")
+    Flowable<List<Face>> makeStyleFaces(@Field("img_name") String imgName, @Field("style_id") String styleId);
+
+    @FormUrlEncoded
     @POST("/V1/Face/mergeFaces")
     Call<ResponseBody> mergeFaces(@Field("model_id1") String modelId1, @Field("cd1") String cd1, @Field("model_id2") String modelId2, @Field("cd2") String cd2, @Field("cd3") String cd3, @Field("cd4") String cd4);
 
@@ -307,6 +314,12 @@ public interface HttpApi {
     @FormUrlEncoded
     @POST("/V1/Album/deleteAlbum")
     Flowable<Base2Resp> deleteAlbum(@Field("id") int id);
+
+    @POST("/V1/Album/createAlbum")
+    Flowable<Base2Resp<ServerAlbumPalyUrlBean>> createAlbum(@Body AlbumCreateReq req);
+
+    @POST("/V1/Album/requestShareReward")
+    Flowable<Base2Resp> requestShareReward(@Body ShareRewardGoldReq req);
 
     // ---- EmjApiHelper ----
 

@@ -283,7 +283,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
             // 最近使用图片
             UserDataManager.saveRecentChangeFacePhoto(photoPath);
             if (null != currentTemplate && 1 != currentTemplate.getMulti() && isOneKeyFace) {
-                MovieMakerPictureEditActivity.start(this, needMakePaths, currentTemplate, faceMap, 66);
+                MovieMakerPictureEditActivity.startForResult(this, needMakePaths, currentTemplate, faceMap, 66);
             } else {
                 //判断前一页是否是FaceMVMakerActivity
                 if (prev.getClass() == FaceMVMakerActivity.class) {

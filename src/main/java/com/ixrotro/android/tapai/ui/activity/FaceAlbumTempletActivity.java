@@ -514,7 +514,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     FaceAlbumTempletAdapter.OnDownLoadClickListener downloadClickListener = new
             FaceAlbumTempletAdapter.OnDownLoadClickListener() {
                 @Override
-                public void onDownLoadClick(View view, int position) {
+                public void onDownloadClick(View view, int position) {
                     clickedPositions.add(position);
                     downloadingPosition = position;
                     adapter.setSelectedPosition(position);
@@ -526,7 +526,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                     String saveFilePath;
 
                     if (isMvType) {
-                        saveFilePath = FaceMovieMakerPresenter.getMvSavePath(url);
+                        saveFilePath = FaceMovieMakerPresenter.getMvTemplatePath(url);
                         if (DownloadUtils.isDownloaded(url, saveFilePath)) {
                             if (holder != null) {
                                 adapter.hideProgressAndCover(holder);
@@ -534,7 +534,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                             return;
                         }
                     } else {
-                        saveFilePath = FaceMovieMakerPresenter.getAeSavePath(url);
+                        saveFilePath = FaceMovieMakerPresenter.getAeTemplatePath(url);
                         if (DownloadUtils.isDownloaded(url, saveFilePath)) {
                             if (holder != null) {
                                 adapter.hideProgressAndCover(holder);
@@ -648,7 +648,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                     mRecyclerView.findViewHolderForAdapterPosition(position);
             adapter.hideProgressAndCover(holder);
             if (position == downloadingPosition) {
-                Map<String, Object> map = new HashMap<>();
+                HashMap<String, Object> map = new HashMap<>();
                 map.put("photos", adapter.getItem(position));
                 startWithParams(map, FaceAlbumTempletActivity.this, TemplatePreviewActivity.class);
             }
@@ -737,7 +737,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     @Override
     public void onEmptyData() {
-        adapter.clearAll();
+        adapter.clear2();
         mRefreshLayout.finishLoadmore(true);
         mStateView.applyState(StateView.State.empty,
                 "暂无影集模板", "", R.drawable.fans_empty_img);

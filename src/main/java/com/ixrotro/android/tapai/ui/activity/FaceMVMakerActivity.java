@@ -430,7 +430,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                     }
                 }
 
-                templateAdapter.replaceItems(templateBeanList);
+                templateAdapter.replaceAll2(templateBeanList);
                 //模拟点击
 
                 final int i1 = selIndex;
@@ -991,18 +991,18 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             rdVideoView.pause();
         }
 
-        templateAdapter.setSelectedIndex(index);
+        templateAdapter.setSelectedPosition(index);
         showPreviewGuide();
         FaceMV$AEListAdapter.ViewHolder viewHolder = (FaceMV$AEListAdapter.ViewHolder) mvListView.findViewHolderForAdapterPosition(selectedIndex);
         if (viewHolder != null) {
-            templateAdapter.updateSelectState(viewHolder, false);
-            templateAdapter.refreshItem(selectedIndex, viewHolder);
+            templateAdapter.setTitleMarquee(viewHolder, false);
+            templateAdapter.updateSelectionColor(selectedIndex, viewHolder);
         }
 
         viewHolder = (FaceMV$AEListAdapter.ViewHolder) mvListView.findViewHolderForAdapterPosition(index);
         if (viewHolder != null) {
-            templateAdapter.updateSelectState(viewHolder, true);
-            templateAdapter.refreshItem(index, viewHolder);
+            templateAdapter.setTitleMarquee(viewHolder, true);
+            templateAdapter.updateSelectionColor(index, viewHolder);
         }
         selectedIndex = index;
 
@@ -1540,7 +1540,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         }
 
         if (!UserDataManager.isLogin((UserInfo) null)) { //判断用户是否登陆
-            LoginActivity.startPage(this, LoginActivity.class);
+            LoginActivity.start2(this, LoginActivity.class);
             return;
         }
 
@@ -1566,7 +1566,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         }
 
         if (!UserDataManager.isLogin((UserInfo) null)) { //判断用户是否登陆
-            LoginActivity.startPage(this, LoginActivity.class);
+            LoginActivity.start2(this, LoginActivity.class);
             return;
         }
         ((FaceMovieMakerPresenter) presenter).makeVideo("collect", firstPrepare);
@@ -1585,7 +1585,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             return;
         }
         if (!UserDataManager.isLogin((UserInfo) null)) { //判断用户是否登陆
-            LoginActivity.startPage(this, LoginActivity.class);
+            LoginActivity.start2(this, LoginActivity.class);
             return;
         }
 
@@ -1605,7 +1605,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             return;
         }
         if (!UserDataManager.isLogin((UserInfo) null)) { //判断用户是否登陆
-            LoginActivity.startPage(this, LoginActivity.class);
+            LoginActivity.start2(this, LoginActivity.class);
             return;
         }
         if (template.getMake_mode() == 2) {
@@ -1636,7 +1636,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
     @Override
     public void shareToDouyin(String path) {
         if (template==null) return;
-        DouYinShareUtil.share(this,path,template.getTopicList(),null);
+        DouYinShareUtil.shareImage(this,path,template.getTopicList(),null);
     }
 
     FileDownloadListener saveDownloadListener = new FileDownloadListener() {

@@ -156,7 +156,7 @@ public class FacePlusProductionSharingPosterActivity extends BasePresenterActivi
 
      @Override
      public void showLoadFailed() {
-         mStateView.applyState(StateView.State.error, "服务器开小差了", R.drawable.empty_icon);
+         mStateView.setStateWithImage(StateView.State.error, "服务器开小差了", R.drawable.empty_icon);
      }
 
      @Override

@@ -76,7 +76,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
     }
 
     public void initView() {
-        mRefreshLayout.setRefreshFooter(new FacePlusResShareFoot(this).setTextSize(12.0F).setTextColorId(R.color.colB5B5B5));
+        mRefreshLayout.setRefreshFooter(new FacePlusResShareFoot(this).setTextSizeTitle(12.0F).setAccentColorId(R.color.colB5B5B5));
         mRefreshLayout.setOnRefreshLoadmoreListener(refreshListener);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));

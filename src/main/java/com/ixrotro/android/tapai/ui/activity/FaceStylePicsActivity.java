@@ -141,7 +141,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         pageName = "套系融合";
         currentStyle = (FaceStyle) getParam("faceStyle");
         picUrl = (String) getParam("facePicUrl");
@@ -342,8 +342,8 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
         final Face face = pagerAdapter.getFace(viewPager.getCurrentItem());
         final FaceShareHelper.ShareParams shareParams = ((StylePreviewPresenter) presenter).buildShareParams(face, currentStyle);
 
-        shareParams.shareHdPic = false;
-        shareParams.downloadHdPic = false;
+        shareParams.enableLogo = false;
+        shareParams.enableWatermark = false;
         final FaceShareDialog shareDialog = (FaceShareDialog) FaceShareHelper.showFaceShareDialog(FaceStylePicsActivity.this,
                 shareParams,
                 new PlatformActionListener() {
@@ -422,7 +422,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
     private void buyStyle() {
         final Face face = pagerAdapter.getFace(viewPager.getCurrentItem());
         FaceShareHelper.ShareParams shareParams = ((StylePreviewPresenter) presenter).buildShareParams(face, currentStyle);
-        shareParams.shareFrom = "2";
+        shareParams.channel = "2";
         ((StylePreviewPresenter) presenter).shareStyle(this, pageName, "0", shareParams, new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -519,12 +519,12 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
     };
 
     @Override
-    protected boolean enableSwipeBack() {
+    protected boolean isGestureEnabled() {
         return false;
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getTitleText() {
         return "风格套系照片";
     }
 

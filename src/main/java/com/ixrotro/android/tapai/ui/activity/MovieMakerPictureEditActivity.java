@@ -111,7 +111,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
         return new FaceMovieMakerPicEditPresenter();
     }
 
-    public static void start(Activity activity, List<String> picPathList, AlbumTemplateBean albumTemplateBean, Map<String , Face> faceMap,
+    public static void startForResult(Activity activity, List<String> picPathList, AlbumTemplateBean albumTemplateBean, Map<String , Face> faceMap,
                              int requestCode) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("picList", picPathList);
@@ -128,10 +128,10 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
 
-        templateBean = getParam("MVBean");
-        faceMap = getParam("picInfoMap");
-        picPathList = getParam("picList");
-        photoInfoList = ImgTxtPostPublishActivity.toPhotoInfoList(picPathList);
+        templateBean = (AlbumTemplateBean) getParam("MVBean");
+        faceMap = (Map<String, Face>) getParam("picInfoMap");
+        picPathList = (List<String>) getParam("picList");
+        photoInfoList = ImgTxtPostPublishActivity.toPhotoInfos(picPathList);
         if(photoInfoList == null){
             photoInfoList = new ArrayList<>();
         }
@@ -261,16 +261,16 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
                 return;
             }
             if(PermissUtils.hasPermissions(MovieMakerPictureEditActivity.this, PermissUtils.CAMERA_PERMISSIONS)){
-                if(photoListAdapter.getItem(position).getType() == -999){ // 添加
+                if(photoListAdapter.getItem(position).getPhotoId() == -999){ // 添加
                     smartChangeMode = false;
                     openPicker(smartChangeMode);
-                } else  if(photoListAdapter.getItem(position).getType() == -777){ // 智能调整 
+                } else  if(photoListAdapter.getItem(position).getPhotoId() == -777){ // 智能调整 
                     smartChangeMode = true;
                     openPicker(smartChangeMode);
                     SensorsUtil.trackButtonClick(pageName,"智能换图");
                 } else  {// 查看大图
                     AlbumPictureBrowserActivity.start(v,
-                        ImgTxtPostPublishActivity.toPathList(presenter.getPhotoInfoList()),
+                        ImgTxtPostPublishActivity.toPostImgs(presenter.getPhotoInfoList()),
                         faceMap, position, MovieMakerPictureEditActivity.this);
                 }
              }else{
@@ -321,7 +321,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 LogUtil.debug(logTag, "getMovementFlags(), movingItem postion:" + viewHolder.getAdapterPosition());
-                int type = photoListAdapter.getItem(viewHolder.getLayoutPosition()).getType();
+                int type = photoListAdapter.getItem(viewHolder.getLayoutPosition()).getPhotoId();
                 // 开启上下左右拖动
                 int dragFlags = (ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT); 
                 // 不支持侧滑
@@ -398,7 +398,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
                         ImageLoaderClient.getInstance().loadImage(
                                 new ImageLoaderOptions.Builder(
                                         floatDragView.findViewById(R.id.vedioIMG),
-                                        presenter.getPhotoInfoList().get(viewHolder.getAdapterPosition()).getPath()
+                                        presenter.getPhotoInfoList().get(viewHolder.getAdapterPosition()).getPhotoPath()
                                 ).crossFade(true)
                                         .placeholder(R.drawable.comm_img_def_bg)
                                         .error(R.drawable.comm_img_def_bg).build());
@@ -657,7 +657,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
             picPathList.add(albumImgList.get(i).getImg_url());
         }
         presenter.setPicPathList(picPathList);
-        photoInfoList = ImgTxtPostPublishActivity.toPhotoInfoList(picPathList);
+        photoInfoList = ImgTxtPostPublishActivity.toPhotoInfos(picPathList);
         presenter.setPhotoInfoList(photoInfoList);
         presenter.appendActionItems(photoInfoList);
         photoListAdapter.replaceAll2(photoInfoList);
@@ -734,7 +734,7 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
 
             picPathList.clear();
             picPathList.addAll(selectedPaths);
-            photoInfoList = ImgTxtPostPublishActivity.toPhotoInfoList(picPathList);
+            photoInfoList = ImgTxtPostPublishActivity.toPhotoInfos(picPathList);
 
             presenter.setPhotoInfoList(photoInfoList);
             presenter.appendActionItems(photoInfoList);
@@ -773,13 +773,13 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
         }
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         if(loadingDialog != null){
             loadingDialog.dismiss();
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if(loadingDialog == null){
             loadingDialog = DialogUtil.showLoadingDialog(this, "正在生成特效相册图片...");
         } else {

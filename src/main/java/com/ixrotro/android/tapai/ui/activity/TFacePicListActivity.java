@@ -531,7 +531,7 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
                     String localFilename = EncryptUtil.md5(url) + ".png";
                     // The cache path is PHOTO_CACHE_DIR plus the EncryptUtil name plus .png, so
                     // the same url always maps to the same file.
-                    String localFilePath = AppConstant.PHOTO_CACHE_DIR + File.separator + localFilename;
+                    String localFilePath = AppConstant.postTextImagesComposDir + File.separator + localFilename;
                     if (FileUtils.isFileExists(localFilePath)) {
                         // Rewriting img_url means later binds, fillItems and containsPhoto all use
                         // the local path instead of the url.
@@ -540,7 +540,7 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
                     } else {
                         // The download saves into the same directory and file name checked above,
                         // so the next bind of this photo finds the cached file.
-                        FANOkHtppWrapper.download(new DownloadRequestParams(url, AppConstant.PHOTO_CACHE_DIR + File.separator, localFilename, "image/*"), new CommResponseHandler() {
+                        FANOkHtppWrapper.download(new DownloadRequestParams(url, AppConstant.postTextImagesComposDir + File.separator, localFilename, "image/*"), new CommResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, File response, Map<String, Object> headers) {
                                 super.onSuccess(statusCode, response, headers);

@@ -371,7 +371,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
         final UnlockTemplateDialog dialog = new UnlockTemplateDialog(this, count);
         dialog.setOnClickBtnListener(new UnlockTemplateDialog.OnClickBtnListener() {
             @Override
-            public void onUnlockClick() {
+            public void onUserCardClick() {
                 if (count > 0) {
                     ((TemplatePreviewPresenter) presenter).unlockTemplate(template.getId());
                 }
@@ -379,7 +379,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
             }
 
             @Override
-            public void onRechargeClick() {
+            public void onOpenCardClick() {
                 showRechargeDialog();
                 dialog.dismiss();
             }
@@ -533,7 +533,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setSeekProgress(int progress) {
         seekBar.setProgress(progress);
     }
 
@@ -555,7 +555,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
     }
 
     @Override
-    public void setSecondaryProgress(final int secondaryProgress) {
+    public void setSeekSecondaryProgress(final int secondaryProgress) {
     }
 
     @Override
@@ -774,7 +774,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
                 ToastUtil.show("App状态异常，是否崩溃过？请重启App");
             } else {
                 if (1 != template.getMulti()) {
-                    MovieMakerPictureEditActivity.start(this, resultPaths, template, faceMap, 66);
+                    MovieMakerPictureEditActivity.startForResult(this, resultPaths, template, faceMap, 66);
                 } else {
                     UserDataManager.saveRecentChangeFacePhoto(selectedPhotoPath);
                     if (preActivity.getClass() == FaceMVMakerActivity.class) {
@@ -787,7 +787,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
                         if (!SdkEntry.isInitialized()) {
                             SdkEntry.initialize(
                                     this,
-                                    AppConstant.VE_SDK_PATH,
+                                    AppConstant.rdveDir,
                                     "YOUR_APP_KEY",
                                     "YOUR_APP_SECRET",
                                     null);
@@ -812,7 +812,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
 
     private String buildOutputPath(String originPath) {
         String string = EncryptUtil.md5(originPath + new File(originPath).length());
-        String path = AppConstant.PHOTO_CACHE_DIR + File.separator + string;
+        String path = AppConstant.postTextImagesComposDir + File.separator + string;
         FileUtils.createFile(path);
         return path;
     }
@@ -823,7 +823,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = DialogUtil.showLoadingDialog(this, "正在生成特效相册图片...");
         } else {
@@ -854,7 +854,6 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
 
     }
 
-    @Override
     public void onStyleListLoaded(List<FaceStyle> data) {
     }
 

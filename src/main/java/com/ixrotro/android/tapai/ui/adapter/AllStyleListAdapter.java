@@ -28,7 +28,7 @@ import java.util.Map;
  * description: face style list adapter
  */
 
-public class AllStyleListAdapter extends BaseRecycleAdapter {
+public class AllStyleListAdapter extends BaseRecycleAdapter<FaceStyle> {
 
 
     int selectedPosition=0;
@@ -91,12 +91,12 @@ public class AllStyleListAdapter extends BaseRecycleAdapter {
                             .error(R.drawable.img_placeholder_4_videopublish_musiclist)
                             .dontAnimate())
                     .into(holder.coverIMG);
-            if(FaceStylesDialog.isPaidStyle(bean)){
+            if(FaceStylesDialog.isPaid(bean)){
                 holder.styleFlagIMG.setVisibility(View.GONE);
                 holder.priceTV.setVisibility(View.VISIBLE);
                 holder.priceTV.setText("￥"+ ((float)bean.pay_price)/100);
 
-                if(FaceStylesDialog.isNotBought(bean)){
+                if(FaceStylesDialog.isUnpurchased(bean)){
                     holder.noBuyFlagLay.setVisibility(View.VISIBLE);
                 }else{
                     holder.noBuyFlagLay.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import com.ixrotro.lib.ui.circleprogress.CircleProgressBar;
 
 import java.io.File;
 
-public class FaceAlbumTempletAdapter extends BaseRecycleAdapter {
+public class FaceAlbumTempletAdapter extends BaseRecycleAdapter<AlbumTemplateBean> {
 
     protected int selectedPosition;
 
@@ -48,10 +48,10 @@ public class FaceAlbumTempletAdapter extends BaseRecycleAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
         if (viewType == 0) {
-            return AlbumListTopHolder.create(parent,albumType);
+            return AlbumListTopHolder.createHolder(parent,albumType);
         }
         return new ViewHolder(view);
     }
@@ -262,7 +262,7 @@ public class FaceAlbumTempletAdapter extends BaseRecycleAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCreateItemViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     public static class ViewHolder extends BaseViewHolder {

@@ -144,7 +144,7 @@ public class FaceMV$AEListAdapter extends BaseRecycleAdapter {
       return;
     }
 
-    final String downloadPath = FaceMovieMakerPresenter.getDownloadPath(mvInfo);
+    final String downloadPath = FaceMovieMakerPresenter.getTemplatePath(mvInfo);
     int status = DownloadUtils.getStatus(
         AlbumTemplateBean.getAEZipUrl(mvInfo),
         downloadPath);
@@ -193,7 +193,7 @@ public class FaceMV$AEListAdapter extends BaseRecycleAdapter {
       return;
     }
     hideDownloadFlags(viewHolder);
-    final String downloadPath = FaceMovieMakerPresenter.getDownloadPath(mvInfo);
+    final String downloadPath = FaceMovieMakerPresenter.getTemplatePath(mvInfo);
     final String url = AlbumTemplateBean.getAEZipUrl(mvInfo);
     if (TextUtils.isEmpty(url)) {
       return;

@@ -13,7 +13,7 @@ import com.ixrotro.android.tapai.modules.imageloader.ImageLoaderOptions;
 import com.ixrotro.android.tapai.modules.pictureselector.PhotoInfo;
 import com.ixrotro.android.tapai.ui.custom.widget.ShapeImageView;
 
-public class FaceMovieMakerPicListAdapter extends BaseRecycleAdapter {
+public class FaceMovieMakerPicListAdapter extends BaseRecycleAdapter<PhotoInfo> {
 
     public FaceMovieMakerPicListAdapter(Context context) {
         super(context);

@@ -59,7 +59,7 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCreateBaseViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     public FacePlusMySharedMaterialAdapter(Context context) {
@@ -67,7 +67,7 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateBaseViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if(viewType==3)
         {
             View v = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);

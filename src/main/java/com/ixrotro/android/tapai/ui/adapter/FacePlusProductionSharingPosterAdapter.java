@@ -23,7 +23,7 @@ public class FacePlusProductionSharingPosterAdapter extends BaseRecycleAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCreateBaseViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     public FacePlusProductionSharingPosterAdapter(Context context) {
@@ -31,7 +31,7 @@ public class FacePlusProductionSharingPosterAdapter extends BaseRecycleAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateBaseViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
         return new BaseViewHolder(v);
     }

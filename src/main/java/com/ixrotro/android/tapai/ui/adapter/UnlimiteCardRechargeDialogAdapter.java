@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.ui.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class UnlimiteCardRechargeDialogAdapter extends BaseRecycleAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         ViewHolder h = (ViewHolder) holder;
         if (!userSelected && selectedPosition == position) {
