@@ -190,7 +190,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
 
         publishPresenter = new PublishPresenter();
         publishPresenter.attachView(publishListLayout);
-        publishPresenter.start();
+        publishPresenter.loadData();
     }
 
     @Override protected Map<String, String> getSensorsParams() {
@@ -525,7 +525,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
     @Override protected void onDestroy() {
         super.onDestroy();
         if (publishPresenter != null) {
-            publishPresenter.destroy();
+            publishPresenter.detachView();
         }
         Glide.get(this).clearMemory();
         System.gc();
@@ -609,8 +609,8 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
         if(!UserDataManager.isLogin((UserInfo) null)) {
             ToastUtil.show("登录以后才可以进行视频录制");
             BaseActivity.start2(getApplicationContext(), LoginActivity.class);
-        } else if(PollGetNewMsgUtil.getInstance().getPublishStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getPublishStatus().getStatus())) {
-            DialogUtil.showTipDialog(this, "", PollGetNewMsgUtil.getInstance().getPublishStatus().getMsg(), "确定");
+        } else if(PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
+            DialogUtil.showTipDialog(this, "", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg(), "确定");
         } else {
             if(mPublishMenu!=null) {
                 if(showCaseView!=null && showCaseView.isShowing()) {

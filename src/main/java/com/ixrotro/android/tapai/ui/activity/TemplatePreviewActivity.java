@@ -812,7 +812,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
 
     private String buildOutputPath(String originPath) {
         String string = EncryptUtil.md5(originPath + new File(originPath).length());
-        String path = AppConstant.postTextImagesComposDir + File.separator + string;
+        String path = AppConstant.faceDir + File.separator + string;
         FileUtils.createFile(path);
         return path;
     }
