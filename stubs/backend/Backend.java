@@ -55,6 +55,8 @@ public final class Backend {
         MediaRoutes.register(r);
         PublishRoutes.register(r);
         SocialRoutes.register(r);
+        FaceRoutes.register(r);
+        AlbumRoutes.register(r);
     }
 
     /** Starts the server (once) and points the app at it; returns its address. */

@@ -394,7 +394,7 @@ public class FaceCloudPhotoPreviewActivity extends GestureBackActivity {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        HttpApiHelper.getInstance().getApi().completeTask("17", uid).subscribeOn(Schedulers.io())
+        HttpApiHelper.getInstance().getApi().taskDone("17", uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseHtppResponseSubscriber() {
 
             @Override

@@ -123,7 +123,7 @@ public class FaceCloudPhotosFragment extends BaseFragment {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        disposables.add(HttpApiHelper.getInstance().getApi().completeTask("17", uid)
+        disposables.add(HttpApiHelper.getInstance().getApi().taskDone("17", uid)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseHtppResponseSubscriber<TaskDoneResp>() {
                     @Override
