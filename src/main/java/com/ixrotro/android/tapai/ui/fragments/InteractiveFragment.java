@@ -1119,7 +1119,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     }
 
     @Override
-    public void onLoadResult(boolean success) {
+    public void onLoadingChanged(boolean success) {
 
     }
 

@@ -1398,7 +1398,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     }
 
     @Override
-    public void setLoading(boolean show) {
+    public void onLoadingChanged(boolean show) {
 
     }
 
