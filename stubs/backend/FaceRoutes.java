@@ -79,7 +79,7 @@ final class FaceRoutes {
         });
         r.post("/V1/Face/makeFace", req -> makeFace(faceUser(req), req.need("img_name"), req.param("style_id"), req.param("provider")));
         // a style set: the photo swapped into each of the set's template pictures
-        r.post("/V1/Face/makeStyleFaces", req -> {
+        r.post("/V1/Face/getStyleFaceList", req -> {
             Map<String, Object> user = faceUser(req);
             Map<String, Object> style = style(req.need("style_id"));
             if (isPaid(style) && !list(user, "purchased").contains(style.get("style_id")) && !isVip(user)) {
@@ -87,7 +87,7 @@ final class FaceRoutes {
             }
             List<Object> faces = new ArrayList<>();
             for (Object model : (List<?>) style.getOrDefault("models", new ArrayList<>())) {
-                faces.add(makeFace(user, req.need("img_name"), (String) style.get("style_id"), (String) model));
+                faces.add(makeFace(user, req.need("img"), (String) style.get("style_id"), (String) model));
             }
             return faces;
         });

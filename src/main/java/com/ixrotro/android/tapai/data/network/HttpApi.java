@@ -47,6 +47,7 @@ import com.ixrotro.android.tapai.data.network.model.GoldBeanRequest;
 import com.ixrotro.android.tapai.data.network.model.LaunchVoteResp;
 import com.ixrotro.android.tapai.data.network.model.RecomCircleResp;
 import com.ixrotro.android.tapai.data.network.model.ShieldReq;
+import com.ixrotro.android.tapai.data.network.model.StyleFaceListReq;
 import com.ixrotro.android.tapai.data.network.model.TaskDoneResp;
 import com.ixrotro.android.tapai.data.network.model.TXUploadSignResp;
 import com.ixrotro.android.tapai.data.network.model.TxCosTokenResp;
@@ -258,9 +259,8 @@ public interface HttpApi {
     @POST("/V1/Face/makeFace")
     Call<Face> makeFace(@Field("img_name") String imgName, @Field("style_id") String styleId, @Field("provider") String provider);
 
-    @FormUrlEncoded
-    @POST("/V1/Face/makeStyleFaces")
-    Flowable<List<Face>> makeStyleFaces(@Field("img_name") String imgName, @Field("style_id") String styleId);
+    @POST("/V1/Face/getStyleFaceList")
+    Flowable<List<Face>> getStyleFaceList(@Body StyleFaceListReq req);
 
     @FormUrlEncoded
     @POST("/V1/Face/mergeFaces")

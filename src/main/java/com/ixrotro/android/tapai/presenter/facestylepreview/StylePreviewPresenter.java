@@ -15,6 +15,7 @@ import com.ixrotro.android.tapai.data.network.FaceApiHelper;
 import com.ixrotro.android.tapai.data.network.base.TapaiException;
 import com.ixrotro.android.tapai.data.network.model.FaceHisReportReq;
 import com.ixrotro.android.tapai.data.network.model.FaceWindowResp;
+import com.ixrotro.android.tapai.data.network.model.StyleFaceListReq;
 import com.ixrotro.android.tapai.data.network.model.TaskDoneResp;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.presenter.base.BaseHtppResponseSubscriber;
@@ -48,9 +49,10 @@ public class StylePreviewPresenter extends RxPresenter<FaceStylePreviewContract.
      * @param pic        本地照片路径（isLocalPic）或已上传照片在服务端的名字
      * @param isPayStyle 会员专属套系
      */
-    public void loadFaces(final String styleId, final String pic, final boolean isLocalPic, boolean isPayStyle) {
-        addDisposable(Flowable.fromCallable(() -> isLocalPic ? uploadPic(pic, styleId) : pic)
-                .flatMap(imgName -> faceApi.getApiService().makeStyleFaces(imgName, styleId))
+    public void loadFaces(final String styleId, final String pic, final boolean isLocalPic, final boolean isPayStyle) {
+        addDisposable(Flowable.fromCallable(() -> isLocalPic ? uploadPic(pic, styleId) : new Face())
+                .flatMap(face -> faceApi.getApiService().getStyleFaceList(new StyleFaceListReq(styleId, face.img_url,
+                        isLocalPic ? face.img_name : pic, isPayStyle ? "1" : "0")))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseHtppResponseSubscriber<List<Face>>() {
                     @Override
@@ -71,13 +73,13 @@ public class StylePreviewPresenter extends RxPresenter<FaceStylePreviewContract.
                 }));
     }
 
-    /** 上传本地照片，返回它在服务端的名字 */
-    private String uploadPic(String path, String styleId) throws IOException {
+    /** 上传本地照片 */
+    private Face uploadPic(String path, String styleId) throws IOException {
         Response<Face> response = faceApi.uploadFace(path, styleId, "", "").execute();
         if (!response.isSuccessful() || response.body() == null) {
             throw new IOException("图片上传失败");
         }
-        return response.body().img_name;
+        return response.body();
     }
 
     /** 可选的套系 */
