@@ -59,15 +59,15 @@ import java.util.Map;
  */
 public class FaceCloudPhotoPreviewActivity extends GestureBackActivity {
 
-    @BindView
+    @BindView(R.id.loopadbar_viewpager)
     PullCloseViewPager mADViewPager;
-    @BindView
+    @BindView(R.id.btmOptLay)
     View btmOptLay;
-    @BindView
+    @BindView(R.id.goPrintPhotoTV)
     RoundTextView goPrintPhotoTV;
-    @BindView
+    @BindView(R.id.savePhotoTV)
     RoundTextView savePhotoTV;
-    @BindView
+    @BindView(R.id.sharePhotoTV)
     RoundTextView sharePhotoTV;
 
     private String browseType = "电子相册预览";
@@ -394,7 +394,7 @@ public class FaceCloudPhotoPreviewActivity extends GestureBackActivity {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        HttpApiHelper.getInstance().getApi().completeTask("17", uid).subscribeOn(Schedulers.io())
+        HttpApiHelper.getInstance().getApi().taskDone("17", uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseHtppResponseSubscriber() {
 
             @Override
