@@ -1,5 +1,8 @@
 package com.ixrotro.android.tapai.data.network;
 
+import com.ixrotro.android.tapai.data.http.model.request.AlbumCreateReq;
+import com.ixrotro.android.tapai.data.http.model.request.AlbumVideoTaskReq;
+import com.ixrotro.android.tapai.data.http.model.request.ShareRewardGoldReq;
 import com.ixrotro.android.tapai.data.http.model.request.TemplateCardOrderReq;
 import com.ixrotro.android.tapai.data.http.model.response.AdConfigs;
 import com.ixrotro.android.tapai.data.http.model.response.AdInfoBean;
@@ -7,6 +10,7 @@ import com.ixrotro.android.tapai.data.http.model.response.AlbumCardInfoResp;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumStyleBean;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateListResp;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateSettingResp;
+import com.ixrotro.android.tapai.data.http.model.response.AlbumVideoTaskResp;
 import com.ixrotro.android.tapai.data.http.model.response.CollectionCode;
 import com.ixrotro.android.tapai.data.http.model.response.EmoticonSearchBean;
 import com.ixrotro.android.tapai.data.http.model.response.Face;
@@ -19,8 +23,10 @@ import com.ixrotro.android.tapai.data.http.model.response.FaceStyleStatusResp;
 import com.ixrotro.android.tapai.data.http.model.response.FaceUid;
 import com.ixrotro.android.tapai.data.http.model.response.GoldBean;
 import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
+import com.ixrotro.android.tapai.data.http.model.response.MyAlbumListBean;
 import com.ixrotro.android.tapai.data.http.model.response.PublishResult;
 import com.ixrotro.android.tapai.data.http.model.response.ScoreRule;
+import com.ixrotro.android.tapai.data.http.model.response.ServerAlbumPalyUrlBean;
 import com.ixrotro.android.tapai.data.http.model.response.ShieldStatusResp;
 import com.ixrotro.android.tapai.data.http.model.response.TemplateCardListResp;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
@@ -41,6 +47,7 @@ import com.ixrotro.android.tapai.data.network.model.GoldBeanRequest;
 import com.ixrotro.android.tapai.data.network.model.LaunchVoteResp;
 import com.ixrotro.android.tapai.data.network.model.RecomCircleResp;
 import com.ixrotro.android.tapai.data.network.model.ShieldReq;
+import com.ixrotro.android.tapai.data.network.model.StyleFaceListReq;
 import com.ixrotro.android.tapai.data.network.model.TaskDoneResp;
 import com.ixrotro.android.tapai.data.network.model.TXUploadSignResp;
 import com.ixrotro.android.tapai.data.network.model.TxCosTokenResp;
@@ -252,6 +259,9 @@ public interface HttpApi {
     @POST("/V1/Face/makeFace")
     Call<Face> makeFace(@Field("img_name") String imgName, @Field("style_id") String styleId, @Field("provider") String provider);
 
+    @POST("/V1/Face/getStyleFaceList")
+    Flowable<List<Face>> getStyleFaceList(@Body StyleFaceListReq req);
+
     @FormUrlEncoded
     @POST("/V1/Face/mergeFaces")
     Call<ResponseBody> mergeFaces(@Field("model_id1") String modelId1, @Field("cd1") String cd1, @Field("model_id2") String modelId2, @Field("cd2") String cd2, @Field("cd3") String cd3, @Field("cd4") String cd4);
@@ -294,6 +304,22 @@ public interface HttpApi {
     @FormUrlEncoded
     @POST("/V1/Album/unlockCard")
     Flowable<Base2Resp> unlockCard(@Field("template_id") String templateId);
+
+    @POST("/V1/Album/submitVideoTask")
+    Flowable<Base2Resp<AlbumVideoTaskResp>> submitVideoTask(@Body AlbumVideoTaskReq req);
+
+    @GET("/V1/Album/getMyAlbums")
+    Flowable<Base2Resp<List<MyAlbumListBean>>> getMyAlbums(@Query("page") int page);
+
+    @FormUrlEncoded
+    @POST("/V1/Album/deleteAlbum")
+    Flowable<Base2Resp> deleteAlbum(@Field("id") int id);
+
+    @POST("/V1/Album/createAlbum")
+    Flowable<Base2Resp<ServerAlbumPalyUrlBean>> createAlbum(@Body AlbumCreateReq req);
+
+    @POST("/V1/Album/requestShareReward")
+    Flowable<Base2Resp> requestShareReward(@Body ShareRewardGoldReq req);
 
     // ---- EmjApiHelper ----
 
