@@ -48,7 +48,7 @@ public class LocalPortliosVideoManager {
                 }
                 FileUtils.copyFile(videoPath, localVPath);
                 MediaStorage.scanFile(TapaiApplication.getInstance(), localVPath);
-                MediaStorage.scanFile(TapaiApplication.getInstance(), AppConstant.LOCAL_VIDEO_DIR);
+                MediaStorage.scanFile(TapaiApplication.getInstance(), AppConstant.videoPortfolioDir);
                 toPath = localVPath;
             } else
                 ToastUtil.show("已保存到相册");
@@ -76,7 +76,7 @@ public class LocalPortliosVideoManager {
 
     @NonNull
     public static String getMoodFilePath(String videoFilePath) {
-        return AppConstant.LOCAL_VIDEO_DIR + File.separator + EncryptUtil.md5(videoFilePath);
+        return AppConstant.videoPortfolioDir + File.separator + EncryptUtil.md5(videoFilePath);
     }
 
     public static class MoodInfo extends Bean {
@@ -112,7 +112,7 @@ public class LocalPortliosVideoManager {
 
     @NonNull
     public static String getFaceParamsPath(String videoFilePath) {
-        return AppConstant.LOCAL_VIDEO_DIR + File.separator + EncryptUtil.md5(videoFilePath) + "_FaceParams";
+        return AppConstant.videoPortfolioDir + File.separator + EncryptUtil.md5(videoFilePath) + "_FaceParams";
     }
 
     public static String removeTimeTags(String lyric) {
@@ -280,7 +280,7 @@ public class LocalPortliosVideoManager {
     }
 
     public static boolean isInAppDir(String videoFilePath) {
-        return videoFilePath.startsWith(AppConstant.LOCAL_VIDEO_DIR);
+        return videoFilePath.startsWith(AppConstant.videoPortfolioDir);
     }
 
     /**
@@ -356,9 +356,9 @@ public class LocalPortliosVideoManager {
                 File file = files[i];
                 fi.id = file.getAbsolutePath().hashCode();
                 fi.name = file.getName();
-                fi.lastModified = file.lastModified();
-                fi.path = file.getAbsolutePath();
-                MoodInfo info = loadMoodInfo(fi.path);
+                fi.createTime = file.lastModified();
+                fi.filePath = file.getAbsolutePath();
+                MoodInfo info = loadMoodInfo(fi.filePath);
                 if (info == null) {
                     fi.mood = null;
                 } else {
@@ -372,7 +372,7 @@ public class LocalPortliosVideoManager {
 
     @NonNull
     private static String getLocalVideoPath(String videoPath) {
-        return AppConstant.LOCAL_VIDEO_DIR + File.separator + FileUtils.getFileName(videoPath);
+        return AppConstant.videoPortfolioDir + File.separator + FileUtils.getFileName(videoPath);
     }
 
     //保存人脸的params参数

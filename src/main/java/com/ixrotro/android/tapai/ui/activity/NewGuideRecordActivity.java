@@ -149,7 +149,6 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
 
     static final int[] countdownResIds = {R.drawable.countdown_1, R.drawable.countdown_2, R.drawable.countdown_3, R.drawable.countdown_4, R.drawable.countdown_5};
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
@@ -160,9 +159,9 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
     }
 
     @Override
-    protected void onTitleLeftClick() {
+    protected void goBack() {
         if (VideoRecordManager.getInstance().isRecording()) {
-            VideoRecordManager.getInstance().stopRecord();
+            VideoRecordManager.getInstance().stopRecording();
             if (speechRecognition != null) {
                 speechRecognition.stop();
             }
@@ -216,7 +215,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         pageName = "新手拍摄";
         if (Build.VERSION.SDK_INT < 18) {
             DialogUtil.showTipDialog(NewGuideRecordActivity.this, "",
@@ -225,10 +224,10 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
         }
 
         if (Build.VERSION.SDK_INT >= 23) {
-            VideoRecordManager.checkPermissions(this);
+            VideoRecordManager.checkRecordPermission(this);
         }
-        showTitleBar(false);
-        setLeftIcon(R.drawable.selector_close_white);
+        setToolbarVisible(false);
+        setBackIcon(R.drawable.selector_close_white);
 
         speechRecognition = new TencentSpeechRecognition(this);
         audioDataSource = new CustomAudioRecordDataSource();
@@ -240,13 +239,13 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
     }
 
     private void initRecorder() {
-        if (!VideoRecordManager.getInstance().isInited()) {
+        if (!VideoRecordManager.getInstance().isInitialized()) {
             VideoRecordManager.getInstance().init(this, videoViewParent, 2000, 60000);
         }
         recorder = VideoRecordManager.getInstance().getRecorder();
         VideoRecordManager.getInstance().setCameraType(cameraType);
         initRecorderCallbacks();
-        VideoRecordManager.getInstance().setPreviewView(videoViewParent);
+        VideoRecordManager.getInstance().attachPreview(videoViewParent);
         VideoRecordManager.getInstance().startPreview();
     }
 
@@ -443,9 +442,9 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
         recordTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                LogUtil.debug(TAG, "--->hasFinishRecord:" + hasFinishRecord);
+                LogUtil.debug(logTag, "--->hasFinishRecord:" + hasFinishRecord);
                 if (!hasFinishRecord) {
-                    VideoRecordManager.getInstance().finishRecord();
+                    VideoRecordManager.getInstance().finishRecording();
                     hasFinishRecord = true;
                 }
 
@@ -518,7 +517,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
         GuideChangeTv.setText("点击按钮  结束拍摄");
         clearSpeechText();
         startVoiceRecordListening();
-        VideoRecordManager.getInstance().startRecord();
+        VideoRecordManager.getInstance().startRecording();
     }
 
     private void clearSpeechText() {
@@ -540,7 +539,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
         if (recordLongEnough) {
             countdownNumIMG.setVisibility(View.GONE);
             stopCountdown();
-            VideoRecordManager.getInstance().stopRecord();
+            VideoRecordManager.getInstance().stopRecording();
             speechRecognition.stop();
             AppHandler.postDelayed(new Runnable() {
                 @Override
@@ -550,7 +549,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
                 }
             }, 1000);
         } else {
-            LogUtil.debug(TAG, "--->VideoRecordManager.getInstance().getVideoDuration()->duration:" + VideoRecordManager.getInstance().getVideoDuration());
+            LogUtil.debug(logTag, "--->VideoRecordManager.getInstance().getVideoDuration()->duration:" + VideoRecordManager.getInstance().getRecordDuration());
             ToastUtil.show("录制最少2秒", Toast.LENGTH_SHORT);
         }
     }
@@ -633,7 +632,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
                     scrollToBottom(emotionalTxtLay, emotionalTV);
                 }
 
-                sentenceTag = LocalPortliosVideoManager.buildTimeTag(Math.round(sentenceStartSec), Math.round(sentenceEndSec), finalSentence);
+                sentenceTag = LocalPortliosVideoManager.formatLyricLine(Math.round(sentenceStartSec), Math.round(sentenceEndSec), finalSentence);
                 sentenceLog.append(sentenceTag);
                 sentenceLog.append("\n");
                 lastSpeechTime = System.currentTimeMillis();
@@ -736,14 +735,14 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
                 this);
         importor.setVideoParam(VideoRecordManager.getInstance().getVideoParam(false));
         long startTime = 0;
-        long endTime = VideoRecordManager.getInstance().getVideoDuration();
+        long endTime = VideoRecordManager.getInstance().getRecordDuration();
         importor.addMediaClip(new AliyunVideoClip.Builder().source(recordedFilePath)
                 .startTime(startTime).endTime(endTime).build());
         String path = importor.generateProjectConfigure();
         if (null != path) {
             NewGuidePublishActivity.start(NewGuideRecordActivity.this, VideoRecordManager.getInstance().getVideoParam(false),
                     sentenceLog.toString(), path, recordedFilePath, circleId, circleName, null);
-            SensorsUtil.trackRecordVideo("心情视频", VideoRecordManager.getInstance().getVideoDuration() + "", false, null, null, null, null, false, "前置", false);
+            SensorsUtil.trackRecordVideo("心情视频", VideoRecordManager.getInstance().getRecordDuration() + "", false, null, null, null, null, false, "前置", false);
         } else {
             ToastUtil.show("视频处理失败", 0);
         }
@@ -784,13 +783,13 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
                     }
                 }
 
-                leftVoiceBopuView.updateWave(volumeLevel, list);
+                leftVoiceBopuView.setWaveData(volumeLevel, list);
                 if (null == rVoiceBopuView) {
                     return;
                 }
-                rVoiceBopuView.updateWave(volumeLevel, list);
+                rVoiceBopuView.setWaveData(volumeLevel, list);
             } catch (Exception e) {
-                LogUtil.error(TAG, e);
+                LogUtil.error(logTag, e);
             }
         }
     };
@@ -847,7 +846,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
 
     private void onCameraPermissionResult(int statusCode) {
         if (statusCode == PackageManager.PERMISSION_GRANTED) {
-            VideoRecordManager.getInstance().openCamera();
+            VideoRecordManager.getInstance().startPreview();
         } else {
             PermissUtils.showPermissionDialog(NewGuideRecordActivity.this, "您禁用了视频录制权限，将不能进行视频录制！");
         }
@@ -899,7 +898,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
     protected void onPause() {
         super.onPause();
         if (VideoRecordManager.getInstance().isRecording()) {
-            VideoRecordManager.getInstance().pauseRecord();
+            VideoRecordManager.getInstance().stopRecording();
         }
     }
 

@@ -1313,7 +1313,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
      */
     private void markShareGuideShown(String postshareGuideUrl) {
         boolean cached = MediaCacheManager.getInstance()
-                .getProxyServer()
+                .getProxyCacheServer()
                 .isCached(postshareGuideUrl);
 
         if (cached) {
@@ -1334,7 +1334,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             return;
         }
 
-        HttpProxyCacheServer proxy = MediaCacheManager.getInstance().getProxyServer();
+        HttpProxyCacheServer proxy = MediaCacheManager.getInstance().getProxyCacheServer();
         proxy.registerCacheListener(this, postshareGuideUrl);
         String proxyUrl = proxy.getProxyUrl(postshareGuideUrl);
         LogUtil.info(logTag, "Use proxy url -> " + proxyUrl + ", original url " + postshareGuideUrl);
@@ -1981,7 +1981,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1));
         }
         EventBus.getDefault().unregister(this);
-        MediaCacheManager.getInstance().getProxyServer().unregisterCacheListener(this);
+        MediaCacheManager.getInstance().getProxyCacheServer().unregisterCacheListener(this);
 
         AppHandler.removeCallbacks(showGuideRunnable);
         AppHandler.removeCallbacks(hideDoubleGuideRunnable);

@@ -36,7 +36,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
     private void initPager() {
         adapter = new VideoPreviewAdpter(this, mediaList);
-        adapter.setBackgroundColor(backgroundColor);
+        adapter.setLrcColor(backgroundColor);
         adapter.setKeepPlaying(false);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0, true);
@@ -58,8 +58,8 @@ public class VideoPreviewActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 if (currentPosition >= 0) {
-                    VideoPreviewAdpter.ItemViewHolder viewHolder = (VideoPreviewAdpter.ItemViewHolder) adapter.getViewHolder(currentPosition);
-                    viewHolder.pause();
+                    VideoPreviewAdpter.ItemViewHolder viewHolder = (VideoPreviewAdpter.ItemViewHolder) adapter.findViewByPosition(currentPosition);
+                    viewHolder.stopPlayback();
                 }
                 position = position % mediaList.size();
                 playItem(position);
@@ -74,22 +74,22 @@ public class VideoPreviewActivity extends BaseActivity {
 
     private void playItem(int position) {
         currentPosition = position;
-        VideoPreviewAdpter.ItemViewHolder itemHolder = (VideoPreviewAdpter.ItemViewHolder) adapter.getViewHolder(position);
+        VideoPreviewAdpter.ItemViewHolder itemHolder = (VideoPreviewAdpter.ItemViewHolder) adapter.findViewByPosition(position);
         if (itemHolder == null) {
             return;
         }
-        itemHolder.play();
+        itemHolder.playVideo();
     }
 
     private void pauseItem(int position) {
         if (adapter.isKeepPlaying()) {
             return;
         }
-        VideoPreviewAdpter.ItemViewHolder itemHolder = (VideoPreviewAdpter.ItemViewHolder) adapter.getViewHolder(position);
+        VideoPreviewAdpter.ItemViewHolder itemHolder = (VideoPreviewAdpter.ItemViewHolder) adapter.findViewByPosition(position);
         if (itemHolder == null) {
             return;
         }
-        itemHolder.pause();
+        itemHolder.stopPlayback();
     }
 
     @Override

@@ -231,10 +231,10 @@ public class VideoPublishActivity extends BaseActivity {
 
         //兼容没有设置来源是本地视频的视频
         if(!"1".equals(sourceType)) {
-            if(LocalPortliosVideoManager.isLocalVideo(videoPath) && LocalPortliosVideoManager.hasImageInfo(videoPath)) {
+            if(LocalPortliosVideoManager.isInAppDir(videoPath) && LocalPortliosVideoManager.hasFaceParams(videoPath)) {
                 sourceType = "1";
                 Gson gson = new Gson();
-                imageInfo = gson.toJson(LocalPortliosVideoManager.getImageInfo(videoPath));
+                imageInfo = gson.toJson(LocalPortliosVideoManager.loadFaceParams(videoPath));
             }
         }
 
@@ -328,9 +328,9 @@ public class VideoPublishActivity extends BaseActivity {
         circleId = getIntent().getStringExtra("BUNDLE_KEY_VEDIO_CIRID");
         circleName = getIntent().getStringExtra("BUNDLE_KEY_VEDIO_CIRNAME");
 
-        if (LocalPortliosVideoManager.isLocalVideo(videoPath) && LocalPortliosVideoManager.hasMoodInfo(videoPath)) {
+        if (LocalPortliosVideoManager.isInAppDir(videoPath) && LocalPortliosVideoManager.hasMoodFile(videoPath)) {
             videoSaveTv.setSelected(true); //是否已保存
-            LocalPortliosVideoManager.MoodInfo moodInfo = LocalPortliosVideoManager.getMoodInfo(videoPath);
+            LocalPortliosVideoManager.MoodInfo moodInfo = LocalPortliosVideoManager.loadMoodInfo(videoPath);
             isRecord = "1";
             filterType = moodInfo.getFilterType();
             moodText = moodInfo.getMood();
@@ -362,7 +362,7 @@ public class VideoPublishActivity extends BaseActivity {
                     super.run();
                     if (null != moodTextColor)
                         lrcView.setCurrentColor(Color.parseColor(moodTextColor));
-                    lrcView.loadLrc(LocalPortliosVideoManager.toLrcText(moodText).replaceAll("\\]\\[.*?\\]", "]"));
+                    lrcView.loadLrc(LocalPortliosVideoManager.formatLyric(moodText).replaceAll("\\]\\[.*?\\]", "]"));
                 }
             }, 500);
         } else {
@@ -541,15 +541,15 @@ public class VideoPublishActivity extends BaseActivity {
     @Override
     protected void goBack() {
         //如果是视频剪辑则直接返回
-        if (LocalPortliosVideoManager.isLocalVideo(videoPath)) {
+        if (LocalPortliosVideoManager.isInAppDir(videoPath)) {
             if ("1".equals(sourceType)) {
-                LocalPortliosVideoManager.saveImageInfo(imageInfo, videoPath);
+                LocalPortliosVideoManager.saveFaceParams(imageInfo, videoPath);
             }
             finish();
         } else if (shouldSkipExitDialog()) {
             if ("1".equals(sourceType)) {
-                LocalPortliosVideoManager.saveImageInfo(imageInfo, videoPath);
-                LocalPortliosVideoManager.saveMoodInfo(videoPath, circleId, moodText, filterType, true);
+                LocalPortliosVideoManager.saveFaceParams(imageInfo, videoPath);
+                LocalPortliosVideoManager.saveVideoPortlios2(videoPath, circleId, moodText, filterType, true);
             }
             finish();
         } else {
@@ -645,7 +645,7 @@ public class VideoPublishActivity extends BaseActivity {
             case R.id.video_save:
                 videoSaveTv.setSelected(true);
                 //缓存到封面数据
-                LocalPortliosVideoManager.saveMoodInfo(videoPath, circleId, moodText, filterType, true);
+                LocalPortliosVideoManager.saveVideoPortlios2(videoPath, circleId, moodText, filterType, true);
                 break;
         }
     }
@@ -923,7 +923,7 @@ public class VideoPublishActivity extends BaseActivity {
         intent.putExtra("BUNDLE_KEY_VEDIO_FILTERTYPE", filterType);
         intent.putExtra("KEY_PROJECT_IS_LAND", isLandscape() ? "1" : "0");
         if (!StringUtil.isEmpty(moodText)) {
-            String text = LocalPortliosVideoManager.toLrcText(moodText).replaceAll("\r\n", "\n").replaceAll("\\]\\[.*?\\]", "]");
+            String text = LocalPortliosVideoManager.formatLyric(moodText).replaceAll("\r\n", "\n").replaceAll("\\]\\[.*?\\]", "]");
             intent.putExtra("BUNDLE_KEY_VEDIO_MOODTEXT", text);
         }
 
@@ -1230,7 +1230,7 @@ public class VideoPublishActivity extends BaseActivity {
         keyboardDetector.unregister();
 
         //清除合成文件
-        if (!LocalPortliosVideoManager.isLocalVideo(videoPath) && composing) {
+        if (!LocalPortliosVideoManager.isInAppDir(videoPath) && composing) {
             FileUtils.deleteFile(composePath);
         }
     }
@@ -1861,7 +1861,7 @@ public class VideoPublishActivity extends BaseActivity {
                 @Override
                 public void onEffectSelected(SelectMVDialog.TpEffectInfo effectInfo) {
                     mvEffectInfo = effectInfo;
-                    if (effectInfo != null && effectInfo.items != null && effectInfo.items.size() > 0) {
+                    if (effectInfo != null && effectInfo.aspectList != null && effectInfo.aspectList.size() > 0) {
                         SensorsUtil.trackMvOperation(true, String.valueOf(effectInfo.id), "视频编辑");
                         mvApplied = true;
                         applyEffect(mvEffectInfo);
@@ -1909,7 +1909,7 @@ public class VideoPublishActivity extends BaseActivity {
         EffectBean effect = new EffectBean();
         effect.setId(effectInfo.id);
         mvId = String.valueOf(effectInfo.id);
-        String resPath = DLCommUtils.a(effectInfo.id, videoParam.getOutputWidth(), videoParam.getOutputHeight());
+        String resPath = DLCommUtils.findExistingPath(effectInfo.id, videoParam.getOutputWidth(), videoParam.getOutputHeight());
         //mv特效
         if (resPath != null) {
             effect.setPath(resPath);

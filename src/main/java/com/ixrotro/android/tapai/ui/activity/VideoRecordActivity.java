@@ -223,7 +223,7 @@ public class VideoRecordActivity extends BaseActivity {
         smartTabs.setCustomTabView(new SimpleSmartTabAdapter(this, R.layout.item_tablay_tab_record, R.id.tabTV) {
             @Override
             protected void onTabBound(View item, TextView tv, int position, PagerAdapter adapter) {
-                super.bindTabView(item, tv, position, adapter);
+                super.onTabBound(item, tv, position, adapter);
                 int padding = AutoSizeUtils.mm2px(getApplicationContext(), 30);
                 tv.setPadding(padding, 0, padding, 0);
                 tv.setTextColor(getResources().getColorStateList(R.color.tab_txt_color_videorecord));
@@ -428,7 +428,7 @@ public class VideoRecordActivity extends BaseActivity {
                     ToastUtil.show("摄像头初始化失败，请确认拍摄权限是否打开", 0);
                     return;
                 }
-                if(VideoRecordManager.getInstance().isCameraInitializing()){
+                if(VideoRecordManager.getInstance().isCameraOpening()){
                     ToastUtil.show("正在初始化摄像头，请稍后...", 0);
                     return;
                 }
@@ -527,7 +527,7 @@ public class VideoRecordActivity extends BaseActivity {
     private void handleCameraPermission(int cameraPermissionStatus) {
         if (cameraPermissionStatus == PackageManager.PERMISSION_GRANTED) {
             if (viewPager.getCurrentItem() != 0) {
-                VideoRecordManager.getInstance().openCamera(true);
+                VideoRecordManager.getInstance().startPreview();
             }
         } else {
             PermissUtils.showPermissionDialog(VideoRecordActivity.this, "您禁用了视频录制权限，将不能进行视频录制！");
@@ -569,7 +569,7 @@ public class VideoRecordActivity extends BaseActivity {
         super.onPause();
         ViewPagerItemFragment current = (ViewPagerItemFragment) pagerAdapter.getPage(viewPager.getCurrentItem());
         if (current != null) current.onActivityPause();
-        VideoRecordManager.getInstance().pauseCamera();
+        VideoRecordManager.getInstance().stopPreview();
 
     }
 
@@ -577,7 +577,7 @@ public class VideoRecordActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
 
-        VideoRecordManager.getInstance().stopCamera();
+        VideoRecordManager.getInstance().stopPreview();
 
         ViewPagerItemFragment current = (ViewPagerItemFragment) pagerAdapter.getPage(viewPager.getCurrentItem());
         if (current != null) current.onActivityStop();
@@ -590,7 +590,7 @@ public class VideoRecordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        VideoRecordManager.getInstance().releaseCamera();
+        VideoRecordManager.getInstance().destroy();
         releaseGuideVideo();
         super.onDestroy();
         Glide.get(this).clearMemory();

@@ -32,7 +32,7 @@ public class LocalPortlioListAdapter extends BaseRecycleAdapter<MediaInfo> {
         ImageView selectIMG = (ImageView) holder.findViewById(R.id.selectIMG);
         TextView moodTV = (TextView) holder.findViewById(R.id.moodTV);
         MediaInfo mediaInfo = items.get(position);
-        ImageLoaderOptions imgOptions = new ImageLoaderOptions.Builder(imgThumb, mediaInfo.path)
+        ImageLoaderOptions imgOptions = new ImageLoaderOptions.Builder(imgThumb, mediaInfo.filePath)
                 .crossFade(true)
                 .placeholder(R.drawable.comm_img_def_bg)
                 .error(R.drawable.comm_img_def_bg)
@@ -83,7 +83,7 @@ public class LocalPortlioListAdapter extends BaseRecycleAdapter<MediaInfo> {
             List<MediaInfo> removeItems = new ArrayList<MediaInfo>();
             for (int i = 0; i < selectedKeys.size(); i++) {
                 MediaInfo gaudio = (MediaInfo) getItem(Integer.parseInt(selectedKeys.get(i)));
-                File audioFile = new File(gaudio.path);
+                File audioFile = new File(gaudio.filePath);
                 audioFile.delete();
                 removeItems.add(gaudio);
             }

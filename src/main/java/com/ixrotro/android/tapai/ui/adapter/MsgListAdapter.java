@@ -479,7 +479,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
         playingIcon = voiceCmtIMG;
         TPAnimationUtils.startAnimation(voiceCmtIMG, R.drawable.anim_voice);
         //通过缓存代理播放
-        HttpProxyCacheServer proxy = MediaCacheManager.getInstance().getProxy();
+        HttpProxyCacheServer proxy = MediaCacheManager.getInstance().getProxyCacheServer();
         //注册一个缓存状态监听器
         proxy.registerCacheListener(cacheListener, voiceUrl);
         String proxyUrl = proxy.getProxyUrl(voiceUrl);

@@ -46,6 +46,10 @@ public class VideoPreviewAdpter extends PagerAdapter {
      * When true, a tap on a page finishes the host context, which must then be an Activity.
      */
     boolean finishOnTap;
+    /**
+     * When true, the host keeps the page playing while it is stopped.
+     */
+    boolean keepPlaying;
 
     public VideoPreviewAdpter(Context context, List<? extends MediaInfo> mList) {
         this.context = context;
@@ -159,6 +163,14 @@ public class VideoPreviewAdpter extends PagerAdapter {
         this.finishOnTap = finishOnTap;
     }
 
+    public boolean isKeepPlaying() {
+        return keepPlaying;
+    }
+
+    public void setKeepPlaying(boolean keepPlaying) {
+        this.keepPlaying = keepPlaying;
+    }
+
     /**
      * A page view that also holds its own player state. Its tag and position are the data index
      * fixed at construction.
@@ -184,11 +196,11 @@ public class VideoPreviewAdpter extends PagerAdapter {
             lrcView = itemView.findViewById(R.id.lrcView);
             MediaInfo media = mediaList.get(this.position);
             //  有歌词才显示
-            if (!StringUtil.isEmpty(media.lyrics)) {
+            if (!StringUtil.isEmpty(media.mood)) {
                 lrcView.setVisibility(VISIBLE);
                 // Collapses stacked time tags to the first one, e.g. [00:01][00:05]line becomes
                 // [00:01]line.
-                String lrc = media.lyrics.replaceAll("\\]\\[.*?\\]", "]");
+                String lrc = media.mood.replaceAll("\\]\\[.*?\\]", "]");
                 lrcView.setCurrentColor(Color.parseColor(lrcColor));
                 lrcView.loadLrc(lrc);
 
@@ -225,7 +237,7 @@ public class VideoPreviewAdpter extends PagerAdapter {
                     // player is ready.
                     mediaPlayer.setLooping(true);
                     MediaInfo media = mediaList.get(position);
-                    if (!StringUtil.isEmpty(media.lyrics) && handler != null) {
+                    if (!StringUtil.isEmpty(media.mood) && handler != null) {
                         handler.post(progressRunnable);
                     }
                 }
@@ -259,7 +271,7 @@ public class VideoPreviewAdpter extends PagerAdapter {
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     // Resets the lyric display to time 0 when a pass finishes.
                     MediaInfo media = mediaList.get(position);
-                    if (!StringUtil.isEmpty(media.lyrics) && lrcView != null) {
+                    if (!StringUtil.isEmpty(media.mood) && lrcView != null) {
                         //0 从头开始
                         lrcView.updateTime(0L);
                     }
@@ -321,7 +333,7 @@ public class VideoPreviewAdpter extends PagerAdapter {
             }
             if (!videoView.isPlaying()) {
                 MediaInfo media = mediaList.get(position);
-                videoView.setVideoPath(media.videoPath);
+                videoView.setVideoPath(media.filePath);
                 videoView.start();
                 startProgressUpdates();
             }

@@ -48,6 +48,7 @@ import com.ixrotro.android.tapai.utils.ToastUtil;
 import com.ixrotro.android.tapai.utils.ViewUtils;
 import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -605,7 +606,11 @@ public class LocalVideoFragment extends ViewPagerItemFragment {
         }
 
         if (metadataRetriever != null) {
-            metadataRetriever.release();
+            try {
+                metadataRetriever.release();
+            } catch (IOException e) {
+                LogUtil.error(LOG_TAG, e);
+            }
             metadataRetriever = null;
         }
     }

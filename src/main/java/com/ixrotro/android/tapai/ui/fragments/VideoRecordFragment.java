@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.BounceInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,23 +69,23 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class VideoRecordFragment extends ViewPagerItemFragment {
-    @BindView
+    @BindView(R.id.switchFilterGestureLay)
     ImageView switchFilterGestureLay;
-    @BindView
+    @BindView(R.id.videoViewParent)
     ViewGroup videoViewParent;
-    @BindView
+    @BindView(R.id.cemareFoucsCircle)
     View cemareFoucsCircle;
-    @BindView
+    @BindView(R.id.stopRecordLay)
     View stopRecordLay;
-    @BindView
+    @BindView(R.id.progressView)
     DonutProgress progressView;
-    @BindView
+    @BindView(R.id.btmMusicLay)
     VideoPublishMusicSelectView btmMusicLay;
-    @BindView
+    @BindView(R.id.deleteMusicIMG)
     ImageView deleteMusicIMG;
-    @BindView
+    @BindView(R.id.musicShowLay)
     View musicShowLay;
-    @BindView
+    @BindView(R.id.musicNameTV)
     TextView musicNameTV;
 
     private CameraType cameraType = CameraType.BACK;
@@ -439,12 +440,12 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
                     VideoRecordManager.getInstance().switchCamera();
                 }
                 VideoRecordManager.getInstance().setLightOn(false);
-                VideoRecordManager.getInstance().refreshPreview();
+                VideoRecordManager.getInstance().startPreview();
             }
         }, 300);
     }
 
-    @OnClick
+    @OnClick(R.id.stopRecordLay)
     protected void onStopBtnClick(View view) {
         onStopRecord();
     }
@@ -731,7 +732,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
     }
 
     private boolean hasMvEffect() {
-        return mvEffectInfo != null && mvEffectInfo.resources != null && mvEffectInfo.resources.size() > 0;
+        return mvEffectInfo != null && mvEffectInfo.aspectList != null && mvEffectInfo.aspectList.size() > 0;
     }
 
     protected void applyMusicIfNoMv() {
@@ -750,7 +751,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
         imageView.clearAnimation();
     }
 
-    @OnClick
+    @OnClick(R.id.deleteMusicIMG)
     protected void onDeleteMusicClick(View view) {
         this.musicEffect = null;
         this.musicEditConfig = null;
@@ -895,7 +896,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
 
         SurfaceView surfaceView = VideoRecordManager.getInstance().getSurfaceView();
         if (surfaceView != null) {
-            String path = DLCommUtils.getMvPath(effectInfo.id, surfaceView.getWidth(), surfaceView.getHeight());
+            String path = DLCommUtils.findExistingPath(effectInfo.id, surfaceView.getWidth(), surfaceView.getHeight());
             if (path != null) {
                 effect.setPath(path);
                 //如果添加了MV,则把之前选择的音乐清除
@@ -928,7 +929,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
     private void reapplyMvEffect() {
         SurfaceView surfaceView = VideoRecordManager.getInstance().getSurfaceView();
         if (surfaceView != null) {
-            String path = DLCommUtils.getMvPath(mvEffectInfo.id, surfaceView.getWidth(), surfaceView.getHeight());
+            String path = DLCommUtils.findExistingPath(mvEffectInfo.id, surfaceView.getWidth(), surfaceView.getHeight());
             if (path != null) {
                 recorder.applyMv(mvEffectBean);
                 if (musicEffect != null) {
@@ -952,7 +953,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
     public void onResume() {
         super.onResume();
         if (isCurrentPage() && PermissUtils.hasPermissions(getActivity(), new String[]{"android.permission.CAMERA"})) {
-            VideoRecordManager.getInstance().resumePreview();
+            VideoRecordManager.getInstance().startPreview();
         }
     }
 

@@ -569,7 +569,7 @@ public class CommentItemView  extends RelativeLayout{
     }
 
     private String getProxyUrl(String url) {
-        HttpProxyCacheServer proxy = MediaCacheManager.getInstance().getProxy();
+        HttpProxyCacheServer proxy = MediaCacheManager.getInstance().getProxyCacheServer();
         proxy.registerCacheListener(new CacheListener() {
             @Override
             public void onCacheAvailable(File file, String url, int percentsAvailable) {

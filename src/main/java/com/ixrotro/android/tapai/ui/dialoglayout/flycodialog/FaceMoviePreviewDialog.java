@@ -111,7 +111,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
     public void setupSeekBar() {
         seekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        if(MediaCacheManager.getInstance().getProxy().isCached(albumTemplate.getPreviewMp4()) && seekBar != null) {
+        if(MediaCacheManager.getInstance().getProxyCacheServer().isCached(albumTemplate.getPreviewMp4()) && seekBar != null) {
             seekBar.setSecondaryProgress(100);
         }
     }

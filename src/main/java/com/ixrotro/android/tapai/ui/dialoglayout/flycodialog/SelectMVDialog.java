@@ -115,7 +115,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
             if (additionalList != null && additionalList.size() > 0) {
                 for (int i = 0; i < additionalList.size(); i++) {
                     EffectBody<TPIMVForm> mvForm = additionalList.get(i);
-                    boolean selected = DLCommUtils.isDownloaded(mvForm.getValue());
+                    boolean selected = DLCommUtils.hasDownloadedFiles(mvForm.getValue());
                     mvForm.setSelected(selected);
                     if (selected) {
                         mvForm.setStatus(DLStatus.SUCCESS);
@@ -217,7 +217,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
     public static void cancelAllDownloads() {
         if (cachedMvList != null) {
             for (int i = 0; i < cachedMvList.size(); i++) {
-                DLCommUtils.cancelDownload(cachedMvList.get(i).getValue());
+                DLCommUtils.deleteDownloadedFiles(cachedMvList.get(i).getValue());
             }
         }
     }
@@ -326,7 +326,7 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
             }
 
             if (effectBody.isSelected()) {
-                boolean exists = DLCommUtils.isDownloaded(effectBody.getValue());
+                boolean exists = DLCommUtils.hasDownloadedFiles(effectBody.getValue());
                 effectBody.setSelected(exists);
                 if (!exists) {
                     effectBody.setStatus(null);

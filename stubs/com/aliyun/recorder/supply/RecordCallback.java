@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Aliyun short-video SDK's recorder callback (not served by any registry).
+ */
+package com.aliyun.recorder.supply;
+
+import android.graphics.Bitmap;
+
+public interface RecordCallback {
+    void onComplete(boolean validClip, long clipDuration);
+
+    void onFinish(String outputPath);
+
+    void onProgress(long duration);
+
+    void onMaxDuration();
+
+    void onError(int errorCode);
+
+    void onInitReady();
+
+    void onDrawReady();
+
+    void onPictureBack(Bitmap bitmap);
+
+    void onPictureDataBack(byte[] data);
+}
