@@ -52,7 +52,11 @@ public final class Backend {
         CoreRoutes.register(r);
         StartRoutes.register(r);
         AdRoutes.register(r);
+        MediaRoutes.register(r);
+        PublishRoutes.register(r);
         SocialRoutes.register(r);
+        FaceRoutes.register(r);
+        AlbumRoutes.register(r);
     }
 
     /** Starts the server (once) and points the app at it; returns its address. */
