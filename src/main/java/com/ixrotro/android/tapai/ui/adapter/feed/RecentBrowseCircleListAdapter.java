@@ -130,9 +130,9 @@ public class RecentBrowseCircleListAdapter extends RecyclerView.Adapter {
     }
 
     public class RecUserHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.coverIMG)
         ShapeImageView coverIMG;
-        @BindView
+        @BindView(R.id.circleNameTV)
         TextView circleNameTV;
 
         public RecUserHolder(View view) {

@@ -21,7 +21,7 @@ public class RecentBrowseCirclesHolder extends BaseFeedHolder {
 
     MainVedioListItem item;
 
-    @BindView
+    @BindView(R.id.itemTopAd_RV)
     CustomTopAdRecyclerView itemTopAdRV;
     RecentBrowseCircleListAdapter adapter3;
     private List<RecomCircleResp.RecomCircle> circles;

@@ -23,11 +23,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class VideoItemHolder extends BaseFeedHolder implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.siv_video_cover)
     CornerImage videoCover;
-    @BindView
+    @BindView(R.id.layout_video_cover)
     RelativeLayout layoutVideo;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView desc;
 
     public VideoItemHolder(View itemView) {
