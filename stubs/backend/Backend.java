@@ -52,6 +52,8 @@ public final class Backend {
         CoreRoutes.register(r);
         StartRoutes.register(r);
         AdRoutes.register(r);
+        MediaRoutes.register(r);
+        PublishRoutes.register(r);
         SocialRoutes.register(r);
     }
 
