@@ -22,6 +22,9 @@ public class PostDetailContract {
 
         void showSearchResult(List<EmoticonSearchBean> emoticons);
 
+        /** 变脸表情生成好了 */
+        void onFaceGenerated(String emoticonUrl);
+
         /**
          * 获取当前选中展示的表情
          */

@@ -231,7 +231,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
     private void setupTabs() {
         smartTabs.setCustomTabView(new SimpleSmartTabAdapter(this, R.layout.item_tablay_tab_4_main, R.id.tabTV) {
             @Override protected void onTabBound(View tab, TextView tabTV, int index, PagerAdapter pagerAdapter) {
-                super.bindTabView(tab, tabTV, index, pagerAdapter);
+                super.onTabBound(tab, tabTV, index, pagerAdapter);
                 tabTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 32));
             }
         });

@@ -415,7 +415,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                     fabToTop.hide();
                 }
 
-                if (voiceTubeWidget.isEditingComment() && placeholderView.getVisibility() != View.VISIBLE) {
+                if (voiceTubeWidget.isTextMode() && placeholderView.getVisibility() != View.VISIBLE) {
                     placeholderView.setVisibility(View.VISIBLE);
                 }
             }

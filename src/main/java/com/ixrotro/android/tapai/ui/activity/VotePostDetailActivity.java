@@ -211,7 +211,7 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
     VoiceTubeWidget.UIStateCallback uiStateCallback = new VoiceTubeWidget.UIStateCallback() {
         @Override
         public void onInputOpened() {
-            if (voiceTubeWidget.isEditingComment()) {
+            if (voiceTubeWidget.isTextMode()) {
                 if (placeholderView.getVisibility() != android.view.View.VISIBLE) {
                     placeholderView.setVisibility(android.view.View.VISIBLE);
                 }

@@ -38,7 +38,7 @@ public class CircleListAdapter extends BaseRecycleAdapter {
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
         if (viewType == 0){
-            return HotCircleItemHolder.create(parent);
+            return HotCircleItemHolder.createHolder(parent);
         }else {
             return new ViewHolder(itemView);
         }
@@ -55,7 +55,7 @@ public class CircleListAdapter extends BaseRecycleAdapter {
     protected void bindItemView(BaseViewHolder holder, int position) {
         CircleInfo circleInfo = (CircleInfo) items.get(position);
         if (circleInfo.getType() == 0) {
-            ((HotCircleItemHolder) holder).setData(circleInfo);
+            ((HotCircleItemHolder) holder).bind(circleInfo);
         } else {
             CircleListAdapter.ViewHolder mHolder = (CircleListAdapter.ViewHolder) holder;
             ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(mHolder.circleCoverIMG, circleInfo.getCover_img())

@@ -235,6 +235,14 @@ public class MainCircleTabItemFragmAdapter extends RecyclerView.Adapter<Recycler
         notifyDataSetChanged();
     }
 
+    public void updateItem(int videoPosition, MainVedioListItem videoItem) {
+        if (videoPosition < 0 || videoPosition >= this.videoItems.size())
+            return;
+
+        this.videoItems.set(videoPosition, videoItem);
+        notifyItemChanged(getCircleCount() + 1 + videoPosition);
+    }
+
     public void insertVideo(int videoPosition, MainVedioListItem videoItem) {
         if(videoPosition < 0 || videoPosition >= this.videoItems.size())
             return;

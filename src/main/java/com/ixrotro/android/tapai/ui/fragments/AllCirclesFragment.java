@@ -157,7 +157,7 @@ public class AllCirclesFragment extends BaseFragment {
                 R.id.tabTV) {
             @Override
             protected void onTabBound(View tabIndicator, TextView titleTv, int position, PagerAdapter adapter) {
-                super.onTabCreated(tabIndicator, titleTv, position, adapter);
+                super.onTabBound(tabIndicator, titleTv, position, adapter);
                 titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 32));
             }

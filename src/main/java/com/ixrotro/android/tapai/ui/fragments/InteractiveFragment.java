@@ -352,10 +352,10 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             }
         });
         //默认为显示提示气泡
-        voiceTubeWidget.showFaceSwapHint();
+        voiceTubeWidget.resetSelectPhoto();
 
         //设置搜索输入监听
-        voiceTubeWidget.addSearchTextWatcher(new TextWatcher() {
+        voiceTubeWidget.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -372,7 +372,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                     ((PostDetailPresenter) presenter).searchEmoticon(searchText);
                 } else {
                     stopHideTimer();
-                    voiceTubeWidget.setSearchResultVisible(false);
+                    voiceTubeWidget.showEmoticonSearch(false);
                 }
             }
         });
@@ -418,7 +418,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
             @Override
             public void onFaceSwap() {
-                if (voiceTubeWidget.isPhotoPickRequired()) {
+                if (voiceTubeWidget.isSelectPhotoShown()) {
                     pickFacePhoto();
                 } else if (showGuide || StringUtil.isEmpty(selectedImagePath)) {
                     pickFacePhoto();
@@ -611,7 +611,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                 //选中表情回调
                 selectEmoticon(emoticonBean);
                 stopHideTimer();
-                voiceTubeWidget.setSearchResultVisible(false);
+                voiceTubeWidget.showEmoticonSearch(false);
             }
         });
     }
@@ -619,7 +619,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     @Override
     public void showSearchResult(List<EmoticonSearchBean> data) {
         searchAdapter.setData(data);
-        voiceTubeWidget.setSearchResultVisible(true);
+        voiceTubeWidget.showEmoticonSearch(true);
         if (hideRunnable != null) {
             stopHideTimer();
         }
@@ -667,7 +667,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                 default:
                     break;
             }
-            voiceTubeWidget.hideInputPanel(true, true, true);
+            voiceTubeWidget.resetInput(true, true, true);
             if (!StringUtil.isEmpty(voiceTubeWidget.getComment())) {
                 String type = "";
                 MsgItem.ReplyTarget comment = item.getExtend().getComment_info();
@@ -696,7 +696,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            voiceTubeWidget.hideInputPanel(true, true, true);
+            voiceTubeWidget.resetInput(true, true, true);
             if (!StringUtil.isEmpty(voiceTubeWidget.getComment())) {
                 if (msgAdapter.replyItem != null) {
                     String type = "";
@@ -729,7 +729,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             if (getActivity() != null && getActivity().isFinishing())
                 return;
 
-            voiceTubeWidget.hideInputPanel(true, true, true);
+            voiceTubeWidget.resetInput(true, true, true);
             if (!StringUtil.isEmpty(voiceTubeWidget.getComment())) {
                 if (msgAdapter.replyItem != null) {
                     String type = "";
@@ -1046,7 +1046,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         currentImgUrl = emoticonUrl;
         setSendButtonEnabled(true);
         voiceTubeWidget.showEmoticon(emoticonUrl);
-        voiceTubeWidget.showFaceSwapHint();
+        voiceTubeWidget.resetSelectPhoto();
         msgAdapter.setSelectedEmoticon( String.valueOf(selectedEmoticon.getStyle_id()), currentModelId, "0", currentImgUrl, selectedEmoticon.getSelectType(), selectedEmoticon.getText());
 
         recentEmoticons.add(0, bean);
@@ -1099,7 +1099,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     private class MyRunnable implements Runnable {
         @Override
         public void run() {
-            voiceTubeWidget.setSearchResultVisible(false);
+            voiceTubeWidget.showEmoticonSearch(false);
         }
     }
 
@@ -1119,7 +1119,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     }
 
     @Override
-    public void onLoadResult(boolean success) {
+    public void onLoadingChanged(boolean success) {
 
     }
 

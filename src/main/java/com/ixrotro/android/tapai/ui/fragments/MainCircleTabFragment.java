@@ -120,7 +120,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         recyclerView.addItemDecoration(new GridSpacingItemDecoration());
 
         contentAdapter = new MainCircleTabItemFragmAdapter(this, circleInfo);
-        contentAdapter.setFaceCircle(isFaceCircle());
+        contentAdapter.setHeaderShown(isFaceCircle());
         if (isFaceCircle()) {
             setupFaceHeader();
             headerAdapter = new HeaderAdapter(contentAdapter);
@@ -174,8 +174,8 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
 
     protected void setupReturnTop() {
         returnTopHelper = new ReturnTopHelper(getActivity(), returnTopBar);
-        returnTopHelper.attach(recyclerView, swipRefreshLay);
-        returnTopHelper.addOnScrollListener(recyclerView, new RecyclerView.OnScrollListener() {
+        returnTopHelper.bindRefreshLayout(recyclerView, swipRefreshLay);
+        returnTopHelper.bindRecyclerViewWithListener(recyclerView, new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -266,7 +266,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         stateView.setState(StateView.State.done);
         swipRefreshLay.setVisibility(View.VISIBLE);
         if (!CollectionUtils.isEmpty(circles)) {
-            contentAdapter.setCircles(circles);
+            contentAdapter.replaceCircles(circles);
             if (isFaceCircle() && hasMore) {
                 headerAdapter.notifyDataSetChanged();
                 recyclerView.requestLayout();
@@ -284,7 +284,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         if (!CollectionUtils.isEmpty(items)) {
             swipRefreshLay.setVisibility(View.VISIBLE);
             stateView.setState(StateView.State.done);
-            contentAdapter.setVideos(items);
+            contentAdapter.replaceVideos(items);
             if (!StringUtil.isEmpty(pendingCircleId)) {
                 scrollToNewItem();
             }
@@ -315,7 +315,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
                 super.run();
                 if (recyclerView == null)
                     return;
-                int topPosition = contentAdapter.getTopItemCount();
+                int topPosition = contentAdapter.getCircleCount();
                 int position = 0;
                 if (topPosition > 0) {
                     position = topPosition + 1;
@@ -380,7 +380,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
 
     public String getTabName() {
         if (contentAdapter != null) {
-            return contentAdapter.tabName;
+            return contentAdapter.pageName;
         }
         return "首页发现";
     }
@@ -602,8 +602,8 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
             faceHelper.release();
         }
         if (contentAdapter != null) {
-            contentAdapter.release();
-            contentAdapter.clear();
+            contentAdapter.unregister();
+            contentAdapter.reset();
         }
     }
 

@@ -291,12 +291,12 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
 
                             Fragment s = pagerAdapter.getPage(MainFragment.this.currentPosition);
                             if (s instanceof MainCircleTabFragment) {
-                                ((MainCircleTabFragment) s).onTabUnselected(position);
+                                ((MainCircleTabFragment) s).onCoverClick(position);
 
                             }
                             MainCircleTabFragment f = (MainCircleTabFragment) adapterFragment;
-                            f.setThemeId(FaceHelper.currentThemeId);
-                            f.onTabSelected(position);
+                            f.updateSearchKey(FaceHelper.currentThemeId);
+                            f.onPageShown(position);
                         }
                     }
 
@@ -652,11 +652,11 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
             if (adapterFragment instanceof MainCircleTabFragment) {
                 MainCircleTabFragment f = (MainCircleTabFragment) adapterFragment;
                 if (videoTypes.get(tabIndex).getSquare_id().equals("13") && !"APP00".equals(FaceHelper.currentThemeId)) {
-                    f.setThemeId(utm);
+                    f.updateSearchKey(utm);
                 }
-                f.scrollToPost(postId);
+                f.loadCircle(postId);
             } else if (adapterFragment instanceof MainVideoListFragment && "1".equals(isPostToTop)) {
-                ((MainVideoListFragment) adapterFragment).scrollToPost(postId);
+                ((MainVideoListFragment) adapterFragment).refreshTopPost2(postId);
             }
         }
     }
@@ -736,7 +736,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
         adapterFragment = pagerAdapter.getPage(currentPosition);
         if (adapterFragment != null
                 && adapterFragment instanceof MainCircleTabFragment
-                && ((MainCircleTabFragment) adapterFragment).isLiveViewShowing()) {
+                && ((MainCircleTabFragment) adapterFragment).isFaceTabActive()) {
             //有他播控件遮挡,不显示小喇叭
             return;
         }

@@ -68,7 +68,7 @@ public class MainVideoListFragment extends BasePresenterFragment
 
         @Override
         public void onLoadmore(RefreshLayout refreshLayout) {
-            onRefresh();
+            MainVideoListFragment.this.onRefresh();
         }
     };
 

@@ -232,9 +232,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 PostDetailBaseActitvity.this.commentAdapter.clearReplay();
             }
             PostDetailBaseActitvity.this.trackComment("4",
-                    voiceTubeWidget.isEditingComment(),
+                    voiceTubeWidget.isTextMode(),
                     item.getComment_id(),
-                    PostDetailBaseActitvity.this.voiceTubeWidget.hasReplyTarget(),
+                    PostDetailBaseActitvity.this.voiceTubeWidget.hasReplyTag(),
                     voiceTubeWidget.getComment() != null ? voiceTubeWidget.getComment() : "",
                     videoId,
                     voiceTubeWidget.getVoiceTime() != null ? voiceTubeWidget.getVoiceTime() : "");
@@ -509,7 +509,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         searchEmoticonAdapter.setOnItemClickListener(new BaseRecycleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                voiceTubeWidget.clearComment();
+                voiceTubeWidget.clearText();
                 EmoticonSearchBean bean = (EmoticonSearchBean) searchEmoticonAdapter.getItems().get(position);
                 EmoticonBean emoticonBean = new EmoticonBean();
                 emoticonBean.setModel_id(bean.getModel_id());
@@ -519,7 +519,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 emoticonBean.setSelectType(1);
                 onEmoticonSelected(emoticonBean);
                 stopScrollTimer();
-                voiceTubeWidget.setVoiceListVisible(false);
+                voiceTubeWidget.showEmoticonSearch(false);
             }
         });
     }
@@ -668,9 +668,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         }
         if (voiceTubeWidget != null) {
             trackComment("2",
-                    voiceTubeWidget.isEditingComment(),
+                    voiceTubeWidget.isTextMode(),
                     clickItem.getComment_id(),
-                    voiceTubeWidget.hasReplyTarget(),
+                    voiceTubeWidget.hasReplyTag(),
                     voiceTubeWidget.getComment() != null ? voiceTubeWidget.getComment() : "",
                     videoId,
                     voiceTubeWidget.getVoiceTime() != null ? voiceTubeWidget.getVoiceTime() : "");
@@ -728,12 +728,12 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         if (voiceTubeWidget == null) {
             return;
         }
-        voiceTubeWidget.resetCommentInput(false, false, true);
+        voiceTubeWidget.resetInput(false, false, true);
         if (!StringUtil.isEmpty(voiceTubeWidget.getComment())) {
             trackComment("3",
-                    voiceTubeWidget.isEditingComment(),
+                    voiceTubeWidget.isTextMode(),
                     voiceTubeWidget.getReplyCmtId(),
-                    voiceTubeWidget.hasReplyTarget(),
+                    voiceTubeWidget.hasReplyTag(),
                     voiceTubeWidget.getComment() != null ? voiceTubeWidget.getComment() : "",
                     videoId,
                     voiceTubeWidget.getVoiceTime() != null ? voiceTubeWidget.getVoiceTime() : "");
@@ -749,7 +749,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             }
         });
         voiceTubeWidget.setVideoId(videoId);
-        voiceTubeWidget.showFaceSwapHint();
+        voiceTubeWidget.resetSelectPhoto();
 
         voiceTubeWidget.setOnPublishCommentFinish(new VoiceTubeWidget.OnPublishCommentFinish() {
             @Override
@@ -795,7 +795,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                     ((PostDetailPresenter) presenter).searchEmoticon(inputText);
                 } else {
                     stopScrollTimer();
-                    voiceTubeWidget.setVoiceListVisible(false);
+                    voiceTubeWidget.showEmoticonSearch(false);
                 }
             }
         });
@@ -846,7 +846,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
             @Override
             public void onChangePhotoClicked() {
-                if (voiceTubeWidget.isChangePhotoShown()) {
+                if (voiceTubeWidget.isSelectPhotoShown()) {
                     openPicker();
                 } else if (showGuide || StringUtil.isEmpty(localImagePath)) {
                     openPicker();
@@ -868,7 +868,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
             @Override
             public void onInputOpened() {
-                if (voiceTubeWidget.isEditingComment() && placeholderView.getVisibility() != View.VISIBLE) {
+                if (voiceTubeWidget.isTextMode() && placeholderView.getVisibility() != View.VISIBLE) {
                     placeholderView.setVisibility(View.VISIBLE);
                 }
             }
@@ -916,9 +916,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             commentTxt = builder.toString();
         }
 
-        if (VoiceTubeWidget.isValidComment(commentTxt)) {
+        if (VoiceTubeWidget.checkComment(commentTxt)) {
             String parentId = null;
-            if (voiceTubeWidget.hasReplyTarget()) {
+            if (voiceTubeWidget.hasReplyTag()) {
                 parentId = getReplyTarget().getComment_id();
             }
             publishComment(parentId, commentTxt, videoId);
@@ -933,7 +933,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         if (inputText.length() > 0) {
             voicetubeRecyclerview.scrollToPosition(0);
             searchEmoticonAdapter.replaceAll(searchBean);
-            voiceTubeWidget.setVoiceListVisible(true);
+            voiceTubeWidget.showEmoticonSearch(true);
             startScrollTimer();
         }
     }
@@ -959,7 +959,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         lastCommentText = commentText.replace("\n", " ");
         lastCommentTime = System.currentTimeMillis();
 
-        final boolean isReply = voiceTubeWidget.hasReplyTarget();
+        final boolean isReply = voiceTubeWidget.hasReplyTag();
         trackComment("1", false, parentId, isReply, commentText, videoId, null);
         LogUtil.error("comment","postDetail----------------voice-------------------------");
         final PostFormRequestParams params = new PostFormRequestParams(
@@ -994,7 +994,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 }
                 result.setComment(text);
                 onCommentPublished(isReply, result);
-                voiceTubeWidget.resetCommentInput(true, false, true);
+                voiceTubeWidget.resetInput(true, false, true);
             }
 
             private boolean isPublishSuccess(CommentPublishResult result) {
@@ -1053,7 +1053,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 String commentId = isVoice ? infos.getCommentId() : result.getComment_id();
                 trackComment("1", isVoice,
                         commentId,
-                        voiceTubeWidget.hasReplyTarget(),
+                        voiceTubeWidget.hasReplyTag(),
                         commentTxt,
                         videoId,
                         voiceTime);
@@ -1398,7 +1398,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     }
 
     @Override
-    public void setLoading(boolean show) {
+    public void onLoadingChanged(boolean show) {
 
     }
 
@@ -1522,7 +1522,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 openUserHome(postInfo.getUid());
                 break;
             case R.id.detail_view_placeholder:
-                voiceTubeWidget.resetCommentInput(true, false, true);
+                voiceTubeWidget.resetInput(true, false, true);
                 break;
             case R.id.emoticonSendBtn:
                 scrollToBottom = false;
@@ -1585,10 +1585,10 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     public void onFaceGenerated(String emoticonUrl) {
         faceStateView.setState(StateView.State.done);
         showGuide = false;
-        voiceTubeWidget.resetChangePhotoHint();
+        voiceTubeWidget.showSelectPhoto();
         voiceTubeWidget.setEmoticonIMG(localImagePath);
         voiceTubeWidget.setIsShowGuide(showGuide);
-        voiceTubeWidget.setGuideVisible(showGuide);
+        voiceTubeWidget.showChangeFaceGuide(showGuide);
         if (MainTabManager.getFaceMap() != null) {
             Face face = JSON.parseObject((String) MainTabManager.getFaceMap().get(emoticonUrl), Face.class);
             fuseFace = true;
@@ -1598,7 +1598,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
             ReadGlideCacheAsyncTask task = new ReadGlideCacheAsyncTask(this);
             task.execute(emoticonUrl);
-            voiceTubeWidget.showSelectedEmoticon(emoticonUrl);
+            voiceTubeWidget.setSelectedEmoticon(emoticonUrl);
             UserDataManager.saveRecentChangeFacePhoto(selectedPicPath);
         }
     }
@@ -2165,8 +2165,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         faceTempId = bean.getModel_id();
         faceUrl = emoticonUrl;
         setSendEnabled(true);
-        voiceTubeWidget.showSelectedEmoticon(emoticonUrl);
-        voiceTubeWidget.showFaceSwapHint();
+        voiceTubeWidget.setSelectedEmoticon(emoticonUrl);
+        voiceTubeWidget.resetSelectPhoto();
         recentEmoticons.add(0, bean);
         CollectionUtils.removeDuplicates(recentEmoticons);
         if (recentEmoticons.size() > 6) {
@@ -2211,7 +2211,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     }
 
     @Override
-    public void onEmoticonSelectedCollect(EmoticonBean bean) {
+    public void showCollected(EmoticonBean bean) {
         EmoticonViewPageAdapter adapter = (EmoticonViewPageAdapter) emoticonViewPager.getAdapter();
         if (adapter != null) {
             adapter.addEmoticonToPage(1, bean);
@@ -2247,7 +2247,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     private class MyRunnable implements Runnable {
         @Override
         public void run() {
-            voiceTubeWidget.setVoiceListVisible(false);
+            voiceTubeWidget.showEmoticonSearch(false);
         }
     }
 

@@ -284,28 +284,28 @@ public abstract class BaseCommentListAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onCommentClicked(CommentItem comment) {
-        callBack.onCommentClick(comment, false);
+        callBack.onCommentLiked(comment, false);
     }
 
     @Override
     public void onCommentLongClicked(CommentItem comment) {
-        callBack.onReplyClick(comment, false);
+        callBack.onCommentDeleted(comment, false);
     }
 
     @Override
     public void onCommentDeleted(CommentItem comment) {
-        callBack.onPraiseClick(comment, false);
+        callBack.onReplyClicked(comment, false);
     }
 
     /**
      * Every call made from this adapter passes false for isMyComment.
      */
     public interface AdapterCallBack {
-        void onCommentClick(CommentItem comment, boolean isMyComment);
+        void onCommentLiked(CommentItem comment, boolean isMyComment);
 
-        void onReplyClick(CommentItem comment, boolean isMyComment);
+        void onReplyClicked(CommentItem comment, boolean isMyComment);
 
-        void onPraiseClick(CommentItem comment, boolean isMyComment);
+        void onCommentDeleted(CommentItem comment, boolean isMyComment);
     }
 
     /**

@@ -369,7 +369,7 @@ public class CommentItemView  extends RelativeLayout{
         }
 
         if (voiceTubeWidget != null && voiceTubeWidget.isRecording()) {
-            voiceTubeWidget.abortRecording();
+            voiceTubeWidget.cancelRecord();
             return;
         }
 
@@ -415,7 +415,7 @@ public class CommentItemView  extends RelativeLayout{
                 }
 
                 listener.setCurReplayDest(commentItem);
-                voiceTubeWidget.setReplyTarget(listener.getCurReplayDest().getName(),
+                voiceTubeWidget.showInput(listener.getCurReplayDest().getName(),
                         listener.getCurReplayDest().getComment_id(), true, false);
                 break;
 

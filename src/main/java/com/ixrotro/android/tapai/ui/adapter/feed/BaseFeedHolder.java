@@ -246,15 +246,15 @@ public class BaseFeedHolder extends RecyclerView.ViewHolder {
             }
             trackClick("推广位");
         } else if ("2".equals(post_class)) {
-            ImageTextDetailsActivity.start(context, feedItem.getVod_id(), feedItem.getRequest_id());
+            ImageTextDetailsActivity.launchWithRequestId(context, feedItem.getVod_id(), feedItem.getRequest_id());
 
             trackClick("图文");
         } else if ("1".equals(post_class)) {
-            VideoDetailActivity.start(context, sharedView, new int[]{feedItem.getImage_width(), feedItem.getImage_height()}, feedItem.getVod_id(),
+            VideoDetailActivity.launchWithMode(context, sharedView, new int[]{feedItem.getImage_width(), feedItem.getImage_height()}, feedItem.getVod_id(),
                     feedItem.getRequest_id(), feedItem.getCover_url(), feedItem.getShow_mode());//打开视频帖子
             trackClick("视频");
         } else if ("4".equals(post_class)) {
-            VotePostDetailActivity.start(context, feedItem.getVod_id(), feedItem.getRequest_id());//打开投票帖子
+            VotePostDetailActivity.startWithRequestId(context, feedItem.getVod_id(), feedItem.getRequest_id());//打开投票帖子
         }
         notifyAdapter();
     }
@@ -264,13 +264,13 @@ public class BaseFeedHolder extends RecyclerView.ViewHolder {
         //通知所在的适配器
         if (adapter != null) {
             if (adapter instanceof FeedAdapter) {
-                ((FeedAdapter) adapter).onItemOpened(this);
+                ((FeedAdapter) adapter).setCurrentHolder(this);
             }
             if (adapter instanceof MainCircleTabItemFragmAdapter) {
-                ((MainCircleTabItemFragmAdapter) adapter).onItemOpened(this);
+                ((MainCircleTabItemFragmAdapter) adapter).setCurrentHolder(this);
             }
             if (adapter instanceof MainAttentionAdapter) {
-                ((MainAttentionAdapter) adapter).onItemOpened(this);
+                ((MainAttentionAdapter) adapter).setFeedHolder(this);
             }
         }
     }
@@ -303,7 +303,7 @@ public class BaseFeedHolder extends RecyclerView.ViewHolder {
         @SensorsDataInstrumented
         public void onClick(View v) {
             if (!TextUtils.isEmpty(feedItem.getUid())) {
-                UserHomeActivity.start(context, feedItem.getUid());
+                UserHomeActivity.openByUserId(context, feedItem.getUid());
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }

@@ -193,16 +193,16 @@ public class FeedAdapter extends BaseViewTypeAdapter {
         } else if (h instanceof TopAdItemHolder) {
         } else if (h instanceof RecomAttentionItemHolder) {
             recomAttentionHolder = (RecomAttentionItemHolder) h;
-            recomAttentionHolder.bind(items.get(position));
+            recomAttentionHolder.bind((MainVedioListItem) items.get(position));
         } else if (h instanceof NoticeItemViewHolder) {
             ((NoticeItemViewHolder) h).setCloseListener(new NoticeItemViewHolder.OnCloseItemClickListener() {
                 @Override
-                public void onCloseItem(List<MainVedioListItem> list) {
+                public void onCloseLastItem(List<MainVedioListItem> list) {
                     items.remove(position);
                 }
 
                 @Override
-                public void onCloseAll() {
+                public void onCloseItem() {
                     removeItemAt(position);
                 }
             });

@@ -42,7 +42,7 @@ public class VideoFilter {
             if (item.getShow_mode() == 5) {
                 int width = item.getImage_width();
                 int height = item.getImage_height();
-                int LH = ViewUtils.a(itemWidth, width, height)[1];
+                int LH = ViewUtils.calculateSize(itemWidth, width, height)[1];
 
                 if (tempLeftHeight > tempRightHeight) {
                     tempRightHeight += LH;

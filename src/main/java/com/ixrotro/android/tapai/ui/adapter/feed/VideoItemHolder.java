@@ -45,7 +45,7 @@ public class VideoItemHolder extends BaseFeedHolder implements View.OnClickListe
 
         //设置高度
         int w = item.getImage_width(), h = item.getImage_height();
-        int[] WH = ViewUtils.a(VideoFilter.itemWidth, w, h);
+        int[] WH = ViewUtils.calculateSize(VideoFilter.itemWidth, w, h);
         lp.width = WH[0];
         lp.height = WH[1];
         cLp.width = lp.width;

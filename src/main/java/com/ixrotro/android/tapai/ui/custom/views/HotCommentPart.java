@@ -203,17 +203,17 @@ public class HotCommentPart extends RelativeLayout implements CommentListInterfa
 
     @Override
     public void onCommentLongClicked(CommentItem item) {
-        adapterCallBack.onCommentLongClicked(item,true);
-    }
-
-    @Override
-    public void onCommentDeleted(CommentItem item) {
         adapterCallBack.onCommentDeleted(item,true);
     }
 
     @Override
+    public void onCommentDeleted(CommentItem item) {
+        adapterCallBack.onReplyClicked(item,true);
+    }
+
+    @Override
     public void onCommentClicked(CommentItem item) {
-        adapterCallBack.onCommentClicked(item,true);
+        adapterCallBack.onCommentLiked(item,true);
     }
 
 
