@@ -490,9 +490,9 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
             }
 
             if(location[1] + circleNameTV.getHeight() <= toolbarLayout.getBottom()) {
-                setToolbarTitle(circleInfo.getCir_name());
+                setTitle(circleInfo.getCir_name());
             } else if(location[1] > toolbarLayout.getBottom()) {
-                setToolbarTitle("");
+                setTitle("");
             }
         }
     };
@@ -556,22 +556,22 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
             case 0:
                 publishByType(0);
                 SensorsUtil.trackButtonClick(pageName, "视频贴");
-                mPublishMenu.toggleMenu();
+                mPublishMenu.toggle();
                 break;
             case 1:
                 publishByType(1);
                 SensorsUtil.trackButtonClick(pageName, "图文贴");
-                mPublishMenu.toggleMenu();
+                mPublishMenu.toggle();
                 break;
             case 2:
                 publishByType(2);
                 SensorsUtil.trackButtonClick(pageName, "投票帖");
-                mPublishMenu.toggleMenu();
+                mPublishMenu.toggle();
                 break;
             case 3:
                 intent = new Intent(this,AlbumGalleryActivity.class);
                 startActivity(intent);
-                mPublishMenu.toggleMenu();
+                mPublishMenu.toggle();
                 break;
         }
     }
@@ -616,7 +616,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
                 if(showCaseView!=null && showCaseView.isShowing()) {
                     showCaseView.hide();
                 }
-                mPublishMenu.toggleMenu();
+                mPublishMenu.toggle();
             }
         }
     }

@@ -1496,9 +1496,9 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)
                 voiceTubeWidget.getLayoutParams();
         if (loc[1] < screenH - voiceTubeWidget.getHeight()) {
-            voiceTubeWidget.show(true);
+            voiceTubeWidget.showWidget(true);
         } else {
-            voiceTubeWidget.hide();
+            voiceTubeWidget.hideWidget();
             lp.bottomMargin = -voiceTubeWidget.getHeight();
         }
         voiceTubeWidget.setLayoutParams(lp);
@@ -1707,7 +1707,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                 .LayoutParams) voiceTubeWidget.getLayoutParams();
         int height = voiceTubeWidget.getHeight();
         if (loc[1] > screenHeight - height || loc[1] <= screenHeight) {
-            if (!voiceTubeWidget.isEmoticonPanelShown()) {
+            if (!voiceTubeWidget.isEmoticonMode()) {
                 if (loc[1] <= screenHeight && lastRecyclerTop < loc[1]) {
                     commentBarHidden = false;
                 }
@@ -1719,17 +1719,17 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                 if (lp.bottomMargin > -height) {
                     if (lp.bottomMargin > 0) {
                         lp.bottomMargin = 0;
-                        voiceTubeWidget.tryShowGuide();
+                        voiceTubeWidget.showVoiceGuide();
                     }
 
                     if (voiceTubeWidget.getVisibility() != View.VISIBLE) {
-                        voiceTubeWidget.show(false);
+                        voiceTubeWidget.showWidget(false);
                     }
                 } else if (lp.bottomMargin <= -height && !commentBarHidden) {
                     lp.bottomMargin = -height;
 
                     if (voiceTubeWidget.getVisibility() == View.VISIBLE) {
-                        voiceTubeWidget.hide();
+                        voiceTubeWidget.hideWidget();
                     }
                 }
                 voiceTubeWidget.setLayoutParams(lp);
@@ -1739,7 +1739,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         }
 
         if (ViewUtils.isScrolledToBottom(scrollView)) {
-            voiceTubeWidget.show(true);
+            voiceTubeWidget.showWidget(true);
         }
 
         lastRecyclerTop = loc[1];

@@ -74,9 +74,9 @@ public class VideoDetailAdapter extends HotCommentListAdapter {
             middleHolder = (MiddleHolder) holder;
             ((MiddleHolder) holder).bind();
         } else if (holder instanceof BaseCommentListAdapter.FooterHolder) {
-            ((BaseCommentListAdapter.FooterHolder) holder).bind(items.get(items.size() - 1));
+            ((BaseCommentListAdapter.FooterHolder) holder).bind(comments.get(comments.size() - 1));
         } else {
-            ((BaseCommentListAdapter.CommentViewHolder) holder).bind(items.get(position - getHeaderCount()), position);
+            ((BaseCommentListAdapter.CommentViewHolder) holder).bind(comments.get(position - getHeaderCount()), position);
         }
     }
 
@@ -89,9 +89,9 @@ public class VideoDetailAdapter extends HotCommentListAdapter {
     }
 
     @Override
-    protected void onSortOrderChanged(boolean isSortOrder) {
+    protected void setLoadingState(boolean isSortOrder) {
         // The activity is told first; the call below only records analytics.
-        postDetailActivity.setSortOrder(false, isSortOrder);
+        postDetailActivity.loadComments(false, isSortOrder);
         setCommentSortOrder(isSortOrder);
     }
 
@@ -112,12 +112,12 @@ public class VideoDetailAdapter extends HotCommentListAdapter {
     public void onViewAttached(View view) {
         // Both hooks cast the view to CheckBox before handing it to the activity, so they expect
         // CheckBox views.
-        postDetailActivity.setCheckedQuietly((CheckBox) view, false);
+        postDetailActivity.showOwnerOnly((CheckBox) view, false);
     }
 
     @Override
     public void onViewDetached(View view) {
-        postDetailActivity.clearCheckedQuietly((CheckBox) view, false);
+        postDetailActivity.showAllCommentsTab((CheckBox) view, false);
     }
 
 
@@ -171,7 +171,7 @@ public class VideoDetailAdapter extends HotCommentListAdapter {
 
             try {
                 videoDescTV.setVisibility(View.VISIBLE);
-                String str = HtmlTVUtils.a(VideoDetailActivity.formatVideoDesc(postsInfo.getInfo().getVideo_desc()));
+                String str = HtmlTVUtils.a(VideoDetailActivity.updateFollowButton(postsInfo.getInfo().getVideo_desc()));
                 String name = postsInfo.getName();
                 if (isAnonymous()) {
                     name = name + "(化名)";

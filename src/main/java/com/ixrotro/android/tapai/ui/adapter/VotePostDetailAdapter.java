@@ -149,7 +149,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
     }
 
     @Override
-    protected void onVoteListChanged(boolean avoidChangeUI) {
+    protected void setLoadingState(boolean avoidChangeUI) {
         postDetailActivity.loadComments(false, avoidChangeUI);
     }
 

@@ -18,9 +18,9 @@ public class VoteUserListAdapter extends SimpleBaseAdapter<VoteUser> {
     }
 
     @Override
-    public View getView2(int position, View convertView, ViewHolder holder) {
-        ImageView headImageView = (ImageView) holder.getView(R.id.userIMG);
-        VoteUser voteUser = dataList.get(position);
+    public View bindView(int position, View convertView, ViewHolder holder) {
+        ImageView headImageView = (ImageView) holder.findViewById(R.id.userIMG);
+        VoteUser voteUser = items.get(position);
         ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(headImageView, voteUser.user_icon)
                 .crossFade(true).placeholder(R.drawable.def_img_holder).error(R.drawable.header_def).build());
         return convertView;

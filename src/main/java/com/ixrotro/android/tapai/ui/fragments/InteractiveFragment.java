@@ -391,9 +391,9 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             }
 
             @Override
-            public void onEmoticonPreview() {
+            public void onEmoticonClicked() {
                 EmoticonShareDialog dialog = new EmoticonShareDialog(getContext(), emoticonUrl);
-                dialog.setOnShareListener(new EmoticonShareDialog.OnShareListener() {
+                dialog.setShareListener(new EmoticonShareDialog.OnShareListener() {
                     @Override
                     public void onCollect() {
                         ((PostDetailPresenter) presenter).collectEmoticon(UserDataManager.getUserInfo2().getUid(), selectedEmoticon);
@@ -402,12 +402,12 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                     }
 
                     @Override
-                    public void onShareWechat() {
+                    public void onOpenWx() {
                         shareEmoticon(Wechat.NAME, currentImgUrl);
                     }
 
                     @Override
-                    public void onShareQQ() {
+                    public void onOpenQq() {
                         shareEmoticon(QQ.NAME, currentImgUrl);
                     }
                 });
@@ -417,7 +417,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             }
 
             @Override
-            public void onFaceSwap() {
+            public void onChangePhotoClicked() {
                 if (voiceTubeWidget.isSelectPhotoShown()) {
                     pickFacePhoto();
                 } else if (showGuide || StringUtil.isEmpty(selectedImagePath)) {
@@ -433,24 +433,24 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
             }
             @Override
-            public void onPickPhoto() {
+            public void onChangeFaceGuideClicked() {
                 pickFacePhoto();
             }
         });
 
         voiceTubeWidget.setUiStateCallback(new VoiceTubeWidget.UIStateCallback() {
             @Override
-            public void onShow() {
+            public void onInputOpened() {
             }
 
             @Override
-            public void onReset() {
+            public void onInputClosed() {
                 currentImgUrl = "";
                 currentModelId = "";
             }
 
             @Override
-            public void onHide() {
+            public void onVotePostRequested() {
             }
         });
     }

@@ -605,8 +605,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         LinearLayoutManager llm = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
         recylerView.setLayoutManager(llm);
         recylerView.setAdapter(createCommentAdapter());
-        commentAdapter.onViewAttached(voiceTubeWidget);
-        commentAdapter.setAdapterCallBack(commentCallback);
+        commentAdapter.setVoiceTubeWidget(voiceTubeWidget);
+        commentAdapter.setCallBack(commentCallback);
         addScrollListener();
         setupTouchListener();
     }
@@ -652,8 +652,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         commentCount = "" + (number <= 0 ? 0 : number);
         commentAdapter.setCommentCount(commentCount);
         updateCommentCount(commentCount);
-        if (commentAdapter.getItemCount() < 1 && commentAdapter.getHotCommentSize() < 1) {
-            commentAdapter.showNoMoreFooter(false);
+        if (commentAdapter.getItemCount() < 1 && commentAdapter.getHotCount() < 1) {
+            commentAdapter.addNoMoreFooter(false);
         }
 
         if (likeOnHotPart) {
@@ -711,7 +711,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     }
 
     protected boolean isRecyclerVisible() {
-        return recylerView == null ? false : ViewUtils.isReachBottom(recylerView);
+        return recylerView == null ? false : ViewUtils.isScrolledToBottom(recylerView);
     }
 
     protected void setupTouchListener() {
@@ -816,7 +816,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             @Override
             public void onEmoticonClicked() {
                 EmoticonShareDialog dialog = new EmoticonShareDialog(PostDetailBaseActitvity.this, emoticonUrl);
-                dialog.setOnShareListener(new EmoticonShareDialog.OnShareListener() {
+                dialog.setShareListener(new EmoticonShareDialog.OnShareListener() {
                     @Override
                     public void onCollect() {
                         ((PostDetailPresenter) presenter).collectEmoticon(UserDataManager.getUserInfo2().getUid(), selectedEmoticon);
@@ -825,12 +825,12 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                     }
 
                     @Override
-                    public void onShareWechat() {
+                    public void onOpenWx() {
                         shareEmoticon(pageName, Wechat.NAME, faceUrl);
                     }
 
                     @Override
-                    public void onShareQQ() {
+                    public void onOpenQq() {
                         shareEmoticon(pageName, QQ.NAME, faceUrl);
                     }
                 });
@@ -1062,13 +1062,13 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     }
 
     private void insertPendingComment() {
-        int insertPos = commentAdapter.getCommentStartPosition();
+        int insertPos = commentAdapter.getHeaderOffset();
 
         if (showAllComments && !allCommentsHolder.isAscending() ||
                 !showAllComments && !ownerCommentsHolder.isAscending()) {
             if (showAllComments || PostDetailBaseActitvity.this.isSelfPost()) {
                 commentAdapter.insertComment(insertPos, pendingComment);
-                commentAdapter.setHasComment(commentAdapter.getCommentSize() > 0);
+                commentAdapter.updateFooter(commentAdapter.getCommentCount() > 0);
             }
 
             if (!allCommentsHolder.isAscending()) {
@@ -1317,26 +1317,26 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             setLoadMoreVisibility(View.GONE);
 
             if (refresh) {
-                commentAdapter.appendComments(resultList);
+                commentAdapter.addComments(resultList);
             } else {
                 updateHotComments(hots);
                 commentAdapter.setComments(resultList);
             }
             if (pendingEnabled && resultList.size() <= 5) {
-                commentAdapter.showNoMoreFooter(true);
+                commentAdapter.addNoMoreFooter(true);
             }
         } else {
             if (refresh) {
-                commentAdapter.showNoMoreFooter(refresh);
+                commentAdapter.addNoMoreFooter(refresh);
             } else {
-                commentAdapter.showEmptyView(true);
-                commentAdapter.showNoMoreFooter(refresh);
+                commentAdapter.clearComments(true);
+                commentAdapter.addNoMoreFooter(refresh);
             }
         }
 
         recylerView.requestLayout();
         if (pendingEnabled && !fromOwnerOnly) {
-            recylerView.scrollToPosition(commentAdapter.getCommentStartPosition());
+            recylerView.scrollToPosition(commentAdapter.getHeaderOffset());
         }
     }
 
@@ -1367,9 +1367,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
     protected void updateCommentList(boolean isEmpty, boolean hideLastItem) {
         if (isEmpty) {
-            commentAdapter.showNoMoreFooter(hideLastItem);
+            commentAdapter.addNoMoreFooter(hideLastItem);
         } else {
-            commentAdapter.hideNoMoreFooter();
+            commentAdapter.removeFooter();
         }
     }
 
@@ -1798,7 +1798,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 thumbUp = "" + (Integer.valueOf(thumbUp) + 1);
             }
             postInfo.setThumbs_up(thumbUp);
-            commentAdapter.setThumbsUp(thumbUp);
+            commentAdapter.setLikeCount(thumbUp);
         } else {
             loveBarCB.setChecked(false);
             if (postInfo == null || postInfo.getThumbs_up() == null) {

@@ -236,6 +236,10 @@ public abstract class BaseCommentListAdapter extends RecyclerView.Adapter<Recycl
 
     }
 
+    public void clearReplay() {
+        curReplayDest = null;
+    }
+
     public void setCallBack(AdapterCallBack callBack) {
         this.callBack = callBack;
     }

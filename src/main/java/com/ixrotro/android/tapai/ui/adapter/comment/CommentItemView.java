@@ -451,14 +451,14 @@ public class CommentItemView  extends RelativeLayout{
 
     public void showEmoticonShare(final CommentImg img) {
         EmoticonShareDialog shareDialog = new EmoticonShareDialog(getContext(), img.getUrl());
-        shareDialog.setOnShareListener(new EmoticonShareDialog.OnShareListener() {
+        shareDialog.setShareListener(new EmoticonShareDialog.OnShareListener() {
             @Override
-            public void onShareWxCircle() {
+            public void onOpenQq() {
                 EventBus.getDefault().post(new EmoticonEvent(0, img.getFace_temp_id(), img.getUrl(), "", 1));
             }
 
             @Override
-            public void onShareWx() {
+            public void onOpenWx() {
                 EventBus.getDefault().post(new EmoticonEvent(0, img.getFace_temp_id(), img.getUrl(), "", 2));
             }
 

@@ -82,7 +82,7 @@ public abstract class HotCommentListAdapter extends BaseCommentListAdapter {
     public void clearReplay(){
         super.clearReplay();
         if(getHotCommentPart() != null)
-            getHotCommentPart().clearReplayDest();
+            getHotCommentPart().setCurReplayDest(null);
     }
 
     public void setCommentCount(String commentCount) {
@@ -327,14 +327,14 @@ public abstract class HotCommentListAdapter extends BaseCommentListAdapter {
         @OnClick(R.id.seeOwnerLay)
         public void onSeeOwnerBtnClicked(View v) {
             toggleCommentMode(false);
-            postDetailActivity.switchCommentMode(false);
+            postDetailActivity.setCommentTabActivated(false);
             onViewAttached(sortCB);
         }
 
         @OnClick(R.id.allCommentLay)
         public void onAllCommentBtnClicked(View v) {
             toggleCommentMode(true);
-            postDetailActivity.switchCommentMode(true);
+            postDetailActivity.setCommentTabActivated(true);
             onViewDetached(sortCB);
         }
 
@@ -346,7 +346,7 @@ public abstract class HotCommentListAdapter extends BaseCommentListAdapter {
         private void toggleCommentMode(boolean showAllComments) {
             allCommentLay.setActivated(showAllComments);
             seeOwnerLay.setActivated(!showAllComments);
-            setCheckedQuietly(sortCB, postDetailActivity.getCommentMode(showAllComments).isSortChecked());
+            setCheckedQuietly(sortCB, postDetailActivity.getHolder(showAllComments).isAscending());
         }
 
         private void setSortChecked(boolean checked) {
@@ -370,7 +370,7 @@ public abstract class HotCommentListAdapter extends BaseCommentListAdapter {
                     } else {
                         buttonView.setTag(null);
                     }
-                    postDetailActivity.onSortChanged(isChecked);
+                    setLoadingState(isChecked);
                 }
             });
         }

@@ -323,10 +323,10 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.change_photo_roundlayout:
-                emoticonStateCallback.onChangePhoto();
+                emoticonStateCallback.onChangePhotoClicked();
                 break;
             case R.id.change_face_guide:
-                emoticonStateCallback.onGuideClick();
+                emoticonStateCallback.onChangeFaceGuideClicked();
                 break;
             case R.id.close_change_face_guide:
                 showGuide = false;
@@ -334,7 +334,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
                 showChangeFaceGuide(showGuide);
                 break;
             case R.id.selectedDemoticonIMG:
-                emoticonStateCallback.onSelectedEmoticonClick();
+                emoticonStateCallback.onEmoticonClicked();
                 break;
             case R.id.modeIMG:
                 if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
@@ -371,7 +371,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
                 break;
             case R.id.deleteIMG:
                 clearSelectedEmoticon();
-                emoticonStateCallback.onDeleteEmoticon();
+                emoticonStateCallback.onEmoticonDeleted();
                 break;
             case R.id.recordBtn:
                 if (recording)
@@ -382,7 +382,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
                     }
                     finishRecord();
                 } else if (votePost && uiStateCallback != null) {
-                    uiStateCallback.onClickDisabled();
+                    uiStateCallback.onVotePostRequested();
                 } else {
                     startRecord();
                 }
@@ -438,7 +438,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
         voicetubeLay.setBackgroundColor(getResources().getColor(R.color.white));
 
         if (votePost && uiStateCallback != null) {
-            uiStateCallback.onClickDisabled();
+            uiStateCallback.onVotePostRequested();
             return;
         }
 
@@ -1668,13 +1668,13 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
 
     private void notifyShown() {
         if (uiStateCallback != null) {
-            uiStateCallback.onShow();
+            uiStateCallback.onInputOpened();
         }
     }
 
     private void notifyHidden() {
         if (uiStateCallback != null) {
-            uiStateCallback.onHide();
+            uiStateCallback.onInputClosed();
         }
     }
 
@@ -1691,17 +1691,17 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     }
 
     public interface UIStateCallback {
-        void onShow();// 发表语音评论组件显示
-        void onHide();// 发表语音评论组件隐藏
-        void onClickDisabled();// 发表语音评论组件禁用点击
+        void onInputOpened();// 发表语音评论组件显示
+        void onInputClosed();// 发表语音评论组件隐藏
+        void onVotePostRequested();// 发表语音评论组件禁用点击
 
     }
 
     public interface EmoticonStateCallback {
-        void onDeleteEmoticon();//删除表情符号
-        void onSelectedEmoticonClick();//点击已选表情
-        void onGuideClick();//表情使用帮助
-        void onChangePhoto();//更换照片
+        void onEmoticonDeleted();//删除表情符号
+        void onEmoticonClicked();//点击已选表情
+        void onChangeFaceGuideClicked();//表情使用帮助
+        void onChangePhotoClicked();//更换照片
     }
 
     public interface OnPublishCommentFinish
