@@ -99,7 +99,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without this, onMessageEvent would never receive login changes.
-        setEventBusEnabled(true);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
         // them; voice mode is switched after, so the base cannot override it.
         insertPendingComment().setImgs(postInfo.getInfo().getImgs());
         super.refreshPostView();
-        voiceTubeWidget.setImgTxtMode(true);
+        voiceTubeWidget.showWidget(true);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
         if (postInfo.getInfo().imgs != null && postInfo.getInfo().imgs.size() > 0) {
             shareContent.imagePath = postInfo.getInfo().getImgs().get(0).getImg_url();
         }
-        shareListener.onShareContentReady(shareContent, null);
+        shareListener.shareOnPlatform(shareContent, null);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
             }
             // The listener receives the local file path instead of a remote URL.
             shareContent.imagePath = fileName;
-            shareListener.onShareContentReady(shareContent, null);
+            shareListener.shareOnPlatform(shareContent, null);
         }
     }
 

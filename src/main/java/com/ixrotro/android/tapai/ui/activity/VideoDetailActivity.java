@@ -561,7 +561,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                 bindSurface(surface);
                 if (!proxyUrlUsed && postInfo != null) {
                     List<MainPostsInfo.Info.PlayInfo> playList = postInfo.getInfo().getPlayInfoList();
-                    MainPostsInfo.Info.PlayInfo playInfo = updateHotComments(playList);
+                    MainPostsInfo.Info.PlayInfo playInfo = selectPlayInfo(playList);
                     isShareGuideShown(playInfo.getPlayURL());
                 }
             }
@@ -1247,7 +1247,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         rootView.setCanTouchMove(true);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        updateHotComments(postInfo.getInfo().getPlayInfoList());
+        selectPlayInfo(postInfo.getInfo().getPlayInfoList());
 
         //设置播放器布局参数（宽高）
         FrameLayout.LayoutParams surfaceLayoutParams = (FrameLayout.LayoutParams) videoView.getLayoutParams();
@@ -1349,7 +1349,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         List<MainPostsInfo.Info.PlayInfo> playList = postInfo.getInfo().getPlayInfoList();
 
         if (playList != null && playList.size() > 0) {
-            MainPostsInfo.Info.PlayInfo playInfo = updateHotComments(playList);
+            MainPostsInfo.Info.PlayInfo playInfo = selectPlayInfo(playList);
 
             if (playInfo.getWidth() > playInfo.getHeight()) {
                 videoFullScreenBtn.setVisibility(View.VISIBLE);
@@ -1414,7 +1414,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
     }
 
     // 按网络选择清晰度，wifi下取SD，否则取LD
-    public static MainPostsInfo.Info.PlayInfo updateHotComments(List<MainPostsInfo.Info.PlayInfo> playList) {
+    public static MainPostsInfo.Info.PlayInfo selectPlayInfo(List<MainPostsInfo.Info.PlayInfo> playList) {
         if (playList == null) {
             return null;
         }
@@ -1566,8 +1566,8 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             @Override
             public void run() {
                 if (loveAnimIMG != null) {
-                    new PuffOutAlphaAnim(loveAnimIMG, 0).autoHide(true)
-                            .listener(new AnimatorListenerAdapter() {
+                    new PuffOutAlphaAnim(loveAnimIMG, 0).setRestoreOnEnd(true)
+                            .setListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
@@ -1618,8 +1618,8 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
     private int scrollThreshold = -1;
 
     @Override
-    protected void onScrolled2() {
-        super.onScrolled2();
+    protected void onWindowScrollChanged() {
+        super.onWindowScrollChanged();
         LogUtil.debug(logTag, "scrollView scroll Y:" + scrollView.getScrollY());
         if (scrollToTopPending) {
             scrollToTop();
@@ -1880,7 +1880,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             PostShareUtil.shareWithCover(true, shareContent,
                     postInfo.getCoverURL(), shareListener);
         } else {
-            shareListener.onContentReady(shareContent, null);
+            shareListener.shareOnPlatform(shareContent, null);
         }
     }
 
@@ -1909,7 +1909,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                     followText = followText.substring(0, 100);
                 shareContent.textImage = PostShareUtil.createTextImage(followText);
             }
-           shareListener.onContentReady(shareContent,null);
+           shareListener.shareOnPlatform(shareContent, null);
         }
     }
 
@@ -2000,7 +2000,6 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
 
     }
 
-    @Override
     protected void scrollToTop4Header() {
         return;
     }

@@ -193,7 +193,7 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
             return;
         }
         super.refreshPostView();
-        voiceTubeWidget.show(true);
+        voiceTubeWidget.showWidget(true);
     }
 
     private boolean initComments() {
@@ -228,7 +228,7 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
         @Override
         public void onVotePostRequested() {
             if (insertPendingComment()) {
-                voiceTubeWidget.showVoiceRecordPanel();
+                voiceTubeWidget.enterRecordMode();
             } else {
                 showVoteDialog(true);
             }
@@ -304,7 +304,7 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
                 content.imagePath = PostShareUtil.createTextImage(title);
             }
         }
-        shareListener.share(content, null);
+        shareListener.shareOnPlatform(content, null);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserInfoChangedEvent event) {
         if (event.needRefresh && UserDataManager.isLogin((UserInfo) null)) {
-            reloadData();
+            loadPostDetail();
         }
     }
 
@@ -357,26 +357,24 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
     public void onShieldStatusFailed() {
     }
 
-    @Override
     public void onDataEmpty() {
     }
 
-    @Override
     public void onNetworkError() {
     }
 
     @Override
-    public void onVoteGroupLoaded(VoteGroup e) {
+    public void showVoteGroup(VoteGroup e) {
         shouldShowShareGuide().bindVoteGroup(e, false);
     }
 
     @Override
-    public void onVoteGroupAppended(VoteGroup e) {
+    public void showMoreVoteGroup(VoteGroup e) {
         shouldShowShareGuide().bindVoteGroup(e, true);
     }
 
     @Override
-    public void onVoteListEmpty() {
+    public void showLoadError() {
         shouldShowShareGuide().bindVoteGroup(null, true);
     }
 
@@ -402,12 +400,12 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
     }
 
     @Override
-    protected String getPostTypeName() {
+    protected String getTrackSource() {
         return "投票贴";
     }
 
     @Override
-    protected int getTrackSource() {
+    protected int getCommentType() {
         return 3;
     }
 }

@@ -115,10 +115,10 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
             h.bind();
         } else if (holder instanceof FooterHolder) {
             FooterHolder footerHolder = (FooterHolder) holder;
-            footerHolder.bind(commentItems.get(commentItems.size() - 1));
+            footerHolder.bind(comments.get(comments.size() - 1));
         } else {
             CommentViewHolder h = (CommentViewHolder) holder;
-            h.bind(commentItems.get(position - getHeaderCount()), position);
+            h.bind(comments.get(position - getHeaderCount()), position);
         }
     }
 
@@ -133,7 +133,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
         } else if (position == imgCount + 1) {
             return commentsTitle;
         } else {
-            if ("ID_FOOTER_NOMORE".equals(getCommentItem(position).getComment_id())) {
+            if ("ID_FOOTER_NOMORE".equals(getComment(position).getComment_id())) {
                 return 9;
             }
             return commentsType;
@@ -211,7 +211,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
                         .imageEngine(new GlideEngine())
                         .forResult(65);
             } else if (v == itemView) {
-                PictureBrowserActivity.start(v, imgs, getAdapterPosition() - 1, "0", postDetailActivity);
+                PictureBrowserActivity.open(v, imgs, getAdapterPosition() - 1, "0", postDetailActivity);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
@@ -387,8 +387,8 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (playerManager != null && playerManager.isPlaying()) {
-                    playerManager.pause();
+                if (VoicePlayerManager.getInstance().isPlaying()) {
+                    VoicePlayerManager.getInstance().pause();
                 }
                 togglePlay();
                 return true;
@@ -482,11 +482,11 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
                             if (voiceHornIMG.getDrawable() instanceof AnimationDrawable) {
                                 AnimationDrawable gifDrawable = (AnimationDrawable) voiceHornIMG.getDrawable();
                                 if (!gifDrawable.isRunning()) {
-                                    TPAnimationUtils.stopAnimation(playingVoiceIcon);
+                                    TPAnimationUtils.stopAnimation(curPlayVoiceView);
                                     gifDrawable.run();
                                 }
                             } else {
-                                TPAnimationUtils.stopAnimation(playingVoiceIcon);
+                                TPAnimationUtils.stopAnimation(curPlayVoiceView);
                                 TPAnimationUtils.startAnimation(voiceHornIMG, R.drawable.anim_voice_gray);
                             }
                         } else {
@@ -537,7 +537,7 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
                     playProgressSB.setMax(duration);
                     allVoiceTimeTV.setText(DateTimeUtil.format(duration, "mm:ss"));
 
-                    TPAnimationUtils.stopAnimation(playingVoiceIcon);
+                    TPAnimationUtils.stopAnimation(curPlayVoiceView);
                     TPAnimationUtils.startAnimation(voiceHornIMG, R.drawable.anim_voice_gray);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -112,7 +112,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
             return new FooterHolder(view);
         }
         View view = new CommCommentItemView(parent.getContext(), this);
-        return new CommentViewHolder(view);
+        return new CommentViewHolder((CommCommentItemView) view);
     }
 
     @Override
@@ -127,9 +127,9 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
             middleHolder.bind();
         } else if (holder instanceof FooterHolder) {
             FooterHolder footerHolder = (FooterHolder) holder;
-            footerHolder.bindFooter(commentList.get(commentList.size() - 1));
+            footerHolder.bind(comments.get(comments.size() - 1));
         } else {
-            ((CommentViewHolder) holder).bindComment(commentList.get(position - getHeaderCount()), position);
+            ((CommentViewHolder) holder).bind(comments.get(position - getHeaderCount()), position);
         }
     }
 
@@ -142,7 +142,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
         } else if (position == 2) {
             return 3;
         }
-        if ("ID_FOOTER_NOMORE".equals(getCommentItem(position).getComment_id())) {
+        if ("ID_FOOTER_NOMORE".equals(getComment(position).getComment_id())) {
             return 9;
         }
         return 4;
@@ -462,7 +462,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                             if (!TextUtils.isEmpty(optionLeft.option_img)) imgs.add(new MainPostsInfo.Info.Imgs(optionLeft.option_img));
                             if (!TextUtils.isEmpty(optionRight.option_img)) imgs.add(new MainPostsInfo.Info.Imgs(optionRight.option_img));
 
-                            PictureBrowserActivity.start(view, imgs, view == leftClick ? 0 : 1, "0", postDetailActivity);
+                            PictureBrowserActivity.open(view, imgs, view == leftClick ? 0 : 1, "0", postDetailActivity);
                         }
                     }
                 }
@@ -599,13 +599,13 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                                 VoteUser currentVoteUser = new VoteUser(currentUser.getName(), currentUser.getUid(), currentUser.getUser_icon());
                                 VoteGroup currentGroup = groupMap.get(pageIndex);
                                 if (isLeftVote) {
-                                    leftUserAdapter.addUser(currentVoteUser);
+                                    leftUserAdapter.addItem(currentVoteUser);
                                     if (currentGroup.leftUsers == null) {
                                         currentGroup.leftUsers = new ArrayList<>();
                                     }
                                     currentGroup.leftUsers.add(currentVoteUser);
                                 } else {
-                                    rightUserAdapter.addUser(currentVoteUser);
+                                    rightUserAdapter.addItem(currentVoteUser);
                                     if (currentGroup.rightUsers == null) {
                                         currentGroup.rightUsers = new ArrayList<>();
                                     }
@@ -616,7 +616,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
 
                             if (needComment) {
                                 if (refreshAll) {
-                                    commentPresenter.reloadComments();
+                                    postDetailActivity.loadComments(false, false);
                                 } else {
                                     postDetailActivity.sendComment();
                                 }
@@ -685,10 +685,10 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
 
         private void collapseUserLists() {
             if (leftUserAdapter.getCount() > 10) {
-                leftUserAdapter.trimTo(10);
+                leftUserAdapter.truncateFrom(10);
             }
             if (rightUserAdapter.getCount() > 10) {
-                rightUserAdapter.trimTo(10);
+                rightUserAdapter.truncateFrom(10);
             }
             shrinkIMG.setVisibility(View.GONE);
             moreUserLay.setVisibility(View.VISIBLE);
@@ -706,10 +706,10 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
             try {
                 if (group != null) {
                     if (group.leftUsers != null) {
-                        leftUserAdapter.setUsers(group.leftUsers);
+                        leftUserAdapter.replaceAll(group.leftUsers);
                     }
                     if (group.rightUsers != null) {
-                        rightUserAdapter.setUsers(group.rightUsers);
+                        rightUserAdapter.replaceAll(group.rightUsers);
                     }
                     if (group.leftUsers != null || group.rightUsers != null) {
                         recordGroup(group);
@@ -727,10 +727,10 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
         public void appendGroupUsers(VoteGroup group) {
             if (group != null) {
                 if (group.leftUsers != null) {
-                    leftUserAdapter.addUsers(group.leftUsers);
+                    leftUserAdapter.addAll(group.leftUsers);
                 }
                 if (group.rightUsers != null) {
-                    rightUserAdapter.addUsers(group.rightUsers);
+                    rightUserAdapter.addAll(group.rightUsers);
                 }
                 if (group.leftUsers != null || group.rightUsers != null) {
                     recordGroup(group);

@@ -618,7 +618,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
     @Override
     public void showSearchResult(List<EmoticonSearchBean> data) {
-        searchAdapter.setData(data);
+        searchAdapter.replaceAll2(data);
         voiceTubeWidget.showEmoticonSearch(true);
         if (hideRunnable != null) {
             stopHideTimer();

@@ -276,7 +276,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     };
     protected ShareDialog.SimpleOnShareListener shareListener = new ShareDialog.SimpleOnShareListener() {
         @Override
-        public void onPlatformSelected(ShareContent c2, String platform) {
+        public void onShare(ShareContent c2, String platform) {
             if (platform.equals(Wechat.NAME)) {
                 fillWechatMiniContent(c2);
             } else {
@@ -286,7 +286,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         }
 
         @Override
-        public void onShareClick(ShareContent c2, String platform) {
+        public void shareOnPlatform(ShareContent c2, String platform) {
             if (!c2.platform.equals("copy")) {
                 ShareHelper.shareToPlatform(c2.platform, c2, this);
             }
@@ -932,7 +932,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         }
         if (inputText.length() > 0) {
             voicetubeRecyclerview.scrollToPosition(0);
-            searchEmoticonAdapter.replaceAll(searchBean);
+            searchEmoticonAdapter.replaceAll2(searchBean);
             voiceTubeWidget.showEmoticonSearch(true);
             startScrollTimer();
         }
@@ -1809,7 +1809,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 thumbUp = "" + (Integer.valueOf(thumbUp) - 1);
             }
             postInfo.setThumbs_up(thumbUp);
-            commentAdapter.setThumbsUp(thumbUp);
+            commentAdapter.setLikeCount(thumbUp);
         }
     }
 
@@ -1826,13 +1826,13 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
         dialog.setCallback(new InformDialog.DialogCallback() {
             @Override
-            public void onDelete() {
+            public void onReportFinished() {
                 SensorsUtil.trackDeletePost(videoId, getTrackSource());
                 deletePost(videoId);
             }
 
             @Override
-            public void onReport(String type, String typeId) {
+            public void onReportTypeSelected(String type, String typeId) {
                 if ("1".equals(typeId)) {
                     trackReport(type);
                 }
