@@ -236,21 +236,21 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             @Override
             public void onUserAndPostShieldChanged(boolean userShieldStatus, boolean postShieldStatus) {
                 if (userShieldStatus && postShieldStatus) {
-                    ((PostDetailPresenter) presenter).shield(targetUserId, targetPostId);
+                    ((PostDetailPresenter) presenter).shieldUser(targetUserId, targetPostId);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 1, String.valueOf(targetUserId), "");
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 2, "", String.valueOf(targetPostId));
                 } else if (!userShieldStatus && !postShieldStatus) {
-                    ((PostDetailPresenter) presenter).unshield(targetUserId, targetPostId);
+                    ((PostDetailPresenter) presenter).unshieldUser(targetUserId, targetPostId);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 3, String.valueOf(targetUserId), "");
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 4, "", String.valueOf(targetPostId));
                 } else if (userShieldStatus) {
-                    ((PostDetailPresenter) presenter).shield(targetUserId, 0);
-                    ((PostDetailPresenter) presenter).unshield(0, targetPostId);
+                    ((PostDetailPresenter) presenter).shieldUser(targetUserId, 0);
+                    ((PostDetailPresenter) presenter).unshieldUser(0, targetPostId);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 1, String.valueOf(targetUserId), "");
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 4, "", String.valueOf(targetPostId));
                 } else {
-                    ((PostDetailPresenter) presenter).shield(0, targetPostId);
-                    ((PostDetailPresenter) presenter).unshield(targetUserId, 0);
+                    ((PostDetailPresenter) presenter).shieldUser(0, targetPostId);
+                    ((PostDetailPresenter) presenter).unshieldUser(targetUserId, 0);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 2, "", String.valueOf(targetPostId));
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 3, String.valueOf(targetUserId), "");
                 }
@@ -259,10 +259,10 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             @Override
             public void onUserShieldChanged(boolean userShieldStatus, boolean postShieldStatus) {
                 if (userShieldStatus) {
-                    ((PostDetailPresenter) presenter).shield(targetUserId, 0);
+                    ((PostDetailPresenter) presenter).shieldUser(targetUserId, 0);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 1, String.valueOf(targetUserId), "");
                 } else {
-                    ((PostDetailPresenter) presenter).unshield(targetUserId, 0);
+                    ((PostDetailPresenter) presenter).unshieldUser(targetUserId, 0);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 3, String.valueOf(targetUserId), "");
                 }
             }
@@ -270,10 +270,10 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             @Override
             public void onPostShieldChanged(boolean userShieldStatus, boolean postShieldStatus) {
                 if (postShieldStatus) {
-                    ((PostDetailPresenter) presenter).shield(0, targetPostId);
+                    ((PostDetailPresenter) presenter).shieldUser(0, targetPostId);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 2, "", String.valueOf(targetPostId));
                 } else {
-                    ((PostDetailPresenter) presenter).unshield(0, targetPostId);
+                    ((PostDetailPresenter) presenter).unshieldUser(0, targetPostId);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 4, "", String.valueOf(targetPostId));
                 }
             }
@@ -281,10 +281,10 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             @Override
             public void onSingleUserShieldChanged(boolean disableShield) {
                 if (disableShield) {
-                    ((PostDetailPresenter) presenter).shield(targetUserId, 0);
+                    ((PostDetailPresenter) presenter).shieldUser(targetUserId, 0);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 1, String.valueOf(targetUserId), "");
                 } else {
-                    ((PostDetailPresenter) presenter).unshield(targetUserId, 0);
+                    ((PostDetailPresenter) presenter).unshieldUser(targetUserId, 0);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 3, String.valueOf(targetUserId), "");
                 }
             }
@@ -309,7 +309,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                 public void onPopClick(ImageView view, int gravity, int userShieldStatus, int postShieldStatus, int uid) {
                     targetUserId = userShieldStatus;
                     targetPostId = postShieldStatus;
-                    ((PostDetailPresenter) presenter).loadShieldStatus(userShieldStatus, postShieldStatus, view, gravity, uid);
+                    ((PostDetailPresenter) presenter).checkShieldStatus(userShieldStatus, postShieldStatus, view, gravity, uid);
                 }
             });
             returnTopHelper.bindRecyclerView(recycleview_notice);
@@ -424,7 +424,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                     pickFacePhoto();
                 } else {
                     faceStateView.setState(StateView.State.loading);
-                    ((PostDetailPresenter) presenter).regenerateFace(
+                    ((PostDetailPresenter) presenter).loadFace(
                             String.valueOf(selectedEmoticon.getStyle_id()),
                             selectedEmoticon.getModel_id());
                     SensorsUtil.trackPhotoSelect("消息互动", "评论表情包变脸",
@@ -599,7 +599,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         searchAdapter.setOnItemClickListener(new BaseRecycleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                voiceTubeWidget.resetSearch();
+                voiceTubeWidget.clearText();
                 EmoticonSearchBean item = (EmoticonSearchBean) searchAdapter.getItems().get(position);
                 EmoticonBean emoticonBean = new EmoticonBean();
                 emoticonBean.setModel_id(item.getModel_id());
@@ -630,7 +630,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     public void showCollected(EmoticonBean emotion) {
         EmoticonViewPageAdapter adapter = (EmoticonViewPageAdapter) emoticonViewPager.getAdapter();
         if (adapter != null) {
-            adapter.addEmoticon(1, emotion);
+            adapter.addEmoticonToPage(1, emotion);
         }
     }
 
@@ -651,12 +651,12 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             switch (videoInfo.getPost_class() == null ? "1" : videoInfo.getPost_class()) {
                 case "1":
                     if (videoInfo.getVod_id() != null) {
-                        VideoDetailActivity.start(getActivity(), itemView, videoInfo.getVod_id(), videoInfo.getCover_url());
+                        VideoDetailActivity.launch(getActivity(), itemView, videoInfo.getVod_id(), videoInfo.getCover_url());
                     }
                     break;
                 case "2":
                     if (videoInfo.getVod_id() != null) {
-                        ImageTextDetailsActivity.start(getActivity(), videoInfo.getVod_id());
+                        ImageTextDetailsActivity.launch(getActivity(), videoInfo.getVod_id());
                     }
                     break;
                 case "4":
@@ -966,13 +966,13 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             photoInfo.setPhotoPath(resultList.get(0));
             selectedImagePathRef = photoInfo.getPhotoPath();
 
-            String cacheDir = ((PostDetailPresenter) presenter).getCachePath(selectedImagePathRef);
+            String cacheDir = ((PostDetailPresenter) presenter).getCachedFilePath(selectedImagePathRef);
             String optimalCachePath = cacheDir + ".jpg";
             BitmapUtils.compressToFile(selectedImagePathRef, 720, Bitmap.CompressFormat.JPEG, 90, optimalCachePath);
 
             //变脸操作
             selectedImagePath = optimalCachePath;
-            ((PostDetailPresenter) presenter).generateFace(optimalCachePath, String.valueOf(selectedEmoticon.getStyle_id()), selectedEmoticon.getModel_id());
+            ((PostDetailPresenter) presenter).loadFaceImage(optimalCachePath, String.valueOf(selectedEmoticon.getStyle_id()), selectedEmoticon.getModel_id());
         } else {
             ToastUtil.show("无效图片");
         }
@@ -981,10 +981,10 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     @Override
     public void onFaceGenerated(String faceBitmapUrl) {
         showGuide = false;
-        voiceTubeWidget.onFaceSwapFinished();
+        voiceTubeWidget.showSelectPhoto();
         voiceTubeWidget.setEmoticonIMG(selectedImagePath);
         voiceTubeWidget.setIsShowGuide(showGuide);
-        voiceTubeWidget.updateGuide(showGuide);
+        voiceTubeWidget.showChangeFaceGuide(showGuide);
 
         if (MainTabManager.getFaceMap() != null) {
             String faceJson = (String) MainTabManager.getFaceMap().get(faceBitmapUrl);
@@ -993,7 +993,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             emoticonUrl = faceBitmapUrl;
             currentImgUrl = face.img_url;
             openEmoticonPreview(faceBitmapUrl);
-            voiceTubeWidget.showEmoticon(faceBitmapUrl);
+            voiceTubeWidget.setSelectedEmoticon(faceBitmapUrl);
             msgAdapter.setSelectedEmoticon( String.valueOf(selectedEmoticon.getStyle_id()), currentModelId, "1", currentImgUrl, selectedEmoticon.getSelectType(), selectedEmoticon.getText());
         }
         UserDataManager.saveRecentChangeFacePhoto(selectedImagePathRef);
@@ -1045,7 +1045,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         currentModelId = bean.getModel_id();
         currentImgUrl = emoticonUrl;
         setSendButtonEnabled(true);
-        voiceTubeWidget.showEmoticon(emoticonUrl);
+        voiceTubeWidget.setSelectedEmoticon(emoticonUrl);
         voiceTubeWidget.resetSelectPhoto();
         msgAdapter.setSelectedEmoticon( String.valueOf(selectedEmoticon.getStyle_id()), currentModelId, "0", currentImgUrl, selectedEmoticon.getSelectType(), selectedEmoticon.getText());
 
@@ -1057,7 +1057,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         UserDataManager.saveRecentEmoticons(recentEmoticons);
         EmoticonViewPageAdapter adapter = (EmoticonViewPageAdapter) emoticonViewPager.getAdapter();
         if (adapter != null) {
-            adapter.setEmoticons(0, recentEmoticons);
+            adapter.setEmoticonsOfPage(0, recentEmoticons);
         }
         SensorsUtil.trackPhotoSelect("消息互动", "选择表情",
                 selectedEmoticon.getModel_id(), 0, selectedEmoticon.getSelectType());

@@ -1,5 +1,6 @@
 package com.ixrotro.android.tapai.ui.adapter.comment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.Html;
@@ -648,7 +649,7 @@ public class CommentItemView  extends RelativeLayout{
             public void onSuccess(int statusCode, JSONObject res, Map<String, Object> extras) {
                 super.onSuccess(statusCode, res, extras);
 
-                if (listener != null && listener.isFinishing()) {
+                if (listener != null && ((Activity) getContext()).isFinishing()) {
                     return;
                 }
 

@@ -1307,7 +1307,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
 
     private String getEncodeFilePath()
     {
-        String path = AppConstant.VOICE_CACHE_DIR + File
+        String path = AppConstant.voiceRecordDir + File
                 .separator + "EncodeResult" + System.currentTimeMillis() + ".mp3";
         return path;
     }
@@ -1576,6 +1576,11 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
             return commentET.getText().toString();
         }
         return voiceText.toString();
+    }
+
+    public String getReplyTargetId()
+    {
+        return (String) commentET.getTag();
     }
 
     public String getReplyCmtId()
