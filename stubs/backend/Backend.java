@@ -55,6 +55,7 @@ public final class Backend {
         MediaRoutes.register(r);
         PublishRoutes.register(r);
         SocialRoutes.register(r);
+        FeedRoutes.register(r);
         FaceRoutes.register(r);
         AlbumRoutes.register(r);
     }
