@@ -56,6 +56,7 @@ public final class Backend {
         PublishRoutes.register(r);
         SocialRoutes.register(r);
         FeedRoutes.register(r);
+        RecordRoutes.register(r);
         FaceRoutes.register(r);
         AlbumRoutes.register(r);
     }
