@@ -1,5 +1,6 @@
 package com.ixrotro.android.tapai.ui.adapter.comment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.Html;
@@ -369,7 +370,7 @@ public class CommentItemView  extends RelativeLayout{
         }
 
         if (voiceTubeWidget != null && voiceTubeWidget.isRecording()) {
-            voiceTubeWidget.abortRecording();
+            voiceTubeWidget.cancelRecord();
             return;
         }
 
@@ -415,7 +416,7 @@ public class CommentItemView  extends RelativeLayout{
                 }
 
                 listener.setCurReplayDest(commentItem);
-                voiceTubeWidget.setReplyTarget(listener.getCurReplayDest().getName(),
+                voiceTubeWidget.showInput(listener.getCurReplayDest().getName(),
                         listener.getCurReplayDest().getComment_id(), true, false);
                 break;
 
@@ -451,14 +452,14 @@ public class CommentItemView  extends RelativeLayout{
 
     public void showEmoticonShare(final CommentImg img) {
         EmoticonShareDialog shareDialog = new EmoticonShareDialog(getContext(), img.getUrl());
-        shareDialog.setOnShareListener(new EmoticonShareDialog.OnShareListener() {
+        shareDialog.setShareListener(new EmoticonShareDialog.OnShareListener() {
             @Override
-            public void onShareWxCircle() {
+            public void onOpenQq() {
                 EventBus.getDefault().post(new EmoticonEvent(0, img.getFace_temp_id(), img.getUrl(), "", 1));
             }
 
             @Override
-            public void onShareWx() {
+            public void onOpenWx() {
                 EventBus.getDefault().post(new EmoticonEvent(0, img.getFace_temp_id(), img.getUrl(), "", 2));
             }
 
@@ -648,7 +649,7 @@ public class CommentItemView  extends RelativeLayout{
             public void onSuccess(int statusCode, JSONObject res, Map<String, Object> extras) {
                 super.onSuccess(statusCode, res, extras);
 
-                if (listener != null && listener.isFinishing()) {
+                if (listener != null && ((Activity) getContext()).isFinishing()) {
                     return;
                 }
 
