@@ -93,6 +93,11 @@ public abstract class Platform {
             values.put("shareType", shareType);
         }
 
+        public int getShareType() {
+            Object type = values.get("shareType");
+            return type == null ? 0 : (Integer) type;
+        }
+
         public void setTitleUrl(String titleUrl) {
             values.put("titleUrl", titleUrl);
         }

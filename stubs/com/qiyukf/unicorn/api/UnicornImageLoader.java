@@ -4,5 +4,10 @@
  */
 package com.qiyukf.unicorn.api;
 
+import android.graphics.Bitmap;
+
 public interface UnicornImageLoader {
+    Bitmap loadImageSync(String uri, int width, int height);
+
+    void loadImage(String uri, int width, int height, ImageLoaderListener listener);
 }

@@ -4,4 +4,8 @@
 package com.qiyukf.unicorn.api;
 
 public class YSFOptions {
+    public StatusBarNotificationConfig statusBarNotificationConfig;
+    public UICustomization uiCustomization;
+    public OnBotEventListener onBotEventListener;
+    public UnicornGifImageLoader gifImageLoader;
 }

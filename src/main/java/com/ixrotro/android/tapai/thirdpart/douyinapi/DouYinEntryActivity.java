@@ -26,7 +26,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        douYinOpenApi = DouYinOpenApiFactory.a(this);
+        douYinOpenApi = DouYinOpenApiFactory.create(this);
         douYinOpenApi.a(getIntent(), this);
     }
 

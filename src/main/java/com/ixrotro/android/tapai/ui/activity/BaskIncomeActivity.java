@@ -197,7 +197,7 @@ public class BaskIncomeActivity extends BaseActivity {
         shareContent.shareType = ShareHelper.mapContentTypeToShareType(shareParams.getContentType());
         shareContent.title = shareParams.getTitle();
         shareContent.text = shareParams.getDesc();
-        shareContent.extData = shareParams.getExtData();
+        shareContent.extras = shareParams.getExtData();
 
         String url = shareParams.getTargetUrl() + JSNativeInterface.SHARE_SUFFIX;
         if (new File(buildSharePath(url)).exists()) {
@@ -207,7 +207,7 @@ public class BaskIncomeActivity extends BaseActivity {
             Bitmap bitmap = BitmapUtils.fromView(shareImgeLay);
             BitmapUtils.saveBitmap(bitmap, buildSharePath(url), 100, null);
             bitmap.recycle();
-            shareContent.imagePath = buildSharePath(url);
+            shareContent.imageData = buildSharePath(url);
             ShareHelper.shareToPlatform(WechatMoments.NAME, shareContent, shareListener);
             SensorsUtil.trackToShareActivity(SensorsUtil.getPagePath(), "晒收入", WechatMoments.NAME, actId, "0");
         }

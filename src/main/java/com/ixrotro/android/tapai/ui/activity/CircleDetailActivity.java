@@ -348,11 +348,11 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
         } else {
             shareContent.title = circleInfo.getShare_desc();
         }
-        shareContent.subtitle = circleInfo.getShare_slave();
-        shareContent.imageUrl = circleInfo.getCover_img();
+        shareContent.text = circleInfo.getShare_slave();
+        shareContent.imageData = circleInfo.getCover_img();
         shareContent.url = StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + "circle_data/index.php",
-                JSNativeInterface.COMMON_PARAMS + "&id=" + circleInfo.getCir_id(), "");
-        shareContent.type = 4;
+                JSNativeInterface.queryParams + "&id=" + circleInfo.getCir_id(), "");
+        shareContent.shareType = 4;
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss();
             shareDialog = null;
@@ -634,7 +634,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
             @Override protected void onSingleClick(View view) {
                 if(brocast.getBro_type() == 1) {
                     try {
-                        WebViewActivity.startWithUrl(StringUtil.appendUrlParams(HttpConfigs.GOLD_EGG_URL, JSNativeInterface.COMMON_PARAMS, "首页"),
+                        WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.GOLD_EGG_URL, JSNativeInterface.queryParams, "首页"),
                                 CircleDetailActivity.this, null);
                     }catch(Exception e){
                         e.printStackTrace();

@@ -65,7 +65,7 @@ public class EventPopActivity extends WebViewActivity {
     }
 
     @Override
-    protected Map<String, String> getTrackParams() {
+    protected Map<String, String> getSensorsParams() {
         Map<String, String> map = new HashMap<>();
         map.put("alert_id", popInfo.getPop_id());
         return map;

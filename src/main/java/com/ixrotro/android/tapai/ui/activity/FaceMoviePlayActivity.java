@@ -276,11 +276,11 @@ public class FaceMoviePlayActivity extends BasePresenterActivity<FaceMoviePrevie
             shareDialog.dismiss();
             shareDialog = null;
         } else {
-            if (shareContent.platforms == null) {
+            if (shareContent.platformNames == null) {
                 String shareType = Wechat.NAME;
                 String[] dialogPlatforms = new String[1];
                 dialogPlatforms[0] = shareType;
-                shareContent.platforms = dialogPlatforms;
+                shareContent.platformNames = dialogPlatforms;
             }
             shareDialog = ShareHelper.showShareDialog(this, shareContent, dialogInfo, listener);
         }

@@ -215,7 +215,7 @@ public class FacePlusProductionSharingPosterActivity extends BasePresenterActivi
                  String fileName = MD5Util.getMD5(System.currentTimeMillis() + tv_poster_order.getText().toString()) + ".jpg";
                  ShareContent content = new ShareContent();
                  content.shareType = 2;
-                 content.imagePath = BitmapUtilFaceTest.saveViewBitmap(lt_poster, AppConstant.wxSharingDir, fileName);
+                 content.imageData = BitmapUtilFaceTest.saveViewBitmap(lt_poster, AppConstant.wxSharingDir, fileName);
                  ShareHelper.shareToPlatform(Wechat.NAME, content, new ShareDialog.SimpleOnShareListener() {
                      @Override
                      public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -230,7 +230,7 @@ public class FacePlusProductionSharingPosterActivity extends BasePresenterActivi
                  String fileName = MD5Util.getMD5(System.currentTimeMillis() + tv_poster_order.getText().toString()) + ".jpg";
                  ShareContent content = new ShareContent();
                  content.shareType = 2;
-                 content.imagePath = BitmapUtilFaceTest.saveViewBitmap(lt_poster, AppConstant.wxSharingDir, fileName);
+                 content.imageData = BitmapUtilFaceTest.saveViewBitmap(lt_poster, AppConstant.wxSharingDir, fileName);
                  ShareHelper.shareToPlatform(WechatMoments.NAME, content, new ShareDialog.SimpleOnShareListener() {
                      @Override
                      public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {

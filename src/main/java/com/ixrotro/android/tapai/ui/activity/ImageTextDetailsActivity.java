@@ -151,7 +151,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
     @Override
     protected void showShare(ShareContent shareContent, ShareDialogInfo shareDialogInfo) {
         // An empty platform array is set before the base builds the share dialog.
-        shareContent.platforms = new String[]{};
+        shareContent.platformNames = new String[]{};
         super.showShare(shareContent, shareDialogInfo);
     }
 
@@ -161,7 +161,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
         // With no images the image path keeps whatever the base filled in; the listener is
         // notified right away in both cases.
         if (postInfo.getInfo().imgs != null && postInfo.getInfo().imgs.size() > 0) {
-            shareContent.imagePath = postInfo.getInfo().getImgs().get(0).getImg_url();
+            shareContent.imageData = postInfo.getInfo().getImgs().get(0).getImg_url();
         }
         shareListener.shareOnPlatform(shareContent, null);
     }
@@ -191,7 +191,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
         // An image URL wins over text; if there is neither an image nor text, nothing is prepared
         // and the share listener is never called.
         if (!StringUtil.isEmpty(imgUrlFirst)) {
-            PostShareUtil.prepareImageShare(shareContent, imgUrlFirst, contentText, shareListener);
+            PostShareUtil.applyBackgroundWithText(shareContent, imgUrlFirst, contentText, shareListener);
         } else if (!TextUtils.isEmpty(contentText)) {
             // 将图文绘制成图片
             View view = insertPendingComment().getDescView();
@@ -230,7 +230,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
                 descViewBitmap.recycle();
             }
             // The listener receives the local file path instead of a remote URL.
-            shareContent.imagePath = fileName;
+            shareContent.imageData = fileName;
             shareListener.shareOnPlatform(shareContent, null);
         }
     }

@@ -263,14 +263,14 @@ public class MyAssetsActivity extends BaseActivity {
                 break;
             case R.id.howGetGold:
                 // Opens the configured help URL in WebViewActivity with
-                // JSNativeInterface.PARAM_KEY appended, passing this page's name.
+                // JSNativeInterface.queryParams appended, passing this page's name.
                 WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.HOW_GET_GOLD_URL,
-                        JSNativeInterface.PARAM_KEY,
+                        JSNativeInterface.queryParams,
                         ""), this, pageName);
                 break;
             case R.id.howGetAssets:
                 WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.HOW_GET_ASSETS_URL,
-                        JSNativeInterface.PARAM_KEY,
+                        JSNativeInterface.queryParams,
                         ""), this, pageName);
                 break;
             case R.id.toShare:

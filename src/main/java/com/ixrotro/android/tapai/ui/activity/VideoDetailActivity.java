@@ -1844,10 +1844,10 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         }
         final ShareContent shareContent = new ShareContent();
         if (!shareToWechat) {
-            shareContent.hiddenPlatforms = new String[0];
+            shareContent.platformNames = new String[0];
             showShare(shareContent, shareDialogInfo);
         } else {
-            shareContent.platform = Wechat.NAME;
+            shareContent.platformName = Wechat.NAME;
             fillWechatMiniContent(shareContent);
             shareToWechat = false;
         }
@@ -1877,7 +1877,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         shareContent.shareType = 4;
 
         if (!StringUtil.isEmpty(postInfo.getCoverURL())) {
-            PostShareUtil.shareWithCover(true, shareContent,
+            PostShareUtil.applyBackground(true, shareContent,
                     postInfo.getCoverURL(), shareListener);
         } else {
             shareListener.shareOnPlatform(shareContent, null);
@@ -1901,13 +1901,13 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         String followText = updateFollowButton(postInfo.getInfo().getVideo_desc());
 
         if (!TextUtils.isEmpty(postInfo.getCoverURL())) {
-            PostShareUtil.shareWithCoverAndText(shareContent, postInfo.getCoverURL(),
+            PostShareUtil.applyBackgroundWithText(shareContent, postInfo.getCoverURL(),
                     followText, shareListener);
         } else {
             if (!TextUtils.isEmpty(followText.replace("...", ""))) {
                 if (followText.length() > 100)
                     followText = followText.substring(0, 100);
-                shareContent.textImage = PostShareUtil.createTextImage(followText);
+                shareContent.imageData = PostShareUtil.createTextImage(followText);
             }
            shareListener.shareOnPlatform(shareContent, null);
         }

@@ -287,7 +287,7 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
         String title = postInfo.getInfo().getContent();
         String shareIconPath = ShareHelper.getCachePath(postInfo.getVod_id());
         if (new File(shareIconPath).exists()) {
-            content.imagePath = shareIconPath;
+            content.imageData = shareIconPath;
         } else {
             Bitmap b = shouldShowShareGuide().captureVoteLayout();
             if (b != null) {
@@ -295,13 +295,13 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
                 Bitmap scaledBitmap = BitmapUtils.scaleBitmap(b, 540, 540);
                 b.recycle();
                 shareIconPath = ShareHelper.getCachePath(postInfo.getVod_id());
-                content.imagePath = shareIconPath;
+                content.imageData = shareIconPath;
                 BitmapUtils.saveBitmap(scaledBitmap, shareIconPath, 100, null);
             } else if (!TextUtils.isEmpty(title)) {
                 if (title.length() > 100) {
                     title = title.substring(0, 100);
                 }
-                content.imagePath = PostShareUtil.createTextImage(title);
+                content.imageData = PostShareUtil.createTextImage(title);
             }
         }
         shareListener.shareOnPlatform(content, null);

@@ -201,7 +201,7 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                                 if(posterPath!=null){
                                     ShareContent shareContent = new ShareContent();
                                     shareContent.shareType = 2;
-                                    shareContent.imagePath = posterPath;
+                                    shareContent.imageData = posterPath;
                                     shareContent.text = ClipboardUtil.getClipboardText(TapaiApplication.getAppContext());
                                     ShareHelper.shareToPlatform(Wechat.NAME, shareContent, new ShareDialog.SimpleOnShareListener() {
                                         @Override

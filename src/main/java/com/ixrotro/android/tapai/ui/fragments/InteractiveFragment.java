@@ -1073,9 +1073,9 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         } else {
             content.shareType = 2;
         }
-        content.imageUrl = emoticonUrl;
+        content.imageData = emoticonUrl;
 
-        ShareHelper.share(platName, content, new ShareDialog.SimpleOnShareListener() {
+        ShareHelper.shareToPlatform(platName, content, new ShareDialog.SimpleOnShareListener() {
             @Override
             public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 ToastUtil.show("分享成功");

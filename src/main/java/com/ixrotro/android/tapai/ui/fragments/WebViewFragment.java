@@ -479,7 +479,7 @@ public class WebViewFragment extends BaseFragment {
             tmpTitle = event.getTitle();
         else
             tmpTitle = destTitle;
-        setTitleText(tmpTitle);
+        setTitle(tmpTitle);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(LoginEvent event) {

@@ -47,7 +47,7 @@ public class AliTradeHelper {
         // path or query.
         boolean isTaobaoUrl = (productUrl.contains("tmall.com") || productUrl.contains("taobao.com"));
         if (!isTaobaoUrl) { // 非淘宝或天猫类型,使用webview打开
-            WebViewActivity.start(productUrl, true, activity);
+            WebViewActivity.start(productUrl, activity, null);
             return;
         }
         // 如果手机有天猫或淘宝, 调起这些客户端进行购买,否则使用webview打开
@@ -55,7 +55,7 @@ public class AliTradeHelper {
         boolean hasTmall = AppInfoUtil.isAppInstalled("com.tmall.wireless");
 
         if (!hasTaobao && !hasTmall) {
-            WebViewActivity.start(productUrl, true, activity);
+            WebViewActivity.start(productUrl, activity, null);
         } else {
             String clientType = "taobao_scheme";
             // When both apps are installed, this first branch wins and the first scheme is kept.
@@ -67,7 +67,7 @@ public class AliTradeHelper {
             // Without an item id the link opens in the web view even when a client app is
             // installed, since the detail page is keyed by itemId.
             if (StringUtil.isEmpty(itemId)) {
-                WebViewActivity.start(productUrl, true, activity);
+                WebViewActivity.start(productUrl, activity, null);
             } else {
                 // 商品详情页面
                 //传入商品Id初始化

@@ -22,4 +22,12 @@ public class ShareContent {
     public String videoPath;
     public Map<String, String> extras;
     public String url;
+    /** 选中的分享平台（ShareSDK平台名，或 "copy"） */
+    public String platformName;
+    /** 分享框只显示这些平台，空时全部显示 */
+    public String[] platformNames;
+    /** 微信小程序的原始 id、页面路径、是否体验版 */
+    public String miniProgramUserName;
+    public String miniProgramPath;
+    public boolean miniProgramTest;
 }

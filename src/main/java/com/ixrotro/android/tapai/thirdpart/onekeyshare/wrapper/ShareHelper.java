@@ -118,11 +118,11 @@ public class ShareHelper {
             if (QZone.NAME.equals(platformName) || QQ.NAME.equals(platformName)) {
                 params.setTitleUrl(content.url);
                 if (QZone.NAME.equals(platformName)) {
-                    params.setSite(TextUtils.isEmpty(content.site) ? "她拍社区" : content.site);
-                    params.setSiteUrl(TextUtils.isEmpty(content.url) ? (String) content.image : content.url);
+                    params.setSite(TextUtils.isEmpty(content.siteName) ? "她拍社区" : content.siteName);
+                    params.setSiteUrl(TextUtils.isEmpty(content.url) ? (String) content.imageData : content.url);
                 }
             } else if (Wechat.NAME.equals(platformName) || WechatMoments.NAME.equals(platformName)) {
-                params.setUrl(TextUtils.isEmpty(content.url) ? (String) content.image : content.url);
+                params.setUrl(TextUtils.isEmpty(content.url) ? (String) content.imageData : content.url);
             } else if (SinaWeibo.NAME.equals(platformName)) {
                 params.setUrl("https://api.share.example");
             }
@@ -170,8 +170,8 @@ public class ShareHelper {
         final Dialog progressDialog = DialogUtil.showLoadingDialog(ActivityManager.getInstance().getTopActivity(), "分享中，请稍候...");
         if (params.getShareType() == 9) {
             shareWithImageData(platform, content, params, progressDialog);
-        } else if (QZone.NAME.equals(platformName) && content.image instanceof String) {
-            String picUrl = (String) content.image;
+        } else if (QZone.NAME.equals(platformName) && content.imageData instanceof String) {
+            String picUrl = (String) content.imageData;
             if (picUrl.startsWith("http")) {
                 params.setImageUrl(picUrl);
             } else {
@@ -294,8 +294,8 @@ public class ShareHelper {
 
     private static void prepareShareImage(ShareContent content, OnShareImgReadyCallback callback) {
 
-        if (content.image instanceof String) {
-            final String picUrl = (String) content.image;
+        if (content.imageData instanceof String) {
+            final String picUrl = (String) content.imageData;
             // 网络图片
             if (picUrl.startsWith("http")) {
                 final String key = EncryptUtil.md5(picUrl);
@@ -324,8 +324,8 @@ public class ShareHelper {
                 String path = getCachePath(EncryptUtil.md5(picUrl)) + "_small";
                 compressImage(content.shareType, callback, picUrl, path, false);
             }
-        } else if (content.image instanceof Integer) {// 资源图片
-            int drawId = (int) content.image;
+        } else if (content.imageData instanceof Integer) {// 资源图片
+            int drawId = (int) content.imageData;
             cacheDefaultDrawable(drawId);
             String path = getCachePath(drawId + "");
             String smallPath = path + "_small";
@@ -600,23 +600,23 @@ public class ShareHelper {
         }
         shareContent.title = jsShareParams.getTitle();
         shareContent.text = jsShareParams.getDesc();
-        shareContent.extData = jsShareParams.getExtData();
+        shareContent.extras = jsShareParams.getExtData();
 
         if (jsShareParams.getExtData() != null && jsShareParams.getExtData().get("inviteCode") != null && !TextUtils.isEmpty((CharSequence) jsShareParams.getExtData().get("inviteCode"))) {
             if ("image".equals(jsShareParams.getContentType()) || "coverimage".equals(jsShareParams.getContentType())) {
                 if ("coverimage".equals(jsShareParams.getContentType())) {
                     String key = EncryptUtil.md5(jsShareParams.getTargetUrl());//原始图片文件名
                     downloadImage(StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, (String) jsShareParams.getExtData().get("inviteCode")), key, (String) jsShareParams.getExtData().get("inviteCode"));
-                    shareContent.image = getShareImagePath(key);
+                    shareContent.imageData = getShareImagePath(key);
                 } else {
-                    shareContent.image = StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, (String) jsShareParams.getExtData().get("inviteCode"));
+                    shareContent.imageData = StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, (String) jsShareParams.getExtData().get("inviteCode"));
                 }
             } else {
                 shareContent.url = StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, (String) jsShareParams.getExtData().get("inviteCode"));
             }
         } else {
             if ("image".equals(jsShareParams.getContentType()) || "coverimage".equals(jsShareParams.getContentType())) {
-                shareContent.image = StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, "");
+                shareContent.imageData = StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, "");
             } else {
                 shareContent.url = StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, "");
             }
@@ -624,7 +624,7 @@ public class ShareHelper {
             // 如果分享方式为网页形式，并且存在缩略图，那么用缩略图作为配图
             if ("web".equals(jsShareParams.getContentType())) {
                 if (!TextUtils.isEmpty(jsShareParams.getThumbImage())) {
-                    shareContent.image = jsShareParams.getThumbImage();
+                    shareContent.imageData = jsShareParams.getThumbImage();
                 }
             }
         }

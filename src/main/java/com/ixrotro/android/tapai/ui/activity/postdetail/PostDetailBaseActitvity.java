@@ -287,8 +287,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
         @Override
         public void shareOnPlatform(ShareContent c2, String platform) {
-            if (!c2.platform.equals("copy")) {
-                ShareHelper.shareToPlatform(c2.platform, c2, this);
+            if (!c2.platformName.equals("copy")) {
+                ShareHelper.shareToPlatform(c2.platformName, c2, this);
             }
         }
 
@@ -1894,8 +1894,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             shareDialog.dismiss();
             shareDialog = null;
         } else {
-            if (fakeContent.platforms == null) {
-                fakeContent.platforms = new String[]{Wechat.NAME};
+            if (fakeContent.platformNames == null) {
+                fakeContent.platformNames = new String[]{Wechat.NAME};
             }
             shareDialog = ShareHelper.showShareDialog(self, fakeContent, shareDialogInfo, shareListener);
         }
@@ -1938,7 +1938,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
     protected void fillWechatMiniContent(ShareContent content) {
         content.shareType = 11;
-        content.miniProgramId = "YOUR_MINI_PROGRAM_ID";
+        content.miniProgramUserName = "YOUR_MINI_PROGRAM_ID";
         content.url = getShareUrl();
         UserInfo userInfo = UserDataManager.getUserInfo2();
         String thirdId = UserDataManager.isLogin(userInfo) ? ("&materiel_uid=" + userInfo.getUid()) : "";
@@ -2188,7 +2188,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         } else {
             content.shareType = 2;
         }
-        content.imageUrl = emoticonUrl;
+        content.imageData = emoticonUrl;
         ShareHelper.shareToPlatform(platformName, content, new ShareDialog.SimpleOnShareListener() {
 
             @Override

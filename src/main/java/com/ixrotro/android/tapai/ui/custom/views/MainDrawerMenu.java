@@ -378,18 +378,18 @@ public class MainDrawerMenu extends RelativeLayout implements View.OnTouchListen
                         BaseActivity.start2(getContext(), SettingActivity.class);
                         break;
                     case R.id.maindrawermenu_helpcenter:
-                        WebViewActivity.open(StringUtil.replace(HttpConfigs.HELP_CENTER_URL, JSNativeInterface.PLACEHOLDER, ""), getContext(), "首页菜单");
+                        WebViewActivity.start(StringUtil.replace(HttpConfigs.HELP_CENTER_URL, JSNativeInterface.queryParams, ""), getContext(), "首页菜单");
                         break;
                     case R.id.menu_iv_close:
                         closeListener.onCloseClick();
                         break;
                     //用户协议
                     case R.id.menu_iv_user_agreement:
-                        WebViewActivity.open(StringUtil.replace(HttpConfigs.webBaseUrl + "xieyi", JSNativeInterface.PLACEHOLDER, ""), getContext(), "首页菜单");
+                        WebViewActivity.start(StringUtil.replace(HttpConfigs.webBaseUrl + "xieyi", JSNativeInterface.queryParams, ""), getContext(), "首页菜单");
                         break;
                     // 隐私协议
                     case R.id.menu_iv_privacy_agreement:
-                        WebViewActivity.open("http://company.example/xieyi/privacy.html", getContext(), "首页菜单");
+                        WebViewActivity.start("http://company.example/xieyi/privacy.html", getContext(), "首页菜单");
                         break;
                     //微信登录
                     case R.id.menu_rl_wxlogin:

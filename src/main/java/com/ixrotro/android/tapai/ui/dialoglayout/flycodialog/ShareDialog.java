@@ -201,7 +201,7 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
                     if (shareListener != null)
                         shareListener.shareOnPlatform(shareContent, "copy");
                     ToastUtil.show("复制成功");
-                    ClipboardUtil.copyToClipboard(getContext(), shareContent.webUrl);
+                    ClipboardUtil.copyToClipboard(getContext(), shareContent.url);
                     break;
                 case R.id.shareAdvert:
                     String url;

@@ -1,0 +1,18 @@
+package com.ixrotro.android.tapai.ui.custom.webview;
+
+import android.webkit.WebView;
+
+/**
+ * 原生调用网页JS的工具
+ */
+public class WebViewUtils {
+    /**
+     * 调用网页中的JS函数 fn(arg)
+     */
+    public static void callJavascript(WebView webView, String fn, String arg) {
+        if (webView == null || fn == null) {
+            return;
+        }
+        webView.evaluateJavascript("javascript:" + fn + "('" + arg + "')", null);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Douyin open SDK's BaseResp (not served by any registry).
+ */
+package com.bytedance.sdk.open.aweme.common.model;
+
+public abstract class BaseResp {
+    /** error code, 0 for success */
+    public int d;
+
+    /** the response type (4 share, 2 authorisation) */
+    public abstract int a();
+
+    /** whether it succeeded */
+    public boolean b() {
+        return d == 0;
+    }
+}
