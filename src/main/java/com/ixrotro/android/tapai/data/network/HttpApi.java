@@ -7,6 +7,7 @@ import com.ixrotro.android.tapai.data.http.model.response.AlbumCardInfoResp;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumStyleBean;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateListResp;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateSettingResp;
+import com.ixrotro.android.tapai.data.http.model.response.AttentionList;
 import com.ixrotro.android.tapai.data.http.model.response.CollectionCode;
 import com.ixrotro.android.tapai.data.http.model.response.EmoticonSearchBean;
 import com.ixrotro.android.tapai.data.http.model.response.Face;
@@ -17,11 +18,13 @@ import com.ixrotro.android.tapai.data.http.model.response.FaceShareConfig;
 import com.ixrotro.android.tapai.data.http.model.response.FaceStyle;
 import com.ixrotro.android.tapai.data.http.model.response.FaceStyleStatusResp;
 import com.ixrotro.android.tapai.data.http.model.response.FaceUid;
+import com.ixrotro.android.tapai.data.http.model.response.FansList;
 import com.ixrotro.android.tapai.data.http.model.response.GoldBean;
 import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
 import com.ixrotro.android.tapai.data.http.model.response.PublishResult;
 import com.ixrotro.android.tapai.data.http.model.response.ScoreRule;
 import com.ixrotro.android.tapai.data.http.model.response.ShieldStatusResp;
+import com.ixrotro.android.tapai.data.http.model.response.ShieldedUser;
 import com.ixrotro.android.tapai.data.http.model.response.TemplateCardListResp;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.http.model.response.UtmBean;
@@ -39,7 +42,9 @@ import com.ixrotro.android.tapai.data.network.model.FacePlusUploadImagesReq;
 import com.ixrotro.android.tapai.data.network.model.FaceWindowResp;
 import com.ixrotro.android.tapai.data.network.model.GoldBeanRequest;
 import com.ixrotro.android.tapai.data.network.model.LaunchVoteResp;
+import com.ixrotro.android.tapai.data.network.model.RecAttentUserResp;
 import com.ixrotro.android.tapai.data.network.model.RecomCircleResp;
+import com.ixrotro.android.tapai.data.network.model.ShieldListReq;
 import com.ixrotro.android.tapai.data.network.model.ShieldReq;
 import com.ixrotro.android.tapai.data.network.model.TaskDoneResp;
 import com.ixrotro.android.tapai.data.network.model.TXUploadSignResp;
@@ -136,6 +141,18 @@ public interface HttpApi {
 
     @POST("/V1/Shield/getShieldStatus")
     Flowable<Base1Resp<ShieldStatusResp>> getShieldStatus(@Body ShieldReq req);
+
+    @POST("/V1/Shield/getShieldList")
+    Flowable<Base1Resp<List<ShieldedUser>>> getShieldList(@Body ShieldListReq req);
+
+    @GET("/V1/Follow/fans")
+    Flowable<FansList> getFansList(@Query("uid") String uid, @Query("cursor") String cursor);
+
+    @GET("/V1/Follow/list")
+    Flowable<AttentionList> getFollowList(@Query("uid") String uid, @Query("cursor") String cursor);
+
+    @GET("/V1/Follow/recommend")
+    Flowable<RecAttentUserResp> getRecommendUsers(@Query("page") int page);
 
     @GET("/V1/Ad/getAdInfo")
     Flowable<Base1Resp<AdInfoBean>> getAdInfo();

@@ -236,7 +236,7 @@ public class LoginActivity extends BasePresenterActivity implements LoginContrac
      * The first call builds the dialog through DialogUtil and makes it cancelable by a touch
      * outside it. Later calls re-show the same instance.
      */
-    protected void showLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = DialogUtil.showLoadingDialog(this, null);
             loadingDialog.setCanceledOnTouchOutside(true);

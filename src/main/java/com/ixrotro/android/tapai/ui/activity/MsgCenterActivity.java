@@ -48,13 +48,13 @@ import org.json.JSONObject;
 
 public class MsgCenterActivity extends BaseActivity {
     static final String[] tabTitles = {"互动", "通知"};
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.smartTabs)
     SmartTabLayout smartTabs;
-    @BindView
+    @BindView(R.id.customBackBtn)
     ImageView customBackBtn;
-    @BindView
+    @BindView(R.id.messageDel)
     LinearLayout messageDel;
     FragmentPagerItemAdapter pagerAdapter;
     private String currentTab = "0";
@@ -122,7 +122,7 @@ public class MsgCenterActivity extends BaseActivity {
         SimpleSmartTabAdapter tabAdapter = new SimpleSmartTabAdapter(getApplicationContext(), R.layout.item_tablay_tab_4_main, R.id.tabTV) {
             @Override
             protected void onTabBound(View view, TextView titleTV, int position, PagerAdapter viewPager) {
-                super.onBindTab(view, titleTV, position, viewPager);
+                super.onTabBound(view, titleTV, position, viewPager);
                 titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 36));
             }
         };

@@ -134,7 +134,7 @@ public class MyAttentionActivity extends BasePresenterActivity implements MyAtte
 
   private void setupAdapter() {
     adapter = new MyAttentionAdapter(this, attentionList);
-    adapter.setOnClickListener(this);
+    adapter.setOnItemClickListener(this);
     myAttentionRv.setAdapter(adapter);
   }
 
@@ -183,7 +183,7 @@ public class MyAttentionActivity extends BasePresenterActivity implements MyAtte
     // The adapter and list are emptied before requesting page 0 so the new first page does not
     // follow stale rows.
     myAttentionRefresh.setEnableLoadmore(false);
-    adapter.reset();
+    adapter.clear();
     attentionList.clear();
     requestList(fromRefresh);
   }
@@ -224,7 +224,7 @@ public class MyAttentionActivity extends BasePresenterActivity implements MyAtte
 
   @Override
   public void showEmpty() {
-    adapter.reset();
+    adapter.clear();
     myAttentionStateView.setStateWithImage(StateView.State.empty, "这里什么都没有",
         R.drawable.fans_empty_img);
     myAttentionRefresh.finishLoadmore(true);

@@ -72,12 +72,12 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
 
     @Override
     protected String getTitleText() {
-        uid = (String) getStringParam("uid");
-        String type = (String) getStringParam("type");
+        uid = (String) getParam("uid");
+        String type = (String) getParam("type");
         if (!TextUtils.isEmpty(type)) {
             fansType = Integer.parseInt(type);
         }
-        if (!TextUtils.isEmpty(uid) && mPresenter.isCurrentUser(uid)) {
+        if (!TextUtils.isEmpty(uid) && presenter.isCurrentUser(uid)) {
             title3 = "我的粉丝";
         } else {
             title3 = "她的粉丝";
@@ -86,7 +86,7 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         myFansStateView.setOnRetryListener(this);
         initRefresh();
@@ -194,7 +194,7 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
 
     private void requestFans(boolean isLoadMore) {
         this.loadMore = isLoadMore;
-        mPresenter.getFansList(uid, isLoadMore, isLoadMore ? lastFansId : "0", String.valueOf(fansType));
+        presenter.getFansList(uid, isLoadMore, isLoadMore ? lastFansId : "0", String.valueOf(fansType));
     }
 
     /**
@@ -253,15 +253,15 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
         String status = fansList.get(position).getFollow_status();
         if ("0".equals(status)) {
             if (!TextUtils.isEmpty(fansList.get(position).getUid())) {
-                mPresenter.changeFollowStatus(fansList.get(position).getUid(), "0");
+                presenter.changeFollowStatus(fansList.get(position).getUid(), "0");
             }
         } else if ("1".equals(status)) {
             if (!TextUtils.isEmpty(fansList.get(position).getUid())) {
-                mPresenter.changeFollowStatus(fansList.get(position).getUid(), "2");
+                presenter.changeFollowStatus(fansList.get(position).getUid(), "2");
             }
         } else if ("2".equals(status)) {
             if (!TextUtils.isEmpty(fansList.get(position).getUid())) {
-                mPresenter.changeFollowStatus(fansList.get(position).getUid(), "2");
+                presenter.changeFollowStatus(fansList.get(position).getUid(), "2");
             }
         }
     }

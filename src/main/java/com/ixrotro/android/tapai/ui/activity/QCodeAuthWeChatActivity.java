@@ -24,9 +24,9 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 public class QCodeAuthWeChatActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_qcode)
     ImageView ivQcode;
-    @BindView
+    @BindView(R.id.tv_save_open_wx)
     TextView saveOpenWx;
     private String userId;
     private String bindLink;

@@ -24,11 +24,11 @@ import org.greenrobot.eventbus.EventBus;
 public class RecAttentionActivity extends BasePresenterActivity implements RecAttentionContract.View, StateView.OnRetryListener {
 
 
-    @BindView
+    @BindView(R.id.myAttention_rv)
     RecyclerView myAttentionRv;
-    @BindView
+    @BindView(R.id.myAttention_refresh)
     SmartRefreshLayout myAttentionRefresh;
-    @BindView
+    @BindView(R.id.myAttention_stateView)
     StateView myAttentionStateView;
 
     private RecAttentionAdapter adapter;

@@ -44,7 +44,7 @@ public class ShieldActivity extends BasePresenterActivity<ShieldSettingPresenter
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public ShieldSettingPresenter createPresenter() {
         return createShieldPresenter();
     }
 

@@ -171,7 +171,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
     private ProgressDrawable loadMoreDrawable;
     private int loadCount = 0;
 
-    public String getUserId() {
+    public String getHomeUserId() {
         return uid;
     }
 
@@ -323,10 +323,10 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
             }
             MainVedioListItem item = list.get(position);
             if (item.getPost_class() != null && "1".equals(item.getPost_class())) {
-                VideoDetailActivity.start(UserHomeActivity.this, view,
+                VideoDetailActivity.launchWithShareView(UserHomeActivity.this, view,
                         new int[]{item.getImage_width(), item.getImage_height()}, item.getVod_id(), item.getCover_url());
             } else if (item.getPost_class() != null && "2".equals(item.getPost_class())) {
-                ImageTextDetailsActivity.start(UserHomeActivity.this, item.getVod_id());
+                ImageTextDetailsActivity.launch(UserHomeActivity.this, item.getVod_id());
             }
         }
     };
@@ -596,7 +596,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                 isLoading = false;
                 loadCount++;
                 List<MainVedioListItem> infos = parseVideoList(json.toString().replace("\\\\\"", "\""));
-                getCurrentFilter().filter(infos, loadMore);
+                getCurrentFilter().insertPlaceholders(infos, loadMore);
                 try {
                     showVideos(infos, loadMore);
                     updateHasMore(infos, loadMore);
@@ -692,17 +692,17 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
         if (infos != null && infos.size() > 0) {
             showListView();
             if (loadMore) {
-                feedAdapter.addData(infos);
+                feedAdapter.addAll(infos);
                 currentList.addAll(infos);
                 recylerView.requestLayout();
             } else {
                 currentList.clear();
                 currentList.addAll(infos);
-                feedAdapter.setData(infos);
+                feedAdapter.replaceAll(infos);
             }
         } else {
             if (!loadMore) {
-                feedAdapter.clearData();
+                feedAdapter.clear();
                 currentList.clear();
                 showEmptyView(false);
             }
@@ -824,7 +824,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
             currentTabId = clickTabId;
             if (infos != null && infos.size() > 0) {
                 showListView();
-                feedAdapter.setData(infos);
+                feedAdapter.replaceAll(infos);
             } else {
                 loadVideos(false);
             }
@@ -1022,7 +1022,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
             EventBus.getDefault().unregister(this);
         }
         if (feedAdapter != null)
-            feedAdapter.release();
+            feedAdapter.unregisterEventBus();
         getWindow().getDecorView().getViewTreeObserver().
                 removeOnScrollChangedListener(scrollChangedListener);
     }

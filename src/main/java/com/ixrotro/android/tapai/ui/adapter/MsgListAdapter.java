@@ -91,22 +91,22 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
     private PopListener popListener;
     VoicePlayerManager.OnPlayStatusListenerSimpleImpl playStatusListener = new VoicePlayerManager.OnPlayStatusListenerSimpleImpl() {
         @Override
-        public void onPlayCompletion(MediaPlayer mediaPlayer, String s) {
+        public void onCompletion(MediaPlayer mediaPlayer, String s) {
             TPAnimationUtils.stopAnimation(playingIcon);
         }
 
         @Override
-        public void onPlayStart(MediaPlayer mediaPlayer, String s) {
+        public void onPrepared(MediaPlayer mediaPlayer, String s) {
             TPAnimationUtils.startAnimation(playingIcon, R.drawable.anim_voice_gray);
         }
 
         @Override
-        public void onPlayStop(MediaPlayer mediaPlayer, String s) {
+        public void onStop(MediaPlayer mediaPlayer, String s) {
             TPAnimationUtils.stopAnimation(playingIcon);
         }
 
         @Override
-        public void onPlayError(MediaPlayer mediaPlayer, String s) {
+        public void onError(MediaPlayer mediaPlayer, int what, String errMsg, String s) {
             TPAnimationUtils.stopAnimation(playingIcon);
         }
 
@@ -380,7 +380,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
         protected void onSingleClick(View v) {
             try {
                 if (voiceTubeWidget.isRecording()) {
-                    voiceTubeWidget.abortRecording();
+                    voiceTubeWidget.cancelRecord();
                     return;
                 }
                 int indexPosition = v.getId() == R.id.userHeaderIMG ?
@@ -417,7 +417,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                                 if (selectedItem.getExtend().getVideo_info() != null && selectedItem.getExtend().getVideo_info().getVod_id()!=null){
                                     voiceTubeWidget.setVideoId(selectedItem.getExtend().getVideo_info().getVod_id());
                                 }
-                                voiceTubeWidget.setReplyTarget(item.getExtend().getHead_info().getFrom_name(),
+                                voiceTubeWidget.showInput(item.getExtend().getHead_info().getFrom_name(),
                                         item.getExtend().getComment_info().getReply_comment_id(), true,false);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -479,7 +479,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
         playingIcon = voiceCmtIMG;
         TPAnimationUtils.startAnimation(voiceCmtIMG, R.drawable.anim_voice);
         //通过缓存代理播放
-        HttpProxyCacheServer proxy = MediaCacheManager.getInstance().getProxy();
+        HttpProxyCacheServer proxy = MediaCacheManager.getInstance().getProxyCacheServer();
         //注册一个缓存状态监听器
         proxy.registerCacheListener(cacheListener, voiceUrl);
         String proxyUrl = proxy.getProxyUrl(voiceUrl);
@@ -560,7 +560,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
         });
         voiceTubeWidget.setOnPublishCommentFinish(new VoiceTubeWidget.OnPublishCommentFinish() {
             @Override
-            public void onCommentPublished(boolean send, boolean voice2comment, boolean success, CommentPublishResult result, VoiceTubeWidget.VoiceCommentInfos infos) {
+            public void onPublishFinish(boolean send, boolean voice2comment, boolean success, CommentPublishResult result, VoiceTubeWidget.VoiceCommentInfos infos) {
                 if (success) {
                     markReplied();
                     if ("1".equals(result.getCode()) || "4".equals(result.getCode())) {
@@ -586,7 +586,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
         if (TextUtils.isEmpty(comment2Send) && !TextUtils.isEmpty(url)) {
             comment2Send = new StringBuffer(tagName).insert(0, "#").append("#").toString();
         }
-        if (VoiceTubeWidget.isValidComment(comment2Send)) {
+        if (VoiceTubeWidget.checkComment(comment2Send)) {
             MsgItem item = selectedItem;
             postVoiceComment(
                     item.getExtend().getComment_info().getReply_comment_id(),
@@ -643,7 +643,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                         GoldEggsManager.checkGoldEggs("5",
                                 "视频详情", context, true);
                         if (voiceTubeWidget != null) {
-                            voiceTubeWidget.resetCommentInput(true, true, true);
+                            voiceTubeWidget.resetInput(true, true, true);
                         }
                     }
                 });

@@ -391,22 +391,22 @@ public class NoticeListAdapter extends BaseRecycleAdapter<NoticeBean> {
 
     VoicePlayerManager.OnPlayStatusListenerSimpleImpl playStatusListener = new VoicePlayerManager.OnPlayStatusListenerSimpleImpl() {
         @Override
-        public void onPlayComplete(MediaPlayer mp, String url) {
+        public void onCompletion(MediaPlayer mp, String url) {
             TPAnimationUtils.stopAnimation(currentVoiceView);
         }
 
         @Override
-        public void onPlayPause(MediaPlayer mp, String url) {
+        public void onPause(MediaPlayer mp, String url) {
             TPAnimationUtils.stopAnimation(currentVoiceView);
         }
 
         @Override
-        public void onPlayError(MediaPlayer mp, String url) {
+        public void onError(MediaPlayer mp, int what, String errMsg, String url) {
             TPAnimationUtils.startAnimation(currentVoiceView, R.drawable.anim_voice_gray);
         }
 
         @Override
-        public void onPlayStop(MediaPlayer mp, String url) {
+        public void onStop(MediaPlayer mp, String url) {
             TPAnimationUtils.stopAnimation(currentVoiceView);
         }
     };

@@ -560,7 +560,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                             } else {
                                 ToastUtil.show("投票成功");
                             }
-                            GoldEggsManager.checkTaskReward("6", "投票详情", postDetailActivity, false);
+                            GoldEggsManager.checkGoldEggs("6", "投票详情", postDetailActivity, false);
                             List<MainPostsInfo.Info.VoteOption> voteOptionList = postInfo.getInfo().getVote_option();
                             MainPostsInfo.Info.VoteOption optionLeft = voteOptionList.get(0);
                             MainPostsInfo.Info.VoteOption optionRight = voteOptionList.get(1);

@@ -345,7 +345,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         if (activity instanceof UserHomeActivity) {
             UserHomeActivity home = (UserHomeActivity) activity;
             String ownerId = isSelfPost() ? UserDataManager.getUserInfo2().getUid() : postInfo.getUid();
-            return home.getUserId().equals(ownerId);
+            return home.getHomeUserId().equals(ownerId);
         } else {
             return false;
         }
@@ -758,9 +758,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 if (isVoiceUploadFinish) {
                     if ("1".equals(commentPublishResult.getCode()) ||
                             "4".equals(commentPublishResult.getCode())) {
-                        GoldEggsManager.showGoldEggs(commentPublishResult.getGold_info());
+                        GoldEggsManager.showGoldInfo(commentPublishResult.getGold_info());
                     } else {
-                        GoldEggsManager.showGoldEggs("评论成功");
+                        GoldEggsManager.showTip("评论成功");
                     }
                     GoldEggsManager.checkGoldEggs(isVoice ? "4" : "5", sourcePage, self, true);
                 }
@@ -983,9 +983,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 CommentPublishResult result = GsonUtil.createGson()
                         .fromJson(jsonObject.toString(), CommentPublishResult.class);
                 if (isPublishSuccess(result)) {
-                    GoldEggsManager.showGoldEggs(result.getGold_info());
+                    GoldEggsManager.showGoldInfo(result.getGold_info());
                 } else {
-                    GoldEggsManager.showGoldEggs("评论成功");
+                    GoldEggsManager.showTip("评论成功");
                 }
 
                 GoldEggsManager.checkGoldEggs("5", sourcePage, getBaseContext(), true);

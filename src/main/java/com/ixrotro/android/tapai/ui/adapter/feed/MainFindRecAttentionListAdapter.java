@@ -125,7 +125,7 @@ public class MainFindRecAttentionListAdapter extends RecyclerView.Adapter {
             OnClickListenerWrapper clickWrapper = new OnClickListenerWrapper() {
                 @Override
                 protected void onSingleClick(View view) {
-                    UserHomeActivity.start(context, follow.getUid());
+                    UserHomeActivity.openByUserId(context, follow.getUid());
                 }
             };
             holder.userNameTV.setOnClickListener(clickWrapper);

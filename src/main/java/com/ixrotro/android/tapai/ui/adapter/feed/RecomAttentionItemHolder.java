@@ -22,9 +22,9 @@ public class RecomAttentionItemHolder extends BaseFeedHolder {
 
     MainVedioListItem item;
 
-    @BindView
+    @BindView(R.id.itemTopAd_RV)
     CustomTopAdRecyclerView itemTopAdRV;
-    @BindView
+    @BindView(R.id.seeAllLay)
     View seeAllLay;
     MainFindRecAttentionListAdapter adapter4;
     private List<MainAttentionBean.RecommendFollowBean> users;
@@ -56,7 +56,7 @@ public class RecomAttentionItemHolder extends BaseFeedHolder {
     private void setupAdapter() {
         adapter4 = new MainFindRecAttentionListAdapter(context6, users);
         itemTopAdRV.setAdapter(adapter4);
-        adapter4.setPageName(sourcePage);
+        adapter4.setData_from(sourcePage);
     }
 
     public static RecomAttentionItemHolder create(ViewGroup root, String sourcePageParam) {

@@ -119,7 +119,7 @@ public class VideoStateBinder {
         PublishResult result = publishState.result;
         if (result == null) return;
 
-        GoldEggsManager.setGoldInfo(result.getGold_info());
+        GoldEggsManager.showGoldInfo(result.getGold_info());
         GoldEggsManager.showGoldEggsDialog("1", "视频详情", publishItemView.getContext(), true, "1".equals(publishState.videoParam.nonce), publishState.videoParam.title);
     }
 

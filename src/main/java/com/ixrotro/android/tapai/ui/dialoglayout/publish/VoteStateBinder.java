@@ -116,7 +116,7 @@ public class VoteStateBinder {
         lastRewardTime = System.currentTimeMillis();
         PublishResult result = publishState.result;
         if (result == null) return;
-        GoldEggsManager.setGoldInfo(result.getGold_info());
+        GoldEggsManager.showGoldInfo(result.getGold_info());
         GoldEggsManager.showGoldEggsDialog("3", "投票详情", publishItemView.getContext(), true, false, publishState.voteParam.content);
     }
 

@@ -39,6 +39,10 @@ public class AttentionList extends Bean {
             return follow_status;
         }
 
+        public void setFollow_status(String follow_status) {
+            this.follow_status = follow_status;
+        }
+
         public String getIs_expert() {
             return is_expert;
         }
