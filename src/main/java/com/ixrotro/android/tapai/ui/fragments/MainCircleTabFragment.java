@@ -120,7 +120,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         recyclerView.addItemDecoration(new GridSpacingItemDecoration());
 
         contentAdapter = new MainCircleTabItemFragmAdapter(this, circleInfo);
-        contentAdapter.setFaceCircle(isFaceCircle());
+        contentAdapter.setHeaderShown(isFaceCircle());
         if (isFaceCircle()) {
             setupFaceHeader();
             headerAdapter = new HeaderAdapter(contentAdapter);
@@ -174,8 +174,8 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
 
     protected void setupReturnTop() {
         returnTopHelper = new ReturnTopHelper(getActivity(), returnTopBar);
-        returnTopHelper.attach(recyclerView, swipRefreshLay);
-        returnTopHelper.addOnScrollListener(recyclerView, new RecyclerView.OnScrollListener() {
+        returnTopHelper.bindRefreshLayout(recyclerView, swipRefreshLay);
+        returnTopHelper.bindRecyclerViewWithListener(recyclerView, new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -266,7 +266,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         stateView.setState(StateView.State.done);
         swipRefreshLay.setVisibility(View.VISIBLE);
         if (!CollectionUtils.isEmpty(circles)) {
-            contentAdapter.setCircles(circles);
+            contentAdapter.replaceCircles(circles);
             if (isFaceCircle() && hasMore) {
                 headerAdapter.notifyDataSetChanged();
                 recyclerView.requestLayout();
@@ -284,7 +284,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         if (!CollectionUtils.isEmpty(items)) {
             swipRefreshLay.setVisibility(View.VISIBLE);
             stateView.setState(StateView.State.done);
-            contentAdapter.setVideos(items);
+            contentAdapter.replaceVideos(items);
             if (!StringUtil.isEmpty(pendingCircleId)) {
                 scrollToNewItem();
             }
@@ -315,7 +315,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
                 super.run();
                 if (recyclerView == null)
                     return;
-                int topPosition = contentAdapter.getTopItemCount();
+                int topPosition = contentAdapter.getCircleCount();
                 int position = 0;
                 if (topPosition > 0) {
                     position = topPosition + 1;
@@ -380,7 +380,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
 
     public String getTabName() {
         if (contentAdapter != null) {
-            return contentAdapter.tabName;
+            return contentAdapter.pageName;
         }
         return "首页发现";
     }
@@ -442,22 +442,22 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
 
     public void updateSearchKey(String key) {
         if (faceHelper != null)
-        faceHelper.updateSearchKey(key);
+        faceHelper.loadFacesByTheme(key);
     }
 
     public void onCoverClick(int position) {
         if (faceHelper != null) {
-            faceHelper.pause();
-            faceHelper.onHidden();
+            faceHelper.onPause();
+            faceHelper.hideShowCases();
         }
     }
 
     public void onPageShown(int position) {
         pagePosition = position;
         if (faceHelper != null)
-            faceHelper.onShown();
+            faceHelper.onResume();
         HashMap<String, Object> map = new HashMap<>();
-        map.put("utm", FaceHelper.UTM);
+        map.put("utm", FaceHelper.currentThemeId);
         SensorsUtil.trackEvent("start_page", map);
     }
 
@@ -510,7 +510,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         if (faceHelper == null) {
             return false;
         }
-        return faceHelper.getState() == 1;
+        return faceHelper.getEditMode() == 1;
     }
 
     ////////////////////////////////////////////////////////////////////////////////
@@ -547,7 +547,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
                     Activity activity = ActivityManager.getInstance().getTopActivity();
                     LogUtil.debug(LOG_TAG, "Current top Activity:" + activity.getClass().getSimpleName());
                     if (activity.getClass() == VideoDetailActivity.class && faceHelper != null) {
-                        faceHelper.pause();
+                        faceHelper.onPause();
                     }
                 }
             }, 500);
@@ -570,9 +570,9 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         super.setUserVisibleHint(isVisibleToUser);
         if (isFaceCircle() && faceHelper != null) {
             if (isVisibleToUser) {
-                faceHelper.onShown();
+                faceHelper.onResume();
             } else {
-                faceHelper.onHidden();
+                faceHelper.hideShowCases();
             }
         }
     }
@@ -587,7 +587,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
     public void onStop() {
         super.onStop();
         if (faceHelper != null) {
-            faceHelper.pause();
+            faceHelper.onPause();
         }
     }
 
@@ -599,11 +599,11 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
             presenter.release();
         }
         if (faceHelper != null) {
-            faceHelper.release();
+            faceHelper.onDestroy();
         }
         if (contentAdapter != null) {
-            contentAdapter.release();
-            contentAdapter.clear();
+            contentAdapter.unregister();
+            contentAdapter.reset();
         }
     }
 
@@ -612,7 +612,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         if (faceHelper == null)
             return;
         if (event.success && ("测试广场".contains(MainTabManager.getCurrentTabName()) || "她face+".equals(MainTabManager.getCurrentTabName()))) {
-            faceHelper.setLoggedIn(true);
+            faceHelper.onLoginStatusChanged(true);
         }
     }
 

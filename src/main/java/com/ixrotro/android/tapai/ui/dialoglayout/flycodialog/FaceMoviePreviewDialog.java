@@ -107,11 +107,10 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
                 .build());
     }
 
-    @Override
     public void setupSeekBar() {
         seekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        if(MediaCacheManager.getInstance().getProxy().isCached(albumTemplate.getPreviewMp4()) && seekBar != null) {
+        if(MediaCacheManager.getInstance().getProxyCacheServer().isCached(albumTemplate.getPreviewMp4()) && seekBar != null) {
             seekBar.setSecondaryProgress(100);
         }
     }
@@ -178,7 +177,6 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
 
     }
 
-    @Override
     public int getProgress() {
         return seekBar.getProgress();
     }

@@ -1,0 +1,105 @@
+package com.ixrotro.android.tapai.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.activity.UserHomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.Reply;
+import backend.Store;
+
+/** A user's home page: their counts and posts, following them, copying their id, reporting them. */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomeTest {
+    private Map<String, Object> me;
+    private Map<String, Object> her;
+
+    @Before
+    public void setUp() {
+        Social.reset();
+        me = Social.signIn("我");
+        her = Social.user("她");
+        post(her, "0");
+        post(her, "1");
+    }
+
+    private static void post(Map<String, Object> author, String anonymous) {
+        Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", author.get("uid"), "content", "帖子",
+                "anonymous", anonymous, "create_time", System.currentTimeMillis() / 1000));
+    }
+
+    private UserHomeActivity open(Map<String, Object> user) throws Exception {
+        UserHomeActivity.openByUserId(RuntimeEnvironment.getApplication(), (String) user.get("uid"));
+        UserHomeActivity home = Social.started(UserHomeActivity.class);
+        Social.until(() -> user.get("name").equals(text(home, R.id.userNameTV)));
+        Social.settle();
+        return home;
+    }
+
+    private static String text(UserHomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anotherUsersHomeShowsHerPublicPostsAndFollowingHerCountsAFan() throws Exception {
+        UserHomeActivity home = open(her);
+        assertEquals("1", text(home, R.id.myVedioRB));
+        assertEquals("0", text(home, R.id.fansTV));
+
+        home.findViewById(R.id.followTV).performClick();
+        Social.until(() -> Store.table("follows").containsKey(me.get("uid") + ">" + her.get("uid")));
+        assertEquals("1", her.get("fans_count"));
+        assertEquals("1", me.get("follow_count"));
+    }
+
+    @Test
+    public void theIdCopiesAndAReportIsKeptOnce() throws Exception {
+        UserHomeActivity home = open(her);
+        home.findViewById(R.id.moreBtn).performClick();
+        Dialog copy = ShadowDialog.getLatestDialog();
+        assertEquals(her.get("uid"), ((TextView) copy.findViewById(R.id.userIdTV)).getText().toString());
+        copy.findViewById(R.id.copyTV).performClick();
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(her.get("uid"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        home.findViewById(R.id.moreBtn).performClick();
+        Social.settle();
+        copy.findViewById(R.id.informLay).performClick();
+        Dialog inform = ShadowDialog.getLatestDialog();
+        inform.findViewById(R.id.informType1TV).performClick();
+        Social.until(() -> Store.table("reports").size() == 1);
+        assertEquals(her.get("uid"), Store.table("reports").values().iterator().next().get("mixed_id"));
+
+        home.findViewById(R.id.moreBtn).performClick();
+        Social.settle();
+        assertEquals("已被举报，举报处理中...", ((TextView) copy.findViewById(R.id.informTV)).getText().toString());
+        assertTrue(!copy.findViewById(R.id.informLay).isEnabled());
+    }
+
+    @Test
+    public void myOwnHomeCountsAndListsMyAnonymousPostsToo() throws Exception {
+        post(me, "1");
+        UserHomeActivity home = open(me);
+        assertEquals("0", text(home, R.id.myVedioRB));
+        assertEquals("1", text(home, R.id.hideNameVedioRB));
+        home.findViewById(R.id.hideNameVedioRB).performClick();
+        Social.settle();
+        android.support.v7.widget.RecyclerView list = home.findViewById(R.id.recylerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
