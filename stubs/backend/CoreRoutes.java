@@ -121,6 +121,8 @@ final class CoreRoutes {
         info.remove("oauth");
         if (!withToken) info.remove("token");
         info.put("report_data", Reply.map("credits", String.valueOf(user.get("credits"))));
+        info.put("fans_count", String.valueOf(SocialRoutes.count(null, (String) user.get("uid"))));
+        info.put("follow_count", String.valueOf(SocialRoutes.count((String) user.get("uid"), null)));
         return info;
     }
 

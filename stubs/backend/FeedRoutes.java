@@ -201,7 +201,7 @@ final class FeedRoutes {
             return Reply.map("result", "1");
         });
         r.post("/V1/Report/check", req -> Reply.map("result", Store.table("reports").containsKey(
-                req.user().get("uid") + "/" + req.need("type") + "/" + req.need("mixed_id")) ? "1" : "0"));
+                req.user().get("uid") + "/" + req.need("type") + "/" + req.need("mixed_id")) ? "0" : "1"));
         r.get("/V1/Share", req -> Reply.map("showAc", "", "link", Backend.url()));
     }
 

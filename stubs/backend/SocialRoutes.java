@@ -4,8 +4,8 @@
  *   the gold-egg/ad broadcasts after the last one the app saw, each activity pop-up once (and the
  *   app's reports of those it showed), and the user's status ("2" with status_msg when the user
  *   record says publishing is restricted).
- * - Follows (follow, unfollow, status, fans with the new ones first, follow list, recommended users;
- *   the users' fans_count/follow_count follow along), shields of users and posts, reports.
+ * - Follows (kept by the feed routes): a user's fans with the new ones first, who a user follows,
+ *   users to follow; shields of users and posts.
  * - Messages: interactions (comments, likes, replies sent to a user) and station notices, by page;
  *   reading marks them read.
  * - A user home's lists: the user's posts (the app asks "/<uid>[/<time>]"), the signed-in user's
@@ -14,10 +14,10 @@
  *   act_id, task_type, type, name, icon, prize_desc, gold_rule) gives each user one record a day
  *   (table "eggRecords", read by the egg's receive path).
  * Tables: "follows" (uid follows follow_uid; is_new until the fans list is seen), "shields",
- * "postShields", "reports", "interactions" (MsgItem fields + to_uid, is_read; comment and like
+ * "postShields", "interactions" (MsgItem fields + to_uid, is_read; comment and like
  * paths add them), "stationNotices" (NoticeBean fields + to_uid; status "1" unread, "2" read),
  * "brocasts" (GlodPrize.AdBrocast records), "eventPops" (EventPopInfo records), "popsSent",
- * "popReports", "posts" (publish's), "likes" (uid, vod_id), "goldEggs", "eggRecords".
+ * "popReports", "posts" (publish's), "likes" (feed's), "goldEggs", "eggRecords".
  * Not the real service.
  */
 package backend;
@@ -78,28 +78,6 @@ final class SocialRoutes {
                     "user_status", status, "ad_brocast", brocasts, "event_pops", pops);
         });
 
-        // follows: follow_status of the signed-in user toward another, "0" none, "1" following, "2" mutual
-        r.post("/V1/Follow", req -> {
-            String me = (String) req.user().get("uid");
-            String other = (String) CoreRoutes.known(req.need("uid")).get("uid");
-            if (me.equals(other)) throw new Fail(406, "不能关注自己");
-            if (Store.table("follows").putIfAbsent(me + ">" + other, Reply.map("uid", me, "follow_uid", other,
-                    "create_time", System.currentTimeMillis(), "is_new", true)) == null) {
-                countFollows(me);
-                countFollows(other);
-            }
-            return Reply.map("follow_status", followStatus(me, other));
-        });
-        r.post("/V1/Follow/unFollow", req -> {
-            String me = (String) req.user().get("uid");
-            String other = (String) CoreRoutes.known(req.need("uid")).get("uid");
-            if (Store.table("follows").remove(me + ">" + other) != null) {
-                countFollows(me);
-                countFollows(other);
-            }
-            return Reply.map("follow_status", followStatus(me, other));
-        });
-        r.get("/V1/Follow/status/*", req -> Reply.map("follow_status", followStatus(viewer(req), req.tail())));
         r.get("/V1/Follow/fans", req -> {
             String uid = (String) CoreRoutes.known(req.need("uid")).get("uid");
             List<Map<String, Object>> follows = new ArrayList<>();
@@ -135,7 +113,7 @@ final class SocialRoutes {
             return Reply.map("follow_list", list);
         });
         // users the signed-in user does not follow yet, 10 a page
-        r.get("/V1/Follow/recommend", req -> {
+        r.get("/V1/User/recommend", req -> {
             String me = viewer(req);
             List<Object> users = new ArrayList<>();
             for (Map<String, Object> u : rows("users")) {
@@ -182,23 +160,6 @@ final class SocialRoutes {
             }
             int from = req.intParam("paging_index", 0) * PAGE;
             return Reply.face(users.subList(Math.min(from, users.size()), Math.min(from + PAGE, users.size())));
-        });
-
-        // reports: "result" "1" while the user may still report that thing, "0" once reported
-        r.post("/V1/Report", req -> {
-            Store.insert("reports", "report_id", Reply.map("uid", req.user().get("uid"), "type", req.need("type"),
-                    "mixed_id", req.need("mixed_id"), "content", req.param("content")));
-            return Reply.map("msg", "举报成功");
-        });
-        r.post("/V1/Report/check", req -> {
-            Object me = req.user().get("uid");
-            for (Map<String, Object> report : rows("reports")) {
-                if (me.equals(report.get("uid")) && req.need("type").equals(report.get("type"))
-                        && req.need("mixed_id").equals(report.get("mixed_id"))) {
-                    return Reply.map("result", "0");
-                }
-            }
-            return Reply.map("result", "1");
         });
 
         // interactions, newest first; POST marks them read, DELETE removes one, clear removes all
@@ -251,14 +212,14 @@ final class SocialRoutes {
         // a user home's lists and counts
         r.get("/V1/Video/count/*", req -> Reply.map("number", String.valueOf(posts(req.tail(), false).size())));
         r.get("/V1/Video/anonymous_count/*", req -> Reply.map("number", String.valueOf(posts(req.tail(), true).size())));
-        r.get("/V1/Like/count_other/*", req -> Reply.map("number", String.valueOf(liked(req.tail()).size())));
-        r.get("/V1/Post/like/*", req -> pageNumber(liked((String) req.user().get("uid")), req.tail()));
-        r.get("/V1/Post/self_anonymous", req -> before(posts((String) req.user().get("uid"), true), ""));
-        r.get("/V1/Post/self_anonymous/*", req -> before(posts((String) req.user().get("uid"), true), req.tail()));
+        r.get("/V1/Like/count_other/*", req -> Reply.map("number", String.valueOf(liked(req.tail(), null).size())));
+        r.get("/V1/Post/like/*", req -> pageNumber(liked((String) req.user().get("uid"), req.user()), req.tail()));
+        r.get("/V1/Post/self_anonymous", req -> before(posts((String) req.user().get("uid"), true), "", req));
+        r.get("/V1/Post/self_anonymous/*", req -> before(posts((String) req.user().get("uid"), true), req.tail(), req));
         r.get("/*", req -> {
             String[] parts = req.tail().split("/");
             if (Store.user(parts[0]) == null) throw new Fail(404, "404，请求地址错误！" + req.method + " " + req.path);
-            return before(posts(parts[0], false), parts.length > 1 ? parts[1] : "");
+            return before(posts(parts[0], false), parts.length > 1 ? parts[1] : "", req);
         });
 
         // a task's gold egg: one a day for each egg activity of that task type
@@ -289,20 +250,19 @@ final class SocialRoutes {
         return user == null ? "" : (String) user.get("uid");
     }
 
+    /** "0" none, "1" me following other, "2" both (the follows the feed routes keep). */
     static String followStatus(String me, String other) {
-        if (!Store.table("follows").containsKey(me + ">" + other)) return "0";
-        return Store.table("follows").containsKey(other + ">" + me) ? "2" : "1";
+        if (count(me, other) == 0) return "0";
+        return count(other, me) > 0 ? "2" : "1";
     }
 
-    private static void countFollows(String uid) {
-        int fans = 0;
-        int follows = 0;
+    /** Follows of uid toward followUid; null for any. */
+    static int count(String uid, String followUid) {
+        int n = 0;
         for (Map<String, Object> f : rows("follows")) {
-            if (uid.equals(f.get("follow_uid"))) fans++;
-            if (uid.equals(f.get("uid"))) follows++;
+            if ((uid == null || uid.equals(f.get("uid"))) && (followUid == null || followUid.equals(f.get("follow_uid")))) n++;
         }
-        Store.user(uid).put("fans_count", String.valueOf(fans));
-        Store.user(uid).put("follow_count", String.valueOf(follows));
+        return n;
     }
 
     /** A user as the app's lists show one, with the viewer's follow status toward them. */
@@ -333,11 +293,11 @@ final class SocialRoutes {
     }
 
     /** A page of feed items created before that time (seconds; "" for the newest). */
-    private static List<Object> before(List<Map<String, Object>> posts, String time) {
+    private static List<Object> before(List<Map<String, Object>> posts, String time, Req req) {
         List<Object> page = new ArrayList<>();
         for (Map<String, Object> post : posts) {
             if (page.size() < PAGE && (time.isEmpty() || ((Number) post.get("create_time")).longValue() < Long.parseLong(time))) {
-                page.add(feedItem(post));
+                page.add(FeedRoutes.item(post, req.userOrNull()));
             }
         }
         return page;
@@ -354,25 +314,13 @@ final class SocialRoutes {
     }
 
     /** The feed items of the posts a user liked, last liked first. */
-    private static List<Object> liked(String uid) {
+    private static List<Object> liked(String uid, Map<String, Object> viewer) {
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> like : rows("likes")) {
             Map<String, Object> post = Store.table("posts").get(String.valueOf(like.get("vod_id")));
-            if (uid.equals(like.get("uid")) && post != null) items.add(0, feedItem(post));
+            if (uid.equals(like.get("uid")) && post != null) items.add(0, FeedRoutes.item(post, viewer));
         }
         return items;
-    }
-
-    /** A post as MainVedioListItem reads it. */
-    private static Map<String, Object> feedItem(Map<String, Object> post) {
-        Map<String, Object> author = Store.user((String) post.get("uid"));
-        boolean video = "video".equals(post.get("type"));
-        boolean vote = "vote".equals(post.get("type"));
-        return Reply.map("vod_id", post.get("vod_id"), "uid", post.get("uid"), "create_time", post.get("create_time"),
-                "name", author == null ? "" : author.get("name"), "user_icon", author == null ? "" : author.get("user_icon"),
-                "post_class", video ? "1" : vote ? "4" : "2", "show_mode", video ? 5 : vote ? 6 : 4,
-                "cover_url", post.get("cover_url"), "anonymous", "1".equals(post.get("anonymous")) ? 1 : 0,
-                "cir_id", post.get("cir_id"), "info", Reply.map("content", post.get("content"), "video_desc", post.get("content")));
     }
 
     /** A copy of a table's records, safe to walk while others write. */

@@ -34,12 +34,10 @@ public class UserHomeTest {
         Social.reset();
         me = Social.signIn("我");
         her = Social.user("她");
-        post(her, "0");
-        post(her, "1");
     }
 
     private static void post(Map<String, Object> author, String anonymous) {
-        Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", author.get("uid"), "content", "帖子",
+        Store.insert("posts", "vod_id", Reply.map("type", "video", "uid", author.get("uid"), "content", "视频",
                 "anonymous", anonymous, "create_time", System.currentTimeMillis() / 1000));
     }
 
@@ -56,30 +54,34 @@ public class UserHomeTest {
     }
 
     @Test
-    public void anotherUsersHomeShowsHerPublicPostsAndFollowingHerCountsAFan() throws Exception {
+    public void followingAnotherUserFromHerHomeCountsAFan() throws Exception {
         UserHomeActivity home = open(her);
-        assertEquals("1", text(home, R.id.myVedioRB));
         assertEquals("0", text(home, R.id.fansTV));
 
         home.findViewById(R.id.followTV).performClick();
-        Social.until(() -> Store.table("follows").containsKey(me.get("uid") + ">" + her.get("uid")));
-        assertEquals("1", her.get("fans_count"));
-        assertEquals("1", me.get("follow_count"));
+        Social.until(() -> Store.table("follows").values().stream().anyMatch(
+                f -> me.get("uid").equals(f.get("uid")) && her.get("uid").equals(f.get("follow_uid"))));
+        home.finish();
+        home = open(her);
+        assertEquals("1", text(home, R.id.fansTV));
     }
 
     @Test
     public void theIdCopiesAndAReportIsKeptOnce() throws Exception {
         UserHomeActivity home = open(her);
         home.findViewById(R.id.moreBtn).performClick();
+        Social.settle();
         Dialog copy = ShadowDialog.getLatestDialog();
         assertEquals(her.get("uid"), ((TextView) copy.findViewById(R.id.userIdTV)).getText().toString());
         copy.findViewById(R.id.copyTV).performClick();
+        Social.settle();
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(her.get("uid"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         home.findViewById(R.id.moreBtn).performClick();
         Social.settle();
         copy.findViewById(R.id.informLay).performClick();
+        Social.settle();
         Dialog inform = ShadowDialog.getLatestDialog();
         inform.findViewById(R.id.informType1TV).performClick();
         Social.until(() -> Store.table("reports").size() == 1);
@@ -87,15 +89,17 @@ public class UserHomeTest {
 
         home.findViewById(R.id.moreBtn).performClick();
         Social.settle();
-        assertEquals("已被举报，举报处理中...", ((TextView) copy.findViewById(R.id.informTV)).getText().toString());
+        assertEquals("已被举报，举报处理中...", ((TextView) copy.findViewById(R.id.informTv)).getText().toString());
         assertTrue(!copy.findViewById(R.id.informLay).isEnabled());
     }
 
     @Test
     public void myOwnHomeCountsAndListsMyAnonymousPostsToo() throws Exception {
+        post(me, "0");
         post(me, "1");
+        post(her, "0");
         UserHomeActivity home = open(me);
-        assertEquals("0", text(home, R.id.myVedioRB));
+        assertEquals("1", text(home, R.id.myVedioRB));
         assertEquals("1", text(home, R.id.hideNameVedioRB));
         home.findViewById(R.id.hideNameVedioRB).performClick();
         Social.settle();

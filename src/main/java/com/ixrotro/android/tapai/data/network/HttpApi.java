@@ -158,7 +158,7 @@ public interface HttpApi {
     @GET("/V1/Follow/list")
     Flowable<AttentionList> getFollowList(@Query("uid") String uid, @Query("cursor") String cursor);
 
-    @GET("/V1/Follow/recommend")
+    @GET("/V1/User/recommend")
     Flowable<RecAttentUserResp> getRecommendUsers(@Query("page") int page);
 
     @GET("/V1/Ad/getAdInfo")
