@@ -112,7 +112,7 @@ final class SocialRoutes {
             }
             return Reply.map("follow_list", list);
         });
-        // users the signed-in user does not follow yet, 10 a page
+        // users the signed-in user does not follow yet, newest first, 10 a page
         r.get("/V1/User/recommend", req -> {
             String me = viewer(req);
             List<Object> users = new ArrayList<>();
@@ -120,7 +120,7 @@ final class SocialRoutes {
                 if (!u.get("uid").equals(me) && "0".equals(followStatus(me, (String) u.get("uid")))) {
                     Map<String, Object> user = listUser((String) u.get("uid"), me);
                     user.put("recommend_desc", u.get("user_desc"));
-                    users.add(user);
+                    users.add(0, user);
                 }
             }
             int from = Math.max(req.intParam("page", 1) - 1, 0) * 10;
