@@ -11,6 +11,7 @@ import com.ixrotro.android.tapai.data.http.model.response.AlbumStyleBean;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateListResp;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateSettingResp;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumVideoTaskResp;
+import com.ixrotro.android.tapai.data.http.model.response.AttentionList;
 import com.ixrotro.android.tapai.data.http.model.response.CollectionCode;
 import com.ixrotro.android.tapai.data.http.model.response.EmoticonSearchBean;
 import com.ixrotro.android.tapai.data.http.model.response.Face;
@@ -21,6 +22,7 @@ import com.ixrotro.android.tapai.data.http.model.response.FaceShareConfig;
 import com.ixrotro.android.tapai.data.http.model.response.FaceStyle;
 import com.ixrotro.android.tapai.data.http.model.response.FaceStyleStatusResp;
 import com.ixrotro.android.tapai.data.http.model.response.FaceUid;
+import com.ixrotro.android.tapai.data.http.model.response.FansList;
 import com.ixrotro.android.tapai.data.http.model.response.GoldBean;
 import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
 import com.ixrotro.android.tapai.data.http.model.response.MyAlbumListBean;
@@ -28,6 +30,7 @@ import com.ixrotro.android.tapai.data.http.model.response.PublishResult;
 import com.ixrotro.android.tapai.data.http.model.response.ScoreRule;
 import com.ixrotro.android.tapai.data.http.model.response.ServerAlbumPalyUrlBean;
 import com.ixrotro.android.tapai.data.http.model.response.ShieldStatusResp;
+import com.ixrotro.android.tapai.data.http.model.response.ShieldedUser;
 import com.ixrotro.android.tapai.data.http.model.response.TemplateCardListResp;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.http.model.response.UtmBean;
@@ -45,7 +48,9 @@ import com.ixrotro.android.tapai.data.network.model.FacePlusUploadImagesReq;
 import com.ixrotro.android.tapai.data.network.model.FaceWindowResp;
 import com.ixrotro.android.tapai.data.network.model.GoldBeanRequest;
 import com.ixrotro.android.tapai.data.network.model.LaunchVoteResp;
+import com.ixrotro.android.tapai.data.network.model.RecAttentUserResp;
 import com.ixrotro.android.tapai.data.network.model.RecomCircleResp;
+import com.ixrotro.android.tapai.data.network.model.ShieldListReq;
 import com.ixrotro.android.tapai.data.network.model.ShieldReq;
 import com.ixrotro.android.tapai.data.network.model.StyleFaceListReq;
 import com.ixrotro.android.tapai.data.network.model.TaskDoneResp;
@@ -143,6 +148,18 @@ public interface HttpApi {
 
     @POST("/V1/Shield/getShieldStatus")
     Flowable<Base1Resp<ShieldStatusResp>> getShieldStatus(@Body ShieldReq req);
+
+    @POST("/V1/Shield/getShieldList")
+    Flowable<Base1Resp<List<ShieldedUser>>> getShieldList(@Body ShieldListReq req);
+
+    @GET("/V1/Follow/fans")
+    Flowable<FansList> getFansList(@Query("uid") String uid, @Query("cursor") String cursor);
+
+    @GET("/V1/Follow/list")
+    Flowable<AttentionList> getFollowList(@Query("uid") String uid, @Query("cursor") String cursor);
+
+    @GET("/V1/User/recommend")
+    Flowable<RecAttentUserResp> getRecommendUsers(@Query("page") int page);
 
     @GET("/V1/Ad/getAdInfo")
     Flowable<Base1Resp<AdInfoBean>> getAdInfo();
