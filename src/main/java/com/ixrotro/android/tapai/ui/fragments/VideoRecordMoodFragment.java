@@ -223,9 +223,6 @@ public class VideoRecordMoodFragment extends ViewPagerItemFragment implements Te
         }
         recorder = VideoRecordManager.getInstance().getRecorder();
         resetRecordState();
-        if (isCurrentPage()) {
-            startPreview();
-        }
     }
 
     private void startPreview() {
@@ -389,6 +386,14 @@ public class VideoRecordMoodFragment extends ViewPagerItemFragment implements Te
     @Override
     public void onError(String message) {
         ToastUtil.show("识别出错！" + message);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isCurrentPage()) {
+            startPreview();
+        }
     }
 
     @Override
