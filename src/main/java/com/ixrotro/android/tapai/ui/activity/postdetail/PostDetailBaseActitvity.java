@@ -232,9 +232,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 PostDetailBaseActitvity.this.commentAdapter.clearReplay();
             }
             PostDetailBaseActitvity.this.trackComment("4",
-                    voiceTubeWidget.isEditingComment(),
+                    voiceTubeWidget.isTextMode(),
                     item.getComment_id(),
-                    PostDetailBaseActitvity.this.voiceTubeWidget.hasReplyTarget(),
+                    PostDetailBaseActitvity.this.voiceTubeWidget.hasReplyTag(),
                     voiceTubeWidget.getComment() != null ? voiceTubeWidget.getComment() : "",
                     videoId,
                     voiceTubeWidget.getVoiceTime() != null ? voiceTubeWidget.getVoiceTime() : "");
@@ -276,7 +276,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     };
     protected ShareDialog.SimpleOnShareListener shareListener = new ShareDialog.SimpleOnShareListener() {
         @Override
-        public void onPlatformSelected(ShareContent c2, String platform) {
+        public void onShare(ShareContent c2, String platform) {
             if (platform.equals(Wechat.NAME)) {
                 fillWechatMiniContent(c2);
             } else {
@@ -286,7 +286,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         }
 
         @Override
-        public void onShareClick(ShareContent c2, String platform) {
+        public void shareOnPlatform(ShareContent c2, String platform) {
             if (!c2.platform.equals("copy")) {
                 ShareHelper.shareToPlatform(c2.platform, c2, this);
             }
@@ -509,7 +509,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         searchEmoticonAdapter.setOnItemClickListener(new BaseRecycleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                voiceTubeWidget.clearComment();
+                voiceTubeWidget.clearText();
                 EmoticonSearchBean bean = (EmoticonSearchBean) searchEmoticonAdapter.getItems().get(position);
                 EmoticonBean emoticonBean = new EmoticonBean();
                 emoticonBean.setModel_id(bean.getModel_id());
@@ -519,7 +519,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 emoticonBean.setSelectType(1);
                 onEmoticonSelected(emoticonBean);
                 stopScrollTimer();
-                voiceTubeWidget.setVoiceListVisible(false);
+                voiceTubeWidget.showEmoticonSearch(false);
             }
         });
     }
@@ -605,8 +605,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         LinearLayoutManager llm = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
         recylerView.setLayoutManager(llm);
         recylerView.setAdapter(createCommentAdapter());
-        commentAdapter.onViewAttached(voiceTubeWidget);
-        commentAdapter.setAdapterCallBack(commentCallback);
+        commentAdapter.setVoiceTubeWidget(voiceTubeWidget);
+        commentAdapter.setCallBack(commentCallback);
         addScrollListener();
         setupTouchListener();
     }
@@ -652,8 +652,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         commentCount = "" + (number <= 0 ? 0 : number);
         commentAdapter.setCommentCount(commentCount);
         updateCommentCount(commentCount);
-        if (commentAdapter.getItemCount() < 1 && commentAdapter.getHotCommentSize() < 1) {
-            commentAdapter.showNoMoreFooter(false);
+        if (commentAdapter.getItemCount() < 1 && commentAdapter.getHotCount() < 1) {
+            commentAdapter.addNoMoreFooter(false);
         }
 
         if (likeOnHotPart) {
@@ -668,9 +668,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         }
         if (voiceTubeWidget != null) {
             trackComment("2",
-                    voiceTubeWidget.isEditingComment(),
+                    voiceTubeWidget.isTextMode(),
                     clickItem.getComment_id(),
-                    voiceTubeWidget.hasReplyTarget(),
+                    voiceTubeWidget.hasReplyTag(),
                     voiceTubeWidget.getComment() != null ? voiceTubeWidget.getComment() : "",
                     videoId,
                     voiceTubeWidget.getVoiceTime() != null ? voiceTubeWidget.getVoiceTime() : "");
@@ -711,7 +711,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     }
 
     protected boolean isRecyclerVisible() {
-        return recylerView == null ? false : ViewUtils.isReachBottom(recylerView);
+        return recylerView == null ? false : ViewUtils.isScrolledToBottom(recylerView);
     }
 
     protected void setupTouchListener() {
@@ -728,12 +728,12 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         if (voiceTubeWidget == null) {
             return;
         }
-        voiceTubeWidget.resetCommentInput(false, false, true);
+        voiceTubeWidget.resetInput(false, false, true);
         if (!StringUtil.isEmpty(voiceTubeWidget.getComment())) {
             trackComment("3",
-                    voiceTubeWidget.isEditingComment(),
+                    voiceTubeWidget.isTextMode(),
                     voiceTubeWidget.getReplyCmtId(),
-                    voiceTubeWidget.hasReplyTarget(),
+                    voiceTubeWidget.hasReplyTag(),
                     voiceTubeWidget.getComment() != null ? voiceTubeWidget.getComment() : "",
                     videoId,
                     voiceTubeWidget.getVoiceTime() != null ? voiceTubeWidget.getVoiceTime() : "");
@@ -749,7 +749,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             }
         });
         voiceTubeWidget.setVideoId(videoId);
-        voiceTubeWidget.showFaceSwapHint();
+        voiceTubeWidget.resetSelectPhoto();
 
         voiceTubeWidget.setOnPublishCommentFinish(new VoiceTubeWidget.OnPublishCommentFinish() {
             @Override
@@ -795,7 +795,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                     ((PostDetailPresenter) presenter).searchEmoticon(inputText);
                 } else {
                     stopScrollTimer();
-                    voiceTubeWidget.setVoiceListVisible(false);
+                    voiceTubeWidget.showEmoticonSearch(false);
                 }
             }
         });
@@ -816,7 +816,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             @Override
             public void onEmoticonClicked() {
                 EmoticonShareDialog dialog = new EmoticonShareDialog(PostDetailBaseActitvity.this, emoticonUrl);
-                dialog.setOnShareListener(new EmoticonShareDialog.OnShareListener() {
+                dialog.setShareListener(new EmoticonShareDialog.OnShareListener() {
                     @Override
                     public void onCollect() {
                         ((PostDetailPresenter) presenter).collectEmoticon(UserDataManager.getUserInfo2().getUid(), selectedEmoticon);
@@ -825,12 +825,12 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                     }
 
                     @Override
-                    public void onShareWechat() {
+                    public void onOpenWx() {
                         shareEmoticon(pageName, Wechat.NAME, faceUrl);
                     }
 
                     @Override
-                    public void onShareQQ() {
+                    public void onOpenQq() {
                         shareEmoticon(pageName, QQ.NAME, faceUrl);
                     }
                 });
@@ -846,7 +846,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
             @Override
             public void onChangePhotoClicked() {
-                if (voiceTubeWidget.isChangePhotoShown()) {
+                if (voiceTubeWidget.isSelectPhotoShown()) {
                     openPicker();
                 } else if (showGuide || StringUtil.isEmpty(localImagePath)) {
                     openPicker();
@@ -868,7 +868,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
             @Override
             public void onInputOpened() {
-                if (voiceTubeWidget.isEditingComment() && placeholderView.getVisibility() != View.VISIBLE) {
+                if (voiceTubeWidget.isTextMode() && placeholderView.getVisibility() != View.VISIBLE) {
                     placeholderView.setVisibility(View.VISIBLE);
                 }
             }
@@ -916,9 +916,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             commentTxt = builder.toString();
         }
 
-        if (VoiceTubeWidget.isValidComment(commentTxt)) {
+        if (VoiceTubeWidget.checkComment(commentTxt)) {
             String parentId = null;
-            if (voiceTubeWidget.hasReplyTarget()) {
+            if (voiceTubeWidget.hasReplyTag()) {
                 parentId = getReplyTarget().getComment_id();
             }
             publishComment(parentId, commentTxt, videoId);
@@ -932,8 +932,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         }
         if (inputText.length() > 0) {
             voicetubeRecyclerview.scrollToPosition(0);
-            searchEmoticonAdapter.replaceAll(searchBean);
-            voiceTubeWidget.setVoiceListVisible(true);
+            searchEmoticonAdapter.replaceAll2(searchBean);
+            voiceTubeWidget.showEmoticonSearch(true);
             startScrollTimer();
         }
     }
@@ -959,7 +959,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         lastCommentText = commentText.replace("\n", " ");
         lastCommentTime = System.currentTimeMillis();
 
-        final boolean isReply = voiceTubeWidget.hasReplyTarget();
+        final boolean isReply = voiceTubeWidget.hasReplyTag();
         trackComment("1", false, parentId, isReply, commentText, videoId, null);
         LogUtil.error("comment","postDetail----------------voice-------------------------");
         final PostFormRequestParams params = new PostFormRequestParams(
@@ -994,7 +994,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 }
                 result.setComment(text);
                 onCommentPublished(isReply, result);
-                voiceTubeWidget.resetCommentInput(true, false, true);
+                voiceTubeWidget.resetInput(true, false, true);
             }
 
             private boolean isPublishSuccess(CommentPublishResult result) {
@@ -1053,7 +1053,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 String commentId = isVoice ? infos.getCommentId() : result.getComment_id();
                 trackComment("1", isVoice,
                         commentId,
-                        voiceTubeWidget.hasReplyTarget(),
+                        voiceTubeWidget.hasReplyTag(),
                         commentTxt,
                         videoId,
                         voiceTime);
@@ -1062,13 +1062,13 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     }
 
     private void insertPendingComment() {
-        int insertPos = commentAdapter.getCommentStartPosition();
+        int insertPos = commentAdapter.getHeaderOffset();
 
         if (showAllComments && !allCommentsHolder.isAscending() ||
                 !showAllComments && !ownerCommentsHolder.isAscending()) {
             if (showAllComments || PostDetailBaseActitvity.this.isSelfPost()) {
                 commentAdapter.insertComment(insertPos, pendingComment);
-                commentAdapter.setHasComment(commentAdapter.getCommentSize() > 0);
+                commentAdapter.updateFooter(commentAdapter.getCommentCount() > 0);
             }
 
             if (!allCommentsHolder.isAscending()) {
@@ -1317,26 +1317,26 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             setLoadMoreVisibility(View.GONE);
 
             if (refresh) {
-                commentAdapter.appendComments(resultList);
+                commentAdapter.addComments(resultList);
             } else {
                 updateHotComments(hots);
                 commentAdapter.setComments(resultList);
             }
             if (pendingEnabled && resultList.size() <= 5) {
-                commentAdapter.showNoMoreFooter(true);
+                commentAdapter.addNoMoreFooter(true);
             }
         } else {
             if (refresh) {
-                commentAdapter.showNoMoreFooter(refresh);
+                commentAdapter.addNoMoreFooter(refresh);
             } else {
-                commentAdapter.showEmptyView(true);
-                commentAdapter.showNoMoreFooter(refresh);
+                commentAdapter.clearComments(true);
+                commentAdapter.addNoMoreFooter(refresh);
             }
         }
 
         recylerView.requestLayout();
         if (pendingEnabled && !fromOwnerOnly) {
-            recylerView.scrollToPosition(commentAdapter.getCommentStartPosition());
+            recylerView.scrollToPosition(commentAdapter.getHeaderOffset());
         }
     }
 
@@ -1367,9 +1367,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
     protected void updateCommentList(boolean isEmpty, boolean hideLastItem) {
         if (isEmpty) {
-            commentAdapter.showNoMoreFooter(hideLastItem);
+            commentAdapter.addNoMoreFooter(hideLastItem);
         } else {
-            commentAdapter.hideNoMoreFooter();
+            commentAdapter.removeFooter();
         }
     }
 
@@ -1522,7 +1522,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 openUserHome(postInfo.getUid());
                 break;
             case R.id.detail_view_placeholder:
-                voiceTubeWidget.resetCommentInput(true, false, true);
+                voiceTubeWidget.resetInput(true, false, true);
                 break;
             case R.id.emoticonSendBtn:
                 scrollToBottom = false;
@@ -1585,10 +1585,10 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     public void onFaceGenerated(String emoticonUrl) {
         faceStateView.setState(StateView.State.done);
         showGuide = false;
-        voiceTubeWidget.resetChangePhotoHint();
+        voiceTubeWidget.showSelectPhoto();
         voiceTubeWidget.setEmoticonIMG(localImagePath);
         voiceTubeWidget.setIsShowGuide(showGuide);
-        voiceTubeWidget.setGuideVisible(showGuide);
+        voiceTubeWidget.showChangeFaceGuide(showGuide);
         if (MainTabManager.getFaceMap() != null) {
             Face face = JSON.parseObject((String) MainTabManager.getFaceMap().get(emoticonUrl), Face.class);
             fuseFace = true;
@@ -1598,7 +1598,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
             ReadGlideCacheAsyncTask task = new ReadGlideCacheAsyncTask(this);
             task.execute(emoticonUrl);
-            voiceTubeWidget.showSelectedEmoticon(emoticonUrl);
+            voiceTubeWidget.setSelectedEmoticon(emoticonUrl);
             UserDataManager.saveRecentChangeFacePhoto(selectedPicPath);
         }
     }
@@ -1798,7 +1798,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 thumbUp = "" + (Integer.valueOf(thumbUp) + 1);
             }
             postInfo.setThumbs_up(thumbUp);
-            commentAdapter.setThumbsUp(thumbUp);
+            commentAdapter.setLikeCount(thumbUp);
         } else {
             loveBarCB.setChecked(false);
             if (postInfo == null || postInfo.getThumbs_up() == null) {
@@ -1809,7 +1809,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 thumbUp = "" + (Integer.valueOf(thumbUp) - 1);
             }
             postInfo.setThumbs_up(thumbUp);
-            commentAdapter.setThumbsUp(thumbUp);
+            commentAdapter.setLikeCount(thumbUp);
         }
     }
 
@@ -1826,13 +1826,13 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
         dialog.setCallback(new InformDialog.DialogCallback() {
             @Override
-            public void onDelete() {
+            public void onReportFinished() {
                 SensorsUtil.trackDeletePost(videoId, getTrackSource());
                 deletePost(videoId);
             }
 
             @Override
-            public void onReport(String type, String typeId) {
+            public void onReportTypeSelected(String type, String typeId) {
                 if ("1".equals(typeId)) {
                     trackReport(type);
                 }
@@ -2165,8 +2165,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         faceTempId = bean.getModel_id();
         faceUrl = emoticonUrl;
         setSendEnabled(true);
-        voiceTubeWidget.showSelectedEmoticon(emoticonUrl);
-        voiceTubeWidget.showFaceSwapHint();
+        voiceTubeWidget.setSelectedEmoticon(emoticonUrl);
+        voiceTubeWidget.resetSelectPhoto();
         recentEmoticons.add(0, bean);
         CollectionUtils.removeDuplicates(recentEmoticons);
         if (recentEmoticons.size() > 6) {
@@ -2211,7 +2211,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     }
 
     @Override
-    public void onEmoticonSelectedCollect(EmoticonBean bean) {
+    public void showCollected(EmoticonBean bean) {
         EmoticonViewPageAdapter adapter = (EmoticonViewPageAdapter) emoticonViewPager.getAdapter();
         if (adapter != null) {
             adapter.addEmoticonToPage(1, bean);
@@ -2247,7 +2247,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     private class MyRunnable implements Runnable {
         @Override
         public void run() {
-            voiceTubeWidget.setVoiceListVisible(false);
+            voiceTubeWidget.showEmoticonSearch(false);
         }
     }
 
