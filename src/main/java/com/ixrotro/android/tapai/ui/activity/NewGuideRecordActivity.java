@@ -582,7 +582,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
     }
 
     @Override
-    public void onRecognizeCancel() {
+    public void onCancel() {
     }
 
     @Override
@@ -663,7 +663,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
     }
 
     @Override
-    public void onRecognizeError(final String s) {
+    public void onError(final String s) {
         AppHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -920,7 +920,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
     }
 
     @Override
-    public void onRecognizeStart() {
+    public void onInit() {
 
     }
 
@@ -929,7 +929,6 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
 
     }
 
-    @Override
     public void onMessage(String s) {
 
     }
