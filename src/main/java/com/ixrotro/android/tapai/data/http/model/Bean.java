@@ -85,7 +85,7 @@ public class Bean implements Serializable {
                             thisf.set(this, otherValue);
                         }
                     } else if (otherValue instanceof Bean) {
-                        fillIfNull((Bean) otherValue);
+                        ((Bean) thisValue).fillIfNull((Bean) otherValue);
                     } else if (otherValue instanceof Collection) {
                         Collection c = (Collection) otherValue;
                         if (c.size() > 0) {
