@@ -515,7 +515,7 @@ public class VideoCoverActivity extends BaseActivity {
     private String buildCoverPath(){
         // The file lives under AppConstant.CACHE_PATH, and its name is built from the project path
         // passed through EncryptUtil.
-        return AppConstant.CACHE_PATH + "/pubVideoCover_" +
+        return AppConstant.cacheDir + "/pubVideoCover_" +
                 EncryptUtil.md5(getIntent().getStringExtra("project_json_path")) +".jpg";
     }
 

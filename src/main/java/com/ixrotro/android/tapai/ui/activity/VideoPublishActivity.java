@@ -295,7 +295,7 @@ public class VideoPublishActivity extends BaseActivity {
             videoMusicIm.setActivated(true);
 
             // 初始化音乐选择控件
-            btmMusicLay.show(2, false);
+            btmMusicLay.slideToMode(2, false);
             btmMusicLay.setVideoEditConfigCallback(musicCallback);
 
             //视频显示的宽高
@@ -485,7 +485,7 @@ public class VideoPublishActivity extends BaseActivity {
         // 原视频大小
         int[] videoSourceSize = VideoUtils.getSourceSize(getBaseContext(), mediaMetadataRetriever);
         int rotation = VideoUtils.getRotation(mediaMetadataRetriever);
-        mediaMetadataRetriever.release();
+        try { mediaMetadataRetriever.release(); } catch (Exception ignored) { }
 
         int outWidth = videoSourceSize[0];
         int outHeight = videoSourceSize[1];
@@ -748,7 +748,7 @@ public class VideoPublishActivity extends BaseActivity {
     private void toggleMusic() {
         if (guideView != null && guideView.isShowing()) guideView.hide();
         if (!btmMusicLay.isShowing()) {
-            btmMusicLay.show(0, true); //打开配乐菜单
+            btmMusicLay.slideToMode(0, true); //打开配乐菜单
             toggleBottomBar();
         }
     }
@@ -821,7 +821,7 @@ public class VideoPublishActivity extends BaseActivity {
         ValueAnitmaterUtils.rotate(videoMusicIm, 2000, android.view.animation.Animation.INFINITE, null);
         videoMusicIm.setBorderWidth(2);
         videoMusicIm.setCircle(true);
-        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(videoMusicIm, musicConfig.getImageUrl())
+        ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(videoMusicIm, musicConfig.getIconUrl())
                 .crossFade(true)
                 .placeholder(R.drawable.selector_video_music)
                 .error(R.drawable.selector_video_music)
@@ -1854,7 +1854,7 @@ public class VideoPublishActivity extends BaseActivity {
     private void openMvDialog() {
         if (null == mvDialog) {
             mvDialog = new SelectMVDialog(this,"视频编辑");
-            mvDialog.setCancelOnTouchOutside(false);
+            mvDialog.setCanceledOnTouchOutside(false);
             SensorsUtil.trackMvOperation(false, "", "视频编辑");
             mvDialog.setCallback(new SelectMVDialog.MvDialogCallback() {
 

@@ -21,7 +21,7 @@ import com.ixrotro.lib.ui.circleprogress.CircleProgressBar;
 import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
 @SuppressWarnings({"ALL", "SetTextI18n"})
-public class VideoPubMusicListAdapter extends BaseRecycleAdapter {
+public class VideoPubMusicListAdapter extends BaseRecycleAdapter<MusicInfo> {
 
     int selectedPosition;
 
@@ -165,31 +165,31 @@ public class VideoPubMusicListAdapter extends BaseRecycleAdapter {
 
     public static class ViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.coverIMGParent)
         public RoundRelativeLayout coverIMGParent;
 
-        @BindView
+        @BindView(R.id.downloadCoverLay)
         public RoundRelativeLayout downloadCoverLay;
 
-        @BindView
+        @BindView(R.id.coverIMG)
         public ShapeImageView coverIMG;
 
-        @BindView
+        @BindView(R.id.musicNameTV)
         public TextView musicNameTV;
 
-        @BindView
+        @BindView(R.id.noDownloadFlagIMG)
         public ImageView noDownloadFlagIMG; //无法下载
 
-        @BindView
+        @BindView(R.id.circleProgress)
         public CircleProgressBar circleProgress;
 
-        @BindView
+        @BindView(R.id.preDownloadingIMG)
         public ImageView preDownloadingIMG; //等待下载
 
-        @BindView
+        @BindView(R.id.dlFailedFlagIMG)
         public ImageView dlFailedFlagIMG; //下载失败
 
-        @BindView
+        @BindView(R.id.noDLCoverView)
         public View noDLCoverView;
 
         public ViewHolder(View itemView) {

@@ -26,13 +26,13 @@ public class onLineMusicAdapter extends BaseRecycleAdapter<onLineMusicListItem> 
 
     @Override
     protected void bindItemView(BaseViewHolder holder, final int position) {
-        TextView music_name = (TextView) holder.getView(R.id.music_name);
+        TextView music_name = (TextView) holder.findViewById(R.id.music_name);
         final onLineMusicListItem data = items.get(position);
         music_name.setText(data.getMusic_name());
 
-        final ImageView music_delect = (ImageView) holder.getView(R.id.music_delect);
+        final ImageView music_delect = (ImageView) holder.findViewById(R.id.music_delect);
 
-        ImageView music_name_icon = (ImageView) holder.getView(R.id.music_name_icon);
+        ImageView music_name_icon = (ImageView) holder.findViewById(R.id.music_name_icon);
 
         music_name.setSelected(selectedIndex == position);
         music_name_icon.setSelected(selectedIndex == position);

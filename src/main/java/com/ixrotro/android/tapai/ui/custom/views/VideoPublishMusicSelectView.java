@@ -573,7 +573,7 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
             targetY = TapaiApplication.getInstance().getScreenHeight();
         }
 
-        new TranslateAnim(this, 0, targetY).setDuration(300).setAnimatorListener(new AnimatorListenerAdapter() {
+        new TranslateAnim(this, 0, targetY).setDuration(300).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (displayMode == 1) {
