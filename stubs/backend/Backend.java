@@ -35,6 +35,7 @@ public final class Backend {
     /** The app's host fields (class, static field, path after the server address). */
     private static final String[][] HOSTS = {
             {"com.ixrotro.android.tapai.data.http.HttpConfigs", "baseHost", ""},
+            {"com.ixrotro.android.tapai.data.http.HttpConfigs", "webBaseUrl", "/h5/"},
             {"com.ixrotro.android.tapai.data.network.HttpApiHelper", "baseUrl", ""},
             {"com.ixrotro.android.tapai.data.network.FaceApiHelper", "baseUrl", ""},
             {"com.ixrotro.android.tapai.data.network.AlbumApiHelper", "baseUrl", ""},
@@ -59,6 +60,7 @@ public final class Backend {
         RecordRoutes.register(r);
         FaceRoutes.register(r);
         AlbumRoutes.register(r);
+        WebRoutes.register(r);
     }
 
     /** Starts the server (once) and points the app at it; returns its address. */

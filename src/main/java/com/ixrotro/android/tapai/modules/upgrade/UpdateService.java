@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -147,6 +148,12 @@ public class UpdateService extends Service {
 	private Handler handler = new Handler(messageCallback);
 	private File downloadDirectory;
 	private File downloadedFile;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		EventBus.getDefault().register(this);
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -374,6 +381,7 @@ public class UpdateService extends Service {
 		// Drops pending status messages so no toast or install runs after the service is
 		// destroyed.
 		handler.removeCallbacksAndMessages(null);
+		EventBus.getDefault().unregister(this);
 	}
 
 	class UpdateThread extends Thread {
