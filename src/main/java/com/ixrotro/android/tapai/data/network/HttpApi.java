@@ -12,6 +12,7 @@ import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateListResp;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumTemplateSettingResp;
 import com.ixrotro.android.tapai.data.http.model.response.AlbumVideoTaskResp;
 import com.ixrotro.android.tapai.data.http.model.response.AttentionList;
+import com.ixrotro.android.tapai.data.http.model.response.BuyGoldListResp;
 import com.ixrotro.android.tapai.data.http.model.response.CollectionCode;
 import com.ixrotro.android.tapai.data.http.model.response.EmoticonSearchBean;
 import com.ixrotro.android.tapai.data.http.model.response.Face;
@@ -238,6 +239,17 @@ public interface HttpApi {
 
     @POST("/V1/Face/buyStyle")
     Flowable<WeChartOrderResp> buyStyle(@Body BuyStyleReq req);
+
+    @GET("/V1/Face/getGoldGoods")
+    Flowable<BuyGoldListResp> getGoldGoods();
+
+    @FormUrlEncoded
+    @POST("/V1/Face/exchangeGold")
+    Flowable<BuyGoldListResp> exchangeGold(@Field("id") int id);
+
+    @FormUrlEncoded
+    @POST("/V1/Face/buyGoods")
+    Flowable<WeChartOrderResp> buyGoods(@Field("goods_id") String goodsId, @Field("type") int type);
 
     @Multipart
     @POST("/V1/Face/checkFace")

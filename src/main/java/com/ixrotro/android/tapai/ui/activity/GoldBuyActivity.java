@@ -137,7 +137,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
 
     private void initAdapter() {
         adapter = new GoldBuyAdapter(this, goldBuyList);
-        adapter.setOnClickListener(this);
+        adapter.setOnItemClickListener(this);
         goldBuyRV.setAdapter(adapter);
     }
 
@@ -287,7 +287,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
                 this.goldBuyList.add(goldBuyList);
             }
         }
-        adapter.setItemCounts(exchangeCount, goodsCount);
+        adapter.setHighlight(exchangeCount, goodsCount);
         adapter.notifyDataSetChanged();
     }
 
@@ -362,16 +362,16 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
     //金豆兑换
     private void showExchangeDialogWithCredit(int i, int gold, int need_credit, int id) {
         ExchangeGoldDialog dialog = createExchangeDialog();
-        dialog.showExchange(GoldBuyActivity.this, gold, need_credit, id, i);
+        dialog.setBuyInfo(GoldBuyActivity.this, gold, need_credit, id, i);
         dialog.show();
     }
 
     private void showGoldDialog(int i, int gold, int total) {
         ExchangeGoldDialog dialog = createExchangeDialog();
         if (i == 2) {
-            dialog.showExchangeResult(GoldBuyActivity.this, gold, total, i);
+            dialog.setSuccessInfo(GoldBuyActivity.this, gold, total, i);
         } else if (i == 4) {
-            dialog.showGoldResult(i, gold, total);
+            dialog.setGoldInfo(i, gold, total);
         }
         dialog.show();
     }
@@ -379,7 +379,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
     private void showVipDialog(int i, String total) {
         ExchangeGoldDialog dialog = createExchangeDialog();
         if (i == 3) {
-            dialog.showVipResult(i, total);
+            dialog.setExpireInfo(i, total);
         }
         dialog.show();
     }
@@ -387,13 +387,13 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
 
     private void showFailDialog(int i) {
         ExchangeGoldDialog dialog = createExchangeDialog();
-        dialog.showFail(i);
+        dialog.setStage(i);
         dialog.show();
     }
 
     private ExchangeGoldDialog createExchangeDialog() {
         ExchangeGoldDialog dialog = new ExchangeGoldDialog(this);
-        dialog.setBuyGoodsDialogListener(this);
+        dialog.setBuyListener(this);
         dialog.showAnim(new FallEnter()).dismissAnim(new ZoomOutExit()).dimEnabled(true);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -402,7 +402,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
 
 
     @Override
-    public void requestBuy(int id) {
+    public void onBuy(int id) {
         if (!UserDataManager.isLogin((UserInfo) null)) {
             BaseActivity.start2(this, LoginActivity.class);
             return;
@@ -451,12 +451,12 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
     }
 
     @Override
-    public void closePage() {
+    public void onSuccessDone() {
         finish();
     }
 
     @Override
-    public void retryPurchase() {
+    public void onQuitProceed() {
         if (selectedItem == null) {
             return;
         }

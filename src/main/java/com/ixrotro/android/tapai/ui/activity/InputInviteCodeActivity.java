@@ -182,7 +182,7 @@ public class InputInviteCodeActivity extends BaseActivity {
                         inviteCash.setText("￥" + info.getMoney());
                     }
                     fillShareTv.setText("分享朋友圈成功即可到账");
-                    setTitleText("她拍现金");
+                    setTitle("她拍现金");
                 } else {
                     inviteCash.setVisibility(View.GONE);
                     inviteComple.setText("你已经是我们的老朋友啦 快邀请新伙伴去拿现金奖");

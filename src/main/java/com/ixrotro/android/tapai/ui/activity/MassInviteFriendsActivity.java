@@ -45,15 +45,15 @@ public class MassInviteFriendsActivity extends BaseActivity {
      * These package-visible fields are filled by MassInviteFriendsActivity_ViewBinding; they are
      * null before binding and again after unbind.
      */
-    @BindView
+    @BindView(R.id.text_invite_code)
     TextView textInviteCode;
-    @BindView
+    @BindView(R.id.imageShow)
     ShapeImageView imageShow;
-    @BindView
+    @BindView(R.id.saveImage)
     RoundTextView saveImage;
-    @BindView
+    @BindView(R.id.btn_next_step)
     RoundTextView nextStep;
-    @BindView
+    @BindView(R.id.showLay)
     FrameLayout showLay;
 
     /**

@@ -204,7 +204,7 @@ public class MyAssetsActivity extends BaseActivity {
             @Override
             protected void onTabBound(View tabRootView, TextView title,
                                    int position, PagerAdapter adapter) {
-                super.bindTab(tabRootView, title, position, adapter);
+                super.onTabBound(tabRootView, title, position, adapter);
                 // After the default binding, each tab title is resized to 32mm in AutoSize units.
                 title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 32));
@@ -243,12 +243,12 @@ public class MyAssetsActivity extends BaseActivity {
         // Page 0 is the gold list and page 1 the cash list; a null page is skipped.
         MyAssetsListFragment assetsListFragment = (MyAssetsListFragment) pagerAdapter.getPage(0);
         if(assetsListFragment != null){
-            assetsListFragment.refresh(false);
+            assetsListFragment.loadData(false);
         }
 
         assetsListFragment = (MyAssetsListFragment) pagerAdapter.getPage(1);
         if(assetsListFragment != null){
-            assetsListFragment.refresh(false);
+            assetsListFragment.loadData(false);
         }
     }
 

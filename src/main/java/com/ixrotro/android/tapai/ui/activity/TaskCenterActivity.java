@@ -284,12 +284,12 @@ public class TaskCenterActivity extends BaseActivity {
             showNoData("暂无任务");
         } else if (isRefresh) {
             if (hasEverydayTask) {
-                adapter.addItems(everydayTaskList);
+                adapter.addAll(everydayTaskList);
             }
 
         } else if (newList.size() > 0) {
             // A normal load replaces all adapter items with the assembled list.
-            adapter.setItems(newList);
+            adapter.replaceAll(newList);
         }
     }
 
