@@ -231,10 +231,10 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     void initShieldPop(){
         shieldPop = new ShieldCustomPop(getContext());
         shieldPop.setCanceledOnTouchOutside(true);
-        shieldPop.setOnMenuItemClickListener(new ShieldCustomPop.OnMenuItemClickListener() {
+        shieldPop.setMenuItemClickListener(new ShieldCustomPop.OnMenuItemClickListener() {
 
             @Override
-            public void onUserAndPostShieldChanged(boolean userShieldStatus, boolean postShieldStatus) {
+            public void onBothChecksChanged(boolean userShieldStatus, boolean postShieldStatus) {
                 if (userShieldStatus && postShieldStatus) {
                     ((PostDetailPresenter) presenter).shieldUser(targetUserId, targetPostId);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 1, String.valueOf(targetUserId), "");
@@ -257,7 +257,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             }
 
             @Override
-            public void onUserShieldChanged(boolean userShieldStatus, boolean postShieldStatus) {
+            public void onOnlyUserCheckChanged(boolean userShieldStatus, boolean postShieldStatus) {
                 if (userShieldStatus) {
                     ((PostDetailPresenter) presenter).shieldUser(targetUserId, 0);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 1, String.valueOf(targetUserId), "");
@@ -268,7 +268,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             }
 
             @Override
-            public void onPostShieldChanged(boolean userShieldStatus, boolean postShieldStatus) {
+            public void onOnlyPosterCheckChanged(boolean userShieldStatus, boolean postShieldStatus) {
                 if (postShieldStatus) {
                     ((PostDetailPresenter) presenter).shieldUser(0, targetPostId);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 2, "", String.valueOf(targetPostId));
@@ -279,7 +279,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             }
 
             @Override
-            public void onSingleUserShieldChanged(boolean disableShield) {
+            public void onUserCheckChanged(boolean disableShield) {
                 if (disableShield) {
                     ((PostDetailPresenter) presenter).shieldUser(targetUserId, 0);
                     SensorsUtil.trackShieldClick("互动消息列表", "屏蔽按钮", 1, String.valueOf(targetUserId), "");
@@ -306,7 +306,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             msgAdapter.setOnItemLongClickListener(itemLongClickListener);
             msgAdapter.setPopListener(new MsgListAdapter.PopListener() {
                 @Override
-                public void onPopClick(ImageView view, int gravity, int userShieldStatus, int postShieldStatus, int uid) {
+                public void showPopWindow(ImageView view, int gravity, int userShieldStatus, int postShieldStatus, int uid) {
                     targetUserId = userShieldStatus;
                     targetPostId = postShieldStatus;
                     ((PostDetailPresenter) presenter).checkShieldStatus(userShieldStatus, postShieldStatus, view, gravity, uid);
@@ -320,11 +320,11 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
     private void showShieldPop(ImageView postShieldStatusImageView, int shieldDialogGravity, int user, int post, int viewPostUserId) {
         if (Gravity.BOTTOM == shieldDialogGravity) {
-            shieldPop.setBackgroundRes(R.drawable.up_2_bg);
+            shieldPop.setShieldBackground(R.drawable.up_2_bg);
         } else {
-            shieldPop.setBackgroundRes(R.drawable.down_2_bg);
+            shieldPop.setShieldBackground(R.drawable.down_2_bg);
         }
-        shieldPop.setShieldStatus(user != 0, post != 0);
+        shieldPop.setCheckStates(user != 0, post != 0);
         shieldPop.alignCenter(true).anchorView(postShieldStatusImageView).gravity(shieldDialogGravity).offset(PixUtils.dp2px(-5), 0)
                 .dimEnabled(false)
                 .show();
@@ -332,9 +332,9 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         if (window != null) {
             window.setGravity(shieldDialogGravity);
             if (!UserDataManager.getUserInfo2().getUid().equals(String.valueOf(viewPostUserId))) {
-                shieldPop.setOwnPost(false);
+                shieldPop.setPosterItemVisible(true);
             } else {
-                shieldPop.setOwnPost(true);
+                shieldPop.setPosterItemVisible(false);
             }
         }
     }
@@ -698,10 +698,10 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         public boolean onTouch(View v, MotionEvent event) {
             voiceTubeWidget.resetInput(true, true, true);
             if (!StringUtil.isEmpty(voiceTubeWidget.getComment())) {
-                if (msgAdapter.replyItem != null) {
+                if (msgAdapter.selectedItem != null) {
                     String type = "";
-                    if (msgAdapter.replyItem.getExtend().getComment_info() != null && msgAdapter.replyItem.getExtend().getComment_info().getType() != null) {
-                        type = msgAdapter.replyItem.getExtend().getComment_info().getType();
+                    if (msgAdapter.selectedItem.getExtend().getComment_info() != null && msgAdapter.selectedItem.getExtend().getComment_info().getType() != null) {
+                        type = msgAdapter.selectedItem.getExtend().getComment_info().getType();
                     }
                     msgAdapter.saveCommentDraft("3", voiceTubeWidget.getReplyTargetId(), voiceTubeWidget.getReplyCmtId(), voiceTubeWidget.getComment(), voiceTubeWidget.getVoiceTime(), type);
                 } else {
@@ -731,10 +731,10 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
             voiceTubeWidget.resetInput(true, true, true);
             if (!StringUtil.isEmpty(voiceTubeWidget.getComment())) {
-                if (msgAdapter.replyItem != null) {
+                if (msgAdapter.selectedItem != null) {
                     String type = "";
-                    if (msgAdapter.replyItem.getExtend().getComment_info() != null && msgAdapter.replyItem.getExtend().getComment_info().getType() != null) {
-                        type = msgAdapter.replyItem.getExtend().getComment_info().getType();
+                    if (msgAdapter.selectedItem.getExtend().getComment_info() != null && msgAdapter.selectedItem.getExtend().getComment_info().getType() != null) {
+                        type = msgAdapter.selectedItem.getExtend().getComment_info().getType();
                     }
                     msgAdapter.saveCommentDraft("3", voiceTubeWidget.getReplyTargetId(), voiceTubeWidget.getReplyCmtId(), voiceTubeWidget.getComment(), voiceTubeWidget.getVoiceTime(), type);
                 } else {
@@ -816,7 +816,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
 
     public void showEmptyNotice() {
         if (msgAdapter != null) {
-            msgAdapter.clear();
+            msgAdapter.clear2();
             showNoDataView("暂无消息提醒");
         }
     }
@@ -863,13 +863,13 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                 noDataLay.setVisibility(View.GONE);
             }
             if (isRefresh) {
-                msgAdapter.addData(msgItems);
+                msgAdapter.addAll(msgItems);
             } else {
-                msgAdapter.setData(msgItems);
+                msgAdapter.replaceAll2(msgItems);
             }
         } else {
             if (!isRefresh) {
-                msgAdapter.clear();
+                msgAdapter.clear2();
                 showNoDataView("暂无消息提醒");
             }
         }
@@ -994,7 +994,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
             currentImgUrl = face.img_url;
             openEmoticonPreview(faceBitmapUrl);
             voiceTubeWidget.setSelectedEmoticon(faceBitmapUrl);
-            msgAdapter.setSelectedEmoticon( String.valueOf(selectedEmoticon.getStyle_id()), currentModelId, "1", currentImgUrl, selectedEmoticon.getSelectType(), selectedEmoticon.getText());
+            msgAdapter.setParams( String.valueOf(selectedEmoticon.getStyle_id()), currentModelId, "1", currentImgUrl, selectedEmoticon.getSelectType(), selectedEmoticon.getText());
         }
         UserDataManager.saveRecentChangeFacePhoto(selectedImagePathRef);
         faceStateView.setState(StateView.State.done);
@@ -1047,7 +1047,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         setSendButtonEnabled(true);
         voiceTubeWidget.setSelectedEmoticon(emoticonUrl);
         voiceTubeWidget.resetSelectPhoto();
-        msgAdapter.setSelectedEmoticon( String.valueOf(selectedEmoticon.getStyle_id()), currentModelId, "0", currentImgUrl, selectedEmoticon.getSelectType(), selectedEmoticon.getText());
+        msgAdapter.setParams( String.valueOf(selectedEmoticon.getStyle_id()), currentModelId, "0", currentImgUrl, selectedEmoticon.getSelectType(), selectedEmoticon.getText());
 
         recentEmoticons.add(0, bean);
         CollectionUtils.removeDuplicates(recentEmoticons);
@@ -1213,7 +1213,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                     super.onSuccess(code, json, headers);
                     if (getActivity() != null && getActivity().isFinishing())
                         return;
-                    msgAdapter.removeItem(position);
+                    msgAdapter.removeItemAt(position);
                 }
             });
         }
