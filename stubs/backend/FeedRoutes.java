@@ -28,10 +28,9 @@ final class FeedRoutes {
 
     static void register(Router r) {
         // post lists of a square or circle ("-666": every post)
-        r.get("/V1/Video/getFirstLaunchVideoList", req -> page(posts(req.param("category")), 1, PAGE_SIZE, req));
-        r.get("/V1/Video/getPagedVideoList", req -> page(posts(req.param("category")), req.intParam("page", 1),
-                req.intParam("page_size", PAGE_SIZE), req));
-        r.get("/V1/Video/getVideoList", req -> page(posts(req.param("category")), req.intParam("page", 1), PAGE_SIZE, req));
+        r.get("/V1/Video/getFirstLaunchVideoList", req -> feed(req, 1, PAGE_SIZE));
+        r.get("/V1/Video/getPagedVideoList", req -> feed(req, req.intParam("page", 1), req.intParam("page_size", PAGE_SIZE)));
+        r.get("/V1/Video/getVideoList", req -> feed(req, req.intParam("page", 1), PAGE_SIZE));
         Router.Handler afterLast = req -> {
             List<Map<String, Object>> posts = posts(req.param("keyword"));
             if ("hot".equals(req.param("age"))) posts.sort(Comparator.comparingInt(p -> -count("likes", "vod_id", p.get("vod_id"))));
@@ -50,19 +49,14 @@ final class FeedRoutes {
             for (Map<String, Object> p : posts(null)) {
                 if (following(uid, (String) p.get("uid"))) posts.add(p);
             }
-            return page(posts, Integer.parseInt(req.tail()), PAGE_SIZE, req);
-        });
-        r.get("/V1/Follow/recommend", req -> {
-            String uid = (String) req.user().get("uid");
-            List<Object> users = new ArrayList<>();
-            for (Map<String, Object> u : SocialRoutes.rows("users")) {
-                if (!uid.equals(u.get("uid")) && !following(uid, (String) u.get("uid"))) {
-                    users.add(Reply.map("uid", u.get("uid"), "name", u.get("name"), "user_icon", u.get("user_icon"),
-                            "is_expert", u.get("is_expert"), "recommend_desc", u.get("user_desc"), "follow_status", "0"));
-                }
+            List<Object> items = page(posts, Integer.parseInt(req.tail()), PAGE_SIZE, req);
+            List<Object> circles = recommendCircles();
+            if ("1".equals(req.tail()) && !circles.isEmpty()) {
+                items.add(Reply.map("show_mode", 0, "info", Reply.map("recommend_circles", circles)));
             }
-            return Reply.map("recommend_follow", users);
+            return items;
         });
+        r.get("/V1/Follow/recommend", req -> Reply.map("recommend_follow", recommendUsers(req.user())));
         // squares of circles, circles of a square ("0": the hot ones), a circle
         r.get("/V1/Video/square/1", req -> {
             List<Object> squares = new ArrayList<>();
@@ -83,14 +77,7 @@ final class FeedRoutes {
             return circles.subList(from, Math.min(circles.size(), from + Integer.parseInt(args[2])));
         });
         r.get("/V1/Video/circle/*", req -> circle(known("circles", req.tail(), "圈子不存在")));
-        r.get("/V1/Circle/getRecommendCircles", req -> {
-            List<Object> circles = new ArrayList<>();
-            for (Map<String, Object> c : SocialRoutes.rows("circles")) {
-                circles.add(Reply.map("circle_id", c.get("cir_id"), "circle_name", c.get("cir_name"),
-                        "circle_desc", c.get("cir_desc"), "conver_img", c.get("cover_img")));
-            }
-            return Reply.map("Code", "0", "Msg", "ok", "Data", circles);
-        });
+        r.get("/V1/Circle/getRecommendCircles", req -> Reply.map("Code", "0", "Msg", "ok", "Data", recommendCircles()));
         // a post, its likes and comments
         r.any("/V1/Post/*", req -> detail(known("posts", req.tail(), "参数错误"), req.userOrNull()));
         r.any("/V1/Post", req -> {
@@ -203,6 +190,38 @@ final class FeedRoutes {
         r.post("/V1/Report/check", req -> Reply.map("result", Store.table("reports").containsKey(
                 req.user().get("uid") + "/" + req.need("type") + "/" + req.need("mixed_id")) ? "1" : "0"));
         r.get("/V1/Share", req -> Reply.map("showAc", "", "link", Backend.url()));
+    }
+
+    /** The users a user doesn't follow yet (everyone for a visitor). */
+    private static List<Object> recommendUsers(Map<String, Object> user) {
+        String uid = user == null ? "" : (String) user.get("uid");
+        List<Object> users = new ArrayList<>();
+        for (Map<String, Object> u : SocialRoutes.rows("users")) {
+            if (!uid.equals(u.get("uid")) && !following(uid, (String) u.get("uid"))) {
+                users.add(Reply.map("uid", u.get("uid"), "name", u.get("name"), "user_icon", u.get("user_icon"),
+                        "is_expert", u.get("is_expert"), "recommend_desc", u.get("user_desc"), "follow_status", "0"));
+            }
+        }
+        return users;
+    }
+
+    private static List<Object> recommendCircles() {
+        List<Object> circles = new ArrayList<>();
+        for (Map<String, Object> c : SocialRoutes.rows("circles")) {
+            circles.add(Reply.map("circle_id", c.get("cir_id"), "circle_name", c.get("cir_name"),
+                    "circle_desc", c.get("cir_desc"), "conver_img", c.get("cover_img")));
+        }
+        return circles;
+    }
+
+    /** A page of a square's or circle's posts; the discover feed's first page also recommends users to follow. */
+    private static List<Object> feed(Req req, int page, int size) {
+        List<Object> items = page(posts(req.param("category")), page, size, req);
+        List<Object> users = recommendUsers(req.userOrNull());
+        if ("-666".equals(req.param("category")) && page == 1 && !users.isEmpty()) {
+            items.add(Math.min(2, items.size()), Reply.map("show_mode", 7, "info", Reply.map("no_follow_user_list", users)));
+        }
+        return items;
     }
 
     static Map<String, Object> known(String table, String id, String msg) {
