@@ -170,7 +170,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
         if(!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         circleInfo = (CircleInfo) getParam("circleDetail");
-        String circleId = String.valueOf(getParam("circleId"));
+        String circleId = (String) getParam("circleId");
         postId = String.valueOf(getParam("postId")).trim();
 
         if(circleInfo == null) {
