@@ -287,8 +287,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
         @Override
         public void shareOnPlatform(ShareContent c2, String platform) {
-            if (!c2.platform.equals("copy")) {
-                ShareHelper.shareToPlatform(c2.platform, c2, this);
+            if (!c2.platformName.equals("copy")) {
+                ShareHelper.shareToPlatform(c2.platformName, c2, this);
             }
         }
 
@@ -345,7 +345,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         if (activity instanceof UserHomeActivity) {
             UserHomeActivity home = (UserHomeActivity) activity;
             String ownerId = isSelfPost() ? UserDataManager.getUserInfo2().getUid() : postInfo.getUid();
-            return home.getUserId().equals(ownerId);
+            return home.getHomeUserId().equals(ownerId);
         } else {
             return false;
         }
@@ -758,9 +758,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 if (isVoiceUploadFinish) {
                     if ("1".equals(commentPublishResult.getCode()) ||
                             "4".equals(commentPublishResult.getCode())) {
-                        GoldEggsManager.showGoldEggs(commentPublishResult.getGold_info());
+                        GoldEggsManager.showGoldInfo(commentPublishResult.getGold_info());
                     } else {
-                        GoldEggsManager.showGoldEggs("评论成功");
+                        GoldEggsManager.showTip("评论成功");
                     }
                     GoldEggsManager.checkGoldEggs(isVoice ? "4" : "5", sourcePage, self, true);
                 }
@@ -983,9 +983,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 CommentPublishResult result = GsonUtil.createGson()
                         .fromJson(jsonObject.toString(), CommentPublishResult.class);
                 if (isPublishSuccess(result)) {
-                    GoldEggsManager.showGoldEggs(result.getGold_info());
+                    GoldEggsManager.showGoldInfo(result.getGold_info());
                 } else {
-                    GoldEggsManager.showGoldEggs("评论成功");
+                    GoldEggsManager.showTip("评论成功");
                 }
 
                 GoldEggsManager.checkGoldEggs("5", sourcePage, getBaseContext(), true);
@@ -1894,8 +1894,8 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
             shareDialog.dismiss();
             shareDialog = null;
         } else {
-            if (fakeContent.platforms == null) {
-                fakeContent.platforms = new String[]{Wechat.NAME};
+            if (fakeContent.platformNames == null) {
+                fakeContent.platformNames = new String[]{Wechat.NAME};
             }
             shareDialog = ShareHelper.showShareDialog(self, fakeContent, shareDialogInfo, shareListener);
         }
@@ -1938,7 +1938,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
     protected void fillWechatMiniContent(ShareContent content) {
         content.shareType = 11;
-        content.miniProgramId = "YOUR_MINI_PROGRAM_ID";
+        content.miniProgramUserName = "YOUR_MINI_PROGRAM_ID";
         content.url = getShareUrl();
         UserInfo userInfo = UserDataManager.getUserInfo2();
         String thirdId = UserDataManager.isLogin(userInfo) ? ("&materiel_uid=" + userInfo.getUid()) : "";
@@ -2188,7 +2188,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         } else {
             content.shareType = 2;
         }
-        content.imageUrl = emoticonUrl;
+        content.imageData = emoticonUrl;
         ShareHelper.shareToPlatform(platformName, content, new ShareDialog.SimpleOnShareListener() {
 
             @Override
