@@ -674,7 +674,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                 if (comment != null && comment.getType() != null) {
                     type = comment.getType();
                 }
-                msgAdapter.saveCommentDraft("3", voiceTubeWidget.getReplyTargetId(), voiceTubeWidget.getReplyCmtId(), voiceTubeWidget.getComment(), voiceTubeWidget.getVoiceTime(), type);
+                msgAdapter.trackCommentSend("3", !voiceTubeWidget.isTextMode(), voiceTubeWidget.getReplyCmtId(), voiceTubeWidget.getComment(), voiceTubeWidget.getVoiceTime(), type);
             }
         }
     };
@@ -703,9 +703,9 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                     if (msgAdapter.selectedItem.getExtend().getComment_info() != null && msgAdapter.selectedItem.getExtend().getComment_info().getType() != null) {
                         type = msgAdapter.selectedItem.getExtend().getComment_info().getType();
                     }
-                    msgAdapter.saveCommentDraft("3", voiceTubeWidget.getReplyTargetId(), voiceTubeWidget.getReplyCmtId(), voiceTubeWidget.getComment(), voiceTubeWidget.getVoiceTime(), type);
+                    msgAdapter.trackCommentSend("3", !voiceTubeWidget.isTextMode(), voiceTubeWidget.getReplyCmtId(), voiceTubeWidget.getComment(), voiceTubeWidget.getVoiceTime(), type);
                 } else {
-                    msgAdapter.saveCommentDraft("3", voiceTubeWidget.getReplyTargetId(), voiceTubeWidget.getReplyCmtId(), voiceTubeWidget.getComment(), voiceTubeWidget.getVoiceTime(), "1");
+                    msgAdapter.trackCommentSend("3", !voiceTubeWidget.isTextMode(), voiceTubeWidget.getReplyCmtId(), voiceTubeWidget.getComment(), voiceTubeWidget.getVoiceTime(), "1");
                 }
             }
             return false;
@@ -736,9 +736,9 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                     if (msgAdapter.selectedItem.getExtend().getComment_info() != null && msgAdapter.selectedItem.getExtend().getComment_info().getType() != null) {
                         type = msgAdapter.selectedItem.getExtend().getComment_info().getType();
                     }
-                    msgAdapter.saveCommentDraft("3", voiceTubeWidget.getReplyTargetId(), voiceTubeWidget.getReplyCmtId(), voiceTubeWidget.getComment(), voiceTubeWidget.getVoiceTime(), type);
+                    msgAdapter.trackCommentSend("3", !voiceTubeWidget.isTextMode(), voiceTubeWidget.getReplyCmtId(), voiceTubeWidget.getComment(), voiceTubeWidget.getVoiceTime(), type);
                 } else {
-                    msgAdapter.saveCommentDraft("3", voiceTubeWidget.getReplyTargetId(), voiceTubeWidget.getReplyCmtId(), voiceTubeWidget.getComment(), voiceTubeWidget.getVoiceTime(), "1");
+                    msgAdapter.trackCommentSend("3", !voiceTubeWidget.isTextMode(), voiceTubeWidget.getReplyCmtId(), voiceTubeWidget.getComment(), voiceTubeWidget.getVoiceTime(), "1");
                 }
             }
         }
