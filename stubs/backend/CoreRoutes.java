@@ -41,7 +41,7 @@ final class CoreRoutes {
             return userInfo(user, true);
         });
         r.get("/V1/User/other/*", req -> userInfo(known(req.tail()), false));
-        r.get("/V1/User/getUserInfo", req -> userInfo(known(req.need("uid")), req.user().get("uid").equals(req.param("uid"))));
+        r.get("/V1/User/getUserInfo", req -> userInfo(known(req.need("uid")), false));
         r.post("/V1/User", req -> {
             Map<String, Object> user = req.user();
             user.put("name", req.param("name", (String) user.get("name")));
