@@ -299,7 +299,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
                 if (hasMvEffect()) {
                     startMusicIconAnimation();
                 } else {
-                    playMusic(config.getMusicPath(), config.getMusicName());
+                    playMusic(config.getPath(), config.getName());
                 }
             }
             setPagingEnabled(true);
@@ -320,11 +320,11 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
                 }
             } else {
                 if (hasMvEffect()) {
-                    showMusicName(config.getMusicName());
+                    showMusicName(config.getName());
                     startMusicIconAnimation();
-                    recorder.setMusic(config.getMusicPath(), 0, 18000);
+                    recorder.setMusic(config.getPath(), 0, 18000);
                 } else {
-                    playMusic(config.getMusicPath(), config.getMusicName());
+                    playMusic(config.getPath(), config.getName());
                 }
             }
         }
@@ -352,10 +352,10 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
             } else {
                 if (hasMvEffect()) {
                     startMusicIconAnimation();
-                    showMusicName(musicEditConfig.getMusicName());
+                    showMusicName(musicEditConfig.getName());
                     recorder.setMusic(musicEffect.getPath(), 0, musicEffect.getDuration());
                 } else {
-                    playMusic(musicEffect.getPath(), musicEditConfig.getMusicName());
+                    playMusic(musicEffect.getPath(), musicEditConfig.getName());
                 }
             }
         }
@@ -416,7 +416,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
                 }
             }, 600);
         } else if (musicEffect != null) {
-            playMusic(musicEffect.getPath(), musicEditConfig.getMusicName());
+            playMusic(musicEffect.getPath(), musicEditConfig.getName());
         }
         configureRecorder();
         resetPreviewAfterDelay();
@@ -784,7 +784,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
             return;
         } else {
             //显示图片
-            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(imageView, config.getCoverUrl())
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(imageView, config.getIconUrl())
                     .crossFade(true).placeholder(R.drawable.comm_img_def_bg)
                     .error(R.drawable.comm_img_def_bg).build());
             imageView.setCircle(true);
@@ -811,7 +811,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
         }
         musicEditConfig = config;
         musicEffect = new EffectBean();
-        musicEffect.setPath(config.getMusicPath());
+        musicEffect.setPath(config.getPath());
         musicEffect.setStartTime(0);
         musicEffect.setDuration(18000);
     }
@@ -847,7 +847,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
     private void showMvDialog() {
         if (mvDialog == null) {
             mvDialog = new SelectMVDialog(getActivity(), mvDialogTitle);
-            mvDialog.setDimEnabled(false);
+            mvDialog.dimEnabled(false);
             mvDialog.setCallback(new SelectMVDialog.MvDialogCallback() {
                 @Override
                 public void onEffectSelected(SelectMVDialog.TpEffectInfo info) {
@@ -864,7 +864,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
                         mvEffectBean = null;
                         recorder.applyMv(null);
                         if (musicEffect != null) {
-                            playMusic(musicEditConfig.getMusicPath(), musicEditConfig.getMusicName());
+                            playMusic(musicEditConfig.getPath(), musicEditConfig.getName());
                         }
                     }
                 }
@@ -934,7 +934,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
                 recorder.applyMv(mvEffectBean);
                 if (musicEffect != null) {
                     recorder.setMusic(musicEffect.getPath(), 0, musicEffect.getDuration());
-                    showMusicName(musicEditConfig.getMusicName());
+                    showMusicName(musicEditConfig.getName());
                     startMusicIconAnimation();
                 }
             } else {
