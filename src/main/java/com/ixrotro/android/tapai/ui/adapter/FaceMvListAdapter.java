@@ -11,7 +11,7 @@ import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.TPIMVForm;
 import com.ixrotro.android.tapai.modules.alivideo.mv.download.EffectBody;
 
-public class FaceMvListAdapter extends BaseRecycleAdapter {
+public class FaceMvListAdapter extends BaseRecycleAdapter<EffectBody<TPIMVForm>> {
     protected int selectedPosition;
     private boolean useWhiteText = false;
 

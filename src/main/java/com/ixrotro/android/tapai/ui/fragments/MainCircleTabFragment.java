@@ -624,7 +624,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
                 @Override
                 public void run() {
                     if ("测试广场".contains(MainTabManager.getCurrentTabName()) || "她face+".equals(MainTabManager.getCurrentTabName())) {      //退出登录
-                        faceHelper.setLoggedIn(false);
+                        faceHelper.onLoginStatusChanged(false);
                     }
                 }
             }, 500);
