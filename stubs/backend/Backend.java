@@ -61,6 +61,7 @@ public final class Backend {
         FaceRoutes.register(r);
         AlbumRoutes.register(r);
         WebRoutes.register(r);
+        GoldRoutes.register(r);
     }
 
     /** Starts the server (once) and points the app at it; returns its address. */

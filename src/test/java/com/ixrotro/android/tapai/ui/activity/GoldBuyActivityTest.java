@@ -1,0 +1,86 @@
+package com.ixrotro.android.tapai.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Store;
+
+/** Gold beans: coins exchanged for beans on the server; a VIP order stays unpaid and the screen says so. */
+@RunWith(RobolectricTestRunner.class)
+public class GoldBuyActivityTest {
+    private Map<String, Object> user;
+    private GoldBuyActivity activity;
+
+    @Before
+    public void setUp() {
+        user = GoldTestUser.signIn(150);
+        activity = Robolectric.setupActivity(GoldBuyActivity.class);
+        GoldTestUser.await(() -> activity.goldBuyRV.getAdapter().getItemCount() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        GoldTestUser.release();
+    }
+
+    private RecyclerView.ViewHolder row(int position) {
+        activity.goldBuyRV.measure(0, 0);
+        activity.goldBuyRV.layout(0, 0, 1000, 4000);
+        return activity.goldBuyRV.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void exchangingCoinsForBeansChangesBothBalances() {
+        assertEquals("150", activity.goldBuyTvBi.getText().toString());
+        assertEquals("0", activity.goldBuyTvDou.getText().toString());
+
+        row(1).itemView.findViewById(R.id.itemGoldBuy_btnBuy).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.dialogBuyGold_tvContent);
+        assertEquals("您将支付100金币兑换10金豆", confirm.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogBuyGold_tvBuy).performClick();
+
+        GoldTestUser.await(() -> "50".contentEquals(activity.goldBuyTvBi.getText()));
+        assertEquals("10", activity.goldBuyTvDou.getText().toString());
+        assertEquals(50, user.get("credits"));
+        assertEquals(10, GoldTestUser.faceUser().get("gold"));
+    }
+
+    @Test
+    public void aVipOrderStaysUnpaidAndTheFailureIsShown() {
+        row(0).itemView.findViewById(R.id.itemGoldBuy_btnBuy).performClick();
+        GoldTestUser.await(() -> Store.table("payOrders").size() == 1);
+        Map<String, Object> order = Store.table("payOrders").values().iterator().next();
+        assertEquals(user.get("uid"), order.get("uid"));
+        assertEquals(false, order.get("paid"));
+
+        // WeChat answers through WXPayEntryActivity: not paid
+        PayResp unpaid = new PayResp();
+        unpaid.errCode = BaseResp.ErrCode.ERR_COMM;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(unpaid);
+        GoldTestUser.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(GoldTestUser.faceUser().containsKey("expireTime"));
+    }
+}

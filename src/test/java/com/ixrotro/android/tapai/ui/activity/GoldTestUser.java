@@ -1,0 +1,65 @@
+package com.ixrotro.android.tapai.ui.activity;
+
+import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.utils.gson.GsonUtil;
+
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import backend.Reply;
+import backend.Store;
+
+/** A signed-in user of the backend stand-in for the gold screens' tests, and waiting for its answers. */
+final class GoldTestUser {
+    private static String faceUid;
+
+    private GoldTestUser() {
+    }
+
+    /** A new user with these coins and a face uid, signed in on the device. */
+    static Map<String, Object> signIn(int credits) {
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
+        Backend.start();
+        Map<String, Object> user = Store.insert("users", "uid", Reply.map("name", "金豆用户", "token", UUID.randomUUID().toString(),
+                "loginType", "mobile", "sex", "1", "user_icon", "", "is_expert", "0", "credits", credits, "cash", "0.00"));
+        faceUid = Store.nextId();
+        Store.table("faceUids").put("user:" + user.get("uid"), Reply.map("uid", faceUid));
+        UserDataManager.saveUserInfo2(GsonUtil.createGson().fromJson(GsonUtil.createGson().toJson(user), UserInfo.class));
+        UserDataManager.saveFaceUid(faceUid);
+        return user;
+    }
+
+    /** Called after each test: LeakCanary installs once per process, and each test starts the app anew. */
+    static void release() {
+        LeakCanaryInternals.installedRefWatcher = null;
+    }
+
+    /** The signed-in user's face record (its gold beans). */
+    static Map<String, Object> faceUser() {
+        Map<String, Object> face = Store.table("faceUsers").get(faceUid);
+        return face != null ? face : Reply.map("gold", 0);
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
