@@ -1,0 +1,127 @@
+package com.ixrotro.android.tapai.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+
+import com.ixrotro.android.tapai.AppConstant;
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.utils.gson.GsonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+
+/** Recording a video on the recording screen, opened the way the publish menu opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoRecordActivityTest {
+    private Application app;
+    private ActivityController<VideoRecordActivity> screen;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserDataManager.saveUserInfo2(GsonUtil.createGson().fromJson("{\"uid\":\"1\",\"sex\":\"f\"}", UserInfo.class));
+    }
+
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+    }
+
+    private VideoRecordActivity open(int page) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoRecordActivity.launch(host, "", "", "2", "", "", "");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        screen = Robolectric.buildActivity(VideoRecordActivity.class, intent).setup();
+        VideoRecordActivity activity = screen.get();
+        activity.viewPager.setCurrentItem(page, false);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    static Intent waitForNext(Activity activity, String className) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(className)) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not started: " + className);
+    }
+
+    @Test
+    public void recordedVideoReachesThePublishScreen() throws Exception {
+        VideoRecordActivity activity = open(2);
+
+        activity.findViewById(R.id.recordIMBtn).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        activity.pagerAdapter.getPage(2).getView().findViewById(R.id.stopRecordLay).performClick();
+
+        Intent publish = waitForNext(activity, VideoPublishActivity.class.getName());
+        assertTrue(new File(publish.getStringExtra("video_path")).length() > 0);
+        assertEquals("0", publish.getStringExtra("KEY_TEMP_IS_RECODR"));
+    }
+
+    @Test
+    public void tooShortRecordingIsNotPublished() throws Exception {
+        VideoRecordActivity activity = open(2);
+
+        activity.findViewById(R.id.recordIMBtn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.pagerAdapter.getPage(2).getView().findViewById(R.id.stopRecordLay).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals("录制最少2秒", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickedLocalVideoReachesThePublishScreen() throws Exception {
+        File video = new File(AppConstant.externalStorageDir, "DCIM/trip.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        VideoRecordActivity activity = open(0);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+
+        activity.pagerAdapter.getPage(0).getView().findViewById(R.id.vp_item_right_btn).performClick();
+
+        Intent publish = waitForNext(activity, VideoPublishActivity.class.getName());
+        assertEquals("4", publish.getStringExtra("KEY_TEMP_IS_RECODR"));
+        assertTrue(new File(publish.getStringExtra("video_path")).exists());
+    }
+}
