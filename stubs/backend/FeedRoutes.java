@@ -79,7 +79,7 @@ final class FeedRoutes {
         r.get("/V1/Video/circle/*", req -> circle(known("circles", req.tail(), "圈子不存在")));
         r.get("/V1/Circle/getRecommendCircles", req -> Reply.map("Code", "0", "Msg", "ok", "Data", recommendCircles()));
         // a post, its likes and comments
-        r.any("/V1/Post/*", req -> detail(known("posts", req.tail(), "参数错误"), req.userOrNull()));
+        r.get("/V1/Post/*", req -> detail(known("posts", req.tail(), "参数错误"), req.userOrNull()));
         r.any("/V1/Post", req -> {
             if (!"DELETE".equals(req.method)) throw new Fail(405, "请求方式错误");
             Map<String, Object> post = known("posts", req.need("vod_id"), "参数错误");

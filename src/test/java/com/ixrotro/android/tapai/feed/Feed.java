@@ -1,0 +1,99 @@
+package com.ixrotro.android.tapai.feed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import backend.Reply;
+import backend.Store;
+
+/** The feed tests' setting: the backend stand-in, its users and posts, and waiting for the app's requests. */
+final class Feed {
+    private Feed() {
+    }
+
+    /** Starts the backend stand-in and signs the app out; sets up the request log Android would start. */
+    static void reset() {
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
+        Backend.start();
+        UserDataManager.clearUserData();
+    }
+
+    /** A user of the server. */
+    static Map<String, Object> user(String name) {
+        return Store.insert("users", "uid", Reply.map("name", name, "token", UUID.randomUUID().toString(), "sex", "0",
+                "user_icon", "", "user_desc", name + "的简介", "is_expert", "0", "fans_count", "0", "follow_count", "0",
+                "like_count", "0", "credits", 0, "cash", "0.00"));
+    }
+
+    /** A user of the server (with the face uid the app asks for once), signed in on the app. */
+    static Map<String, Object> signIn(String name) {
+        Map<String, Object> user = user(name);
+        user.put("faceUid", Store.nextId());
+        Store.table("faceUids").put("user:" + user.get("uid"), Reply.map("uid", user.get("faceUid")));
+        UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
+        return user;
+    }
+
+    /** A post of the user, as the publish routes keep it ("text", "video" or "vote"). */
+    static Map<String, Object> post(Map<String, Object> user, String type, String content, Object... fields) {
+        Map<String, Object> post = Reply.map("type", type, "uid", user.get("uid"), "content", content,
+                "create_time", System.currentTimeMillis() / 1000, "square_id", "1");
+        post.putAll(Reply.map(fields));
+        return Store.insert("posts", "vod_id", post);
+    }
+
+    /** The activity the app started last, created and shown. */
+    static <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The row at a position of a list, once the list holds it. */
+    static View row(RecyclerView list, int position) throws Exception {
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        settle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920 * 4);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Runs the main looper (at least once) until the condition holds. */
+    static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (!condition.call());
+    }
+
+    /** Lets requests in flight finish and their answers run. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
