@@ -11,6 +11,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
@@ -29,11 +30,16 @@ final class Feed {
     private Feed() {
     }
 
-    /** Starts the backend stand-in and signs the app out; sets up the request log Android would start. */
+    /**
+     * Starts the backend stand-in and signs the app out; sets up the request log Android would start.
+     * Robolectric makes the app anew for each test in one process: LeakCanary may install once more.
+     */
     static void reset() {
+        LeakCanaryInternals.installedRefWatcher = null;
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
         Backend.start();
         UserDataManager.clearUserData();
+        Store.table("faceStyles").put("1", Reply.map("style_id", "1", "style_name", "原图", "payed", 0));
     }
 
     /** A user of the server. */

@@ -1,5 +1,11 @@
 package com.ixrotro.android.tapai.feed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
 
@@ -35,8 +41,12 @@ public class VideoDetailTest {
         Feed.settle();
         page.findViewById(R.id.loveBarCB).performClick();
         Feed.until(() -> Store.table("likes").containsKey(me.get("uid") + "/" + video.get("vod_id")));
-        page.findViewById(R.id.followBarTV).performClick();
+        assertTrue(((CheckBox) page.findViewById(R.id.loveBarCB)).isChecked());
+        View follow = page.findViewById(R.id.followBarTV);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
         Feed.until(() -> Store.table("follows").values().stream()
                 .anyMatch(f -> me.get("uid").equals(f.get("uid")) && poster.get("uid").equals(f.get("follow_uid"))));
+        Feed.until(() -> follow.getVisibility() == View.GONE);
     }
 }

@@ -1,0 +1,89 @@
+package com.ixrotro.android.tapai.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Reply;
+import backend.Store;
+
+/** Commenting on a post: the comments list, liking a comment, writing and deleting one's own. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+    private Map<String, Object> me;
+    private Map<String, Object> video;
+    private VideoDetailActivity page;
+
+    @Before
+    public void setUp() throws Exception {
+        Feed.reset();
+        me = Feed.signIn("我");
+        Map<String, Object> poster = Feed.user("拍客");
+        video = Feed.post(poster, "video", "海边的日落", "video_play_url", "http://localhost/none.mp4", "cover_url", "");
+        Store.insert("comments", "comment_id", Reply.map("vod_id", video.get("vod_id"), "from_uid", poster.get("uid"),
+                "comment", "欢迎来看", "type", "1", "create_time", System.currentTimeMillis() / 1000));
+        VideoDetailActivity.launch(RuntimeEnvironment.getApplication(), null, (String) video.get("vod_id"), null);
+        page = Feed.started(VideoDetailActivity.class);
+    }
+
+    private View commentRow(String text) throws Exception {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        for (int i = 0; ; i++) {
+            View row = Feed.row(list, i);
+            TextView body = row.findViewById(R.id.expandTV);
+            if (body != null && text.contentEquals(body.getText())) {
+                return row;
+            }
+        }
+    }
+
+    private void send(String text) {
+        page.findViewById(R.id.modeIMG).performClick();
+        EditText input = page.findViewById(R.id.commentET);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    private Map<String, Object> mine() {
+        return Store.table("comments").values().stream().filter(c -> me.get("uid").equals(c.get("from_uid"))).findFirst().orElse(null);
+    }
+
+    @Test
+    public void likingACommentThenWritingAndDeletingMyOwn() throws Exception {
+        commentRow("欢迎来看").findViewById(R.id.zanLay).performClick();
+        Feed.until(() -> Store.table("commentLikes").size() == 1);
+
+        send("真好看");
+        Feed.until(() -> mine() != null);
+        assertEquals("真好看", mine().get("comment"));
+
+        commentRow("真好看").findViewById(R.id.deleteLay).performClick();
+        Feed.until(() -> mine() == null);
+    }
+
+    @Test
+    public void aOneLetterCommentIsRefused() throws Exception {
+        Feed.settle();
+        send("好");
+        Feed.settle();
+        assertEquals("评论字数最少2个", ShadowToast.getTextOfLatestToast());
+        assertTrue(mine() == null);
+    }
+}
