@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -39,7 +38,7 @@ public class CommentTest {
         video = Feed.post(poster, "video", "海边的日落", "video_play_url", "http://localhost/none.mp4", "cover_url", "");
         Store.insert("comments", "comment_id", Reply.map("vod_id", video.get("vod_id"), "from_uid", poster.get("uid"),
                 "comment", "欢迎来看", "type", "1", "create_time", System.currentTimeMillis() / 1000));
-        VideoDetailActivity.launch(RuntimeEnvironment.getApplication(), null, (String) video.get("vod_id"), null);
+        VideoDetailActivity.launch(Feed.screen(), null, (String) video.get("vod_id"), null);
         page = Feed.started(VideoDetailActivity.class);
     }
 

@@ -66,6 +66,11 @@ final class Feed {
         return Store.insert("posts", "vod_id", post);
     }
 
+    /** A screen the user is on, to open others from. */
+    static Activity screen() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     /** The activity the app started last, created and shown. */
     static <T extends Activity> T started(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

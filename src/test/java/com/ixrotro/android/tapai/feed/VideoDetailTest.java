@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -36,7 +35,7 @@ public class VideoDetailTest {
 
     @Test
     public void likingAndFollowingFromTheVideoPage() throws Exception {
-        VideoDetailActivity.launch(RuntimeEnvironment.getApplication(), null, (String) video.get("vod_id"), null);
+        VideoDetailActivity.launch(Feed.screen(), null, (String) video.get("vod_id"), null);
         VideoDetailActivity page = Feed.started(VideoDetailActivity.class);
         Feed.settle();
         page.findViewById(R.id.loveBarCB).performClick();
