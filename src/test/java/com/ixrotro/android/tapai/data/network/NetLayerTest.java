@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -15,12 +17,16 @@ import com.ixrotro.android.tapai.data.http.httpwrapper.ResultType;
 import com.ixrotro.android.tapai.data.http.model.request.BaseRequestParams;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.modules.download.CommFileDownloadManager;
 import com.ixrotro.android.tapai.modules.fileupload.cos.CosUploadListener;
 import com.ixrotro.android.tapai.modules.fileupload.wrapper.TPUploader;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.model.CosXmlResult;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.cos.xml.transfer.TransferState;
 
 import org.junit.Before;
@@ -33,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -86,7 +93,7 @@ public class NetLayerTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -110,6 +117,32 @@ public class NetLayerTest {
         until(() -> outcome[0] != null || outcome[1] != null);
         assertEquals(picture.getPath(), outcome[1]);
         assertFalse(UserDataManager.isLogin(null));
+    }
+
+    @Test
+    public void aFileIsDownloadedFromTheServerToThePathAsked() throws Exception {
+        ComponentName service = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        Intent bind = new Intent().setComponent(service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service,
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+        Store.saveFile("/files/mv/template.zip", new byte[]{9, 8, 7}, "application/zip");
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "template.zip");
+        BaseDownloadTask task = CommFileDownloadManager.getInstance().startDownload(Backend.url() + "/files/mv/template.zip",
+                target.getPath(), false, new FileDownloadSampleListener() {
+                    @Override
+                    protected void completed(BaseDownloadTask task) {
+                        outcome[0] = task.getTargetFilePath();
+                    }
+
+                    @Override
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        outcome[1] = e;
+                    }
+                });
+        CommFileDownloadManager.getInstance().startTask(task);
+        until(() -> outcome[0] != null || outcome[1] != null);
+        assertEquals(target.getPath(), outcome[0]);
+        assertArrayEquals(new byte[]{9, 8, 7}, Files.readAllBytes(target.toPath()));
     }
 
     @Test
