@@ -12,7 +12,6 @@ import com.ixrotro.android.tapai.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class GoldBuyActivityTest {
         user = GoldTestUser.signIn(150);
         activity = Robolectric.setupActivity(GoldBuyActivity.class);
         GoldTestUser.await(() -> activity.goldBuyRV.getAdapter().getItemCount() == 2);
-    }
-
-    @After
-    public void tearDown() {
-        GoldTestUser.release();
     }
 
     private RecyclerView.ViewHolder row(int position) {

@@ -5,7 +5,6 @@ import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.utils.gson.GsonUtil;
 
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,11 +35,6 @@ final class GoldTestUser {
         UserDataManager.saveUserInfo2(GsonUtil.createGson().fromJson(GsonUtil.createGson().toJson(user), UserInfo.class));
         UserDataManager.saveFaceUid(faceUid);
         return user;
-    }
-
-    /** Called after each test: LeakCanary installs once per process, and each test starts the app anew. */
-    static void release() {
-        LeakCanaryInternals.installedRefWatcher = null;
     }
 
     /** The signed-in user's face record (its gold beans). */
