@@ -377,7 +377,7 @@ public class ANRequest {
         }
 
         public PostRequestBuilder addUrlEncodeFormBodyParameter(Map<String, String> bodyParameterMap) {
-            form.putAll(bodyParameterMap);
+            if (bodyParameterMap != null) form.putAll(bodyParameterMap);
             return this;
         }
 

@@ -1,0 +1,107 @@
+package com.ixrotro.android.tapai.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.activity.MyAttentionActivity;
+import com.ixrotro.android.tapai.ui.activity.MyFansActivity;
+import com.ixrotro.android.tapai.ui.activity.RecAttentionActivity;
+import com.ixrotro.android.tapai.ui.base.BaseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import backend.Reply;
+import backend.Store;
+
+/** My fans (new ones first), who I follow, and users recommended to follow; following from those lists. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowListsTest {
+    private Map<String, Object> me;
+    private Map<String, Object> oldFan;
+    private Map<String, Object> newFan;
+
+    @Before
+    public void setUp() {
+        Social.reset();
+        me = Social.signIn("我");
+        oldFan = Social.user("老粉丝");
+        newFan = Social.user("新粉丝");
+        follow(oldFan, me, false);
+        follow(newFan, me, true);
+    }
+
+    private static void follow(Map<String, Object> who, Map<String, Object> whom, boolean isNew) {
+        Store.insert("follows", "follow_id", Reply.map("uid", who.get("uid"), "follow_uid", whom.get("uid"), "is_new", isNew));
+    }
+
+    private static boolean follows(Map<String, Object> who, Map<String, Object> whom) {
+        return Store.table("follows").values().stream()
+                .anyMatch(f -> who.get("uid").equals(f.get("uid")) && whom.get("uid").equals(f.get("follow_uid")));
+    }
+
+    private static View row(Activity screen, int listId, int position) throws Exception {
+        RecyclerView list = screen.findViewById(listId);
+        Social.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        Social.settle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.itemMyFans_tvName)).getText().toString();
+    }
+
+    @Test
+    public void myFansShowTheNewOneFirstAndFollowingBackMakesUsMutual() throws Exception {
+        MyFansActivity.start(RuntimeEnvironment.getApplication(), (String) me.get("uid"), "1");
+        MyFansActivity fans = Social.started(MyFansActivity.class);
+        View first = row(fans, R.id.myFans_rv, 0);
+        assertEquals("新粉丝", name(first));
+        assertEquals("最新", ((TextView) first.findViewById(R.id.itemMyFans_tvFlug)).getText().toString());
+        assertEquals("老粉丝", name(row(fans, R.id.myFans_rv, 1)));
+        assertFalse(Store.table("follows").values().stream()
+                .anyMatch(f -> me.get("uid").equals(f.get("follow_uid")) && Boolean.TRUE.equals(f.get("is_new"))));
+
+        first.findViewById(R.id.itemMyFans_btnAttention).performClick();
+        Social.until(() -> follows(me, newFan));
+    }
+
+    @Test
+    public void unfollowingFromMyFollowList() throws Exception {
+        follow(me, oldFan, false);
+        MyAttentionActivity.start(RuntimeEnvironment.getApplication(), (String) me.get("uid"));
+        MyAttentionActivity attention = Social.started(MyAttentionActivity.class);
+        View first = row(attention, R.id.myAttention_rv, 0);
+        assertEquals("老粉丝", name(first));
+        first.findViewById(R.id.itemMyFans_btnAttention).performClick();
+        Social.until(() -> !follows(me, oldFan));
+    }
+
+    @Test
+    public void recommendedUsersAreThoseINotYetFollow() throws Exception {
+        follow(me, oldFan, false);
+        BaseActivity.start2(RuntimeEnvironment.getApplication(), RecAttentionActivity.class);
+        RecAttentionActivity recommended = Social.started(RecAttentionActivity.class);
+        View first = row(recommended, R.id.myAttention_rv, 0);
+        assertEquals("新粉丝", name(first));
+        assertFalse("老粉丝".equals(name(row(recommended, R.id.myAttention_rv, 1))));
+        first.findViewById(R.id.itemMyFans_btnAttention).performClick();
+        Social.until(() -> follows(me, newFan));
+        assertTrue(follows(newFan, me));
+    }
+}

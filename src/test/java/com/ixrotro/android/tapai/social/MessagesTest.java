@@ -1,0 +1,128 @@
+package com.ixrotro.android.tapai.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.GoldEggsInfo;
+import com.ixrotro.android.tapai.modules.message.GoldEggsManager;
+import com.ixrotro.android.tapai.modules.message.PollGetNewMsgUtil;
+import com.ixrotro.android.tapai.ui.activity.GoldOperationActivity;
+import com.ixrotro.android.tapai.ui.activity.MsgCenterActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import backend.Reply;
+import backend.Store;
+
+/** Messages: the notice tab of the message center, and the poll that counts what is unread. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private Map<String, Object> me;
+    private PollGetNewMsgUtil.NoticeMsgEvent counts;
+    private final List<String> broadcasts = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Social.reset();
+        me = Social.signIn("我");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        PollGetNewMsgUtil.getInstance().stop();
+    }
+
+    @Subscribe
+    public void onCounts(PollGetNewMsgUtil.NoticeMsgEvent event) {
+        counts = event;
+    }
+
+    @Subscribe
+    public void onBroadcast(PollGetNewMsgUtil.GoldEggsFlagEvent event) {
+        broadcasts.add(event.getBrocastInfo().getContent().getTitle());
+    }
+
+    private Map<String, Object> notice(String title) {
+        return Store.insert("stationNotices", "notice_id", Reply.map("to_uid", me.get("uid"), "title", title, "body", "内容",
+                "model", "1", "status", "1", "create_time", String.valueOf(System.currentTimeMillis() / 1000)));
+    }
+
+    @Test
+    public void theNoticeTabShowsMyNoticesAndReadsThem() throws Exception {
+        Map<String, Object> notice = notice("系统通知");
+        MsgCenterActivity.launch(RuntimeEnvironment.getApplication(), "2");
+        MsgCenterActivity center = Social.started(MsgCenterActivity.class);
+        RecyclerView list = center.findViewById(R.id.noticeRV);
+        Social.until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("2", notice.get("status"));
+    }
+
+    @Test
+    public void thePollCountsUnreadMessagesAndNewFansAndTellsTheUserStatus() throws Exception {
+        notice("一");
+        Store.insert("interactions", "notice_id", Reply.map("to_uid", me.get("uid"), "action", 1));
+        Store.insert("follows", "follow_id", Reply.map("uid", Social.user("粉丝").get("uid"), "follow_uid", me.get("uid"), "is_new", true));
+        me.put("status", "2");
+        me.put("status_msg", "发布受限");
+        PollGetNewMsgUtil.getInstance().start();
+        Social.until(() -> counts != null);
+        assertEquals(2, counts.getCount());
+        assertEquals(1, counts.getNoticeCount());
+        assertEquals(1, counts.getFollowCount());
+        assertEquals(3, counts.getAllCount());
+        assertEquals("发布受限", PollGetNewMsgUtil.getInstance().getUserStatus().getMsg());
+    }
+
+    @Test
+    public void aGuestIsPolledWithNothingUnreadAndNoRestriction() throws Exception {
+        Social.reset();
+        PollGetNewMsgUtil.getInstance().start();
+        Social.until(() -> counts != null);
+        assertEquals(0, counts.getAllCount());
+        assertEquals("1", PollGetNewMsgUtil.getInstance().getUserStatus().getStatus());
+    }
+
+    @Test
+    public void aBroadcastIsPassedOnOnceAndTheNextPollBringsOnlyNewOnes() throws Exception {
+        Store.insert("brocasts", "bro_id", Reply.map("bro_type", 1, "content", Reply.map("id", "b1", "title", "第一条")));
+        PollGetNewMsgUtil.getInstance().start();
+        Social.until(() -> broadcasts.size() == 1);
+        Store.insert("brocasts", "bro_id", Reply.map("bro_type", 1, "content", Reply.map("id", "b2", "title", "第二条")));
+        ShadowLooper.idleMainLooper(PollGetNewMsgUtil.POLL_INTERVAL, TimeUnit.MILLISECONDS);
+        Social.until(() -> broadcasts.size() == 2);
+        assertEquals("第二条", broadcasts.get(1));
+    }
+
+    @Test
+    public void aRepliesGoldEggComesOnceADay() throws Exception {
+        Store.insert("goldEggs", "act_id", Reply.map("task_type", "5", "type", "2", "name", "10", "prize_desc", "10金币"));
+        GoldEggsManager.checkGoldEggs("5", "消息中心", RuntimeEnvironment.getApplication(), true);
+        Social.settle();
+        Intent egg = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GoldOperationActivity.class.getName(), egg.getComponent().getClassName());
+        assertEquals("10金币", ((GoldEggsInfo) egg.getSerializableExtra("GOLD_EGGS")).getPrize_desc());
+        GoldEggsManager.checkGoldEggs("5", "消息中心", RuntimeEnvironment.getApplication(), true);
+        Social.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

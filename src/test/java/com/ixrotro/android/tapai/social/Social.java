@@ -1,0 +1,83 @@
+package com.ixrotro.android.tapai.social;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import backend.Reply;
+import backend.Store;
+
+/** The social tests' setting: the backend stand-in, its users, and waiting for the app's requests. */
+final class Social {
+    private Social() {
+    }
+
+    /**
+     * Starts the backend stand-in and signs the app out; sets up the request log Android would start.
+     * Every test makes a new TapaiApplication in this one JVM, where LeakCanary allows one install:
+     * this test's is let go for the next.
+     */
+    static void reset() {
+        LeakCanaryInternals.installedRefWatcher = null;
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
+        Backend.start();
+        UserDataManager.clearUserData();
+    }
+
+    /** A user of the server. */
+    static Map<String, Object> user(String name) {
+        return Store.insert("users", "uid", Reply.map("name", name, "token", UUID.randomUUID().toString(), "sex", "0",
+                "user_icon", "", "user_desc", name + "的简介", "is_expert", "0", "fans_count", "0", "follow_count", "0",
+                "like_count", "0", "credits", 0, "cash", "0.00"));
+    }
+
+    /** A user of the server, signed in on the app. */
+    static Map<String, Object> signIn(String name) {
+        Map<String, Object> user = user(name);
+        UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
+        return user;
+    }
+
+    /** The activity the app started last, created and shown. */
+    static <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper (at least once) until the condition holds. */
+    static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (!condition.call());
+    }
+
+    /** Lets requests in flight finish and their answers run. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
