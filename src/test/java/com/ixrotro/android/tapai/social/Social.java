@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,13 +27,8 @@ final class Social {
     private Social() {
     }
 
-    /**
-     * Starts the backend stand-in and signs the app out; sets up the request log Android would start.
-     * Every test makes a new TapaiApplication in this one JVM, where LeakCanary allows one install:
-     * this test's is let go for the next.
-     */
+    /** Starts the backend stand-in and signs the app out; sets up the request log Android would start. */
     static void reset() {
-        LeakCanaryInternals.installedRefWatcher = null;
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
         Backend.start();
         UserDataManager.clearUserData();
