@@ -3,6 +3,7 @@ package com.ixrotro.android.tapai.data.network;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -78,6 +80,11 @@ public class NetLayerTest {
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
         Backend.start();
         UserDataManager.clearUserData();
+        // FileDownloader's download service, which Android would start on bind
+        ComponentName service = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        Intent bind = new Intent().setComponent(service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service,
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
         picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5});
     }
@@ -121,10 +128,6 @@ public class NetLayerTest {
 
     @Test
     public void aFileIsDownloadedFromTheServerToThePathAsked() throws Exception {
-        ComponentName service = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
-        Intent bind = new Intent().setComponent(service);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service,
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
         Store.saveFile("/files/mv/template.zip", new byte[]{9, 8, 7}, "application/zip");
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "template.zip");
         BaseDownloadTask task = CommFileDownloadManager.getInstance().startDownload(Backend.url() + "/files/mv/template.zip",
@@ -143,6 +146,13 @@ public class NetLayerTest {
         until(() -> outcome[0] != null || outcome[1] != null);
         assertEquals(target.getPath(), outcome[0]);
         assertArrayEquals(new byte[]{9, 8, 7}, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void anEmptyDownloadAddressIsRefusedWithAToast() {
+        assertNull(CommFileDownloadManager.getInstance().startDownload("", picture.getPath(), false, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("文件下载地址不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
