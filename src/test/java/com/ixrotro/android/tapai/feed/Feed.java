@@ -11,7 +11,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
-import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
@@ -30,12 +29,8 @@ final class Feed {
     private Feed() {
     }
 
-    /**
-     * Starts the backend stand-in and signs the app out; sets up the request log Android would start.
-     * Robolectric makes the app anew for each test in one process: LeakCanary may install once more.
-     */
+    /** Starts the backend stand-in and signs the app out; sets up the request log Android would start. */
     static void reset() {
-        LeakCanaryInternals.installedRefWatcher = null;
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
         Backend.start();
         UserDataManager.clearUserData();
