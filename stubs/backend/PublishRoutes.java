@@ -58,18 +58,18 @@ final class PublishRoutes {
         });
     }
 
-    /** A new post of the signed-in user in the square and circle the request names. */
+    /** A new post of the signed-in user in the square and circle the request names (stored by published). */
     private static Map<String, Object> post(Req req, String type, String content) {
         Map<String, Object> square = Store.table("squares").get(req.param("square_id", ""));
-        Map<String, Object> post = Reply.map("type", type, "uid", req.user().get("uid"), "content", content,
+        return Reply.map("type", type, "uid", req.user().get("uid"), "content", content,
                 "cir_id", req.param("cir_id"), "create_time", System.currentTimeMillis() / 1000,
                 "square_id", square == null ? "-888" : square.get("square_id"),
                 "square_name", square == null ? "关注" : square.get("square_name"));
-        return Store.insert("posts", "vod_id", post);
     }
 
-    /** The PublishResult the app reads. */
+    /** Stores the whole post and answers the PublishResult the app reads. */
     private static Map<String, Object> published(Map<String, Object> post) {
+        Store.insert("posts", "vod_id", post);
         boolean toFollow = "-888".equals(post.get("square_id"));
         return Reply.map("id", post.get("vod_id"), "vod_id", post.get("vod_id"), "square_id", post.get("square_id"),
                 "square_name", post.get("square_name"), "redirect_follow_feed", toFollow ? "1" : "0");
