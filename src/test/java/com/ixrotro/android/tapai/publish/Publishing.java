@@ -1,0 +1,107 @@
+package com.ixrotro.android.tapai.publish;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.ui.activity.ImgTxtPostPublishActivity;
+import com.ixrotro.android.tapai.ui.activity.ImgtxtPostVoiceRecordActivity;
+import com.ixrotro.lib.ui.matise.ui.MatisseActivity;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import backend.Reply;
+import backend.Store;
+
+/** The publish tests' setting: a signed-in user of the backend stand-in, pictures to post, waiting for uploads. */
+final class Publishing {
+    private Publishing() {
+    }
+
+    /** Starts the backend stand-in and signs a new user in on the app; returns the server's record of that user. */
+    static Map<String, Object> signedIn() {
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
+        Backend.start();
+        Map<String, Object> user = Store.insert("users", "uid", Reply.map("name", "发帖人",
+                "token", UUID.randomUUID().toString(), "sex", "0", "credits", 0, "cash", "0.00"));
+        UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
+        return user;
+    }
+
+    /** The activity of that type the app started last, created and shown. */
+    static <T extends Activity> T started(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) throw new AssertionError("not started: " + type.getSimpleName());
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A screen to start others from, as the main screen's publish menu does. */
+    static Activity host() {
+        return Robolectric.setupActivity(Activity.class);
+    }
+
+    /** The image-text publish screen, reached from the voice screen with that text written and that picture picked. */
+    static ImgTxtPostPublishActivity imgTxtPost(String text, String picture) {
+        ImgtxtPostVoiceRecordActivity.startWithSquare(host(), null, null);
+        ImgtxtPostVoiceRecordActivity record = started(ImgtxtPostVoiceRecordActivity.class);
+        ((EditText) record.findViewById(R.id.voiceTxtET)).setText(text);
+        record.findViewById(R.id.nextTv).performClick();
+        ImgTxtPostPublishActivity publish = started(ImgTxtPostPublishActivity.class);
+        ArrayList<String> paths = new ArrayList<>(Collections.singletonList(picture));
+        shadowOf(publish).callOnActivityResult(66, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        return publish;
+    }
+
+    /** A small picture file, as the picker hands it back. */
+    static String picture(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The posts the server holds from that user. */
+    static List<Map<String, Object>> posts(Map<String, Object> user) {
+        List<Map<String, Object>> posts = new ArrayList<>();
+        for (Map<String, Object> post : new ArrayList<>(Store.table("posts").values())) {
+            if (user.get("uid").equals(post.get("uid"))) posts.add(post);
+        }
+        return posts;
+    }
+
+    /** Runs the main looper until the condition holds (uploads run on the publish threads). */
+    static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
