@@ -34,6 +34,7 @@ final class Feed {
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
         Backend.start();
         UserDataManager.clearUserData();
+        Store.table("faceStyles").put("1", Reply.map("style_id", "1", "style_name", "原图", "payed", 0));
     }
 
     /** A user of the server. */
@@ -58,6 +59,11 @@ final class Feed {
                 "create_time", System.currentTimeMillis() / 1000, "square_id", "1");
         post.putAll(Reply.map(fields));
         return Store.insert("posts", "vod_id", post);
+    }
+
+    /** A screen the user is on, to open others from. */
+    static Activity screen() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** The activity the app started last, created and shown. */

@@ -1,5 +1,11 @@
 package com.ixrotro.android.tapai.feed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
 
@@ -7,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -30,13 +35,17 @@ public class VideoDetailTest {
 
     @Test
     public void likingAndFollowingFromTheVideoPage() throws Exception {
-        VideoDetailActivity.launch(RuntimeEnvironment.getApplication(), null, (String) video.get("vod_id"), null);
+        VideoDetailActivity.launch(Feed.screen(), null, (String) video.get("vod_id"), null);
         VideoDetailActivity page = Feed.started(VideoDetailActivity.class);
         Feed.settle();
         page.findViewById(R.id.loveBarCB).performClick();
         Feed.until(() -> Store.table("likes").containsKey(me.get("uid") + "/" + video.get("vod_id")));
-        page.findViewById(R.id.followBarTV).performClick();
+        assertTrue(((CheckBox) page.findViewById(R.id.loveBarCB)).isChecked());
+        View follow = page.findViewById(R.id.followBarTV);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
         Feed.until(() -> Store.table("follows").values().stream()
                 .anyMatch(f -> me.get("uid").equals(f.get("uid")) && poster.get("uid").equals(f.get("follow_uid"))));
+        Feed.until(() -> follow.getVisibility() == View.GONE);
     }
 }
