@@ -78,13 +78,18 @@ public class VideoRecordActivityTest {
         throw new AssertionError("not started: " + className);
     }
 
+    /** Records on the shooting page for the given seconds, then taps stop. */
+    private VideoRecordActivity record(int seconds) {
+        VideoRecordActivity activity = open(2);
+        activity.findViewById(R.id.recordIMBtn).performClick();
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+        activity.pagerAdapter.getPage(2).getView().findViewById(R.id.stopRecordLay).performClick();
+        return activity;
+    }
+
     @Test
     public void recordedVideoReachesThePublishScreen() throws Exception {
-        VideoRecordActivity activity = open(2);
-
-        activity.findViewById(R.id.recordIMBtn).performClick();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        activity.pagerAdapter.getPage(2).getView().findViewById(R.id.stopRecordLay).performClick();
+        VideoRecordActivity activity = record(3);
 
         Intent publish = waitForNext(activity, VideoPublishActivity.class.getName());
         assertTrue(new File(publish.getStringExtra("video_path")).length() > 0);
@@ -93,11 +98,7 @@ public class VideoRecordActivityTest {
 
     @Test
     public void tooShortRecordingIsNotPublished() throws Exception {
-        VideoRecordActivity activity = open(2);
-
-        activity.findViewById(R.id.recordIMBtn).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.pagerAdapter.getPage(2).getView().findViewById(R.id.stopRecordLay).performClick();
+        VideoRecordActivity activity = record(1);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         assertEquals("录制最少2秒", ShadowToast.getTextOfLatestToast());

@@ -66,12 +66,13 @@ public class VideoRecordManager {
     }
 
     /**
-     * 创建录制器，预览显示在 previewParent 中；时长单位毫秒
+     * 创建录制器，预览显示在 previewParent 中；时长单位毫秒。输出到新的临时文件，页面可再设置
      */
     public void init(Context context, ViewGroup previewParent, int minDuration, int maxDuration) {
         recorder = AliyunRecorderCreator.getRecorderInstance(context);
         surfaceView = new SurfaceView(context);
         recorder.setDisplayView(surfaceView);
+        recorder.setOutputPath(createOutputPath());
         recorder.setCamera(cameraType);
         setMinDuration(minDuration);
         setMaxDuration(maxDuration);
