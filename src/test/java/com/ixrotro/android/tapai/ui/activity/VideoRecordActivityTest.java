@@ -67,7 +67,7 @@ public class VideoRecordActivityTest {
     }
 
     static Intent waitForNext(Activity activity, String className) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent().getClassName().equals(className)) {

@@ -1,0 +1,90 @@
+package com.ixrotro.android.tapai.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixrotro.android.tapai.MainPageController;
+import com.ixrotro.android.tapai.R;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+import backend.Reply;
+import backend.Store;
+
+/** The newbie's guided recording: the server's task line, a spoken clip, then the first post's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NewGuideRecordActivityTest {
+    private ActivityController<NewGuideRecordActivity> screen;
+    /** Voice for the first 1.5 s read from the microphone, then silence. */
+    private int samplesRead;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
+        Backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, samplesRead++) {
+                    data[offset + i] = samplesRead < record.getSampleRate() * 3 / 2 ? (short) (i % 2 == 0 ? 8000 : -8000) : 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void spokenClipGoesToTheFirstPostScreenWithTheTasksCircle() throws Exception {
+        Store.table("newbie_task").put("task", Reply.map("content", "说说今天的好事", "circle_id", "c7", "circle_name", "新人圈"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainPageController.startPage(host, "GuideSendPostPG", new HashMap<>());
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        screen = Robolectric.buildActivity(NewGuideRecordActivity.class, intent).setup();
+        NewGuideRecordActivity activity = screen.get();
+        TextView task = activity.findViewById(R.id.GuideForSerTv);
+        for (int i = 0; i < 50 && task.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("说说今天的好事", task.getText().toString());
+
+        activity.findViewById(R.id.recordIMBtn).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        activity.findViewById(R.id.stopRecordLay).performClick();
+
+        Intent publish = VideoRecordActivityTest.waitForNext(activity, NewGuidePublishActivity.class.getName());
+        assertEquals("c7", publish.getStringExtra("BUNDLE_KEY_VEDIO_CIRID"));
+        assertTrue(publish.getStringExtra("BUNDLE_KEY_VEDIO_MOODTEXT").length() > 0);
+        assertTrue(new File(publish.getStringExtra("video_path")).length() > 0);
+    }
+}
