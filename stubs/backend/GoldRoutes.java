@@ -27,7 +27,7 @@ final class GoldRoutes {
         Store.table("goldGoods").put("1", Reply.map("goods_id", 1, "goodsname", "月度会员", "subheading", "30天无限换脸",
                 "price", 1200, "originprice", 2000, "days", 30, "gold", 0, "type", 1, "status", 1, "order_inx", 1));
         Store.table("cashConditions").put("1", Reply.map("condition_id", "1", "cash", "1.00", "credits", "0"));
-        Store.table("cashConditions").put("2", Reply.map("condition_id", "2", "cash", "10.00", "credits", "0"));
+        Store.table("cashConditions").put("2", Reply.map("condition_id", "2", "cash", "10.00", "credits", "100"));
 
         // gold beans: the list with the user's balances, coins to beans, a WeChat order for a good
         r.get("/V1/Face/getGoldGoods", req -> Reply.map("data", goldList(appUser(req), FaceRoutes.faceUser(req))));
@@ -95,10 +95,15 @@ final class GoldRoutes {
             if (user.get("bind_name") == null) throw new Fail(410, "未绑定提现微信，需要先绑定微信信息");
             if (user.get("card") == null) throw new Fail(411, "请先填写提现信息");
             BigDecimal amount = new BigDecimal((String) condition.get("cash"));
+            int credits = Integer.parseInt((String) condition.get("credits"));
+            if (cash(user).compareTo(amount) < 0 || ((Number) user.get("credits")).intValue() < credits) {
+                throw new Fail(406, "未达到提现条件");
+            }
             addCash(user, amount.negate());
+            Store.add(user, "credits", -credits);
             Store.insert("cashOrders", "order_id", Reply.map("uid", user.get("uid"), "draw_cash", amount.toPlainString(),
-                    "credits", "0", "credits_status", "0", "user_status", "1", "create_time", now(), "draw_time", "", "fail_desc", ""));
-            log(user, "CASH", "提现", "2", "0", amount.toPlainString());
+                    "credits", String.valueOf(credits), "credits_status", "0", "user_status", "1", "create_time", now(), "draw_time", "", "fail_desc", ""));
+            log(user, "CASH", "提现", "2", String.valueOf(credits), amount.toPlainString());
             return Reply.map("msg", "提现申请已提交");
         });
         r.get("/V1/Cash/order/*", req -> page(rows("cashOrders", req.user()), req.tail()));

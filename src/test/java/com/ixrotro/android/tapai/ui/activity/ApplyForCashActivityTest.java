@@ -1,0 +1,106 @@
+package com.ixrotro.android.tapai.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+
+import backend.Store;
+
+/** Withdrawing cash: bind WeChat by its QR page, fill in the card, draw; draws below the conditions are refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyForCashActivityTest {
+    private Map<String, Object> user;
+    private ApplyForCashActivity activity;
+
+    @Before
+    public void setUp() {
+        user = GoldTestUser.signIn(150);
+        user.put("cash", "12.00");
+        activity = Robolectric.setupActivity(ApplyForCashActivity.class);
+        GoldTestUser.await(() -> activity.tagsLay.getAdapter() != null);
+    }
+
+    private void pick(int position) {
+        ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
+        activity.tagsLay.measure(0, 0);
+        activity.tagsLay.layout(0, 0, 1000, 2000);
+        RecyclerView.ViewHolder holder = activity.tagsLay.findViewHolderForAdapterPosition(position);
+        holder.itemView.performClick();
+        activity.goCash.performClick();
+    }
+
+    /** The amounts of this user's draws the server holds. */
+    private String orders() {
+        java.util.List<Object> mine = new java.util.ArrayList<>();
+        for (Map<String, Object> order : Store.table("cashOrders").values()) {
+            if (user.get("uid").equals(order.get("uid"))) mine.add(order.get("draw_cash"));
+        }
+        return mine.toString();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void drawingCashAfterBindingWeChatAndTheCard() throws Exception {
+        assertEquals("12.00", activity.cashNub.getText().toString());
+        assertEquals("尚未设置提现帐号", activity.toCashName.getText().toString());
+
+        activity.changeName.performClick();
+        Intent qr = nextStarted();
+        assertEquals(QCodeAuthWeChatActivity.class.getName(), qr.getComponent().getClassName());
+        // WeChat opens the page of the QR code
+        try (InputStream page = new URL(qr.getStringExtra("KEY_BIND_LINK") + "?uid=" + user.get("uid")
+                + "&bind_env=" + qr.getStringExtra("KEY_BIND_ENV")).openStream()) {
+            page.readAllBytes();
+        }
+
+        pick(1);
+        GoldTestUser.await(() -> {
+            Intent next = nextStarted();
+            return next != null && CashFillInfoActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        CashFillInfoActivity fill = Robolectric.setupActivity(CashFillInfoActivity.class);
+        fill.phoneNubEt.setText("13800000000");
+        fill.cardNameEt.setText("王小美");
+        fill.cardNubEt.setText("110101199001011234");
+        fill.goWrite.performClick();
+        GoldTestUser.await(() -> user.get("card") != null);
+
+        pick(1);
+        GoldTestUser.await(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        GoldTestUser.await(() -> "2.00".contentEquals(activity.cashNub.getText()));
+        assertEquals(50, user.get("credits"));
+        assertEquals("[10.00]", orders());
+    }
+
+    @Test
+    public void aDrawNeedsAChosenAmountAndTheBalanceForIt() {
+        activity.goCash.performClick();
+        GoldTestUser.await(() -> "请选择提现金额".equals(ShadowToast.getTextOfLatestToast()));
+
+        user.put("bind_name", "微信用户");
+        user.put("card", "on file");
+        user.put("credits", 99);
+        pick(1);
+        GoldTestUser.await(() -> "未达到提现条件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("12.00", user.get("cash"));
+        assertEquals("[]", orders());
+    }
+}
