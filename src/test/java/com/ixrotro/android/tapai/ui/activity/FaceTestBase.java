@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.ixrotro.android.tapai.MainPageController;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +69,13 @@ public abstract class FaceTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A screen opened by its page code while the app shows another screen (a light one of the app). */
+    protected static <T extends Activity> T openPage(String pageCode, Class<T> type) {
+        Activity top = Robolectric.buildActivity(MenGenderWarningActivity.class).setup().get();
+        MainPageController.startPage(top, pageCode, new HashMap<>());
+        return started(type);
     }
 
     /** A list laid out on a tall screen, once it holds the given number of rows. */
