@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,14 +41,25 @@ final class Publishing {
     private Publishing() {
     }
 
-    /** Starts the backend stand-in and signs a new user in on the app; returns the server's record of that user. */
-    static Map<String, Object> signedIn() {
+    /** Starts the backend stand-in with the app signed out; sets up the request log Android would start. */
+    static void signedOut() {
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
         Backend.start();
+        UserDataManager.clearUserData();
+    }
+
+    /** A new user of the server, signed in on the app; returns the server's record of that user. */
+    static Map<String, Object> signIn() {
         Map<String, Object> user = Store.insert("users", "uid", Reply.map("name", "发帖人",
                 "token", UUID.randomUUID().toString(), "sex", "0", "credits", 0, "cash", "0.00"));
         UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
         return user;
+    }
+
+    /** Starts the backend stand-in and signs a new user in on the app. */
+    static Map<String, Object> signedIn() {
+        signedOut();
+        return signIn();
     }
 
     /** The activity of that type the app started last, created and shown. */
@@ -86,6 +99,18 @@ final class Publishing {
         return file.getPath();
     }
 
+    /** A short video file, as the recorder or the gallery hands it on. */
+    static String video(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "360");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "640");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        return file.getPath();
+    }
+
     /** The posts the server holds from that user. */
     static List<Map<String, Object>> posts(Map<String, Object> user) {
         List<Map<String, Object>> posts = new ArrayList<>();
@@ -98,10 +123,10 @@ final class Publishing {
     /** Runs the main looper until the condition holds (uploads run on the publish threads). */
     static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
+        do {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-        }
+        } while (!condition.call());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
 
 import com.ixrotro.android.tapai.R;
@@ -17,12 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 /** A local video with a description, published: the video and its cover are uploaded. */
@@ -34,15 +29,8 @@ public class VideoPublishTest {
     @Before
     public void setUp() throws Exception {
         me = Publishing.signedIn();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "local.mp4");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[4096]);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "360");
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "640");
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         // as the local video browser starts it
-        VideoPublishActivity.start(Publishing.host(), null, file.getPath(), null, "2", "", "", "", "",
+        VideoPublishActivity.start(Publishing.host(), null, Publishing.video("local.mp4"), null, "2", "", "", "", "",
                 false, null, null, null, null);
         video = Publishing.started(VideoPublishActivity.class);
     }
