@@ -15,6 +15,7 @@ import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.modules.video.LocalPortliosVideoManager;
 import com.ixrotro.android.tapai.ui.base.BaseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class LocalPortfolioActivityTest {
         Files.write(recorded.toPath(), new byte[]{1, 2, 3});
         LocalPortliosVideoManager.saveVideoPortlios2(recorded.getPath(), "开心", "c7", "0", true);
         video = new File(AppConstant.videoPortfolioDir).listFiles((dir, name) -> name.endsWith(".mp4"))[0];
+    }
+
+    /** Runs what the taps left queued (ButterKnife re-enables clicks from the main looper). */
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
     }
 
     private LocalPortfolioActivity open() {

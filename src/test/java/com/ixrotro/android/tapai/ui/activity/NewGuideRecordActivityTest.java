@@ -61,6 +61,7 @@ public class NewGuideRecordActivityTest {
     @After
     public void tearDown() {
         screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -53,6 +53,7 @@ public class VideoRecordActivityTest {
     @After
     public void tearDown() {
         screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     private VideoRecordActivity open(int page) {
