@@ -6,43 +6,54 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.EditText;
 
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.ImgTxtPostPublishActivity;
+import com.ixrotro.android.tapai.ui.activity.ImgtxtPostVoiceRecordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** An image-text post: text written on the voice screen, a picture picked, published to the square. */
+/** An image-text post: text written and a voice track recorded on the voice screen, a picture picked, published. */
 @RunWith(RobolectricTestRunner.class)
 public class ImgTxtPostPublishTest {
     private Map<String, Object> me;
-    private ImgTxtPostPublishActivity publish;
+    private ImgtxtPostVoiceRecordActivity record;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         me = Publishing.signedIn();
-        publish = Publishing.imgTxtPost("今天天气真好呀", Publishing.picture("pic.png"));
+        record = Publishing.voiceScreen("今天天气真好呀");
     }
 
     @Test
-    public void textAndPictureReachTheServer() throws Exception {
+    public void textVoiceAndPictureReachTheServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        record.findViewById(R.id.recordBtn).performClick();
+        Publishing.until(() -> true);
+        Thread.sleep(300);
+        record.findViewById(R.id.recordBtn).performClick();
+        ImgTxtPostPublishActivity publish = Publishing.publishScreen(record, Publishing.picture("pic.png"));
         publish.findViewById(R.id.publishBtn).performClick();
 
         Publishing.until(() -> !Publishing.posts(me).isEmpty());
         Map<String, Object> post = Publishing.posts(me).get(0);
-        assertEquals("今天天气真好呀", post.get("content"));
+        assertTrue(String.valueOf(post.get("content")).startsWith("今天天气真好呀"));
+        assertTrue(String.valueOf(post.get("voice_play_url")).contains("tapai_post_voice/"));
         assertTrue(String.valueOf(post.get("image_list")).contains("tapaiApp/"));
     }
 
     @Test
     public void aTooShortTextIsNotPublished() throws Exception {
+        ImgTxtPostPublishActivity publish = Publishing.publishScreen(record, Publishing.picture("pic.png"));
         ((EditText) publish.findViewById(R.id.voiceTxtET)).setText("短");
         publish.findViewById(R.id.publishBtn).performClick();
         shadowOf(getMainLooper()).idle();

@@ -20,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Map;
 
-/** The main screen's publish row: a post whose picture is gone fails; it is retried or deleted there. */
+/** A post from the main screen's publish menu whose picture is gone fails; its row there retries or deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishProgressTest {
+    private static final int PUBLISH_MENU_CENTRE = 52171;
+    private static final int PUBLISH_MENU_FIRST_ITEM = 0xffff;
     private Map<String, Object> me;
     private ViewGroup rows;
     private PublishItemView row;
@@ -34,7 +36,13 @@ public class PublishProgressTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         rows = main.findViewById(R.id.publish_layout);
         picture = new File(Publishing.picture("gone.png"));
-        ImgTxtPostPublishActivity publish = Publishing.imgTxtPost("这张照片被删掉了", picture.getPath());
+        // once the squares are shown as tabs, the centre button opens the publish menu; its second item is the image-text post
+        ViewGroup tabs = main.findViewById(R.id.mainSmartTabs);
+        Publishing.until(() -> ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0);
+        main.findViewById(PUBLISH_MENU_CENTRE).performClick();
+        Thread.sleep(600);
+        main.findViewById(PUBLISH_MENU_FIRST_ITEM + 1).performClick();
+        ImgTxtPostPublishActivity publish = Publishing.publishScreen(Publishing.writeOn("这张照片被删掉了"), picture.getPath());
         // the picked picture is deleted from the phone before the post goes out
         assertTrue(picture.delete());
         publish.findViewById(R.id.publishBtn).performClick();
@@ -50,8 +58,11 @@ public class PublishProgressTest {
     public void aFailedPostIsRetried() throws Exception {
         Publishing.picture("gone.png");
         row.reUploadIMG.performClick();
-        Publishing.until(() -> "发布成功，去关注查看".equals(status()));
-        assertEquals("这张照片被删掉了", Publishing.posts(me).get(0).get("content"));
+        Publishing.until(() -> status().startsWith("发布成功"));
+        Map<String, Object> post = Publishing.posts(me).get(0);
+        assertEquals("这张照片被删掉了", post.get("content"));
+        // the row names the square the post went to, the main screen's current tab
+        assertEquals("发布成功，去" + post.get("square_name") + "查看", status());
     }
 
     @Test

@@ -77,11 +77,21 @@ final class Publishing {
         return Robolectric.setupActivity(Activity.class);
     }
 
-    /** The image-text publish screen, reached from the voice screen with that text written and that picture picked. */
-    static ImgTxtPostPublishActivity imgTxtPost(String text, String picture) {
+    /** The image-text voice screen, as the main screen's publish menu opens it, with that text written. */
+    static ImgtxtPostVoiceRecordActivity voiceScreen(String text) {
         ImgtxtPostVoiceRecordActivity.startWithSquare(host(), null, null);
+        return writeOn(text);
+    }
+
+    /** The image-text voice screen the app just started, with that text written. */
+    static ImgtxtPostVoiceRecordActivity writeOn(String text) {
         ImgtxtPostVoiceRecordActivity record = started(ImgtxtPostVoiceRecordActivity.class);
         ((EditText) record.findViewById(R.id.voiceTxtET)).setText(text);
+        return record;
+    }
+
+    /** The image-text publish screen the voice screen's next step opens, with that picture picked. */
+    static ImgTxtPostPublishActivity publishScreen(ImgtxtPostVoiceRecordActivity record, String picture) {
         record.findViewById(R.id.nextTv).performClick();
         ImgTxtPostPublishActivity publish = started(ImgTxtPostPublishActivity.class);
         ArrayList<String> paths = new ArrayList<>(Collections.singletonList(picture));
