@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -29,13 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Ads through the in-house AdSdk: the policy from the ad service picks a Pangle unit, whose ads reach the app's listeners. */
 @RunWith(RobolectricTestRunner.class)
-// TapaiApplication is not in the build yet (the start issue brings it in)
-@Config(application = Application.class)
 public class AdSdkTest {
     private final List<String> events = new ArrayList<>();
     private Activity activity;

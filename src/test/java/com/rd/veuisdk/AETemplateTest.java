@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,7 +37,6 @@ import java.util.zip.ZipOutputStream;
  * the timing of scenes and media.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AETemplateTest {
 
     // 25 fps, frames 0..100: two replaceable pictures of 2 s each over a background layer

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.ixrotro.android.tapai.ui.dialoglayout.TPAlertDialog;
 
@@ -16,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The app's resources, its ButterKnife bindings and its dialog code run together. */
 @RunWith(RobolectricTestRunner.class)
-// TapaiApplication is not in the build yet (the start issue brings it in)
-@Config(application = Application.class)
 public class BuildSmokeTest {
 
     @Test

@@ -7,19 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The activity stack that back-navigation after publishing and the page router rely on. */
 @RunWith(RobolectricTestRunner.class)
-// TapaiApplication is not in the build yet (the start issue brings it in)
-@Config(application = Application.class)
 public class ActivityManagerTest {
     public static class Home extends Activity {
     }

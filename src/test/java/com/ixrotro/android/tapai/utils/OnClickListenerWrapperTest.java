@@ -2,7 +2,6 @@ package com.ixrotro.android.tapai.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -10,11 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The click guard of the app's buttons: a quick second tap is a double click, not a second action. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OnClickListenerWrapperTest {
     private int singles;
     private int doubles;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,7 +35,6 @@ import java.util.Arrays;
 
 /** The picker lists the device's media from MediaStore, keeps the picks by its rules, returns them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MatisseTest {
 
     /** MediaStore's files table, answered by SQLite so the picker's own query runs on it. */

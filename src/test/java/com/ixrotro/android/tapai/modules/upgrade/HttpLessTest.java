@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,7 +21,6 @@ import backend.Store;
 
 /** The update package is downloaded from the address the server names, with its progress. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpLessTest {
     private final int[] lastPercent = {-1};
     private final boolean[] finished = {false};

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +28,6 @@ import java.util.List;
 
 /** Pictures full screen: one zoomable page each in the pull-to-close pager; a long pull closes, a short one springs back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PictureBrowserAdpterTest {
     private final List<String> events = new ArrayList<>();
 

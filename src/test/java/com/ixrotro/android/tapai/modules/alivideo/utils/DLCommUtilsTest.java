@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.aliyun.downloader.DownloaderManager;
 import com.aliyun.downloader.FileDownloaderModel;
@@ -15,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** Where a downloaded MV is looked up: the folder closest to the video's ratio first, then any other ratio. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DLCommUtilsTest {
 
     private File download(int mvId, int aspect, String... folders) throws Exception {

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** After a sign-in the open web page is reopened with the user's token. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NativeJSInterfaceTest {
 
     @Test

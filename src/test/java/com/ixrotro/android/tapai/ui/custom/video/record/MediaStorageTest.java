@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
@@ -16,7 +15,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -25,7 +23,6 @@ import java.util.List;
 
 /** The local video library: which files it lists, newest first, grouped by folder, and the first folder shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MediaStorageTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -1,0 +1,221 @@
+package com.ixrotro.android.tapai;
+
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixrotro.android.tapai.data.http.HttpConfigs;
+import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.modules.eventbus.InstallPermGrantResultEvent;
+import com.ixrotro.android.tapai.ui.activity.DevActivity;
+import com.ixrotro.android.tapai.ui.activity.LoginActivity;
+import com.ixrotro.android.tapai.ui.activity.MainActivity;
+import com.ixrotro.android.tapai.ui.activity.SeeCrashInfoActivity;
+import com.ixrotro.android.tapai.ui.activity.SplashActivity;
+import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.AppQuitAdDialog;
+import com.ixrotro.android.tapai.ui.fragments.MainFragment;
+import com.ixrotro.android.tapai.utils.FileUtils;
+import com.ixrotro.android.tapai.utils.PermissHelper;
+import com.ixrotro.android.tapai.utils.crash.AppCrashHandler;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Reply;
+import backend.Store;
+
+/** Issue 4: the start chain, from the launcher to the main screen, its drawer, and on by page code or link. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = AppProcess.start();
+        shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
+    }
+
+    /** Runs the main looper (at least once) until the condition holds. */
+    static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        } while (!condition.call());
+    }
+
+    /** The screen of that type the app opens next (a repeated start of another screen passes), created and shown. */
+    private <T extends Activity> T next(Class<T> type) throws Exception {
+        final Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Draws the screen, as the device does each frame (a drawer slides while it is drawn). */
+    private static boolean drawn(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    private MainActivity openMain() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        return next(MainActivity.class);
+    }
+
+    private static Map<String, Object> signIn(String name) {
+        Map<String, Object> user = Store.insert("users", "uid", Reply.map("name", name, "token", UUID.randomUUID().toString(),
+                "user_icon", "", "is_expert", "0", "credits", 0, "cash", "0.00"));
+        UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
+        return user;
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown()) return text.equals(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void launcherShowsSplashThenMainWithTheServersSquares() throws Exception {
+        Store.table("squares").put("7", Reply.map("square_id", "7", "square_name", "美妆"));
+        MainActivity main = openMain();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MainFragment);
+        until(() -> showsText(main.findViewById(R.id.mainSmartTabs), "美妆"));
+        assertTrue(showsText(main.findViewById(R.id.mainSmartTabs), "发现"));
+    }
+
+    @Test
+    public void deepLinkOpensMainThenItsPage() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tapai://tapai.page.jump?pcode=LoginPG")).setClass(app, SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        next(MainActivity.class);
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void pushMessageOpensItsPageWithItsParams() throws Exception {
+        Intent push = new Intent(app, SplashActivity.class).putExtra("data", "{\"pcode\":\"LoginPG\",\"pageParams\":{\"from\":\"push\"}}");
+        Robolectric.buildActivity(SplashActivity.class, push).setup();
+        next(MainActivity.class);
+        LoginActivity login = next(LoginActivity.class);
+        assertEquals("push", ((Map<?, ?>) login.getIntent().getSerializableExtra("enterpage_params")).get("from"));
+    }
+
+    @Test
+    public void pageCodeOpensItsScreen() throws Exception {
+        MainActivity main = openMain();
+        MainPageController.startPage(main, "LoginPG", new HashMap<String, Object>());
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void avatarOpensTheDrawerAskingAGuestToLogIn() throws Exception {
+        MainActivity main = openMain();
+        main.findViewById(R.id.customBackBtn).performClick();
+        until(() -> drawn(main) && ((DrawerLayout) main.findViewById(R.id.main_drawer_layout)).isDrawerOpen(GravityCompat.START));
+        assertEquals("点击登录", ((TextView) main.findViewById(R.id.userNameTV)).getText().toString());
+    }
+
+    @Test
+    public void drawerCheckInGivesTheUserCoins() throws Exception {
+        Map<String, Object> user = signIn("小红");
+        MainActivity main = openMain();
+        main.onAvatarClick();
+        until(() -> drawn(main) && main.findViewById(R.id.checkinLay).isShown());
+        main.findViewById(R.id.checkinLay).performClick();
+        until(() -> "已签到".equals(((TextView) main.findViewById(R.id.checkinTv)).getText().toString()));
+        assertEquals(5, ((Number) user.get("credits")).intValue());
+    }
+
+    @Test
+    public void backShowsTheExitAdAndContinueStays() throws Exception {
+        MainActivity main = openMain();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppQuitAdDialog dialog = (AppQuitAdDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_continue_browse).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
+    }
+
+    public static class InstallResult {
+        Boolean granted;
+
+        @Subscribe
+        public void onEvent(InstallPermGrantResultEvent event) {
+            granted = event.isGranted();
+        }
+    }
+
+    @Test
+    public void installPermissionResultReachesTheUpdater() throws Exception {
+        MainActivity main = openMain();
+        InstallResult result = new InstallResult();
+        EventBus.getDefault().register(result);
+        PermissHelper.requestInstallPermission(main, 1007);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        EventBus.getDefault().unregister(result);
+        assertTrue(result.granted);
+    }
+
+    @Test
+    public void developerPageSwitchesBetweenTestAndOnlineServers() {
+        DevActivity dev = Robolectric.buildActivity(DevActivity.class).setup().get();
+        ((RadioGroup) dev.findViewById(R.id.rg_host)).check(R.id.rb_test);
+        assertEquals("https://api-test.example", HttpConfigs.baseHost);
+        assertEquals(HttpConfigs.testSetting, HttpConfigs.webBaseUrl);
+        ((RadioGroup) dev.findViewById(R.id.rg_host)).check(R.id.rb_online);
+        assertEquals("https://api-online.example", HttpConfigs.baseHost);
+        assertEquals(HttpConfigs.onlineSetting, HttpConfigs.webBaseUrl);
+    }
+
+    @Test
+    public void crashViewerShowsTheSavedCrashLogs() {
+        new File(AppCrashHandler.CRASH_LOG_DIR).mkdirs();
+        FileUtils.writeFile(AppCrashHandler.CRASH_LOG_DIR + "/crash-1.log", "boom at start");
+        SeeCrashInfoActivity viewer = Robolectric.buildActivity(SeeCrashInfoActivity.class).setup().get();
+        assertTrue(((TextView) viewer.findViewById(R.id.seecrashinfo_et)).getText().toString().contains("boom at start"));
+    }
+}
