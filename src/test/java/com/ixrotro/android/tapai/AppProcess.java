@@ -18,7 +18,9 @@ import backend.Backend;
 /**
  * The app started as a new process starts it. Robolectric keeps the app's statics from test to
  * test: screens left on the app's stack make TapaiApplication.onCreate take the process for running
- * and skip its set-up, and a click whose re-enabling never ran leaves ButterKnife's click guard off.
+ * and skip its set-up (a later test then meets the app of an earlier one), and a click whose
+ * re-enabling never ran leaves ButterKnife's click guard off. Tests that open screens call start()
+ * before and end() after.
  */
 public final class AppProcess {
     private AppProcess() {
@@ -28,10 +30,7 @@ public final class AppProcess {
     public static Application start() {
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
         Backend.start();
-        ActivityManager stack = ActivityManager.getInstance();
-        while (stack.hasActivities()) {
-            stack.removeActivity(stack.getTopActivity());
-        }
+        end();
         try {
             Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
@@ -45,5 +44,13 @@ public final class AppProcess {
         }
         UserDataManager.clearUserData();
         return app;
+    }
+
+    /** Ends the process after a test: the app's stack of screens is emptied, so the next test's app starts whole. */
+    public static void end() {
+        ActivityManager stack = ActivityManager.getInstance();
+        while (stack.hasActivities()) {
+            stack.removeActivity(stack.getTopActivity());
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.ixrotro.android.tapai.ui.activity.MainActivity;
 
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class MainPageControllerTest {
         app = AppProcess.start();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        AppProcess.end();
     }
 
     private static HashMap<String, Object> params(String key, Object value) {

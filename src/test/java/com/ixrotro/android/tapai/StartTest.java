@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ixrotro.android.tapai.data.http.HttpConfigs;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.network.FaceApiHelper;
+import com.ixrotro.android.tapai.data.network.HttpApiHelper;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.modules.eventbus.InstallPermGrantResultEvent;
 import com.ixrotro.android.tapai.ui.activity.DevActivity;
@@ -39,6 +41,7 @@ import com.ixrotro.android.tapai.utils.PermissHelper;
 import com.ixrotro.android.tapai.utils.crash.AppCrashHandler;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -47,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
@@ -67,6 +72,11 @@ public class StartTest {
     public void setUp() {
         app = AppProcess.start();
         shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        AppProcess.end();
     }
 
     /** Runs the main looper (at least once) until the condition holds. */
@@ -153,7 +163,7 @@ public class StartTest {
         MainActivity main = openMain();
         main.findViewById(R.id.customBackBtn).performClick();
         until(() -> drawn(main) && ((DrawerLayout) main.findViewById(R.id.main_drawer_layout)).isDrawerOpen(GravityCompat.START));
-        assertEquals("点击登录", ((TextView) main.findViewById(R.id.userNameTV)).getText().toString());
+        assertEquals("点击登录", ((TextView) main.findViewById(R.id.main_drawer).findViewById(R.id.userNameTV)).getText().toString());
     }
 
     @Test
@@ -163,7 +173,7 @@ public class StartTest {
         main.onAvatarClick();
         until(() -> drawn(main) && main.findViewById(R.id.checkinLay).isShown());
         main.findViewById(R.id.checkinLay).performClick();
-        until(() -> "已签到".equals(((TextView) main.findViewById(R.id.checkinTv)).getText().toString()));
+        until(() -> "已签到".equals(((TextView) main.findViewById(R.id.main_drawer).findViewById(R.id.checkinTv)).getText().toString()));
         assertEquals(5, ((Number) user.get("credits")).intValue());
     }
 
@@ -201,14 +211,23 @@ public class StartTest {
     }
 
     @Test
-    public void developerPageSwitchesBetweenTestAndOnlineServers() {
+    public void developerPageSwitchesBetweenTestAndOnlineServers() throws Exception {
         DevActivity dev = Robolectric.buildActivity(DevActivity.class).setup().get();
-        ((RadioGroup) dev.findViewById(R.id.rg_host)).check(R.id.rb_test);
-        assertEquals("https://api-test.example", HttpConfigs.baseHost);
-        assertEquals(HttpConfigs.testSetting, HttpConfigs.webBaseUrl);
-        ((RadioGroup) dev.findViewById(R.id.rg_host)).check(R.id.rb_online);
-        assertEquals("https://api-online.example", HttpConfigs.baseHost);
-        assertEquals(HttpConfigs.onlineSetting, HttpConfigs.webBaseUrl);
+        try {
+            ((RadioGroup) dev.findViewById(R.id.rg_host)).check(R.id.rb_test);
+            assertEquals("https://api-test.example", HttpConfigs.baseHost);
+            assertEquals(HttpConfigs.testSetting, HttpConfigs.webBaseUrl);
+            ((RadioGroup) dev.findViewById(R.id.rg_host)).check(R.id.rb_online);
+            assertEquals("https://api-online.example", HttpConfigs.baseHost);
+            assertEquals(HttpConfigs.onlineSetting, HttpConfigs.webBaseUrl);
+        } finally {   // the next test's process builds its API helpers afresh, at the backend stand-in
+            for (Class<?> helper : new Class<?>[]{HttpApiHelper.class, FaceApiHelper.class}) {
+                Field instance = helper.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            Backend.start();
+        }
     }
 
     @Test
