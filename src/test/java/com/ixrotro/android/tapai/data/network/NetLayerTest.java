@@ -3,9 +3,12 @@ package com.ixrotro.android.tapai.data.network;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -15,12 +18,16 @@ import com.ixrotro.android.tapai.data.http.httpwrapper.ResultType;
 import com.ixrotro.android.tapai.data.http.model.request.BaseRequestParams;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.modules.download.CommFileDownloadManager;
 import com.ixrotro.android.tapai.modules.fileupload.cos.CosUploadListener;
 import com.ixrotro.android.tapai.modules.fileupload.wrapper.TPUploader;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.model.CosXmlResult;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.cos.xml.transfer.TransferState;
 
 import org.junit.Before;
@@ -29,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -71,6 +80,11 @@ public class NetLayerTest {
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
         Backend.start();
         UserDataManager.clearUserData();
+        // FileDownloader's download service, which Android would start on bind
+        ComponentName service = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        Intent bind = new Intent().setComponent(service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service,
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
         picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5});
     }
@@ -86,7 +100,7 @@ public class NetLayerTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -110,6 +124,35 @@ public class NetLayerTest {
         until(() -> outcome[0] != null || outcome[1] != null);
         assertEquals(picture.getPath(), outcome[1]);
         assertFalse(UserDataManager.isLogin(null));
+    }
+
+    @Test
+    public void aFileIsDownloadedFromTheServerToThePathAsked() throws Exception {
+        Store.saveFile("/files/mv/template.zip", new byte[]{9, 8, 7}, "application/zip");
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "template.zip");
+        BaseDownloadTask task = CommFileDownloadManager.getInstance().startDownload(Backend.url() + "/files/mv/template.zip",
+                target.getPath(), false, new FileDownloadSampleListener() {
+                    @Override
+                    protected void completed(BaseDownloadTask task) {
+                        outcome[0] = task.getTargetFilePath();
+                    }
+
+                    @Override
+                    protected void error(BaseDownloadTask task, Throwable e) {
+                        outcome[1] = e;
+                    }
+                });
+        CommFileDownloadManager.getInstance().startTask(task);
+        until(() -> outcome[0] != null || outcome[1] != null);
+        assertEquals(target.getPath(), outcome[0]);
+        assertArrayEquals(new byte[]{9, 8, 7}, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void anEmptyDownloadAddressIsRefusedWithAToast() {
+        assertNull(CommFileDownloadManager.getInstance().startDownload("", picture.getPath(), false, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("文件下载地址不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
