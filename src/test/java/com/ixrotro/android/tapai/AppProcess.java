@@ -1,28 +1,38 @@
 package com.ixrotro.android.tapai;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.modules.eventpop.EventPopManager;
+import com.ixrotro.android.tapai.modules.message.PollGetNewMsgUtil;
 import com.ixrotro.android.tapai.utils.ActivityManager;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
 /**
- * The app started as a new process starts it. Robolectric keeps the app's statics from test to
- * test: screens left on the app's stack make TapaiApplication.onCreate take the process for running
- * and skip its set-up (a later test then meets the app of an earlier one), and a click whose
- * re-enabling never ran leaves ButterKnife's click guard off. Tests that open screens call start()
- * before and end() after.
+ * The app started as a new process starts it, and ended with the test. Robolectric keeps the app's
+ * statics from test to test: screens left on the app's stack make TapaiApplication.onCreate take the
+ * process for running and skip its set-up (a later test then meets the app of an earlier one),
+ * screens never destroyed stay MainActivity's instance and keep their event subscriptions, the
+ * message poll keeps its running flag, and a click whose re-enabling never ran leaves ButterKnife's
+ * click guard off. Tests open their screens with open(), call start() before and end() after.
  */
 public final class AppProcess {
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     private AppProcess() {
     }
 
@@ -46,8 +56,25 @@ public final class AppProcess {
         return app;
     }
 
-    /** Ends the process after a test: the app's stack of screens is emptied, so the next test's app starts whole. */
+    /** Opens a screen with that intent (null: its plain start), created and shown. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Ends the process: its screens are destroyed and leave the app's stack, its polls stop. */
     public static void end() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen already finished or torn down by the app
+            }
+        }
+        screens.clear();
+        PollGetNewMsgUtil.getInstance().stop();
+        EventPopManager.getInstance().pausePolling();
         ActivityManager stack = ActivityManager.getInstance();
         while (stack.hasActivities()) {
             stack.removeActivity(stack.getTopActivity());

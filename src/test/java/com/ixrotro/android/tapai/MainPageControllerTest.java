@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +31,7 @@ public class MainPageControllerTest {
     @Before
     public void setUp() {
         app = AppProcess.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = AppProcess.open(MainActivity.class, null);
         shadowOf(app).clearNextStartedActivities();
     }
 
@@ -66,7 +65,7 @@ public class MainPageControllerTest {
     @Test
     public void samePageOnTopIsKeptForSameParamsAndReopenedForOthers() {
         Intent first = new Intent(app, LoginActivity.class).putExtra("enterpage_params", params("from", "a"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, first).setup().get();
+        LoginActivity login = AppProcess.open(LoginActivity.class, first);
         shadowOf(app).clearNextStartedActivities();
         MainPageController.startPage(main, "LoginPG", params("from", "a"));
         assertNull(shadowOf(app).getNextStartedActivity());

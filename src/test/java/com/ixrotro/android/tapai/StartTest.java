@@ -54,7 +54,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,7 +92,7 @@ public class StartTest {
     private <T extends Activity> T next(Class<T> type) throws Exception {
         final Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return AppProcess.open(type, next[0]);
     }
 
     /** Draws the screen, as the device does each frame (a drawer slides while it is drawn). */
@@ -104,7 +103,7 @@ public class StartTest {
     }
 
     private MainActivity openMain() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        AppProcess.open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return next(MainActivity.class);
     }
 
@@ -137,7 +136,7 @@ public class StartTest {
     @Test
     public void deepLinkOpensMainThenItsPage() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tapai://tapai.page.jump?pcode=LoginPG")).setClass(app, SplashActivity.class);
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        AppProcess.open(SplashActivity.class, link);
         next(MainActivity.class);
         next(LoginActivity.class);
     }
@@ -145,7 +144,7 @@ public class StartTest {
     @Test
     public void pushMessageOpensItsPageWithItsParams() throws Exception {
         Intent push = new Intent(app, SplashActivity.class).putExtra("data", "{\"pcode\":\"LoginPG\",\"pageParams\":{\"from\":\"push\"}}");
-        Robolectric.buildActivity(SplashActivity.class, push).setup();
+        AppProcess.open(SplashActivity.class, push);
         next(MainActivity.class);
         LoginActivity login = next(LoginActivity.class);
         assertEquals("push", ((Map<?, ?>) login.getIntent().getSerializableExtra("enterpage_params")).get("from"));
@@ -212,7 +211,7 @@ public class StartTest {
 
     @Test
     public void developerPageSwitchesBetweenTestAndOnlineServers() throws Exception {
-        DevActivity dev = Robolectric.buildActivity(DevActivity.class).setup().get();
+        DevActivity dev = AppProcess.open(DevActivity.class, null);
         try {
             ((RadioGroup) dev.findViewById(R.id.rg_host)).check(R.id.rb_test);
             assertEquals("https://api-test.example", HttpConfigs.baseHost);
@@ -234,7 +233,7 @@ public class StartTest {
     public void crashViewerShowsTheSavedCrashLogs() {
         new File(AppCrashHandler.CRASH_LOG_DIR).mkdirs();
         FileUtils.writeFile(AppCrashHandler.CRASH_LOG_DIR + "/crash-1.log", "boom at start");
-        SeeCrashInfoActivity viewer = Robolectric.buildActivity(SeeCrashInfoActivity.class).setup().get();
+        SeeCrashInfoActivity viewer = AppProcess.open(SeeCrashInfoActivity.class, null);
         assertTrue(((TextView) viewer.findViewById(R.id.seecrashinfo_et)).getText().toString().contains("boom at start"));
     }
 }
