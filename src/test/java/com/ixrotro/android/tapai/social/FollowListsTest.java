@@ -53,13 +53,7 @@ public class FollowListsTest {
     }
 
     private static View row(Activity screen, int listId, int position) throws Exception {
-        RecyclerView list = screen.findViewById(listId);
-        Social.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        Social.settle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Social.row(screen.findViewById(listId), position);
     }
 
     private static String name(View row) {

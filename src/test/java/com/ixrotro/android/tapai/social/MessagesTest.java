@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.GoldEggsInfo;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -75,6 +80,27 @@ public class MessagesTest {
         RecyclerView list = center.findViewById(R.id.noticeRV);
         Social.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("2", notice.get("status"));
+    }
+
+    @Test
+    public void theInteractionTabListsACommentAndItsAuthorIsShieldedFromIt() throws Exception {
+        Map<String, Object> her = Social.user("她");
+        Store.insert("interactions", "notice_id", Reply.map("to_uid", me.get("uid"), "action", 2, "status", "0",
+                "update_time", System.currentTimeMillis() / 1000, "extend", Reply.map(
+                        "head_info", Reply.map("from_uid", her.get("uid"), "from_name", "她", "from_user_icon", "", "anonymous", "0"),
+                        "video_info", Reply.map("vod_id", "7", "uid", me.get("uid"), "cover_url", "", "video_desc", "我的帖子", "post_class", "2"),
+                        "comment_info", Reply.map("status", "1", "type", "1", "comment_type", "1", "reply_comment", "好看", "reply_comment_id", "8"))));
+        MsgCenterActivity.launch(RuntimeEnvironment.getApplication(), "1");
+        MsgCenterActivity center = Social.started(MsgCenterActivity.class);
+        View row = Social.row(center.findViewById(R.id.recycleview_notice), 0);
+        assertEquals("她", ((TextView) row.findViewById(R.id.usersTV)).getText().toString());
+
+        row.findViewById(R.id.iv_shield).performClick();
+        Social.settle();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        ((CheckBox) pop.findViewById(R.id.cb_user_check)).setChecked(true);
+        pop.findViewById(R.id.item_ok).performClick();
+        Social.until(() -> Store.table("shields").containsKey(me.get("uid") + ">" + her.get("uid")));
     }
 
     @Test

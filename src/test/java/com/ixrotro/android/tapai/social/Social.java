@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
@@ -41,9 +43,11 @@ final class Social {
                 "like_count", "0", "credits", 0, "cash", "0.00"));
     }
 
-    /** A user of the server, signed in on the app. */
+    /** A user of the server (with the face uid the app asks for once), signed in on the app. */
     static Map<String, Object> signIn(String name) {
         Map<String, Object> user = user(name);
+        user.put("faceUid", Store.nextId());
+        Store.table("faceUids").put("user:" + user.get("uid"), Reply.map("uid", user.get("faceUid")));
         UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
         return user;
     }
@@ -55,6 +59,16 @@ final class Social {
             throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The row at a position of a list, once the list holds it, laid out. */
+    static View row(RecyclerView list, int position) throws Exception {
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        settle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the main looper (at least once) until the condition holds. */
