@@ -14,7 +14,8 @@
  *   act_id, task_type, type, name, icon, prize_desc, gold_rule) gives each user one record a day
  *   (table "eggRecords", read by the egg's receive path).
  * Tables: "follows" (uid follows follow_uid; is_new until the fans list is seen), "shields",
- * "postShields", "interactions" (MsgItem fields + to_uid, is_read), "stationNotices" (NoticeBean fields + to_uid; status "1" unread, "2" read),
+ * "postShields", "interactions" (MsgItem fields + to_uid, is_read), "stationNotices" (NoticeBean
+ * fields + to_uid; status "1" unread, "2" read),
  * "brocasts" (GlodPrize.AdBrocast records), "eventPops" (EventPopInfo records), "popsSent",
  * "popReports", "posts" (publish's), "likes" (feed's), "goldEggs", "eggRecords".
  * Not the real service.
