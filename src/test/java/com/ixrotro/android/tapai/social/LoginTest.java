@@ -9,8 +9,12 @@ import android.widget.CheckBox;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.modules.eventbus.LoginEvent;
 import com.ixrotro.android.tapai.ui.activity.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +32,23 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    /** The user saved when the sign-in was announced (a face request without a face uid may sign out again later). */
+    private UserInfo signedIn;
+
     @Before
     public void setUp() {
         Social.reset();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onLogin(LoginEvent event) {
+        if (event.success) signedIn = UserDataManager.getUserInfo2();
     }
 
     @Test
@@ -38,9 +56,9 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.login_cb_agreement)).setChecked(true);
         login.findViewById(R.id.loginByQQLay).performClick();
-        Social.until(() -> UserDataManager.isLogin(null));
+        Social.until(() -> signedIn != null);
 
-        UserInfo me = UserDataManager.getUserInfo2();
+        UserInfo me = signedIn;
         Map<String, Object> onServer = Store.user(me.getUid());
         assertTrue(((String) onServer.get("oauth")).startsWith("QQ:"));
         assertEquals(onServer.get("token"), me.getToken());
