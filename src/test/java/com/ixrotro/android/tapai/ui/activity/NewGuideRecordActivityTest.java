@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -37,8 +36,6 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class NewGuideRecordActivityTest {
     private ActivityController<NewGuideRecordActivity> screen;
-    /** Voice for the first 1.5 s read from the microphone, then silence. */
-    private int samplesRead;
 
     @Before
     public void setUp() {
@@ -47,15 +44,6 @@ public class NewGuideRecordActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, samplesRead++) {
-                    data[offset + i] = samplesRead < record.getSampleRate() * 3 / 2 ? (short) (i % 2 == 0 ? 8000 : -8000) : 0;
-                }
-                return size;
-            }
-        });
     }
 
     @After
@@ -66,6 +54,7 @@ public class NewGuideRecordActivityTest {
 
     @Test
     public void spokenClipGoesToTheFirstPostScreenWithTheTasksCircle() throws Exception {
+        VideoRecordActivityTest.speak(1.5);
         Store.table("newbie_task").put("task", Reply.map("content", "说说今天的好事", "circle_id", "c7", "circle_name", "新人圈"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MainPageController.startPage(host, "GuideSendPostPG", new HashMap<>());

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +68,20 @@ public class VideoRecordActivityTest {
         return activity;
     }
 
+    /** The microphone hears voice for the given seconds, then silence. */
+    static void speak(double seconds) {
+        int[] read = {0};
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, read[0]++) {
+                    data[offset + i] = read[0] < record.getSampleRate() * seconds ? (short) (i % 2 == 0 ? 8000 : -8000) : 0;
+                }
+                return size;
+            }
+        });
+    }
+
     static Intent waitForNext(Activity activity, String className) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -79,18 +94,18 @@ public class VideoRecordActivityTest {
         throw new AssertionError("not started: " + className);
     }
 
-    /** Records on the shooting page for the given seconds, then taps stop. */
-    private VideoRecordActivity record(int seconds) {
-        VideoRecordActivity activity = open(2);
+    /** Records on the given page (1 mood, 2 shooting) for the given seconds, then taps stop. */
+    private VideoRecordActivity record(int page, int seconds) {
+        VideoRecordActivity activity = open(page);
         activity.findViewById(R.id.recordIMBtn).performClick();
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-        activity.pagerAdapter.getPage(2).getView().findViewById(R.id.stopRecordLay).performClick();
+        activity.pagerAdapter.getPage(page).getView().findViewById(R.id.stopRecordLay).performClick();
         return activity;
     }
 
     @Test
     public void recordedVideoReachesThePublishScreen() throws Exception {
-        VideoRecordActivity activity = record(3);
+        VideoRecordActivity activity = record(2, 3);
 
         Intent publish = waitForNext(activity, VideoPublishActivity.class.getName());
         assertTrue(new File(publish.getStringExtra("video_path")).length() > 0);
@@ -99,10 +114,33 @@ public class VideoRecordActivityTest {
 
     @Test
     public void tooShortRecordingIsNotPublished() throws Exception {
-        VideoRecordActivity activity = record(1);
+        VideoRecordActivity activity = record(2, 1);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         assertEquals("录制最少2秒", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void spokenMoodVideoReachesThePublishScreenWithItsWords() throws Exception {
+        speak(1.5);
+        VideoRecordActivity activity = record(1, 3);
+
+        Intent publish = waitForNext(activity, VideoPublishActivity.class.getName());
+        assertEquals("1", publish.getStringExtra("KEY_TEMP_IS_RECODR"));
+        assertTrue(publish.getStringExtra("BUNDLE_KEY_VEDIO_MOODTEXT").contains("[语音1.5秒]"));
+    }
+
+    @Test
+    public void silentMoodVideoIsNotPublished() throws Exception {
+        speak(0);
+        VideoRecordActivity activity = record(1, 3);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals("请至少说一句话吧", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
