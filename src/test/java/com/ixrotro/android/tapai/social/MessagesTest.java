@@ -83,9 +83,9 @@ public class MessagesTest {
     }
 
     @Test
-    public void theInteractionTabListsACommentAndItsAuthorIsShieldedFromIt() throws Exception {
+    public void theInteractionTabListsACommentShieldsItsAuthorAndDeletesIt() throws Exception {
         Map<String, Object> her = Social.user("她");
-        Store.insert("interactions", "notice_id", Reply.map("to_uid", me.get("uid"), "action", 2, "status", "0",
+        Map<String, Object> comment = Store.insert("interactions", "notice_id", Reply.map("to_uid", me.get("uid"), "action", 2, "status", "0",
                 "update_time", System.currentTimeMillis() / 1000, "extend", Reply.map(
                         "head_info", Reply.map("from_uid", her.get("uid"), "from_name", "她", "from_user_icon", "", "anonymous", "0"),
                         "video_info", Reply.map("vod_id", "7", "uid", me.get("uid"), "cover_url", "", "video_desc", "我的帖子", "post_class", "2"),
@@ -101,6 +101,10 @@ public class MessagesTest {
         ((CheckBox) pop.findViewById(R.id.cb_user_check)).setChecked(true);
         pop.findViewById(R.id.item_ok).performClick();
         Social.until(() -> Store.table("shields").containsKey(me.get("uid") + ">" + her.get("uid")));
+
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteItem).performClick();
+        Social.until(() -> !Store.table("interactions").containsKey(comment.get("notice_id")));
     }
 
     @Test
