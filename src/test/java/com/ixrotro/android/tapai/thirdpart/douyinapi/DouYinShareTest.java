@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,7 +28,6 @@ import java.util.Arrays;
 
 /** A video shared to Douyin comes back to the app's entry activity, which hands the result on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DouYinShareTest {
     private Share.Response received;
 

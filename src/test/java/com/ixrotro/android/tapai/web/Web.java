@@ -1,0 +1,88 @@
+package com.ixrotro.android.tapai.web;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.google.gson.Gson;
+import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.Backend;
+import backend.Reply;
+import backend.Store;
+
+/** The web tests' setting: the backend stand-in, a signed-in user, the screens the app starts. */
+final class Web {
+    private Web() {
+    }
+
+    /** Starts the backend stand-in and signs a new user in on the app; returns the server's record of that user. */
+    static Map<String, Object> signedIn() {
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
+        Backend.start();
+        Map<String, Object> user = Store.insert("users", "uid", Reply.map("name", "网页用户",
+                "token", UUID.randomUUID().toString(), "sex", "0", "credits", 0, "cash", "0.00"));
+        UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
+        return user;
+    }
+
+    /** The activity of that type the app started last, created and shown. */
+    static <T extends Activity> T started(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) throw new AssertionError("not started: " + type.getSimpleName());
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Plays the browser's part, which Robolectric's WebView lacks: fetches the page it was told to load with the
+     * headers the app gave, hands the page's title to the app's chrome client and reports the page finished.
+     */
+    static String browse(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        for (Map.Entry<String, String> header : shadowOf(web).getLastAdditionalHttpHeaders().entrySet()) {
+            connection.setRequestProperty(header.getKey(), header.getValue());
+        }
+        String html;
+        try (InputStream in = connection.getInputStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher title = Pattern.compile("<title>(.*)</title>").matcher(html);
+        if (title.find()) {
+            shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+        }
+        until(() -> true);
+        return html;
+    }
+
+    /** Runs the main looper (at least once) until the condition holds. */
+    static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (!condition.call());
+    }
+}
