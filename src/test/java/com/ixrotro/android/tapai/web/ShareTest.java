@@ -10,6 +10,7 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.MainPageController;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
@@ -18,10 +19,10 @@ import com.ixrotro.android.tapai.ui.custom.webview.JSNativeInterface;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.ShareDialog;
 import com.ixrotro.android.tapai.ui.fragments.WebViewFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +42,7 @@ public class ShareTest {
     public void setUp() {
         Web.signedIn();
         Store.table("webPages").put("invite.html", Reply.map("title", "邀请好友", "body", "<p>邀请</p>"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppProcess.open(MainActivity.class, null);
         HashMap<String, Object> params = new HashMap<>();
         params.put("webUrl", "invite.html");
         MainPageController.startPage(main, "WebPG", params);
@@ -55,6 +56,11 @@ public class ShareTest {
                 + "\"targetUrl\":\"https://h5.example/invite?code=7\"}");
         Web.until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         return ShadowDialog.getLatestDialog();
+    }
+
+    @After
+    public void tearDown() {
+        AppProcess.end();
     }
 
     @Test

@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.modules.upgrade.UpdateService;
 import com.ixrotro.android.tapai.ui.activity.SettingActivity;
 import com.ixrotro.android.tapai.ui.base.BaseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,11 @@ public class UpdateTest {
             service = shadowOf(app).getNextStartedService();
         } while (service != null && !UpdateService.class.getName().equals(service.getComponent().getClassName()));
         return service;
+    }
+
+    @After
+    public void tearDown() {
+        AppProcess.end();
     }
 
     @Test

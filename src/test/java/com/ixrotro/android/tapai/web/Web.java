@@ -8,11 +8,10 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -25,19 +24,17 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
-/** The web tests' setting: the backend stand-in, a signed-in user, the screens the app starts. */
+/** The web tests' setting: the app and the backend stand-in, a signed-in user, the screens the app starts. */
 final class Web {
     private Web() {
     }
 
     /** Starts the backend stand-in and signs a new user in on the app; returns the server's record of that user. */
     static Map<String, Object> signedIn() {
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
-        Backend.start();
+        AppProcess.start();
         Map<String, Object> user = Store.insert("users", "uid", Reply.map("name", "网页用户",
                 "token", UUID.randomUUID().toString(), "sex", "0", "credits", 0, "cash", "0.00"));
         UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
@@ -51,7 +48,7 @@ final class Web {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent == null) throw new AssertionError("not started: " + type.getSimpleName());
         } while (!type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return AppProcess.open(type, intent);
     }
 
     /**

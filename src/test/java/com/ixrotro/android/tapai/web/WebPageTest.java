@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.MainPageController;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
@@ -15,10 +16,10 @@ import com.ixrotro.android.tapai.ui.activity.WebViewActivity;
 import com.ixrotro.android.tapai.ui.custom.webview.JSNativeInterface;
 import com.ixrotro.android.tapai.ui.fragments.WebViewFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class WebPageTest {
     public void setUp() {
         me = Web.signedIn();
         Store.table("webPages").put("help.html", Reply.map("title", "帮助中心", "body", "<p>常见问题</p>"));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = AppProcess.open(MainActivity.class, null);
     }
 
     private WebViewActivity open(String webUrl) {
@@ -45,6 +46,11 @@ public class WebPageTest {
         params.put("webUrl", webUrl);
         MainPageController.startPage(main, "WebPG", params);
         return Web.started(WebViewActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        AppProcess.end();
     }
 
     @Test

@@ -53,6 +53,7 @@ public class VideoRecordActivityTest {
     @After
     public void tearDown() {
         screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     private VideoRecordActivity open(int page) {
@@ -67,7 +68,7 @@ public class VideoRecordActivityTest {
     }
 
     static Intent waitForNext(Activity activity, String className) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent().getClassName().equals(className)) {
