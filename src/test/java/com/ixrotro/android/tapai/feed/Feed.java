@@ -9,9 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +20,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
@@ -31,9 +30,7 @@ final class Feed {
 
     /** Starts the backend stand-in and signs the app out; sets up the request log Android would start. */
     static void reset() {
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
-        Backend.start();
-        UserDataManager.clearUserData();
+        AppProcess.start();
         Store.table("faceStyles").put("1", Reply.map("style_id", "1", "style_name", "原图", "payed", 0));
     }
 
