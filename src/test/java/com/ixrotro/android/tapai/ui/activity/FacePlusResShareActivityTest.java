@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +39,7 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
     private FacePlusSubmitMyOwnPicActivity submitPage(FacePlusResShareActivity list, int photos) throws Exception {
         list.uploadImage.performClick();
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
-        FacePlusSubmitMyOwnPicActivity page = Robolectric.buildActivity(FacePlusSubmitMyOwnPicActivity.class, intent).setup().get();
+        FacePlusSubmitMyOwnPicActivity page = AppProcess.open(FacePlusSubmitMyOwnPicActivity.class, intent);
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < photos; i++) paths.add(photo("set" + i, 40 + i).getPath());
         page.onActivityResult(66, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", paths));

@@ -13,12 +13,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.MainPageController;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 
+import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,17 +32,21 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
-/** The face tests' common ground: the backend stand-in, a signed-in user, a photo, waiting for the server. */
+/** The face tests' common ground: the app and the backend stand-in (AppProcess), a signed-in user, a photo, waiting for the server. */
 public abstract class FaceTestBase {
     protected Map<String, Object> user;
 
     @Before
-    public void startBackend() {
-        Backend.start();
+    public void startApp() {
+        AppProcess.start();
+    }
+
+    @After
+    public void endApp() {
+        AppProcess.end();
     }
 
     /** A user the stand-in knows, saved as the app's signed-in user. */
@@ -68,12 +73,12 @@ public abstract class FaceTestBase {
     protected static <T extends Activity> T started(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return AppProcess.open(type, intent);
     }
 
     /** A screen opened by its page code while the app shows another screen (a light one of the app). */
     protected static <T extends Activity> T openPage(String pageCode, Class<T> type) {
-        Activity top = Robolectric.buildActivity(MenGenderWarningActivity.class).setup().get();
+        Activity top = AppProcess.open(MenGenderWarningActivity.class, null);
         MainPageController.startPage(top, pageCode, new HashMap<>());
         return started(type);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.AppConstant;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 
@@ -36,7 +37,7 @@ public class MenGenderWarningActivityTest extends FaceTestBase {
         Activity host = Robolectric.setupActivity(Activity.class);
         MenGenderWarningActivity.start(host, "weixin");
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(MenGenderWarningActivity.class, intent).setup().get();
+        return AppProcess.open(MenGenderWarningActivity.class, intent);
     }
 
     /** Picks the photo through the picker's result and answers the face check with the given gender. */
