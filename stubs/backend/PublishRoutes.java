@@ -32,6 +32,7 @@ final class PublishRoutes {
             post.put("anonymous", req.param("anonymous", "0"));
             post.put("anonymous_name", req.param("anonymous_name"));
             post.put("mood_text", req.param("mood_text"));
+            post.put("cover_content", req.param("cover_content"));
             post.put("mv_id", req.param("mv_id"));
             return published(post);
         });

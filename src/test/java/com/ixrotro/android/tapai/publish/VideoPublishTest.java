@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.modules.video.record.VideoRecordManager;
+import com.ixrotro.android.tapai.ui.activity.VideoCoverActivity;
 import com.ixrotro.android.tapai.ui.activity.VideoDescActivity;
 import com.ixrotro.android.tapai.ui.activity.VideoPublishActivity;
 
@@ -20,23 +23,22 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-/** A local video with a description, published: the video and its cover are uploaded. */
+/** Videos published from the editor: a local one with a description, a mood video with cover words anonymously. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPublishTest {
     private Map<String, Object> me;
-    private VideoPublishActivity video;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         me = Publishing.signedIn();
-        // as the local video browser starts it
-        VideoPublishActivity.start(Publishing.host(), null, Publishing.video("local.mp4"), null, "2", "", "", "", "",
-                false, null, null, null, null);
-        video = Publishing.started(VideoPublishActivity.class);
     }
 
     @Test
-    public void describedVideoReachesTheServer() throws Exception {
+    public void describedLocalVideoReachesTheServer() throws Exception {
+        // as the local video browser starts it
+        VideoPublishActivity.start(Publishing.host(), null, Publishing.video("local.mp4"), null, "2", "", "", "", "",
+                false, null, null, null, null);
+        VideoPublishActivity video = Publishing.started(VideoPublishActivity.class);
         video.findViewById(R.id.video_deseTv).performClick();
         ShadowActivity.IntentForResult forDesc = shadowOf(video).getNextStartedActivityForResult();
         VideoDescActivity desc = Robolectric.buildActivity(VideoDescActivity.class, forDesc.intent).setup().get();
@@ -51,5 +53,32 @@ public class VideoPublishTest {
         assertEquals("海边的日落", post.get("content"));
         assertEquals("0", post.get("anonymous"));
         assertTrue(String.valueOf(post.get("cover_url")).length() > 0);
+    }
+
+    @Test
+    public void moodVideoWithCoverWordsGoesOutUnderTheAnonymousName() throws Exception {
+        // as the mood recording screen starts it, with the words spoken while recording
+        VideoPublishActivity.start(Publishing.host(), VideoRecordManager.getInstance().getVideoParam(false),
+                Publishing.video("mood.mp4"), null, "1", "今天心情很好", "", "", "", false, "", "", null, null);
+        VideoPublishActivity video = Publishing.started(VideoPublishActivity.class);
+        // the cover screen offers the spoken words; the first line goes on the cover
+        video.findViewById(R.id.video_coverTv).performClick();
+        ShadowActivity.IntentForResult forCover = shadowOf(video).getNextStartedActivityForResult();
+        VideoCoverActivity cover = Robolectric.buildActivity(VideoCoverActivity.class, forCover.intent).setup().get();
+        ((RecyclerView) cover.findViewById(R.id.mood_list)).getChildAt(0).findViewById(R.id.chick_lay).performClick();
+        shadowOf(getMainLooper()).idle();
+        cover.findViewById(R.id.nextTv).performClick();
+        shadowOf(video).receiveResult(forCover.intent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+        Publishing.until(() -> me.get("anonymous_name") != null);
+        video.findViewById(R.id.anonymous_tv).performClick();
+        shadowOf(getMainLooper()).idle();
+        video.findViewById(R.id.publishBtn).performClick();
+
+        Publishing.until(() -> !Publishing.posts(me).isEmpty());
+        Map<String, Object> post = Publishing.posts(me).get(0);
+        assertEquals("今天心情很好", post.get("mood_text"));
+        assertTrue(String.valueOf(post.get("cover_content")).endsWith("今天心情很好"));
+        assertEquals("1", post.get("anonymous"));
+        assertEquals(me.get("anonymous_name"), post.get("anonymous_name"));
     }
 }
