@@ -14,7 +14,6 @@ import com.ixrotro.android.tapai.ui.dialoglayout.publish.PublishItemView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -33,7 +32,7 @@ public class PublishProgressTest {
     @Before
     public void setUp() throws Exception {
         me = Publishing.signedIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Publishing.shown(MainActivity.class, null);
         rows = main.findViewById(R.id.publish_layout);
         picture = new File(Publishing.picture("gone.png"));
         // once the squares are shown as tabs, the centre button opens the publish menu; its second item is the image-text post

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,12 +70,19 @@ final class Publishing {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent == null) throw new AssertionError("not started: " + type.getSimpleName());
         } while (!type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return shown(type, intent);
+    }
+
+    /** An activity created and shown, its window laid out (a frame passes), as a user sees it before tapping. */
+    static <T extends Activity> T shown(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return activity;
     }
 
     /** A screen to start others from, as the main screen's publish menu does. */
     static Activity host() {
-        return Robolectric.setupActivity(Activity.class);
+        return shown(Activity.class, null);
     }
 
     /** The image-text voice screen, as the main screen's publish menu opens it, with that text written. */

@@ -17,7 +17,6 @@ import com.ixrotro.android.tapai.ui.activity.VideoPublishActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -41,7 +40,7 @@ public class VideoPublishTest {
         VideoPublishActivity video = Publishing.started(VideoPublishActivity.class);
         video.findViewById(R.id.video_deseTv).performClick();
         ShadowActivity.IntentForResult forDesc = shadowOf(video).getNextStartedActivityForResult();
-        VideoDescActivity desc = Robolectric.buildActivity(VideoDescActivity.class, forDesc.intent).setup().get();
+        VideoDescActivity desc = Publishing.shown(VideoDescActivity.class, forDesc.intent);
         ((EditText) desc.findViewById(R.id.default_editext)).setText("海边的日落");
         desc.findViewById(R.id.nextTv).performClick();
         shadowOf(video).receiveResult(forDesc.intent, shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
@@ -64,7 +63,7 @@ public class VideoPublishTest {
         // the cover screen offers the spoken words; the first line goes on the cover
         video.findViewById(R.id.video_coverTv).performClick();
         ShadowActivity.IntentForResult forCover = shadowOf(video).getNextStartedActivityForResult();
-        VideoCoverActivity cover = Robolectric.buildActivity(VideoCoverActivity.class, forCover.intent).setup().get();
+        VideoCoverActivity cover = Publishing.shown(VideoCoverActivity.class, forCover.intent);
         ((RecyclerView) cover.findViewById(R.id.mood_list)).getChildAt(0).findViewById(R.id.chick_lay).performClick();
         shadowOf(getMainLooper()).idle();
         cover.findViewById(R.id.nextTv).performClick();
