@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.ixrotro.android.tapai.R;
@@ -60,5 +61,20 @@ public class ImgTxtPostPublishTest {
         assertEquals("最少输入5个字", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
         assertTrue(Publishing.posts(me).isEmpty());
+    }
+
+    @Test
+    public void anUnsentPostIsKeptAsADraftForTheNextTime() throws Exception {
+        String picture = Publishing.picture("draft.png");
+        ImgTxtPostPublishActivity publish = Publishing.publishScreen(record, picture);
+        publish.findViewById(R.id.customBackBtn).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("帖子保存成功,下次可继续使用", ShadowToast.getTextOfLatestToast());
+
+        // the voice screen opened again brings back the words and the picture
+        ImgtxtPostVoiceRecordActivity.startWithSquare(Publishing.host(), null, null);
+        ImgtxtPostVoiceRecordActivity again = Publishing.started(ImgtxtPostVoiceRecordActivity.class);
+        assertEquals("今天天气真好呀", ((EditText) again.findViewById(R.id.voiceTxtET)).getText().toString());
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.picsRecyclerView)).getAdapter().getItemCount());
     }
 }
