@@ -16,11 +16,13 @@ import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
 import backend.Reply;
 import backend.Store;
 
@@ -29,8 +31,19 @@ final class Social {
     private Social() {
     }
 
-    /** Starts the backend stand-in and signs the app out; sets up the request log Android would start. */
+    /**
+     * Starts the backend stand-in and signs the app out; sets up the request log Android would start.
+     * ButterKnife lets one click through until the main thread runs again; a test that ended right
+     * after a click would leave the next test's clicks shut out, so they are let through again.
+     */
     static void reset() {
+        try {
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
         Backend.start();
         UserDataManager.clearUserData();
