@@ -9,20 +9,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import backend.Backend;
-import butterknife.internal.DebouncingOnClickListener;
 import backend.Reply;
 import backend.Store;
 
@@ -31,22 +28,9 @@ final class Social {
     private Social() {
     }
 
-    /**
-     * Starts the backend stand-in and signs the app out; sets up the request log Android would start.
-     * ButterKnife lets one click through until the main thread runs again; a test that ended right
-     * after a click would leave the next test's clicks shut out, so they are let through again.
-     */
+    /** Starts the backend stand-in and signs the app out; sets up the request log Android would start. */
     static void reset() {
-        try {
-            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
-        Backend.start();
-        UserDataManager.clearUserData();
+        AppProcess.start();
     }
 
     /** A user of the server. */
