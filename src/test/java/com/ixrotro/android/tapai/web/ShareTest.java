@@ -39,7 +39,7 @@ public class ShareTest {
     private JSNativeInterface bridge;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Web.signedIn();
         Store.table("webPages").put("invite.html", Reply.map("title", "邀请好友", "body", "<p>邀请</p>"));
         MainActivity main = AppProcess.open(MainActivity.class, null);

@@ -42,7 +42,7 @@ public class UpdateTest {
     private SettingActivity settings;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Web.signedIn();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();

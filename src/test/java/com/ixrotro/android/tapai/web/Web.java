@@ -41,14 +41,19 @@ final class Web {
         return user;
     }
 
-    /** The activity of that type the app started last, created and shown. */
-    static <T extends Activity> T started(Class<T> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent == null) throw new AssertionError("not started: " + type.getSimpleName());
-        } while (!type.getName().equals(intent.getComponent().getClassName()));
-        return AppProcess.open(type, intent);
+    /** The next activity of that type the app starts (waiting for it), created and shown. */
+    static <T extends Activity> T started(Class<T> type) throws Exception {
+        Intent[] intent = new Intent[1];
+        until(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(i.getComponent().getClassName())) {
+                    intent[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return AppProcess.open(type, intent[0]);
     }
 
     /**

@@ -35,13 +35,13 @@ public class WebPageTest {
     private MainActivity main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         me = Web.signedIn();
         Store.table("webPages").put("help.html", Reply.map("title", "帮助中心", "body", "<p>常见问题</p>"));
         main = AppProcess.open(MainActivity.class, null);
     }
 
-    private WebViewActivity open(String webUrl) {
+    private WebViewActivity open(String webUrl) throws Exception {
         HashMap<String, Object> params = new HashMap<>();
         params.put("webUrl", webUrl);
         MainPageController.startPage(main, "WebPG", params);
@@ -77,7 +77,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void anEmptyAddressOrAFailedLoadShowsTheErrorPage() {
+    public void anEmptyAddressOrAFailedLoadShowsTheErrorPage() throws Exception {
         WebViewActivity page = open("");
         assertEquals(View.VISIBLE, page.findViewById(R.id.webview_err_lay).getVisibility());
         assertEquals("404", ((TextView) page.findViewById(R.id.webview_err_img)).getText().toString());

@@ -1,0 +1,73 @@
+package com.ixrotro.android.tapai.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.ixrotro.android.tapai.AppProcess;
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.activity.EventPopActivity;
+import com.ixrotro.android.tapai.ui.activity.MainActivity;
+import com.ixrotro.android.tapai.ui.activity.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Reply;
+import backend.Store;
+
+/** The server's activity pop-up comes with the main screen's poll, shows its page and opens what it links to. */
+@RunWith(RobolectricTestRunner.class)
+public class EventPopTest {
+    private Map<String, Object> me;
+
+    @Before
+    public void setUp() {
+        me = Web.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        AppProcess.end();
+    }
+
+    private EventPopActivity popUp(String jumpLink) throws Exception {
+        Store.table("eventPops").clear();
+        Store.insert("eventPops", "pop_id", Reply.map("jump_mode", "1", "jump_link", jumpLink, "width", 80, "height", 100,
+                "link", "pop.html", "close_mode", "1", "close_time", 0, "position", ""));
+        AppProcess.open(MainActivity.class, null);
+        return Web.started(EventPopActivity.class);
+    }
+
+    @Test
+    public void thePopUpShowsItsPageAndOpensItsLink() throws Exception {
+        EventPopActivity pop = popUp("{\"pcode\":\"WebPG\",\"pageParams\":{\"webUrl\":\"sale.html\"}}");
+        WebView web = pop.findViewById(R.id.fragm_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/h5/pop.html?os=android"));
+        assertTrue(Store.table("popsSent").keySet().stream().anyMatch(k -> k.startsWith(me.get("uid") + "/")));
+
+        pop.findViewById(R.id.webCoverView).performClick();
+
+        WebView next = Web.started(WebViewActivity.class).findViewById(R.id.fragm_webview);
+        assertTrue(shadowOf(next).getLastLoadedUrl(), shadowOf(next).getLastLoadedUrl().endsWith("/h5/sale.html?os=android"));
+        assertTrue(pop.isFinishing());
+    }
+
+    @Test
+    public void aBrokenLinkIsToldAndThePopUpStays() throws Exception {
+        EventPopActivity pop = popUp("{pcode");
+        pop.findViewById(R.id.webCoverView).performClick();
+        Web.until(() -> true);
+        assertEquals("页面跳转参数错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(pop.isFinishing());
+    }
+}
