@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppConstant;
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.modules.video.LocalPortliosVideoManager;
 import com.ixrotro.android.tapai.ui.base.BaseActivity;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,6 +33,7 @@ public class LocalPortfolioActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppProcess.start();
         File recorded = new File(AppConstant.tmpVideoDir, "mood.mp4");
         recorded.getParentFile().mkdirs();
         Files.write(recorded.toPath(), new byte[]{1, 2, 3});
@@ -40,17 +41,15 @@ public class LocalPortfolioActivityTest {
         video = new File(AppConstant.videoPortfolioDir).listFiles((dir, name) -> name.endsWith(".mp4"))[0];
     }
 
-    /** Runs what the taps left queued (ButterKnife re-enables clicks from the main looper). */
     @After
     public void tearDown() {
-        ShadowLooper.idleMainLooper();
+        AppProcess.end();
     }
 
     private LocalPortfolioActivity open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = AppProcess.open(Activity.class, null);
         BaseActivity.start2(host, LocalPortfolioActivity.class);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        LocalPortfolioActivity activity = Robolectric.buildActivity(LocalPortfolioActivity.class, intent).setup().get();
+        LocalPortfolioActivity activity = AppProcess.open(LocalPortfolioActivity.class, shadowOf(host).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -67,7 +66,7 @@ public class LocalPortfolioActivityTest {
         firstItem(activity).performClick();
 
         Intent browse = shadowOf(activity).getNextStartedActivity();
-        VideoBrowserActivity browser = Robolectric.buildActivity(VideoBrowserActivity.class, browse).setup().get();
+        VideoBrowserActivity browser = AppProcess.open(VideoBrowserActivity.class, browse);
         assertEquals("1/1", ((TextView) browser.findViewById(R.id.toolbar_center_title)).getText().toString());
         browser.findViewById(R.id.goPubVideoIMG).performClick();
 

@@ -10,57 +10,46 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.MainPageController;
 import com.ixrotro.android.tapai.R;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
 /** The newbie's guided recording: the server's task line, a spoken clip, then the first post's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewGuideRecordActivityTest {
-    private ActivityController<NewGuideRecordActivity> screen;
-
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
-        Backend.start();
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = AppProcess.start();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
     public void tearDown() {
-        screen.pause().stop().destroy();
-        ShadowLooper.idleMainLooper();
+        AppProcess.end();
     }
 
     @Test
     public void spokenClipGoesToTheFirstPostScreenWithTheTasksCircle() throws Exception {
         VideoRecordActivityTest.speak(1.5);
         Store.table("newbie_task").put("task", Reply.map("content", "说说今天的好事", "circle_id", "c7", "circle_name", "新人圈"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = AppProcess.open(Activity.class, null);
         MainPageController.startPage(host, "GuideSendPostPG", new HashMap<>());
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        screen = Robolectric.buildActivity(NewGuideRecordActivity.class, intent).setup();
-        NewGuideRecordActivity activity = screen.get();
+        NewGuideRecordActivity activity = AppProcess.open(NewGuideRecordActivity.class, shadowOf(host).getNextStartedActivity());
         TextView task = activity.findViewById(R.id.GuideForSerTv);
         for (int i = 0; i < 50 && task.getText().length() == 0; i++) {
             Thread.sleep(50);

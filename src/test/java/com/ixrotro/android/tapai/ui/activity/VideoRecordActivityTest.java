@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 
 import com.ixrotro.android.tapai.AppConstant;
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
@@ -21,10 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -34,18 +32,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import backend.Backend;
-
 /** Recording a video on the recording screen, opened the way the publish menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordActivityTest {
     private Application app;
-    private ActivityController<VideoRecordActivity> screen;
 
     @Before
     public void setUp() {
-        Backend.start();
-        app = RuntimeEnvironment.getApplication();
+        app = AppProcess.start();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserDataManager.saveUserInfo2(GsonUtil.createGson().fromJson("{\"uid\":\"1\",\"sex\":\"f\"}", UserInfo.class));
@@ -53,16 +47,13 @@ public class VideoRecordActivityTest {
 
     @After
     public void tearDown() {
-        screen.pause().stop().destroy();
-        ShadowLooper.idleMainLooper();
+        AppProcess.end();
     }
 
     private VideoRecordActivity open(int page) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = AppProcess.open(Activity.class, null);
         VideoRecordActivity.launch(host, "", "", "2", "", "", "");
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        screen = Robolectric.buildActivity(VideoRecordActivity.class, intent).setup();
-        VideoRecordActivity activity = screen.get();
+        VideoRecordActivity activity = AppProcess.open(VideoRecordActivity.class, shadowOf(host).getNextStartedActivity());
         activity.viewPager.setCurrentItem(page, false);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return activity;
