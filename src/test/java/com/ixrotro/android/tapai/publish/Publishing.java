@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -19,10 +20,12 @@ import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -39,14 +42,25 @@ final class Publishing {
     private Publishing() {
     }
 
-    /** Starts the backend stand-in and signs a new user in on the app; returns the server's record of that user. */
-    static Map<String, Object> signedIn() {
+    /** Starts the backend stand-in with the app signed out; sets up the request log Android would start. */
+    static void signedOut() {
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
         Backend.start();
+        UserDataManager.clearUserData();
+    }
+
+    /** A new user of the server, signed in on the app; returns the server's record of that user. */
+    static Map<String, Object> signIn() {
         Map<String, Object> user = Store.insert("users", "uid", Reply.map("name", "发帖人",
                 "token", UUID.randomUUID().toString(), "sex", "0", "credits", 0, "cash", "0.00"));
         UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
         return user;
+    }
+
+    /** Starts the backend stand-in and signs a new user in on the app. */
+    static Map<String, Object> signedIn() {
+        signedOut();
+        return signIn();
     }
 
     /** The activity of that type the app started last, created and shown. */
@@ -56,19 +70,36 @@ final class Publishing {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent == null) throw new AssertionError("not started: " + type.getSimpleName());
         } while (!type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return shown(type, intent);
+    }
+
+    /** An activity created and shown, its window laid out (a frame passes), as a user sees it before tapping. */
+    static <T extends Activity> T shown(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return activity;
     }
 
     /** A screen to start others from, as the main screen's publish menu does. */
     static Activity host() {
-        return Robolectric.setupActivity(Activity.class);
+        return shown(Activity.class, null);
     }
 
-    /** The image-text publish screen, reached from the voice screen with that text written and that picture picked. */
-    static ImgTxtPostPublishActivity imgTxtPost(String text, String picture) {
+    /** The image-text voice screen, as the main screen's publish menu opens it, with that text written. */
+    static ImgtxtPostVoiceRecordActivity voiceScreen(String text) {
         ImgtxtPostVoiceRecordActivity.startWithSquare(host(), null, null);
+        return writeOn(text);
+    }
+
+    /** The image-text voice screen the app just started, with that text written. */
+    static ImgtxtPostVoiceRecordActivity writeOn(String text) {
         ImgtxtPostVoiceRecordActivity record = started(ImgtxtPostVoiceRecordActivity.class);
         ((EditText) record.findViewById(R.id.voiceTxtET)).setText(text);
+        return record;
+    }
+
+    /** The image-text publish screen the voice screen's next step opens, with that picture picked. */
+    static ImgTxtPostPublishActivity publishScreen(ImgtxtPostVoiceRecordActivity record, String picture) {
         record.findViewById(R.id.nextTv).performClick();
         ImgTxtPostPublishActivity publish = started(ImgTxtPostPublishActivity.class);
         ArrayList<String> paths = new ArrayList<>(Collections.singletonList(picture));
@@ -86,6 +117,18 @@ final class Publishing {
         return file.getPath();
     }
 
+    /** A short video file, as the recorder or the gallery hands it on. */
+    static String video(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "360");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "640");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        return file.getPath();
+    }
+
     /** The posts the server holds from that user. */
     static List<Map<String, Object>> posts(Map<String, Object> user) {
         List<Map<String, Object>> posts = new ArrayList<>();
@@ -98,10 +141,10 @@ final class Publishing {
     /** Runs the main looper until the condition holds (uploads run on the publish threads). */
     static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
+        do {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-        }
+        } while (!condition.call());
     }
 }

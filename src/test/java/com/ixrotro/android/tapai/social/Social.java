@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.Gson;
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +20,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
@@ -29,9 +30,7 @@ final class Social {
 
     /** Starts the backend stand-in and signs the app out; sets up the request log Android would start. */
     static void reset() {
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
-        Backend.start();
-        UserDataManager.clearUserData();
+        AppProcess.start();
     }
 
     /** A user of the server. */
@@ -41,9 +40,11 @@ final class Social {
                 "like_count", "0", "credits", 0, "cash", "0.00"));
     }
 
-    /** A user of the server, signed in on the app. */
+    /** A user of the server (with the face uid the app asks for once), signed in on the app. */
     static Map<String, Object> signIn(String name) {
         Map<String, Object> user = user(name);
+        user.put("faceUid", Store.nextId());
+        Store.table("faceUids").put("user:" + user.get("uid"), Reply.map("uid", user.get("faceUid")));
         UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
         return user;
     }
@@ -55,6 +56,16 @@ final class Social {
             throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The row at a position of a list, once the list holds it, laid out. */
+    static View row(RecyclerView list, int position) throws Exception {
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        settle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the main looper (at least once) until the condition holds. */
