@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.R;
@@ -82,17 +85,26 @@ public class MessagesTest {
         assertEquals("2", notice.get("status"));
     }
 
+    /** Her comment on my post, as the interaction the server keeps for me. */
+    private Map<String, Object> commentOf(Map<String, Object> her, Object vodId, Object commentId) {
+        return Store.insert("interactions", "notice_id", Reply.map("to_uid", me.get("uid"), "action", 2, "status", "0",
+                "update_time", System.currentTimeMillis() / 1000, "extend", Reply.map(
+                        "head_info", Reply.map("from_uid", her.get("uid"), "from_name", "她", "from_user_icon", "", "anonymous", "0"),
+                        "video_info", Reply.map("vod_id", vodId, "uid", me.get("uid"), "cover_url", "", "video_desc", "我的帖子", "post_class", "2"),
+                        "comment_info", Reply.map("status", "1", "type", "1", "comment_type", "1", "reply_comment", "好看", "reply_comment_id", commentId))));
+    }
+
+    private View firstInteraction() throws Exception {
+        MsgCenterActivity.launch(RuntimeEnvironment.getApplication(), "1");
+        MsgCenterActivity center = Social.started(MsgCenterActivity.class);
+        return Social.row(center.findViewById(R.id.recycleview_notice), 0);
+    }
+
     @Test
     public void theInteractionTabListsACommentShieldsItsAuthorAndDeletesIt() throws Exception {
         Map<String, Object> her = Social.user("她");
-        Map<String, Object> comment = Store.insert("interactions", "notice_id", Reply.map("to_uid", me.get("uid"), "action", 2, "status", "0",
-                "update_time", System.currentTimeMillis() / 1000, "extend", Reply.map(
-                        "head_info", Reply.map("from_uid", her.get("uid"), "from_name", "她", "from_user_icon", "", "anonymous", "0"),
-                        "video_info", Reply.map("vod_id", "7", "uid", me.get("uid"), "cover_url", "", "video_desc", "我的帖子", "post_class", "2"),
-                        "comment_info", Reply.map("status", "1", "type", "1", "comment_type", "1", "reply_comment", "好看", "reply_comment_id", "8"))));
-        MsgCenterActivity.launch(RuntimeEnvironment.getApplication(), "1");
-        MsgCenterActivity center = Social.started(MsgCenterActivity.class);
-        View row = Social.row(center.findViewById(R.id.recycleview_notice), 0);
+        Map<String, Object> comment = commentOf(her, "7", "8");
+        View row = firstInteraction();
         assertEquals("她", ((TextView) row.findViewById(R.id.usersTV)).getText().toString());
 
         row.findViewById(R.id.iv_shield).performClick();
@@ -105,6 +117,24 @@ public class MessagesTest {
         row.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.deleteItem).performClick();
         Social.until(() -> !Store.table("interactions").containsKey(comment.get("notice_id")));
+    }
+
+    @Test
+    public void aCommentIsAnsweredFromTheInteractionTab() throws Exception {
+        Map<String, Object> her = Social.user("她");
+        Map<String, Object> post = Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", me.get("uid"),
+                "content", "我的帖子", "create_time", System.currentTimeMillis() / 1000));
+        Map<String, Object> hers = Store.insert("comments", "comment_id", Reply.map("vod_id", post.get("vod_id"),
+                "from_uid", her.get("uid"), "comment", "好看", "type", "1", "create_time", System.currentTimeMillis() / 1000));
+        commentOf(her, post.get("vod_id"), hers.get("comment_id"));
+        View row = firstInteraction();
+        row.findViewById(R.id.replyIMG).performClick();
+        Social.settle();
+        EditText input = ((Activity) row.getContext()).findViewById(R.id.commentET);
+        input.setText("谢谢");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Social.until(() -> Store.table("comments").values().stream().anyMatch(c -> "谢谢".equals(c.get("comment"))
+                && hers.get("comment_id").equals(c.get("parent_id")) && me.get("uid").equals(c.get("from_uid"))));
     }
 
     @Test
