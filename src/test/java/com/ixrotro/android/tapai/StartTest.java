@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +30,12 @@ import com.ixrotro.android.tapai.data.network.FaceApiHelper;
 import com.ixrotro.android.tapai.data.network.HttpApiHelper;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.modules.eventbus.InstallPermGrantResultEvent;
+import com.ixrotro.android.tapai.modules.message.PollGetNewMsgUtil;
 import com.ixrotro.android.tapai.ui.activity.DevActivity;
+import com.ixrotro.android.tapai.ui.activity.EventPopActivity;
 import com.ixrotro.android.tapai.ui.activity.LoginActivity;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
+import com.ixrotro.android.tapai.ui.activity.MsgCenterActivity;
 import com.ixrotro.android.tapai.ui.activity.SeeCrashInfoActivity;
 import com.ixrotro.android.tapai.ui.activity.SplashActivity;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.AppQuitAdDialog;
@@ -55,6 +59,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -174,6 +179,32 @@ public class StartTest {
         main.findViewById(R.id.checkinLay).performClick();
         until(() -> "已签到".equals(((TextView) main.findViewById(R.id.main_drawer).findViewById(R.id.checkinTv)).getText().toString()));
         assertEquals(5, ((Number) user.get("credits")).intValue());
+    }
+
+    @Test
+    public void theServersEventPopShowsOverTheMainScreenAndIsReportedAfter() throws Exception {
+        Map<String, Object> event = Store.insert("eventPops", "pop_id", Reply.map("jump_mode", "3", "link", Backend.url() + "/h5/pop",
+                "width", 80, "height", 60, "priority", 1, "close_time", 0, "close_mode", "2"));
+        openMain();
+        EventPopActivity pop = next(EventPopActivity.class);
+        assertEquals(Backend.url() + "/h5/pop", ((Map<?, ?>) pop.getIntent().getSerializableExtra("enterpage_params")).get("webUrl"));
+        ShadowLooper.idleMainLooper(PollGetNewMsgUtil.POLL_INTERVAL, TimeUnit.MILLISECONDS);
+        until(() -> Store.table("popReports").values().stream().anyMatch(r -> event.get("pop_id").equals(r.get("pop_id"))));
+    }
+
+    @Test
+    public void aMenuRowOfTheServerOpensItsPage() throws Exception {
+        Store.table("menus").clear();
+        Store.insert("menus", "menu_id", Reply.map("title", "消息中心", "link", "{\"pcode\":\"MessagePG\"}"));
+        signIn("小蓝");
+        RuntimeEnvironment.setQualifiers("w360dp-h780dp");   // a phone's height: the menu's list gets the room left below the fixed items
+        MainActivity main = openMain();
+        main.onAvatarClick();
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.drawer_menu_recycleview);
+        until(() -> drawn(main) && menu.getChildCount() > 0);
+        assertTrue(showsText(menu, "消息中心"));
+        menu.getChildAt(0).performClick();
+        next(MsgCenterActivity.class);
     }
 
     @Test
