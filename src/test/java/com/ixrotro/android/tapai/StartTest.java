@@ -185,11 +185,15 @@ public class StartTest {
     public void theServersEventPopShowsOverTheMainScreenAndIsReportedAfter() throws Exception {
         Map<String, Object> event = Store.insert("eventPops", "pop_id", Reply.map("jump_mode", "3", "link", Backend.url() + "/h5/pop",
                 "width", 80, "height", 60, "priority", 1, "close_time", 0, "close_mode", "2"));
-        openMain();
-        EventPopActivity pop = next(EventPopActivity.class);
-        assertEquals(Backend.url() + "/h5/pop", ((Map<?, ?>) pop.getIntent().getSerializableExtra("enterpage_params")).get("webUrl"));
-        ShadowLooper.idleMainLooper(PollGetNewMsgUtil.POLL_INTERVAL, TimeUnit.MILLISECONDS);
-        until(() -> Store.table("popReports").values().stream().anyMatch(r -> event.get("pop_id").equals(r.get("pop_id"))));
+        try {
+            openMain();
+            EventPopActivity pop = next(EventPopActivity.class);
+            assertEquals(Backend.url() + "/h5/pop", ((Map<?, ?>) pop.getIntent().getSerializableExtra("enterpage_params")).get("webUrl"));
+            ShadowLooper.idleMainLooper(PollGetNewMsgUtil.POLL_INTERVAL, TimeUnit.MILLISECONDS);
+            until(() -> Store.table("popReports").values().stream().anyMatch(r -> event.get("pop_id").equals(r.get("pop_id"))));
+        } finally {   // the server's other users get no pop from this test
+            Store.table("eventPops").remove(event.get("pop_id"));
+        }
     }
 
     @Test
