@@ -22,8 +22,6 @@ import java.util.Map;
 /** A post from the main screen's publish menu whose picture is gone fails; its row there retries or deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishProgressTest {
-    private static final int PUBLISH_MENU_CENTRE = 52171;
-    private static final int PUBLISH_MENU_FIRST_ITEM = 0xffff;
     private Map<String, Object> me;
     private ViewGroup rows;
     private PublishItemView row;
@@ -32,15 +30,10 @@ public class PublishProgressTest {
     @Before
     public void setUp() throws Exception {
         me = Publishing.signedIn();
-        MainActivity main = Publishing.shown(MainActivity.class, null);
+        MainActivity main = Publishing.mainScreen();
         rows = main.findViewById(R.id.publish_layout);
         picture = new File(Publishing.picture("gone.png"));
-        // once the squares are shown as tabs, the centre button opens the publish menu; its second item is the image-text post
-        ViewGroup tabs = main.findViewById(R.id.mainSmartTabs);
-        Publishing.until(() -> ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0);
-        main.findViewById(PUBLISH_MENU_CENTRE).performClick();
-        Thread.sleep(600);
-        main.findViewById(PUBLISH_MENU_FIRST_ITEM + 1).performClick();
+        Publishing.publishMenu(main, 1);
         ImgTxtPostPublishActivity publish = Publishing.publishScreen(Publishing.writeOn("这张照片被删掉了"), picture.getPath());
         // the picked picture is deleted from the phone before the post goes out
         assertTrue(picture.delete());

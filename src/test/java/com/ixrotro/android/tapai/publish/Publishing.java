@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -15,6 +16,7 @@ import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.ui.activity.ImgTxtPostPublishActivity;
 import com.ixrotro.android.tapai.ui.activity.ImgtxtPostVoiceRecordActivity;
+import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.lib.ui.matise.ui.MatisseActivity;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
@@ -39,6 +41,9 @@ import backend.Store;
 
 /** The publish tests' setting: a signed-in user of the backend stand-in, pictures to post, waiting for uploads. */
 final class Publishing {
+    private static final int PUBLISH_MENU_CENTRE = 52171;
+    private static final int PUBLISH_MENU_FIRST_ITEM = 0xffff;
+
     private Publishing() {
     }
 
@@ -83,6 +88,22 @@ final class Publishing {
     /** A screen to start others from, as the main screen's publish menu does. */
     static Activity host() {
         return shown(Activity.class, null);
+    }
+
+    /** The main screen with its squares shown as tabs, ready for the publish menu. */
+    static MainActivity mainScreen() throws Exception {
+        MainActivity main = shown(MainActivity.class, null);
+        ViewGroup tabs = main.findViewById(R.id.mainSmartTabs);
+        until(() -> ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0);
+        return main;
+    }
+
+    /** Taps the main screen's centre button, then that item of the publish menu it opens (1 image-text, 2 vote). */
+    static void publishMenu(MainActivity main, int item) throws InterruptedException {
+        main.findViewById(PUBLISH_MENU_CENTRE).performClick();
+        // the menu takes a second tap only after half a second
+        Thread.sleep(600);
+        main.findViewById(PUBLISH_MENU_FIRST_ITEM + item).performClick();
     }
 
     /** The image-text voice screen, as the main screen's publish menu opens it, with that text written. */

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.VotePostPublishActivity;
 
 import org.junit.Before;
@@ -19,16 +22,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** A vote post: a title and the two sides' words, published to the square. */
+/** A vote post from the main screen's publish menu: a title and the two sides' words, published to the square. */
 @RunWith(RobolectricTestRunner.class)
 public class VotePostPublishTest {
     private Map<String, Object> me;
+    private MainActivity main;
     private VotePostPublishActivity vote;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         me = Publishing.signedIn();
-        VotePostPublishActivity.startWithSquare(Publishing.host(), null, null);
+        main = Publishing.mainScreen();
+        Publishing.publishMenu(main, 2);
         vote = Publishing.started(VotePostPublishActivity.class);
         ((EditText) vote.findViewById(R.id.left_desc)).setText("甜粽子");
         ((EditText) vote.findViewById(R.id.right_desc)).setText("咸粽子");
@@ -45,6 +50,11 @@ public class VotePostPublishTest {
         List<?> options = (List<?>) post.get("options");
         assertEquals("甜粽子", ((Map<?, ?>) options.get(0)).get("option_text"));
         assertEquals("咸粽子", ((Map<?, ?>) options.get(1)).get("option_text"));
+        // back on the main screen, the vote's row names the square it went to
+        ViewGroup rows = main.findViewById(R.id.publish_layout);
+        TextView status = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.upStatusTV);
+        Publishing.until(() -> status.getText().toString().startsWith("发布成功"));
+        assertEquals("发布成功，去" + post.get("square_name") + "查看", status.getText().toString());
     }
 
     @Test
