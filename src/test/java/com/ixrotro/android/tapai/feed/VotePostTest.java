@@ -1,0 +1,70 @@
+package com.ixrotro.android.tapai.feed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.activity.VotePostDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.Reply;
+import backend.Store;
+
+/** A vote post: voting for a side, then seeing both sides' counts and who voted. */
+@RunWith(RobolectricTestRunner.class)
+public class VotePostTest {
+    private Map<String, Object> me;
+    private Map<String, Object> vote;
+
+    @Before
+    public void setUp() {
+        Feed.reset();
+        me = Feed.signIn("我");
+        Map<String, Object> poster = Feed.user("发起人");
+        Map<String, Object> other = Feed.user("路人");
+        vote = Feed.post(poster, "vote", "甜粽子还是咸粽子", "options",
+                List.of(Reply.map("option_text", "甜"), Reply.map("option_text", "咸")));
+        Store.table("votes").put(other.get("uid") + "/" + vote.get("vod_id"),
+                Reply.map("uid", other.get("uid"), "vod_id", vote.get("vod_id"), "option", 0, "time", 1L));
+    }
+
+    private static View voteRow(RecyclerView list) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = Feed.row(list, i);
+            if (row.findViewById(R.id.layout_right_click) != null) return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void votingForTheRightSideShowsTheCountsAndWhoVoted() throws Exception {
+        VotePostDetailActivity.start(Feed.screen(), (String) vote.get("vod_id"));
+        VotePostDetailActivity page = Feed.started(VotePostDetailActivity.class);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        Feed.until(() -> voteRow(list) != null && "咸".contentEquals(((TextView) voteRow(list).findViewById(R.id.tv_center_rt)).getText()));
+        View voteRow = voteRow(list);
+        assertEquals(View.INVISIBLE, voteRow.findViewById(R.id.layout_vote_percent).getVisibility());
+        voteRow.findViewById(R.id.layout_right_click).performClick();
+        String mine = me.get("uid") + "/" + vote.get("vod_id");
+        Feed.until(() -> Store.table("votes").containsKey(mine));
+        assertEquals(1, Store.table("votes").get(mine).get("option"));
+
+        View row = voteRow;
+        Feed.until(() -> "1".contentEquals(((TextView) row.findViewById(R.id.blueUserCountTV)).getText()));
+        assertEquals("1", ((TextView) row.findViewById(R.id.redUserCountTV)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.voteUserListLay).getVisibility());
+        GridView right = row.findViewById(R.id.rightVoteUserListView);
+        Feed.until(() -> right.getAdapter() != null && right.getAdapter().getCount() == 1);
+    }
+}
