@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 
 import com.ixrotro.android.tapai.AppConstant;
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
@@ -21,10 +22,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -33,18 +32,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import backend.Backend;
-
 /** Recording a video on the recording screen, opened the way the publish menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordActivityTest {
     private Application app;
-    private ActivityController<VideoRecordActivity> screen;
 
     @Before
     public void setUp() {
-        Backend.start();
-        app = RuntimeEnvironment.getApplication();
+        app = AppProcess.start();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserDataManager.saveUserInfo2(GsonUtil.createGson().fromJson("{\"uid\":\"1\",\"sex\":\"f\"}", UserInfo.class));
@@ -52,22 +47,34 @@ public class VideoRecordActivityTest {
 
     @After
     public void tearDown() {
-        screen.pause().stop().destroy();
+        AppProcess.end();
     }
 
     private VideoRecordActivity open(int page) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = AppProcess.open(Activity.class, null);
         VideoRecordActivity.launch(host, "", "", "2", "", "", "");
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        screen = Robolectric.buildActivity(VideoRecordActivity.class, intent).setup();
-        VideoRecordActivity activity = screen.get();
+        VideoRecordActivity activity = AppProcess.open(VideoRecordActivity.class, shadowOf(host).getNextStartedActivity());
         activity.viewPager.setCurrentItem(page, false);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return activity;
     }
 
+    /** The microphone hears voice for the given seconds, then silence. */
+    static void speak(double seconds) {
+        int[] read = {0};
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, read[0]++) {
+                    data[offset + i] = read[0] < record.getSampleRate() * seconds ? (short) (i % 2 == 0 ? 8000 : -8000) : 0;
+                }
+                return size;
+            }
+        });
+    }
+
     static Intent waitForNext(Activity activity, String className) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent().getClassName().equals(className)) {
@@ -78,13 +85,18 @@ public class VideoRecordActivityTest {
         throw new AssertionError("not started: " + className);
     }
 
+    /** Records on the given page (1 mood, 2 shooting) for the given seconds, then taps stop. */
+    private VideoRecordActivity record(int page, int seconds) {
+        VideoRecordActivity activity = open(page);
+        activity.findViewById(R.id.recordIMBtn).performClick();
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+        activity.pagerAdapter.getPage(page).getView().findViewById(R.id.stopRecordLay).performClick();
+        return activity;
+    }
+
     @Test
     public void recordedVideoReachesThePublishScreen() throws Exception {
-        VideoRecordActivity activity = open(2);
-
-        activity.findViewById(R.id.recordIMBtn).performClick();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        activity.pagerAdapter.getPage(2).getView().findViewById(R.id.stopRecordLay).performClick();
+        VideoRecordActivity activity = record(2, 3);
 
         Intent publish = waitForNext(activity, VideoPublishActivity.class.getName());
         assertTrue(new File(publish.getStringExtra("video_path")).length() > 0);
@@ -93,14 +105,33 @@ public class VideoRecordActivityTest {
 
     @Test
     public void tooShortRecordingIsNotPublished() throws Exception {
-        VideoRecordActivity activity = open(2);
-
-        activity.findViewById(R.id.recordIMBtn).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.pagerAdapter.getPage(2).getView().findViewById(R.id.stopRecordLay).performClick();
+        VideoRecordActivity activity = record(2, 1);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         assertEquals("录制最少2秒", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void spokenMoodVideoReachesThePublishScreenWithItsWords() throws Exception {
+        speak(1.5);
+        VideoRecordActivity activity = record(1, 3);
+
+        Intent publish = waitForNext(activity, VideoPublishActivity.class.getName());
+        assertEquals("1", publish.getStringExtra("KEY_TEMP_IS_RECODR"));
+        assertTrue(publish.getStringExtra("BUNDLE_KEY_VEDIO_MOODTEXT").contains("[语音1.5秒]"));
+    }
+
+    @Test
+    public void silentMoodVideoIsNotPublished() throws Exception {
+        speak(0);
+        VideoRecordActivity activity = record(1, 3);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals("请至少说一句话吧", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

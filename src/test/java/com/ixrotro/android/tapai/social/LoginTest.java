@@ -1,0 +1,77 @@
+package com.ixrotro.android.tapai.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.modules.eventbus.LoginEvent;
+import com.ixrotro.android.tapai.ui.activity.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.Map;
+
+import backend.Store;
+
+/** Signing in on the login screen: the platform's account becomes a user of the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** The user saved when the sign-in was announced (a face request without a face uid may sign out again later). */
+    private UserInfo signedIn;
+
+    @Before
+    public void setUp() {
+        Social.reset();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onLogin(LoginEvent event) {
+        if (event.success) signedIn = UserDataManager.getUserInfo2();
+    }
+
+    @Test
+    public void qqSignInMakesTheUserOnTheServerAndClosesTheScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.login_cb_agreement)).setChecked(true);
+        login.findViewById(R.id.loginByQQLay).performClick();
+        Social.until(() -> signedIn != null);
+
+        UserInfo me = signedIn;
+        Map<String, Object> onServer = Store.user(me.getUid());
+        assertTrue(((String) onServer.get("oauth")).startsWith("QQ:"));
+        assertEquals(onServer.get("token"), me.getToken());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void withTheAgreementUntickedNoSignInStarts() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.loginByWXLay).performClick();
+        Social.settle();
+        assertEquals("请勾选同意用户协议和隐私协议", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserDataManager.isLogin(null));
+    }
+}

@@ -1,0 +1,88 @@
+package com.ixrotro.android.tapai.social;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.ixrotro.android.tapai.AppProcess;
+import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import backend.Reply;
+import backend.Store;
+
+/** The social tests' setting: the backend stand-in, its users, and waiting for the app's requests. */
+final class Social {
+    private Social() {
+    }
+
+    /** Starts the backend stand-in and signs the app out; sets up the request log Android would start. */
+    static void reset() {
+        AppProcess.start();
+    }
+
+    /** A user of the server. */
+    static Map<String, Object> user(String name) {
+        return Store.insert("users", "uid", Reply.map("name", name, "token", UUID.randomUUID().toString(), "sex", "0",
+                "user_icon", "", "user_desc", name + "的简介", "is_expert", "0", "fans_count", "0", "follow_count", "0",
+                "like_count", "0", "credits", 0, "cash", "0.00"));
+    }
+
+    /** A user of the server (with the face uid the app asks for once), signed in on the app. */
+    static Map<String, Object> signIn(String name) {
+        Map<String, Object> user = user(name);
+        user.put("faceUid", Store.nextId());
+        Store.table("faceUids").put("user:" + user.get("uid"), Reply.map("uid", user.get("faceUid")));
+        UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
+        return user;
+    }
+
+    /** The activity the app started last, created and shown. */
+    static <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The row at a position of a list, once the list holds it, laid out. */
+    static View row(RecyclerView list, int position) throws Exception {
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        settle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Runs the main looper (at least once) until the condition holds. */
+    static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (!condition.call());
+    }
+
+    /** Lets requests in flight finish and their answers run. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
