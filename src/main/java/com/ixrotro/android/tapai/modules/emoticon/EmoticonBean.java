@@ -2,6 +2,7 @@ package com.ixrotro.android.tapai.modules.emoticon;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 表情：one emoticon of the lists (model_id, the style it is made with, its picture and text), or
@@ -71,5 +72,18 @@ public class EmoticonBean implements Serializable {
 
     public void setRecentlyUseList(List<EmoticonBean> recentlyUseList) {
         this.recentlyUseList = recentlyUseList;
+    }
+
+    /** The same emoticon (or the same kind of row): lists drop repeats by it. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof EmoticonBean)) return false;
+        EmoticonBean other = (EmoticonBean) o;
+        return itemType == other.itemType && Objects.equals(model_id, other.model_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(itemType, model_id);
     }
 }

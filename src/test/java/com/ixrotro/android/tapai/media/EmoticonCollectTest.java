@@ -1,0 +1,129 @@
+package com.ixrotro.android.tapai.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.ixrotro.android.tapai.AppProcess;
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import backend.Reply;
+import backend.Store;
+
+/** Emoticons on a post: the user browses a style's emoticons, picks one and collects it into the collected tab. */
+@RunWith(RobolectricTestRunner.class)
+public class EmoticonCollectTest {
+    private final String id = "m" + UUID.randomUUID();
+    private Map<String, Object> user;
+    private Map<String, Object> post;
+    private boolean addedStyle;
+
+    @Before
+    public void setUp() {
+        AppProcess.start();
+        addedStyle = !Store.table("faceStyles").containsKey("1");
+        Store.table("faceStyles").put("1", Reply.map("style_id", "1", "style_name", "原图", "payed", 0));
+        Store.table("emoticons").put(id, Reply.map("model_id", id, "style_id", 1, "template_url", "", "text", "开心"));
+        user = Store.insert("users", "uid", Reply.map("name", "表情用户", "token", UUID.randomUUID().toString(),
+                "sex", "0", "user_icon", "", "credits", 0, "cash", "0.00"));
+        user.put("faceUid", Store.nextId());
+        Store.table("faceUids").put("user:" + user.get("uid"), Reply.map("uid", user.get("faceUid")));
+        UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
+        post = Store.insert("posts", "vod_id", Reply.map("type", "video", "uid", user.get("uid"), "content", "表情",
+                "create_time", System.currentTimeMillis() / 1000, "square_id", "1",
+                "video_play_url", "http://localhost/none.mp4", "cover_url", ""));
+    }
+
+    @After
+    public void tearDown() {
+        AppProcess.end();
+        if (addedStyle) Store.table("faceStyles").remove("1");
+        Store.table("emoticons").remove(id);
+        Store.table("emoticonCollects").remove(user.get("uid").toString());
+        Store.table("posts").remove(post.get("vod_id").toString());
+        Store.table("faceUids").remove("user:" + user.get("uid"));
+        Store.table("users").remove(user.get("uid").toString());
+    }
+
+    @Test
+    public void collectsAnEmoticonPickedFromAStyle() throws Exception {
+        VideoDetailActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), null,
+                post.get("vod_id").toString(), null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VideoDetailActivity page = AppProcess.open(VideoDetailActivity.class, intent);
+
+        page.findViewById(R.id.modeIMG).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.emoticonIMG).performClick();
+        RecyclerView style = grid(page, 0);
+        until(() -> style.getAdapter() != null && style.getAdapter().getItemCount() == 1);
+        RecyclerView collected = grid(page, 1);
+        lay(style);
+        style.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.selectedDemoticonIMG).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_tv_collection).performClick();
+
+        until(() -> collected.getAdapter().getItemCount() == 2);
+        Map<String, Object> mine = Store.table("emoticonCollects").get(user.get("uid").toString());
+        assertTrue(mine.containsKey(id));
+        assertEquals(1, mine.size());
+    }
+
+    /** The emoticon grid of a tab of the post's emoticon pager, once the tab is made. */
+    private static RecyclerView grid(VideoDetailActivity page, int tab) throws Exception {
+        until(() -> {
+            lay(page.getWindow().getDecorView());
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f.getTag() != null && f.getTag().endsWith(":" + tab) && f.getView() != null) return true;
+            }
+            return false;
+        });
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getTag() != null && f.getTag().endsWith(":" + tab)) return f.getView().findViewById(R.id.recyclerview);
+        }
+        throw new AssertionError();
+    }
+
+    private static void lay(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (!condition.call());
+    }
+}
