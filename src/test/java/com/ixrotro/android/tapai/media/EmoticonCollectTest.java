@@ -17,7 +17,9 @@ import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.modules.emoticon.EmoticonBean;
 import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
+import com.ixrotro.android.tapai.ui.adapter.EmoticonListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -48,7 +51,13 @@ public class EmoticonCollectTest {
         AppProcess.start();
         addedStyle = !Store.table("faceStyles").containsKey("1");
         Store.table("faceStyles").put("1", Reply.map("style_id", "1", "style_name", "原图", "payed", 0));
-        Store.table("emoticons").put(id, Reply.map("model_id", id, "style_id", 1, "template_url", "", "text", "开心"));
+        // in the style the post's first emoticon tab shows: the first free style the server lists
+        Object first = null;
+        for (Map<String, Object> style : Store.table("faceStyles").values()) {
+            if (first == null && !Integer.valueOf(1).equals(style.get("payed"))) first = style.get("style_id");
+        }
+        Store.table("emoticons").put(id, Reply.map("model_id", id, "style_id", Integer.parseInt(first.toString()),
+                "template_url", "", "text", "开心"));
         user = Store.insert("users", "uid", Reply.map("name", "表情用户", "token", UUID.randomUUID().toString(),
                 "sex", "0", "user_icon", "", "credits", 0, "cash", "0.00"));
         user.put("faceUid", Store.nextId());
@@ -81,10 +90,12 @@ public class EmoticonCollectTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.emoticonIMG).performClick();
         RecyclerView style = grid(page, 0);
-        until(() -> style.getAdapter() != null && style.getAdapter().getItemCount() == 1);
+        until(() -> style.getAdapter() != null && at(style) >= 0);
         RecyclerView collected = grid(page, 1);
         lay(style);
-        style.findViewHolderForAdapterPosition(0).itemView.performClick();
+        style.scrollToPosition(at(style));
+        lay(style);
+        style.findViewHolderForAdapterPosition(at(style)).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.selectedDemoticonIMG).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,6 +123,15 @@ public class EmoticonCollectTest {
         throw new AssertionError();
     }
 
+    /** Where the emoticon stands in a grid, or -1. */
+    private int at(RecyclerView grid) {
+        List<EmoticonBean> shown = ((EmoticonListAdapter) grid.getAdapter()).getItems();
+        for (int i = 0; i < shown.size(); i++) {
+            if (id.equals(shown.get(i).getModel_id())) return i;
+        }
+        return -1;
+    }
+
     private static void lay(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -119,11 +139,10 @@ public class EmoticonCollectTest {
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+        for (int i = 0; !condition.call(); i++) {
+            if (i == 1000) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-        } while (!condition.call());
+        }
     }
 }
