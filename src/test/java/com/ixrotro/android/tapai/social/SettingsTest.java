@@ -94,11 +94,7 @@ public class SettingsTest {
         settings.findViewById(R.id.settingShieldLay).performClick();
         ShieldActivity shields = Social.started(ShieldActivity.class);
         RecyclerView list = shields.findViewById(R.id.my_rv);
-        Social.until(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = Social.row(list, 0);
         assertEquals("她", ((TextView) row.findViewById(R.id.item_tvName)).getText().toString());
         row.findViewById(R.id.item_delShield).performClick();
         Social.until(() -> list.getAdapter().getItemCount() == 0);
