@@ -5,7 +5,9 @@
  * paramCode, paramValue; code 610200 is the ad policy with its vendors and units), its report
  * service keeps what the SDK reports (table "adReports"). And the app's own ad paths: the feed ad
  * placements (table "adPlaces", AdConfigs.AdConfigsBean fields; "adRates") and the post-detail ad
- * (table "adInfos", AdInfoBean fields). Not the real services.
+ * (table "adInfos", AdInfoBean fields). The home feed's pages carry ad rows (show_mode 1314) where the
+ * placement of show mode "1" puts them: after first_pos posts, then after every step_size posts;
+ * the placement's "ad_type" picks the ad library (0 GDT, else AdSdk). Not the real services.
  */
 package backend;
 
@@ -53,6 +55,22 @@ final class AdRoutes {
             List<Map<String, Object>> ads = rows("adInfos");
             return Reply.face(ads.isEmpty() ? null : ads.get(0));
         });
+    }
+
+    /** The feed page's posts with the home feed placement's ad rows put in. */
+    static List<Object> withAds(List<Object> items) {
+        for (Map<String, Object> place : rows("adPlaces")) {
+            if (!"1".equals(place.get("show_mode")) || "0".equals(String.valueOf(place.get("status")))) continue;
+            int first = ((Number) place.get("first_pos")).intValue(), step = Math.max(1, ((Number) place.get("step_size")).intValue());
+            Object type = place.get("ad_type") == null ? 0 : place.get("ad_type");
+            List<Object> out = new ArrayList<>();
+            for (int i = 0; i < items.size(); i++) {
+                if (i == first || (i > first && (i - first) % step == 0)) out.add(Reply.map("show_mode", 1314, "adType", type));
+                out.add(items.get(i));
+            }
+            return out;
+        }
+        return items;
     }
 
     private static List<Map<String, Object>> rows(String table) {

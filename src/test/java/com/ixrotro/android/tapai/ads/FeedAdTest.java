@@ -1,0 +1,127 @@
+package com.ixrotro.android.tapai.ads;
+
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixrotro.android.tapai.AppProcess;
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.cache.IAppCache;
+import com.ixrotro.android.tapai.thirdpart.ad.GDTADHepler;
+import com.ixrotro.android.tapai.ui.activity.MainActivity;
+import com.ixrotro.android.tapai.ui.activity.SplashActivity;
+import com.ixrotro.android.tapai.ui.adapter.feed.FeedAdapter;
+
+import java.lang.reflect.Field;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Reply;
+import backend.Store;
+
+/** Issue 13: the ads the app shows in its own screens, from the operator's placements on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppProcess.start();
+        shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
+        // a new process: no placements fetched yet, none cached
+        Field configs = GDTADHepler.class.getDeclaredField("adConfigs");
+        configs.setAccessible(true);
+        configs.set(null, null);
+        IAppCache.getInstance().remove("CACHE_KEY_ADCONFIG");
+    }
+
+    @After
+    public void tearDown() {
+        AppProcess.end();
+    }
+
+    @Test
+    public void theHomeFeedShowsAGdtAdWhereThePlacementPutsItAndTheUserClosesIt() throws Exception {
+        Store.insert("adPlaces", "id", Reply.map("adv_id", "8001", "show_mode", "1", "status", "1",
+                "first_pos", 2, "step_size", 3, "ad_type", 0));
+        Object uid = Store.insert("users", "uid", Reply.map("name", "小林", "token", UUID.randomUUID().toString())).get("uid");
+        for (int i = 1; i <= 3; i++) {
+            Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", uid, "content", "帖子" + i,
+                    "create_time", System.currentTimeMillis() / 1000, "square_id", "1"));
+        }
+        MainActivity main = openMain();
+        RecyclerView[] feed = new RecyclerView[1];
+        until(() -> (feed[0] = homeFeed(main.getWindow().getDecorView())) != null && feed[0].getAdapter().getItemCount() >= 5);
+        // one ad, after the first two posts (text posts show as mode 4)
+        FeedAdapter adapter = (FeedAdapter) feed[0].getAdapter();
+        StringBuilder rows = new StringBuilder();
+        int at = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            int type = adapter.getItemViewType(i);
+            if (type == 4 || type == 1314) rows.append(type == 4 ? "P" : "A");
+            if (type == 1314) at = i;
+        }
+        assertEquals("PPAP", rows.toString());
+        feed[0].scrollToPosition(at);
+        final int adAt = at;
+        ViewGroup[] shown = new ViewGroup[1];
+        until(() -> feed[0].findViewHolderForAdapterPosition(adAt) != null
+                && (shown[0] = feed[0].findViewHolderForAdapterPosition(adAt).itemView.findViewById(R.id.express_ad_container)).getChildCount() == 1);
+        ViewGroup container = shown[0];
+        ViewGroup ad = (ViewGroup) container.getChildAt(0);
+        assertTrue(container.isShown());
+        assertEquals("广告", ((TextView) ad.getChildAt(0)).getText().toString());
+
+        ad.getChildAt(1).performClick();   // the ad's close mark
+        assertEquals(View.GONE, container.getVisibility());
+    }
+
+    private MainActivity openMain() throws Exception {
+        AppProcess.open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        final Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        return AppProcess.open(MainActivity.class, next[0]);
+    }
+
+    private static RecyclerView homeFeed(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof FeedAdapter && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = homeFeed(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        } while (!condition.call());
+    }
+}
