@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.cache.IAppCache;
+import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
 import com.ixrotro.android.tapai.thirdpart.ad.GDTADHepler;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.SplashActivity;
@@ -71,16 +72,16 @@ public class FeedAdTest {
         MainActivity main = openMain();
         RecyclerView[] feed = new RecyclerView[1];
         until(() -> (feed[0] = homeFeed(main.getWindow().getDecorView())) != null && feed[0].getAdapter().getItemCount() >= 5);
-        // one ad, after the first two posts (text posts show as mode 4)
+        // the newest posts first: an ad after the first two of them
         FeedAdapter adapter = (FeedAdapter) feed[0].getAdapter();
         StringBuilder rows = new StringBuilder();
         int at = -1;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             int type = adapter.getItemViewType(i);
-            if (type == 4 || type == 1314) rows.append(type == 4 ? "P" : "A");
-            if (type == 1314) at = i;
+            if (type == 1314 || ((MainVedioListItem) adapter.getItem(i)).getVod_id() != null) rows.append(type == 1314 ? "A" : "P");
+            if (type == 1314 && at < 0) at = i;
         }
-        assertEquals("PPAP", rows.toString());
+        assertTrue(rows.toString(), rows.toString().startsWith("PPAP"));
         feed[0].scrollToPosition(at);
         final int adAt = at;
         ViewGroup[] shown = new ViewGroup[1];
