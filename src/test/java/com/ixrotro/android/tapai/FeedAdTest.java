@@ -1,10 +1,11 @@
-package com.ixrotro.android.tapai.ads;
+package com.ixrotro.android.tapai;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixrotro.android.tapai.StartTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixrotro.android.tapai.AppProcess;
-import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.cache.IAppCache;
 import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
 import com.ixrotro.android.tapai.thirdpart.ad.GDTADHepler;
@@ -26,15 +25,12 @@ import com.ixrotro.android.tapai.ui.adapter.feed.FeedAdapter;
 
 import java.lang.reflect.Field;
 import java.util.UUID;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.Reply;
 import backend.Store;
@@ -115,14 +111,5 @@ public class FeedAdTest {
             }
         }
         return null;
-    }
-
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        } while (!condition.call());
     }
 }
