@@ -54,6 +54,7 @@ public class FeedAdTest {
     @After
     public void tearDown() {
         AppProcess.end();
+        Store.table("adPlaces").clear();   // other tests' feeds stay without ads
     }
 
     @Test
