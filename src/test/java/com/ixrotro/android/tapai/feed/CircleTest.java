@@ -1,0 +1,64 @@
+package com.ixrotro.android.tapai.feed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.CircleInfo;
+import com.ixrotro.android.tapai.ui.activity.CircleDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import backend.Reply;
+import backend.Store;
+
+/** A circle's page: its name, today's post count, and its posts. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+    private Map<String, Object> circle;
+
+    @Before
+    public void setUp() {
+        Feed.reset();
+        Feed.signIn("我");
+        Map<String, Object> poster = Feed.user("圈主");
+        circle = Reply.map("cir_id", "77", "cir_name", "猫咪圈", "cir_desc", "晒猫", "square_id", "1", "is_hot", 1, "cover_img", "");
+        Store.table("circles").put("77", circle);
+        Feed.post(poster, "text", "我家的猫", "cir_id", "77");
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theCirclePageShowsItsPosts() throws Exception {
+        CircleInfo info = new Gson().fromJson(new Gson().toJson(circle), CircleInfo.class);
+        CircleDetailActivity.start(Feed.screen(), info);
+        CircleDetailActivity page = Feed.started(CircleDetailActivity.class);
+        Feed.until(() -> "猫咪圈".contentEquals(((TextView) page.findViewById(R.id.circleNameTV)).getText()));
+        Feed.until(() -> "今日 1".contentEquals(((TextView) page.findViewById(R.id.videoCountTV)).getText()));
+        RecyclerView list = page.findViewById(R.id.viewPager).findViewById(R.id.recylerView);
+        Feed.row(list, 0);
+        boolean shown = false;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            shown |= shows(Feed.row(list, i), "我家的猫");
+        }
+        assertEquals(true, shown);
+    }
+}
