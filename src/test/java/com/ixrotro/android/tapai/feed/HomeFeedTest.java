@@ -1,0 +1,82 @@
+package com.ixrotro.android.tapai.feed;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixrotro.android.tapai.AppProcess;
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.activity.MainActivity;
+import com.ixrotro.android.tapai.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import backend.Store;
+
+/** The home screen's discover tab lists the server's posts (a mood video shows its words), as the app opens from its launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+    private Application app;
+    private Map<String, Object> poster;
+    private Map<String, Object> post;
+
+    @Before
+    public void setUp() {
+        Feed.reset();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        AppProcess.end();
+        Store.table("posts").remove(post.get("vod_id"));
+        Store.table("users").remove(poster.get("uid"));
+    }
+
+    @Test
+    public void theDiscoverTabListsANewPost() throws Exception {
+        poster = Feed.user("拍客");
+        post = Feed.post(poster, "video", "心情", "video_play_url", "http://localhost/none.mp4", "cover_url", "",
+                "mood_text", "山里的第一场雪");
+        AppProcess.open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent[] next = new Intent[1];
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            assertTrue("main screen not opened", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        } while ((next[0] = shadowOf(app).getNextStartedActivity()) == null || next[0].getComponent() == null
+                || !next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        MainActivity main = AppProcess.open(MainActivity.class, next[0]);
+        Feed.until(() -> main.findViewById(R.id.recylerView) != null);
+        Feed.row((RecyclerView) main.findViewById(R.id.recylerView), 0);
+        assertTrue(shows(main.findViewById(R.id.recylerView), "山里的第一场雪"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
