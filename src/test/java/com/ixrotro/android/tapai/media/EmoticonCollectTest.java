@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ import java.util.concurrent.Callable;
 import backend.Reply;
 import backend.Store;
 
-/** Emoticons on a post: the user browses a style's emoticons, picks one and collects it into the collected tab. */
+/** Emoticons on a post: the user browses a style's emoticons, picks one, and collects it into the collected tab or shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class EmoticonCollectTest {
     private final String id = "m" + UUID.randomUUID();
@@ -81,6 +82,24 @@ public class EmoticonCollectTest {
 
     @Test
     public void collectsAnEmoticonPickedFromAStyle() throws Exception {
+        RecyclerView[] collected = new RecyclerView[1];
+        Dialog dialog = pickAndTap(collected);
+        dialog.findViewById(R.id.dialog_tv_collection).performClick();
+
+        until(() -> collected[0].getAdapter().getItemCount() == 2);
+        Map<String, Object> mine = Store.table("emoticonCollects").get(user.get("uid").toString());
+        assertTrue(mine.containsKey(id));
+        assertEquals(1, mine.size());
+    }
+
+    @Test
+    public void sharesThePickedEmoticonToWechat() throws Exception {
+        pickAndTap(new RecyclerView[1]).findViewById(R.id.dialog_ll_open_wx).performClick();
+        until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the post, picks the emoticon from the first style tab and taps it: its share dialog. */
+    private Dialog pickAndTap(RecyclerView[] collected) throws Exception {
         VideoDetailActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), null,
                 post.get("vod_id").toString(), null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -91,7 +110,7 @@ public class EmoticonCollectTest {
         page.findViewById(R.id.emoticonIMG).performClick();
         RecyclerView style = grid(page, 0);
         until(() -> style.getAdapter() != null && at(style) >= 0);
-        RecyclerView collected = grid(page, 1);
+        collected[0] = grid(page, 1);
         lay(style);
         style.scrollToPosition(at(style));
         lay(style);
@@ -99,13 +118,7 @@ public class EmoticonCollectTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.selectedDemoticonIMG).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_tv_collection).performClick();
-
-        until(() -> collected.getAdapter().getItemCount() == 2);
-        Map<String, Object> mine = Store.table("emoticonCollects").get(user.get("uid").toString());
-        assertTrue(mine.containsKey(id));
-        assertEquals(1, mine.size());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The emoticon grid of a tab of the post's emoticon pager, once the tab is made. */
