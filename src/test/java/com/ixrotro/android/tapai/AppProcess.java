@@ -1,8 +1,11 @@
 package com.ixrotro.android.tapai;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.modules.eventpop.EventPopManager;
@@ -13,6 +16,7 @@ import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -78,6 +82,24 @@ public final class AppProcess {
         ActivityManager stack = ActivityManager.getInstance();
         while (stack.hasActivities()) {
             stack.removeActivity(stack.getTopActivity());
+        }
+    }
+
+    /** Runs the main looper (at least once) until the condition holds. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (!condition.call());
+    }
+
+    /** Lets requests in flight finish and their answers run. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.CircleInfo;
 import com.ixrotro.android.tapai.ui.activity.CircleDetailActivity;
@@ -51,8 +52,8 @@ public class CircleTest {
         CircleInfo info = new Gson().fromJson(new Gson().toJson(circle), CircleInfo.class);
         CircleDetailActivity.start(Feed.screen(), info);
         CircleDetailActivity page = Feed.started(CircleDetailActivity.class);
-        Feed.until(() -> "猫咪圈".contentEquals(((TextView) page.findViewById(R.id.circleNameTV)).getText()));
-        Feed.until(() -> "今日 1".contentEquals(((TextView) page.findViewById(R.id.videoCountTV)).getText()));
+        AppProcess.until(() -> "猫咪圈".contentEquals(((TextView) page.findViewById(R.id.circleNameTV)).getText()));
+        AppProcess.until(() -> "今日 1".contentEquals(((TextView) page.findViewById(R.id.videoCountTV)).getText()));
         RecyclerView list = page.findViewById(R.id.viewPager).findViewById(R.id.recylerView);
         Feed.row(list, 0);
         boolean shown = false;

@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
 
@@ -67,21 +68,21 @@ public class CommentTest {
     @Test
     public void likingACommentThenWritingAndDeletingMyOwn() throws Exception {
         commentRow("欢迎来看").findViewById(R.id.zanLay).performClick();
-        Feed.until(() -> Store.table("commentLikes").size() == 1);
+        AppProcess.until(() -> Store.table("commentLikes").size() == 1);
 
         send("真好看");
-        Feed.until(() -> mine() != null);
+        AppProcess.until(() -> mine() != null);
         assertEquals("真好看", mine().get("comment"));
 
         commentRow("真好看").findViewById(R.id.deleteLay).performClick();
-        Feed.until(() -> mine() == null);
+        AppProcess.until(() -> mine() == null);
     }
 
     @Test
     public void aOneLetterCommentIsRefused() throws Exception {
-        Feed.settle();
+        AppProcess.settle();
         send("好");
-        Feed.settle();
+        AppProcess.settle();
         assertEquals("评论字数最少2个", ShadowToast.getTextOfLatestToast());
         assertTrue(mine() == null);
     }

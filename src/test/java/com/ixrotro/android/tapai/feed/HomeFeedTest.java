@@ -65,7 +65,7 @@ public class HomeFeedTest {
         } while ((next[0] = shadowOf(app).getNextStartedActivity()) == null || next[0].getComponent() == null
                 || !next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
         MainActivity main = AppProcess.open(MainActivity.class, next[0]);
-        Feed.until(() -> main.findViewById(R.id.recylerView) != null);
+        AppProcess.until(() -> main.findViewById(R.id.recylerView) != null);
         Feed.row((RecyclerView) main.findViewById(R.id.recylerView), 0);
         assertTrue(shows(main.findViewById(R.id.recylerView), "山里的第一场雪"));
     }

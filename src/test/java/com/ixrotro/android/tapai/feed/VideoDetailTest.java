@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
 
@@ -37,15 +38,15 @@ public class VideoDetailTest {
     public void likingAndFollowingFromTheVideoPage() throws Exception {
         VideoDetailActivity.launch(Feed.screen(), null, (String) video.get("vod_id"), null);
         VideoDetailActivity page = Feed.started(VideoDetailActivity.class);
-        Feed.settle();
+        AppProcess.settle();
         page.findViewById(R.id.loveBarCB).performClick();
-        Feed.until(() -> Store.table("likes").containsKey(me.get("uid") + "/" + video.get("vod_id")));
+        AppProcess.until(() -> Store.table("likes").containsKey(me.get("uid") + "/" + video.get("vod_id")));
         assertTrue(((CheckBox) page.findViewById(R.id.loveBarCB)).isChecked());
         View follow = page.findViewById(R.id.followBarTV);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
-        Feed.until(() -> Store.table("follows").values().stream()
+        AppProcess.until(() -> Store.table("follows").values().stream()
                 .anyMatch(f -> me.get("uid").equals(f.get("uid")) && poster.get("uid").equals(f.get("follow_uid"))));
-        Feed.until(() -> follow.getVisibility() == View.GONE);
+        AppProcess.until(() -> follow.getVisibility() == View.GONE);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.VotePostDetailActivity;
 
@@ -52,19 +53,19 @@ public class VotePostTest {
         VotePostDetailActivity.start(Feed.screen(), (String) vote.get("vod_id"));
         VotePostDetailActivity page = Feed.started(VotePostDetailActivity.class);
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        Feed.until(() -> voteRow(list) != null && "咸".contentEquals(((TextView) voteRow(list).findViewById(R.id.tv_center_rt)).getText()));
+        AppProcess.until(() -> voteRow(list) != null && "咸".contentEquals(((TextView) voteRow(list).findViewById(R.id.tv_center_rt)).getText()));
         View voteRow = voteRow(list);
         assertEquals(View.INVISIBLE, voteRow.findViewById(R.id.layout_vote_percent).getVisibility());
         voteRow.findViewById(R.id.layout_right_click).performClick();
         String mine = me.get("uid") + "/" + vote.get("vod_id");
-        Feed.until(() -> Store.table("votes").containsKey(mine));
+        AppProcess.until(() -> Store.table("votes").containsKey(mine));
         assertEquals(1, Store.table("votes").get(mine).get("option"));
 
         View row = voteRow;
-        Feed.until(() -> "1".contentEquals(((TextView) row.findViewById(R.id.blueUserCountTV)).getText()));
+        AppProcess.until(() -> "1".contentEquals(((TextView) row.findViewById(R.id.blueUserCountTV)).getText()));
         assertEquals("1", ((TextView) row.findViewById(R.id.redUserCountTV)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.voteUserListLay).getVisibility());
         GridView right = row.findViewById(R.id.rightVoteUserListView);
-        Feed.until(() -> right.getAdapter() != null && right.getAdapter().getCount() == 1);
+        AppProcess.until(() -> right.getAdapter() != null && right.getAdapter().getCount() == 1);
     }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.ImgTxtPostPublishActivity;
 import com.ixrotro.android.tapai.ui.activity.ImgtxtPostVoiceRecordActivity;
@@ -39,13 +40,13 @@ public class ImgTxtPostPublishTest {
     public void textVoiceAndPictureReachTheServer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         record.findViewById(R.id.recordBtn).performClick();
-        Publishing.until(() -> true);
+        AppProcess.until(() -> true);
         Thread.sleep(300);
         record.findViewById(R.id.recordBtn).performClick();
         ImgTxtPostPublishActivity publish = Publishing.publishScreen(record, Publishing.picture("pic.png"));
         publish.findViewById(R.id.publishBtn).performClick();
 
-        Publishing.until(() -> !Publishing.posts(me).isEmpty());
+        AppProcess.until(() -> !Publishing.posts(me).isEmpty());
         Map<String, Object> post = Publishing.posts(me).get(0);
         assertTrue(String.valueOf(post.get("content")).startsWith("今天天气真好呀"));
         assertTrue(String.valueOf(post.get("voice_play_url")).contains("tapai_post_voice/"));

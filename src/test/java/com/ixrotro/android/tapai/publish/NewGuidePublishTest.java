@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.modules.eventbus.LoginEvent;
 import com.ixrotro.android.tapai.modules.video.record.VideoRecordManager;
@@ -43,7 +44,7 @@ public class NewGuidePublishTest {
         Map<String, Object> me = Publishing.signIn();
         EventBus.getDefault().post(new LoginEvent(true));
 
-        Publishing.until(() -> !Publishing.posts(me).isEmpty());
+        AppProcess.until(() -> !Publishing.posts(me).isEmpty());
         Map<String, Object> post = Publishing.posts(me).get(0);
         assertEquals("video", post.get("type"));
         assertEquals("今天第一次拍视频", post.get("mood_text"));

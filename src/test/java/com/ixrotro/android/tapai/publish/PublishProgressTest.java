@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.ImgTxtPostPublishActivity;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
@@ -38,7 +39,7 @@ public class PublishProgressTest {
         // the picked picture is deleted from the phone before the post goes out
         assertTrue(picture.delete());
         publish.findViewById(R.id.publishBtn).performClick();
-        Publishing.until(() -> rows.getChildCount() > 0 && "发布失败".equals(status()));
+        AppProcess.until(() -> rows.getChildCount() > 0 && "发布失败".equals(status()));
         row = (PublishItemView) rows.getChildAt(rows.getChildCount() - 1);
     }
 
@@ -50,7 +51,7 @@ public class PublishProgressTest {
     public void aFailedPostIsRetried() throws Exception {
         Publishing.picture("gone.png");
         row.reUploadIMG.performClick();
-        Publishing.until(() -> status().startsWith("发布成功"));
+        AppProcess.until(() -> status().startsWith("发布成功"));
         Map<String, Object> post = Publishing.posts(me).get(0);
         assertEquals("这张照片被删掉了", post.get("content"));
         // the row names the square the post went to, the main screen's current tab
@@ -61,7 +62,7 @@ public class PublishProgressTest {
     public void aFailedPostIsDeleted() throws Exception {
         int before = rows.getChildCount();
         row.deleteIMG.performClick();
-        Publishing.until(() -> rows.getChildCount() == before - 1);
+        AppProcess.until(() -> rows.getChildCount() == before - 1);
         assertTrue(Publishing.posts(me).isEmpty());
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
@@ -33,7 +34,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 import backend.Reply;
@@ -94,7 +94,7 @@ final class Publishing {
     static MainActivity mainScreen() throws Exception {
         MainActivity main = shown(MainActivity.class, null);
         ViewGroup tabs = main.findViewById(R.id.mainSmartTabs);
-        until(() -> ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0);
+        AppProcess.until(() -> ((ViewGroup) tabs.getChildAt(0)).getChildCount() > 0);
         return main;
     }
 
@@ -157,15 +157,5 @@ final class Publishing {
             if (user.get("uid").equals(post.get("uid"))) posts.add(post);
         }
         return posts;
-    }
-
-    /** Runs the main looper until the condition holds (uploads run on the publish threads). */
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        } while (!condition.call());
     }
 }

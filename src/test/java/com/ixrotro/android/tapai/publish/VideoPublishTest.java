@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.modules.video.record.VideoRecordManager;
 import com.ixrotro.android.tapai.ui.activity.VideoCoverActivity;
@@ -47,7 +48,7 @@ public class VideoPublishTest {
         shadowOf(getMainLooper()).idle();
         video.findViewById(R.id.publishBtn).performClick();
 
-        Publishing.until(() -> !Publishing.posts(me).isEmpty());
+        AppProcess.until(() -> !Publishing.posts(me).isEmpty());
         Map<String, Object> post = Publishing.posts(me).get(0);
         assertEquals("海边的日落", post.get("content"));
         assertEquals("0", post.get("anonymous"));
@@ -68,12 +69,12 @@ public class VideoPublishTest {
         shadowOf(getMainLooper()).idle();
         cover.findViewById(R.id.nextTv).performClick();
         shadowOf(video).receiveResult(forCover.intent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
-        Publishing.until(() -> me.get("anonymous_name") != null);
+        AppProcess.until(() -> me.get("anonymous_name") != null);
         video.findViewById(R.id.anonymous_tv).performClick();
         shadowOf(getMainLooper()).idle();
         video.findViewById(R.id.publishBtn).performClick();
 
-        Publishing.until(() -> !Publishing.posts(me).isEmpty());
+        AppProcess.until(() -> !Publishing.posts(me).isEmpty());
         Map<String, Object> post = Publishing.posts(me).get(0);
         assertEquals("今天心情很好", post.get("mood_text"));
         assertTrue(String.valueOf(post.get("cover_content")).endsWith("今天心情很好"));

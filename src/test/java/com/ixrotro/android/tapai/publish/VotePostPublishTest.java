@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.VotePostPublishActivity;
@@ -44,7 +45,7 @@ public class VotePostPublishTest {
         ((EditText) vote.findViewById(R.id.et_text)).setText("端午节吃哪种粽子");
         vote.findViewById(R.id.publish_btn).performClick();
 
-        Publishing.until(() -> !Publishing.posts(me).isEmpty());
+        AppProcess.until(() -> !Publishing.posts(me).isEmpty());
         Map<String, Object> post = Publishing.posts(me).get(0);
         assertEquals("端午节吃哪种粽子", post.get("content"));
         List<?> options = (List<?>) post.get("options");
@@ -53,7 +54,7 @@ public class VotePostPublishTest {
         // back on the main screen, the vote's row names the square it went to
         ViewGroup rows = main.findViewById(R.id.publish_layout);
         TextView status = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.upStatusTV);
-        Publishing.until(() -> status.getText().toString().startsWith("发布成功"));
+        AppProcess.until(() -> status.getText().toString().startsWith("发布成功"));
         assertEquals("发布成功，去" + post.get("square_name") + "查看", status.getText().toString());
     }
 

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.MyAttentionActivity;
 import com.ixrotro.android.tapai.ui.activity.MyFansActivity;
@@ -72,7 +73,7 @@ public class FollowListsTest {
                 .anyMatch(f -> me.get("uid").equals(f.get("follow_uid")) && Boolean.TRUE.equals(f.get("is_new"))));
 
         first.findViewById(R.id.itemMyFans_btnAttention).performClick();
-        Social.until(() -> follows(me, newFan));
+        AppProcess.until(() -> follows(me, newFan));
     }
 
     @Test
@@ -83,7 +84,7 @@ public class FollowListsTest {
         View first = row(attention, R.id.myAttention_rv, 0);
         assertEquals("老粉丝", name(first));
         first.findViewById(R.id.itemMyFans_btnAttention).performClick();
-        Social.until(() -> !follows(me, oldFan));
+        AppProcess.until(() -> !follows(me, oldFan));
     }
 
     @Test
@@ -95,7 +96,7 @@ public class FollowListsTest {
         assertEquals("新粉丝", name(first));
         assertFalse("老粉丝".equals(name(row(recommended, R.id.myAttention_rv, 1))));
         first.findViewById(R.id.itemMyFans_btnAttention).performClick();
-        Social.until(() -> follows(me, newFan));
+        AppProcess.until(() -> follows(me, newFan));
         assertTrue(follows(newFan, me));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
@@ -56,7 +57,7 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.login_cb_agreement)).setChecked(true);
         login.findViewById(R.id.loginByQQLay).performClick();
-        Social.until(() -> signedIn != null);
+        AppProcess.until(() -> signedIn != null);
 
         UserInfo me = signedIn;
         Map<String, Object> onServer = Store.user(me.getUid());
@@ -70,7 +71,7 @@ public class LoginTest {
     public void withTheAgreementUntickedNoSignInStarts() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.loginByWXLay).performClick();
-        Social.settle();
+        AppProcess.settle();
         assertEquals("请勾选同意用户协议和隐私协议", ShadowToast.getTextOfLatestToast());
         assertFalse(UserDataManager.isLogin(null));
     }

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.GoldEggsInfo;
 import com.ixrotro.android.tapai.modules.message.GoldEggsManager;
@@ -81,7 +82,7 @@ public class MessagesTest {
         MsgCenterActivity.launch(RuntimeEnvironment.getApplication(), "2");
         MsgCenterActivity center = Social.started(MsgCenterActivity.class);
         RecyclerView list = center.findViewById(R.id.noticeRV);
-        Social.until(() -> list.getAdapter().getItemCount() == 1);
+        AppProcess.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("2", notice.get("status"));
     }
 
@@ -108,15 +109,15 @@ public class MessagesTest {
         assertEquals("她", ((TextView) row.findViewById(R.id.usersTV)).getText().toString());
 
         row.findViewById(R.id.iv_shield).performClick();
-        Social.settle();
+        AppProcess.settle();
         Dialog pop = ShadowDialog.getLatestDialog();
         ((CheckBox) pop.findViewById(R.id.cb_user_check)).setChecked(true);
         pop.findViewById(R.id.item_ok).performClick();
-        Social.until(() -> Store.table("shields").containsKey(me.get("uid") + ">" + her.get("uid")));
+        AppProcess.until(() -> Store.table("shields").containsKey(me.get("uid") + ">" + her.get("uid")));
 
         row.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.deleteItem).performClick();
-        Social.until(() -> !Store.table("interactions").containsKey(comment.get("notice_id")));
+        AppProcess.until(() -> !Store.table("interactions").containsKey(comment.get("notice_id")));
     }
 
     @Test
@@ -129,11 +130,11 @@ public class MessagesTest {
         commentOf(her, post.get("vod_id"), hers.get("comment_id"));
         View row = firstInteraction();
         row.findViewById(R.id.replyIMG).performClick();
-        Social.settle();
+        AppProcess.settle();
         EditText input = ((Activity) row.getContext()).findViewById(R.id.commentET);
         input.setText("谢谢");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        Social.until(() -> Store.table("comments").values().stream().anyMatch(c -> "谢谢".equals(c.get("comment"))
+        AppProcess.until(() -> Store.table("comments").values().stream().anyMatch(c -> "谢谢".equals(c.get("comment"))
                 && hers.get("comment_id").equals(c.get("parent_id")) && me.get("uid").equals(c.get("from_uid"))));
     }
 
@@ -145,7 +146,7 @@ public class MessagesTest {
         me.put("status", "2");
         me.put("status_msg", "发布受限");
         PollGetNewMsgUtil.getInstance().start();
-        Social.until(() -> counts != null);
+        AppProcess.until(() -> counts != null);
         assertEquals(2, counts.getCount());
         assertEquals(1, counts.getNoticeCount());
         assertEquals(1, counts.getFollowCount());
@@ -157,7 +158,7 @@ public class MessagesTest {
     public void aGuestIsPolledWithNothingUnreadAndNoRestriction() throws Exception {
         Social.reset();
         PollGetNewMsgUtil.getInstance().start();
-        Social.until(() -> counts != null);
+        AppProcess.until(() -> counts != null);
         assertEquals(0, counts.getAllCount());
         assertEquals("1", PollGetNewMsgUtil.getInstance().getUserStatus().getStatus());
     }
@@ -166,10 +167,10 @@ public class MessagesTest {
     public void aBroadcastIsPassedOnOnceAndTheNextPollBringsOnlyNewOnes() throws Exception {
         Store.insert("brocasts", "bro_id", Reply.map("bro_type", 1, "content", Reply.map("id", "b1", "title", "第一条")));
         PollGetNewMsgUtil.getInstance().start();
-        Social.until(() -> broadcasts.size() == 1);
+        AppProcess.until(() -> broadcasts.size() == 1);
         Store.insert("brocasts", "bro_id", Reply.map("bro_type", 1, "content", Reply.map("id", "b2", "title", "第二条")));
         ShadowLooper.idleMainLooper(PollGetNewMsgUtil.POLL_INTERVAL, TimeUnit.MILLISECONDS);
-        Social.until(() -> broadcasts.size() == 2);
+        AppProcess.until(() -> broadcasts.size() == 2);
         assertEquals("第二条", broadcasts.get(1));
     }
 
@@ -177,12 +178,12 @@ public class MessagesTest {
     public void aRepliesGoldEggComesOnceADay() throws Exception {
         Store.insert("goldEggs", "act_id", Reply.map("task_type", "5", "type", "2", "name", "10", "prize_desc", "10金币"));
         GoldEggsManager.checkGoldEggs("5", "消息中心", RuntimeEnvironment.getApplication(), true);
-        Social.settle();
+        AppProcess.settle();
         Intent egg = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GoldOperationActivity.class.getName(), egg.getComponent().getClassName());
         assertEquals("10金币", ((GoldEggsInfo) egg.getSerializableExtra("GOLD_EGGS")).getPrize_desc());
         GoldEggsManager.checkGoldEggs("5", "消息中心", RuntimeEnvironment.getApplication(), true);
-        Social.settle();
+        AppProcess.settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.ui.activity.LoginByMobileActivity;
@@ -34,13 +35,13 @@ public class MobileLoginTest {
         ((EditText) screen.findViewById(R.id.mobileET)).setText(mobile);
         ((EditText) screen.findViewById(R.id.pwET)).setText(password);
         screen.findViewById(R.id.loginBtn).performClick();
-        Social.settle();
+        AppProcess.settle();
     }
 
     @Test
     public void aNewNumberSignsInAsANewUserAndClosesTheScreen() throws Exception {
         login("13800000001", "secret");
-        Social.until(() -> screen.isFinishing());
+        AppProcess.until(() -> screen.isFinishing());
         assertEquals("13800000001", UserDataManager.getUserInfo2().getName());
         assertEquals("13800000001", Store.user(UserDataManager.getUserInfo2().getUid()).get("mobile"));
     }
@@ -48,7 +49,7 @@ public class MobileLoginTest {
     @Test
     public void aKnownNumberWithAnotherPasswordIsRefused() throws Exception {
         login("13800000002", "secret");
-        Social.until(() -> screen.isFinishing());
+        AppProcess.until(() -> screen.isFinishing());
         UserDataManager.clearUserData();
         screen = Robolectric.buildActivity(LoginByMobileActivity.class).setup().get();
         login("13800000002", "wrong");

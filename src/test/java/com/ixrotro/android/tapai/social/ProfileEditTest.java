@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.ui.activity.UserInfoEditActivity;
@@ -49,13 +50,13 @@ public class ProfileEditTest {
         ((EditText) edit.findViewById(R.id.userNameET)).setText(name);
         ((EditText) edit.findViewById(R.id.userDescET)).setText(intro);
         shadowOf(edit).clickMenuItem(R.id.menu_id_submit);
-        Social.settle();
+        AppProcess.settle();
     }
 
     @Test
     public void aNewNicknameAndIntroReachTheServer() throws Exception {
         submit("新名字", "新简介");
-        Social.until(() -> edit.isFinishing());
+        AppProcess.until(() -> edit.isFinishing());
         assertEquals("新名字", me.get("name"));
         assertEquals("新简介", me.get("user_desc"));
         assertEquals("新名字", UserDataManager.getUserInfo2().getName());
@@ -82,7 +83,7 @@ public class ProfileEditTest {
         CropImageActivity cropping = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         cropping.findViewById(R.id.crop_done).performClick();
         shadowOf(edit).receiveResult(crop, shadowOf(cropping).getResultCode(), shadowOf(cropping).getResultIntent());
-        Social.until(() -> !"".equals(me.get("user_icon")));
+        AppProcess.until(() -> !"".equals(me.get("user_icon")));
         assertTrue(((String) me.get("user_icon")).endsWith(".jpg"));
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.AppConstant;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
@@ -70,7 +71,7 @@ public class SettingsTest {
     public void signingOutForgetsTheUser() throws Exception {
         settings.findViewById(R.id.settingLogoutTV).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Social.settle();
+        AppProcess.settle();
         assertFalse(UserDataManager.isLogin(null));
         assertTrue(event instanceof LogoutEvent);
         assertTrue(settings.isFinishing());
@@ -97,7 +98,7 @@ public class SettingsTest {
         View row = Social.row(list, 0);
         assertEquals("她", ((TextView) row.findViewById(R.id.item_tvName)).getText().toString());
         row.findViewById(R.id.item_delShield).performClick();
-        Social.until(() -> list.getAdapter().getItemCount() == 0);
+        AppProcess.until(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(Store.table("shields").containsKey(me.get("uid") + ">" + her.get("uid")));
     }
 

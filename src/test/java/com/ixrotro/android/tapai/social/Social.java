@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import backend.Reply;
 import backend.Store;
@@ -60,29 +58,11 @@ final class Social {
 
     /** The row at a position of a list, once the list holds it, laid out. */
     static View row(RecyclerView list, int position) throws Exception {
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        settle();
+        AppProcess.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        AppProcess.settle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Runs the main looper (at least once) until the condition holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        } while (!condition.call());
-    }
-
-    /** Lets requests in flight finish and their answers run. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
 import com.ixrotro.android.tapai.ui.activity.UserHomeActivity;
@@ -50,8 +51,8 @@ public class UserHomeTest {
     private UserHomeActivity open(Map<String, Object> user) throws Exception {
         UserHomeActivity.openByUserId(RuntimeEnvironment.getApplication(), (String) user.get("uid"));
         UserHomeActivity home = Social.started(UserHomeActivity.class);
-        Social.until(() -> user.get("name").equals(text(home, R.id.userNameTV)));
-        Social.settle();
+        AppProcess.until(() -> user.get("name").equals(text(home, R.id.userNameTV)));
+        AppProcess.settle();
         return home;
     }
 
@@ -65,7 +66,7 @@ public class UserHomeTest {
         assertEquals("0", text(home, R.id.fansTV));
 
         home.findViewById(R.id.followTV).performClick();
-        Social.until(() -> Store.table("follows").values().stream().anyMatch(
+        AppProcess.until(() -> Store.table("follows").values().stream().anyMatch(
                 f -> me.get("uid").equals(f.get("uid")) && her.get("uid").equals(f.get("follow_uid"))));
         home.finish();
         home = open(her);
@@ -76,26 +77,26 @@ public class UserHomeTest {
     public void theIdCopiesAndAReportIsKeptOnce() throws Exception {
         UserHomeActivity home = open(her);
         home.findViewById(R.id.moreBtn).performClick();
-        Social.settle();
+        AppProcess.settle();
         Dialog copy = ShadowDialog.getLatestDialog();
         assertEquals(her.get("uid"), ((TextView) copy.findViewById(R.id.userIdTV)).getText().toString());
         copy.findViewById(R.id.copyTV).performClick();
-        Social.settle();
+        AppProcess.settle();
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(her.get("uid"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         home.findViewById(R.id.moreBtn).performClick();
-        Social.settle();
+        AppProcess.settle();
         copy.findViewById(R.id.informLay).performClick();
-        Social.settle();
+        AppProcess.settle();
         Dialog inform = ShadowDialog.getLatestDialog();
         inform.findViewById(R.id.informType1TV).performClick();
-        Social.until(() -> Store.table("reports").values().stream()
+        AppProcess.until(() -> Store.table("reports").values().stream()
                 .anyMatch(r -> me.get("uid").equals(r.get("uid")) && her.get("uid").equals(r.get("mixed_id"))));
 
         home.findViewById(R.id.moreBtn).performClick();
         TextView state = copy.findViewById(R.id.informTv);
-        Social.until(() -> "已被举报，举报处理中...".equals(state.getText().toString()));
+        AppProcess.until(() -> "已被举报，举报处理中...".equals(state.getText().toString()));
         assertTrue(!copy.findViewById(R.id.informLay).isEnabled());
     }
 
@@ -108,7 +109,7 @@ public class UserHomeTest {
         assertEquals("1", text(home, R.id.myVedioRB));
         assertEquals("1", text(home, R.id.hideNameVedioRB));
         home.findViewById(R.id.hideNameVedioRB).performClick();
-        Social.settle();
+        AppProcess.settle();
         FeedAdapter list = (FeedAdapter) ((RecyclerView) home.findViewById(R.id.recylerView)).getAdapter();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getItemCount(); i++) {

@@ -53,7 +53,7 @@ public class ActivitiesTest {
         MainPageController.startPage(main, "ChannelPG", new HashMap<>());
         ActivitiesActivity channel = Web.started(ActivitiesActivity.class);
         RecyclerView list = channel.findViewById(R.id.activitiesRecyclerView);
-        Web.until(() -> list.getAdapter().getItemCount() == 2);
+        AppProcess.until(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -66,7 +66,7 @@ public class EventPopTest {
     public void aBrokenLinkIsToldAndThePopUpStays() throws Exception {
         EventPopActivity pop = popUp("{pcode");
         pop.findViewById(R.id.webCoverView).performClick();
-        Web.until(() -> true);
+        AppProcess.until(() -> true);
         assertEquals("页面跳转参数错误", ShadowToast.getTextOfLatestToast());
         assertFalse(pop.isFinishing());
     }

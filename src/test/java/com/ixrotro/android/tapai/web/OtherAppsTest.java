@@ -66,13 +66,13 @@ public class OtherAppsTest {
         assertEquals("com.tencent.mm.ui.LauncherUI", launch.getComponent().getClassName());
 
         open("OpenOtherAppPG", "type", "QQ");
-        Web.until(() -> "请先安装QQ".equals(ShadowToast.getTextOfLatestToast()));
+        AppProcess.until(() -> "请先安装QQ".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void aMiniProgramWithoutItsParametersIsRefused() throws Exception {
         open("WXLaunchMiniPG");
-        Web.until(() -> "跳转小程序所需参数不足".equals(ShadowToast.getTextOfLatestToast()));
+        AppProcess.until(() -> "跳转小程序所需参数不足".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class PrintPhotoTest {
     private void pick(File photo) throws Exception {
         JSNativeInterface bridge = (JSNativeInterface) shadowOf(web).getJavascriptInterface("YGJS");
         bridge.chooseImage("onPhotos", 2);
-        Web.until(() -> true);
+        AppProcess.until(() -> true);
         Intent picker = shadowOf(shop).getNextStartedActivityForResult().intent;
         assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(shop).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
@@ -78,12 +78,12 @@ public class PrintPhotoTest {
 
         JSNativeInterface bridge = (JSNativeInterface) shadowOf(web).getJavascriptInterface("YGJS");
         bridge.compressImage("{\"pic\":\"1\",\"width\":\"20\",\"height\":\"15\",\"quality\":\"80\"}", "onImage");
-        Web.until(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:onImage('{\"data\":{\"img\":\""));
+        AppProcess.until(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:onImage('{\"data\":{\"img\":\""));
     }
 
     @Test
     public void aPhotoGoneFromThePhoneIsRefused() throws Exception {
         pick(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"));
-        Web.until(() -> "无效图片，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+        AppProcess.until(() -> "无效图片，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

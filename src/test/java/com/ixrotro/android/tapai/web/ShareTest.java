@@ -54,7 +54,7 @@ public class ShareTest {
     private Dialog sharePanel(String contentType) throws Exception {
         bridge.share("{\"contentType\":\"" + contentType + "\",\"title\":\"来她拍\",\"desc\":\"一起玩\","
                 + "\"targetUrl\":\"https://h5.example/invite?code=7\"}");
-        Web.until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        AppProcess.until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -67,7 +67,7 @@ public class ShareTest {
     public void sharingToWeChatIsReportedDone() throws Exception {
         Dialog panel = sharePanel("web");
         panel.findViewById(R.id.wxShareTV).performClick();
-        Web.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppProcess.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -75,7 +75,7 @@ public class ShareTest {
         Dialog panel = sharePanel("web");
         assertEquals(View.VISIBLE, panel.findViewById(R.id.copyWebUrlShareTV).getVisibility());
         panel.findViewById(R.id.copyWebUrlShareTV).performClick();
-        Web.until(() -> true);
+        AppProcess.until(() -> true);
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://h5.example/invite?code=7&from=app&os=android", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
@@ -85,7 +85,7 @@ public class ShareTest {
     public void aFileIsNotSharedToMoments() throws Exception {
         Dialog panel = sharePanel("file");
         panel.findViewById(R.id.wxCircleShareTV).performClick();
-        Web.until(() -> true);
+        AppProcess.until(() -> true);
         assertEquals("此平台不可分享本地视频/文件", ShadowToast.getTextOfLatestToast());
     }
 }

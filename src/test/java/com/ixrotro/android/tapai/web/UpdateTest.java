@@ -57,9 +57,9 @@ public class UpdateTest {
 
     private Intent acceptOffer() throws Exception {
         settings.findViewById(R.id.settingUpgradeLay).performClick();
-        Web.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AppProcess.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Web.until(() -> true);
+        AppProcess.until(() -> true);
         Intent service;
         do {
             service = shadowOf(app).getNextStartedService();
@@ -87,7 +87,7 @@ public class UpdateTest {
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
 
         File file = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/download/" + URLEncoder.encode(url));
-        Web.until(() -> file.length() == apk.length);
+        AppProcess.until(() -> file.length() == apk.length);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
@@ -95,7 +95,7 @@ public class UpdateTest {
     public void aMissingPackageFailsTheDownload() throws Exception {
         release("2.1", Backend.url() + "/download/none.apk");
         Robolectric.buildService(UpdateService.class, acceptOffer()).create().startCommand(0, 1);
-        Web.until(() -> app.getString(R.string.less_app_download_failure).equals(ShadowToast.getTextOfLatestToast()));
+        AppProcess.until(() -> app.getString(R.string.less_app_download_failure).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -103,6 +103,6 @@ public class UpdateTest {
         Store.table("appVersions").clear();
         release("1.0", "");
         settings.findViewById(R.id.settingUpgradeLay).performClick();
-        Web.until(() -> "已是最新".equals(ShadowToast.getTextOfLatestToast()));
+        AppProcess.until(() -> "已是最新".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -20,7 +19,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +42,7 @@ final class Web {
     /** The next activity of that type the app starts (waiting for it), created and shown. */
     static <T extends Activity> T started(Class<T> type) throws Exception {
         Intent[] intent = new Intent[1];
-        until(() -> {
+        AppProcess.until(() -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (type.getName().equals(i.getComponent().getClassName())) {
                     intent[0] = i;
@@ -74,17 +72,8 @@ final class Web {
         if (title.find()) {
             shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
         }
-        until(() -> true);
+        AppProcess.until(() -> true);
         return html;
     }
 
-    /** Runs the main looper (at least once) until the condition holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        } while (!condition.call());
-    }
 }

@@ -70,7 +70,7 @@ public class WebPageTest {
         JSNativeInterface bridge = (JSNativeInterface) shadowOf(web).getJavascriptInterface(WebViewFragment.JSNATIVE_INTERFACE_NAME_NATIVE);
 
         bridge.openPage("{\"pcode\":\"WebPG\",\"pageParams\":{\"webUrl\":\"rules.html\"}}");
-        Web.until(() -> true);
+        AppProcess.until(() -> true);
 
         WebView next = Web.started(WebViewActivity.class).findViewById(R.id.fragm_webview);
         assertTrue(shadowOf(next).getLastLoadedUrl(), shadowOf(next).getLastLoadedUrl().endsWith("/h5/rules.html?os=android"));
