@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.ixrotro.android.tapai.ui.activity.SplashActivity;
 import com.ixrotro.android.tapai.ui.adapter.feed.FeedAdapter;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.UUID;
 
 import org.junit.After;
@@ -45,9 +47,7 @@ public class FeedAdTest {
         app = AppProcess.start();
         shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
         // a new process: no placements fetched yet, none cached
-        Field configs = GDTADHepler.class.getDeclaredField("adConfigs");
-        configs.setAccessible(true);
-        configs.set(null, null);
+        forgetFetchedPlacements();
         IAppCache.getInstance().remove("CACHE_KEY_ADCONFIG");
     }
 
@@ -91,6 +91,36 @@ public class FeedAdTest {
 
         ad.getChildAt(1).performClick();   // the ad's close mark
         assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void theNextLaunchShowsTheSplashAdOfItsPlacementAndGoesOnToTheHomeScreen() throws Exception {
+        Store.insert("adPlaces", "id", Reply.map("adv_id", "8101", "show_mode", "0", "status", "1",
+                "first_pos", 0, "step_size", 0, "ad_type", 0));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AppProcess.open(SplashActivity.class, launch);   // the first launch fetches the placements
+        until(() -> GDTADHepler.getAdConfigs() != null && shadowOf(app).peekNextStartedActivity() != null);
+        AppProcess.end();
+        AppProcess.start();
+        forgetFetchedPlacements();
+        shadowOf(app).clearNextStartedActivities();
+
+        SplashActivity splash = AppProcess.open(SplashActivity.class, launch);
+        ViewGroup container = splash.findViewById(R.id.splash_container);
+        until(() -> container.getChildCount() == 1);
+        assertEquals("广告", ((TextView) container.getChildAt(0)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("跳过 3 s", ((TextView) splash.findViewById(R.id.countdownTV)).getText().toString());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void forgetFetchedPlacements() throws Exception {
+        Field configs = GDTADHepler.class.getDeclaredField("adConfigs");
+        configs.setAccessible(true);
+        configs.set(null, null);
     }
 
     private MainActivity openMain() throws Exception {

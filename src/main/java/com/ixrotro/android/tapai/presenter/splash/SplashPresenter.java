@@ -17,9 +17,9 @@ public class SplashPresenter extends RxPresenter<SplashContract.View> implements
     public static String quitAdImage;
 
     /**
-     * 开屏广告的展示方式
+     * 开屏广告的展示方式（"1"-"4" 是首页、圈子和评论列表的信息流广告）
      */
-    private static final String SHOW_MODE_SPLASH = "1";
+    private static final String SHOW_MODE_SPLASH = "0";
 
     @Override
     public void loadAdConfig(Context context) {
