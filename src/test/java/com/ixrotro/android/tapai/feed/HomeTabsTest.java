@@ -1,0 +1,81 @@
+package com.ixrotro.android.tapai.feed;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixrotro.android.tapai.AppProcess;
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.activity.MainActivity;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import backend.Reply;
+import backend.Store;
+
+/** The home screen's tabs other than discover: the follow feed and a square's circles and posts. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+    private Map<String, Object> me;
+    private Map<String, Object> poster;
+
+    @Before
+    public void setUp() {
+        Feed.reset();
+        me = Feed.signIn("我");
+        poster = Feed.user("拍客");
+    }
+
+    @After
+    public void tearDown() {
+        AppProcess.end();
+    }
+
+    /** The list of the home tab with that title, once the home screen shows it. */
+    private static RecyclerView tab(String title, int listId) throws Exception {
+        MainActivity main = AppProcess.open(MainActivity.class, null);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        AppProcess.until(() -> pager.getAdapter() != null);
+        int position = 0;
+        while (!title.contentEquals(pager.getAdapter().getPageTitle(position))) position++;
+        pager.setCurrentItem(position);
+        AppProcess.settle();
+        return ((FragmentStatePagerItemAdapter) pager.getAdapter()).getPage(position).getView().findViewById(listId);
+    }
+
+    private static boolean shows(RecyclerView list, String text) throws Exception {
+        Feed.row(list, 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (shows(Feed.row(list, i), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theFollowTabListsPostsOfFollowedUsers() throws Exception {
+        Store.insert("follows", "follow_id", Reply.map("uid", me.get("uid"), "follow_uid", poster.get("uid"), "is_new", true));
+        Feed.post(poster, "text", "关注的人发的帖子");
+        assertTrue(shows(tab("关注", R.id.recylerView), "关注的人发的帖子"));
+    }
+}
