@@ -1,9 +1,8 @@
 package com.ixrotro.android.tapai.feed;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -37,16 +36,6 @@ public class CircleTest {
         Feed.post(poster, "text", "我家的猫", "cir_id", "77");
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void theCirclePageShowsItsPosts() throws Exception {
         CircleInfo info = new Gson().fromJson(new Gson().toJson(circle), CircleInfo.class);
@@ -55,11 +44,6 @@ public class CircleTest {
         AppProcess.until(() -> "猫咪圈".contentEquals(((TextView) page.findViewById(R.id.circleNameTV)).getText()));
         AppProcess.until(() -> "今日 1".contentEquals(((TextView) page.findViewById(R.id.videoCountTV)).getText()));
         RecyclerView list = page.findViewById(R.id.viewPager).findViewById(R.id.recylerView);
-        Feed.row(list, 0);
-        boolean shown = false;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            shown |= shows(Feed.row(list, i), "我家的猫");
-        }
-        assertEquals(true, shown);
+        assertTrue(Feed.listShows(list, "我家的猫"));
     }
 }

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixrotro.android.tapai.AppProcess;
@@ -78,5 +80,25 @@ final class Feed {
                 View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920 * 4);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the view or one inside it shows that text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a row of the list shows that text. */
+    static boolean listShows(RecyclerView list, String text) throws Exception {
+        row(list, 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (shows(row(list, i), text)) return true;
+        }
+        return false;
     }
 }

@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
@@ -66,17 +62,6 @@ public class HomeFeedTest {
                 || !next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
         MainActivity main = AppProcess.open(MainActivity.class, next[0]);
         AppProcess.until(() -> main.findViewById(R.id.recylerView) != null);
-        Feed.row((RecyclerView) main.findViewById(R.id.recylerView), 0);
-        assertTrue(shows(main.findViewById(R.id.recylerView), "山里的第一场雪"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        assertTrue(Feed.listShows(main.findViewById(R.id.recylerView), "山里的第一场雪"));
     }
 }

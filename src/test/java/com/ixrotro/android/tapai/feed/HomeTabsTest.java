@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
@@ -29,6 +26,7 @@ import backend.Store;
 public class HomeTabsTest {
     private Map<String, Object> me;
     private Map<String, Object> poster;
+    private final String square = Store.nextId();
 
     @Before
     public void setUp() {
@@ -40,6 +38,7 @@ public class HomeTabsTest {
     @After
     public void tearDown() {
         AppProcess.end();
+        Store.table("squares").remove(square);
     }
 
     /** The list of the home tab with that title, once the home screen shows it. */
@@ -54,28 +53,22 @@ public class HomeTabsTest {
         return ((FragmentStatePagerItemAdapter) pager.getAdapter()).getPage(position).getView().findViewById(listId);
     }
 
-    private static boolean shows(RecyclerView list, String text) throws Exception {
-        Feed.row(list, 0);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (shows(Feed.row(list, i), text)) return true;
-        }
-        return false;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void theFollowTabListsPostsOfFollowedUsers() throws Exception {
         Store.insert("follows", "follow_id", Reply.map("uid", me.get("uid"), "follow_uid", poster.get("uid"), "is_new", true));
         Feed.post(poster, "text", "关注的人发的帖子");
-        assertTrue(shows(tab("关注", R.id.recylerView), "关注的人发的帖子"));
+        assertTrue(Feed.listShows(tab("关注", R.id.recylerView), "关注的人发的帖子"));
+    }
+
+    @Test
+    public void aSquareTabListsItsCirclesAndPosts() throws Exception {
+        Store.table("squares").put(square, Reply.map("square_id", square, "square_name", "萌宠"));
+        String circle = Store.nextId();
+        Store.table("circles").put(circle, Reply.map("cir_id", circle, "cir_name", "仓鼠圈", "cir_desc", "", "square_id", square,
+                "cover_img", ""));
+        Feed.post(poster, "text", "仓鼠吃瓜子", "square_id", square, "cir_id", circle);
+        RecyclerView list = tab("萌宠", R.id.recyclerView);
+        assertTrue(Feed.listShows(list, "仓鼠圈"));
+        assertTrue(Feed.listShows(list, "仓鼠吃瓜子"));
     }
 }
