@@ -1,13 +1,17 @@
 package com.ixrotro.android.tapai.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.activity.AllCirclesActivity;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 
 import org.junit.After;
@@ -21,7 +25,7 @@ import java.util.Map;
 import backend.Reply;
 import backend.Store;
 
-/** The home screen's tabs other than discover: the follow feed and a square's circles and posts. */
+/** The home screen's tabs other than discover: the follow feed, a square's circles and posts, and all circles from there. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     private Map<String, Object> me;
@@ -60,15 +64,37 @@ public class HomeTabsTest {
         assertTrue(Feed.listShows(tab("关注", R.id.recylerView), "关注的人发的帖子"));
     }
 
-    @Test
-    public void aSquareTabListsItsCirclesAndPosts() throws Exception {
+    /** A square of the server with a circle and a post in it. */
+    private void squareWithACircle() {
         Store.table("squares").put(square, Reply.map("square_id", square, "square_name", "萌宠"));
         String circle = Store.nextId();
         Store.table("circles").put(circle, Reply.map("cir_id", circle, "cir_name", "仓鼠圈", "cir_desc", "", "square_id", square,
                 "cover_img", ""));
         Feed.post(poster, "text", "仓鼠吃瓜子", "square_id", square, "cir_id", circle);
+    }
+
+    @Test
+    public void aSquareTabListsItsCirclesAndPosts() throws Exception {
+        squareWithACircle();
         RecyclerView list = tab("萌宠", R.id.recyclerView);
         assertTrue(Feed.listShows(list, "仓鼠圈"));
         assertTrue(Feed.listShows(list, "仓鼠吃瓜子"));
+    }
+
+    @Test
+    public void allCirclesOpenAtTheSquareOfTheTab() throws Exception {
+        squareWithACircle();
+        RecyclerView list = tab("萌宠", R.id.recyclerView);
+        assertTrue(Feed.listShows(list, "仓鼠圈"));
+        int row = 0;
+        while (Feed.row(list, row).findViewById(R.id.moreTV) == null) row++;
+        Feed.row(list, row).findViewById(R.id.moreTV).performClick();
+        AllCirclesActivity page = Feed.started(AllCirclesActivity.class);
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        AppProcess.until(() -> pager.getAdapter() != null);
+        assertEquals("萌宠", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        AppProcess.settle();
+        Fragment circles = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(pager.getCurrentItem());
+        assertTrue(Feed.listShows(circles.getView().findViewById(R.id.recylerView), "仓鼠圈"));
     }
 }
