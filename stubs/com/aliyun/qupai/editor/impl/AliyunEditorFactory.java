@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Aliyun short-video SDK's editor (not served by any registry). Playback is a
  * renderer: it draws nothing and keeps a clock over the project's clips (in microseconds), ending
- * with onEnd. Compose writes the clips' source files one after another into the output file.
+ * with onEnd. Compose writes the clips' source files one after another into the output file, then
+ * the applied music's file (its mix).
  */
 package com.aliyun.qupai.editor.impl;
 
@@ -32,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 public class AliyunEditorFactory {
@@ -59,6 +61,7 @@ public class AliyunEditorFactory {
         private long position;
         private long playStart;
         private int lastMusicId;
+        private EffectBean music;
         private EffectBean mv;
         private Runnable composeTask;
         private final Runnable endTask = new Runnable() {
@@ -185,6 +188,7 @@ public class AliyunEditorFactory {
 
         @Override
         public int applyMusic(EffectBean music) {
+            this.music = music;
             lastMusicId = music.getId();
             return lastMusicId;
         }
@@ -209,6 +213,7 @@ public class AliyunEditorFactory {
                 mv = null;
             } else if (type == EffectType.EFFECT_TYPE_MIX) {
                 lastMusicId = 0;
+                music = null;
             }
         }
 
@@ -222,12 +227,17 @@ public class AliyunEditorFactory {
                     composeCallback.onComposeProgress(0);
                     byte[] buffer = new byte[8192];
                     try (OutputStream out = new FileOutputStream(outputPath)) {
+                        List<String> sources = new ArrayList<>();
                         for (AliyunVideoClip clip : clips) {
-                            if (!new File(clip.getSource()).isFile()) {
+                            sources.add(clip.getSource());
+                        }
+                        if (music != null) sources.add(music.getPath());
+                        for (String source : sources) {
+                            if (!new File(source).isFile()) {
                                 composeCallback.onComposeError(ERROR_SOURCE);
                                 return;
                             }
-                            try (InputStream in = new FileInputStream(clip.getSource())) {
+                            try (InputStream in = new FileInputStream(source)) {
                                 for (int n; (n = in.read(buffer)) > 0; ) {
                                     out.write(buffer, 0, n);
                                 }

@@ -1,15 +1,19 @@
 package com.ixrotro.android.tapai.publish;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.modules.download.music.MusicDownloadManager;
 import com.ixrotro.android.tapai.modules.video.record.VideoRecordManager;
 import com.ixrotro.android.tapai.ui.activity.VideoCoverActivity;
 import com.ixrotro.android.tapai.ui.activity.VideoDescActivity;
@@ -21,9 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
 import java.util.Map;
 
-/** Videos published from the editor: a local one with a description, a mood video with cover words anonymously. */
+import backend.Backend;
+import backend.Reply;
+import backend.Store;
+
+/** Videos published from the editor: a local one with a description, a mood video with cover words anonymously, one with music. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPublishTest {
     private Map<String, Object> me;
@@ -80,5 +91,47 @@ public class VideoPublishTest {
         assertTrue(String.valueOf(post.get("cover_content")).endsWith("今天心情很好"));
         assertEquals("1", post.get("anonymous"));
         assertEquals(me.get("anonymous_name"), post.get("anonymous_name"));
+    }
+
+    @Test
+    public void musicPickedFromTheListIsMixedIntoThePublishedVideo() throws Exception {
+        byte[] tune = ("海风的旋律" + System.nanoTime()).getBytes("UTF-8");
+        String tuneUrl = Backend.url() + Store.saveFile("/music/" + System.nanoTime() + ".mp3", tune, "audio/mpeg");
+        Map<String, Object> music = Store.insert("music", "id", Reply.map("name", "海风", "resource_url", tuneUrl));
+        try {
+            VideoPublishActivity.start(Publishing.host(), null, Publishing.video("music.mp4"), null, "2", "", "", "", "",
+                    false, null, null, null, null);
+            VideoPublishActivity video = Publishing.started(VideoPublishActivity.class);
+            video.findViewById(R.id.video_musicLay).performClick();
+            RecyclerView list = video.findViewById(R.id.onlineMusicListView);
+            AppProcess.until(() -> musicItem(list, "海风") != null);
+            // the first tap downloads it, the second puts it under the video; "use" keeps it
+            musicItem(list, "海风").performClick();
+            AppProcess.until(() -> MusicDownloadManager.getInstance().isDownloaded((String) music.get("id")));
+            shadowOf(getMainLooper()).idle();
+            musicItem(list, "海风").performClick();
+            video.findViewById(R.id.useTV).performClick();
+            shadowOf(getMainLooper()).idle();
+            video.findViewById(R.id.publishBtn).performClick();
+
+            AppProcess.until(() -> !Publishing.posts(me).isEmpty());
+            byte[] published;
+            try (InputStream in = new URL((String) Publishing.posts(me).get(0).get("video_play_url")).openStream()) {
+                published = in.readAllBytes();
+            }
+            assertArrayEquals(tune, Arrays.copyOfRange(published, published.length - tune.length, published.length));
+        } finally {
+            Store.table("music").remove(music.get("id"));
+        }
+    }
+
+    /** The music list's item that shows that name, once it is laid out. */
+    private static View musicItem(RecyclerView list, String name) {
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.musicNameTV);
+            if (name.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 }
