@@ -277,17 +277,19 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
     protected ShareDialog.SimpleOnShareListener shareListener = new ShareDialog.SimpleOnShareListener() {
         @Override
         public void onShare(ShareContent c2, String platform) {
-            if (platform.equals(Wechat.NAME)) {
-                fillWechatMiniContent(c2);
-            } else {
-                fillShareContent(c2);
-            }
-            trackShareClick(platform, "0");
+            shareOnPlatform(c2, null);
         }
 
         @Override
         public void shareOnPlatform(ShareContent c2, String platform) {
-            if (!c2.platformName.equals("copy")) {
+            if (platform != null) {
+                if (platform.equals(Wechat.NAME)) {
+                    fillWechatMiniContent(c2);
+                } else {
+                    fillShareContent(c2);
+                }
+                trackShareClick(platform, "0");
+            } else if (!c2.platformName.equals("copy")) {
                 ShareHelper.shareToPlatform(c2.platformName, c2, this);
             }
         }
