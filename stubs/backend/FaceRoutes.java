@@ -269,13 +269,13 @@ final class FaceRoutes {
     }
 
     /** The count of today's key so far, then one more. */
-    private static int daily(Map<String, Object> user, String key) {
+    static int daily(Map<String, Object> user, String key) {
         int count = dailyCount(user, key);
         user.put(key, Reply.map("date", LocalDate.now().toString(), "count", count + 1));
         return count;
     }
 
-    private static int dailyCount(Map<String, Object> user, String key) {
+    static int dailyCount(Map<String, Object> user, String key) {
         Map<?, ?> today = (Map<?, ?>) user.get(key);
         return today != null && LocalDate.now().toString().equals(today.get("date")) ? (Integer) today.get("count") : 0;
     }

@@ -4,8 +4,9 @@
  * list turns coins into beans, VIP/bean goods make WeChat orders that stay unpaid (no payment is
  * taken here), the assets screens read the balances and their history, cash draws need a bound
  * WeChat, a bound card and the balance of the chosen condition, golden eggs and invites add to the
- * balances, and the task center lists the tasks. The catalogues (tables goldExchanges, goldGoods,
- * cashConditions, tasks) are state: a few entries are put in at start, tests may change them.
+ * balances, and the task center lists the tasks (its reward video gives coins). The catalogues (tables
+ * goldExchanges, goldGoods, cashConditions, tasks) are state: a few entries are put in at start,
+ * tests may change them.
  */
 package backend;
 
@@ -28,6 +29,10 @@ final class GoldRoutes {
                 "price", 1200, "originprice", 2000, "days", 30, "gold", 0, "type", 1, "status", 1, "order_inx", 1));
         Store.table("cashConditions").put("1", Reply.map("condition_id", "1", "cash", "1.00", "credits", "0"));
         Store.table("cashConditions").put("2", Reply.map("condition_id", "2", "cash", "10.00", "credits", "100"));
+        Store.table("tasks").put("1", Reply.map("task_key", "checkin", "kind", "everyday", "title", "每日签到", "limit", "0",
+                "reward_desc", "+" + StartRoutes.CHECKIN_AWARD + "金币", "task_desc", "在侧边栏签到领金币"));
+        Store.table("tasks").put("2", Reply.map("task_key", "lookad", "kind", "everyday", "title", "看视频", "limit", "1",
+                "reward_desc", "看完领金币", "task_desc", "每天可看几次", "button_text", "去观看", "link", "{\"pcode\":\"TPLookAdPG\"}"));
 
         // gold beans: the list with the user's balances, coins to beans, a WeChat order for a good
         r.get("/V1/Face/getGoldGoods", req -> Reply.map("data", goldList(appUser(req), FaceRoutes.faceUser(req))));
@@ -120,6 +125,18 @@ final class GoldRoutes {
                 ("newbie".equals(task.get("kind")) ? newbie : everyday).add(seen);
             }
             return Reply.map("banner", Store.table("taskBanner").get("banner"), "newbie_task", newbie, "everyday_task", everyday);
+        });
+        // the reward-video task: each video watched today, up to the face score rule's limit, gives its coins
+        r.post("/V1/Task/faceLookAdTaskDone", req -> {
+            Map<String, Object> user = req.user();
+            Map<?, ?> video = (Map<?, ?>) FaceRoutes.scoreRule().get("incentive_video");
+            int count = FaceRoutes.dailyCount(user, "adVideos");
+            if (count >= ((Number) video.get("limit")).intValue()) return Reply.face(Reply.map("finish", 1, "count", count));
+            FaceRoutes.daily(user, "adVideos");
+            int gold = ((Number) video.get("gold")).intValue();
+            Store.add(user, "credits", gold);
+            log(user, "GOLD", "看视频", "1", String.valueOf(gold), "0");
+            return Reply.face(Reply.map("finish", 0, "count", count + 1));
         });
         r.post("/V1/GoldenEgg/receive", req -> {
             Map<String, Object> user = req.user();

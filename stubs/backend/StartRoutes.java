@@ -40,6 +40,7 @@ final class StartRoutes {
             user.put("checkin_days", inARow ? ((Number) user.get("checkin_days")).intValue() + 1 : 1);
             user.put("checkin_date", today.toString());
             Store.add(user, "credits", CHECKIN_AWARD);
+            GoldRoutes.log(user, "GOLD", "签到", "1", String.valueOf(CHECKIN_AWARD), "0");
             return Reply.map("msg", "签到成功", "credits_award", String.valueOf(CHECKIN_AWARD));
         });
     }
