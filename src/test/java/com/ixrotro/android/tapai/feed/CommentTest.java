@@ -3,6 +3,9 @@ package com.ixrotro.android.tapai.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -12,19 +15,23 @@ import android.widget.TextView;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
+import com.ixrotro.android.tapai.ui.activity.VideoRecordActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.Reply;
 import backend.Store;
 
-/** Commenting on a post: the comments list, liking a comment, writing and deleting one's own. */
+/** Commenting on a post: the comments list, liking a comment, writing and deleting one's own, speaking one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
     private Map<String, Object> me;
@@ -85,5 +92,19 @@ public class CommentTest {
         AppProcess.settle();
         assertEquals("评论字数最少2个", ShadowToast.getTextOfLatestToast());
         assertTrue(mine() == null);
+    }
+
+    @Test
+    public void aSpokenCommentIsRecordedAndPublished() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VideoRecordActivityTest.speak(1.5);
+        AppProcess.settle();
+        page.findViewById(R.id.recordBtn).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        page.findViewById(R.id.recordBtn).performClick();
+        AppProcess.until(() -> mine() != null);
+        assertEquals("2", mine().get("type"));
+        assertEquals("[语音1.5秒]", mine().get("comment"));
+        assertTrue(String.valueOf(mine().get("voice_url")).startsWith("http"));
     }
 }

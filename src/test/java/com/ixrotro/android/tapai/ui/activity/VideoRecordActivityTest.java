@@ -60,7 +60,7 @@ public class VideoRecordActivityTest {
     }
 
     /** The microphone hears voice for the given seconds, then silence. */
-    static void speak(double seconds) {
+    public static void speak(double seconds) {
         int[] read = {0};
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
