@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,12 +33,13 @@ import java.util.concurrent.TimeUnit;
 import backend.Reply;
 import backend.Store;
 
-/** Commenting on a post: the comments list, liking a comment, writing and deleting one's own, speaking one. */
+/** Commenting on a post: the comments list, liking a comment, writing and deleting one's own, speaking one, reporting one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
     private Map<String, Object> me;
     private Map<String, Object> video;
     private VideoDetailActivity page;
+    private Map<String, Object> welcome;
 
     @Before
     public void setUp() throws Exception {
@@ -44,7 +47,7 @@ public class CommentTest {
         me = Feed.signIn("我");
         Map<String, Object> poster = Feed.user("拍客");
         video = Feed.post(poster, "video", "海边的日落", "video_play_url", "http://localhost/none.mp4", "cover_url", "");
-        Store.insert("comments", "comment_id", Reply.map("vod_id", video.get("vod_id"), "from_uid", poster.get("uid"),
+        welcome = Store.insert("comments", "comment_id", Reply.map("vod_id", video.get("vod_id"), "from_uid", poster.get("uid"),
                 "comment", "欢迎来看", "type", "1", "create_time", System.currentTimeMillis() / 1000));
         VideoDetailActivity.launch(Feed.screen(), null, (String) video.get("vod_id"), null);
         page = Feed.started(VideoDetailActivity.class);
@@ -106,5 +109,17 @@ public class CommentTest {
         assertEquals("2", mine().get("type"));
         assertEquals("[语音1.5秒]", mine().get("comment"));
         assertTrue(String.valueOf(mine().get("voice_url")).startsWith("http"));
+    }
+
+    @Test
+    public void reportingSomeoneElsesComment() throws Exception {
+        commentRow("欢迎来看").findViewById(R.id.expandTV).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView prompt = dialog.findViewById(R.id.informSelect);
+        AppProcess.until(() -> " 请选择评论举报理由".contentEquals(prompt.getText()));
+        dialog.findViewById(R.id.informType1TV).performClick();
+        String report = me.get("uid") + "/2/" + welcome.get("comment_id");
+        AppProcess.until(() -> Store.table("reports").containsKey(report));
+        assertEquals("2", Store.table("reports").get(report).get("content"));
     }
 }
