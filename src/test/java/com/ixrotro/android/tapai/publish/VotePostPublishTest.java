@@ -2,28 +2,45 @@ package com.ixrotro.android.tapai.publish;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.modules.fileupload.cos.CosUploader;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.VotePostPublishActivity;
+import com.ixrotro.lib.ui.matise.ui.MatisseActivity;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** A vote post from the main screen's publish menu: a title and the two sides' words, published to the square. */
+/** A vote post from the main screen's publish menu: a title, the two sides' words and a picture, published to the square. */
 @RunWith(RobolectricTestRunner.class)
 public class VotePostPublishTest {
     private Map<String, Object> me;
@@ -64,5 +81,32 @@ public class VotePostPublishTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("你还没有填写标题哦", ShadowToast.getTextOfLatestToast());
         assertTrue(Publishing.posts(me).isEmpty());
+    }
+
+    @Test
+    // the legacy graphics mode decodes no picture from a file Uri (ImageView.setImageURI); the native one does
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureOnTheRedSideIsShownAndReachesTheServer() throws Exception {
+        ((EditText) vote.findViewById(R.id.et_text)).setText("端午节吃哪种粽子");
+        vote.findViewById(R.id.rl_left_layout).performClick();
+        // the picker hands back a picture, the crop screen cuts it
+        ShadowActivity.IntentForResult forPicker = shadowOf(vote).getNextStartedActivityForResult();
+        ArrayList<Uri> picked = new ArrayList<>(Collections.singletonList(Uri.fromFile(new File(Publishing.picture("zongzi.png")))));
+        shadowOf(vote).receiveResult(forPicker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, picked));
+        ShadowActivity.IntentForResult forCrop = shadowOf(vote).getNextStartedActivityForResult();
+        Activity crop = Robolectric.buildActivity(UCropActivity.class, forCrop.intent).setup().get();
+        shadowOf(vote).receiveResult(forCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertNotNull(((ImageView) vote.findViewById(R.id.left_image)).getDrawable());
+        vote.findViewById(R.id.publish_btn).performClick();
+
+        AppProcess.until(() -> !Publishing.posts(me).isEmpty());
+        List<?> options = (List<?>) Publishing.posts(me).get(0).get("options");
+        // the side names the picture's place in the upload bucket
+        String picture = (String) ((Map<?, ?>) options.get(0)).get("option_img");
+        try (InputStream in = new URL(CosUploader.baseUrl + picture).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+        assertNull(((Map<?, ?>) options.get(1)).get("option_img"));
     }
 }
