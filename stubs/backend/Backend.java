@@ -81,8 +81,9 @@ public final class Backend {
             }));
             server.start();
             url = "http://localhost:" + server.getAddress().getPort();
-            System.setProperty("backend.url", url);
         }
+        // the property is the JVM's, and a test in another Robolectric sandbox starts that sandbox's own server
+        System.setProperty("backend.url", url);
         for (String[] host : HOSTS) {
             try {
                 Class.forName(host[0]).getField(host[1]).set(null, url + host[2]);
