@@ -4,8 +4,9 @@
  * parameter codes the SDK asks for from the app's config records (table "adConfigs": appId,
  * paramCode, paramValue; code 610200 is the ad policy with its vendors and units), its report
  * service keeps what the SDK reports (table "adReports"). And the app's own ad paths: the feed ad
- * placements (table "adPlaces", AdConfigs.AdConfigsBean fields; "adRates") and the post-detail ad
- * (table "adInfos", AdInfoBean fields). The home feed's pages carry ad rows (show_mode 1314) where the
+ * placements (table "adPlaces", AdConfigs.AdConfigsBean fields; "adRates"), the post-detail ad
+ * (table "adInfos", AdInfoBean fields) and the home feed's top banner (table "topAds",
+ * TopAdList.AdResultBean.ItemsBean fields). The home feed's pages carry ad rows (show_mode 1314) where the
  * placement of show mode "1" puts them: after first_pos posts, then after every step_size posts;
  * the placement's "ad_type" picks the ad library (0 GDT, else AdSdk). Not the real services.
  */
@@ -51,6 +52,7 @@ final class AdRoutes {
             return Reply.map("errCode", 0, "errMsg", "ok");
         });
         r.get("/V1/Ad/getAdConfigs", req -> Reply.map("ad_rates", rows("adRates"), "ad_configs", rows("adPlaces")));
+        r.get("/V1/Ad/getTopAdList", req -> Reply.map("ad_result", Reply.map("items", rows("topAds"))));
         r.get("/V1/Ad/getAdInfo", req -> {
             List<Map<String, Object>> ads = rows("adInfos");
             return Reply.face(ads.isEmpty() ? null : ads.get(0));

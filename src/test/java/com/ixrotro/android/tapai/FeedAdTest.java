@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ixrotro.android.tapai.data.cache.IAppCache;
 import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
 import com.ixrotro.android.tapai.thirdpart.ad.GDTADHepler;
+import com.ixrotro.android.tapai.ui.activity.GoldShopActivity;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.SplashActivity;
 import com.ixrotro.android.tapai.ui.adapter.feed.FeedAdapter;
@@ -55,6 +56,7 @@ public class FeedAdTest {
     public void tearDown() {
         AppProcess.end();
         Store.table("adPlaces").clear();   // other tests' feeds stay without ads
+        Store.table("topAds").clear();
     }
 
     @Test
@@ -91,6 +93,26 @@ public class FeedAdTest {
 
         ad.getChildAt(1).performClick();   // the ad's close mark
         assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void theHomeFeedOpensWithTheTopBannerAndItsAdOpensItsPage() throws Exception {
+        Store.insert("topAds", "id", Reply.map("title", "金币商城", "subtitle", "好物换不停", "title_color", "#FF5500",
+                "link", "{\"pcode\":\"GoldShopPG\"}"));
+        Object uid = Store.insert("users", "uid", Reply.map("name", "小林", "token", UUID.randomUUID().toString())).get("uid");
+        Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", uid, "content", "帖子",
+                "create_time", System.currentTimeMillis() / 1000, "square_id", "1"));
+        MainActivity main = openMain();
+        RecyclerView[] feed = new RecyclerView[1];
+        RecyclerView[] banner = new RecyclerView[1];
+        until(() -> (feed[0] = homeFeed(main.getWindow().getDecorView())) != null && feed[0].findViewHolderForAdapterPosition(0) != null
+                && (banner[0] = feed[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemTopAd_RV)).getChildCount() == 1);
+        View ad = banner[0].getChildAt(0);
+        assertEquals("金币商城", ((TextView) ad.findViewById(R.id.itemAD_tvTitle)).getText().toString());
+        assertEquals("好物换不停", ((TextView) ad.findViewById(R.id.itemAD_tvContent)).getText().toString());
+
+        ad.performClick();
+        assertEquals(GoldShopActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.ixrotro.android.tapai.data.http.model.response.ServerAlbumPalyUrlBean
 import com.ixrotro.android.tapai.data.http.model.response.ShieldStatusResp;
 import com.ixrotro.android.tapai.data.http.model.response.ShieldedUser;
 import com.ixrotro.android.tapai.data.http.model.response.TemplateCardListResp;
+import com.ixrotro.android.tapai.data.http.model.response.TopAdList;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.http.model.response.UtmBean;
 import com.ixrotro.android.tapai.data.http.model.response.WeChartOrderResp;
@@ -167,6 +168,9 @@ public interface HttpApi {
 
     @GET("/V1/Ad/getAdConfigs")
     Flowable<AdConfigs> getAdConfigs();
+
+    @GET("/V1/Ad/getTopAdList")
+    Flowable<TopAdList> getTopAdList();
 
     @GET("/V1/Cos/getTxCosToken")
     Flowable<Base1Resp<TxCosTokenResp>> getTxCosToken();
