@@ -1,5 +1,12 @@
 package com.ixrotro.android.tapai.ui.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.utils.gson.GsonUtil;
@@ -7,6 +14,7 @@ import com.ixrotro.android.tapai.utils.gson.GsonUtil;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -55,5 +63,21 @@ final class GoldTestUser {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The screen of that type the app starts next, opened. */
+    static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent[] next = new Intent[1];
+        AppProcess.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(type.getName()));
+        return AppProcess.open(type, next[0]);
+    }
+
+    /** Lays the screen out, as the device does each frame (pages and rows are made then). */
+    static boolean laidOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return true;
     }
 }

@@ -1,10 +1,7 @@
 package com.ixrotro.android.tapai.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -17,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -30,22 +26,6 @@ public class TaskCenterActivityTest {
         AppProcess.end();
     }
 
-    /** The screen of that type the app starts next, opened. */
-    static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent[] next = new Intent[1];
-        AppProcess.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(type.getName()));
-        return AppProcess.open(type, next[0]);
-    }
-
-    /** Lays the screen out, as the device does each frame (pages and rows are made then). */
-    static boolean laidOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return true;
-    }
-
     @Test
     public void theDrawersCheckInShowsDoneInTheTaskCenterAndInMyAssets() throws Exception {
         AppProcess.start();
@@ -55,7 +35,7 @@ public class TaskCenterActivityTest {
         AppProcess.until(() -> Integer.valueOf(5).equals(user.get("credits")));
 
         MainPageController.startPage(main, "TaskCenter", null);
-        TaskCenterActivity center = next(TaskCenterActivity.class);
+        TaskCenterActivity center = GoldTestUser.next(TaskCenterActivity.class);
         AppProcess.until(() -> center.listView.getAdapter() != null && center.listView.getAdapter().getCount() > 1);
         ListAdapter tasks = center.listView.getAdapter();
         View checkin = tasks.getView(1, null, center.listView);
@@ -63,8 +43,8 @@ public class TaskCenterActivityTest {
         assertEquals(View.VISIBLE, checkin.findViewById(R.id.statusIMG).getVisibility());
 
         center.findViewById(R.id.nextTv).performClick();
-        MyAssetsActivity assets = next(MyAssetsActivity.class);
-        AppProcess.until(() -> "5".contentEquals(assets.goldNub.getText()) && laidOut(assets) && assets.viewPager.findViewById(R.id.gold_mess) != null);
+        MyAssetsActivity assets = GoldTestUser.next(MyAssetsActivity.class);
+        AppProcess.until(() -> "5".contentEquals(assets.goldNub.getText()) && GoldTestUser.laidOut(assets) && assets.viewPager.findViewById(R.id.gold_mess) != null);
         assertEquals("签到", ((TextView) assets.viewPager.findViewById(R.id.gold_mess)).getText().toString());
         assertEquals("+5金币", ((TextView) assets.viewPager.findViewById(R.id.gold_nub)).getText().toString());
     }
