@@ -21,12 +21,18 @@ import com.ixrotro.android.tapai.data.cache.IAppCache;
 import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
 import com.ixrotro.android.tapai.thirdpart.ad.GDTADHepler;
 import com.ixrotro.android.tapai.ui.activity.GoldShopActivity;
+import com.ixrotro.android.tapai.ui.activity.ImageTextDetailsActivity;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.SplashActivity;
+import com.ixrotro.android.tapai.ui.activity.WebViewActivity;
+import com.ixrotro.android.tapai.ui.adapter.comment.AdItemView;
 import com.ixrotro.android.tapai.ui.adapter.feed.FeedAdapter;
+import com.ixrotro.android.tapai.ui.fragments.WebViewFragment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.After;
@@ -57,6 +63,7 @@ public class FeedAdTest {
         AppProcess.end();
         Store.table("adPlaces").clear();   // other tests' feeds stay without ads
         Store.table("topAds").clear();
+        Store.table("adInfos").clear();
     }
 
     @Test
@@ -113,6 +120,41 @@ public class FeedAdTest {
 
         ad.performClick();
         assertEquals(GoldShopActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPostWithFourCommentsShowsTheDetailAdOfItsPlacementAndATapOpensTheAdsPage() throws Exception {
+        Store.insert("adPlaces", "id", Reply.map("adv_id", "8201", "show_mode", "4", "status", "1",
+                "show_params", Arrays.asList("2"), "first_pos", 0, "step_size", 0, "ad_type", 0));
+        Store.insert("adInfos", "id", Reply.map("title", "夏日特卖", "image", "http://localhost/none.png",
+                "android_url", "http://localhost/sale"));
+        Object uid = Store.insert("users", "uid", Reply.map("name", "小林", "token", UUID.randomUUID().toString())).get("uid");
+        Object postId = Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", uid, "content", "图文帖子",
+                "create_time", System.currentTimeMillis() / 1000, "square_id", "1")).get("vod_id");
+        for (int i = 1; i <= 4; i++) {
+            Store.insert("comments", "comment_id", Reply.map("vod_id", postId, "from_uid", uid, "comment", "评论" + i,
+                    "type", "1", "create_time", System.currentTimeMillis() / 1000));
+        }
+        MainActivity main = openMain();   // the launch fetches the placements
+        until(() -> GDTADHepler.getAdConfigs() != null);
+
+        ImageTextDetailsActivity.launch(main, (String) postId);
+        ImageTextDetailsActivity page = AppProcess.open(ImageTextDetailsActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        ViewGroup[] ads = new ViewGroup[1];
+        until(() -> {
+            // the header row is taller than the screen: the list laid out long enough for the comments' header row
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920 * 4);
+            return (ads[0] = list.findViewById(R.id.adContainer)) != null && ads[0].getChildCount() == 1;
+        });
+        View ad = ads[0].getChildAt(0);
+        assertTrue(ad instanceof AdItemView && ad.getVisibility() == View.VISIBLE);
+
+        ad.findViewById(R.id.express_iv_ad_container).performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://localhost/sale", ((Map<?, ?>) web.getSerializableExtra("enterpage_params")).get(WebViewFragment.INTENT_PARAM_URL));
     }
 
     @Test
