@@ -58,17 +58,7 @@ final class CoreRoutes {
         });
         // the face services know a user by a face uid of its own, made on first ask for the app user
         // (header app-uid, as FaceHeaderInterceptor sends it) or else for the device
-        r.get("/V1/Face/getFaceUid", req -> {
-            Map<String, Object> user = Store.user(req.header("app-uid"));
-            String owner = user != null ? "user:" + user.get("uid") : "device:" + req.header("x-device-id");
-            Map<String, Object> face = Store.table("faceUids").get(owner);
-            if (face == null) {
-                face = Reply.map("uid", Store.nextId());
-                Store.table("faceUids").put(owner, face);
-                if (user != null) user.put("faceUid", face.get("uid"));
-            }
-            return face;
-        });
+        r.get("/V1/Face/getFaceUid", CoreRoutes::faceUid);
         // COS: a short-lived session token for the signed-in user, then PUT /cos/<key> with it
         r.get("/V1/Cos/getTxCosToken", req -> {
             req.user();
@@ -115,6 +105,21 @@ final class CoreRoutes {
     }
 
     /** The user as UserInfo reads it; the token only for its owner's sign-in. */
+    /** The face uid of the request's app user (header app-uid) or else of its device, made on first ask. */
+    static Map<String, Object> faceUid(Req req) {
+        synchronized (Store.table("faceUids")) {
+            Map<String, Object> user = Store.user(req.header("app-uid"));
+            String owner = user != null ? "user:" + user.get("uid") : "device:" + req.header("x-device-id");
+            Map<String, Object> face = Store.table("faceUids").get(owner);
+            if (face == null) {
+                face = Reply.map("uid", Store.nextId());
+                Store.table("faceUids").put(owner, face);
+                if (user != null) user.put("faceUid", face.get("uid"));
+            }
+            return face;
+        }
+    }
+
     static Map<String, Object> userInfo(Map<String, Object> user, boolean withToken) {
         Map<String, Object> info = new HashMap<>(user);
         info.remove("password");

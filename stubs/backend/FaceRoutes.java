@@ -241,10 +241,13 @@ final class FaceRoutes {
         });
     }
 
-    /** The face user of the request's "uid" header: a 401 answer when it has none or an unknown one. */
+    /**
+     * The face user of the request's "uid" header (401 for an unknown one); a request without it (the app
+     * drops its face uid at sign-in and asks again later) is the app user's or the device's.
+     */
     static Map<String, Object> faceUser(Req req) {
         String uid = req.header("uid");
-        if (uid == null || uid.isEmpty()) throw new Fail(401, "未获取到用户标识");
+        if (uid == null || uid.isEmpty()) uid = (String) CoreRoutes.faceUid(req).get("uid");
         return faceUserById(uid);
     }
 

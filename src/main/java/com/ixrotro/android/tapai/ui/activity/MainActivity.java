@@ -10,6 +10,7 @@ import com.ixrotro.android.tapai.MainPageController;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.TapaiApplication;
 import com.ixrotro.android.tapai.modules.eventbus.InstallPermGrantResultEvent;
+import com.ixrotro.android.tapai.modules.eventbus.SelectPicEvent;
 import com.ixrotro.android.tapai.modules.upgrade.UpgradeHelper;
 import com.ixrotro.android.tapai.ui.base.BaseActivity;
 import com.ixrotro.android.tapai.ui.custom.views.MainDrawerMenu;
@@ -127,6 +128,8 @@ public class MainActivity extends BaseActivity {
         if (requestCode == 1007) {
             EventBus.getDefault().post(new InstallPermGrantResultEvent(PermissHelper.canInstallApk()));
         }
+        // 选图结果交给首页换脸头部（FaceHelper）
+        EventBus.getDefault().post(new SelectPicEvent(requestCode, resultCode, data));
     }
 
     @Override

@@ -1,0 +1,89 @@
+package com.ixrotro.android.tapai.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrotro.android.tapai.AppProcess;
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.ui.adapter.AllStyleListAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import backend.Reply;
+import backend.Store;
+
+/** The face circle's header on the home screen: my photo swapped into a picture, then into a style chosen from the style list. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceCircleHeaderTest extends FaceTestBase {
+
+    @After
+    public void removeData() {
+        Store.table("squares").remove("13");
+        Store.table("faceStyles").remove("41");
+    }
+
+    @Test
+    public void myPhotoIsSwappedIntoTheChosenStyle() throws Exception {
+        Store.table("squares").put("13", Reply.map("square_id", "13", "square_name", "她face+"));
+        Store.table("faceStyles").put("41", Reply.map("style_id", "41", "project_name", "古风", "payed", 0, "sort", 1,
+                "models", Arrays.asList("41a", "41b")));
+        signIn("0"); // just signed in: the app holds no face uid yet
+        MainActivity main = AppProcess.open(MainActivity.class, null);
+        AppProcess.until(() -> main.findViewById(R.id.viewPager) != null
+                && ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null);
+        ViewPager tabs = main.findViewById(R.id.viewPager);
+        tabs.setCurrentItem(tabs.getAdapter().getCount() - 1);
+        AppProcess.until(() -> main.findViewById(R.id.iv_pic) != null);
+        // the face service gave the signed-in user a face uid and the day's first gold
+        AppProcess.until(() -> !UserDataManager.getUserInfo2().getFaceUid().isEmpty());
+        Map<String, Object> faceUser = Store.table("faceUsers").get(UserDataManager.getUserInfo2().getFaceUid());
+        // the day's first visit: 10 gold beans, with a reward dialog when the page was showing already
+        AppProcess.until(() -> "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString())
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
+        }
+        AppProcess.until(() -> "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString()));
+        assertTrue(UserDataManager.isLogin(null));
+
+        main.findViewById(R.id.iv_pic).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "extra_result_selection_path", new ArrayList<>(Arrays.asList(photo("me", 80).getPath()))));
+        AppProcess.until(() -> "9".equals(String.valueOf(faceUser.get("gold"))));
+        assertEquals("选拍照风格", ((TextView) main.findViewById(R.id.tv_fengge)).getText().toString());
+
+        main.findViewById(R.id.tv_fengge).performClick();
+        RecyclerView styles = ShadowDialog.getLatestDialog().findViewById(R.id.list_styles);
+        AppProcess.until(() -> styles.getAdapter() != null && styles.getAdapter().getItemCount() > 1);
+        AllStyleListAdapter list = (AllStyleListAdapter) styles.getAdapter();
+        int row = 0;
+        while (!"41".equals(list.getItem(row).style_id)) row++;
+        styles.scrollToPosition(row);
+        styles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        styles.layout(0, 0, 1080, 400);
+        assertEquals("古风", ((TextView) styles.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.musicNameTV))
+                .getText().toString());
+        styles.findViewHolderForAdapterPosition(row).itemView.performClick();
+        AppProcess.until(() -> "古风".equals(((TextView) main.findViewById(R.id.tv_fengge)).getText().toString()));
+        assertTrue(Store.table("faces").values().stream().anyMatch(face -> "41".equals(face.get("style_id"))));
+    }
+}
