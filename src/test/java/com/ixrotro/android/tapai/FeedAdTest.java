@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +20,13 @@ import android.widget.TextView;
 import com.ixrotro.android.tapai.data.cache.IAppCache;
 import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
 import com.ixrotro.android.tapai.thirdpart.ad.GDTADHepler;
+import com.ixrotro.android.tapai.ui.activity.GoldShopActivity;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.SplashActivity;
 import com.ixrotro.android.tapai.ui.adapter.feed.FeedAdapter;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.UUID;
 
 import org.junit.After;
@@ -45,9 +48,7 @@ public class FeedAdTest {
         app = AppProcess.start();
         shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
         // a new process: no placements fetched yet, none cached
-        Field configs = GDTADHepler.class.getDeclaredField("adConfigs");
-        configs.setAccessible(true);
-        configs.set(null, null);
+        forgetFetchedPlacements();
         IAppCache.getInstance().remove("CACHE_KEY_ADCONFIG");
     }
 
@@ -55,6 +56,7 @@ public class FeedAdTest {
     public void tearDown() {
         AppProcess.end();
         Store.table("adPlaces").clear();   // other tests' feeds stay without ads
+        Store.table("topAds").clear();
     }
 
     @Test
@@ -91,6 +93,56 @@ public class FeedAdTest {
 
         ad.getChildAt(1).performClick();   // the ad's close mark
         assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void theHomeFeedOpensWithTheTopBannerAndItsAdOpensItsPage() throws Exception {
+        Store.insert("topAds", "id", Reply.map("title", "金币商城", "subtitle", "好物换不停", "title_color", "#FF5500",
+                "link", "{\"pcode\":\"GoldShopPG\"}"));
+        Object uid = Store.insert("users", "uid", Reply.map("name", "小林", "token", UUID.randomUUID().toString())).get("uid");
+        Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", uid, "content", "帖子",
+                "create_time", System.currentTimeMillis() / 1000, "square_id", "1"));
+        MainActivity main = openMain();
+        RecyclerView[] feed = new RecyclerView[1];
+        RecyclerView[] banner = new RecyclerView[1];
+        until(() -> (feed[0] = homeFeed(main.getWindow().getDecorView())) != null && feed[0].findViewHolderForAdapterPosition(0) != null
+                && (banner[0] = feed[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemTopAd_RV)).getChildCount() == 1);
+        View ad = banner[0].getChildAt(0);
+        assertEquals("金币商城", ((TextView) ad.findViewById(R.id.itemAD_tvTitle)).getText().toString());
+        assertEquals("好物换不停", ((TextView) ad.findViewById(R.id.itemAD_tvContent)).getText().toString());
+
+        ad.performClick();
+        assertEquals(GoldShopActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNextLaunchShowsTheSplashAdOfItsPlacementAndGoesOnToTheHomeScreen() throws Exception {
+        Store.insert("adPlaces", "id", Reply.map("adv_id", "8101", "show_mode", "0", "status", "1",
+                "first_pos", 0, "step_size", 0, "ad_type", 0));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AppProcess.open(SplashActivity.class, launch);   // the first launch fetches the placements
+        until(() -> GDTADHepler.getAdConfigs() != null && shadowOf(app).peekNextStartedActivity() != null);
+        AppProcess.end();
+        AppProcess.start();
+        forgetFetchedPlacements();
+        shadowOf(app).clearNextStartedActivities();
+
+        SplashActivity splash = AppProcess.open(SplashActivity.class, launch);
+        ViewGroup container = splash.findViewById(R.id.splash_container);
+        until(() -> container.getChildCount() == 1);
+        assertEquals("广告", ((TextView) container.getChildAt(0)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("跳过 3 s", ((TextView) splash.findViewById(R.id.countdownTV)).getText().toString());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void forgetFetchedPlacements() throws Exception {
+        Field configs = GDTADHepler.class.getDeclaredField("adConfigs");
+        configs.setAccessible(true);
+        configs.set(null, null);
     }
 
     private MainActivity openMain() throws Exception {
