@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.ui.base.BaseActivity;
 
 import org.junit.Test;
@@ -62,6 +63,7 @@ public class FaceCloudPhotosActivityTest extends FaceTestBase {
         waitForTip(open(), R.id.tv_empty_tip, "暂无照片");
 
         signIn("0");
+        UserDataManager.saveFaceUid("0"); // a face uid the face service does not know
         FaceCloudPhotosActivity page = open();
         waitForTip(page, R.id.tv_error_tip, "照片加载失败");
         assertEquals(0, photoList(page).getAdapter().getItemCount());
