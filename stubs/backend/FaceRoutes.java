@@ -101,6 +101,16 @@ final class FaceRoutes {
             Store.table("faces").put((String) merged.get("img_url"), merged);
             return merged;
         });
+        // an album picture (target_url0) gets the photo target_url1 for its face board_id
+        r.post("/V1/Face/multiFaceMerge", req -> {
+            Map<String, Object> face = Store.table("faces").get(req.need("target_url0"));
+            if (face == null) throw new Fail(404, "素材不存在");
+            Map<String, Object> merged = new LinkedHashMap<>(face);
+            merged.put("img_url", compose(download((String) face.get("img_url")), req.param("style"), req.need("board_id")));
+            merged.put("merge_info", Reply.map(req.need("board_id"), req.need("target_url1")));
+            Store.table("faces").put((String) merged.get("img_url"), merged);
+            return merged;
+        });
         r.post("/V1/Face/reportFaceHistory", req -> {
             Map<String, Object> user = faceUser(req);
             Map<?, ?> body = req.json(Map.class);
