@@ -15,6 +15,7 @@ import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.ui.adapter.AllStyleListAdapter;
+import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceShareDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,5 +86,10 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         styles.findViewHolderForAdapterPosition(row).itemView.performClick();
         AppProcess.until(() -> "古风".equals(((TextView) main.findViewById(R.id.tv_fengge)).getText().toString()));
         assertTrue(Store.table("faces").values().stream().anyMatch(face -> "41".equals(face.get("style_id"))));
+
+        // the picture's share panel opens with its channels
+        main.findViewById(R.id.iv_share).performClick();
+        AppProcess.until(() -> ShadowDialog.getLatestDialog() instanceof FaceShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wxFriendTV).isShown());
     }
 }
