@@ -10,11 +10,18 @@
  */
 package backend;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class GoldRoutes {
     /** Cash (yuan) a new user gets for the first invite code it fills in, paid on its first share. */
@@ -180,7 +187,9 @@ final class GoldRoutes {
             for (Map<String, Object> entry : rows("assetLog", user)) {
                 if ("CASH".equals(entry.get("kind")) && "1".equals(entry.get("mode"))) total = total.add(new BigDecimal((String) entry.get("cash")));
             }
-            return Reply.map("cash_total", total.toPlainString(), "share_info", shareInfo(user, "coverimage"));
+            Map<String, Object> share = shareInfo(user, "coverimage");
+            share.put("targetUrl", Backend.url() + Store.saveFile("/files/invite/income.png", poster(), "image/png"));
+            return Reply.map("cash_total", total.toPlainString(), "share_info", share);
         });
         r.post("/V1/Invite/showIncomeUpload", req -> {
             Map<String, Object> user = req.user();
@@ -207,6 +216,17 @@ final class GoldRoutes {
                 "vip_config", Reply.map("introImg", "", "vipInfo", Reply.map("expireTime", vip ? faceUser.get("expireTime") : ""),
                         "goods", new ArrayList<>(Store.table("goldGoods").values())),
                 "exchanges", new ArrayList<>(Store.table("goldExchanges").values()));
+    }
+
+    /** The show-off poster's background: a plain image (the app writes the income over it). */
+    private static byte[] poster() throws IOException {
+        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(new Color(0xFF5D7C));
+        g.fillRect(0, 0, 360, 640);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** type 1: no code filled yet; 2: filled, cash paid on the first share; 3: already rewarded. */

@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixrotro.android.tapai.TapaiApplication;
+import com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.ShareHelper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
- * 微信回调入口(登录、分享、小程序)，并负责打开小程序
+ * 微信回调入口(登录、分享、小程序)，并负责打开小程序；分享结果交给 ShareHelper 的监听
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -43,6 +45,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
+        if (resp instanceof SendMessageToWX.Resp) {
+            ShareHelper.notifyListeners(resp.errCode == BaseResp.ErrCode.ERR_OK ? 200 : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? -400 : 400);
+        }
         finish();
     }
 }

@@ -1,22 +1,31 @@
 package com.ixrotro.android.tapai.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
 import com.ixrotro.android.tapai.AppProcess;
+import com.ixrotro.android.tapai.ui.base.BaseActivity;
+import com.ixrotro.android.tapai.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
+import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
-/** Invites: a new user fills in a friend's invite code, the success page shares to WeChat Moments, the cash arrives. */
+/** Invites: a friend's invite code and its cash, showing off the income, the invite poster. */
 @RunWith(RobolectricTestRunner.class)
 public class InputInviteCodeActivityTest {
 
@@ -41,5 +50,42 @@ public class InputInviteCodeActivityTest {
 
         done.fillShare.performClick();
         AppProcess.until(() -> "1.00".equals(user.get("cash")));
+    }
+
+    @Test
+    public void showingOffTheIncomeSharesThePosterAndGivesCoins() throws Exception {
+        AppProcess.start();
+        Map<String, Object> user = GoldTestUser.signIn(0);
+        Store.insert("assetLog", "id", Reply.map("uid", user.get("uid"), "kind", "CASH", "desc", "邀请奖励", "mode", "1",
+                "create_time", 0, "credits", "0", "cash", "2.50", "date", ""));
+        BaskIncomeActivity income = AppProcess.open(BaskIncomeActivity.class, null);
+        AppProcess.until(() -> GoldTestUser.laidOut(income) && "￥2.50".contentEquals(income.TopCashtext.getText()));
+        assertEquals(user.get("uid"), income.inviteCodeTv.getText().toString());
+        AppProcess.until(() -> income.shareImg.getDrawable() != null);
+        AppProcess.settle();
+        // WeChat answers through WXEntryActivity: shared
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(new SendMessageToWX.Resp());
+        AppProcess.until(() -> Integer.valueOf(10).equals(user.get("credits")));
+        AppProcess.until(income::isFinishing);
+    }
+
+    @Test
+    public void theInvitePosterIsSavedWithTheCodeThenGroupSendingOpens() throws Exception {
+        AppProcess.start();
+        Map<String, Object> user = GoldTestUser.signIn(0);
+        HashMap<String, Object> page = new HashMap<>();
+        page.put("targetUrl", Backend.url() + "/files/invite/poster-" + user.get("uid") + ".png");
+        page.put("extData", Reply.map("inviteCode", user.get("uid")));
+        BaseActivity.startWithParams(page, RuntimeEnvironment.getApplication(), MassInviteFriendsActivity.class);
+        MassInviteFriendsActivity poster = GoldTestUser.next(MassInviteFriendsActivity.class);
+        assertEquals(user.get("uid"), poster.textInviteCode.getText().toString());
+        assertFalse(poster.nextStep.isEnabled());
+
+        GoldTestUser.laidOut(poster);
+        poster.saveImage.performClick();
+        AppProcess.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已下载", poster.saveImage.getText().toString());
+        poster.nextStep.performClick();
+        GoldTestUser.next(WebViewActivity.class);
     }
 }
