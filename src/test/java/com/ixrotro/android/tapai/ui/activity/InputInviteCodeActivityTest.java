@@ -2,10 +2,15 @@ package com.ixrotro.android.tapai.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 
 import com.ixrotro.android.tapai.AppProcess;
+import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.HttpConfigs;
 import com.ixrotro.android.tapai.ui.base.BaseActivity;
 import com.ixrotro.android.tapai.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -25,7 +30,7 @@ import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
-/** Invites: a friend's invite code and its cash, showing off the income, the invite poster. */
+/** Invites: a friend's invite code and its cash, showing off the income, the invite poster, the invite page. */
 @RunWith(RobolectricTestRunner.class)
 public class InputInviteCodeActivityTest {
 
@@ -87,5 +92,16 @@ public class InputInviteCodeActivityTest {
         assertEquals("已下载", poster.saveImage.getText().toString());
         poster.nextStep.performClick();
         GoldTestUser.next(WebViewActivity.class);
+    }
+
+    @Test
+    public void myAssetsShareRowOpensTheInvitePage() throws Exception {
+        AppProcess.start();
+        GoldTestUser.signIn(0);
+        MyAssetsActivity assets = AppProcess.open(MyAssetsActivity.class, null);
+        AppProcess.until(() -> "邀请好友赚现金".contentEquals(assets.shareText.getText()));
+        assets.toShare.performClick();
+        WebView page = GoldTestUser.next(InviteFriendsActivity.class).findViewById(R.id.fragm_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(HttpConfigs.inviteUrlBase));
     }
 }
