@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,7 +53,7 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         tabs.setCurrentItem(tabs.getAdapter().getCount() - 1);
         AppProcess.until(() -> main.findViewById(R.id.iv_pic) != null);
         // the face service gave the signed-in user a face uid and the day's first gold
-        AppProcess.until(() -> !UserDataManager.getUserInfo2().getFaceUid().isEmpty());
+        AppProcess.until(() -> !TextUtils.isEmpty(UserDataManager.getUserInfo2().getFaceUid()));
         Map<String, Object> faceUser = Store.table("faceUsers").get(UserDataManager.getUserInfo2().getFaceUid());
         // the day's first visit: 10 gold beans, with a reward dialog when the page was showing already
         AppProcess.until(() -> "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString())
