@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,6 +12,10 @@ import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.modules.eventpop.EventPopManager;
 import com.ixrotro.android.tapai.modules.message.PollGetNewMsgUtil;
 import com.ixrotro.android.tapai.utils.ActivityManager;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import java.lang.reflect.Field;
@@ -40,11 +45,17 @@ public final class AppProcess {
     private AppProcess() {
     }
 
-    /** Starts the backend stand-in and the app (no screens, no user); sets up the request log Android would start. */
+    /** Starts the backend stand-in and the app (no screens, no user); sets up the request log and download service Android would start. */
     public static Application start() {
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
         Backend.start();
         end();
+        ComponentName service = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        Intent bind = new Intent().setComponent(service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service,
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+        // that service runs in a process of its own: its messages reach this process's tasks through the gate
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         try {
             Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
@@ -67,7 +78,7 @@ public final class AppProcess {
         return screen.setup().get();
     }
 
-    /** Ends the process: its screens are destroyed and leave the app's stack, its polls stop. */
+    /** Ends the process: its screens are destroyed and leave the app's stack, its polls and downloads stop. */
     public static void end() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             try {
@@ -79,6 +90,10 @@ public final class AppProcess {
         screens.clear();
         PollGetNewMsgUtil.getInstance().stop();
         EventPopManager.getInstance().pausePolling();
+        if (FileDownloader.getImpl().isServiceConnected()) { // as the app's quit does: downloads stop, the service is let go
+            FileDownloader.getImpl().pauseAll();
+            FileDownloader.getImpl().unBindService();
+        }
         ActivityManager stack = ActivityManager.getInstance();
         while (stack.hasActivities()) {
             stack.removeActivity(stack.getTopActivity());

@@ -7,11 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.data.http.HttpDataProviderImpl;
 import com.ixrotro.android.tapai.data.http.httpwrapper.CommResponseHandler;
 import com.ixrotro.android.tapai.data.http.httpwrapper.ResultType;
@@ -21,19 +20,17 @@ import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.modules.download.CommFileDownloadManager;
 import com.ixrotro.android.tapai.modules.fileupload.cos.CosUploadListener;
 import com.ixrotro.android.tapai.modules.fileupload.wrapper.TPUploader;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.model.CosXmlResult;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.cos.xml.transfer.TransferState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -77,16 +74,14 @@ public class NetLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
-        Backend.start();
-        UserDataManager.clearUserData();
-        // FileDownloader's download service, which Android would start on bind
-        ComponentName service = new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
-        Intent bind = new Intent().setComponent(service);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service,
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+        AppProcess.start();
         picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5});
+    }
+
+    @After
+    public void tearDown() {
+        AppProcess.end();
     }
 
     private static void signIn(String token) {

@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.support.v7.widget.RecyclerView;
 
+import com.aliyun.svideo.sdk.external.struct.form.IMVForm;
 import com.ixrotro.android.tapai.AppConstant;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.modules.alivideo.utils.DLCommUtils;
 import com.ixrotro.android.tapai.utils.gson.GsonUtil;
 
 import org.junit.After;
@@ -24,13 +27,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import backend.Backend;
+import backend.Reply;
+import backend.Store;
 
 /** Recording a video on the recording screen, opened the way the publish menu opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +167,43 @@ public class VideoRecordActivityTest {
         Intent publish = waitForNext(activity, VideoPublishActivity.class.getName());
         assertEquals("4", publish.getStringExtra("KEY_TEMP_IS_RECODR"));
         assertTrue(new File(publish.getStringExtra("video_path")).exists());
+    }
+    /** The MV list's first effect, tapped to download and tapped again to apply. */
+    @Test
+    public void chosenMvEffectIsDownloadedAndRecorded() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (String name : new String[]{"config.json", "a.png", "b.png"}) {
+                out.putNextEntry(new ZipEntry("folder9.16/" + name));
+            }
+        }
+        String file = Store.saveFile("/files/mv/" + Store.nextId() + ".zip", zip.toByteArray(), "application/zip");
+        Map<String, Object> mv = Store.insert("mvs", "id", Reply.map("name", "星光", "aspectList",
+                Collections.singletonList(Reply.map("aspect", 4, "download", Backend.url() + file))));
+        try {
+            VideoRecordActivity activity = open(2);
+            activity.findViewById(R.id.rlSelectSticker).performClick();
+            RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.onlineMusicListView);
+            AppProcess.until(() -> list.getAdapter().getItemCount() > 1);
+            list.scrollToPosition(1);
+            AppProcess.until(() -> list.findViewHolderForAdapterPosition(1) != null);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            IMVForm form = new IMVForm();
+            form.setId(Integer.parseInt((String) mv.get("id")));
+            for (int i = 0; i < 100 && !DLCommUtils.hasDownloadedFiles(form); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the downloader's answers come delayed
+                Thread.sleep(50);
+            }
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            ShadowDialog.getLatestDialog().dismiss();
+            activity.findViewById(R.id.recordIMBtn).performClick();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            activity.pagerAdapter.getPage(2).getView().findViewById(R.id.stopRecordLay).performClick();
+
+            String video = new String(Files.readAllBytes(new File(waitForNext(activity, VideoPublishActivity.class.getName()).getStringExtra("video_path")).toPath()));
+            assertTrue(video, video.contains("/" + mv.get("id") + "-4/folder9.16\n"));
+        } finally {
+            Store.table("mvs").remove(mv.get("id"));
+        }
     }
 }
