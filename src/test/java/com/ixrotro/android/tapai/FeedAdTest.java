@@ -4,15 +4,18 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.ixrotro.android.tapai.StartTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import com.ixrotro.android.tapai.ui.activity.SplashActivity;
 import com.ixrotro.android.tapai.ui.activity.WebViewActivity;
 import com.ixrotro.android.tapai.ui.adapter.comment.AdItemView;
 import com.ixrotro.android.tapai.ui.adapter.feed.FeedAdapter;
+import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.AppQuitAdDialog;
 import com.ixrotro.android.tapai.ui.fragments.WebViewFragment;
 
 import java.lang.reflect.Field;
@@ -40,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Reply;
 import backend.Store;
@@ -155,6 +160,18 @@ public class FeedAdTest {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://localhost/sale", ((Map<?, ?>) web.getSerializableExtra("enterpage_params")).get(WebViewFragment.INTENT_PARAM_URL));
+    }
+
+    @Test
+    public void backOnTheHomeScreenShowsTheExitAdAndContinuingKeepsTheAppOpen() throws Exception {
+        MainActivity main = openMain();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(quit instanceof AppQuitAdDialog && quit.isShowing());
+
+        quit.findViewById(R.id.dialog_continue_browse).performClick();
+        assertFalse(quit.isShowing());
+        assertFalse(main.isFinishing());
     }
 
     @Test
