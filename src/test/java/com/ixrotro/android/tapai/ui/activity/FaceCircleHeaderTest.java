@@ -15,13 +15,17 @@ import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.ui.adapter.AllStyleListAdapter;
+import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceNoVipFuliTaskDialog;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceShareDialog;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,19 +38,34 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FaceCircleHeaderTest extends FaceTestBase {
 
+    private MainActivity main;
+    private Map<String, Object> faceUser;
+
+    /** The ad operator's reward video placement for the app (the gold-bean tasks' "rv1"), before the app starts. */
+    @BeforeClass
+    public static void rewardVideoPlacement() {
+        Map<String, Object> slot = Reply.map("vendor", "tt", "unitId", "945001", "weight", 1);
+        Store.table("adConfigs").put("face-rv1", Reply.map("appId", "YOUR_AD_APP_ID", "paramCode", 610200, "paramValue",
+                Reply.map("report", true, "vendors", Reply.map("tt", Reply.map("appId", "5001")),
+                        "units", Reply.map("rv1", Reply.map("vendors", Arrays.asList(slot))))));
+    }
+
+    @AfterClass
+    public static void removePlacement() {
+        Store.table("adConfigs").remove("face-rv1");
+    }
+
     @After
     public void removeData() {
         Store.table("squares").remove("13");
         Store.table("faceStyles").remove("41");
     }
 
-    @Test
-    public void myPhotoIsSwappedIntoTheChosenStyle() throws Exception {
+    /** A user just signed in (the app holds no face uid yet) opens the face circle's tab on the home screen. */
+    private void openFaceHeader() throws Exception {
         Store.table("squares").put("13", Reply.map("square_id", "13", "square_name", "她face+"));
-        Store.table("faceStyles").put("41", Reply.map("style_id", "41", "project_name", "古风", "payed", 0, "sort", 1,
-                "models", Arrays.asList("41a", "41b")));
-        signIn("0"); // just signed in: the app holds no face uid yet
-        MainActivity main = AppProcess.open(MainActivity.class, null);
+        signIn("0");
+        main = AppProcess.open(MainActivity.class, null);
         AppProcess.until(() -> main.findViewById(R.id.viewPager) != null
                 && ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null);
         ViewPager tabs = main.findViewById(R.id.viewPager);
@@ -54,7 +73,7 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         AppProcess.until(() -> main.findViewById(R.id.iv_pic) != null);
         // the face service gave the signed-in user a face uid and the day's first gold
         AppProcess.until(() -> !UserDataManager.getUserInfo2().getFaceUid().isEmpty());
-        Map<String, Object> faceUser = Store.table("faceUsers").get(UserDataManager.getUserInfo2().getFaceUid());
+        faceUser = Store.table("faceUsers").get(UserDataManager.getUserInfo2().getFaceUid());
         // the day's first visit: 10 gold beans, with a reward dialog when the page was showing already
         AppProcess.until(() -> "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString())
                 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -63,6 +82,13 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         }
         AppProcess.until(() -> "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString()));
         assertTrue(UserDataManager.isLogin(null));
+    }
+
+    @Test
+    public void myPhotoIsSwappedIntoTheChosenStyle() throws Exception {
+        Store.table("faceStyles").put("41", Reply.map("style_id", "41", "project_name", "古风", "payed", 0, "sort", 1,
+                "models", Arrays.asList("41a", "41b")));
+        openFaceHeader();
 
         main.findViewById(R.id.iv_pic).performClick();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -91,5 +117,16 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         main.findViewById(R.id.iv_share).performClick();
         AppProcess.until(() -> ShadowDialog.getLatestDialog() instanceof FaceShareDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wxFriendTV).isShown());
+    }
+
+    @Test
+    public void watchingTheRewardVideoEarnsGoldBeans() throws Exception {
+        openFaceHeader();
+        main.findViewById(R.id.vipFuliTaskIMG).performClick();
+        AppProcess.until(() -> ShadowDialog.getLatestDialog() instanceof FaceNoVipFuliTaskDialog
+                && "看1个视频获得30个金豆".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.taskCountTV)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.lookVideoTV).performClick();
+        AppProcess.until(() -> "40".equals(String.valueOf(faceUser.get("gold"))));
+        AppProcess.until(() -> "任务完成+30金豆".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
