@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.ui.adapter.AllStyleListAdapter;
+import com.ixrotro.android.tapai.ui.dialoglayout.TPAlertDialog;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceNoVipFuliTaskDialog;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceShareDialog;
 
@@ -72,16 +74,19 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         tabs.setCurrentItem(tabs.getAdapter().getCount() - 1);
         AppProcess.until(() -> main.findViewById(R.id.iv_pic) != null);
         // the face service gave the signed-in user a face uid and the day's first gold
-        AppProcess.until(() -> !UserDataManager.getUserInfo2().getFaceUid().isEmpty());
+        AppProcess.until(() -> UserDataManager.hasFaceUid(null));
         faceUser = Store.table("faceUsers").get(UserDataManager.getUserInfo2().getFaceUid());
         // the day's first visit: 10 gold beans, with a reward dialog when the page was showing already
-        AppProcess.until(() -> "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString())
-                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
-        }
-        AppProcess.until(() -> "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString()));
+        waitFor(() -> "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString()) || rewardShown());
+        if (rewardShown()) ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
+        waitFor(() -> "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString()));
         assertTrue(UserDataManager.isLogin(null));
+    }
+
+    private boolean rewardShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof TPAlertDialog && dialog.isShowing() && "每日登录成功，奖励10金豆".equals(
+                ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -111,7 +116,7 @@ public class FaceCircleHeaderTest extends FaceTestBase {
                 .getText().toString());
         styles.findViewHolderForAdapterPosition(row).itemView.performClick();
         AppProcess.until(() -> "古风".equals(((TextView) main.findViewById(R.id.tv_fengge)).getText().toString()));
-        assertTrue(Store.table("faces").values().stream().anyMatch(face -> "41".equals(face.get("style_id"))));
+        AppProcess.until(() -> Store.table("faces").values().stream().anyMatch(face -> "41".equals(face.get("style_id"))));
 
         // the picture's share panel opens with its channels
         main.findViewById(R.id.iv_share).performClick();
