@@ -175,6 +175,31 @@ public class FeedAdTest {
     }
 
     @Test
+    public void aPlacementOfTheInHouseAdLibraryShowsItsAdInTheHomeFeed() throws Exception {
+        Store.insert("adPlaces", "id", Reply.map("adv_id", "8301", "show_mode", "1", "status", "1",
+                "first_pos", 0, "step_size", 5, "ad_type", 1));
+        // the app's ad policy on the ad service: its feed unit plays Pangle's unit
+        Object policy = Store.insert("adConfigs", "id", Reply.map("appId", "YOUR_AD_APP_ID", "paramCode", 610200, "paramValue",
+                Reply.map("report", false, "vendors", Reply.map("tt", Reply.map("appId", "5001")), "units",
+                        Reply.map("n1", Reply.map("vendors", Arrays.asList(Reply.map("vendor", "tt", "unitId", "946001", "weight", 1))))))).get("id");
+        try {
+            app.onCreate();   // the process starts: AdSdk fetches the policy
+            Object uid = Store.insert("users", "uid", Reply.map("name", "小林", "token", UUID.randomUUID().toString())).get("uid");
+            Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", uid, "content", "帖子",
+                    "create_time", System.currentTimeMillis() / 1000, "square_id", "1"));
+            MainActivity main = openMain();
+            RecyclerView[] feed = new RecyclerView[1];
+            ViewGroup[] shown = new ViewGroup[1];
+            until(() -> (feed[0] = homeFeed(main.getWindow().getDecorView())) != null && feed[0].findViewHolderForAdapterPosition(1) != null
+                    && (shown[0] = feed[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.express_ad_container)) != null
+                    && shown[0].getChildCount() == 1);
+            assertTrue(shown[0].isShown());
+        } finally {
+            Store.table("adConfigs").remove(String.valueOf(policy));
+        }
+    }
+
+    @Test
     public void theNextLaunchShowsTheSplashAdOfItsPlacementAndGoesOnToTheHomeScreen() throws Exception {
         Store.insert("adPlaces", "id", Reply.map("adv_id", "8101", "show_mode", "0", "status", "1",
                 "first_pos", 0, "step_size", 0, "ad_type", 0));
