@@ -111,10 +111,7 @@ public class FeedAdTest {
     public void theHomeFeedOpensWithTheTopBannerAndItsAdOpensItsPage() throws Exception {
         Store.insert("topAds", "id", Reply.map("title", "金币商城", "subtitle", "好物换不停", "title_color", "#FF5500",
                 "link", "{\"pcode\":\"GoldShopPG\"}"));
-        Object uid = Store.insert("users", "uid", Reply.map("name", "小林", "token", UUID.randomUUID().toString())).get("uid");
-        Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", uid, "content", "帖子",
-                "create_time", System.currentTimeMillis() / 1000, "square_id", "1"));
-        MainActivity main = openMain();
+        MainActivity main = homeWithAPost();
         RecyclerView[] feed = new RecyclerView[1];
         RecyclerView[] banner = new RecyclerView[1];
         until(() -> (feed[0] = homeFeed(main.getWindow().getDecorView())) != null && feed[0].findViewHolderForAdapterPosition(0) != null
@@ -184,10 +181,7 @@ public class FeedAdTest {
                         Reply.map("n1", Reply.map("vendors", Arrays.asList(Reply.map("vendor", "tt", "unitId", "946001", "weight", 1))))))).get("id");
         try {
             app.onCreate();   // the process starts: AdSdk fetches the policy
-            Object uid = Store.insert("users", "uid", Reply.map("name", "小林", "token", UUID.randomUUID().toString())).get("uid");
-            Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", uid, "content", "帖子",
-                    "create_time", System.currentTimeMillis() / 1000, "square_id", "1"));
-            MainActivity main = openMain();
+            MainActivity main = homeWithAPost();
             RecyclerView[] feed = new RecyclerView[1];
             ViewGroup[] shown = new ViewGroup[1];
             until(() -> (feed[0] = homeFeed(main.getWindow().getDecorView())) != null && feed[0].findViewHolderForAdapterPosition(1) != null
@@ -227,6 +221,14 @@ public class FeedAdTest {
         Field configs = GDTADHepler.class.getDeclaredField("adConfigs");
         configs.setAccessible(true);
         configs.set(null, null);
+    }
+
+    /** The home screen, opened from the launcher, with a post in its feed. */
+    private MainActivity homeWithAPost() throws Exception {
+        Object uid = Store.insert("users", "uid", Reply.map("name", "小林", "token", UUID.randomUUID().toString())).get("uid");
+        Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", uid, "content", "帖子",
+                "create_time", System.currentTimeMillis() / 1000, "square_id", "1"));
+        return openMain();
     }
 
     private MainActivity openMain() throws Exception {
