@@ -78,6 +78,21 @@ public final class AppProcess {
         return screen.setup().get();
     }
 
+    /** The next screen of that type the app starts (waiting for it; other screens it starts pass), created and shown. */
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent[] intent = new Intent[1];
+        until(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(i.getComponent().getClassName())) {
+                    intent[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return open(type, intent[0]);
+    }
+
     /** Ends the process: its screens are destroyed and leave the app's stack, its polls and downloads stop. */
     public static void end() {
         for (int i = screens.size() - 1; i >= 0; i--) {

@@ -40,7 +40,7 @@ public class CircleTest {
     public void theCirclePageShowsItsPosts() throws Exception {
         CircleInfo info = new Gson().fromJson(new Gson().toJson(circle), CircleInfo.class);
         CircleDetailActivity.start(Feed.screen(), info);
-        CircleDetailActivity page = Feed.started(CircleDetailActivity.class);
+        CircleDetailActivity page = AppProcess.next(CircleDetailActivity.class);
         AppProcess.until(() -> "猫咪圈".contentEquals(((TextView) page.findViewById(R.id.circleNameTV)).getText()));
         AppProcess.until(() -> "今日 1".contentEquals(((TextView) page.findViewById(R.id.videoCountTV)).getText()));
         RecyclerView list = page.findViewById(R.id.viewPager).findViewById(R.id.recylerView);

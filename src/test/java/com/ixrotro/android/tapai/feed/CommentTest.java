@@ -50,7 +50,7 @@ public class CommentTest {
         welcome = Store.insert("comments", "comment_id", Reply.map("vod_id", video.get("vod_id"), "from_uid", poster.get("uid"),
                 "comment", "欢迎来看", "type", "1", "create_time", System.currentTimeMillis() / 1000));
         VideoDetailActivity.launch(Feed.screen(), null, (String) video.get("vod_id"), null);
-        page = Feed.started(VideoDetailActivity.class);
+        page = AppProcess.next(VideoDetailActivity.class);
     }
 
     private View commentRow(String text) throws Exception {

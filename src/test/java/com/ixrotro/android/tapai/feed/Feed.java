@@ -1,9 +1,7 @@
 package com.ixrotro.android.tapai.feed;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +13,6 @@ import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 import java.util.UUID;
@@ -61,15 +58,6 @@ final class Feed {
     /** A screen the user is on, to open others from. */
     static Activity screen() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** The activity the app started last, created and shown. */
-    static <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The row at a position of a list, once the list holds it. */

@@ -89,7 +89,7 @@ public class HomeTabsTest {
         int row = 0;
         while (Feed.row(list, row).findViewById(R.id.moreTV) == null) row++;
         Feed.row(list, row).findViewById(R.id.moreTV).performClick();
-        AllCirclesActivity page = Feed.started(AllCirclesActivity.class);
+        AllCirclesActivity page = AppProcess.next(AllCirclesActivity.class);
         ViewPager pager = page.findViewById(R.id.viewPager);
         AppProcess.until(() -> pager.getAdapter() != null);
         assertEquals("萌宠", pager.getAdapter().getPageTitle(pager.getCurrentItem()));

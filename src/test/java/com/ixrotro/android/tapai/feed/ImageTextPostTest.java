@@ -49,7 +49,7 @@ public class ImageTextPostTest {
     @Test
     public void tappingTheHornPlaysThePostsVoice() throws Exception {
         ImageTextDetailsActivity.launch(Feed.screen(), (String) post.get("vod_id"));
-        ImageTextDetailsActivity page = Feed.started(ImageTextDetailsActivity.class);
+        ImageTextDetailsActivity page = AppProcess.next(ImageTextDetailsActivity.class);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         assertTrue(Feed.listShows(list, "今天去爬山了"));
         View header = Feed.row(list, 0);

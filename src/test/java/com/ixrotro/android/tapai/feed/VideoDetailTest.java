@@ -37,7 +37,7 @@ public class VideoDetailTest {
     @Test
     public void likingAndFollowingFromTheVideoPage() throws Exception {
         VideoDetailActivity.launch(Feed.screen(), null, (String) video.get("vod_id"), null);
-        VideoDetailActivity page = Feed.started(VideoDetailActivity.class);
+        VideoDetailActivity page = AppProcess.next(VideoDetailActivity.class);
         AppProcess.settle();
         page.findViewById(R.id.loveBarCB).performClick();
         AppProcess.until(() -> Store.table("likes").containsKey(me.get("uid") + "/" + video.get("vod_id")));

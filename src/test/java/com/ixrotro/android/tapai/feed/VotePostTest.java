@@ -51,7 +51,7 @@ public class VotePostTest {
     @Test
     public void votingForTheRightSideShowsTheCountsAndWhoVoted() throws Exception {
         VotePostDetailActivity.start(Feed.screen(), (String) vote.get("vod_id"));
-        VotePostDetailActivity page = Feed.started(VotePostDetailActivity.class);
+        VotePostDetailActivity page = AppProcess.next(VotePostDetailActivity.class);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         AppProcess.until(() -> voteRow(list) != null && "咸".contentEquals(((TextView) voteRow(list).findViewById(R.id.tv_center_rt)).getText()));
         View voteRow = voteRow(list);

@@ -64,7 +64,7 @@ public class FollowListsTest {
     @Test
     public void myFansShowTheNewOneFirstAndFollowingBackMakesUsMutual() throws Exception {
         MyFansActivity.start(RuntimeEnvironment.getApplication(), (String) me.get("uid"), "1");
-        MyFansActivity fans = Social.started(MyFansActivity.class);
+        MyFansActivity fans = AppProcess.next(MyFansActivity.class);
         View first = row(fans, R.id.myFans_rv, 0);
         assertEquals("新粉丝", name(first));
         assertEquals("最新", ((TextView) first.findViewById(R.id.itemMyFans_tvFlug)).getText().toString());
@@ -80,7 +80,7 @@ public class FollowListsTest {
     public void unfollowingFromMyFollowList() throws Exception {
         follow(me, oldFan, false);
         MyAttentionActivity.start(RuntimeEnvironment.getApplication(), (String) me.get("uid"));
-        MyAttentionActivity attention = Social.started(MyAttentionActivity.class);
+        MyAttentionActivity attention = AppProcess.next(MyAttentionActivity.class);
         View first = row(attention, R.id.myAttention_rv, 0);
         assertEquals("老粉丝", name(first));
         first.findViewById(R.id.itemMyFans_btnAttention).performClick();
@@ -91,7 +91,7 @@ public class FollowListsTest {
     public void recommendedUsersAreThoseINotYetFollow() throws Exception {
         follow(me, oldFan, false);
         BaseActivity.start2(RuntimeEnvironment.getApplication(), RecAttentionActivity.class);
-        RecAttentionActivity recommended = Social.started(RecAttentionActivity.class);
+        RecAttentionActivity recommended = AppProcess.next(RecAttentionActivity.class);
         View first = row(recommended, R.id.myAttention_rv, 0);
         assertEquals("新粉丝", name(first));
         assertFalse("老粉丝".equals(name(row(recommended, R.id.myAttention_rv, 1))));

@@ -80,7 +80,7 @@ public class MessagesTest {
     public void theNoticeTabShowsMyNoticesAndReadsThem() throws Exception {
         Map<String, Object> notice = notice("系统通知");
         MsgCenterActivity.launch(RuntimeEnvironment.getApplication(), "2");
-        MsgCenterActivity center = Social.started(MsgCenterActivity.class);
+        MsgCenterActivity center = AppProcess.next(MsgCenterActivity.class);
         RecyclerView list = center.findViewById(R.id.noticeRV);
         AppProcess.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("2", notice.get("status"));
@@ -97,7 +97,7 @@ public class MessagesTest {
 
     private View firstInteraction() throws Exception {
         MsgCenterActivity.launch(RuntimeEnvironment.getApplication(), "1");
-        MsgCenterActivity center = Social.started(MsgCenterActivity.class);
+        MsgCenterActivity center = AppProcess.next(MsgCenterActivity.class);
         return Social.row(center.findViewById(R.id.recycleview_notice), 0);
     }
 

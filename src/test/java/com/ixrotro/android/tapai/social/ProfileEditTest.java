@@ -39,11 +39,11 @@ public class ProfileEditTest {
     private UserInfoEditActivity edit;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Social.reset();
         me = Social.signIn("旧名字");
         BaseActivity.start2(RuntimeEnvironment.getApplication(), UserInfoEditActivity.class);
-        edit = Social.started(UserInfoEditActivity.class);
+        edit = AppProcess.next(UserInfoEditActivity.class);
     }
 
     private void submit(String name, String intro) throws Exception {

@@ -44,12 +44,12 @@ public class SettingsTest {
     private Object event;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Social.reset();
         me = Social.signIn("我");
         EventBus.getDefault().register(this);
         BaseActivity.start2(RuntimeEnvironment.getApplication(), SettingActivity.class);
-        settings = Social.started(SettingActivity.class);
+        settings = AppProcess.next(SettingActivity.class);
     }
 
     @After
@@ -93,7 +93,7 @@ public class SettingsTest {
         Map<String, Object> her = Social.user("她");
         Store.table("shields").put(me.get("uid") + ">" + her.get("uid"), Reply.map("uid", me.get("uid"), "user_id", her.get("uid")));
         settings.findViewById(R.id.settingShieldLay).performClick();
-        ShieldActivity shields = Social.started(ShieldActivity.class);
+        ShieldActivity shields = AppProcess.next(ShieldActivity.class);
         RecyclerView list = shields.findViewById(R.id.my_rv);
         View row = Social.row(list, 0);
         assertEquals("她", ((TextView) row.findViewById(R.id.item_tvName)).getText().toString());
@@ -106,6 +106,6 @@ public class SettingsTest {
     public void aGuestIsSentToSignInInsteadOfTheShieldList() throws Exception {
         UserDataManager.clearUserData();
         settings.findViewById(R.id.settingShieldLay).performClick();
-        assertNotNull(Social.started(com.ixrotro.android.tapai.ui.activity.LoginActivity.class));
+        assertNotNull(AppProcess.next(com.ixrotro.android.tapai.ui.activity.LoginActivity.class));
     }
 }

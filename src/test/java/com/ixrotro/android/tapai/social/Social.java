@@ -1,9 +1,6 @@
 package com.ixrotro.android.tapai.social;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,8 +9,6 @@ import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 import java.util.UUID;
@@ -45,15 +40,6 @@ final class Social {
         Store.table("faceUids").put("user:" + user.get("uid"), Reply.map("uid", user.get("faceUid")));
         UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
         return user;
-    }
-
-    /** The activity the app started last, created and shown. */
-    static <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("not started: " + type.getSimpleName() + ", but " + intent);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The row at a position of a list, once the list holds it, laid out. */

@@ -50,7 +50,7 @@ public class UserHomeTest {
 
     private UserHomeActivity open(Map<String, Object> user) throws Exception {
         UserHomeActivity.openByUserId(RuntimeEnvironment.getApplication(), (String) user.get("uid"));
-        UserHomeActivity home = Social.started(UserHomeActivity.class);
+        UserHomeActivity home = AppProcess.next(UserHomeActivity.class);
         AppProcess.until(() -> user.get("name").equals(text(home, R.id.userNameTV)));
         AppProcess.settle();
         return home;

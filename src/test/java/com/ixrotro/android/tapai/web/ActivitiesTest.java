@@ -51,7 +51,7 @@ public class ActivitiesTest {
                 "status", 3, "start_time", "7.1", "end_time", "7.31", "circle_id", 8));
         MainActivity main = AppProcess.open(MainActivity.class, null);
         MainPageController.startPage(main, "ChannelPG", new HashMap<>());
-        ActivitiesActivity channel = Web.started(ActivitiesActivity.class);
+        ActivitiesActivity channel = AppProcess.next(ActivitiesActivity.class);
         RecyclerView list = channel.findViewById(R.id.activitiesRecyclerView);
         AppProcess.until(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -64,7 +64,7 @@ public class ActivitiesTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_state).getVisibility());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        WebView web = Web.started(WebViewActivity.class).findViewById(R.id.fragm_webview);
+        WebView web = AppProcess.next(WebViewActivity.class).findViewById(R.id.fragm_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/h5/summer.html?os=android"));
     }
 }

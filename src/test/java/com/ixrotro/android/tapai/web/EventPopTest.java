@@ -45,7 +45,7 @@ public class EventPopTest {
         Store.insert("eventPops", "pop_id", Reply.map("jump_mode", "1", "jump_link", jumpLink, "width", 80, "height", 100,
                 "link", "pop.html", "close_mode", "1", "close_time", 0, "position", ""));
         AppProcess.open(MainActivity.class, null);
-        return Web.started(EventPopActivity.class);
+        return AppProcess.next(EventPopActivity.class);
     }
 
     @Test
@@ -57,7 +57,7 @@ public class EventPopTest {
 
         pop.findViewById(R.id.webCoverView).performClick();
 
-        WebView next = Web.started(WebViewActivity.class).findViewById(R.id.fragm_webview);
+        WebView next = AppProcess.next(WebViewActivity.class).findViewById(R.id.fragm_webview);
         assertTrue(shadowOf(next).getLastLoadedUrl(), shadowOf(next).getLastLoadedUrl().endsWith("/h5/sale.html?os=android"));
         assertTrue(pop.isFinishing());
     }

@@ -51,7 +51,7 @@ public class OtherAppsTest {
     @Test
     public void aTaobaoProductWithoutTheTaobaoAppOpensInTheAppsWebPage() throws Exception {
         open("TPTaoBaoOpenPG", "webUrl", "https://item.taobao.com/item.htm?id=42");
-        WebView web = Web.started(WebViewActivity.class).findViewById(R.id.fragm_webview);
+        WebView web = AppProcess.next(WebViewActivity.class).findViewById(R.id.fragm_webview);
         assertEquals("https://item.taobao.com/item.htm?id=42&os=android", shadowOf(web).getLastLoadedUrl());
     }
 

@@ -41,7 +41,7 @@ public class PostShareTest {
                 "content", "海边的日落", "create_time", System.currentTimeMillis() / 1000, "square_id", "1",
                 "video_play_url", "http://localhost/none.mp4", "cover_url", "")).get("vod_id");
         VideoDetailActivity.launch(AppProcess.open(MainActivity.class, null), null, vodId, null);
-        VideoDetailActivity page = Web.started(VideoDetailActivity.class);
+        VideoDetailActivity page = AppProcess.next(VideoDetailActivity.class);
         AppProcess.settle();
         page.findViewById(R.id.shareBarIMG).performClick();
         AppProcess.until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);

@@ -44,7 +44,7 @@ public class PrintPhotoTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("webUrl", "print.html");
         MainPageController.startPage(main, "YinGePG", params);
-        shop = Web.started(PrintPhotoActivity.class);
+        shop = AppProcess.next(PrintPhotoActivity.class);
         web = shop.findViewById(R.id.fragm_webview);
     }
 

@@ -46,7 +46,7 @@ public class ShareTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("webUrl", "invite.html");
         MainPageController.startPage(main, "WebPG", params);
-        page = Web.started(WebViewActivity.class);
+        page = AppProcess.next(WebViewActivity.class);
         WebView web = page.findViewById(R.id.fragm_webview);
         bridge = (JSNativeInterface) shadowOf(web).getJavascriptInterface(WebViewFragment.JSNATIVE_INTERFACE_NAME_NATIVE);
     }

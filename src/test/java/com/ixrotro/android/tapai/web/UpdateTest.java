@@ -47,7 +47,7 @@ public class UpdateTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
         BaseActivity.start2(app, SettingActivity.class);
-        settings = Web.started(SettingActivity.class);
+        settings = AppProcess.next(SettingActivity.class);
     }
 
     private void release(String version, String pkgUrl) {

@@ -2,8 +2,6 @@ package com.ixrotro.android.tapai.web;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -11,7 +9,6 @@ import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -37,21 +34,6 @@ final class Web {
                 "token", UUID.randomUUID().toString(), "sex", "0", "credits", 0, "cash", "0.00"));
         UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
         return user;
-    }
-
-    /** The next activity of that type the app starts (waiting for it), created and shown. */
-    static <T extends Activity> T started(Class<T> type) throws Exception {
-        Intent[] intent = new Intent[1];
-        AppProcess.until(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) {
-                    intent[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return AppProcess.open(type, intent[0]);
     }
 
     /**

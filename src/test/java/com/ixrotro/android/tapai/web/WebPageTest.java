@@ -45,7 +45,7 @@ public class WebPageTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("webUrl", webUrl);
         MainPageController.startPage(main, "WebPG", params);
-        return Web.started(WebViewActivity.class);
+        return AppProcess.next(WebViewActivity.class);
     }
 
     @After
@@ -72,7 +72,7 @@ public class WebPageTest {
         bridge.openPage("{\"pcode\":\"WebPG\",\"pageParams\":{\"webUrl\":\"rules.html\"}}");
         AppProcess.until(() -> true);
 
-        WebView next = Web.started(WebViewActivity.class).findViewById(R.id.fragm_webview);
+        WebView next = AppProcess.next(WebViewActivity.class).findViewById(R.id.fragm_webview);
         assertTrue(shadowOf(next).getLastLoadedUrl(), shadowOf(next).getLastLoadedUrl().endsWith("/h5/rules.html?os=android"));
     }
 

@@ -3,6 +3,8 @@ package com.ixrotro.android.tapai.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ixrotro.android.tapai.AppProcess;
+
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -28,11 +30,11 @@ public class ApplyForCashActivityTest {
     private ApplyForCashActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         user = GoldTestUser.signIn(150);
         user.put("cash", "12.00");
         activity = Robolectric.setupActivity(ApplyForCashActivity.class);
-        GoldTestUser.await(() -> activity.tagsLay.getAdapter() != null);
+        AppProcess.until(() -> activity.tagsLay.getAdapter() != null);
     }
 
     private void pick(int position) {
@@ -72,7 +74,7 @@ public class ApplyForCashActivityTest {
         }
 
         pick(1);
-        GoldTestUser.await(() -> {
+        AppProcess.until(() -> {
             Intent next = nextStarted();
             return next != null && CashFillInfoActivity.class.getName().equals(next.getComponent().getClassName());
         });
@@ -81,25 +83,25 @@ public class ApplyForCashActivityTest {
         fill.cardNameEt.setText("王小美");
         fill.cardNubEt.setText("110101199001011234");
         fill.goWrite.performClick();
-        GoldTestUser.await(() -> user.get("card") != null);
+        AppProcess.until(() -> user.get("card") != null);
 
         pick(1);
-        GoldTestUser.await(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
-        GoldTestUser.await(() -> "2.00".contentEquals(activity.cashNub.getText()));
+        AppProcess.until(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        AppProcess.until(() -> "2.00".contentEquals(activity.cashNub.getText()));
         assertEquals(50, user.get("credits"));
         assertEquals("[10.00]", orders());
     }
 
     @Test
-    public void aDrawNeedsAChosenAmountAndTheBalanceForIt() {
+    public void aDrawNeedsAChosenAmountAndTheBalanceForIt() throws Exception {
         activity.goCash.performClick();
-        GoldTestUser.await(() -> "请选择提现金额".equals(ShadowToast.getTextOfLatestToast()));
+        AppProcess.until(() -> "请选择提现金额".equals(ShadowToast.getTextOfLatestToast()));
 
         user.put("bind_name", "微信用户");
         user.put("card", "on file");
         user.put("credits", 99);
         pick(1);
-        GoldTestUser.await(() -> "未达到提现条件".equals(ShadowToast.getTextOfLatestToast()));
+        AppProcess.until(() -> "未达到提现条件".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("12.00", user.get("cash"));
         assertEquals("[]", orders());
     }

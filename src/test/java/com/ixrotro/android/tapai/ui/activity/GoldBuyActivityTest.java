@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -32,10 +33,10 @@ public class GoldBuyActivityTest {
     private GoldBuyActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         user = GoldTestUser.signIn(150);
         activity = Robolectric.setupActivity(GoldBuyActivity.class);
-        GoldTestUser.await(() -> activity.goldBuyRV.getAdapter().getItemCount() == 2);
+        AppProcess.until(() -> activity.goldBuyRV.getAdapter().getItemCount() == 2);
     }
 
     private RecyclerView.ViewHolder row(int position) {
@@ -45,7 +46,7 @@ public class GoldBuyActivityTest {
     }
 
     @Test
-    public void exchangingCoinsForBeansChangesBothBalances() {
+    public void exchangingCoinsForBeansChangesBothBalances() throws Exception {
         assertEquals("150", activity.goldBuyTvBi.getText().toString());
         assertEquals("0", activity.goldBuyTvDou.getText().toString());
 
@@ -55,16 +56,16 @@ public class GoldBuyActivityTest {
         assertEquals("您将支付100金币兑换10金豆", confirm.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogBuyGold_tvBuy).performClick();
 
-        GoldTestUser.await(() -> "50".contentEquals(activity.goldBuyTvBi.getText()));
+        AppProcess.until(() -> "50".contentEquals(activity.goldBuyTvBi.getText()));
         assertEquals("10", activity.goldBuyTvDou.getText().toString());
         assertEquals(50, user.get("credits"));
         assertEquals(10, GoldTestUser.faceUser().get("gold"));
     }
 
     @Test
-    public void aVipOrderStaysUnpaidAndTheFailureIsShown() {
+    public void aVipOrderStaysUnpaidAndTheFailureIsShown() throws Exception {
         row(0).itemView.findViewById(R.id.itemGoldBuy_btnBuy).performClick();
-        GoldTestUser.await(() -> Store.table("payOrders").size() == 1);
+        AppProcess.until(() -> Store.table("payOrders").size() == 1);
         Map<String, Object> order = Store.table("payOrders").values().iterator().next();
         assertEquals(user.get("uid"), order.get("uid"));
         assertEquals(false, order.get("paid"));
@@ -73,7 +74,7 @@ public class GoldBuyActivityTest {
         PayResp unpaid = new PayResp();
         unpaid.errCode = BaseResp.ErrCode.ERR_COMM;
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(unpaid);
-        GoldTestUser.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppProcess.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(GoldTestUser.faceUser().containsKey("expireTime"));
     }

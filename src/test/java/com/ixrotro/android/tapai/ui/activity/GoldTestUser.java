@@ -1,12 +1,9 @@
 package com.ixrotro.android.tapai.ui.activity;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
-import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.utils.gson.GsonUtil;
@@ -14,12 +11,9 @@ import com.ixrotro.android.tapai.utils.gson.GsonUtil;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.Reply;
@@ -49,28 +43,6 @@ final class GoldTestUser {
     static Map<String, Object> faceUser() {
         Map<String, Object> face = Store.table("faceUsers").get(faceUid);
         return face != null ? face : Reply.map("gold", 0);
-    }
-
-    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The screen of that type the app starts next, opened. */
-    static <T extends Activity> T next(Class<T> type) throws Exception {
-        Intent[] next = new Intent[1];
-        AppProcess.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(type.getName()));
-        return AppProcess.open(type, next[0]);
     }
 
     /** Lays the screen out, as the device does each frame (pages and rows are made then). */

@@ -49,7 +49,7 @@ public class InputInviteCodeActivityTest {
 
         fill.inviteCodeEt.setText((String) friend.get("uid"));
         fill.fillCode.performClick();
-        InviteCompleActivity done = GoldTestUser.next(InviteCompleActivity.class);
+        InviteCompleActivity done = AppProcess.next(InviteCompleActivity.class);
         assertEquals("￥1.00", done.inviteCash.getText().toString());
         assertEquals(friend.get("uid"), user.get("invited_by"));
 
@@ -82,7 +82,7 @@ public class InputInviteCodeActivityTest {
         page.put("targetUrl", Backend.url() + "/files/invite/poster-" + user.get("uid") + ".png");
         page.put("extData", Reply.map("inviteCode", user.get("uid")));
         BaseActivity.startWithParams(page, RuntimeEnvironment.getApplication(), MassInviteFriendsActivity.class);
-        MassInviteFriendsActivity poster = GoldTestUser.next(MassInviteFriendsActivity.class);
+        MassInviteFriendsActivity poster = AppProcess.next(MassInviteFriendsActivity.class);
         assertEquals(user.get("uid"), poster.textInviteCode.getText().toString());
         assertFalse(poster.nextStep.isEnabled());
 
@@ -91,7 +91,7 @@ public class InputInviteCodeActivityTest {
         AppProcess.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已下载", poster.saveImage.getText().toString());
         poster.nextStep.performClick();
-        GoldTestUser.next(WebViewActivity.class);
+        AppProcess.next(WebViewActivity.class);
     }
 
     @Test
@@ -101,7 +101,7 @@ public class InputInviteCodeActivityTest {
         MyAssetsActivity assets = AppProcess.open(MyAssetsActivity.class, null);
         AppProcess.until(() -> "邀请好友赚现金".contentEquals(assets.shareText.getText()));
         assets.toShare.performClick();
-        WebView page = GoldTestUser.next(InviteFriendsActivity.class).findViewById(R.id.fragm_webview);
+        WebView page = AppProcess.next(InviteFriendsActivity.class).findViewById(R.id.fragm_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(HttpConfigs.inviteUrlBase));
     }
 }

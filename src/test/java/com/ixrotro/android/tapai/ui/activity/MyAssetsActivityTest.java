@@ -63,7 +63,7 @@ public class MyAssetsActivityTest {
         assertEquals("+1.00元", text(cash, R.id.gold_nub));
 
         MainPageController.startPage(assets, "GoldDetail", null);
-        GoldDetailActivity detail = GoldTestUser.next(GoldDetailActivity.class);
+        GoldDetailActivity detail = AppProcess.next(GoldDetailActivity.class);
         AppProcess.until(() -> GoldTestUser.laidOut(detail) && detail.goldRecyclerView.findViewById(R.id.gold_mess) != null
                 && "20".contentEquals(detail.goldCountNub.getText()) && "20".contentEquals(detail.goldCountToday.getText()));
         assertEquals("晒收入", text(detail.goldRecyclerView, R.id.gold_mess));

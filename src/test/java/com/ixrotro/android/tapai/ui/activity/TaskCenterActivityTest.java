@@ -35,7 +35,7 @@ public class TaskCenterActivityTest {
         AppProcess.until(() -> Integer.valueOf(5).equals(user.get("credits")));
 
         MainPageController.startPage(main, "TaskCenter", null);
-        TaskCenterActivity center = GoldTestUser.next(TaskCenterActivity.class);
+        TaskCenterActivity center = AppProcess.next(TaskCenterActivity.class);
         AppProcess.until(() -> center.listView.getAdapter() != null && center.listView.getAdapter().getCount() > 1);
         ListAdapter tasks = center.listView.getAdapter();
         View checkin = tasks.getView(1, null, center.listView);
@@ -43,7 +43,7 @@ public class TaskCenterActivityTest {
         assertEquals(View.VISIBLE, checkin.findViewById(R.id.statusIMG).getVisibility());
 
         center.findViewById(R.id.nextTv).performClick();
-        MyAssetsActivity assets = GoldTestUser.next(MyAssetsActivity.class);
+        MyAssetsActivity assets = AppProcess.next(MyAssetsActivity.class);
         AppProcess.until(() -> "5".contentEquals(assets.goldNub.getText()) && GoldTestUser.laidOut(assets) && assets.viewPager.findViewById(R.id.gold_mess) != null);
         assertEquals("签到", ((TextView) assets.viewPager.findViewById(R.id.gold_mess)).getText().toString());
         assertEquals("+5金币", ((TextView) assets.viewPager.findViewById(R.id.gold_nub)).getText().toString());
