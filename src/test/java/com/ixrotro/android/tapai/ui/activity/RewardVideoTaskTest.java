@@ -44,7 +44,7 @@ public class RewardVideoTaskTest {
             app.onCreate();   // the process starts: AdSdk fetches the policy
             MainActivity main = AppProcess.open(MainActivity.class, null);
             MainPageController.startPage(main, "TaskCenter", null);
-            TaskCenterActivity center = GoldTestUser.next(TaskCenterActivity.class);
+            TaskCenterActivity center = AppProcess.next(TaskCenterActivity.class);
             AppProcess.until(() -> center.listView.getAdapter() != null && center.listView.getAdapter().getCount() > 2);
             ListAdapter tasks = center.listView.getAdapter();
             int row = 0;
