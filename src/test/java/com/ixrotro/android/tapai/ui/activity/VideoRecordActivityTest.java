@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.aliyun.svideo.sdk.external.struct.form.IMVForm;
 import com.ixrotro.android.tapai.AppConstant;
@@ -19,6 +21,7 @@ import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.modules.alivideo.utils.DLCommUtils;
+import com.ixrotro.android.tapai.modules.download.music.MusicDownloadManager;
 import com.ixrotro.android.tapai.utils.gson.GsonUtil;
 
 import org.junit.After;
@@ -204,6 +207,36 @@ public class VideoRecordActivityTest {
             assertTrue(video, video.contains("/" + mv.get("id") + "-4/folder9.16\n"));
         } finally {
             Store.table("mvs").remove(mv.get("id"));
+        }
+    }
+    /** A music from the music panel, tapped to download, tapped again to hear and taken with "use". */
+    @Test
+    public void chosenMusicIsDownloadedAndRecorded() throws Exception {
+        String file = Store.saveFile("/files/music/" + Store.nextId() + ".mp3", new byte[]{7, 7, 7}, "audio/mpeg");
+        Map<String, Object> music = Store.insert("music", "id", Reply.map("name", "晚风", "resource_url", Backend.url() + file));
+        try {
+            VideoRecordActivity activity = open(2);
+            View page = activity.pagerAdapter.getPage(2).getView();
+            activity.findViewById(R.id.selectMusicLay).performClick();
+            RecyclerView list = page.findViewById(R.id.onlineMusicListView);
+            AppProcess.until(() -> list.getAdapter().getItemCount() > 1);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            for (int i = 0; i < 100 && !MusicDownloadManager.getInstance().isDownloaded((String) music.get("id")); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            page.findViewById(R.id.useTV).performClick();
+            ShadowLooper.idleMainLooper(); // where the tap's click guard is let go
+            assertEquals("晚风", ((TextView) page.findViewById(R.id.musicNameTV)).getText().toString());
+            activity.findViewById(R.id.recordIMBtn).performClick();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            page.findViewById(R.id.stopRecordLay).performClick();
+
+            String video = new String(Files.readAllBytes(new File(waitForNext(activity, VideoPublishActivity.class.getName()).getStringExtra("video_path")).toPath()));
+            assertTrue(video, video.contains(" music=" + MusicDownloadManager.getInstance().getFilePath((String) music.get("id")) + " "));
+        } finally {
+            Store.table("music").remove(music.get("id"));
         }
     }
 }
