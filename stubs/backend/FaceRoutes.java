@@ -101,6 +101,16 @@ final class FaceRoutes {
             Store.table("faces").put((String) merged.get("img_url"), merged);
             return merged;
         });
+        // an album picture (target_url0) gets the photo target_url1 for its face board_id
+        r.post("/V1/Face/multiFaceMerge", req -> {
+            Map<String, Object> face = Store.table("faces").get(req.need("target_url0"));
+            if (face == null) throw new Fail(404, "素材不存在");
+            Map<String, Object> merged = new LinkedHashMap<>(face);
+            merged.put("img_url", compose(download((String) face.get("img_url")), req.param("style"), req.need("board_id")));
+            merged.put("merge_info", Reply.map(req.need("board_id"), req.need("target_url1")));
+            Store.table("faces").put((String) merged.get("img_url"), merged);
+            return merged;
+        });
         r.post("/V1/Face/reportFaceHistory", req -> {
             Map<String, Object> user = faceUser(req);
             Map<?, ?> body = req.json(Map.class);
@@ -241,10 +251,13 @@ final class FaceRoutes {
         });
     }
 
-    /** The face user of the request's "uid" header: a 401 answer when it has none or an unknown one. */
+    /**
+     * The face user of the request's "uid" header (401 for an unknown one); a request without it (the app
+     * drops its face uid at sign-in and asks again later) is the app user's or the device's.
+     */
     static Map<String, Object> faceUser(Req req) {
         String uid = req.header("uid");
-        if (uid == null || uid.isEmpty()) throw new Fail(401, "未获取到用户标识");
+        if (uid == null || uid.isEmpty()) uid = (String) CoreRoutes.faceUid(req).get("uid");
         return faceUserById(uid);
     }
 
