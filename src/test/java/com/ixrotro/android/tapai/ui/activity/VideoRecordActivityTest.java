@@ -209,6 +209,7 @@ public class VideoRecordActivityTest {
             Store.table("mvs").remove(mv.get("id"));
         }
     }
+
     /** A music from the music panel, tapped to download, tapped again to hear and taken with "use". */
     @Test
     public void chosenMusicIsDownloadedAndRecorded() throws Exception {
