@@ -61,7 +61,7 @@ public class AlbumPictureBrowserActivityTest extends FaceTestBase {
 
         Activity from = Robolectric.setupActivity(Activity.class);
         AlbumPictureBrowserActivity.start(new View(from), imgs, faces, 0, from);
-        AlbumPictureBrowserActivity page = started(AlbumPictureBrowserActivity.class);
+        AlbumPictureBrowserActivity page = AppProcess.next(AlbumPictureBrowserActivity.class);
         ViewGroup borders = page.findViewById(R.id.container_flayout);
         AppProcess.until(() -> borders.getChildCount() == 2);
         borders.getChildAt(1).performClick();

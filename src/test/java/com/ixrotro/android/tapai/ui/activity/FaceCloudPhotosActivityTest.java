@@ -1,5 +1,6 @@
 package com.ixrotro.android.tapai.ui.activity;
 
+import com.ixrotro.android.tapai.AppProcess;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -25,9 +26,9 @@ import backend.Reply;
 @RunWith(RobolectricTestRunner.class)
 public class FaceCloudPhotosActivityTest extends FaceTestBase {
 
-    private FaceCloudPhotosActivity open() {
+    private FaceCloudPhotosActivity open() throws Exception {
         BaseActivity.start2(Robolectric.setupActivity(Activity.class), FaceCloudPhotosActivity.class);
-        return started(FaceCloudPhotosActivity.class);
+        return AppProcess.next(FaceCloudPhotosActivity.class);
     }
 
     private static RecyclerView photoList(FaceCloudPhotosActivity page) {
@@ -35,7 +36,7 @@ public class FaceCloudPhotosActivityTest extends FaceTestBase {
     }
 
     @Test
-    public void myFacePhotosAreListedAndOneOpensInThePreview() {
+    public void myFacePhotosAreListedAndOneOpensInThePreview() throws Exception {
         Map<String, Object> faceUser = signInFace();
         List<Object> photos = new ArrayList<>();
         photos.add(Reply.map("img_name", "upload/2.jpg", "img_url", backend.Backend.url() + "/files/2.jpg", "model_id", "m2", "style_id", "7"));
@@ -46,11 +47,11 @@ public class FaceCloudPhotosActivityTest extends FaceTestBase {
         assertEquals("照片", page.tabLayout.getTabAt(0).getText().toString());
         RecyclerView list = rows(photoList(page), 2);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        FaceCloudPhotoPreviewActivity preview = started(FaceCloudPhotoPreviewActivity.class);
+        FaceCloudPhotoPreviewActivity preview = AppProcess.next(FaceCloudPhotoPreviewActivity.class);
         assertEquals(1, ((Map<?, ?>) preview.getIntent().getSerializableExtra("enterpage_params")).get("defSelPos"));
     }
 
-    private static void waitForTip(FaceCloudPhotosActivity page, int tipId, String tip) {
+    private static void waitForTip(FaceCloudPhotosActivity page, int tipId, String tip) throws Exception {
         waitFor(() -> {
             TextView tv = page.pagerAdapter.getPage(0).getView().findViewById(tipId);
             return tv.isShown() && tip.equals(tv.getText().toString());
@@ -58,7 +59,7 @@ public class FaceCloudPhotosActivityTest extends FaceTestBase {
     }
 
     @Test
-    public void anEmptyAlbumAndAMissingFaceAccountShowTheirStates() {
+    public void anEmptyAlbumAndAMissingFaceAccountShowTheirStates() throws Exception {
         signInFace();
         waitForTip(open(), R.id.tv_empty_tip, "暂无照片");
 

@@ -27,7 +27,7 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FacePlusResShareActivityTest extends FaceTestBase {
 
-    private FacePlusResShareActivity open() {
+    private FacePlusResShareActivity open() throws Exception {
         return openPage("FaceHomeSharedMaterial", FacePlusResShareActivity.class);
     }
 
@@ -84,6 +84,6 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
         UserDataManager.clearUserData();
         FacePlusResShareActivity list = open();
         list.uploadImage.performClick();
-        started(LoginActivity.class);
+        AppProcess.next(LoginActivity.class);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixrotro.android.tapai.ui.activity;
 
+import com.ixrotro.android.tapai.AppProcess;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -31,7 +32,7 @@ public class FaceStylePicsActivityTest extends FaceTestBase {
         style.project_name = "写真" + styleId;
         String photo = photo("me" + styleId, 50).getPath();
         FaceStylePicsActivity.start(Robolectric.setupActivity(Activity.class), style, photo, photo, true);
-        return started(FaceStylePicsActivity.class);
+        return AppProcess.next(FaceStylePicsActivity.class);
     }
 
     @Test

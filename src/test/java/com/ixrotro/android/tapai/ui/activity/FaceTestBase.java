@@ -1,11 +1,8 @@
 package com.ixrotro.android.tapai.ui.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -69,18 +66,11 @@ public abstract class FaceTestBase {
         return faceUser;
     }
 
-    /** The activity the app started last, created and shown. */
-    protected static <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return AppProcess.open(type, intent);
-    }
-
     /** A screen opened by its page code while the app shows another screen (a light one of the app). */
-    protected static <T extends Activity> T openPage(String pageCode, Class<T> type) {
+    protected static <T extends Activity> T openPage(String pageCode, Class<T> type) throws Exception {
         Activity top = AppProcess.open(MenGenderWarningActivity.class, null);
         MainPageController.startPage(top, pageCode, new HashMap<>());
-        return started(type);
+        return AppProcess.next(type);
     }
 
     /** A list laid out on a tall screen, once it holds the given number of rows. */
