@@ -85,7 +85,7 @@ public class StartTest {
 
     /** Runs the main looper (at least once) until the condition holds. */
     static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         do {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

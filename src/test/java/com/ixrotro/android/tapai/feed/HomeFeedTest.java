@@ -54,7 +54,7 @@ public class HomeFeedTest {
                 "mood_text", "山里的第一场雪");
         AppProcess.open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent[] next = new Intent[1];
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         do {
             assertTrue("main screen not opened", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

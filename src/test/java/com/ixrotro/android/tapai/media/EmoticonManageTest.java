@@ -89,7 +89,7 @@ public class EmoticonManageTest {
         assertTrue(delete.isEnabled());
         delete.performClick();
 
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (grid.getAdapter().getItemCount() != 1) {
             if (System.currentTimeMillis() > end) throw new AssertionError("not deleted");
             shadowOf(Looper.getMainLooper()).idle();

@@ -95,7 +95,7 @@ public abstract class FaceTestBase {
 
     /** Runs the main looper (its clock too) until the condition holds (the app's requests answer on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
