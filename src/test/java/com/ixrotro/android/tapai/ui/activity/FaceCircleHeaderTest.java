@@ -18,6 +18,7 @@ import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.ui.adapter.AllStyleListAdapter;
 import com.ixrotro.android.tapai.ui.dialoglayout.TPAlertDialog;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceNoVipFuliTaskDialog;
+import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceStylesDialog;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceShareDialog;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import backend.Reply;
@@ -89,6 +91,15 @@ public class FaceCircleHeaderTest extends FaceTestBase {
                 ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
     }
 
+    /** The showing dialog of that type opened last: the day's reward dialog may still open over it (its answer can come late). */
+    private static <D extends Dialog> D shown(Class<D> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) return type.cast(dialogs.get(i));
+        }
+        return null;
+    }
+
     @Test
     public void myPhotoIsSwappedIntoTheChosenStyle() throws Exception {
         Store.table("faceStyles").put("41", Reply.map("style_id", "41", "project_name", "古风", "payed", 0, "sort", 1,
@@ -103,7 +114,8 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         assertEquals("选拍照风格", ((TextView) main.findViewById(R.id.tv_fengge)).getText().toString());
 
         main.findViewById(R.id.tv_fengge).performClick();
-        RecyclerView styles = ShadowDialog.getLatestDialog().findViewById(R.id.list_styles);
+        AppProcess.until(() -> shown(FaceStylesDialog.class) != null);
+        RecyclerView styles = shown(FaceStylesDialog.class).findViewById(R.id.list_styles);
         AppProcess.until(() -> styles.getAdapter() != null && styles.getAdapter().getItemCount() > 1);
         AllStyleListAdapter list = (AllStyleListAdapter) styles.getAdapter();
         int row = 0;
@@ -120,17 +132,17 @@ public class FaceCircleHeaderTest extends FaceTestBase {
 
         // the picture's share panel opens with its channels
         main.findViewById(R.id.iv_share).performClick();
-        AppProcess.until(() -> ShadowDialog.getLatestDialog() instanceof FaceShareDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.wxFriendTV).isShown());
+        AppProcess.until(() -> shown(FaceShareDialog.class) != null);
+        assertTrue(shown(FaceShareDialog.class).findViewById(R.id.wxFriendTV).isShown());
     }
 
     @Test
     public void watchingTheRewardVideoEarnsGoldBeans() throws Exception {
         openFaceHeader();
         main.findViewById(R.id.vipFuliTaskIMG).performClick();
-        AppProcess.until(() -> ShadowDialog.getLatestDialog() instanceof FaceNoVipFuliTaskDialog
-                && "看1个视频获得30个金豆".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.taskCountTV)).getText().toString()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.lookVideoTV).performClick();
+        AppProcess.until(() -> shown(FaceNoVipFuliTaskDialog.class) != null && "看1个视频获得30个金豆".equals(
+                ((TextView) shown(FaceNoVipFuliTaskDialog.class).findViewById(R.id.taskCountTV)).getText().toString()));
+        shown(FaceNoVipFuliTaskDialog.class).findViewById(R.id.lookVideoTV).performClick();
         AppProcess.until(() -> "40".equals(String.valueOf(faceUser.get("gold"))));
         AppProcess.until(() -> "任务完成+30金豆".equals(ShadowToast.getTextOfLatestToast()));
     }
