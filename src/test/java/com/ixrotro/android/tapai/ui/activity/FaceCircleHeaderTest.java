@@ -78,10 +78,11 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         // the face service gave the signed-in user a face uid and the day's first gold
         AppProcess.until(() -> UserDataManager.hasFaceUid(null));
         faceUser = Store.table("faceUsers").get(UserDataManager.getUserInfo2().getFaceUid());
-        // the day's first visit: 10 gold beans, with a reward dialog when the page was showing already
-        waitFor(() -> "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString()) || rewardShown());
-        if (rewardShown()) ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
-        waitFor(() -> "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString()));
+        // the day's first visit: 10 gold beans, with a reward dialog (taken) when the page was showing already
+        waitFor(() -> {
+            if (rewardShown()) ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
+            return "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString());
+        });
         assertTrue(UserDataManager.isLogin(null));
     }
 
