@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +45,7 @@ public class FaceCircleHeaderTest extends FaceTestBase {
 
     private MainActivity main;
     private Map<String, Object> faceUser;
+    private int beans;
 
     /** The ad operator's reward video placement for the app (the gold-bean tasks' "rv1"), before the app starts. */
     @BeforeClass
@@ -78,17 +80,26 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         // the face service gave the signed-in user a face uid and the day's first gold
         AppProcess.until(() -> UserDataManager.hasFaceUid(null));
         faceUser = Store.table("faceUsers").get(UserDataManager.getUserInfo2().getFaceUid());
-        // the day's first visit: 10 gold beans, with a reward dialog (taken) when the page was showing already
+        // the day's first visit: 10 gold beans, with a reward dialog (taken) when the page was showing already.
+        // The page that got zero beans first reports the face it shows, which costs one when the day's beans
+        // came before that report: the beans shown and the server's agree once all those answers have come.
+        int[] steady = {0};
+        String[] last = {""};
         waitFor(() -> {
-            if (rewardShown()) ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
-            return "10".equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString());
+            if (rewardShown()) shown(TPAlertDialog.class).findViewById(R.id.tv_btn).performClick();
+            String shown = ((TextView) main.findViewById(R.id.tv_bean)).getText().toString();
+            steady[0] = shown.equals(last[0]) && shown.equals(String.valueOf(faceUser.get("gold"))) ? steady[0] + 1 : 0;
+            last[0] = shown;
+            return steady[0] == 10 && LocalDate.now().toString().equals(faceUser.get("firstUsing"));
         });
+        beans = Integer.parseInt(last[0]);
+        assertTrue(beans == 10 || beans == 9);
         assertTrue(UserDataManager.isLogin(null));
     }
 
     private boolean rewardShown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof TPAlertDialog && dialog.isShowing() && "每日登录成功，奖励10金豆".equals(
+        Dialog dialog = shown(TPAlertDialog.class);
+        return dialog != null && "每日登录成功，奖励10金豆".equals(
                 ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
     }
 
@@ -111,7 +122,7 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "extra_result_selection_path", new ArrayList<>(Arrays.asList(photo("me", 80).getPath()))));
-        AppProcess.until(() -> "9".equals(String.valueOf(faceUser.get("gold"))));
+        AppProcess.until(() -> String.valueOf(beans - 1).equals(String.valueOf(faceUser.get("gold"))));
         assertEquals("选拍照风格", ((TextView) main.findViewById(R.id.tv_fengge)).getText().toString());
 
         main.findViewById(R.id.tv_fengge).performClick();
@@ -144,7 +155,7 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         AppProcess.until(() -> shown(FaceNoVipFuliTaskDialog.class) != null && "看1个视频获得30个金豆".equals(
                 ((TextView) shown(FaceNoVipFuliTaskDialog.class).findViewById(R.id.taskCountTV)).getText().toString()));
         shown(FaceNoVipFuliTaskDialog.class).findViewById(R.id.lookVideoTV).performClick();
-        AppProcess.until(() -> "40".equals(String.valueOf(faceUser.get("gold"))));
+        AppProcess.until(() -> String.valueOf(beans + 30).equals(String.valueOf(faceUser.get("gold"))));
         AppProcess.until(() -> "任务完成+30金豆".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
