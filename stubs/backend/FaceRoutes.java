@@ -39,21 +39,30 @@ final class FaceRoutes {
 
     static void register(Router r) {
         Store.table("faceConfig").put("scoreRule", Reply.map("first_using", "10", "share", "20", "share_p", "3",
-                "change", "1", "incentive_video", Reply.map("gold", 30, "limit", 5, "mp_gold", 0, "mp_limit", 0,
+                "change", "1", "incentive_video", Reply.map("gold", 30, "limit", 5, "mp_gold", 0, "mp_limit", 10,
                         "mp_num", 0, "index_show", 1, "vip_index_show", 1)));
         Store.table("faceConfig").put("shareConfig", Reply.map("title", "我被自己美到了，你快来试一下！",
                 "share_type", "1", "link", "", "qr_code", "", "image", ""));
         // the gold tasks the face page offers: share (17) and reward video (23)
         Store.table("faceTasks").put("17", Reply.map("id", 17, "task_type", 17, "title", "分享得金豆", "button_text", "去分享",
-                "task_class", 1, "status", 0, "limit", 3));
+                "task_class", 1, "status", 0, "limit", 3, "task_desc", "每天前3次分享各得20金豆", "reward_desc", "+20金豆",
+                "title_color", "#333333", "reward_desc_color", "#FF5D7C"));
         Store.table("faceTasks").put("23", Reply.map("id", 23, "task_type", 23, "title", "看视频得金豆", "button_text", "去观看",
-                "task_class", 2, "status", 0, "limit", 5));
+                "task_class", 2, "status", 0, "limit", 5, "task_desc", "每天前5个视频各得30金豆", "reward_desc", "+30金豆",
+                "title_color", "#333333", "reward_desc_color", "#FF5D7C"));
 
         r.get("/V1/Face/getFaceStyles", req -> styles(faceUser(req), 0));
         r.get("/V1/Face/getPayStyles", req -> styles(faceUser(req), 1));
         r.get("/V1/Face/getAllStyles", req -> styles(faceUser(req), -1));
         r.get("/V1/Face/getFaceStyle", req -> styleFor(faceUser(req), style(req.need("style_id"))));
-        r.get("/V1/Face/getScoreRule", req -> Store.table("faceConfig").get("scoreRule"));
+        // the rule with the VIP's count of today's welfare videos (mp_num)
+        r.get("/V1/Face/getScoreRule", req -> {
+            Map<String, Object> rule = new LinkedHashMap<>(scoreRule());
+            Map<String, Object> video = new LinkedHashMap<>((Map<String, Object>) rule.get("incentive_video"));
+            video.put("mp_num", dailyCount(faceUser(req), "vipVideos"));
+            rule.put("incentive_video", video);
+            return rule;
+        });
         r.get("/V1/Face/getUtm", req -> {
             Map<String, Object> utm = Store.table("utms").get(req.need("utm"));
             if (utm == null) throw new Fail(404, "主题不存在");
@@ -143,9 +152,18 @@ final class FaceRoutes {
             list(faceUser(req), "purchased").add(String.valueOf(style(req.need("style_id")).get("style_id")));
             return Reply.face(null);
         });
+        // a VIP's welfare videos: the day's mp_limit-th one lengthens the VIP period by a day; others' earn gold
         r.post("/V1/Face/reportIncentiveVideoWatched", req -> {
             Map<String, Object> user = faceUser(req);
             Map<?, ?> rule = (Map<?, ?>) scoreRule().get("incentive_video");
+            if (isVip(user)) {
+                int limit = ((Number) rule.get("mp_limit")).intValue();
+                if (daily(user, "vipVideos") >= limit) throw new Fail(406, "今天的视频任务已完成");
+                if (dailyCount(user, "vipVideos") == limit) {
+                    user.put("expireTime", String.valueOf(Long.parseLong((String) user.get("expireTime")) + 24 * 3600));
+                }
+                return Reply.face(goldBean(user));
+            }
             if (daily(user, "videos") >= ((Number) rule.get("limit")).intValue()) throw new Fail(406, "今天的视频任务已完成");
             Store.add(user, "gold", ((Number) rule.get("gold")).intValue());
             return Reply.face(goldBean(user));
@@ -181,12 +199,12 @@ final class FaceRoutes {
             if (set == null) throw new Fail(404, "素材不存在");
             return set.getOrDefault("posters", new ArrayList<>());
         });
-        // a submission waits for review (status 0) before it joins the public sets
+        // a submission waits for review (status 3) before it joins the public sets
         r.post("/V1/Face/uploadImages", req -> {
             Map<String, Object> user = CoreRoutes.known(req.need("app_uid"));
             List<?> files = req.json(Map.class) == null ? null : (List<?>) req.json(Map.class).get("files");
             if (files == null || files.isEmpty()) throw new Fail(406, "参数错误: files");
-            Map<String, Object> set = Reply.map("uid", user.get("uid"), "status", 0, "cover_url", files.get(0), "posters", files,
+            Map<String, Object> set = Reply.map("uid", user.get("uid"), "status", 3, "cover_url", files.get(0), "posters", files,
                     "project_name", user.get("name") + "的素材",
                     "user", Reply.map("uid", user.get("uid"), "name", user.get("name"), "user_icon", user.get("user_icon")));
             Store.insert("facePlusSets", "style_id", set);
@@ -226,15 +244,15 @@ final class FaceRoutes {
         r.get("/V1/Face/getFaceShareConfig", req -> Store.table("faceConfig").get("shareConfig"));
         r.post("/V1/Assist/createAssist", req -> {
             Map<String, Object> assist = Reply.map("style_id", req.need("style_id"), "uid", req.need("uid"), "status", "1",
-                    "count_down", 24 * 3600L, "helpers", new ArrayList<>());
+                    "ends", System.currentTimeMillis() / 1000 + 24 * 3600L, "helpers", new ArrayList<>());
             Store.insert("assists", "assist_id", assist);
-            return Reply.face(assist);
+            return Reply.face(assist(assist));
         });
         r.get("/V1/Assist/getStyleAssistStatus", req -> {
             Map<String, Object> user = req.user();
             for (Map<String, Object> assist : Store.table("assists").values()) {
                 if (assist.get("style_id").equals(req.need("style_id")) && assist.get("uid").equals(user.get("uid"))) {
-                    return Reply.face(assist);
+                    return Reply.face(assist(assist));
                 }
             }
             return Reply.face(Reply.map("status", "5", "count_down", 0));
@@ -242,13 +260,21 @@ final class FaceRoutes {
         r.post("/V1/Assist/refreshAssist", req -> {
             Map<String, Object> assist = Store.table("assists").get(req.need("assist_id"));
             if (assist == null) throw new Fail(404, "助力不存在");
-            return Reply.face(assist);
+            return Reply.face(assist(assist));
         });
         r.post("/V1/User/updateSex", req -> {
             Map<String, Object> user = req.user();
             user.put("sex", req.need("sex"));
             return Reply.face(null);
         });
+    }
+
+    /** An assist with the seconds it has left (count_down); one still open when its day is over has ended (status "4"). */
+    private static Map<String, Object> assist(Map<String, Object> assist) {
+        long left = Math.max(0, ((Number) assist.get("ends")).longValue() - System.currentTimeMillis() / 1000);
+        if (left == 0 && "1".equals(assist.get("status"))) assist.put("status", "4");
+        assist.put("count_down", left);
+        return assist;
     }
 
     /**

@@ -60,7 +60,7 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
         page.btn_submit.performClick();
         waitFor(() -> mySets().size() == 1);
         Map<String, Object> mine = mySets().get(0);
-        assertEquals(0, mine.get("status"));
+        assertEquals(3, mine.get("status"));
         assertEquals(6, ((List<?>) mine.get("posters")).size());
     }
 

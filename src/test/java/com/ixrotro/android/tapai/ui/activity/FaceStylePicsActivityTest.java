@@ -2,25 +2,46 @@ package com.ixrotro.android.tapai.ui.activity;
 
 import com.ixrotro.android.tapai.AppProcess;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.FaceStyle;
 import com.ixrotro.android.tapai.ui.adapter.FaceStylePreviewPagerAdapter;
+import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceJinDouNewDialog;
+import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceStyleBuyFailedDialog;
+import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceStyleDetailDialog;
+import com.ixrotro.android.tapai.wxapi.WXEntryActivity;
+import com.ixrotro.android.tapai.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.Reply;
 import backend.Store;
 
-/** My photo previewed in a style set: the face service swaps it into each of the set's pictures; a paid set stays locked. */
+/**
+ * My photo previewed in a style set: the face service swaps it into each of the set's pictures; a paid set stays locked
+ * until it is bought (WeChat pay, which answers unpaid here) or friends assist; with no gold beans a share earns them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FaceStylePicsActivityTest extends FaceTestBase {
 
@@ -33,6 +54,99 @@ public class FaceStylePicsActivityTest extends FaceTestBase {
         String photo = photo("me" + styleId, 50).getPath();
         FaceStylePicsActivity.start(Robolectric.setupActivity(Activity.class), style, photo, photo, true);
         return AppProcess.next(FaceStylePicsActivity.class);
+    }
+
+    @After
+    public void removeData() {
+        for (String id : Arrays.asList("31", "32", "51", "52", "53", "54", "55")) Store.table("faceStyles").remove(id);
+        Store.table("orders").values().removeIf(order -> "52".equals(order.get("style_id")));
+        Store.table("assists").values().removeIf(assist -> "53".equals(assist.get("style_id")));
+    }
+
+    /** A paid style set of the style list (a price of 9.9 yuan; groupBuy "1" when friends can assist). */
+    private static void paidSet(String styleId, String groupBuy) {
+        Store.table("faceStyles").put(styleId, Reply.map("style_id", styleId, "project_name", "套系" + styleId, "payed", 1,
+                "pay_price", 990, "group_buy", groupBuy, "models", Arrays.asList(styleId + "a"),
+                "pay_describe", "{\"title\":\"套系" + styleId + "\",\"describe\":\"六张写真\",\"images\":[]}"));
+    }
+
+    /** The page's style list opened from its style button, and that style's row tapped. */
+    private static void tapStyle(FaceStylePicsActivity page, String styleId) {
+        waitFor(() -> page.styleList.stream().anyMatch(style -> styleId.equals(style.style_id)));
+        page.findViewById(R.id.select_style).performClick();
+        int row = 0;
+        while (!styleId.equals(page.styleList.get(row).style_id)) row++;
+        RecyclerView styles = ShadowDialog.getLatestDialog().findViewById(R.id.list_styles);
+        styles.scrollToPosition(row);
+        rows(styles, page.styleList.size()).findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    private static <D extends Dialog> D shown(Class<D> type) {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void buyingASetMakesAWeChatOrderThatStaysUnpaid() throws Exception {
+        Map<String, Object> faceUser = signInFace();
+        paidSet("52", "0");
+        FaceStylePicsActivity page = preview("51", 0);
+        tapStyle(page, "52");
+        FaceStyleDetailDialog detail = shown(FaceStyleDetailDialog.class);
+        waitFor(() -> "9.9".equals(((TextView) detail.findViewById(R.id.priceTV)).getText().toString()));
+
+        detail.findViewById(R.id.buyTV).performClick();
+        waitFor(() -> Store.table("orders").values().stream().anyMatch(order -> "52".equals(order.get("style_id"))
+                && faceUser.get("uid").equals(order.get("uid")) && Boolean.FALSE.equals(order.get("paid"))));
+        // WeChat answers through WXPayEntryActivity: not paid
+        PayResp unpaid = new PayResp();
+        unpaid.errCode = BaseResp.ErrCode.ERR_COMM;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(unpaid);
+        shown(FaceStyleBuyFailedDialog.class);
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(String.valueOf(faceUser.get("purchased")).contains("52"));
+    }
+
+    @Test
+    public void friendsAreAskedToAssistAndTheSetThenShowsItsCountdown() throws Exception {
+        signInFace();
+        paidSet("53", "1");
+        FaceStylePicsActivity page = preview("51", 0);
+        tapStyle(page, "53");
+        FaceStyleDetailDialog detail = shown(FaceStyleDetailDialog.class);
+        waitFor(() -> detail.findViewById(R.id.freePaiLay).isShown()); // no assist yet
+
+        detail.findViewById(R.id.goBuyHelpTV).performClick();
+        AssistPullNewUseActivity assistPage = AppProcess.next(AssistPullNewUseActivity.class);
+        Map<String, Object> assist = Store.table("assists").values().stream()
+                .filter(a -> "53".equals(a.get("style_id")) && user.get("uid").equals(a.get("uid"))).findFirst().get();
+        assertEquals(assist.get("assist_id"), ((HashMap<?, ?>) assistPage.getIntent().getSerializableExtra("enterpage_params")).get("assistID"));
+
+        tapStyle(page, "53");
+        FaceStyleDetailDialog again = shown(FaceStyleDetailDialog.class);
+        waitFor(() -> again.findViewById(R.id.goInviteTV).isShown());
+        waitFor(() -> ((TextView) again.findViewById(R.id.timeDownTV)).getText().toString().startsWith("剩余 23:59:"));
+    }
+
+    @Test
+    public void withNoGoldBeansChangingTheSetOffersTheShareTaskThatEarnsThem() throws Exception {
+        Map<String, Object> faceUser = signInFace();
+        paidSet("55", "0");
+        faceUser.put("purchased", new ArrayList<>(Arrays.asList("55")));
+        FaceStylePicsActivity page = preview("54", 0);
+        waitFor(() -> page.viewPager.getAdapter().getCount() == 3);
+        tapStyle(page, "55");
+        FaceJinDouNewDialog tasks = shown(FaceJinDouNewDialog.class);
+        View share = rows(tasks.findViewById(R.id.jinDouNew_RV), 2).getChildAt(0);
+        assertEquals("分享得金豆", ((TextView) share.findViewById(R.id.itemFaceGold_tvTitle)).getText().toString());
+
+        share.findViewById(R.id.itemFaceGold_tvBtn).performClick();
+        AppProcess.settle();
+        // WeChat answers through WXEntryActivity: shared
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(new SendMessageToWX.Resp());
+        waitFor(() -> Integer.valueOf(20).equals(faceUser.get("gold")));
+        waitFor(() -> "分享成功+20金豆".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(tasks.isShowing());
     }
 
     @Test
