@@ -6,26 +6,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
+import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
-/** The face-plus material platform: shared sets are listed, and my own six photos go to the server for review. */
+/**
+ * The face-plus material platform: shared sets are listed, my own six photos go to the server for review, and my
+ * submissions are listed, an accepted one with the posters I share it by.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FacePlusResShareActivityTest extends FaceTestBase {
+
+    @After
+    public void removeMySets() {
+        if (user != null) Store.table("facePlusSets").values().removeIf(set -> user.get("uid").equals(set.get("uid")));
+    }
 
     private FacePlusResShareActivity open() throws Exception {
         return openPage("FaceHomeSharedMaterial", FacePlusResShareActivity.class);
@@ -85,5 +100,30 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
         FacePlusResShareActivity list = open();
         list.uploadImage.performClick();
         AppProcess.next(LoginActivity.class);
+    }
+
+    @Test
+    public void mySubmissionsAreListedAndAnAcceptedOneMakesItsSharingPoster() throws Exception {
+        signIn("0");
+        byte[] poster = Files.readAllBytes(photo("poster", 60).toPath());
+        List<String> posters = new ArrayList<>();
+        for (String name : Arrays.asList("p1", "p2", "p3")) posters.add(Backend.url() + Store.saveFile("/files/" + name + ".jpg", poster, "image/jpeg"));
+        Store.insert("facePlusSets", "style_id", Reply.map("status", 1, "project_name", "我的春日", "share_title", "一起拍春日写真",
+                "cover_url", posters.get(0), "posters", posters, "uid", user.get("uid"), "gold", 30, "use_count", 12));
+        Store.insert("facePlusSets", "style_id", Reply.map("status", 3, "project_name", "我的校园", "cover_url", posters.get(1),
+                "posters", posters, "uid", user.get("uid")));
+
+        FacePlusMySharedMaterialActivity mine = openPage("MySharedMaterial", FacePlusMySharedMaterialActivity.class);
+        RecyclerView list = rows(mine.mRecyclerView, 2); // the newest (in review) first, then the accepted one
+        list.scrollToPosition(1);
+        rows(list, 2);
+        TextView title = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_style_title);
+        assertEquals("我的春日", title.getText().toString());
+        assertEquals("12", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_people_num)).getText().toString());
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_down_poster).performClick();
+        FacePlusProductionSharingPosterActivity page = AppProcess.next(FacePlusProductionSharingPosterActivity.class);
+        waitFor(() -> "（1/3)".equals(page.tv_poster_order.getText().toString()));
+        assertEquals("我的春日", page.tv_the_set_name.getText().toString());
     }
 }
