@@ -115,6 +115,7 @@ static int parse(Reader *r, GifInfo *info) {
             if (label == 0xF9) {
                 if (next(r) != 4 || !readBytes(r, b, 4)) return EOF_TOO_SOON;
                 delay = (b[1] | b[2] << 8) * 10;
+                if (delay < 20) delay = 100; /* as browsers play too short delays */
                 if (b[0] & 1) info->opaque = 0;
                 if (!skipSubBlocks(r)) return EOF_TOO_SOON;
             } else if (label == 0xFF) {
