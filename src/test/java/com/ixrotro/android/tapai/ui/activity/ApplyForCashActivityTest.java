@@ -7,7 +7,11 @@ import com.ixrotro.android.tapai.AppProcess;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.ixrotro.android.tapai.R;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,19 +25,26 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
+import backend.Reply;
 import backend.Store;
 
-/** Withdrawing cash: bind WeChat by its QR page, fill in the card, draw; draws below the conditions are refused. */
+/** Withdrawing cash: bind WeChat by its QR page, fill in the card, draw; draws below the conditions are refused; the draw records. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyForCashActivityTest {
     private Map<String, Object> user;
     private ApplyForCashActivity activity;
 
+    @After
+    public void tearDown() {
+        AppProcess.end();
+    }
+
     @Before
     public void setUp() throws Exception {
+        AppProcess.start();
         user = GoldTestUser.signIn(150);
         user.put("cash", "12.00");
-        activity = Robolectric.setupActivity(ApplyForCashActivity.class);
+        activity = AppProcess.open(ApplyForCashActivity.class, null);
         AppProcess.until(() -> activity.tagsLay.getAdapter() != null);
     }
 
@@ -104,5 +115,16 @@ public class ApplyForCashActivityTest {
         AppProcess.until(() -> "未达到提现条件".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("12.00", user.get("cash"));
         assertEquals("[]", orders());
+    }
+
+    @Test
+    public void theDrawRecordsShowTheUsersDraws() throws Exception {
+        Store.insert("cashOrders", "order_id", Reply.map("uid", user.get("uid"), "draw_cash", "10.00", "credits", "100",
+                "credits_status", "0", "user_status", "1", "create_time", 0, "draw_time", "", "fail_desc", ""));
+        activity.findViewById(R.id.nextTv).performClick();
+        CashListActivity records = AppProcess.next(CashListActivity.class);
+        AppProcess.until(() -> GoldTestUser.laidOut(records) && records.recyclerView.findViewById(R.id.cashNub) != null);
+        assertEquals("10.00元", ((TextView) records.recyclerView.findViewById(R.id.cashNub)).getText().toString());
+        assertEquals("待打款", ((TextView) records.recyclerView.findViewById(R.id.cashStatus)).getText().toString());
     }
 }

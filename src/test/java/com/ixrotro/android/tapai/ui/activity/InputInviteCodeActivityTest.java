@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.ixrotro.android.tapai.AppProcess;
+import com.ixrotro.android.tapai.MainPageController;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.HttpConfigs;
 import com.ixrotro.android.tapai.ui.base.BaseActivity;
@@ -30,7 +31,7 @@ import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
-/** Invites: a friend's invite code and its cash, showing off the income, the invite poster, the invite page. */
+/** Invites: a friend's invite code and its cash, showing off the income, the invite poster, the invite page and its alert. */
 @RunWith(RobolectricTestRunner.class)
 public class InputInviteCodeActivityTest {
 
@@ -103,5 +104,17 @@ public class InputInviteCodeActivityTest {
         assets.toShare.performClick();
         WebView page = AppProcess.next(InviteFriendsActivity.class).findViewById(R.id.fragm_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(HttpConfigs.inviteUrlBase));
+    }
+
+    @Test
+    public void anInviteAlertLinkOpensTheInvitePageWithoutItsTitleBar() throws Exception {
+        AppProcess.start();
+        GoldTestUser.signIn(0);
+        MyAssetsActivity assets = AppProcess.open(MyAssetsActivity.class, null);
+        MainPageController.openPageFromJson(assets, "{\"pcode\":\"InviteAlert\"}");
+        InvitePopActiviy pop = AppProcess.next(InvitePopActiviy.class);
+        WebView page = pop.findViewById(R.id.fragm_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(HttpConfigs.inviteUrlBase));
+        assertEquals(View.GONE, pop.findViewById(R.id.toolbar_lay).getVisibility());
     }
 }
