@@ -1,30 +1,40 @@
 package com.ixrotro.android.tapai.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.ixrotro.android.tapai.AppProcess;
 
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.utils.gson.GsonUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
+import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
@@ -66,30 +76,33 @@ public class ApplyForCashActivityTest {
         return mine.toString();
     }
 
-    private Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void drawingCashAfterBindingWeChatAndTheCard() throws Exception {
         assertEquals("12.00", activity.cashNub.getText().toString());
         assertEquals("尚未设置提现帐号", activity.toCashName.getText().toString());
 
+        // the user's picture, drawn in the code's middle
+        BufferedImage picture = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        user.put("user_icon", Backend.url() + Store.saveFile("/files/icon/" + user.get("uid") + ".png", png.toByteArray(), "image/png"));
+        UserDataManager.clearUserData();
+        UserDataManager.saveUserInfo2(GsonUtil.createGson().fromJson(GsonUtil.createGson().toJson(user), UserInfo.class));
         activity.changeName.performClick();
-        Intent qr = nextStarted();
-        assertEquals(QCodeAuthWeChatActivity.class.getName(), qr.getComponent().getClassName());
-        // WeChat opens the page of the QR code
-        try (InputStream page = new URL(qr.getStringExtra("KEY_BIND_LINK") + "?uid=" + user.get("uid")
-                + "&bind_env=" + qr.getStringExtra("KEY_BIND_ENV")).openStream()) {
+        QCodeAuthWeChatActivity qr = AppProcess.next(QCodeAuthWeChatActivity.class);
+        AppProcess.until(() -> qr.ivQcode.getDrawable() != null);
+        Bitmap code = ((BitmapDrawable) qr.ivQcode.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        // WeChat scans the code and opens its page
+        try (InputStream page = new URL(link).openStream()) {
             page.readAllBytes();
         }
 
         pick(1);
-        AppProcess.until(() -> {
-            Intent next = nextStarted();
-            return next != null && CashFillInfoActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-        CashFillInfoActivity fill = Robolectric.setupActivity(CashFillInfoActivity.class);
+        CashFillInfoActivity fill = AppProcess.next(CashFillInfoActivity.class);
         fill.phoneNubEt.setText("13800000000");
         fill.cardNameEt.setText("王小美");
         fill.cardNubEt.setText("110101199001011234");
