@@ -8,6 +8,7 @@ import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.modules.message.GoldEggsManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,14 @@ import backend.Store;
 /** Smashing the golden egg a finished task brings: the prize shown, and the coins (or the physical prize) taken on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldOperationActivityTest {
+    private Map<String, Object> user;
     private Map<String, Object> egg;
+
+    @Before
+    public void setUp() {
+        AppProcess.start();
+        user = GoldTestUser.signIn(5);
+    }
 
     @After
     public void tearDown() {
@@ -44,8 +52,6 @@ public class GoldOperationActivityTest {
 
     @Test
     public void smashingAGoldEggShowsTheCoinsAndAddsThemToTheUsersGold() throws Exception {
-        AppProcess.start();
-        Map<String, Object> user = GoldTestUser.signIn(5);
         GoldOperationActivity screen = smash("2", "10", "恭喜砸中10金币");
 
         assertEquals(View.VISIBLE, screen.goldEggsAfter.getVisibility());
@@ -56,8 +62,6 @@ public class GoldOperationActivityTest {
 
     @Test
     public void aPhysicalPrizeIsShownWithItsNameAndTakenWithoutCoins() throws Exception {
-        AppProcess.start();
-        Map<String, Object> user = GoldTestUser.signIn(5);
         GoldOperationActivity screen = smash("1", "台灯", "一盏台灯");
 
         assertEquals(View.VISIBLE, screen.goldPhysical.getVisibility());
