@@ -199,18 +199,6 @@ JNIEXPORT jboolean JNICALL Java_pl_droidsonroids_gif_GifInfoHandle_isOpaque(JNIE
     return ptr && INFO->opaque ? JNI_TRUE : JNI_FALSE;
 }
 
-JNIEXPORT jint JNICALL Java_pl_droidsonroids_gif_GifInfoHandle_getLoopCount(JNIEnv *env, jclass cls, jlong ptr) {
-    return ptr ? INFO->loopCount : 0;
-}
-
-JNIEXPORT jint JNICALL Java_pl_droidsonroids_gif_GifInfoHandle_getCurrentFrameIndex(JNIEnv *env, jclass cls, jlong ptr) {
-    return ptr ? INFO->index : -1;
-}
-
-JNIEXPORT jint JNICALL Java_pl_droidsonroids_gif_GifInfoHandle_getCurrentLoop(JNIEnv *env, jclass cls, jlong ptr) {
-    return ptr ? INFO->loop : 0;
-}
-
 /*
  * Shows the next frame and answers its delay in ms, or -1 once the animation has ended (after the
  * last frame of the last loop, or at once for a single frame).
