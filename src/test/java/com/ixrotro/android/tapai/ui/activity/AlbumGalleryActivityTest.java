@@ -1,22 +1,31 @@
 package com.ixrotro.android.tapai.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.CircleInfo;
+import com.ixrotro.android.tapai.wxapi.WXPayEntryActivity;
 import com.rd.vecore.VirtualVideo;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -39,7 +49,7 @@ import backend.Store;
 /** The face MV / photo album maker from a template's gallery, and the template cards a charged template asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumGalleryActivityTest extends FaceTestBase {
-    private final java.util.List<String> templates = new ArrayList<>();
+    private final List<String> templates = new ArrayList<>();
 
     @After
     public void removeTemplates() {
@@ -98,5 +108,95 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
             return refused.equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(2, maker.getMaterialPaths().size());
+    }
+
+    @Test
+    public void aChargedTemplateGoesToItsPreviewAndAnAdTemplateToAVideoThatOpensItForADay() throws Exception {
+        signInFace();
+        template("星河", 1, 0);
+        String ad = template("海风", 0, 1);
+        Object policy = Store.insert("adConfigs", "id", Reply.map("appId", "YOUR_AD_APP_ID", "paramCode", 610200, "paramValue",
+                Reply.map("report", false, "vendors", Reply.map("tt", Reply.map("appId", "5001")), "units",
+                        Reply.map("rv1", Reply.map("vendors", Arrays.asList(Reply.map("vendor", "tt", "unitId", "945001", "weight", 1))))))).get("id");
+        try {
+            RuntimeEnvironment.getApplication().onCreate();   // the process starts: AdSdk fetches the policy
+            AlbumGalleryActivity gallery = openGallery();
+            gallery.findViewById(R.id.gallery_tv_make).performClick();
+            TemplatePreviewActivity preview = AppProcess.next(TemplatePreviewActivity.class);
+            AppProcess.until(() -> "需购买后使用".contentEquals(preview.payInfoTv.getText()));
+
+            gallery.mViewPager.setCurrentItem(1);
+            gallery.findViewById(R.id.gallery_tv_make).performClick();
+            AppProcess.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            AppProcess.until(() -> ((Map<?, ?>) user.getOrDefault("adUnlocked", Reply.map())).containsKey(ad));
+            ShadowDialog.getLatestDialog().dismiss();   // the video closed
+            AppProcess.until(() -> "模板已限时解锁，点击制作吧。".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Store.table("adConfigs").remove(String.valueOf(policy));
+        }
+    }
+
+    /** A charged template's preview, as the gallery opens it, once it shows what the user holds. */
+    private TemplatePreviewActivity openChargedTemplate(String payInfo) throws Exception {
+        template("星河", 1, 0);
+        AlbumGalleryActivity gallery = openGallery();
+        gallery.findViewById(R.id.gallery_tv_make).performClick();
+        TemplatePreviewActivity preview = AppProcess.next(TemplatePreviewActivity.class);
+        AppProcess.until(() -> payInfo.contentEquals(preview.payInfoTv.getText()));
+        return preview;
+    }
+
+    @Test
+    public void aTemplateCardIHoldUnlocksTheChargedTemplateForAWeek() throws Exception {
+        signInFace();
+        List<Object> cards = new ArrayList<>(Arrays.asList(Reply.map("card_id", "task_day", "type", 2, "title", "模板卡")));
+        user.put("albumCards", cards);
+        TemplatePreviewActivity preview = openChargedTemplate("需购买后使用");
+        assertEquals("剩余1张", preview.cardNumTv.getText().toString());
+
+        preview.findViewById(R.id.dialog_tl_make).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        assertEquals("你有1张未使用模版卡", ((TextView) unlock.findViewById(R.id.unlock_tv_card_num)).getText().toString());
+        unlock.findViewById(R.id.unlock_btn_user_card).performClick();
+
+        AppProcess.until(() -> "解锁成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(preview.payInfoTv.getText().toString().startsWith("模版卡生效中"));
+        assertEquals(0, cards.size());
+        assertEquals(templates.get(0), ((Map<?, ?>) user.get("unlocked")).keySet().iterator().next());
+    }
+
+    @Test
+    public void anUnlimitedCardOrderStaysUnpaidAndTheFailureIsShown() throws Exception {
+        signInFace();
+        Object card = Store.insert("albumCardTypes", "card_id", Reply.map("type", 1, "title", "无限卡", "subtitle", "30天", "price", 1990, "sale_type", 1, "days", 30)).get("card_id");
+        try {
+            TemplatePreviewActivity preview = openChargedTemplate("需购买后使用");
+            preview.findViewById(R.id.dialog_tl_make).performClick();
+            Dialog buy = ShadowDialog.getLatestDialog();
+            rows(buy.findViewById(R.id.dialog_list_commodity), 1);
+            ShadowLooper.idleMainLooper();
+            assertEquals("立即支付 19.9元", ((TextView) buy.findViewById(R.id.dialog_btn_pay)).getText().toString());
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+            buy.findViewById(R.id.dialog_btn_pay).performClick();
+            AppProcess.until(() -> Store.table("orders").values().stream().anyMatch(o -> user.get("uid").equals(o.get("uid"))));
+            Map<String, Object> order = Store.table("orders").values().stream().filter(o -> user.get("uid").equals(o.get("uid"))).findFirst().get();
+            assertEquals(card, order.get("card_id"));
+            assertEquals(false, order.get("paid"));
+
+            // WeChat answers through WXPayEntryActivity: not paid
+            PayResp unpaid = new PayResp();
+            unpaid.errCode = BaseResp.ErrCode.ERR_COMM;
+            Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(unpaid);
+            AppProcess.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(buy.isShowing());
+            assertEquals("需购买后使用", preview.payInfoTv.getText().toString());
+            assertNull(user.get("limitless"));
+        } finally {
+            Store.table("albumCardTypes").remove(String.valueOf(card));
+            Store.table("orders").values().removeIf(o -> user.get("uid").equals(o.get("uid")));
+        }
     }
 }
