@@ -2,19 +2,30 @@ package com.ixrotro.android.tapai.ui.activity;
 
 import com.ixrotro.android.tapai.AppProcess;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.SurfaceTexture;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.ui.base.BaseActivity;
+import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.ShareDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +33,7 @@ import java.util.Map;
 
 import backend.Reply;
 
-/** My face photos, as the face service keeps them, listed in the electronic album; a tap previews one. */
+/** My face photos and album movies, as the services keep them, listed in the electronic album; a tap previews a photo or plays a movie. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCloudPhotosActivityTest extends FaceTestBase {
 
@@ -51,9 +62,55 @@ public class FaceCloudPhotosActivityTest extends FaceTestBase {
         assertEquals(1, ((Map<?, ?>) preview.getIntent().getSerializableExtra("enterpage_params")).get("defSelPos"));
     }
 
-    private static void waitForTip(FaceCloudPhotosActivity page, int tipId, String tip) throws Exception {
+    @Test
+    public void anAlbumTappedOnTheAlbumsTabPlaysItsMovie() throws Exception {
+        signInFace();
+        String playUrl = backend.Backend.url() + "/files/album/41.mp4";
+        List<Object> albums = new ArrayList<>();
+        albums.add(Reply.map("id", 41, "temp_id", 5, "cover_url", backend.Backend.url() + "/files/1.jpg",
+                "play_url", playUrl, "temp_share_desc", "毕业相册", "creation_date", 1700000000L));
+        user.put("albums", albums);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(playUrl), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        FaceCloudPhotosActivity page = open();
+        View row = albumRow(page);
+        assertEquals("毕业相册", ((TextView) row.findViewById(R.id.face_tv_title)).getText().toString());
+        row.findViewById(R.id.face_iv_cover).performClick();
+        FaceMoviePlayActivity movie = AppProcess.next(FaceMoviePlayActivity.class);
+        movie.videoView.setSurfaceTexture(new SurfaceTexture(0)); // the surface a device's renderer gives the view
+        movie.videoView.getSurfaceTextureListener().onSurfaceTextureAvailable(movie.videoView.getSurfaceTexture(), 1080, 1152);
+        waitFor(() -> movie.playCtrIMG.getVisibility() == View.GONE); // the album's movie plays
+        assertEquals("测试用户", movie.userNameTV.getText().toString());
+        movie.shareTV.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    @Test
+    public void anAlbumStillBeingMadeDoesNotPlayAndDeletingItRemovesItFromTheServer() throws Exception {
+        signInFace();
+        List<Object> albums = new ArrayList<>();
+        albums.add(Reply.map("id", 42, "temp_id", 5, "cover_url", "", "play_url", "", "temp_share_desc", "生成中的相册"));
+        user.put("albums", albums);
+
+        FaceCloudPhotosActivity page = open();
+        View row = albumRow(page);
+        row.findViewById(R.id.face_iv_cover).performClick();
+        AppProcess.until(() -> "特效相册播放地址正在生成中，请稍候刷新观看".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        row.findViewById(R.id.face_iv_delete).performClick();
+        waitForTip(page, 1, R.id.tv_empty_tip, "暂无特效相册");
+        assertTrue(albums.isEmpty());
+    }
+
+    /** The first row of the albums tab, once the tab is chosen and its list loaded. */
+    private static View albumRow(FaceCloudPhotosActivity page) {
+        page.tabLayout.getTabAt(1).select();
+        return rows(page.pagerAdapter.getPage(1).getView().findViewById(R.id.recyclerview), 1).findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static void waitForTip(FaceCloudPhotosActivity page, int tab, int tipId, String tip) throws Exception {
         waitFor(() -> {
-            TextView tv = page.pagerAdapter.getPage(0).getView().findViewById(tipId);
+            TextView tv = page.pagerAdapter.getPage(tab).getView().findViewById(tipId);
             return tv.isShown() && tip.equals(tv.getText().toString());
         });
     }
@@ -61,12 +118,12 @@ public class FaceCloudPhotosActivityTest extends FaceTestBase {
     @Test
     public void anEmptyAlbumAndAMissingFaceAccountShowTheirStates() throws Exception {
         signInFace();
-        waitForTip(open(), R.id.tv_empty_tip, "暂无照片");
+        waitForTip(open(), 0, R.id.tv_empty_tip, "暂无照片");
 
         signIn("0");
         UserDataManager.saveFaceUid("0"); // a face uid the face service does not know
         FaceCloudPhotosActivity page = open();
-        waitForTip(page, R.id.tv_error_tip, "照片加载失败");
+        waitForTip(page, 0, R.id.tv_error_tip, "照片加载失败");
         assertEquals(0, photoList(page).getAdapter().getItemCount());
     }
 }
