@@ -243,6 +243,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
     @Override
     public void onTemplateDeleted() {
         rewardGranted = true;
+        templates.get(selectedPosition).setIs_ad(2);
         adapter.setUnlockedPosition(selectedPosition);
     }
 

@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,8 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
             AppProcess.until(() -> ((Map<?, ?>) user.getOrDefault("adUnlocked", Reply.map())).containsKey(ad));
             ShadowDialog.getLatestDialog().dismiss();   // the video closed
             AppProcess.until(() -> "模板已限时解锁，点击制作吧。".equals(ShadowToast.getTextOfLatestToast()));
+            gallery.findViewById(R.id.gallery_tv_make).performClick();   // now it makes: the photos are asked for
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.upload_tv_local));
         } finally {
             Store.table("adConfigs").remove(String.valueOf(policy));
         }
