@@ -1,7 +1,7 @@
 /*
  * Stand-in for lib_zxing's CodeUtils (cn.yipianfengye.android:zxing-library, not served by a
- * registry): createImage hands the encoding on to ZXing core (served) and draws the logo, scaled to
- * a fifth of the code, in its middle.
+ * registry): createImage hands the encoding on to ZXing core (served), at the highest error
+ * correction, and draws the logo, scaled to a fifth of the code, in its middle.
  */
 package com.uuzuche.lib_zxing.activity;
 
@@ -15,8 +15,10 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
 
 public class CodeUtils {
 
@@ -24,8 +26,10 @@ public class CodeUtils {
     public static Bitmap createImage(String text, int width, int height, Bitmap logo) {
         BitMatrix matrix;
         try {
-            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height,
-                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+            Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);   // the code still reads with the logo over its middle
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
         } catch (WriterException e) {
             return null;
         }
