@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -29,6 +33,7 @@ import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.network.FaceApiHelper;
 import com.ixrotro.android.tapai.data.network.HttpApiHelper;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.modules.eventbus.EventNetChanged;
 import com.ixrotro.android.tapai.modules.eventbus.InstallPermGrantResultEvent;
 import com.ixrotro.android.tapai.modules.message.PollGetNewMsgUtil;
 import com.ixrotro.android.tapai.ui.activity.DevActivity;
@@ -62,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.Backend;
 import backend.Reply;
@@ -230,6 +236,32 @@ public class StartTest {
         public void onEvent(InstallPermGrantResultEvent event) {
             granted = event.isGranted();
         }
+    }
+
+    public static class NetState {
+        Boolean connected;
+
+        @Subscribe
+        public void onEvent(EventNetChanged event) {
+            connected = event.connected;
+        }
+    }
+
+    @Test
+    public void networkChangesReachTheAppAsConnectedOrNot() {
+        NetState state = new NetState();
+        EventBus.getDefault().register(state);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertFalse(state.connected);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().unregister(state);
+        assertTrue(state.connected);
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
  * 网络状态
  */
 public class NetworkUtil {
-    public static final int NETWORK_NONE = 0;
+    public static final int NETWORK_NONE = -1;
     public static final int NETWORK_WIFI = 1;
     public static final int NETWORK_2G = 2;
     public static final int NETWORK_3G = 3;
