@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -142,6 +143,8 @@ public class StartTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MainFragment);
         until(() -> showsText(main.findViewById(R.id.mainSmartTabs), "美妆"));
         assertTrue(showsText(main.findViewById(R.id.mainSmartTabs), "发现"));
+        // the splash and its finish both start the main screen: one launch keeps one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), 0).launchMode);
     }
 
     @Test
