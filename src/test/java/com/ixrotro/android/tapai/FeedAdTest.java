@@ -13,11 +13,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.data.cache.IAppCache;
@@ -33,6 +35,7 @@ import com.ixrotro.android.tapai.ui.adapter.feed.FeedAdapter;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.AppQuitAdDialog;
 import com.ixrotro.android.tapai.ui.fragments.WebViewFragment;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
@@ -160,13 +164,19 @@ public class FeedAdTest {
     }
 
     @Test
-    public void backOnTheHomeScreenShowsTheExitAdAndContinuingKeepsTheAppOpen() throws Exception {
-        MainActivity main = openMain();
+    public void backOnTheHomeScreenShowsTheExitAdOfItsPlacementAndATapOpensItsPage() throws Exception {
+        Store.insert("adPlaces", "id", Reply.map("adv_id", "8401", "show_mode", "5", "status", "1", "first_pos", 0, "step_size", 0,
+                "image", Backend.url() + Store.saveFile("/files/ads/quit.png", png(), "image/png"), "link", "{\"pcode\":\"GoldShopPG\"}"));
+        MainActivity main = openMain();   // the launch fetches the placements
+        until(() -> GDTADHepler.getAdConfigs() != null);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog quit = ShadowDialog.getLatestDialog();
         assertTrue(quit instanceof AppQuitAdDialog && quit.isShowing());
+        ImageView ad = quit.findViewById(R.id.dialog_iv_ad);
+        until(() -> ad.getDrawable() != null);
 
-        quit.findViewById(R.id.dialog_continue_browse).performClick();
+        ad.performClick();
+        assertEquals(GoldShopActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(quit.isShowing());
         assertFalse(main.isFinishing());
     }
@@ -197,15 +207,7 @@ public class FeedAdTest {
     public void theNextLaunchShowsTheSplashAdOfItsPlacementAndGoesOnToTheHomeScreen() throws Exception {
         Store.insert("adPlaces", "id", Reply.map("adv_id", "8101", "show_mode", "0", "status", "1",
                 "first_pos", 0, "step_size", 0, "ad_type", 0));
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        AppProcess.open(SplashActivity.class, launch);   // the first launch fetches the placements
-        until(() -> GDTADHepler.getAdConfigs() != null && shadowOf(app).peekNextStartedActivity() != null);
-        AppProcess.end();
-        AppProcess.start();
-        forgetFetchedPlacements();
-        shadowOf(app).clearNextStartedActivities();
-
-        SplashActivity splash = AppProcess.open(SplashActivity.class, launch);
+        SplashActivity splash = nextLaunch();
         ViewGroup container = splash.findViewById(R.id.splash_container);
         until(() -> container.getChildCount() == 1);
         assertEquals("广告", ((TextView) container.getChildAt(0)).getText().toString());
@@ -215,6 +217,34 @@ public class FeedAdTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashPlacementSwitchedOffShowsNoAd() throws Exception {
+        Store.insert("adPlaces", "id", Reply.map("adv_id", "8102", "show_mode", "0", "status", "0",
+                "first_pos", 0, "step_size", 0, "ad_type", 0));
+        SplashActivity splash = nextLaunch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildCount());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The splash screen of the launch after the one that fetched the placements (it reads them from the cache). */
+    private SplashActivity nextLaunch() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AppProcess.open(SplashActivity.class, launch);
+        until(() -> GDTADHepler.getAdConfigs() != null && shadowOf(app).peekNextStartedActivity() != null);
+        AppProcess.end();
+        AppProcess.start();
+        forgetFetchedPlacements();
+        shadowOf(app).clearNextStartedActivities();
+        return AppProcess.open(SplashActivity.class, launch);
+    }
+
+    private static byte[] png() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     private static void forgetFetchedPlacements() throws Exception {

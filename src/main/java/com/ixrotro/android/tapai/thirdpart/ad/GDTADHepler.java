@@ -15,6 +15,7 @@ import com.ixrotro.android.tapai.data.http.model.response.AdConfigs;
 import com.ixrotro.android.tapai.data.network.HttpApiHelper;
 import com.ixrotro.android.tapai.data.network.base.TapaiException;
 import com.ixrotro.android.tapai.presenter.base.BaseHtppResponseSubscriber;
+import com.ixrotro.android.tapai.presenter.splash.SplashPresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -49,6 +50,7 @@ public class GDTADHepler {
 
                         adConfigs = reps;
                         IAppCache.getInstance().put("CACHE_KEY_ADCONFIG", reps);
+                        SplashPresenter.loadQuitAd();
                     }
 
                     @Override

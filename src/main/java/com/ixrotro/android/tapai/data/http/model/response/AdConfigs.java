@@ -52,6 +52,8 @@ public class AdConfigs extends Bean {
         private String status;
         private int step_size;
         private List<String> show_params;
+        private String image;
+        private String link;
 
         public String getAdv_id() {
             return adv_id;
@@ -99,6 +101,14 @@ public class AdConfigs extends Bean {
 
         public void setShow_params(List<String> show_params) {
             this.show_params = show_params;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getLink() {
+            return link;
         }
     }
 }
