@@ -286,6 +286,8 @@ public class StartTest {
             ((RadioGroup) dev.findViewById(R.id.rg_host)).check(R.id.rb_test);
             assertEquals("https://api-test.example", HttpConfigs.baseHost);
             assertEquals(HttpConfigs.testSetting, HttpConfigs.webBaseUrl);
+            dev = AppProcess.open(DevActivity.class, null);   // opened again, the page shows the server chosen
+            assertEquals(R.id.rb_test, ((RadioGroup) dev.findViewById(R.id.rg_host)).getCheckedRadioButtonId());
             ((RadioGroup) dev.findViewById(R.id.rg_host)).check(R.id.rb_online);
             assertEquals("https://api-online.example", HttpConfigs.baseHost);
             assertEquals(HttpConfigs.onlineSetting, HttpConfigs.webBaseUrl);

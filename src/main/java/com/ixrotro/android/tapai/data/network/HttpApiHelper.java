@@ -42,7 +42,7 @@ public class HttpApiHelper {
 
     static {
         if (AppConfig.debugMode) {
-            baseUrl = "https://api.service-two.example";
+            baseUrl = "https://api-test.example";
         }
     }
 
@@ -65,7 +65,7 @@ public class HttpApiHelper {
 
     public void switchEnvironment(boolean formal) {
         if (formal) {
-            baseUrl = "https://api.service-two.example";
+            baseUrl = "https://api-test.example";
         } else {
             baseUrl = "https://api.service-one.example";
         }
