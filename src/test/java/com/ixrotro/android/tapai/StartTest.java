@@ -25,6 +25,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.MsgCenterActivity;
 import com.ixrotro.android.tapai.ui.activity.SeeCrashInfoActivity;
 import com.ixrotro.android.tapai.ui.activity.SplashActivity;
+import com.ixrotro.android.tapai.ui.activity.WebViewActivity;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.AppQuitAdDialog;
 import com.ixrotro.android.tapai.ui.fragments.MainFragment;
 import com.ixrotro.android.tapai.utils.FileUtils;
@@ -177,6 +179,15 @@ public class StartTest {
         main.findViewById(R.id.customBackBtn).performClick();
         until(() -> drawn(main) && ((DrawerLayout) main.findViewById(R.id.main_drawer_layout)).isDrawerOpen(GravityCompat.START));
         assertEquals("点击登录", ((TextView) main.findViewById(R.id.main_drawer).findViewById(R.id.userNameTV)).getText().toString());
+    }
+
+    @Test
+    public void drawerHelpCentreOpensTheH5ServersPage() throws Exception {
+        MainActivity main = openMain();
+        main.onAvatarClick();
+        main.findViewById(R.id.maindrawermenu_helpcenter).performClick();
+        WebView page = next(WebViewActivity.class).findViewById(R.id.fragm_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(Backend.url() + "/h5/help_center/index.php"));
     }
 
     @Test

@@ -12,20 +12,21 @@ public class HttpConfigs {
     public static String onlineSetting = "https://h5-online.example/";
     public static String webBaseUrl = onlineSetting;
 
-    public static final String DEFAULT_SHARE_URL = "https://share.h5-online.example";
+    /** H5页面的相对地址，使用时拼在 webBaseUrl 上(随开发页切换) */
+    public static final String DEFAULT_SHARE_URL = "share";
     public static final String ASSIST_PAGE = "assist/index.html";
     public static final String MORE_FREE_STYLE_PAGE = "free_style/index.html";
-    public static final String FACE_PLUS_WEB_URL = "https://h5-online.example/face_plus/index.php";
-    public static final String FACE_TEMPLATE_PAGE_URL = "https://h5-online.example/face_template/index.php";
-    public static final String GOLD_EGG_URL = "https://h5-online.example/gold_egg/index.php";
-    public static final String GOLD_RULE_URL = "https://h5-online.example/gold_rule/index.php";
-    public static final String HELP_CENTER_URL = "https://h5-online.example/help_center/index.php";
-    public static final String HOW_GET_GOLD_URL = "https://h5-online.example/how_get_gold/index.php";
-    public static final String HOW_GET_ASSETS_URL = "https://h5-online.example/how_get_assets/index.php";
-    public static final String TAPAI_RULES_URL = "https://h5-online.example/rules/index.php";
-    public static final String CASH_HELP_URL = "https://h5-online.example/cash_help/index.php";
-    public static String inviteUrlBase = "https://h5-online.example/invite/index.php";
-    public static String faceHelpUrl = "https://h5-online.example/face_help/index.php";
-    public static String customerServiceUrl = "https://h5-online.example/customer_service/index.php";
-    public static String agreementUrl = "https://h5-online.example/face_agreement/index.php";
+    public static final String FACE_PLUS_WEB_URL = "face_plus/index.php";
+    public static final String FACE_TEMPLATE_PAGE_URL = "face_template/index.php";
+    public static final String GOLD_EGG_URL = "gold_egg/index.php";
+    public static final String GOLD_RULE_URL = "gold_rule/index.php";
+    public static final String HELP_CENTER_URL = "help_center/index.php";
+    public static final String HOW_GET_GOLD_URL = "how_get_gold/index.php";
+    public static final String HOW_GET_ASSETS_URL = "how_get_assets/index.php";
+    public static final String TAPAI_RULES_URL = "rules/index.php";
+    public static final String CASH_HELP_URL = "cash_help/index.php";
+    public static String inviteUrlBase = "invite/index.php";
+    public static String faceHelpUrl = "face_help/index.php";
+    public static String customerServiceUrl = "customer_service/index.php";
+    public static String agreementUrl = "face_agreement/index.php";
 }

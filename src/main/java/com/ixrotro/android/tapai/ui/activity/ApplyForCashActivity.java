@@ -209,10 +209,10 @@ public class ApplyForCashActivity extends BaseActivity {
                 submitCash();
                 break;
             case R.id.tapaiRules:
-                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.TAPAI_RULES_URL, JSNativeInterface.queryParams, ""), this, pageName);
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + HttpConfigs.TAPAI_RULES_URL, JSNativeInterface.queryParams, ""), this, pageName);
                 break;
             case R.id.exchangeHelp:
-                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.CASH_HELP_URL, JSNativeInterface.queryParams, ""), this, pageName);
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + HttpConfigs.CASH_HELP_URL, JSNativeInterface.queryParams, ""), this, pageName);
                 break;
         }
     }

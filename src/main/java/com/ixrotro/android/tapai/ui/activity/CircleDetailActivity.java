@@ -634,7 +634,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
             @Override protected void onSingleClick(View view) {
                 if(brocast.getBro_type() == 1) {
                     try {
-                        WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.GOLD_EGG_URL, JSNativeInterface.queryParams, "首页"),
+                        WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + HttpConfigs.GOLD_EGG_URL, JSNativeInterface.queryParams, "首页"),
                                 CircleDetailActivity.this, null);
                     }catch(Exception e){
                         e.printStackTrace();

@@ -161,7 +161,7 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
      @Override
      public void onStyleClick(int styleID) {
          params.clear();
-         params.put("webUrl", StringUtil.replace(buildFaceTmpUrl(HttpConfigs.FACE_TEMPLATE_PAGE_URL, String.valueOf(styleID)), JSNativeInterface.queryParams, ""));
+         params.put("webUrl", StringUtil.replace(buildFaceTmpUrl(HttpConfigs.webBaseUrl + HttpConfigs.FACE_TEMPLATE_PAGE_URL, String.valueOf(styleID)), JSNativeInterface.queryParams, ""));
          params.put("shareUid", UserDataManager.getUserInfo2().getUid());
          BaseActivity.startWithParams(params, TapaiApplication.getAppContext(), AssistPullNewUseActivity.class);
      }

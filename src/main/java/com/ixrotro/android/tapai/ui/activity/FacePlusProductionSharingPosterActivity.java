@@ -129,7 +129,7 @@ public class FacePlusProductionSharingPosterActivity extends BasePresenterActivi
                      .build());
          }
 
-         Bitmap qd = ZxingUtil.createQRCode(buildFaceTmpUrl(HttpConfigs.FACE_TEMPLATE_PAGE_URL, String.valueOf(suitId)), 183, 182);
+         Bitmap qd = ZxingUtil.createQRCode(buildFaceTmpUrl(HttpConfigs.webBaseUrl + HttpConfigs.FACE_TEMPLATE_PAGE_URL, String.valueOf(suitId)), 183, 182);
          iv_qdcode.setImageBitmap(qd);
      }
 

@@ -100,7 +100,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
             @Override
             public void onStyleIdClicked(int styleId) {
                 params.clear();
-                params.put("webUrl", StringUtil.replace(buildWebUrl(HttpConfigs.FACE_PLUS_WEB_URL, String.valueOf(styleId)), JSNativeInterface.queryParams, ""));
+                params.put("webUrl", StringUtil.replace(buildWebUrl(HttpConfigs.webBaseUrl + HttpConfigs.FACE_PLUS_WEB_URL, String.valueOf(styleId)), JSNativeInterface.queryParams, ""));
                 params.put("shareUid", UserDataManager.getUserInfo2().getUid());
                 BaseActivity.startWithParams(params, TapaiApplication.getAppContext(), AssistPullNewUseActivity.class);
             }

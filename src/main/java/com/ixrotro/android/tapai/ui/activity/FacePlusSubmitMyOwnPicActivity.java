@@ -261,7 +261,7 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
                 SensorsUtil.trackButtonClick(pageName, "确认提交");
                 break;
             case R.id.tapai_xieyi:
-                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.agreementUrl, JSNativeInterface.queryParams, ""), this, pageName);
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + HttpConfigs.agreementUrl, JSNativeInterface.queryParams, ""), this, pageName);
                 break;
 
         }

@@ -153,7 +153,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
                 finish();
                 break;
             case R.id.goldBuy_ivKeFu:
-                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.customerServiceUrl, JSNativeInterface.queryParams, ""), this, pageName);
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + HttpConfigs.customerServiceUrl, JSNativeInterface.queryParams, ""), this, pageName);
                 break;
             case R.id.goldBuy_tvZiChan:
                 if (!UserDataManager.isLogin((UserInfo) null)) {

@@ -253,7 +253,7 @@ public class GoldDetailActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.howGetGold:
-                String goldRuleUrl = StringUtil.appendUrlParams(HttpConfigs.GOLD_RULE_URL,JSNativeInterface.queryParams,"");
+                String goldRuleUrl = StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + HttpConfigs.GOLD_RULE_URL,JSNativeInterface.queryParams,"");
                 WebViewActivity.start(goldRuleUrl,GoldDetailActivity.this,pageName);
                 break;
             case R.id.nextTv:

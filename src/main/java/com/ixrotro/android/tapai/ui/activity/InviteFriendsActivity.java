@@ -11,7 +11,7 @@ public class InviteFriendsActivity extends WebViewActivity {
     @Override
     protected void initViews() {
         if (getParam(WebViewFragment.INTENT_PARAM_URL) == null) {
-            getIntent().putExtra(WebViewFragment.INTENT_PARAM_URL, HttpConfigs.inviteUrlBase);
+            getIntent().putExtra(WebViewFragment.INTENT_PARAM_URL, HttpConfigs.webBaseUrl + HttpConfigs.inviteUrlBase);
         }
         super.initViews();
     }

@@ -161,7 +161,7 @@ public class MassInviteFriendsActivity extends BaseActivity {
             // by a save or by an existing file.
             case R.id.btn_next_step:
                 //进入群发页
-                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.inviteUrlBase, JSNativeInterface.queryParams, ""), this, pageName);
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + HttpConfigs.inviteUrlBase, JSNativeInterface.queryParams, ""), this, pageName);
                 break;
             case R.id.saveImage:
                 // Saving needs both the url and the code, because both feed the file name; with

@@ -264,12 +264,12 @@ public class MyAssetsActivity extends BaseActivity {
             case R.id.howGetGold:
                 // Opens the configured help URL in WebViewActivity with
                 // JSNativeInterface.queryParams appended, passing this page's name.
-                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.HOW_GET_GOLD_URL,
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + HttpConfigs.HOW_GET_GOLD_URL,
                         JSNativeInterface.queryParams,
                         ""), this, pageName);
                 break;
             case R.id.howGetAssets:
-                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.HOW_GET_ASSETS_URL,
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + HttpConfigs.HOW_GET_ASSETS_URL,
                         JSNativeInterface.queryParams,
                         ""), this, pageName);
                 break;

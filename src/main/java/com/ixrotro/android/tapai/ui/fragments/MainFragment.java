@@ -751,7 +751,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
                 if (brocast.getBro_type() == 1) {
                     //金蛋
                     try {
-                        WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.GOLD_EGG_URL, JSNativeInterface.queryParams, "\u9996\u9875"), getActivity(), null);
+                        WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + HttpConfigs.GOLD_EGG_URL, JSNativeInterface.queryParams, "\u9996\u9875"), getActivity(), null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.MainPageController;
 import com.ixrotro.android.tapai.R;
-import com.ixrotro.android.tapai.data.http.HttpConfigs;
 import com.ixrotro.android.tapai.ui.base.BaseActivity;
 import com.ixrotro.android.tapai.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -103,7 +102,7 @@ public class InputInviteCodeActivityTest {
         AppProcess.until(() -> "邀请好友赚现金".contentEquals(assets.shareText.getText()));
         assets.toShare.performClick();
         WebView page = AppProcess.next(InviteFriendsActivity.class).findViewById(R.id.fragm_webview);
-        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(HttpConfigs.inviteUrlBase));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(Backend.url() + "/h5/invite/index.php"));
     }
 
     @Test
@@ -114,7 +113,7 @@ public class InputInviteCodeActivityTest {
         MainPageController.openPageFromJson(assets, "{\"pcode\":\"InviteAlert\"}");
         InvitePopActiviy pop = AppProcess.next(InvitePopActiviy.class);
         WebView page = pop.findViewById(R.id.fragm_webview);
-        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(HttpConfigs.inviteUrlBase));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(Backend.url() + "/h5/invite/index.php"));
         assertEquals(View.GONE, pop.findViewById(R.id.toolbar_lay).getVisibility());
     }
 }

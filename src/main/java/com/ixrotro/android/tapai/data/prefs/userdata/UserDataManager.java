@@ -275,7 +275,7 @@ public final class UserDataManager {
     }
 
     public static String getAvailableShareUrl() {
-        return SharedPreWrapper.getInstance().getString(KEY_AVAILABLE_SHARE_URL, HttpConfigs.DEFAULT_SHARE_URL);
+        return SharedPreWrapper.getInstance().getString(KEY_AVAILABLE_SHARE_URL, HttpConfigs.webBaseUrl + HttpConfigs.DEFAULT_SHARE_URL);
     }
 
     // 显示通知提示

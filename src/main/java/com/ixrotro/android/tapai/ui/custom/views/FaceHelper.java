@@ -434,7 +434,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                 break;
             case R.id.iv_help:
                 // 帮助页
-                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.faceHelpUrl, JSNativeInterface.queryParams, ""), activity, sourcePage);
+                WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + HttpConfigs.faceHelpUrl, JSNativeInterface.queryParams, ""), activity, sourcePage);
                 break;
             case R.id.layout_bean_tip://登录提示
                 BaseActivity.start2(activity, LoginActivity.class);

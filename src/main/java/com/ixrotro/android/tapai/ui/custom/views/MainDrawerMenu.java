@@ -378,7 +378,7 @@ public class MainDrawerMenu extends RelativeLayout implements View.OnTouchListen
                         BaseActivity.start2(getContext(), SettingActivity.class);
                         break;
                     case R.id.maindrawermenu_helpcenter:
-                        WebViewActivity.start(StringUtil.replace(HttpConfigs.HELP_CENTER_URL, JSNativeInterface.queryParams, ""), getContext(), "首页菜单");
+                        WebViewActivity.start(StringUtil.replace(HttpConfigs.webBaseUrl + HttpConfigs.HELP_CENTER_URL, JSNativeInterface.queryParams, ""), getContext(), "首页菜单");
                         break;
                     case R.id.menu_iv_close:
                         closeListener.onCloseClick();
