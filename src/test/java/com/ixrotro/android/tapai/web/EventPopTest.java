@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.modules.message.PollGetNewMsgUtil;
 import com.ixrotro.android.tapai.ui.activity.EventPopActivity;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.WebViewActivity;
@@ -18,9 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.Reply;
 import backend.Store;
@@ -60,6 +63,21 @@ public class EventPopTest {
         WebView next = AppProcess.next(WebViewActivity.class).findViewById(R.id.fragm_webview);
         assertTrue(shadowOf(next).getLastLoadedUrl(), shadowOf(next).getLastLoadedUrl().endsWith("/h5/sale.html?os=android"));
         assertTrue(pop.isFinishing());
+    }
+
+    @Test
+    public void theSecondPopUpOfOneAnswerShowsAtTheNextPoll() throws Exception {
+        Store.table("eventPops").clear();
+        for (String page : new String[]{"first.html", "second.html"}) {
+            Store.insert("eventPops", "pop_id", Reply.map("jump_mode", "2", "width", 80, "height", 100,
+                    "link", page, "close_mode", "1", "close_time", 0, "position", ""));
+        }
+        AppProcess.open(MainActivity.class, null);
+        AppProcess.next(EventPopActivity.class).findViewById(R.id.closeWinBtn).performClick();
+
+        ShadowLooper.idleMainLooper(PollGetNewMsgUtil.POLL_INTERVAL, TimeUnit.MILLISECONDS);
+        WebView second = AppProcess.next(EventPopActivity.class).findViewById(R.id.fragm_webview);
+        assertTrue(shadowOf(second).getLastLoadedUrl(), shadowOf(second).getLastLoadedUrl().endsWith("/h5/second.html?os=android"));
     }
 
     @Test

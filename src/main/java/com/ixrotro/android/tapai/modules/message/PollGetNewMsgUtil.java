@@ -100,8 +100,8 @@ public class PollGetNewMsgUtil {
                     for (EventPopInfo pop : poll.event_pops) {
                         EventPopManager.getInstance().addEventPop2(pop);
                     }
-                    EventPopManager.getInstance().showOneWaitPopEvent2();
                 }
+                EventPopManager.getInstance().showOneWaitPopEvent2();
             }
         });
     }
