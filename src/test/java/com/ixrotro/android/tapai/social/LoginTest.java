@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
@@ -12,6 +13,8 @@ import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.modules.eventbus.LoginEvent;
 import com.ixrotro.android.tapai.ui.activity.LoginActivity;
+import com.ixrotro.android.tapai.ui.activity.MainActivity;
+import com.qiyukf.unicorn.api.Unicorn;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,6 +48,7 @@ public class LoginTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        AppProcess.end();
     }
 
     @Subscribe
@@ -53,7 +57,8 @@ public class LoginTest {
     }
 
     @Test
-    public void qqSignInMakesTheUserOnTheServerAndClosesTheScreen() throws Exception {
+    public void qqSignInMakesTheUserOnTheServerShowsThemAndClosesTheScreen() throws Exception {
+        MainActivity main = AppProcess.open(MainActivity.class, null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.login_cb_agreement)).setChecked(true);
         login.findViewById(R.id.loginByQQLay).performClick();
@@ -63,6 +68,8 @@ public class LoginTest {
         Map<String, Object> onServer = Store.user(me.getUid());
         assertTrue(((String) onServer.get("oauth")).startsWith("QQ:"));
         assertEquals(onServer.get("token"), me.getToken());
+        assertEquals(me.getName(), ((TextView) main.findViewById(R.id.main_drawer).findViewById(R.id.userNameTV)).getText().toString());
+        assertEquals(me.getUid(), Unicorn.getUserInfo().userId);   // the customer-service visitor
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(login.isFinishing());
     }

@@ -10,6 +10,7 @@ import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.ui.activity.LoginByMobileActivity;
+import com.qiyukf.unicorn.api.Unicorn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,7 @@ public class MobileLoginTest {
         AppProcess.until(() -> screen.isFinishing());
         assertEquals("13800000001", UserDataManager.getUserInfo2().getName());
         assertEquals("13800000001", Store.user(UserDataManager.getUserInfo2().getUid()).get("mobile"));
+        assertEquals(UserDataManager.getUserInfo2().getUid(), Unicorn.getUserInfo().userId);   // the customer-service visitor
     }
 
     @Test

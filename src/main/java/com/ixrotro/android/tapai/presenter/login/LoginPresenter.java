@@ -4,8 +4,10 @@ import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.network.base.TapaiException;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.modules.eventbus.LoginEvent;
+import com.ixrotro.android.tapai.modules.eventbus.UserInfoChangedEvent;
 import com.ixrotro.android.tapai.presenter.base.BaseHtppResponseSubscriber;
 import com.ixrotro.android.tapai.presenter.base.RxPresenter;
+import com.ixrotro.android.tapai.utils.qiyu.UnicornManage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,7 +60,9 @@ public class LoginPresenter extends RxPresenter<LoginContract.View> implements L
                     public void onSuccess(UserInfo userInfo) {
                         UserDataManager.removeFaceUid();
                         UserDataManager.saveUserInfo2(userInfo);
+                        UnicornManage.updateUserInfo();
                         EventBus.getDefault().post(new LoginEvent(true));
+                        EventBus.getDefault().post(new UserInfoChangedEvent(true));
                         if (isDetached()) {
                             return;
                         }

@@ -27,6 +27,7 @@ import com.ixrotro.android.tapai.ui.base.BaseActivity;
 import com.ixrotro.android.tapai.utils.StringUtil;
 import com.ixrotro.android.tapai.utils.ToastUtil;
 import com.ixrotro.android.tapai.utils.gson.GsonUtil;
+import com.ixrotro.android.tapai.utils.qiyu.UnicornManage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,6 +80,7 @@ public class LoginByMobileActivity extends BaseActivity {
                 // The stored face uid is cleared before the new user's info is saved.
                 UserDataManager.removeFaceUid();
                 UserDataManager.saveUserInfo2(userInfo);
+                UnicornManage.updateUserInfo();
                 // The screen stays open until this request succeeds. If it fails, the user is
                 // already saved but the activity is not closed.
                 UserHelper.requestOtherUser(true, userInfo.getUid(), LoginByMobileActivity.this, new CommResponseHandler() {
