@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 
 import com.ixrotro.android.tapai.TapaiApplication;
 
@@ -31,7 +32,9 @@ public class PermissHelper {
 
     public static void installApk(File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(apk)
+                : FileProvider.getUriForFile(TapaiApplication.getInstance(), "com.ixrotro.android.tapai.fileProvider", apk);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         TapaiApplication.getInstance().startActivity(intent);
     }

@@ -15,6 +15,7 @@ import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.modules.upgrade.UpdateService;
 import com.ixrotro.android.tapai.ui.activity.SettingActivity;
 import com.ixrotro.android.tapai.ui.base.BaseActivity;
+import com.ixrotro.android.tapai.utils.PermissHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
@@ -89,6 +91,14 @@ public class UpdateTest {
         File file = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/download/" + URLEncoder.encode(url));
         AppProcess.until(() -> file.length() == apk.length);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        // the installer is handed the package through the app's file provider (the service installs signed releases only)
+        PermissHelper.installApk(file);
+        Intent[] install = new Intent[1];
+        AppProcess.until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals("com.ixrotro.android.tapai.fileProvider", install[0].getData().getAuthority());
+        try (InputStream in = app.getContentResolver().openInputStream(install[0].getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
     }
 
     @Test
