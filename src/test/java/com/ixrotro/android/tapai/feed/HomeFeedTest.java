@@ -1,11 +1,14 @@
 package com.ixrotro.android.tapai.feed;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
@@ -30,7 +33,6 @@ import backend.Store;
 public class HomeFeedTest {
     private Application app;
     private Map<String, Object> poster;
-    private Map<String, Object> post;
 
     @Before
     public void setUp() {
@@ -43,14 +45,14 @@ public class HomeFeedTest {
     @After
     public void tearDown() {
         AppProcess.end();
-        Store.table("posts").remove(post.get("vod_id"));
+        Store.table("posts").values().removeIf(p -> poster.get("uid").equals(p.get("uid")));
         Store.table("users").remove(poster.get("uid"));
     }
 
     @Test
     public void theDiscoverTabListsANewPost() throws Exception {
         poster = Feed.user("拍客");
-        post = Feed.post(poster, "video", "心情", "video_play_url", "http://localhost/none.mp4", "cover_url", "",
+        Feed.post(poster, "video", "心情", "video_play_url", "http://localhost/none.mp4", "cover_url", "",
                 "mood_text", "山里的第一场雪");
         AppProcess.open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent[] next = new Intent[1];
@@ -62,6 +64,17 @@ public class HomeFeedTest {
                 || !next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
         MainActivity main = AppProcess.open(MainActivity.class, next[0]);
         AppProcess.until(() -> main.findViewById(R.id.recylerView) != null);
-        assertTrue(Feed.listShows(main.findViewById(R.id.recylerView), "山里的第一场雪"));
+        RecyclerView list = main.findViewById(R.id.recylerView);
+        assertTrue(Feed.listShows(list, "山里的第一场雪"));
+
+        // a page of newer posts: pulled down, the first page is theirs; pulled up at its end, the next page brings this one
+        for (int i = 0; i < 20; i++) {
+            Feed.post(poster, "video", "心情", "video_play_url", "http://localhost/none.mp4", "cover_url", "", "mood_text", "新帖" + i);
+        }
+        AppProcess.pull((View) list.getParent(), 800);
+        AppProcess.until(() -> Feed.listShows(list, "新帖19"));
+        assertFalse(Feed.listShows(list, "山里的第一场雪"));
+        AppProcess.pull((View) list.getParent(), -800);
+        AppProcess.until(() -> Feed.listShows(list, "山里的第一场雪"));
     }
 }

@@ -492,13 +492,13 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void onRefresh(RefreshLayout refreshLayout) {
+        public void onLoadmore(RefreshLayout refreshLayout) {
             mRefreshLayout.setEnableLoadmore(false);
             ((FaceAlbumTemplatePresenter) presenter).loadTemplates(true, styleId);
         }
 
         @Override
-        public void onLoadmore(RefreshLayout refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             mRefreshLayout.setEnableRefresh(false);
             ((FaceAlbumTemplatePresenter) presenter).loadTemplates(false, styleId);
         }

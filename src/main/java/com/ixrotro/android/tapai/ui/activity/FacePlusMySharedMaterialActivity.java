@@ -120,13 +120,13 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
 
      OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
          @Override
-         public void onLoadmore(RefreshLayout refreshLayout) {
+         public void onRefresh(RefreshLayout refreshLayout) {
              mRefreshLayout.setEnableRefresh(false);
              presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
          }
 
          @Override
-         public void onRefresh(RefreshLayout refreshlayout) {
+         public void onLoadmore(RefreshLayout refreshlayout) {
              mRefreshLayout.setEnableLoadmore(false);
              presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
          }

@@ -135,7 +135,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
 
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void onRefresh(RefreshLayout refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
             mRefreshLayout.setEnableLoadmore(false);
             presenter.loadSets(true);
             if (UserDataManager.isLogin((UserInfo) null)) {
@@ -145,7 +145,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
         }
 
         @Override
-        public void onLoadmore(RefreshLayout refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             mRefreshLayout.setEnableRefresh(false);
             presenter.loadSets(false);
             if (UserDataManager.isLogin((UserInfo) null)) {

@@ -60,12 +60,12 @@ public class GoldDetailActivity extends BaseActivity {
     private View noDataLay;
     OnMultiPurposeListener refreshListener = new SimpleMultiPurposeListener(){
         @Override
-        public void onRefresh(RefreshLayout refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
             loadHistory(true);
         }
 
         @Override
-        public void onLoadmore(RefreshLayout refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             loadHistory(false);
         }
     };

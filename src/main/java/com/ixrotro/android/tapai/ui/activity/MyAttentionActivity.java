@@ -202,13 +202,13 @@ public class MyAttentionActivity extends BasePresenterActivity implements MyAtte
   OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
     // 加载更多
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
       requestList(true);
     }
 
     // 下拉刷新
     @Override
-    public void onLoadmore(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
       reload(false);
     }
   };

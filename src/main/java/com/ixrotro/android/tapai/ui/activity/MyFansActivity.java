@@ -220,13 +220,13 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
 
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void onRefresh(RefreshLayout refresh) {
+        public void onLoadmore(RefreshLayout refresh) {
             LogUtil.error("我的粉丝", "onLoadmore");
             requestFans(true);
         }
 
         @Override
-        public void onLoadmore(RefreshLayout refresh) {
+        public void onRefresh(RefreshLayout refresh) {
             reload(false);
         }
     };

@@ -77,12 +77,12 @@ public class RecAttentionActivity extends BasePresenterActivity implements RecAt
      */
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void onRefresh(RefreshLayout refreshLayout) {
+        public void onLoadmore(RefreshLayout refreshLayout) {
             ((RecAttentionPresenter) presenter).loadData(true);
         }
 
         @Override
-        public void onLoadmore(RefreshLayout refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             ((RecAttentionPresenter) presenter).loadData(false);
         }
     };

@@ -276,12 +276,12 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
      */
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void onRefresh(RefreshLayout refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
             loadPhotos(true);
         }
 
         @Override
-        public void onLoadmore(RefreshLayout refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             loadPhotos(false);
         }
     };

@@ -623,12 +623,12 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
     //下拉刷新
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void onLoadmore(RefreshLayout refreshLayout2) {
+        public void onRefresh(RefreshLayout refreshLayout2) {
             loadAllData();
         }
 
         @Override
-        public void onRefresh(RefreshLayout refreshLayout2) {
+        public void onLoadmore(RefreshLayout refreshLayout2) {
         }
     };
 

@@ -118,13 +118,13 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
 
     OnMultiPurposeListener refreshListener = new SimpleMultiPurposeListener() {
         @Override
-        public void onRefresh(RefreshLayout refreshLayout) {
+        public void onLoadmore(RefreshLayout refreshLayout) {
             refreshLayout.setEnableLoadmore(false);
             loadCircles(true);
         }
 
         @Override
-        public void onLoadmore(RefreshLayout refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             refreshLayout.setEnableRefresh(false);
             loadCircles(false);
         }

@@ -253,13 +253,13 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
 
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void onLoadmore(RefreshLayout refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
 
         }
 
         // Loads the next page
         @Override
-        public void onRefresh(RefreshLayout refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
             page++;
             mRefreshLayout.setEnableLoadmore(false);
             ((EmoticonListPresenter) presenter).loadEmoticons(emoticonId, page);

@@ -715,12 +715,12 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     OnMultiPurposeListener multiPurposeListener = new SimpleMultiPurposeListener() {
 
         @Override
-        public void onRefresh(RefreshLayout refreshlayout) {
+        public void onLoadmore(RefreshLayout refreshlayout) {
             loadNotices(true);
         }
 
         @Override
-        public void onLoadmore(RefreshLayout refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             loadNotices(false);
         }
 

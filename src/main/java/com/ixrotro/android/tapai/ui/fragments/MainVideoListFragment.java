@@ -62,12 +62,12 @@ public class MainVideoListFragment extends BasePresenterFragment
     private StaggeredGridLayoutManager layoutManager;
     OnRefreshLoadmoreListener refreshListener = new OnRefreshLoadmoreListener() {
         @Override
-        public void onRefresh(RefreshLayout refreshLayout) {
+        public void onLoadmore(RefreshLayout refreshLayout) {
             onLoadMore();
         }
 
         @Override
-        public void onLoadmore(RefreshLayout refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             MainVideoListFragment.this.onRefresh();
         }
     };

@@ -97,12 +97,12 @@ public class MyAssetsListFragment extends BaseFragment {
     private void initRecyclerView() {
         smartRefreshLay.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadData(true);
             }
 
             @Override
-            public void onLoadmore(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });

@@ -2,6 +2,8 @@ package com.ixrotro.android.tapai.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,11 +40,21 @@ public class MyAssetsActivityTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** Pulls the refresh layout over the list (up: dy < 0) and waits for the list to hold that many rows, ending with that one. */
+    private static void pull(Activity screen, View refresh, RecyclerView list, int dy, int rows, String last) throws Exception {
+        AppProcess.pull(refresh, dy);
+        AppProcess.until(() -> GoldTestUser.laidOut(screen) && list.getAdapter().getItemCount() == rows
+                && last.equals(text(list.getChildAt(list.getChildCount() - 1), R.id.gold_mess)));
+    }
+
     @Test
     public void myAssetsShowTheBalancesTodaysIncomeAndBothHistories() throws Exception {
         AppProcess.start();
         Map<String, Object> user = GoldTestUser.signIn(20);
         user.put("cash", "1.00");
+        for (int day = 1; day <= 10; day++) {
+            income(user, "GOLD", "签到" + day, "0", "0");
+        }
         income(user, "GOLD", "晒收入", "20", "0");
         income(user, "CASH", "邀请奖励", "0", "1.00");
 
@@ -61,11 +73,18 @@ public class MyAssetsActivityTest {
         assertEquals("1.00元", text(cash, R.id.assetsNub));
         assertEquals("邀请奖励", text(cash, R.id.gold_mess));
         assertEquals("+1.00元", text(cash, R.id.gold_nub));
+        // ten rows a page (under the day's sum): pulled up, the 11th row shows; pulled down, the first page again
+        View refresh = coins.findViewById(R.id.refreshLayout);
+        RecyclerView rows = coins.findViewById(R.id.recylerView);
+        pull(assets, refresh, rows, -800, 12, "签到1");
+        pull(assets, refresh, rows, 800, 11, "签到2");
 
         MainPageController.startPage(assets, "GoldDetail", null);
         GoldDetailActivity detail = AppProcess.next(GoldDetailActivity.class);
         AppProcess.until(() -> GoldTestUser.laidOut(detail) && detail.goldRecyclerView.findViewById(R.id.gold_mess) != null
                 && "20".contentEquals(detail.goldCountNub.getText()) && "20".contentEquals(detail.goldCountToday.getText()));
         assertEquals("晒收入", text(detail.goldRecyclerView, R.id.gold_mess));
+        pull(detail, detail.refreshLayout, detail.goldRecyclerView, -800, 11, "签到1");
+        pull(detail, detail.refreshLayout, detail.goldRecyclerView, 800, 10, "签到2");
     }
 }
