@@ -1856,6 +1856,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             }
         } else {
             fromTabLaunch = false;
+            selectedStyleId = style.style_id;
             showLoadingState("风格生成中…", true);
             presenter.changeStyle(style);
             reportStyleChange(style);
