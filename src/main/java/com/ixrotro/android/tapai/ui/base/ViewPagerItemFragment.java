@@ -67,7 +67,7 @@ public abstract class ViewPagerItemFragment extends BaseFragment {
     }
 
     protected Object getArgument(String key) {
-        return getArguments() == null ? null : getArguments().get(key);
+        return getParam(key);
     }
 
     /**

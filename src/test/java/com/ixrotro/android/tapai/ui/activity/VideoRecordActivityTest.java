@@ -68,7 +68,7 @@ public class VideoRecordActivityTest {
 
     private VideoRecordActivity open(int page) {
         Activity host = AppProcess.open(Activity.class, null);
-        VideoRecordActivity.launch(host, "", "", "2", "", "", "");
+        VideoRecordActivity.launch(host, "7", "旅行", "2", "", "3", "同城");
         VideoRecordActivity activity = AppProcess.open(VideoRecordActivity.class, shadowOf(host).getNextStartedActivity());
         activity.viewPager.setCurrentItem(page, false);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -117,6 +117,9 @@ public class VideoRecordActivityTest {
         Intent publish = waitForNext(activity, VideoPublishActivity.class.getName());
         assertTrue(new File(publish.getStringExtra("video_path")).length() > 0);
         assertEquals("0", publish.getStringExtra("KEY_TEMP_IS_RECODR"));
+        // opened from a circle page, the video keeps its circle and square
+        assertEquals("7", publish.getStringExtra("BUNDLE_KEY_VEDIO_CIRID"));
+        assertEquals("3", publish.getStringExtra("BUNDLE_KEY_VEDIO_SQUARE_ID"));
     }
 
     @Test
