@@ -117,6 +117,7 @@ public abstract class ViewPagerItemFragment extends BaseFragment {
     }
 
     public void onActivityRestart() {
+        onPageReset();
     }
 
     public void onActivityResume() {

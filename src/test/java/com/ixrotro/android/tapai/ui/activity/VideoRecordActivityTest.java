@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.aliyun.svideo.sdk.external.struct.form.IMVForm;
 import com.ixrotro.android.tapai.AppConstant;
@@ -103,7 +106,10 @@ public class VideoRecordActivityTest {
 
     /** Records on the given page (1 mood, 2 shooting) for the given seconds, then taps stop. */
     private VideoRecordActivity record(int page, int seconds) {
-        VideoRecordActivity activity = open(page);
+        return record(open(page), page, seconds);
+    }
+
+    private static VideoRecordActivity record(VideoRecordActivity activity, int page, int seconds) {
         activity.findViewById(R.id.recordIMBtn).performClick();
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
         activity.pagerAdapter.getPage(page).getView().findViewById(R.id.stopRecordLay).performClick();
@@ -120,6 +126,16 @@ public class VideoRecordActivityTest {
         // opened from a circle page, the video keeps its circle and square
         assertEquals("7", publish.getStringExtra("BUNDLE_KEY_VEDIO_CIRID"));
         assertEquals("3", publish.getStringExtra("BUNDLE_KEY_VEDIO_SQUARE_ID"));
+
+        // back from the publish screen, a second take reaches it too
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(activity);
+        android.callActivityOnStop(activity);
+        android.callActivityOnRestart(activity);
+        android.callActivityOnStart(activity);
+        android.callActivityOnResume(activity);
+        record(activity, 2, 3);
+        assertTrue(new File(waitForNext(activity, VideoPublishActivity.class.getName()).getStringExtra("video_path")).length() > 0);
     }
 
     @Test
