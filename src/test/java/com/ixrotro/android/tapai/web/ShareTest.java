@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.MainPageController;
@@ -66,7 +68,10 @@ public class ShareTest {
     @Test
     public void sharingToWeChatIsReportedDone() throws Exception {
         Dialog panel = sharePanel("web");
-        panel.findViewById(R.id.wxShareTV).performClick();
+        TextView weChat = panel.findViewById(R.id.wxShareTV);   // the entry shows its icon and word, and the advert its picture
+        assertTrue(weChat.getHeight() > 0 && weChat.getText().length() > 0 && weChat.getCompoundDrawables()[1] != null);
+        assertSame(panel.findViewById(R.id.shareAdvert), panel.findViewById(R.id.shareAdvertImg).getParent());
+        weChat.performClick();
         AppProcess.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
