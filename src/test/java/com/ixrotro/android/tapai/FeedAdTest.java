@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.data.cache.IAppCache;
@@ -33,11 +34,15 @@ import com.ixrotro.android.tapai.ui.adapter.feed.FeedAdapter;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.AppQuitAdDialog;
 import com.ixrotro.android.tapai.ui.fragments.WebViewFragment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
@@ -119,6 +125,7 @@ public class FeedAdTest {
         View ad = banner[0].getChildAt(0);
         assertEquals("金币商城", ((TextView) ad.findViewById(R.id.itemAD_tvTitle)).getText().toString());
         assertEquals("好物换不停", ((TextView) ad.findViewById(R.id.itemAD_tvContent)).getText().toString());
+        assertTrue(ad.findViewById(R.id.itemAD_tvTitle).getWidth() > 0);
 
         ad.performClick();
         assertEquals(GoldShopActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -128,7 +135,9 @@ public class FeedAdTest {
     public void aPostWithFourCommentsShowsTheDetailAdOfItsPlacementAndATapOpensTheAdsPage() throws Exception {
         Store.insert("adPlaces", "id", Reply.map("adv_id", "8201", "show_mode", "4", "status", "1",
                 "show_params", Arrays.asList("2"), "first_pos", 0, "step_size", 0, "ad_type", 0));
-        Store.insert("adInfos", "id", Reply.map("title", "夏日特卖", "image", "http://localhost/none.png",
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(540, 300, BufferedImage.TYPE_INT_RGB), "png", png);
+        Store.insert("adInfos", "id", Reply.map("title", "夏日特卖", "image", Backend.url() + Store.saveFile("/files/ad.png", png.toByteArray(), "image/png"),
                 "android_url", "http://localhost/sale"));
         Object uid = Store.insert("users", "uid", Reply.map("name", "小林", "token", UUID.randomUUID().toString())).get("uid");
         Object postId = Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", uid, "content", "图文帖子",
@@ -148,10 +157,12 @@ public class FeedAdTest {
             // the header row is taller than the screen: the list laid out long enough for the comments' header row
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920 * 4);
-            return (ads[0] = list.findViewById(R.id.adContainer)) != null && ads[0].getChildCount() == 1;
+            return (ads[0] = list.findViewById(R.id.adContainer)) != null && ads[0].getChildCount() == 1
+                    && ((ImageView) ads[0].findViewById(R.id.express_iv_ad_container)).getDrawable() != null;   // its picture sized to the screen
         });
         View ad = ads[0].getChildAt(0);
         assertTrue(ad instanceof AdItemView && ad.getVisibility() == View.VISIBLE);
+        assertTrue(ad.findViewById(R.id.express_iv_ad_container).getHeight() > 0);
 
         ad.findViewById(R.id.express_iv_ad_container).performClick();
         Intent web = shadowOf(app).getNextStartedActivity();
