@@ -98,7 +98,9 @@ public class MessagesTest {
     private View firstInteraction() throws Exception {
         MsgCenterActivity.launch(RuntimeEnvironment.getApplication(), "1");
         MsgCenterActivity center = AppProcess.next(MsgCenterActivity.class);
-        return Social.row(center.findViewById(R.id.recycleview_notice), 0);
+        RecyclerView list = center.findViewById(R.id.recycleview_notice);
+        AppProcess.until(() -> list.getChildCount() > 0);   // laid out with a row: the back-to-top bar lies over the list
+        return Social.row(list, 0);
     }
 
     @Test

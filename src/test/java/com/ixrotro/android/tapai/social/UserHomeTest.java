@@ -105,11 +105,13 @@ public class UserHomeTest {
         post(me, "0");
         Map<String, Object> hidden = post(me, "1");
         post(her, "0");
+        RuntimeEnvironment.setQualifiers("w360dp-h780dp");   // a phone's height: the list gets the room below the header rows
         UserHomeActivity home = open(me);
         assertEquals("1", text(home, R.id.myVedioRB));
         assertEquals("1", text(home, R.id.hideNameVedioRB));
         home.findViewById(R.id.hideNameVedioRB).performClick();
         AppProcess.settle();
+        assertTrue(home.findViewById(R.id.recylerView).getHeight() > 0);   // the back-to-top bar lies over the list
         FeedAdapter list = (FeedAdapter) ((RecyclerView) home.findViewById(R.id.recylerView)).getAdapter();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getItemCount(); i++) {
