@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,12 +10,14 @@ import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.activity.UserHomeActivity;
 import com.ixrotro.android.tapai.ui.activity.VotePostDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -56,7 +59,9 @@ public class VotePostTest {
         AppProcess.until(() -> voteRow(list) != null && "咸".contentEquals(((TextView) voteRow(list).findViewById(R.id.tv_center_rt)).getText()));
         View voteRow = voteRow(list);
         assertEquals(View.INVISIBLE, voteRow.findViewById(R.id.layout_vote_percent).getVisibility());
-        voteRow.findViewById(R.id.layout_right_click).performClick();
+        View rightSide = voteRow.findViewById(R.id.layout_right_click);   // the side's picture and words are its place to tap
+        assertTrue(rightSide.getWidth() > 0 && rightSide.getHeight() > 0 && rightSide.findViewById(R.id.tv_center_rt) != null);
+        rightSide.performClick();
         String mine = me.get("uid") + "/" + vote.get("vod_id");
         AppProcess.until(() -> Store.table("votes").containsKey(mine));
         assertEquals(1, Store.table("votes").get(mine).get("option"));
@@ -67,5 +72,18 @@ public class VotePostTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.voteUserListLay).getVisibility());
         GridView right = row.findViewById(R.id.rightVoteUserListView);
         AppProcess.until(() -> right.getAdapter() != null && right.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void votingForTheLeftSideFromTheFeed() throws Exception {
+        UserHomeActivity.openByUserId(RuntimeEnvironment.getApplication(), (String) vote.get("uid"));
+        RecyclerView list = AppProcess.next(UserHomeActivity.class).findViewById(R.id.recylerView);
+        AppProcess.until(() -> voteRow(list) != null);
+        View leftSide = voteRow(list).findViewById(R.id.layout_left_click);
+        assertTrue(leftSide.getWidth() > 0 && leftSide.getHeight() > 0 && leftSide.findViewById(R.id.tv_center_lft) != null);
+        leftSide.performClick();
+        String mine = me.get("uid") + "/" + vote.get("vod_id");
+        AppProcess.until(() -> Store.table("votes").containsKey(mine));
+        assertEquals(0, Store.table("votes").get(mine).get("option"));
     }
 }
