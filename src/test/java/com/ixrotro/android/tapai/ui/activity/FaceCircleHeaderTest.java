@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.ShareHelper;
 import com.ixrotro.android.tapai.ui.adapter.AllStyleListAdapter;
 import com.ixrotro.android.tapai.ui.dialoglayout.TPAlertDialog;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceNoVipFuliTaskDialog;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,6 +148,9 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         main.findViewById(R.id.iv_share).performClick();
         AppProcess.until(() -> shown(FaceShareDialog.class) != null);
         assertTrue(shown(FaceShareDialog.class).findViewById(R.id.wxFriendTV).isShown());
+        // sharing to a friend makes the share picture: the face with its QR strip below it
+        shown(FaceShareDialog.class).findViewById(R.id.wxFriendTV).performClick();
+        waitFor(() -> new File(ShareHelper.cacheDir).list((dir, name) -> name.startsWith(ShareHelper.cachePrefix + "faceSharePic_")).length == 1);
     }
 
     @Test

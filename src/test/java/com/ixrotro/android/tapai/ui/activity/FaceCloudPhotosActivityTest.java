@@ -27,11 +27,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import backend.Reply;
+import backend.Store;
 
 /** My face photos and album movies, as the services keep them, listed in the electronic album; a tap previews a photo or plays a movie. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,11 @@ public class FaceCloudPhotosActivityTest extends FaceTestBase {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         FaceCloudPhotoPreviewActivity preview = AppProcess.next(FaceCloudPhotoPreviewActivity.class);
         assertEquals(1, ((Map<?, ?>) preview.getIntent().getSerializableExtra("enterpage_params")).get("defSelPos"));
+
+        // saving makes the picture with its QR strip below it
+        Store.saveFile("/files/1.jpg", Files.readAllBytes(photo("one", 80).toPath()), "image/jpeg");
+        preview.findViewById(R.id.savePhotoTV).performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
