@@ -41,6 +41,8 @@ public class TaskCenterActivityTest {
         View checkin = tasks.getView(1, null, center.listView);
         assertEquals("每日签到", ((TextView) checkin.findViewById(R.id.taskTitleTV)).getText().toString());
         assertEquals(View.VISIBLE, checkin.findViewById(R.id.statusIMG).getVisibility());
+        checkin.findViewById(R.id.taskTitleLay).performClick();
+        assertEquals(View.VISIBLE, checkin.findViewById(R.id.detailDescLay).getVisibility());
 
         center.findViewById(R.id.nextTv).performClick();
         MyAssetsActivity assets = AppProcess.next(MyAssetsActivity.class);
