@@ -1,6 +1,8 @@
 package com.ixrotro.android.tapai.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -61,6 +63,11 @@ public class MyAssetsActivityTest {
         assertEquals("1.00元", text(cash, R.id.assetsNub));
         assertEquals("邀请奖励", text(cash, R.id.gold_mess));
         assertEquals("+1.00元", text(cash, R.id.gold_nub));
+
+        View invite = assets.findViewById(R.id.toShare);
+        assertTrue(invite.getHeight() > 0);
+        invite.performClick();
+        assertEquals(InviteFriendsActivity.class.getName(), shadowOf(assets).getNextStartedActivity().getComponent().getClassName());
 
         MainPageController.startPage(assets, "GoldDetail", null);
         GoldDetailActivity detail = AppProcess.next(GoldDetailActivity.class);
