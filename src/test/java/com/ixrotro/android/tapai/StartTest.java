@@ -200,6 +200,7 @@ public class StartTest {
     public void aMenuRowOfTheServerOpensItsPage() throws Exception {
         Store.table("menus").clear();
         Store.insert("menus", "menu_id", Reply.map("title", "消息中心", "link", "{\"pcode\":\"MessagePG\"}"));
+        Store.insert("menus", "menu_id", Reply.map("title", "金币商城", "link", "{\"pcode\":\"GoldShopPG\"}"));
         signIn("小蓝");
         RuntimeEnvironment.setQualifiers("w360dp-h780dp");   // a phone's height: the menu's list gets the room left below the fixed items
         MainActivity main = openMain();
@@ -207,6 +208,7 @@ public class StartTest {
         RecyclerView menu = (RecyclerView) main.findViewById(R.id.drawer_menu_recycleview);
         until(() -> drawn(main) && menu.getChildCount() > 0);
         assertTrue(showsText(menu, "消息中心"));
+        assertEquals(2, menu.getChildCount());   // each row its own height: the second one is on screen too
         menu.getChildAt(0).performClick();
         next(MsgCenterActivity.class);
     }
