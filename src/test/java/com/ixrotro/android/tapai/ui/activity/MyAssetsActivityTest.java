@@ -1,6 +1,8 @@
 package com.ixrotro.android.tapai.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -78,6 +80,11 @@ public class MyAssetsActivityTest {
         RecyclerView rows = coins.findViewById(R.id.recylerView);
         pull(assets, refresh, rows, -800, 12, "签到1");
         pull(assets, refresh, rows, 800, 11, "签到2");
+
+        View invite = assets.findViewById(R.id.toShare);
+        assertTrue(invite.getHeight() > 0);
+        invite.performClick();
+        assertEquals(InviteFriendsActivity.class.getName(), shadowOf(assets).getNextStartedActivity().getComponent().getClassName());
 
         MainPageController.startPage(assets, "GoldDetail", null);
         GoldDetailActivity detail = AppProcess.next(GoldDetailActivity.class);
