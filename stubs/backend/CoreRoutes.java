@@ -1,7 +1,7 @@
 /*
- * Part of the backend stand-in (see Backend): users and their login tokens, the profile, the
- * Tencent COS upload token and bucket, the Tencent VOD upload signature and upload (uploads are
- * kept and served back by GET).
+ * Part of the backend stand-in (see Backend): users (a new one with a default picture) and their
+ * login tokens, the profile, the Tencent COS upload token and bucket, the Tencent VOD upload
+ * signature and upload (uploads are kept and served back by GET).
  */
 package backend;
 
@@ -12,10 +12,16 @@ import java.util.Map;
 import java.util.UUID;
 
 final class CoreRoutes {
+    /** The sign-in SDK's platform names, as the app's login types name them (MenGenderWarningActivity). */
+    private static final Map<String, String> LOGIN_TYPES = Map.of("QQ", "qq", "Wechat", "weixin", "SinaWeibo", "sina");
+    /** The picture a new user has until it sets its own. */
+    private static final String DEFAULT_ICON = "/files/icon/default.png";
+
     private CoreRoutes() {
     }
 
     static void register(Router r) {
+        Store.saveFile(DEFAULT_ICON, Reply.png(120, 120, 0xB0BEC5), "image/png");
         // mobile sign-in: a new number makes the user, a known one must bring its password
         r.post("/V1/Mobile", req -> {
             String mobile = req.need("mobile");
@@ -30,12 +36,13 @@ final class CoreRoutes {
             }
             return userInfo(user, true);
         });
-        // WeChat / QQ / Douyin sign-in: the platform's open id names the user
+        // WeChat / QQ / Douyin sign-in: the platform's open id names the user; its login type is the app's name of
+        // the platform
         r.post("/V1/User/oauthLogin", req -> {
             String key = req.need("platform") + ":" + req.need("oauth_id");
             Map<String, Object> user = find("oauth", key);
             if (user == null) {
-                user = newUser(req.param("platform") + "用户", req.param("platform"));
+                user = newUser(req.param("platform") + "用户", LOGIN_TYPES.getOrDefault(req.param("platform"), req.param("platform")));
                 user.put("oauth", key);
             }
             return userInfo(user, true);
@@ -142,7 +149,7 @@ final class CoreRoutes {
 
     private static Map<String, Object> newUser(String name, String loginType) {
         Map<String, Object> user = Reply.map("name", name, "token", UUID.randomUUID().toString(), "loginType", loginType,
-                "sex", "0", "user_icon", "", "user_desc", "", "is_expert", "0",
+                "sex", "0", "user_icon", Backend.url() + DEFAULT_ICON, "user_desc", "", "is_expert", "0",
                 "fans_count", "0", "follow_count", "0", "like_count", "0", "credits", 0, "cash", "0.00");
         return Store.insert("users", "uid", user);
     }

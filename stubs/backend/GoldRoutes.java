@@ -10,18 +10,11 @@
  */
 package backend;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 final class GoldRoutes {
     /** Cash (yuan) a new user gets for the first invite code it fills in, paid on its first share. */
@@ -188,7 +181,9 @@ final class GoldRoutes {
                 if ("CASH".equals(entry.get("kind")) && "1".equals(entry.get("mode"))) total = total.add(new BigDecimal((String) entry.get("cash")));
             }
             Map<String, Object> share = shareInfo(user, "coverimage");
-            share.put("targetUrl", Backend.url() + Store.saveFile("/files/invite/income.png", poster(), "image/png"));
+            // the show-off poster's background: a plain image (the app writes the income over it)
+            byte[] poster = Reply.png(360, 640, 0xFF5D7C);
+            share.put("targetUrl", Backend.url() + Store.saveFile("/files/invite/income.png", poster, "image/png"));
             return Reply.map("cash_total", total.toPlainString(), "share_info", share);
         });
         r.post("/V1/Invite/showIncomeUpload", req -> {
@@ -216,17 +211,6 @@ final class GoldRoutes {
                 "vip_config", Reply.map("introImg", "", "vipInfo", Reply.map("expireTime", vip ? faceUser.get("expireTime") : ""),
                         "goods", new ArrayList<>(Store.table("goldGoods").values())),
                 "exchanges", new ArrayList<>(Store.table("goldExchanges").values()));
-    }
-
-    /** The show-off poster's background: a plain image (the app writes the income over it). */
-    private static byte[] poster() throws IOException {
-        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
-        Graphics g = image.getGraphics();
-        g.setColor(new Color(0xFF5D7C));
-        g.fillRect(0, 0, 360, 640);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 
     /** type 1: no code filled yet; 2: filled, cash paid on the first share; 3: already rewarded. */

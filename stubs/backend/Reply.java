@@ -1,12 +1,20 @@
 /*
  * Part of the backend stand-in (see Backend): builders for answers. The app's main API reads its
  * beans straight from the body; the face services read {"Code","Msg","Data"} (Base1Resp), the album
- * service {"code","data"} (Base2Resp).
+ * service {"code","data"} (Base2Resp). And plain one-colour pictures the server hands out.
  */
 package backend;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class Reply {
     final byte[] bytes;
@@ -39,5 +47,20 @@ public final class Reply {
     /** Base2Resp: {"code":200,"msg":"ok","data":data}. */
     public static Map<String, Object> album(Object data) {
         return map("code", 200, "msg", "ok", "data", data);
+    }
+
+    /** A plain picture of one colour (rgb), as PNG bytes. */
+    public static byte[] png(int width, int height, int rgb) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, width, height);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 }

@@ -2,6 +2,7 @@ package com.ixrotro.android.tapai.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -24,12 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import backend.Store;
 
-/** Signing in on the login screen: the platform's account becomes a user of the server. */
+/** Signing in on the login screen: the platform's account becomes a user of the server, with its login type and a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -63,6 +67,8 @@ public class LoginTest {
         Map<String, Object> onServer = Store.user(me.getUid());
         assertTrue(((String) onServer.get("oauth")).startsWith("QQ:"));
         assertEquals(onServer.get("token"), me.getToken());
+        assertEquals("qq", me.getLoginType());   // as the male-user page names the platform
+        assertNotNull(ImageIO.read(new URL(me.getUser_icon())));   // a picture to show (and draw in the WeChat binding code)
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(login.isFinishing());
     }
