@@ -138,8 +138,14 @@ final class AlbumRoutes {
                     "temp_share_desc", template.get("share_desc"), "creation_date", now(), "aliyun_video_id", 0));
             return Reply.album(Reply.map("videoUrl", playUrl));
         });
+        // a share of a made album (to Douyin) earns the face user the share reward, once for each share
         r.post("/V1/Album/requestShareReward", req -> {
-            FaceRoutes.list(user(req), "albumShares").add(req.need("share_id"));
+            List<Object> shares = FaceRoutes.list(user(req), "albumShares");
+            if (!shares.contains(req.need("share_id"))) {
+                shares.add(req.param("share_id"));
+                Map<String, Object> faceUser = FaceRoutes.faceUser(req);
+                Store.add(faceUser, "gold", FaceRoutes.shareReward(faceUser));
+            }
             return Reply.album(null);
         });
     }

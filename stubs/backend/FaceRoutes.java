@@ -224,8 +224,7 @@ final class FaceRoutes {
             Map<String, Object> rule = scoreRule();
             int reward;
             if ("17".equals(type)) {
-                boolean rewarded = !isVip(user) && daily(user, "shares") < Integer.parseInt((String) rule.get("share_p"));
-                reward = rewarded ? Integer.parseInt((String) rule.get("share")) : 0;
+                reward = shareReward(user);
             } else if ("23".equals(type) || "101".equals(type)) {
                 reward = daily(user, "videos") < ((Number) ((Map<?, ?>) rule.get("incentive_video")).get("limit")).intValue()
                         ? ((Number) ((Map<?, ?>) rule.get("incentive_video")).get("gold")).intValue() : 0;
@@ -332,6 +331,13 @@ final class FaceRoutes {
         boolean vip = isVip(user);
         return Reply.map("gold", user.get("gold"), "beginTime", vip ? user.get("beginTime") : "",
                 "expireTime", vip ? user.get("expireTime") : "", "systemTime", String.valueOf(System.currentTimeMillis() / 1000));
+    }
+
+    /** A share's gold: the score rule's share reward for each of the day's first share_p shares of a non-VIP, else 0. */
+    static int shareReward(Map<String, Object> user) {
+        Map<String, Object> rule = scoreRule();
+        boolean rewarded = !isVip(user) && daily(user, "shares") < Integer.parseInt((String) rule.get("share_p"));
+        return rewarded ? Integer.parseInt((String) rule.get("share")) : 0;
     }
 
     /** "change": one face swap costs gold unless VIP; "first_using": the daily gold for opening the page. */

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.bytedance.sdk.open.aweme.share.Share;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.CircleInfo;
@@ -23,6 +24,7 @@ import com.rd.vecore.VirtualVideo;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +49,7 @@ import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
-/** The face MV / photo album maker from a template's gallery, and the template cards a charged template asks for. */
+/** The face MV / photo album maker from a template's gallery (its Douyin share rewarded), and the template cards a charged template asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumGalleryActivityTest extends FaceTestBase {
     private final List<String> templates = new ArrayList<>();
@@ -89,7 +91,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
 
     @Test
     public void aFreeTemplatesMvOfMyPhotosIsRenderedUpToTheEnginesLicenceCheck() throws Exception {
-        signInFace();
+        Map<String, Object> faceUser = signInFace();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         template("春日", 0, 0);
         AlbumGalleryActivity gallery = openGallery();
@@ -109,6 +111,12 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
             return refused.equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(2, maker.getMaterialPaths().size());
+
+        Share.Response shared = new Share.Response();   // Douyin tells the maker its share went out
+        shared.a = "share-1";
+        EventBus.getDefault().post(shared);
+        AppProcess.until(() -> "分享成功，奖励已发放".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, faceUser.get("gold"));
     }
 
     @Test
