@@ -7,7 +7,7 @@
  * collected models, cloud photos, daily counters), "uploads" (img_name -> uploaded photo bytes),
  * "faces" (img_url -> the Face it came from), "utms" (theme -> UtmBean), "faceGenders" (md5 of a
  * photo -> "f"/"m", what the face check finds), "facePlusSets" (shared face material), "assists",
- * "faceConfig" (the score rule, the share config).
+ * "faceConfig" (the score rule, the share config, "facePlus": the shared material page's banner).
  *
  * A face swap composes the uploaded photo with the style's template: the photo framed in a colour
  * that the style and the template pick, stored and served back by GET.
@@ -43,12 +43,13 @@ final class FaceRoutes {
                         "mp_num", 0, "index_show", 1, "vip_index_show", 1)));
         Store.table("faceConfig").put("shareConfig", Reply.map("title", "我被自己美到了，你快来试一下！",
                 "share_type", "1", "link", "", "qr_code", "", "image", ""));
-        // the gold tasks the face page offers: share (17) and reward video (23)
+        // the gold tasks the face page offers: share (17) and reward video (23), each rewarded a number of times a day
+        // (limit 0: status tells whether the day's rewards are all taken)
         Store.table("faceTasks").put("17", Reply.map("id", 17, "task_type", 17, "title", "分享得金豆", "button_text", "去分享",
-                "task_class", 1, "status", 0, "limit", 3, "task_desc", "每天前3次分享各得20金豆", "reward_desc", "+20金豆",
+                "task_class", 1, "limit", 0, "task_desc", "每天前3次分享各得20金豆", "reward_desc", "+20金豆",
                 "title_color", "#333333", "reward_desc_color", "#FF5D7C"));
         Store.table("faceTasks").put("23", Reply.map("id", 23, "task_type", 23, "title", "看视频得金豆", "button_text", "去观看",
-                "task_class", 2, "status", 0, "limit", 5, "task_desc", "每天前5个视频各得30金豆", "reward_desc", "+30金豆",
+                "task_class", 2, "limit", 0, "task_desc", "每天前5个视频各得30金豆", "reward_desc", "+30金豆",
                 "title_color", "#333333", "reward_desc_color", "#FF5D7C"));
 
         r.get("/V1/Face/getFaceStyles", req -> styles(faceUser(req), 0));
@@ -144,8 +145,8 @@ final class FaceRoutes {
             Map<String, Object> style = style(req.need("style_id"));
             return Store.insert("orders", "prepay_id", Reply.map("appId", "wx", "mch_id", "tapai", "nonceStr", Store.nextId(),
                     "packageX", "Sign=WXPay", "paySign", CoreRoutes.md5(String.valueOf(style.get("style_id")).getBytes()),
-                    "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "is_first", 0, "uid", user.get("uid"),
-                    "style_id", style.get("style_id"), "paid", false));
+                    "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "is_first", list(user, "purchased").isEmpty() ? 1 : 0,
+                    "uid", user.get("uid"), "style_id", style.get("style_id"), "paid", false));
         });
         // a reward video watched in the style list unlocks that style
         r.post("/V1/Face/reportRewardVideo", req -> {
@@ -185,7 +186,8 @@ final class FaceRoutes {
             for (Map<String, Object> set : Store.table("facePlusSets").values()) {
                 if (Integer.valueOf(1).equals(set.get("status"))) open.add(set);
             }
-            return Reply.map("banner", "", "data", page(open, req.intParam("page", 1)));
+            Map<String, Object> banner = Store.table("faceConfig").getOrDefault("facePlus", Reply.map());
+            return Reply.map("banner", banner.getOrDefault("banner", ""), "data", page(open, req.intParam("page", 1)));
         });
         r.get("/V1/Face/getResShareList", req -> {
             List<Object> mine = new ArrayList<>();
@@ -214,9 +216,21 @@ final class FaceRoutes {
 
     /** The main API's face tasks, share config, friend assists and the sex the male check updates. */
     private static void tasks(Router r) {
+        // the tasks with the user's progress of the day: status 1 once the day's rewards are taken
         r.get("/V1/Task/getFaceWindow", req -> {
-            faceUserById(req.need("uid"));
-            return Reply.face(new ArrayList<>(Store.table("faceTasks").values()));
+            Map<String, Object> user = faceUserById(req.need("uid"));
+            Map<String, Object> rule = scoreRule();
+            List<Object> tasks = new ArrayList<>();
+            for (Map<String, Object> task : Store.table("faceTasks").values()) {
+                boolean share = Integer.valueOf(17).equals(task.get("task_type"));
+                int done = dailyCount(user, share ? "shares" : "videos");
+                int limit = share ? Integer.parseInt((String) rule.get("share_p"))
+                        : ((Number) ((Map<?, ?>) rule.get("incentive_video")).get("limit")).intValue();
+                Map<String, Object> seen = new LinkedHashMap<>(task);
+                seen.put("status", done >= limit ? 1 : 0);
+                tasks.add(seen);
+            }
+            return Reply.face(tasks);
         });
         r.post("/V1/Task/taskDone", req -> {
             Map<String, Object> user = faceUserById(req.need("uid"));

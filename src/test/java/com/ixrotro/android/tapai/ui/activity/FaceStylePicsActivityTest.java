@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -40,7 +41,8 @@ import backend.Store;
 
 /**
  * My photo previewed in a style set: the face service swaps it into each of the set's pictures; a paid set stays locked
- * until it is bought (WeChat pay, which answers unpaid here) or friends assist; with no gold beans a share earns them.
+ * until it is bought (WeChat pay, which answers unpaid here) or friends assist; with no gold beans a share earns them,
+ * until the day's rewarded shares are done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceStylePicsActivityTest extends FaceTestBase {
@@ -128,17 +130,23 @@ public class FaceStylePicsActivityTest extends FaceTestBase {
         waitFor(() -> ((TextView) again.findViewById(R.id.timeDownTV)).getText().toString().startsWith("剩余 23:59:"));
     }
 
-    @Test
-    public void withNoGoldBeansChangingTheSetOffersTheShareTaskThatEarnsThem() throws Exception {
-        Map<String, Object> faceUser = signInFace();
+    /** The share task's row of the gold tasks a user with no gold beans is offered on changing to a bought set. */
+    private View shareTask(Map<String, Object> faceUser) throws Exception {
         paidSet("55", "0");
         faceUser.put("purchased", new ArrayList<>(Arrays.asList("55")));
         FaceStylePicsActivity page = preview("54", 0);
         waitFor(() -> page.viewPager.getAdapter().getCount() == 3);
         tapStyle(page, "55");
-        FaceJinDouNewDialog tasks = shown(FaceJinDouNewDialog.class);
-        View share = rows(tasks.findViewById(R.id.jinDouNew_RV), 2).getChildAt(0);
+        View share = rows(shown(FaceJinDouNewDialog.class).findViewById(R.id.jinDouNew_RV), 2).getChildAt(0);
         assertEquals("分享得金豆", ((TextView) share.findViewById(R.id.itemFaceGold_tvTitle)).getText().toString());
+        return share;
+    }
+
+    @Test
+    public void withNoGoldBeansChangingTheSetOffersTheShareTaskThatEarnsThem() throws Exception {
+        Map<String, Object> faceUser = signInFace();
+        View share = shareTask(faceUser);
+        FaceJinDouNewDialog tasks = shown(FaceJinDouNewDialog.class);
 
         share.findViewById(R.id.itemFaceGold_tvBtn).performClick();
         AppProcess.settle();
@@ -147,6 +155,13 @@ public class FaceStylePicsActivityTest extends FaceTestBase {
         waitFor(() -> Integer.valueOf(20).equals(faceUser.get("gold")));
         waitFor(() -> "分享成功+20金豆".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(tasks.isShowing());
+    }
+
+    @Test
+    public void theShareTaskIsClosedOnceTheDaysRewardedSharesAreDone() throws Exception {
+        Map<String, Object> faceUser = signInFace();
+        faceUser.put("shares", Reply.map("date", LocalDate.now().toString(), "count", 3));   // today's three rewarded shares
+        assertFalse(shareTask(faceUser).findViewById(R.id.itemFaceGold_tvBtn).hasOnClickListeners());
     }
 
     @Test
