@@ -4,9 +4,10 @@
  * list turns coins into beans, VIP/bean goods make WeChat orders that stay unpaid (no payment is
  * taken here), the assets screens read the balances and their history, cash draws need a bound
  * WeChat, a bound card and the balance of the chosen condition, golden eggs and invites add to the
- * balances, and the task center lists the tasks (its reward video gives coins). The catalogues (tables
- * goldExchanges, goldGoods, cashConditions, tasks) are state: a few entries are put in at start,
- * tests may change them.
+ * balances, and the task center lists the tasks (its reward video gives coins). The gold shop's web
+ * page lists the goods of table shopGoods (goods_id, name, credits); an exchange takes the coins and
+ * adds a row to the shop's ticker (table shopBroadcasts). The catalogues (tables goldExchanges,
+ * goldGoods, cashConditions, tasks) are state: a few entries are put in at start, tests may change them.
  */
 package backend;
 
@@ -15,6 +16,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class GoldRoutes {
     /** Cash (yuan) a new user gets for the first invite code it fills in, paid on its first share. */
@@ -74,6 +76,38 @@ final class GoldRoutes {
         r.get("/V1/Shop/credits", req -> Reply.map("number", String.valueOf(req.user().get("credits"))));
         r.get("/V1/Shop/todaySum", req -> Reply.map("number", today(req.user(), "GOLD")));
         r.get("/V1/Shop/broadcast", req -> Reply.map("broadcasts", rows("shopBroadcasts", null)));
+        // the gold shop's web page: the goods, and for a signed-in user the coins and a link to exchange each (with a
+        // ticket that names the user, as the web view's own links carry no token)
+        r.get("/V1/Shop", req -> {
+            Map<String, Object> user = req.userOrNull();
+            String ticket = UUID.randomUUID().toString();
+            if (user != null) Store.table("shopTickets").put(ticket, Reply.map("uid", user.get("uid")));
+            StringBuilder body = new StringBuilder(user == null ? "<p>登录后兑换</p>"
+                    : "<p id=\"credits\">我的金币 " + user.get("credits") + "</p>");
+            for (Map<String, Object> good : rows("shopGoods", null)) {
+                body.append("<p>").append(good.get("name")).append(" ").append(good.get("credits")).append("金币");
+                if (user != null) {
+                    body.append(" <a href=\"/V1/Shop/exchange?goods_id=").append(good.get("goods_id"))
+                            .append("&ticket=").append(ticket).append("\">兑换</a>");
+                }
+                body.append("</p>");
+            }
+            return WebRoutes.page("金币商城", body.toString());
+        });
+        // an exchange takes the good's coins and goes on the shop's ticker
+        r.get("/V1/Shop/exchange", req -> {
+            Map<String, Object> ticket = Store.table("shopTickets").get(req.need("ticket"));
+            if (ticket == null) throw new Fail(401, "请先登录");
+            Map<String, Object> good = Store.table("shopGoods").get(req.need("goods_id"));
+            if (good == null) throw new Fail(404, "商品不存在");
+            Map<String, Object> user = CoreRoutes.known((String) ticket.get("uid"));
+            int credits = ((Number) good.get("credits")).intValue();
+            Store.add(user, "credits", -credits);
+            log(user, "GOLD", "兑换" + good.get("name"), "2", String.valueOf(credits), "0");
+            Store.insert("shopBroadcasts", "id", Reply.map("uid", user.get("uid"), "user_name", user.get("name"),
+                    "user_icon", user.get("user_icon"), "award_name", good.get("name")));
+            return WebRoutes.page("兑换成功", "<p>兑换成功：" + good.get("name") + "</p><p>剩余金币 " + user.get("credits") + "</p>");
+        });
 
         // cash draws: the conditions, the WeChat binding page (opened by WeChat from the QR code), the card
         r.get("/V1/Cash/draw_condition", req -> {

@@ -33,11 +33,15 @@ final class WebRoutes {
                 throw new Fail(404, "页面不存在");
             }
             Map<String, Object> user = req.userOrNull();
-            String html = "<html><head><meta charset=\"utf-8\"><title>" + page.get("title") + "</title></head><body>"
-                    + (user == null ? "" : "<p id=\"user\">" + user.get("name") + "</p>")
-                    + page.get("body") + "</body></html>";
-            return Reply.file(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            String greeting = user == null ? "" : "<p id=\"user\">" + user.get("name") + "</p>";
+            return page((String) page.get("title"), greeting + page.get("body"));
         });
+    }
+
+    /** A web page of that title and body. */
+    static Reply page(String title, String body) {
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+        return Reply.file(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     /** Dotted version numbers compared part by part (1.10 is newer than 1.9). */
