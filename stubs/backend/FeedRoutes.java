@@ -51,7 +51,7 @@ final class FeedRoutes {
             }
             List<Object> items = page(posts, Integer.parseInt(req.tail()), PAGE_SIZE, req);
             List<Object> circles = recommendCircles();
-            if ("1".equals(req.tail()) && !circles.isEmpty()) {
+            if ("1".equals(req.tail()) && !items.isEmpty() && !circles.isEmpty()) {
                 items.add(Reply.map("show_mode", 0, "info", Reply.map("recommend_circles", circles)));
             }
             return items;

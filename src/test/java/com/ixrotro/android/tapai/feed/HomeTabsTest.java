@@ -64,6 +64,12 @@ public class HomeTabsTest {
         assertTrue(Feed.listShows(tab("关注", R.id.recylerView), "关注的人发的帖子"));
     }
 
+    @Test
+    public void theFollowTabOfAUserWhoFollowsNobodyOffersUsersToFollow() throws Exception {
+        squareWithACircle();
+        assertTrue(Feed.listShows(tab("关注", R.id.recylerView), "查看更多推荐"));
+    }
+
     /** A square of the server with a circle and a post in it. */
     private void squareWithACircle() {
         Store.table("squares").put(square, Reply.map("square_id", square, "square_name", "萌宠"));
