@@ -5,13 +5,15 @@
  * own one within an hour), votes and who voted, follows, reports, circles and their squares.
  * Tables: "posts" (publish's records: type text/video/vote, uid, content, cir_id, square_id, ...),
  * "circles" (CircleInfo fields), "squares", "likes", "comments", "commentLikes", "votes", "follows"
- * (uid follows follow_uid, as the social routes keep them), "reports".
+ * (uid follows follow_uid, as the social routes keep them), "reports". A like, comment, reply, comment like or vote
+ * of another user becomes an interaction (SocialRoutes' table) of the post's or comment's owner.
  * Not the real service.
  */
 package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixrotro.android.tapai.data.http.model.response.MsgItem;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -94,8 +96,8 @@ final class FeedRoutes {
             String key = req.user().get("uid") + "/" + post.get("vod_id");
             if ("DELETE".equals(req.method)) {
                 Store.table("likes").remove(key);
-            } else {
-                Store.table("likes").put(key, Reply.map("uid", req.user().get("uid"), "vod_id", post.get("vod_id")));
+            } else if (Store.table("likes").put(key, Reply.map("uid", req.user().get("uid"), "vod_id", post.get("vod_id"))) == null) {
+                notice(post.get("uid"), req.user(), MsgItem.MSG_ACTION_LIKE, post, null);
             }
             return Reply.map("thumbs_up", String.valueOf(count("likes", "vod_id", post.get("vod_id"))));
         });
@@ -110,8 +112,15 @@ final class FeedRoutes {
                     "voice_url", "2".equals(type) ? req.need("voice_url") : null, "voice_time", req.param("voice_time"),
                     "parent_id", req.param("parent_id"), "face_temp_id", req.param("face_temp_id"), "url", req.param("url"),
                     "create_time", System.currentTimeMillis() / 1000);
-            if (comment.get("parent_id") != null) known("comments", (String) comment.get("parent_id"), "回复的评论不存在");
+            Map<String, Object> parent = comment.get("parent_id") == null ? null
+                    : known("comments", (String) comment.get("parent_id"), "回复的评论不存在");
             Store.insert("comments", "comment_id", comment);
+            Map<String, Object> info = Reply.map("status", "1", "type", type, "comment_type", parent == null ? "1" : "2",
+                    "reply_comment", comment.get("comment"), "reply_comment_id", comment.get("comment_id"),
+                    "origin_comment", parent == null ? null : parent.get("comment"), "voice_url", comment.get("voice_url"),
+                    "voice_time", comment.get("voice_time"),
+                    "imgs", comment.get("url") == null ? null : List.of(Reply.map("url", comment.get("url"))));
+            notice(parent == null ? post.get("uid") : parent.get("from_uid"), user, MsgItem.MSG_ACTION_REPLY, post, info);
             return Reply.map("code", "1", "comment_id", comment.get("comment_id"), "comment", comment.get("comment"));
         });
         r.any("/V1/Comment", req -> {
@@ -126,8 +135,11 @@ final class FeedRoutes {
         });
         r.post("/V1/Comment/like", req -> {
             Map<String, Object> comment = known("comments", req.need("comment_id"), "评论不存在");
-            Store.table("commentLikes").put(req.user().get("uid") + "/" + comment.get("comment_id"),
-                    Reply.map("comment_id", comment.get("comment_id")));
+            if (Store.table("commentLikes").put(req.user().get("uid") + "/" + comment.get("comment_id"),
+                    Reply.map("comment_id", comment.get("comment_id"))) == null) {
+                notice(comment.get("from_uid"), req.user(), MsgItem.MSG_ACTION_COMMENTS_LIKE,
+                        known("posts", (String) comment.get("vod_id"), "参数错误"), Reply.map("origin_comment", comment.get("comment")));
+            }
             return Reply.map("like_num", count("commentLikes", "comment_id", comment.get("comment_id")));
         });
         r.get("/V1/Comment/voice/*", req -> {
@@ -148,6 +160,7 @@ final class FeedRoutes {
             if (Store.table("votes").containsKey(key)) throw new Fail(406, "已经投过票了");
             Store.table("votes").put(key, Reply.map("uid", req.user().get("uid"), "vod_id", post.get("vod_id"),
                     "option", option, "time", System.nanoTime()));
+            notice(post.get("uid"), req.user(), MsgItem.MSG_ACTION_VOTE, post, null);
             return Reply.map("code", "0", "message", "投票成功");
         });
         r.get("/V1/Vote/getVoteUsers", req -> {
@@ -222,6 +235,28 @@ final class FeedRoutes {
             items.add(Math.min(2, items.size()), Reply.map("show_mode", 7, "info", Reply.map("no_follow_user_list", users)));
         }
         return items;
+    }
+
+    /**
+     * What another user did on a post or comment (action: MsgItem's like, reply, vote, comment like), kept unread as an
+     * interaction of the content's owner (MsgItem fields), as the message paths of SocialRoutes read them.
+     */
+    private static void notice(Object toUid, Map<String, Object> from, int action, Map<String, Object> post, Map<String, Object> comment) {
+        if (toUid == null || toUid.equals(from.get("uid"))) return;
+        Store.insert("interactions", "notice_id", Reply.map("to_uid", toUid, "action", action, "status", "0",
+                "update_time", System.currentTimeMillis() / 1000, "extend", Reply.map(
+                        "head_info", Reply.map("from_uid", from.get("uid"), "from_name", from.get("name"),
+                                "from_user_icon", from.get("user_icon"), "anonymous", "0"),
+                        "video_info", Reply.map("vod_id", post.get("vod_id"), "uid", post.get("uid"), "cover_url", post.get("cover_url"),
+                                "video_desc", post.get("content"), "post_class", postClass(post)),
+                        "comment_info", comment,
+                        "like_info", Reply.map("like_count", "1",
+                                "users", List.of(Reply.map("from_uid", from.get("uid"), "from_name", from.get("name")))))));
+    }
+
+    /** "1" video, "4" vote, "2" image-text. */
+    private static String postClass(Map<String, Object> post) {
+        return "video".equals(post.get("type")) ? "1" : "vote".equals(post.get("type")) ? "4" : "2";
     }
 
     static Map<String, Object> known(String table, String id, String msg) {
@@ -333,7 +368,7 @@ final class FeedRoutes {
         Map<String, Object> item = Reply.map("vod_id", post.get("vod_id"), "uid", post.get("uid"),
                 "name", poster == null ? "" : poster.get("name"), "user_icon", poster == null ? "" : poster.get("user_icon"),
                 "is_expert", poster == null ? "0" : poster.get("is_expert"),
-                "post_class", "video".equals(type) ? "1" : "vote".equals(type) ? "4" : "2", "show_mode", showMode,
+                "post_class", postClass(post), "show_mode", showMode,
                 "cover_url", post.get("cover_url"), "image_width", 720, "image_height", 1280,
                 "anonymous", "1".equals(post.get("anonymous")) ? 1 : 0, "info", info, "multi_img", multi, "img_number", multi.size(),
                 "voice_time", post.get("voice_time") == null ? 0 : (long) Double.parseDouble(String.valueOf(post.get("voice_time"))),

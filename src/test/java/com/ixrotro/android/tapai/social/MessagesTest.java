@@ -21,6 +21,7 @@ import com.ixrotro.android.tapai.modules.message.GoldEggsManager;
 import com.ixrotro.android.tapai.modules.message.PollGetNewMsgUtil;
 import com.ixrotro.android.tapai.ui.activity.GoldOperationActivity;
 import com.ixrotro.android.tapai.ui.activity.MsgCenterActivity;
+import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import backend.Reply;
 import backend.Store;
 
-/** Messages: the notice tab of the message center, and the poll that counts what is unread. */
+/** Messages: the notice tab of the message center, others' likes and comments on my posts, and the poll that counts what is unread. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private Map<String, Object> me;
@@ -136,6 +138,36 @@ public class MessagesTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppProcess.until(() -> Store.table("comments").values().stream().anyMatch(c -> "谢谢".equals(c.get("comment"))
                 && hers.get("comment_id").equals(c.get("parent_id")) && me.get("uid").equals(c.get("from_uid"))));
+    }
+
+    @Test
+    public void herLikeAndCommentOnMyPostAreMyMessages() throws Exception {
+        Map<String, Object> post = Store.insert("posts", "vod_id", Reply.map("type", "video", "uid", me.get("uid"), "content", "我的视频",
+                "create_time", System.currentTimeMillis() / 1000, "video_play_url", "http://localhost/none.mp4", "cover_url", ""));
+        Map<String, Object> her = Social.user("她");
+        Social.signIn(her);   // she, on her phone
+        VideoDetailActivity.launch(Robolectric.setupActivity(Activity.class), null, (String) post.get("vod_id"), null);
+        VideoDetailActivity page = AppProcess.next(VideoDetailActivity.class);
+        AppProcess.settle();
+        page.findViewById(R.id.loveBarCB).performClick();
+        AppProcess.until(() -> Store.table("likes").containsKey(her.get("uid") + "/" + post.get("vod_id")));
+        page.findViewById(R.id.modeIMG).performClick();
+        EditText input = page.findViewById(R.id.commentET);
+        input.setText("真好看");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppProcess.until(() -> Store.table("comments").values().stream().anyMatch(c -> "真好看".equals(c.get("comment"))));
+
+        Social.signIn(me);
+        PollGetNewMsgUtil.getInstance().start();
+        AppProcess.until(() -> counts != null);
+        assertEquals(2, counts.getNoticeCount());
+        View comment = firstInteraction();
+        assertEquals("她", ((TextView) comment.findViewById(R.id.usersTV)).getText().toString());
+        assertEquals("评论了你：真好看", ((TextView) comment.findViewById(R.id.expand_text_view)).getText().toString().trim());
+        RecyclerView list = ((Activity) comment.getContext()).findViewById(R.id.recycleview_notice);
+        RecyclerView.ViewHolder like = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(like, 1);   // the next row, a screen further down
+        assertEquals("她 喜欢了你的帖子：", ((TextView) like.itemView.findViewById(R.id.expand_text_view)).getText().toString().trim());
     }
 
     @Test

@@ -38,8 +38,13 @@ final class Social {
         Map<String, Object> user = user(name);
         user.put("faceUid", Store.nextId());
         Store.table("faceUids").put("user:" + user.get("uid"), Reply.map("uid", user.get("faceUid")));
-        UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
+        signIn(user);
         return user;
+    }
+
+    /** That user of the server, signed in on the app. */
+    static void signIn(Map<String, Object> user) {
+        UserDataManager.saveUserInfo2(new Gson().fromJson(new Gson().toJson(user), UserInfo.class));
     }
 
     /** The row at a position of a list, once the list holds it, laid out. */
