@@ -5,8 +5,9 @@
  * own one within an hour), votes and who voted, follows, reports, circles and their squares.
  * Tables: "posts" (publish's records: type text/video/vote, uid, content, cir_id, square_id, ...),
  * "circles" (CircleInfo fields), "squares", "likes", "comments", "commentLikes", "votes", "follows"
- * (uid follows follow_uid, as the social routes keep them), "reports". A like, comment, reply, comment like or vote
- * of another user becomes an interaction (SocialRoutes' table) of the post's or comment's owner.
+ * (uid follows follow_uid, as the social routes keep them), "reports", "shareSettings" ("panel": the share panel's
+ * advert strip, image, link and show_code). A like, comment, reply, comment like or vote of another user becomes an
+ * interaction (SocialRoutes' table) of the post's or comment's owner.
  * Not the real service.
  */
 package backend;
@@ -202,7 +203,15 @@ final class FeedRoutes {
         });
         r.post("/V1/Report/check", req -> Reply.map("result", Store.table("reports").containsKey(
                 req.user().get("uid") + "/" + req.need("type") + "/" + req.need("mixed_id")) ? "0" : "1"));
-        r.get("/V1/Share", req -> Reply.map("showAc", "", "link", Backend.url()));
+        // the share panel's advert strip: the stored settings (image, link: jump parameters), with a user's invite code
+        r.get("/V1/Share", req -> {
+            Map<String, Object> user = req.userOrNull();
+            Map<String, Object> share = new java.util.LinkedHashMap<>(Store.table("shareSettings").getOrDefault("panel", Reply.map()));
+            boolean showCode = user != null && "1".equals(share.get("show_code"));
+            share.put("show_code", showCode ? "1" : "0");
+            share.put("inv_code", showCode ? user.get("uid") : "");
+            return share;
+        });
     }
 
     /** The users a user doesn't follow yet (everyone for a visitor). */

@@ -78,12 +78,12 @@ public final class AppProcess {
         return screen.setup().get();
     }
 
-    /** The next screen of that type the app starts (waiting for it; other screens it starts pass), created and shown. */
+    /** The next screen of that type the app starts (waiting for it; other screens and intents it starts pass), created and shown. */
     public static <T extends Activity> T next(Class<T> type) throws Exception {
         Intent[] intent = new Intent[1];
         until(() -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
                     intent[0] = i;
                     return true;
                 }

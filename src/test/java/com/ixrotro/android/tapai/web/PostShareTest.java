@@ -3,8 +3,12 @@ package com.ixrotro.android.tapai.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.activity.InviteFriendsActivity;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.ShareDialog;
@@ -14,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.Reply;
 import backend.Store;
@@ -25,18 +31,23 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
-/** Sharing a post from its detail screen: the platform picked in the share panel gets the post's words and page. */
+/**
+ * Sharing a post from its detail screen: the platform picked in the share panel gets the post's words and page; the
+ * panel's advert strip shows my invite code and opens its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostShareTest {
 
     @After
     public void tearDown() {
         AppProcess.end();
+        Store.table("shareSettings").remove("panel");
     }
 
     @Test
     public void aVideoPostSharedToQqCarriesItsWordsAndPage() throws Exception {
         Map<String, Object> me = Web.signedIn();
+        Store.table("shareSettings").put("panel", Reply.map("image", "", "link", "{\"pcode\":\"InviteFriends\"}", "show_code", "1"));
         String vodId = (String) Store.insert("posts", "vod_id", Reply.map("type", "video", "uid", me.get("uid"),
                 "content", "海边的日落", "create_time", System.currentTimeMillis() / 1000, "square_id", "1",
                 "video_play_url", "http://localhost/none.mp4", "cover_url", "")).get("vod_id");
@@ -45,7 +56,8 @@ public class PostShareTest {
         AppProcess.settle();
         page.findViewById(R.id.shareBarIMG).performClick();
         AppProcess.until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.qqShareTV).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.qqShareTV).performClick();
 
         // The stand-in answers on the main looper: listen there in the app's place to see what it was handed.
         HashMap<String, Object> shared = new HashMap<>();
@@ -66,5 +78,10 @@ public class PostShareTest {
         AppProcess.until(() -> !shared.isEmpty());
         assertEquals("【视频】海边的日落", shared.get("text"));
         assertTrue(String.valueOf(shared.get("titleUrl")).contains("id=" + vodId));
+
+        assertEquals(me.get("uid"), ((TextView) panel.findViewById(R.id.inviteCode)).getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the panel takes one tap in half a second
+        panel.findViewById(R.id.shareAdvert).performClick();
+        AppProcess.next(InviteFriendsActivity.class);
     }
 }
