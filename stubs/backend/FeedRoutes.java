@@ -368,7 +368,8 @@ final class FeedRoutes {
         }
         int showMode = "video".equals(type) ? 5 : "vote".equals(type) ? 6 : images.isEmpty() ? 4 : images.size() == 1 ? 2 : 3;
         Map<String, Object> info = Reply.map("content", post.get("content"), "video_desc", post.get("content"),
-                "vod_format", post.get("mood_text") == null ? 0 : 1, "mood_text", post.get("mood_text"));
+                "vod_format", post.get("mood_text") == null ? 0 : 1, "mood_text", post.get("mood_text"),
+                "cover_content", post.get("cover_content"));
         if ("vote".equals(type)) {
             List<Object> options = voteOptions(post, user);
             info.put("vote_option", options);
@@ -378,12 +379,13 @@ final class FeedRoutes {
                 "name", poster == null ? "" : poster.get("name"), "user_icon", poster == null ? "" : poster.get("user_icon"),
                 "is_expert", poster == null ? "0" : poster.get("is_expert"),
                 "post_class", postClass(post), "show_mode", showMode,
-                "cover_url", post.get("cover_url"), "image_width", 720, "image_height", 1280,
+                "cover_url", post.get("cover_url"),
+                "image_width", post.getOrDefault("image_width", 0), "image_height", post.getOrDefault("image_height", 0),
                 "anonymous", "1".equals(post.get("anonymous")) ? 1 : 0, "info", info, "multi_img", multi, "img_number", multi.size(),
                 "voice_time", post.get("voice_time") == null ? 0 : (long) Double.parseDouble(String.valueOf(post.get("voice_time"))),
                 "thumbs_up", String.valueOf(count("likes", "vod_id", post.get("vod_id"))),
                 "comment_number", String.valueOf(count("comments", "vod_id", post.get("vod_id"))),
-                "create_time", post.get("create_time"), "order_time", String.valueOf(post.get("create_time")),
+                "create_time", post.get("create_time"), "order_time", String.valueOf(((Number) post.get("create_time")).longValue() * 1000),
                 "cir_id", post.get("cir_id"), "is_interact", true);
         Map<String, Object> circle = post.get("cir_id") == null ? null : Store.table("circles").get(post.get("cir_id"));
         if (circle != null) {

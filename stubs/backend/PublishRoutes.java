@@ -33,6 +33,8 @@ final class PublishRoutes {
             post.put("anonymous_name", req.param("anonymous_name"));
             post.put("mood_text", req.param("mood_text"));
             post.put("cover_content", req.param("cover_content"));
+            post.put("image_width", req.intParam("coverWidth", 0));
+            post.put("image_height", req.intParam("coverHeight", 0));
             post.put("mv_id", req.param("mv_id"));
             return published(post);
         });

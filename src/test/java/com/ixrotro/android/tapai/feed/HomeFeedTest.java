@@ -1,11 +1,15 @@
 package com.ixrotro.android.tapai.feed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
@@ -25,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
-/** The home screen's discover tab lists the server's posts (a mood video shows its words), as the app opens from its launcher. */
+/** The home screen's discover tab lists the server's posts (a mood video shows its cover words, in its cover's shape), as the app opens from its launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private Application app;
@@ -51,7 +55,7 @@ public class HomeFeedTest {
     public void theDiscoverTabListsANewPost() throws Exception {
         poster = Feed.user("拍客");
         post = Feed.post(poster, "video", "心情", "video_play_url", "http://localhost/none.mp4", "cover_url", "",
-                "mood_text", "山里的第一场雪");
+                "mood_text", "[00:00.00][00:02.10]山里的第一场雪", "cover_content", "山里的第一场雪", "image_width", 720, "image_height", 960);
         AppProcess.open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent[] next = new Intent[1];
         long end = System.currentTimeMillis() + 30000;
@@ -62,6 +66,12 @@ public class HomeFeedTest {
                 || !next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
         MainActivity main = AppProcess.open(MainActivity.class, next[0]);
         AppProcess.until(() -> main.findViewById(R.id.recylerView) != null);
-        assertTrue(Feed.listShows(main.findViewById(R.id.recylerView), "山里的第一场雪"));
+        RecyclerView list = main.findViewById(R.id.recylerView);
+        assertTrue(Feed.listShows(list, "山里的第一场雪"));
+        assertFalse(Feed.listShows(list, "[00:"));
+        int row = 0;
+        while (Feed.row(list, row).findViewById(R.id.layout_video_cover) == null) row++;
+        ViewGroup.LayoutParams cover = Feed.row(list, row).findViewById(R.id.layout_video_cover).getLayoutParams();
+        assertEquals(cover.width * 960 / 720, cover.height);   // the cover's own shape
     }
 }
