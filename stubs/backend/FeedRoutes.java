@@ -422,15 +422,20 @@ final class FeedRoutes {
                 "play_quantity", "0", "create_time", post.get("create_time"));
     }
 
-    /** A circle with its posts of today. */
+    /** A circle with its posts of today and, as its users online, those who posted them. */
     private static Map<String, Object> circle(Map<String, Object> circle) {
         Map<String, Object> c = new java.util.LinkedHashMap<>(circle);
         long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         int today = 0;
+        java.util.Set<Object> posters = new java.util.HashSet<>();
         for (Map<String, Object> p : posts((String) circle.get("cir_id"))) {
-            if (((Number) p.get("create_time")).longValue() >= dayStart) today++;
+            if (((Number) p.get("create_time")).longValue() >= dayStart) {
+                today++;
+                posters.add(p.get("uid"));
+            }
         }
         c.put("today_video_numbers", String.valueOf(today));
+        c.put("online_user_numbers", String.valueOf(posters.size()));
         return c;
     }
 

@@ -1,5 +1,6 @@
 package com.ixrotro.android.tapai.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -16,12 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 import backend.Reply;
 import backend.Store;
 
-/** A circle's page: its name, today's post count, and its posts. */
+/** A circle's page: its name, today's post count and users online, and its posts with their times. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
     private Map<String, Object> circle;
@@ -43,7 +45,9 @@ public class CircleTest {
         CircleDetailActivity page = AppProcess.next(CircleDetailActivity.class);
         AppProcess.until(() -> "猫咪圈".contentEquals(((TextView) page.findViewById(R.id.circleNameTV)).getText()));
         AppProcess.until(() -> "今日 1".contentEquals(((TextView) page.findViewById(R.id.videoCountTV)).getText()));
+        assertEquals("在线 1", ((TextView) page.findViewById(R.id.onlineCountTV)).getText().toString());
         RecyclerView list = page.findViewById(R.id.viewPager).findViewById(R.id.recylerView);
         assertTrue(Feed.listShows(list, "我家的猫"));
+        assertTrue(Feed.listShows(list, LocalDate.now().toString()));   // when it was posted
     }
 }
