@@ -156,6 +156,7 @@ final class GoldRoutes {
             for (Map<String, Object> task : rows("tasks", null)) {
                 Map<String, Object> seen = new java.util.LinkedHashMap<>(task);
                 if ("checkin".equals(task.get("task_key"))) seen.put("status", checkedIn ? "1" : "0");
+                if ("first_post".equals(task.get("task_key"))) seen.put("status", rows("posts", user).isEmpty() ? "0" : "1");
                 ("newbie".equals(task.get("kind")) ? newbie : everyday).add(seen);
             }
             return Reply.map("banner", Store.table("taskBanner").get("banner"), "newbie_task", newbie, "everyday_task", everyday);

@@ -5,6 +5,16 @@
  */
 package backend;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -69,6 +79,26 @@ public final class Store {
     public static String saveFile(String path, byte[] bytes, String type) {
         files.put(path, Reply.file(bytes, type));
         return path;
+    }
+
+    /**
+     * Puts the records of a catalogue file into the tables: {"table": {"id": record, ...}, ...}, "{backend}" in it
+     * standing for the server's address; its "files" table holds files by path (base64), kept as saveFile keeps them.
+     */
+    @SuppressWarnings("unchecked")
+    public static void load(File catalogue) throws IOException {
+        String text = new String(Files.readAllBytes(catalogue.toPath()), StandardCharsets.UTF_8);
+        JSONObject all = JSON.parseObject(text.replace("{backend}", Backend.url()), Feature.OrderedField);
+        for (String name : all.keySet()) {
+            for (Map.Entry<String, Object> row : all.getJSONObject(name).entrySet()) {
+                if ("files".equals(name)) {
+                    byte[] bytes = Base64.getDecoder().decode((String) row.getValue());
+                    saveFile(row.getKey(), bytes, URLConnection.guessContentTypeFromName(row.getKey()));
+                } else {
+                    table(name).put(row.getKey(), new LinkedHashMap<>((Map<String, Object>) row.getValue()));
+                }
+            }
+        }
     }
 
     static Reply file(String path) {

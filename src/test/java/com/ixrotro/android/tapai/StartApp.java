@@ -26,10 +26,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
+import backend.Store;
 
 /**
  * The start command (see README): opens the app from its launcher as a person would, against the
- * backend stand-in, prints what each screen shows and draws it to target/start/NAME.png.
+ * backend stand-in with its catalogue (stubs/backend/catalogue.json), prints what each screen shows and draws it to
+ * target/start/NAME.png.
  * -Dpages=CODE,CODE opens those page codes through MainPageController, as a push would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         app = AppProcess.start();
+        Store.load(new File("stubs/backend/catalogue.json"));   // what the server's operators have put in
         System.out.println("backend stand-in: " + Backend.url());
         shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
         Activity splash = show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
