@@ -1,7 +1,6 @@
 package com.ixrotro.android.tapai.feed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
@@ -68,10 +69,15 @@ public class HomeFeedTest {
         AppProcess.until(() -> main.findViewById(R.id.recylerView) != null);
         RecyclerView list = main.findViewById(R.id.recylerView);
         assertTrue(Feed.listShows(list, "山里的第一场雪"));
-        assertFalse(Feed.listShows(list, "[00:"));
-        int row = 0;
-        while (Feed.row(list, row).findViewById(R.id.layout_video_cover) == null) row++;
-        ViewGroup.LayoutParams cover = Feed.row(list, row).findViewById(R.id.layout_video_cover).getLayoutParams();
+        View card;
+        TextView words;
+        for (int row = 0; ; row++) {   // the new post's card, among the posts other tests left
+            card = Feed.row(list, row);
+            words = card.findViewById(R.id.tv_desc);
+            if (words != null && words.getText().toString().contains("山里的第一场雪")) break;
+        }
+        assertEquals("山里的第一场雪", words.getText().toString());   // its cover words, without the voice tags
+        ViewGroup.LayoutParams cover = card.findViewById(R.id.layout_video_cover).getLayoutParams();
         assertEquals(cover.width * 960 / 720, cover.height);   // the cover's own shape
     }
 }
