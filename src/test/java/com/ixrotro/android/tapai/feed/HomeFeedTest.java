@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.feed;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
@@ -28,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
-/** The home screen's discover tab lists the server's posts (a mood video shows its words), as the app opens from its launcher. */
+/** The home screen's discover tab lists the server's posts (a mood video shows its cover words, in its cover's shape), as the app opens from its launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private Application app;
@@ -52,8 +55,8 @@ public class HomeFeedTest {
     @Test
     public void theDiscoverTabListsANewPost() throws Exception {
         poster = Feed.user("拍客");
-        Feed.post(poster, "video", "心情", "video_play_url", "http://localhost/none.mp4", "cover_url", "",
-                "mood_text", "山里的第一场雪");
+        post = Feed.post(poster, "video", "心情", "video_play_url", "http://localhost/none.mp4", "cover_url", "",
+                "mood_text", "[00:00.00][00:02.10]山里的第一场雪", "cover_content", "山里的第一场雪", "image_width", 720, "image_height", 960);
         AppProcess.open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent[] next = new Intent[1];
         long end = System.currentTimeMillis() + 30000;
@@ -66,6 +69,16 @@ public class HomeFeedTest {
         AppProcess.until(() -> main.findViewById(R.id.recylerView) != null);
         RecyclerView list = main.findViewById(R.id.recylerView);
         assertTrue(Feed.listShows(list, "山里的第一场雪"));
+        View card;
+        TextView words;
+        for (int row = 0; ; row++) {   // the new post's card, among the posts other tests left
+            card = Feed.row(list, row);
+            words = card.findViewById(R.id.tv_desc);
+            if (words != null && words.getText().toString().contains("山里的第一场雪")) break;
+        }
+        assertEquals("山里的第一场雪", words.getText().toString());   // its cover words, without the voice tags
+        ViewGroup.LayoutParams cover = card.findViewById(R.id.layout_video_cover).getLayoutParams();
+        assertEquals(cover.width * 960 / 720, cover.height);   // the cover's own shape
 
         // a page of newer posts: pulled down, the first page is theirs; pulled up at its end, the next page brings this one
         for (int i = 0; i < 20; i++) {
