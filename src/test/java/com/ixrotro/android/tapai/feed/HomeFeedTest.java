@@ -55,7 +55,7 @@ public class HomeFeedTest {
     @Test
     public void theDiscoverTabListsANewPost() throws Exception {
         poster = Feed.user("拍客");
-        post = Feed.post(poster, "video", "心情", "video_play_url", "http://localhost/none.mp4", "cover_url", "",
+        Feed.post(poster, "video", "心情", "video_play_url", "http://localhost/none.mp4", "cover_url", "",
                 "mood_text", "[00:00.00][00:02.10]山里的第一场雪", "cover_content", "山里的第一场雪", "image_width", 720, "image_height", 960);
         AppProcess.open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent[] next = new Intent[1];
