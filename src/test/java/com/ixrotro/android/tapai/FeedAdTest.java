@@ -35,7 +35,6 @@ import com.ixrotro.android.tapai.ui.adapter.feed.FeedAdapter;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.AppQuitAdDialog;
 import com.ixrotro.android.tapai.ui.fragments.WebViewFragment;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,7 +42,6 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,9 +134,7 @@ public class FeedAdTest {
     public void aPostWithFourCommentsShowsTheDetailAdOfItsPlacementAndATapOpensTheAdsPage() throws Exception {
         Store.insert("adPlaces", "id", Reply.map("adv_id", "8201", "show_mode", "4", "status", "1",
                 "show_params", Arrays.asList("2"), "first_pos", 0, "step_size", 0, "ad_type", 0));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(540, 300, BufferedImage.TYPE_INT_RGB), "png", png);
-        Store.insert("adInfos", "id", Reply.map("title", "夏日特卖", "image", Backend.url() + Store.saveFile("/files/ad.png", png.toByteArray(), "image/png"),
+        Store.insert("adInfos", "id", Reply.map("title", "夏日特卖", "image", Backend.url() + Store.saveFile("/files/ad.png", Reply.png(540, 300, 0), "image/png"),
                 "android_url", "http://localhost/sale"));
         Object uid = Store.insert("users", "uid", Reply.map("name", "小林", "token", UUID.randomUUID().toString())).get("uid");
         Object postId = Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", uid, "content", "图文帖子",
