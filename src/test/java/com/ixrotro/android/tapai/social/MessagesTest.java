@@ -157,7 +157,7 @@ public class MessagesTest {
         EditText input = page.findViewById(R.id.commentET);
         input.setText("真好看");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        AppProcess.until(() -> Store.table("comments").values().stream().anyMatch(c -> "真好看".equals(c.get("comment"))));
+        AppProcess.until(() -> new ArrayList<>(Store.table("comments").values()).stream().anyMatch(c -> "真好看".equals(c.get("comment"))));
 
         Social.signIn(me);
         PollGetNewMsgUtil.getInstance().start();

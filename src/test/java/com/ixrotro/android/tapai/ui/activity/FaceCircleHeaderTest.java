@@ -142,15 +142,15 @@ public class FaceCircleHeaderTest extends FaceTestBase {
                 .getText().toString());
         styles.findViewHolderForAdapterPosition(row).itemView.performClick();
         AppProcess.until(() -> "古风".equals(((TextView) main.findViewById(R.id.tv_fengge)).getText().toString()));
-        AppProcess.until(() -> Store.table("faces").values().stream().anyMatch(face -> "41".equals(face.get("style_id"))));
+        AppProcess.until(() -> new ArrayList<>(Store.table("faces").values()).stream().anyMatch(face -> "41".equals(face.get("style_id"))));
 
         // a second photo is swapped into the chosen style too
-        Object firstPhoto = Store.table("faces").values().stream().filter(face -> "41".equals(face.get("style_id"))).findFirst().get().get("img_name");
+        Object firstPhoto = new ArrayList<>(Store.table("faces").values()).stream().filter(face -> "41".equals(face.get("style_id"))).findFirst().get().get("img_name");
         main.findViewById(R.id.iv_pic).performClick();
         picker = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "extra_result_selection_path", new ArrayList<>(Arrays.asList(photo("you", 90).getPath()))));
-        AppProcess.until(() -> Store.table("faces").values().stream().anyMatch(face -> "41".equals(face.get("style_id"))
+        AppProcess.until(() -> new ArrayList<>(Store.table("faces").values()).stream().anyMatch(face -> "41".equals(face.get("style_id"))
                 && !firstPhoto.equals(face.get("img_name"))));
 
         // the picture's share panel opens with its channels
