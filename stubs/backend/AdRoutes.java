@@ -6,8 +6,8 @@
  * service keeps what the SDK reports (table "adReports"). And the app's own ad paths: the feed ad
  * placements (table "adPlaces", AdConfigs.AdConfigsBean fields; "adRates"), the post-detail ad
  * (table "adInfos", AdInfoBean fields) and the home feed's top banner (table "topAds",
- * TopAdList.AdResultBean.ItemsBean fields). The home feed's pages carry ad rows (show_mode 1314) where the
- * placement of show mode "1" puts them: after first_pos posts, then after every step_size posts;
+ * TopAdList.AdResultBean.ItemsBean fields). A feed's pages carry ad rows (show_mode 1314) where the placement its
+ * screen looks up puts them (show mode "1" the home feed, "2" a square's): after first_pos posts, then every step_size;
  * the placement's "ad_type" picks the ad library (0 GDT, else AdSdk). Not the real services.
  */
 package backend;
@@ -59,10 +59,16 @@ final class AdRoutes {
         });
     }
 
-    /** The feed page's posts with the home feed placement's ad rows put in. */
-    static List<Object> withAds(List<Object> items) {
+    /**
+     * The feed page's posts with the ad rows of the placement its screen looks up: show mode "1" for the discover
+     * feed (-666), else show mode "2" whose show_params name the square (none: every square), as GDTADHepler matches.
+     */
+    static List<Object> withAds(List<Object> items, String category) {
+        String mode = "-666".equals(category) ? "1" : "2";
         for (Map<String, Object> place : rows("adPlaces")) {
-            if (!"1".equals(place.get("show_mode")) || "0".equals(String.valueOf(place.get("status")))) continue;
+            List<?> squares = place.get("show_params") instanceof List ? (List<?>) place.get("show_params") : new ArrayList<>();
+            if (!mode.equals(place.get("show_mode")) || "0".equals(String.valueOf(place.get("status")))
+                    || "2".equals(mode) && !squares.isEmpty() && !squares.contains(category)) continue;
             int first = ((Number) place.get("first_pos")).intValue(), step = Math.max(1, ((Number) place.get("step_size")).intValue());
             Object type = place.get("ad_type") == null ? 0 : place.get("ad_type");
             List<Object> out = new ArrayList<>();

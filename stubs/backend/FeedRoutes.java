@@ -238,7 +238,7 @@ final class FeedRoutes {
 
     /** A page of a square's or circle's posts; the discover feed's first page also recommends users to follow. */
     private static List<Object> feed(Req req, int page, int size) {
-        List<Object> items = AdRoutes.withAds(page(posts(req.param("category")), page, size, req));
+        List<Object> items = AdRoutes.withAds(page(posts(req.param("category")), page, size, req), req.param("category"));
         List<Object> users = recommendUsers(req.userOrNull());
         if ("-666".equals(req.param("category")) && page == 1 && !users.isEmpty()) {
             items.add(Math.min(2, items.size()), Reply.map("show_mode", 7, "info", Reply.map("no_follow_user_list", users)));

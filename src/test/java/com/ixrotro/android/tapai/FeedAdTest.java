@@ -74,12 +74,15 @@ public class FeedAdTest {
         Store.table("adPlaces").clear();   // other tests' feeds stay without ads
         Store.table("topAds").clear();
         Store.table("adInfos").clear();
+        Store.table("squares").remove("1");
     }
 
     @Test
     public void theHomeFeedShowsAGdtAdWhereThePlacementPutsItAndTheUserClosesIt() throws Exception {
         Store.insert("adPlaces", "id", Reply.map("adv_id", "8001", "show_mode", "1", "status", "1",
                 "first_pos", 2, "step_size", 3, "ad_type", 0));
+        // the square's tab beside it opens too: its feed, of no placement of show mode "2", carries no ad rows
+        Store.table("squares").put("1", Reply.map("square_id", "1", "square_name", "日常"));
         Object uid = Store.insert("users", "uid", Reply.map("name", "小林", "token", UUID.randomUUID().toString())).get("uid");
         for (int i = 1; i <= 3; i++) {
             Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", uid, "content", "帖子" + i,
