@@ -11,18 +11,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
@@ -31,7 +34,8 @@ import backend.Store;
 /**
  * The start command (see README): opens the app from its launcher as a person would, against the
  * backend stand-in with its catalogue (stubs/backend/catalogue.json), prints what each screen shows and draws it to
- * target/start/NAME.png.
+ * target/start/NAME.png: the main screen, a square's tab, the exit dialog of a back press, and the launch after it,
+ * whose splash screen shows the ad of the placements the first launch fetched.
  * -Dpages=CODE,CODE opens those page codes through MainPageController, as a push would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +49,15 @@ public class StartApp {
         Store.load(new File("stubs/backend/catalogue.json"));   // what the server's operators have put in
         System.out.println("backend stand-in: " + Backend.url());
         shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
-        Activity splash = show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Activity main = show(nextScreen(splash));
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity main = show(nextScreen(show(launcher)));
+        ArrayList<View> square = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(square, "日常", View.FIND_VIEWS_WITH_TEXT);
+        square.get(0).performClick();   // its tab
+        show("MainActivity-日常", main.getWindow().getDecorView());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        show("AppQuitAdDialog", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        main = show(nextScreen(show(launcher)));
         for (String pcode : System.getProperty("pages", "").split(",")) {
             if (pcode.trim().isEmpty()) {
                 continue;
@@ -76,20 +87,24 @@ public class StartApp {
     private Activity show(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = AppProcess.open(cls, intent);
-        for (int i = 0; i < 20; i++) {   // its first answers from the server come in
+        show(cls.getSimpleName(), activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    private static void show(String name, View root) throws Exception {
+        for (int i = 0; i < 20; i++) {   // its first answers from the server come in (drawn, so its animations go on)
+            draw(root);
             ShadowLooper.idleMainLooper(50, MILLISECONDS);
             Thread.sleep(25);
         }
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== " + cls.getSimpleName());
+        System.out.println("== " + name);
         print(root);
-        File png = new File("target/start/" + cls.getSimpleName() + ".png");
+        File png = new File("target/start/" + name + ".png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             draw(root).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   (drawn to " + png.getPath() + ")");
-        return activity;
     }
 
     private static void print(View view) {
