@@ -13,8 +13,8 @@
  * and adds one line to register() below. A handler reads the request through Req (params, JSON
  * body, files, req.user() for the signed-in user), keeps its state in Store, and returns what
  * becomes the JSON body (a Map such as Reply.map(...), a List or a bean; Reply.face/Reply.album for
- * the face and album envelopes; Reply.file for bytes). For an error answer it throws
- * new Fail(status, msg): that HTTP status with {"msg": msg}, as the app's error paths read it.
+ * the face and album envelopes; Reply.file for bytes; Reply.json for another status). For an error
+ * answer it throws new Fail(status, msg): that HTTP status with {"msg": msg}, as the app's error paths read it.
  * A signed request (x-access-sign, as the app's header interceptors make it) is checked first.
  */
 package backend;
@@ -136,6 +136,7 @@ public final class Backend {
         if (answer instanceof Reply) {
             bytes = ((Reply) answer).bytes;
             type = ((Reply) answer).type;
+            status = ((Reply) answer).status;
         } else {
             bytes = answer == null ? new byte[0] : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";

@@ -354,7 +354,7 @@ final class FaceRoutes {
         return rewarded ? Integer.parseInt((String) rule.get("share")) : 0;
     }
 
-    /** "change": one face swap costs gold unless VIP; "first_using": the daily gold for opening the page. */
+    /** "change": one face swap costs gold unless VIP; "first_using": the daily gold for opening the page, a repeat that day answers 201. */
     private static Object requestGold(Map<String, Object> user, String action) {
         Map<String, Object> rule = scoreRule();
         if ("change".equals(action)) {
@@ -364,10 +364,9 @@ final class FaceRoutes {
                 Store.add(user, "gold", -cost);
             }
         } else if ("first_using".equals(action)) {
-            if (!LocalDate.now().toString().equals(user.get("firstUsing"))) {
-                user.put("firstUsing", LocalDate.now().toString());
-                Store.add(user, "gold", Integer.parseInt((String) rule.get("first_using")));
-            }
+            if (LocalDate.now().toString().equals(user.get("firstUsing"))) return Reply.json(201, goldBean(user));
+            user.put("firstUsing", LocalDate.now().toString());
+            Store.add(user, "gold", Integer.parseInt((String) rule.get("first_using")));
         } else {
             throw new Fail(406, "参数错误: action");
         }

@@ -5,12 +5,15 @@
  */
 package backend;
 
+import com.google.gson.Gson;
+
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,6 +22,7 @@ import javax.imageio.ImageIO;
 public final class Reply {
     final byte[] bytes;
     final String type;
+    int status = 200;
 
     private Reply(byte[] bytes, String type) {
         this.bytes = bytes;
@@ -28,6 +32,13 @@ public final class Reply {
     /** Raw bytes (a served file). */
     public static Reply file(byte[] bytes, String type) {
         return new Reply(bytes, type);
+    }
+
+    /** A JSON body under another success status than 200 (the face service's 201: done already that day). */
+    public static Reply json(int status, Object body) {
+        Reply reply = new Reply(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        reply.status = status;
+        return reply;
     }
 
     /** A JSON object from key, value pairs: map("msg", "ok", "credits", 5). */

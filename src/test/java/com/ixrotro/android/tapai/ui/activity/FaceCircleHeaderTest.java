@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.Reply;
 import backend.Store;
@@ -171,5 +174,13 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         shown(FaceNoVipFuliTaskDialog.class).findViewById(R.id.lookVideoTV).performClick();
         AppProcess.until(() -> String.valueOf(beans + 30).equals(String.valueOf(faceUser.get("gold"))));
         AppProcess.until(() -> "任务完成+30金豆".equals(ShadowToast.getTextOfLatestToast()));
+        // beans earned elsewhere meanwhile; the tab shown again loads the score rule again: the day's reward was given, no dialog
+        beans = Store.add(faceUser, "gold", 5);
+        ViewPager tabs = main.findViewById(R.id.viewPager);
+        tabs.setCurrentItem(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tabs.setCurrentItem(tabs.getAdapter().getCount() - 1);
+        waitFor(() -> String.valueOf(beans).equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString()));
+        assertFalse(rewardShown());
     }
 }
