@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the publish part's paths. Image-text, video and vote
  * posts of the signed-in user go into the "posts" table (type "text", "video" or "vote", with what the
- * app sent); the answer names the post and the square it went to (the follow square when none was
- * given). Also the music list the video editor offers (the "music" table) and a user's anonymous name.
+ * app sent); the answer names the post and the square it went to (the circle's square when no square
+ * was given, else the follow square). Also the music list the video editor offers (the "music" table) and a user's anonymous name.
  */
 package backend;
 
@@ -61,9 +61,11 @@ final class PublishRoutes {
         });
     }
 
-    /** A new post of the signed-in user in the square and circle the request names (stored by published). */
+    /** A new post of the signed-in user in the square and circle the request names, or else the circle's square (stored by published). */
     private static Map<String, Object> post(Req req, String type, String content) {
         Map<String, Object> square = Store.table("squares").get(req.param("square_id", ""));
+        Map<String, Object> circle = Store.table("circles").get(req.param("cir_id", ""));
+        if (square == null && circle != null) square = Store.table("squares").get(String.valueOf(circle.get("square_id")));
         return Reply.map("type", type, "uid", req.user().get("uid"), "content", content,
                 "cir_id", req.param("cir_id"), "create_time", System.currentTimeMillis() / 1000,
                 "square_id", square == null ? "-888" : square.get("square_id"),

@@ -14,6 +14,7 @@ import com.ixrotro.android.tapai.modules.video.record.VideoRecordManager;
 import com.ixrotro.android.tapai.ui.activity.NewGuidePublishActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +22,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import backend.Reply;
+import backend.Store;
+
 /** The newcomer's guided first post: the mood video recorded in the guide is published once she has signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewGuidePublishTest {
 
+    @After
+    public void removeCircle() {
+        Store.table("squares").remove("61");
+        Store.table("circles").remove("601");
+    }
+
     private NewGuidePublishActivity guide(String mood) throws Exception {
-        // as the guided recording screen starts it
+        // as the guided recording screen starts it, in the circle she chose (it names no square)
         NewGuidePublishActivity.start(Publishing.host(), VideoRecordManager.getInstance().getVideoParam(false), mood,
-                null, Publishing.video("guide.mp4"), null, null, null);
+                null, Publishing.video("guide.mp4"), "601", "穿搭圈", null);
         NewGuidePublishActivity guide = Publishing.started(NewGuidePublishActivity.class);
         shadowOf(getMainLooper()).idle();
         return guide;
@@ -37,6 +47,8 @@ public class NewGuidePublishTest {
     @Test
     public void theFirstVideoGoesOutWhenTheNewcomerSignsIn() throws Exception {
         Publishing.signedOut();
+        Store.table("squares").put("61", Reply.map("square_id", "61", "square_name", "日常"));
+        Store.table("circles").put("601", Reply.map("cir_id", "601", "cir_name", "穿搭圈", "square_id", "61"));
         NewGuidePublishActivity guide = guide("今天第一次拍视频");
         assertEquals(View.VISIBLE, guide.findViewById(R.id.guideToLogin).getVisibility());
         assertEquals(View.GONE, guide.findViewById(R.id.publishBtn).getVisibility());
@@ -48,6 +60,7 @@ public class NewGuidePublishTest {
         Map<String, Object> post = Publishing.posts(me).get(0);
         assertEquals("video", post.get("type"));
         assertEquals("今天第一次拍视频", post.get("mood_text"));
+        assertEquals("61", post.get("square_id"));   // the circle's square
     }
 
     @Test
