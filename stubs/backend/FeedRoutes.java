@@ -375,12 +375,13 @@ final class FeedRoutes {
             info.put("vote_option", options);
             info.put("vote_number", count("votes", "vod_id", post.get("vod_id")));
         }
+        boolean sized = ((Number) post.getOrDefault("image_width", 0)).intValue() > 0; // the cover size stored at publish, else a portrait video's
         Map<String, Object> item = Reply.map("vod_id", post.get("vod_id"), "uid", post.get("uid"),
                 "name", poster == null ? "" : poster.get("name"), "user_icon", poster == null ? "" : poster.get("user_icon"),
                 "is_expert", poster == null ? "0" : poster.get("is_expert"),
                 "post_class", postClass(post), "show_mode", showMode,
                 "cover_url", post.get("cover_url"),
-                "image_width", post.getOrDefault("image_width", 0), "image_height", post.getOrDefault("image_height", 0),
+                "image_width", sized ? post.get("image_width") : 720, "image_height", sized ? post.get("image_height") : 1280,
                 "anonymous", "1".equals(post.get("anonymous")) ? 1 : 0, "info", info, "multi_img", multi, "img_number", multi.size(),
                 "voice_time", post.get("voice_time") == null ? 0 : (long) Double.parseDouble(String.valueOf(post.get("voice_time"))),
                 "thumbs_up", String.valueOf(count("likes", "vod_id", post.get("vod_id"))),

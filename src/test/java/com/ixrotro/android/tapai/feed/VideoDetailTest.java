@@ -2,24 +2,29 @@ package com.ixrotro.android.tapai.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.ui.activity.UserHomeActivity;
 import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 import backend.Store;
 
-/** Watching a video post: it loads from the server; liking and following the poster reach the server. */
+/** Watching a video post opened from its poster's page: it plays; liking and following the poster reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
     private Map<String, Object> me;
@@ -31,14 +36,23 @@ public class VideoDetailTest {
         Feed.reset();
         me = Feed.signIn("我");
         poster = Feed.user("拍客");
-        video = Feed.post(poster, "video", "海边的日落", "video_play_url", "http://localhost/none.mp4", "cover_url", "");
+        video = Feed.post(poster, "video", "海边的日落", "video_play_url", "http://localhost/none.mp4", "cover_url", ""); // no cover size
     }
 
     @Test
     public void likingAndFollowingFromTheVideoPage() throws Exception {
-        VideoDetailActivity.launch(Feed.screen(), null, (String) video.get("vod_id"), null);
+        UserHomeActivity.openByUserId(RuntimeEnvironment.getApplication(), (String) poster.get("uid"));
+        Feed.row(AppProcess.next(UserHomeActivity.class).findViewById(R.id.recylerView), 0).performClick();
         VideoDetailActivity page = AppProcess.next(VideoDetailActivity.class);
         AppProcess.settle();
+        TextureView player = page.findViewById(R.id.videoView);
+        player.setSurfaceTexture(new SurfaceTexture(0)); // the surface a device's renderer gives the view
+        player.getSurfaceTextureListener().onSurfaceTextureAvailable(player.getSurfaceTexture(), 1080, 1920);
+        page.findViewById(R.id.video_iv_play).performClick();
+        AppProcess.settle();
+        assertEquals(R.drawable.icon_videodetail_pause,
+                shadowOf(page.findViewById(R.id.video_iv_play).getBackground()).getCreatedFromResId());
+
         page.findViewById(R.id.loveBarCB).performClick();
         AppProcess.until(() -> Store.table("likes").containsKey(me.get("uid") + "/" + video.get("vod_id")));
         assertTrue(((CheckBox) page.findViewById(R.id.loveBarCB)).isChecked());
