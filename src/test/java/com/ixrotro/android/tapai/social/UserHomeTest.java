@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -27,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
@@ -100,24 +105,46 @@ public class UserHomeTest {
         assertTrue(!copy.findViewById(R.id.informLay).isEnabled());
     }
 
-    @Test
-    public void myOwnHomeCountsAndListsMyAnonymousPostsToo() throws Exception {
-        post(me, "0");
-        Map<String, Object> hidden = post(me, "1");
-        post(her, "0");
-        RuntimeEnvironment.setQualifiers("w360dp-h780dp");   // a phone's height: the list gets the room below the header rows
-        UserHomeActivity home = open(me);
-        assertEquals("1", text(home, R.id.myVedioRB));
-        assertEquals("1", text(home, R.id.hideNameVedioRB));
-        home.findViewById(R.id.hideNameVedioRB).performClick();
-        AppProcess.settle();
-        assertTrue(home.findViewById(R.id.recylerView).getHeight() > 0);   // the back-to-top bar lies over the list
-        FeedAdapter list = (FeedAdapter) ((RecyclerView) home.findViewById(R.id.recylerView)).getAdapter();
-        List<String> shown = new ArrayList<>();
+    /** The vod ids of the posts the list holds, in its order. */
+    private static List<Object> posts(RecyclerView rows) {
+        FeedAdapter list = (FeedAdapter) rows.getAdapter();
+        List<Object> shown = new ArrayList<>();
         for (int i = 0; i < list.getItemCount(); i++) {
             MainVedioListItem item = (MainVedioListItem) list.getItem(i);
             if (item.getShow_mode() == 5) shown.add(item.getVod_id());
         }
-        assertEquals(Collections.singletonList(hidden.get("vod_id")), shown);
+        return shown;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // as the start command draws: text its real height
+    public void myOwnHomeListsMyPostsBringsInANewOneOnAPullAndListsMyAnonymousPostsToo() throws Exception {
+        Map<String, Object> mine = post(me, "0");
+        Map<String, Object> hidden = post(me, "1");
+        post(her, "0");
+        me.put("user_icon", Backend.url() + "/files/icon/default.png");   // the avatar the server gives a new user
+        UserHomeActivity home = open(me);
+        assertEquals("1", text(home, R.id.myVedioRB));
+        assertEquals("1", text(home, R.id.hideNameVedioRB));
+        RecyclerView rows = home.findViewById(R.id.recylerView);
+        assertEquals(Collections.singletonList(mine.get("vod_id")), posts(rows));
+        assertTrue(rows.getChildAt(0).getGlobalVisibleRect(new Rect()));   // its row on the screen, below the header
+
+        // a post added meanwhile: the finger drawn down from the list's first row brings it in
+        Map<String, Object> added = post(me, "0");
+        int[] at = new int[2];
+        rows.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            home.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(t, t + 10 * i, actions[i], at[0] + 10, at[1] + 10 + 400 * Math.min(i, 2), 0));
+        }
+        AppProcess.until(() -> posts(rows).contains(added.get("vod_id")));
+        assertEquals("2", text(home, R.id.myVedioRB));
+
+        home.findViewById(R.id.hideNameVedioRB).performClick();
+        AppProcess.settle();
+        assertEquals(Collections.singletonList(hidden.get("vod_id")), posts(rows));
     }
 }
