@@ -1,7 +1,9 @@
 package com.ixrotro.android.tapai.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,12 +99,17 @@ public class MessagesTest {
                         "comment_info", Reply.map("status", "1", "type", "1", "comment_type", "1", "reply_comment", "好看", "reply_comment_id", commentId))));
     }
 
-    private View firstInteraction() throws Exception {
+    /** The interaction tab's list, laid out at the screen's size (the start command's) with a row. */
+    private RecyclerView interactions() throws Exception {
         MsgCenterActivity.launch(RuntimeEnvironment.getApplication(), "1");
         MsgCenterActivity center = AppProcess.next(MsgCenterActivity.class);
         RecyclerView list = center.findViewById(R.id.recycleview_notice);
-        AppProcess.until(() -> list.getChildCount() > 0);   // laid out with a row: the back-to-top bar lies over the list
-        return Social.row(list, 0);
+        AppProcess.until(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    private View firstInteraction() throws Exception {
+        return interactions().getChildAt(0);
     }
 
     @Test
@@ -133,9 +140,12 @@ public class MessagesTest {
                 "from_uid", her.get("uid"), "comment", "好看", "type", "1", "create_time", System.currentTimeMillis() / 1000));
         commentOf(her, post.get("vod_id"), hers.get("comment_id"));
         View row = firstInteraction();
+        View replyBar = ((Activity) row.getContext()).findViewById(R.id.voiceTubeWidget);
+        assertFalse(replyBar.isShown());   // it and its panels show once a reply opens
         row.findViewById(R.id.replyIMG).performClick();
         AppProcess.settle();
-        EditText input = ((Activity) row.getContext()).findViewById(R.id.commentET);
+        assertTrue(replyBar.isShown());
+        EditText input = replyBar.findViewById(R.id.commentET);
         input.setText("谢谢");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppProcess.until(() -> Store.table("comments").values().stream().anyMatch(c -> "谢谢".equals(c.get("comment"))
@@ -163,13 +173,14 @@ public class MessagesTest {
         PollGetNewMsgUtil.getInstance().start();
         AppProcess.until(() -> counts != null);
         assertEquals(2, counts.getNoticeCount());
-        View comment = firstInteraction();
+        RecyclerView list = interactions();
+        View comment = list.getChildAt(0);
         assertEquals("她", ((TextView) comment.findViewById(R.id.usersTV)).getText().toString());
         assertEquals("评论了你：真好看", ((TextView) comment.findViewById(R.id.expand_text_view)).getText().toString().trim());
-        RecyclerView list = ((Activity) comment.getContext()).findViewById(R.id.recycleview_notice);
-        RecyclerView.ViewHolder like = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
-        list.getAdapter().bindViewHolder(like, 1);   // the next row, a screen further down
-        assertEquals("她 喜欢了你的帖子：", ((TextView) like.itemView.findViewById(R.id.expand_text_view)).getText().toString().trim());
+        list.scrollToPosition(1);   // the next row, as the user scrolls to it
+        AppProcess.settle();
+        View like = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("她 喜欢了你的帖子：", ((TextView) like.findViewById(R.id.expand_text_view)).getText().toString().trim());
     }
 
     @Test
