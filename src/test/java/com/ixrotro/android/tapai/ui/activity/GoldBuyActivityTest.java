@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -52,12 +53,16 @@ public class GoldBuyActivityTest {
 
         row(1).itemView.findViewById(R.id.itemGoldBuy_btnBuy).performClick();
         ShadowLooper.idleMainLooper();
-        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.dialogBuyGold_tvContent);
-        assertEquals("您将支付100金币兑换10金豆", confirm.getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogBuyGold_tvBuy).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();   // one part of the dialog at a time: the purchase, then its success
+        assertEquals("您将支付100金币兑换10金豆", ((TextView) confirm.findViewById(R.id.dialogBuyGold_tvContent)).getText().toString());
+        assertFalse(confirm.findViewById(R.id.dialogBuyGoldSuccess_btnFinish).isShown());
+        confirm.findViewById(R.id.dialogBuyGold_tvBuy).performClick();
 
         AppProcess.until(() -> "50".contentEquals(activity.goldBuyTvBi.getText()));
         assertEquals("10", activity.goldBuyTvDou.getText().toString());
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertTrue(success.findViewById(R.id.dialogBuyGoldSuccess_btnFinish).isShown());
+        assertFalse(success.findViewById(R.id.dialogBuyGold_tvCancel).isShown() || success.findViewById(R.id.dialogBuyGold_tvBuy).isShown());
         assertEquals(50, user.get("credits"));
         assertEquals(10, GoldTestUser.faceUser().get("gold"));
     }
@@ -75,7 +80,7 @@ public class GoldBuyActivityTest {
         unpaid.errCode = BaseResp.ErrCode.ERR_COMM;
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(unpaid);
         AppProcess.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.chatQuit_tvProceed).isShown());   // the failure's part, to try again
         assertFalse(GoldTestUser.faceUser().containsKey("expireTime"));
     }
 }
