@@ -177,9 +177,7 @@ public class MessagesTest {
         View comment = list.getChildAt(0);
         assertEquals("她", ((TextView) comment.findViewById(R.id.usersTV)).getText().toString());
         assertEquals("评论了你：真好看", ((TextView) comment.findViewById(R.id.expand_text_view)).getText().toString().trim());
-        list.scrollToPosition(1);   // the next row, as the user scrolls to it
-        AppProcess.settle();
-        View like = list.findViewHolderForAdapterPosition(1).itemView;
+        View like = list.getChildAt(1);   // the next row, on the same screen
         assertEquals("她 喜欢了你的帖子：", ((TextView) like.findViewById(R.id.expand_text_view)).getText().toString().trim());
     }
 
