@@ -179,6 +179,7 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         ViewPager tabs = main.findViewById(R.id.viewPager);
         tabs.setCurrentItem(0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(1000);   // the app loads the rule at most once in 888 ms of the wall clock
         tabs.setCurrentItem(tabs.getAdapter().getCount() - 1);
         waitFor(() -> String.valueOf(beans).equals(((TextView) main.findViewById(R.id.tv_bean)).getText().toString()));
         assertFalse(rewardShown());
