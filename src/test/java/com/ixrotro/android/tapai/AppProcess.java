@@ -128,6 +128,16 @@ public final class AppProcess {
         } while (!condition.call());
     }
 
+    /** A tap on that view, as a person can make it only on a view that is shown with a size (laid out first). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(view.getResources().getResourceEntryName(view.getId()) + " is not shown with a size: "
+                    + view.getWidth() + "x" + view.getHeight() + (view.isShown() ? "" : ", hidden"));
+        }
+        view.performClick();
+    }
+
     /** The user's finger drawn down (dy > 0, to refresh) or up (dy < 0, to load more) across that view and let go. */
     public static void pull(View view, int dy) {
         long t = SystemClock.uptimeMillis();
