@@ -52,7 +52,7 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
 
     /** The submit page opened from the list, with the given number of photos picked. */
     private FacePlusSubmitMyOwnPicActivity submitPage(FacePlusResShareActivity list, int photos) throws Exception {
-        list.uploadImage.performClick();
+        AppProcess.tap(list.uploadImage);
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         FacePlusSubmitMyOwnPicActivity page = AppProcess.open(FacePlusSubmitMyOwnPicActivity.class, intent);
         ArrayList<String> paths = new ArrayList<>();
@@ -72,7 +72,7 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
         waitFor(() -> "0".equals(list.setNumText.getText().toString()));
 
         FacePlusSubmitMyOwnPicActivity page = submitPage(list, 6);
-        page.btn_submit.performClick();
+        AppProcess.tap(page.btn_submit);
         waitFor(() -> mySets().size() == 1);
         Map<String, Object> mine = mySets().get(0);
         assertEquals(3, mine.get("status"));
@@ -91,14 +91,14 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
     public void fewerThanSixPhotosAreNotSubmittedAndASignedOutUserIsSentToLogIn() throws Exception {
         signIn("0");
         FacePlusSubmitMyOwnPicActivity page = submitPage(open(), 5);
-        page.btn_submit.performClick();
+        AppProcess.tap(page.btn_submit);
         ShadowLooper.idleMainLooper();
         assertEquals("请至少上传6张照片哦", ShadowToast.getTextOfLatestToast());
         assertTrue(mySets().isEmpty());
 
         UserDataManager.clearUserData();
         FacePlusResShareActivity list = open();
-        list.uploadImage.performClick();
+        AppProcess.tap(list.uploadImage);
         AppProcess.next(LoginActivity.class);
     }
 

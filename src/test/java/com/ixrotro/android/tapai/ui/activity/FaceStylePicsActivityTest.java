@@ -75,7 +75,7 @@ public class FaceStylePicsActivityTest extends FaceTestBase {
     /** The page's style list opened from its style button, and that style's row tapped. */
     private static void tapStyle(FaceStylePicsActivity page, String styleId) {
         waitFor(() -> page.styleList.stream().anyMatch(style -> styleId.equals(style.style_id)));
-        page.findViewById(R.id.select_style).performClick();
+        AppProcess.tap(page.findViewById(R.id.select_style));
         int row = 0;
         while (!styleId.equals(page.styleList.get(row).style_id)) row++;
         RecyclerView styles = ShadowDialog.getLatestDialog().findViewById(R.id.list_styles);
@@ -97,7 +97,7 @@ public class FaceStylePicsActivityTest extends FaceTestBase {
         FaceStyleDetailDialog detail = shown(FaceStyleDetailDialog.class);
         waitFor(() -> "9.9".equals(((TextView) detail.findViewById(R.id.priceTV)).getText().toString()));
 
-        detail.findViewById(R.id.buyTV).performClick();
+        AppProcess.tap(detail.findViewById(R.id.buyTV));
         waitFor(() -> Store.table("orders").values().stream().anyMatch(order -> "52".equals(order.get("style_id"))
                 && faceUser.get("uid").equals(order.get("uid")) && Boolean.FALSE.equals(order.get("paid"))));
         // WeChat answers through WXPayEntryActivity: not paid
@@ -118,7 +118,7 @@ public class FaceStylePicsActivityTest extends FaceTestBase {
         FaceStyleDetailDialog detail = shown(FaceStyleDetailDialog.class);
         waitFor(() -> detail.findViewById(R.id.freePaiLay).isShown()); // no assist yet
 
-        detail.findViewById(R.id.goBuyHelpTV).performClick();
+        AppProcess.tap(detail.findViewById(R.id.goBuyHelpTV));
         AssistPullNewUseActivity assistPage = AppProcess.next(AssistPullNewUseActivity.class);
         Map<String, Object> assist = Store.table("assists").values().stream()
                 .filter(a -> "53".equals(a.get("style_id")) && user.get("uid").equals(a.get("uid"))).findFirst().get();
