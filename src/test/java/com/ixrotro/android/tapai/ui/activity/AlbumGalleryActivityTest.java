@@ -107,7 +107,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
 
         String refused = "视频生成失败(" + VirtualVideo.RESULT_APPVERIFY_ERROR + ")";
         waitFor(() -> {   // saving: a tap while the preview's own export runs is let pass
-            maker.findViewById(R.id.savePicTV).performClick();
+            AppProcess.tap(maker.findViewById(R.id.savePicTV));
             return refused.equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(2, maker.getMaterialPaths().size());
@@ -165,7 +165,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         TemplatePreviewActivity preview = openChargedTemplate("需购买后使用");
         assertEquals("剩余1张", preview.cardNumTv.getText().toString());
 
-        preview.findViewById(R.id.dialog_tl_make).performClick();
+        AppProcess.tap(preview.findViewById(R.id.dialog_tl_make));
         ShadowLooper.idleMainLooper();
         Dialog unlock = ShadowDialog.getLatestDialog();
         assertEquals("你有1张未使用模版卡", ((TextView) unlock.findViewById(R.id.unlock_tv_card_num)).getText().toString());
@@ -183,7 +183,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         Object card = Store.insert("albumCardTypes", "card_id", Reply.map("type", 1, "title", "无限卡", "subtitle", "30天", "price", 1990, "sale_type", 1, "days", 30)).get("card_id");
         try {
             TemplatePreviewActivity preview = openChargedTemplate("需购买后使用");
-            preview.findViewById(R.id.dialog_tl_make).performClick();
+            AppProcess.tap(preview.findViewById(R.id.dialog_tl_make));
             Dialog buy = ShadowDialog.getLatestDialog();
             rows(buy.findViewById(R.id.dialog_list_commodity), 1);
             ShadowLooper.idleMainLooper();
