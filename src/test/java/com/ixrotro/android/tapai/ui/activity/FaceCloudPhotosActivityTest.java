@@ -82,7 +82,7 @@ public class FaceCloudPhotosActivityTest extends FaceTestBase {
         FaceCloudPhotosActivity page = open();
         View row = albumRow(page);
         assertEquals("毕业相册", ((TextView) row.findViewById(R.id.face_tv_title)).getText().toString());
-        row.findViewById(R.id.face_iv_cover).performClick();
+        AppProcess.tap(row.findViewById(R.id.face_iv_cover));
         FaceMoviePlayActivity movie = AppProcess.next(FaceMoviePlayActivity.class);
         movie.videoView.setSurfaceTexture(new SurfaceTexture(0)); // the surface a device's renderer gives the view
         movie.videoView.getSurfaceTextureListener().onSurfaceTextureAvailable(movie.videoView.getSurfaceTexture(), 1080, 1152);
@@ -101,10 +101,10 @@ public class FaceCloudPhotosActivityTest extends FaceTestBase {
 
         FaceCloudPhotosActivity page = open();
         View row = albumRow(page);
-        row.findViewById(R.id.face_iv_cover).performClick();
+        AppProcess.tap(row.findViewById(R.id.face_iv_cover));
         AppProcess.until(() -> "特效相册播放地址正在生成中，请稍候刷新观看".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        row.findViewById(R.id.face_iv_delete).performClick();
+        AppProcess.tap(row.findViewById(R.id.face_iv_delete));
         waitForTip(page, 1, R.id.tv_empty_tip, "暂无特效相册");
         assertTrue(albums.isEmpty());
     }
