@@ -84,7 +84,7 @@ public class EmoticonCollectTest {
     public void collectsAnEmoticonPickedFromAStyle() throws Exception {
         RecyclerView[] collected = new RecyclerView[1];
         Dialog dialog = pickAndTap(collected);
-        dialog.findViewById(R.id.dialog_tv_collection).performClick();
+        AppProcess.tap(dialog.findViewById(R.id.dialog_tv_collection));
 
         until(() -> collected[0].getAdapter().getItemCount() == 2);
         Map<String, Object> mine = Store.table("emoticonCollects").get(user.get("uid").toString());
@@ -94,7 +94,7 @@ public class EmoticonCollectTest {
 
     @Test
     public void sharesThePickedEmoticonToWechat() throws Exception {
-        pickAndTap(new RecyclerView[1]).findViewById(R.id.dialog_ll_open_wx).performClick();
+        AppProcess.tap(pickAndTap(new RecyclerView[1]).findViewById(R.id.dialog_ll_open_wx));
         until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -169,7 +169,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         ShadowLooper.idleMainLooper();
         Dialog unlock = ShadowDialog.getLatestDialog();
         assertEquals("你有1张未使用模版卡", ((TextView) unlock.findViewById(R.id.unlock_tv_card_num)).getText().toString());
-        unlock.findViewById(R.id.unlock_btn_user_card).performClick();
+        AppProcess.tap(unlock.findViewById(R.id.unlock_btn_user_card));
 
         AppProcess.until(() -> "解锁成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(preview.payInfoTv.getText().toString().startsWith("模版卡生效中"));
@@ -191,7 +191,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
             PackageInfo wechat = new PackageInfo();
             wechat.packageName = "com.tencent.mm";
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-            buy.findViewById(R.id.dialog_btn_pay).performClick();
+            AppProcess.tap(buy.findViewById(R.id.dialog_btn_pay));
             AppProcess.until(() -> Store.table("orders").values().stream().anyMatch(o -> user.get("uid").equals(o.get("uid"))));
             Map<String, Object> order = Store.table("orders").values().stream().filter(o -> user.get("uid").equals(o.get("uid"))).findFirst().get();
             assertEquals(card, order.get("card_id"));
