@@ -107,7 +107,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
 
         String refused = "视频生成失败(" + VirtualVideo.RESULT_APPVERIFY_ERROR + ")";
         waitFor(() -> {   // saving: a tap while the preview's own export runs is let pass
-            maker.findViewById(R.id.savePicTV).performClick();
+            AppProcess.tap(maker.findViewById(R.id.savePicTV));
             return refused.equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(2, maker.getMaterialPaths().size());
@@ -165,11 +165,11 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         TemplatePreviewActivity preview = openChargedTemplate("需购买后使用");
         assertEquals("剩余1张", preview.cardNumTv.getText().toString());
 
-        preview.findViewById(R.id.dialog_tl_make).performClick();
+        AppProcess.tap(preview.findViewById(R.id.dialog_tl_make));
         ShadowLooper.idleMainLooper();
         Dialog unlock = ShadowDialog.getLatestDialog();
         assertEquals("你有1张未使用模版卡", ((TextView) unlock.findViewById(R.id.unlock_tv_card_num)).getText().toString());
-        unlock.findViewById(R.id.unlock_btn_user_card).performClick();
+        AppProcess.tap(unlock.findViewById(R.id.unlock_btn_user_card));
 
         AppProcess.until(() -> "解锁成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(preview.payInfoTv.getText().toString().startsWith("模版卡生效中"));
@@ -183,7 +183,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         Object card = Store.insert("albumCardTypes", "card_id", Reply.map("type", 1, "title", "无限卡", "subtitle", "30天", "price", 1990, "sale_type", 1, "days", 30)).get("card_id");
         try {
             TemplatePreviewActivity preview = openChargedTemplate("需购买后使用");
-            preview.findViewById(R.id.dialog_tl_make).performClick();
+            AppProcess.tap(preview.findViewById(R.id.dialog_tl_make));
             Dialog buy = ShadowDialog.getLatestDialog();
             rows(buy.findViewById(R.id.dialog_list_commodity), 1);
             ShadowLooper.idleMainLooper();
@@ -191,7 +191,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
             PackageInfo wechat = new PackageInfo();
             wechat.packageName = "com.tencent.mm";
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-            buy.findViewById(R.id.dialog_btn_pay).performClick();
+            AppProcess.tap(buy.findViewById(R.id.dialog_btn_pay));
             AppProcess.until(() -> Store.table("orders").values().stream().anyMatch(o -> user.get("uid").equals(o.get("uid"))));
             Map<String, Object> order = Store.table("orders").values().stream().filter(o -> user.get("uid").equals(o.get("uid"))).findFirst().get();
             assertEquals(card, order.get("card_id"));
