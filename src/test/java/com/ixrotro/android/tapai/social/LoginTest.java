@@ -65,7 +65,7 @@ public class LoginTest {
         MainActivity main = AppProcess.open(MainActivity.class, null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.login_cb_agreement)).setChecked(true);
-        login.findViewById(R.id.loginByQQLay).performClick();
+        AppProcess.tap(login.findViewById(R.id.loginByQQLay));
         AppProcess.until(() -> signedIn != null);
 
         UserInfo me = signedIn;
@@ -83,7 +83,7 @@ public class LoginTest {
     @Test
     public void withTheAgreementUntickedNoSignInStarts() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.loginByWXLay).performClick();
+        AppProcess.tap(login.findViewById(R.id.loginByWXLay));
         AppProcess.settle();
         assertEquals("请勾选同意用户协议和隐私协议", ShadowToast.getTextOfLatestToast());
         assertFalse(UserDataManager.isLogin(null));
