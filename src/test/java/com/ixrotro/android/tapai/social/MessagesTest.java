@@ -119,11 +119,11 @@ public class MessagesTest {
         View row = firstInteraction();
         assertEquals("她", ((TextView) row.findViewById(R.id.usersTV)).getText().toString());
 
-        row.findViewById(R.id.iv_shield).performClick();
+        AppProcess.tap(row.findViewById(R.id.iv_shield));
         AppProcess.settle();
         Dialog pop = ShadowDialog.getLatestDialog();
         ((CheckBox) pop.findViewById(R.id.cb_user_check)).setChecked(true);
-        pop.findViewById(R.id.item_ok).performClick();
+        AppProcess.tap(pop.findViewById(R.id.item_ok));
         AppProcess.until(() -> Store.table("shields").containsKey(me.get("uid") + ">" + her.get("uid")));
 
         row.performLongClick();
@@ -142,7 +142,7 @@ public class MessagesTest {
         View row = firstInteraction();
         View replyBar = ((Activity) row.getContext()).findViewById(R.id.voiceTubeWidget);
         assertFalse(replyBar.isShown());   // it and its panels show once a reply opens
-        row.findViewById(R.id.replyIMG).performClick();
+        AppProcess.tap(row.findViewById(R.id.replyIMG));
         AppProcess.settle();
         assertTrue(replyBar.isShown());
         EditText input = replyBar.findViewById(R.id.commentET);
