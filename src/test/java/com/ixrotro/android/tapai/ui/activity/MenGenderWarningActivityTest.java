@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +43,10 @@ public class MenGenderWarningActivityTest extends FaceTestBase {
 
     /** Picks the photo through the picker's result and answers the face check with the given gender. */
     private void pick(MenGenderWarningActivity page, File photo, String gender) throws Exception {
-        page.menGenderWarningTvApply.performClick(); // nothing picked yet: no check starts
         ShadowLooper.idleMainLooper();
+        assertFalse(page.menGenderWarningTvApply.isShown()); // nothing picked yet: no check can start
         assertTrue(page.menGenderWarningLlAll.isShown());
-        page.menGenderWarningBtnFace.performClick();
+        AppProcess.tap(page.menGenderWarningBtnFace);
         ShadowLooper.idleMainLooper();
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         Intent result = new Intent().putStringArrayListExtra("extra_result_selection_path",
@@ -60,7 +61,7 @@ public class MenGenderWarningActivityTest extends FaceTestBase {
             }
             Store.table("faceGenders").put(md5.toString(), Reply.map("gender", gender));
         }
-        page.menGenderWarningTvApply.performClick();
+        AppProcess.tap(page.menGenderWarningTvApply);
     }
 
     @Test
