@@ -70,7 +70,7 @@ public class UserHomeTest {
         UserHomeActivity home = open(her);
         assertEquals("0", text(home, R.id.fansTV));
 
-        home.findViewById(R.id.followTV).performClick();
+        AppProcess.tap(home.findViewById(R.id.followTV));
         AppProcess.until(() -> Store.table("follows").values().stream().anyMatch(
                 f -> me.get("uid").equals(f.get("uid")) && her.get("uid").equals(f.get("follow_uid"))));
         home.finish();
@@ -81,25 +81,25 @@ public class UserHomeTest {
     @Test
     public void theIdCopiesAndAReportIsKeptOnce() throws Exception {
         UserHomeActivity home = open(her);
-        home.findViewById(R.id.moreBtn).performClick();
+        AppProcess.tap(home.findViewById(R.id.moreBtn));
         AppProcess.settle();
         Dialog copy = ShadowDialog.getLatestDialog();
         assertEquals(her.get("uid"), ((TextView) copy.findViewById(R.id.userIdTV)).getText().toString());
-        copy.findViewById(R.id.copyTV).performClick();
+        AppProcess.tap(copy.findViewById(R.id.copyTV));
         AppProcess.settle();
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(her.get("uid"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        home.findViewById(R.id.moreBtn).performClick();
+        AppProcess.tap(home.findViewById(R.id.moreBtn));
         AppProcess.settle();
-        copy.findViewById(R.id.informLay).performClick();
+        AppProcess.tap(copy.findViewById(R.id.informLay));
         AppProcess.settle();
         Dialog inform = ShadowDialog.getLatestDialog();
-        inform.findViewById(R.id.informType1TV).performClick();
+        AppProcess.tap(inform.findViewById(R.id.informType1TV));
         AppProcess.until(() -> Store.table("reports").values().stream()
                 .anyMatch(r -> me.get("uid").equals(r.get("uid")) && her.get("uid").equals(r.get("mixed_id"))));
 
-        home.findViewById(R.id.moreBtn).performClick();
+        AppProcess.tap(home.findViewById(R.id.moreBtn));
         TextView state = copy.findViewById(R.id.informTv);
         AppProcess.until(() -> "已被举报，举报处理中...".equals(state.getText().toString()));
         assertTrue(!copy.findViewById(R.id.informLay).isEnabled());
@@ -143,7 +143,7 @@ public class UserHomeTest {
         AppProcess.until(() -> posts(rows).contains(added.get("vod_id")));
         assertEquals("2", text(home, R.id.myVedioRB));
 
-        home.findViewById(R.id.hideNameVedioRB).performClick();
+        AppProcess.tap(home.findViewById(R.id.hideNameVedioRB));
         AppProcess.settle();
         assertEquals(Collections.singletonList(hidden.get("vod_id")), posts(rows));
     }
