@@ -51,12 +51,12 @@ public class GoldBuyActivityTest {
         assertEquals("150", activity.goldBuyTvBi.getText().toString());
         assertEquals("0", activity.goldBuyTvDou.getText().toString());
 
-        row(1).itemView.findViewById(R.id.itemGoldBuy_btnBuy).performClick();
+        AppProcess.tap(row(1).itemView.findViewById(R.id.itemGoldBuy_btnBuy));
         ShadowLooper.idleMainLooper();
         Dialog confirm = ShadowDialog.getLatestDialog();   // one part of the dialog at a time: the purchase, then its success
         assertEquals("您将支付100金币兑换10金豆", ((TextView) confirm.findViewById(R.id.dialogBuyGold_tvContent)).getText().toString());
         assertFalse(confirm.findViewById(R.id.dialogBuyGoldSuccess_btnFinish).isShown());
-        confirm.findViewById(R.id.dialogBuyGold_tvBuy).performClick();
+        AppProcess.tap(confirm.findViewById(R.id.dialogBuyGold_tvBuy));
 
         AppProcess.until(() -> "50".contentEquals(activity.goldBuyTvBi.getText()));
         assertEquals("10", activity.goldBuyTvDou.getText().toString());
@@ -69,7 +69,7 @@ public class GoldBuyActivityTest {
 
     @Test
     public void aVipOrderStaysUnpaidAndTheFailureIsShown() throws Exception {
-        row(0).itemView.findViewById(R.id.itemGoldBuy_btnBuy).performClick();
+        AppProcess.tap(row(0).itemView.findViewById(R.id.itemGoldBuy_btnBuy));
         AppProcess.until(() -> Store.table("payOrders").size() == 1);
         Map<String, Object> order = Store.table("payOrders").values().iterator().next();
         assertEquals(user.get("uid"), order.get("uid"));
