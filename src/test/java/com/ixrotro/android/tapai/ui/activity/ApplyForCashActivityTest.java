@@ -109,7 +109,7 @@ public class ApplyForCashActivityTest {
         fill.phoneNubEt.setText("13800000000");
         fill.cardNameEt.setText("王小美");
         fill.cardNubEt.setText("110101199001011234");
-        fill.goWrite.performClick();
+        AppProcess.tap(fill.goWrite);
         AppProcess.until(() -> user.get("card") != null);
 
         pick(1);

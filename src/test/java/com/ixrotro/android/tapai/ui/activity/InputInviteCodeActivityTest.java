@@ -48,12 +48,12 @@ public class InputInviteCodeActivityTest {
         AppProcess.until(() -> fill.fillCodeLay.getVisibility() == View.VISIBLE);
 
         fill.inviteCodeEt.setText((String) friend.get("uid"));
-        fill.fillCode.performClick();
+        AppProcess.tap(fill.fillCode);
         InviteCompleActivity done = AppProcess.next(InviteCompleActivity.class);
         assertEquals("￥1.00", done.inviteCash.getText().toString());
         assertEquals(friend.get("uid"), user.get("invited_by"));
 
-        done.fillShare.performClick();
+        AppProcess.tap(done.fillShare);
         AppProcess.until(() -> "1.00".equals(user.get("cash")));
     }
 
