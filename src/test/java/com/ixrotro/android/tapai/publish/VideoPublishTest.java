@@ -76,7 +76,7 @@ public class VideoPublishTest {
         video.findViewById(R.id.video_coverTv).performClick();
         ShadowActivity.IntentForResult forCover = shadowOf(video).getNextStartedActivityForResult();
         VideoCoverActivity cover = Publishing.shown(VideoCoverActivity.class, forCover.intent);
-        ((RecyclerView) cover.findViewById(R.id.mood_list)).getChildAt(0).findViewById(R.id.chick_lay).performClick();
+        AppProcess.tap(((RecyclerView) cover.findViewById(R.id.mood_list)).getChildAt(0).findViewById(R.id.chick_lay));
         shadowOf(getMainLooper()).idle();
         cover.findViewById(R.id.nextTv).performClick();
         shadowOf(video).receiveResult(forCover.intent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
