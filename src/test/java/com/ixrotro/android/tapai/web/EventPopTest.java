@@ -58,7 +58,7 @@ public class EventPopTest {
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/h5/pop.html?os=android"));
         assertTrue(Store.table("popsSent").keySet().stream().anyMatch(k -> k.startsWith(me.get("uid") + "/")));
 
-        pop.findViewById(R.id.webCoverView).performClick();
+        AppProcess.tap(pop.findViewById(R.id.webCoverView));
 
         WebView next = AppProcess.next(WebViewActivity.class).findViewById(R.id.fragm_webview);
         assertTrue(shadowOf(next).getLastLoadedUrl(), shadowOf(next).getLastLoadedUrl().endsWith("/h5/sale.html?os=android"));
@@ -73,7 +73,7 @@ public class EventPopTest {
                     "link", page, "close_mode", "1", "close_time", 0, "position", ""));
         }
         AppProcess.open(MainActivity.class, null);
-        AppProcess.next(EventPopActivity.class).findViewById(R.id.closeWinBtn).performClick();
+        AppProcess.tap(AppProcess.next(EventPopActivity.class).findViewById(R.id.closeWinBtn));
 
         ShadowLooper.idleMainLooper(PollGetNewMsgUtil.POLL_INTERVAL, TimeUnit.MILLISECONDS);
         WebView second = AppProcess.next(EventPopActivity.class).findViewById(R.id.fragm_webview);
@@ -83,7 +83,7 @@ public class EventPopTest {
     @Test
     public void aBrokenLinkIsToldAndThePopUpStays() throws Exception {
         EventPopActivity pop = popUp("{pcode");
-        pop.findViewById(R.id.webCoverView).performClick();
+        AppProcess.tap(pop.findViewById(R.id.webCoverView));
         AppProcess.until(() -> true);
         assertEquals("页面跳转参数错误", ShadowToast.getTextOfLatestToast());
         assertFalse(pop.isFinishing());
