@@ -69,13 +69,16 @@ public class FaceCircleHeaderTest extends FaceTestBase {
     @After
     public void removeData() {
         Store.table("squares").remove("13");
+        Store.table("posts").values().removeIf(post -> "13".equals(post.get("square_id")));
         Store.table("faceStyles").remove("41");
     }
 
-    /** A user just signed in (the app holds no face uid yet) opens the face circle's tab on the home screen. */
+    /** A user just signed in (the app holds no face uid yet) opens the face circle's tab on the home screen (a square with a post). */
     private void openFaceHeader() throws Exception {
         Store.table("squares").put("13", Reply.map("square_id", "13", "square_name", "她face+"));
         signIn("0");
+        Store.insert("posts", "vod_id", Reply.map("type", "text", "uid", user.get("uid"), "content", "换了个古风脸",
+                "create_time", System.currentTimeMillis() / 1000, "square_id", "13"));
         main = AppProcess.open(MainActivity.class, null);
         AppProcess.until(() -> main.findViewById(R.id.viewPager) != null
                 && ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null);
@@ -123,14 +126,14 @@ public class FaceCircleHeaderTest extends FaceTestBase {
                 "models", Arrays.asList("41a", "41b")));
         openFaceHeader();
 
-        main.findViewById(R.id.iv_pic).performClick();
+        AppProcess.tap(main.findViewById(R.id.iv_pic));
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "extra_result_selection_path", new ArrayList<>(Arrays.asList(photo("me", 80).getPath()))));
         AppProcess.until(() -> String.valueOf(beans - 1).equals(String.valueOf(faceUser.get("gold"))));
         assertEquals("选拍照风格", ((TextView) main.findViewById(R.id.tv_fengge)).getText().toString());
 
-        main.findViewById(R.id.tv_fengge).performClick();
+        AppProcess.tap(main.findViewById(R.id.tv_fengge));
         AppProcess.until(() -> shown(FaceStylesDialog.class) != null);
         RecyclerView styles = shown(FaceStylesDialog.class).findViewById(R.id.list_styles);
         AppProcess.until(() -> styles.getAdapter() != null && styles.getAdapter().getItemCount() > 1);
@@ -146,18 +149,21 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         styles.findViewHolderForAdapterPosition(row).itemView.performClick();
         AppProcess.until(() -> "古风".equals(((TextView) main.findViewById(R.id.tv_fengge)).getText().toString()));
         AppProcess.until(() -> new ArrayList<>(Store.table("faces").values()).stream().anyMatch(face -> "41".equals(face.get("style_id"))));
+        AppProcess.until(() -> !main.findViewById(R.id.layout_loading).isShown());   // the styled photo shows
 
-        // a second photo is swapped into the chosen style too
+        // a second photo is swapped into the chosen style too, picked on the home picture that back returns to
         Object firstPhoto = new ArrayList<>(Store.table("faces").values()).stream().filter(face -> "41".equals(face.get("style_id"))).findFirst().get().get("img_name");
-        main.findViewById(R.id.iv_pic).performClick();
+        AppProcess.tap(main.findViewById(R.id.iv_back_btn));
+        AppProcess.tap(main.findViewById(R.id.iv_pic));
         picker = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "extra_result_selection_path", new ArrayList<>(Arrays.asList(photo("you", 90).getPath()))));
         AppProcess.until(() -> new ArrayList<>(Store.table("faces").values()).stream().anyMatch(face -> "41".equals(face.get("style_id"))
                 && !firstPhoto.equals(face.get("img_name"))));
 
-        // the picture's share panel opens with its channels
-        main.findViewById(R.id.iv_share).performClick();
+        // the picture's share panel opens with its channels (once the styled photo shows with its buttons)
+        AppProcess.until(() -> main.findViewById(R.id.iv_share).isShown());
+        AppProcess.tap(main.findViewById(R.id.iv_share));
         AppProcess.until(() -> shown(FaceShareDialog.class) != null);
         assertTrue(shown(FaceShareDialog.class).findViewById(R.id.wxFriendTV).isShown());
         // sharing to a friend makes the share picture: the face with its QR strip below it
@@ -168,7 +174,10 @@ public class FaceCircleHeaderTest extends FaceTestBase {
     @Test
     public void watchingTheRewardVideoEarnsGoldBeans() throws Exception {
         openFaceHeader();
-        main.findViewById(R.id.vipFuliTaskIMG).performClick();
+        // the task is offered on the home picture: the tab may show a styled photo that an earlier test left in the app's statics
+        if (main.findViewById(R.id.layout_change_face).isShown()) AppProcess.tap(main.findViewById(R.id.iv_back_btn));
+        AppProcess.until(() -> main.findViewById(R.id.vipFuliTaskIMG).isShown());
+        AppProcess.tap(main.findViewById(R.id.vipFuliTaskIMG));
         AppProcess.until(() -> shown(FaceNoVipFuliTaskDialog.class) != null && "看1个视频获得30个金豆".equals(
                 ((TextView) shown(FaceNoVipFuliTaskDialog.class).findViewById(R.id.taskCountTV)).getText().toString()));
         shown(FaceNoVipFuliTaskDialog.class).findViewById(R.id.lookVideoTV).performClick();
