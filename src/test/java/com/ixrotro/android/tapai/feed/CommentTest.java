@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -64,8 +65,15 @@ public class CommentTest {
         }
     }
 
+    /** The page pushed up to its comments; a device's next frame tells the page it scrolled, and the comment bar comes up. */
+    private void toTheComments() {
+        AppProcess.pull(page.findViewById(R.id.scrollView), -2000);
+        ReflectionHelpers.callInstanceMethod(page.getWindow().getDecorView().getViewTreeObserver(), "dispatchOnScrollChanged");
+    }
+
     private void send(String text) {
-        page.findViewById(R.id.modeIMG).performClick();
+        toTheComments();
+        AppProcess.tap(page.findViewById(R.id.modeIMG));
         EditText input = page.findViewById(R.id.commentET);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -77,14 +85,14 @@ public class CommentTest {
 
     @Test
     public void likingACommentThenWritingAndDeletingMyOwn() throws Exception {
-        commentRow("欢迎来看").findViewById(R.id.zanLay).performClick();
+        AppProcess.tap(commentRow("欢迎来看").findViewById(R.id.zanLay));
         AppProcess.until(() -> Store.table("commentLikes").size() == 1);
 
         send("真好看");
         AppProcess.until(() -> mine() != null);
         assertEquals("真好看", mine().get("comment"));
 
-        commentRow("真好看").findViewById(R.id.deleteLay).performClick();
+        AppProcess.tap(commentRow("真好看").findViewById(R.id.deleteLay));
         AppProcess.until(() -> mine() == null);
     }
 
@@ -102,9 +110,10 @@ public class CommentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VideoRecordActivityTest.speak(1.5);
         AppProcess.settle();
-        page.findViewById(R.id.recordBtn).performClick();
+        toTheComments();
+        AppProcess.tap(page.findViewById(R.id.voiceTubeIMG));   // the voice entry opens the recorder and starts a recording
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        page.findViewById(R.id.recordBtn).performClick();
+        AppProcess.tap(page.findViewById(R.id.recordBtn));
         AppProcess.until(() -> mine() != null);
         assertEquals("2", mine().get("type"));
         assertEquals("[语音1.5秒]", mine().get("comment"));
