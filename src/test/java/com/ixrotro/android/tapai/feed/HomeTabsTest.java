@@ -94,7 +94,7 @@ public class HomeTabsTest {
         assertTrue(Feed.listShows(list, "仓鼠圈"));
         int row = 0;
         while (Feed.row(list, row).findViewById(R.id.moreTV) == null) row++;
-        Feed.row(list, row).findViewById(R.id.moreTV).performClick();
+        AppProcess.tap(Feed.row(list, row).findViewById(R.id.moreTV));
         AllCirclesActivity page = AppProcess.next(AllCirclesActivity.class);
         ViewPager pager = page.findViewById(R.id.viewPager);
         AppProcess.until(() -> pager.getAdapter() != null);

@@ -42,23 +42,23 @@ public class VideoDetailTest {
     @Test
     public void likingAndFollowingFromTheVideoPage() throws Exception {
         UserHomeActivity.openByUserId(RuntimeEnvironment.getApplication(), (String) poster.get("uid"));
-        Feed.row(AppProcess.next(UserHomeActivity.class).findViewById(R.id.recylerView), 0).performClick();
+        AppProcess.tap(Feed.row(AppProcess.next(UserHomeActivity.class).findViewById(R.id.recylerView), 0));
         VideoDetailActivity page = AppProcess.next(VideoDetailActivity.class);
         AppProcess.settle();
         TextureView player = page.findViewById(R.id.videoView);
         player.setSurfaceTexture(new SurfaceTexture(0)); // the surface a device's renderer gives the view
         player.getSurfaceTextureListener().onSurfaceTextureAvailable(player.getSurfaceTexture(), 1080, 1920);
-        page.findViewById(R.id.video_iv_play).performClick();
+        AppProcess.tap(page.findViewById(R.id.video_iv_play));
         AppProcess.settle();
         assertEquals(R.drawable.icon_videodetail_pause,
                 shadowOf(page.findViewById(R.id.video_iv_play).getBackground()).getCreatedFromResId());
 
-        page.findViewById(R.id.loveBarCB).performClick();
+        AppProcess.tap(page.findViewById(R.id.loveBarCB));
         AppProcess.until(() -> Store.table("likes").containsKey(me.get("uid") + "/" + video.get("vod_id")));
         assertTrue(((CheckBox) page.findViewById(R.id.loveBarCB)).isChecked());
         View follow = page.findViewById(R.id.followBarTV);
         assertEquals(View.VISIBLE, follow.getVisibility());
-        follow.performClick();
+        AppProcess.tap(follow);
         AppProcess.until(() -> Store.table("follows").values().stream()
                 .anyMatch(f -> me.get("uid").equals(f.get("uid")) && poster.get("uid").equals(f.get("follow_uid"))));
         AppProcess.until(() -> follow.getVisibility() == View.GONE);

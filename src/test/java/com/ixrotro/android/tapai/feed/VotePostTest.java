@@ -61,7 +61,7 @@ public class VotePostTest {
         assertEquals(View.INVISIBLE, voteRow.findViewById(R.id.layout_vote_percent).getVisibility());
         View rightSide = voteRow.findViewById(R.id.layout_right_click);   // the side's picture and words are its place to tap
         assertTrue(rightSide.getWidth() > 0 && rightSide.getHeight() > 0 && rightSide.findViewById(R.id.tv_center_rt) != null);
-        rightSide.performClick();
+        AppProcess.tap(rightSide);
         String mine = me.get("uid") + "/" + vote.get("vod_id");
         AppProcess.until(() -> Store.table("votes").containsKey(mine));
         assertEquals(1, Store.table("votes").get(mine).get("option"));
@@ -81,7 +81,7 @@ public class VotePostTest {
         AppProcess.until(() -> voteRow(list) != null);
         View leftSide = voteRow(list).findViewById(R.id.layout_left_click);
         assertTrue(leftSide.getWidth() > 0 && leftSide.getHeight() > 0 && leftSide.findViewById(R.id.tv_center_lft) != null);
-        leftSide.performClick();
+        AppProcess.tap(leftSide);
         String mine = me.get("uid") + "/" + vote.get("vod_id");
         AppProcess.until(() -> Store.table("votes").containsKey(mine));
         assertEquals(0, Store.table("votes").get(mine).get("option"));
