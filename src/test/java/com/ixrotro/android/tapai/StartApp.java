@@ -51,10 +51,12 @@ public class StartApp {
         shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity main = show(nextScreen(show(launcher)));
-        ArrayList<View> square = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(square, "日常", View.FIND_VIEWS_WITH_TEXT);
-        square.get(0).performClick();   // its tab
-        show("MainActivity-日常", main.getWindow().getDecorView());
+        for (String name : new String[] {"日常", "她face+"}) {
+            ArrayList<View> square = new ArrayList<>();
+            main.getWindow().getDecorView().findViewsWithText(square, name, View.FIND_VIEWS_WITH_TEXT);
+            square.get(0).performClick();   // its tab
+            show("MainActivity-" + name, main.getWindow().getDecorView());
+        }
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         show("AppQuitAdDialog", ShadowDialog.getLatestDialog().getWindow().getDecorView());
         main = show(nextScreen(show(launcher)));
