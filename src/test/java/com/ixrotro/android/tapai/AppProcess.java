@@ -21,6 +21,9 @@ import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +69,30 @@ public final class AppProcess {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        freeMainThreadBus();
         Application app = RuntimeEnvironment.getApplication();
         if (TapaiApplication.getInstance() != app) {
             app.onCreate();
         }
         UserDataManager.clearUserData();
         return app;
+    }
+
+    /**
+     * Robolectric drops the main looper's messages after each test, but EventBus's bus outlives it: when a test ended
+     * before the bus's hand-over to the main thread ran, the bus goes on waiting for it and hands no later event from
+     * another thread (an upload's end) to the screens. That wait is ended here.
+     */
+    public static void freeMainThreadBus() {
+        try {
+            Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            Field waiting = HandlerPoster.class.getDeclaredField("handlerActive");
+            waiting.setAccessible(true);
+            waiting.set(poster.get(EventBus.getDefault()), false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens a screen with that intent (null: its plain start), created and shown. */

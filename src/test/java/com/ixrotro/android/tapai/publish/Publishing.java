@@ -21,8 +21,6 @@ import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.lib.ui.matise.ui.MatisseActivity;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.HandlerPoster;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,25 +47,12 @@ final class Publishing {
     private Publishing() {
     }
 
-    /**
-     * Starts the backend stand-in with the app signed out; sets up the request log Android would start. Robolectric
-     * drops the main looper's messages after each test, but EventBus's bus outlives it: when a test ended before the
-     * bus's hand-over to the main thread ran, the bus goes on waiting for it and hands no later event from another
-     * thread (an upload's end) to the screens. That wait is ended here.
-     */
+    /** Starts the backend stand-in with the app signed out; sets up the request log Android would start. */
     static void signedOut() {
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.ixrotro.android.tapai.chuck.provider");
         Backend.start();
         UserDataManager.clearUserData();
-        try {
-            Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
-            poster.setAccessible(true);
-            Field waiting = HandlerPoster.class.getDeclaredField("handlerActive");
-            waiting.setAccessible(true);
-            waiting.set(poster.get(EventBus.getDefault()), false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AppProcess.freeMainThreadBus();
     }
 
     /** A new user of the server, signed in on the app; returns the server's record of that user. */
