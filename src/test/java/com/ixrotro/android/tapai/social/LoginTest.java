@@ -64,6 +64,7 @@ public class LoginTest {
     public void qqSignInMakesTheUserOnTheServerShowsThemAndClosesTheScreen() throws Exception {
         MainActivity main = AppProcess.open(MainActivity.class, null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("登录", ((TextView) login.findViewById(R.id.toolbar_center_title)).getText().toString());
         ((CheckBox) login.findViewById(R.id.login_cb_agreement)).setChecked(true);
         AppProcess.tap(login.findViewById(R.id.loginByQQLay));
         AppProcess.until(() -> signedIn != null);

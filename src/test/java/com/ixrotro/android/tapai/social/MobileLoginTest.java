@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
@@ -41,6 +42,7 @@ public class MobileLoginTest {
 
     @Test
     public void aNewNumberSignsInAsANewUserAndClosesTheScreen() throws Exception {
+        assertEquals("账号登录", ((TextView) screen.findViewById(R.id.toolbar_center_title)).getText().toString());
         login("13800000001", "secret");
         AppProcess.until(() -> screen.isFinishing());
         assertEquals("13800000001", UserDataManager.getUserInfo2().getName());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
@@ -55,6 +56,7 @@ public class ProfileEditTest {
 
     @Test
     public void aNewNicknameAndIntroReachTheServer() throws Exception {
+        assertEquals("资料编辑", ((TextView) edit.findViewById(R.id.toolbar_center_title)).getText().toString());
         submit("新名字", "新简介");
         AppProcess.until(() -> edit.isFinishing());
         assertEquals("新名字", me.get("name"));

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
@@ -79,6 +81,7 @@ public class SettingsTest {
 
     @Test
     public void clearingTheCacheEmptiesItsFolder() throws Exception {
+        assertEquals("设置", ((TextView) settings.findViewById(R.id.toolbar_center_title)).getText().toString());
         File cached = new File(AppConstant.cacheDir, "old.tmp");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
@@ -86,6 +89,9 @@ public class SettingsTest {
         assertFalse(cached.exists());
         assertEquals("0.0M", ((TextView) settings.findViewById(R.id.settingCacheSizeTV)).getText().toString());
         assertTrue(event instanceof SettingActivity.OnClearAppCachesEvent);
+        Toolbar bar = settings.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) AppProcess.tap(bar.getChildAt(i));
+        assertTrue(settings.isFinishing());
     }
 
     @Test
@@ -94,6 +100,7 @@ public class SettingsTest {
         Store.table("shields").put(me.get("uid") + ">" + her.get("uid"), Reply.map("uid", me.get("uid"), "user_id", her.get("uid")));
         settings.findViewById(R.id.settingShieldLay).performClick();
         ShieldActivity shields = AppProcess.next(ShieldActivity.class);
+        assertEquals("屏蔽设置", ((TextView) shields.findViewById(R.id.toolbar_center_title)).getText().toString());
         RecyclerView list = shields.findViewById(R.id.my_rv);
         View row = Social.row(list, 0);
         assertEquals("她", ((TextView) row.findViewById(R.id.item_tvName)).getText().toString());
