@@ -320,5 +320,6 @@ public class StartTest {
         FileUtils.writeFile(AppCrashHandler.CRASH_LOG_DIR + "/crash-1.log", "boom at start");
         SeeCrashInfoActivity viewer = AppProcess.open(SeeCrashInfoActivity.class, null);
         assertTrue(((TextView) viewer.findViewById(R.id.seecrashinfo_et)).getText().toString().contains("boom at start"));
+        assertEquals("崩溃报告", ((TextView) viewer.findViewById(R.id.toolbar_center_title)).getText().toString());
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
@@ -65,6 +67,7 @@ public class FollowListsTest {
     public void myFansShowTheNewOneFirstAndFollowingBackMakesUsMutual() throws Exception {
         MyFansActivity.start(RuntimeEnvironment.getApplication(), (String) me.get("uid"), "1");
         MyFansActivity fans = AppProcess.next(MyFansActivity.class);
+        assertEquals("我的粉丝", ((TextView) fans.findViewById(R.id.toolbar_center_title)).getText().toString());
         View first = row(fans, R.id.myFans_rv, 0);
         assertEquals("新粉丝", name(first));
         assertEquals("最新", ((TextView) first.findViewById(R.id.itemMyFans_tvFlug)).getText().toString());
@@ -81,10 +84,16 @@ public class FollowListsTest {
         follow(me, oldFan, false);
         MyAttentionActivity.start(RuntimeEnvironment.getApplication(), (String) me.get("uid"));
         MyAttentionActivity attention = AppProcess.next(MyAttentionActivity.class);
+        assertEquals("我的关注", ((TextView) attention.findViewById(R.id.toolbar_center_title)).getText().toString());
         View first = row(attention, R.id.myAttention_rv, 0);
         assertEquals("老粉丝", name(first));
         first.findViewById(R.id.itemMyFans_btnAttention).performClick();
         AppProcess.until(() -> !follows(me, oldFan));
+        ViewGroup bar = attention.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) AppProcess.tap(bar.getChildAt(i));
+        }
+        assertTrue(attention.isFinishing());
     }
 
     @Test
@@ -92,6 +101,7 @@ public class FollowListsTest {
         follow(me, oldFan, false);
         BaseActivity.start2(RuntimeEnvironment.getApplication(), RecAttentionActivity.class);
         RecAttentionActivity recommended = AppProcess.next(RecAttentionActivity.class);
+        assertEquals("发现她拍好友", ((TextView) recommended.findViewById(R.id.toolbar_center_title)).getText().toString());
         View first = row(recommended, R.id.myAttention_rv, 0);
         assertEquals("新粉丝", name(first));
         assertFalse("老粉丝".equals(name(row(recommended, R.id.myAttention_rv, 1))));
