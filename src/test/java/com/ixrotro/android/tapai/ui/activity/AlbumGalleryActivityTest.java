@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -95,6 +96,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         template("春日", 0, 0);
         AlbumGalleryActivity gallery = openGallery();
+        assertEquals("特效相册", ((TextView) gallery.findViewById(R.id.toolbar_center_title)).getText().toString());
         gallery.findViewById(R.id.gallery_tv_make).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_tv_local).performClick();
         Intent picker = shadowOf(gallery).getNextStartedActivityForResult().intent;
@@ -102,6 +104,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         shadowOf(gallery).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", mine));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         FaceMVMakerActivity maker = AppProcess.next(FaceMVMakerActivity.class);
+        assertEquals("特效相册制作", ((TextView) maker.findViewById(R.id.toolbar_center_title)).getText().toString());
         SeekBar played = maker.findViewById(R.id.progressSB);
         waitFor(() -> played.getMax() > 0);   // the template's MV downloaded and its preview of my photos plays
 
@@ -117,6 +120,8 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         EventBus.getDefault().post(shared);
         AppProcess.until(() -> "分享成功，奖励已发放".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, faceUser.get("gold"));
+        AppProcess.tap(((ViewGroup) maker.findViewById(R.id.toolbar)).getChildAt(0));   // its close button
+        assertTrue(maker.isFinishing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.R;
@@ -58,6 +59,7 @@ public class FaceCloudPhotosActivityTest extends FaceTestBase {
 
         FaceCloudPhotosActivity page = open();
         assertEquals("照片", page.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("她拍电子相册", ((TextView) page.findViewById(R.id.toolbar_center_title)).getText().toString());
         RecyclerView list = rows(photoList(page), 2);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         FaceCloudPhotoPreviewActivity preview = AppProcess.next(FaceCloudPhotoPreviewActivity.class);
@@ -90,6 +92,9 @@ public class FaceCloudPhotosActivityTest extends FaceTestBase {
         assertEquals("测试用户", movie.userNameTV.getText().toString());
         movie.shareTV.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        AppProcess.tap(((ViewGroup) movie.findViewById(R.id.toolbar)).getChildAt(0));   // its back button
+        assertTrue(movie.isFinishing());
     }
 
     @Test
