@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
@@ -70,8 +72,10 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
         FacePlusResShareActivity list = open();
         rows(list.mRecyclerView, 4); // header, two sets, footer
         waitFor(() -> "0".equals(list.setNumText.getText().toString()));
+        assertEquals("她Face+素材共享平台", ((TextView) list.findViewById(R.id.toolbar_center_title)).getText().toString());
 
         FacePlusSubmitMyOwnPicActivity page = submitPage(list, 6);
+        assertEquals("提交我的写真套系照片", ((TextView) page.findViewById(R.id.toolbar_center_title)).getText().toString());
         AppProcess.tap(page.btn_submit);
         waitFor(() -> mySets().size() == 1);
         Map<String, Object> mine = mySets().get(0);
@@ -114,6 +118,7 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
                 "posters", posters, "uid", user.get("uid")));
 
         FacePlusMySharedMaterialActivity mine = openPage("MySharedMaterial", FacePlusMySharedMaterialActivity.class);
+        assertEquals("我的共享素材", ((TextView) mine.findViewById(R.id.toolbar_center_title)).getText().toString());
         RecyclerView list = rows(mine.mRecyclerView, 2); // the newest (in review) first, then the accepted one
         list.scrollToPosition(1);
         rows(list, 2);
@@ -125,5 +130,9 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
         FacePlusProductionSharingPosterActivity page = AppProcess.next(FacePlusProductionSharingPosterActivity.class);
         waitFor(() -> "（1/3)".equals(page.tv_poster_order.getText().toString()));
         assertEquals("我的春日", page.tv_the_set_name.getText().toString());
+        assertEquals("制作分享海报", ((TextView) page.findViewById(R.id.toolbar_center_title)).getText().toString());
+        Toolbar toolbar = page.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) if (toolbar.getChildAt(i) instanceof ImageButton) AppProcess.tap(toolbar.getChildAt(i));
+        assertTrue(page.isFinishing());
     }
 }

@@ -170,6 +170,7 @@ public class FaceStylePicsActivityTest extends FaceTestBase {
         FaceStylePicsActivity page = preview("31", 0);
         waitFor(() -> page.viewPager.getAdapter().getCount() == 3);
         assertEquals("1/3", page.curPistionTV.getText().toString());
+        assertEquals("写真31", ((TextView) page.findViewById(R.id.toolbar_center_title)).getText().toString());
         FaceStylePreviewPagerAdapter pictures = (FaceStylePreviewPagerAdapter) page.viewPager.getAdapter();
         for (int i = 0; i < 3; i++) {
             assertEquals("31" + "abc".charAt(i), pictures.getFace(i).model_id);
