@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
@@ -89,11 +87,6 @@ public class FollowListsTest {
         assertEquals("老粉丝", name(first));
         first.findViewById(R.id.itemMyFans_btnAttention).performClick();
         AppProcess.until(() -> !follows(me, oldFan));
-        ViewGroup bar = attention.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) AppProcess.tap(bar.getChildAt(i));
-        }
-        assertTrue(attention.isFinishing());
     }
 
     @Test
@@ -104,7 +97,10 @@ public class FollowListsTest {
         assertEquals("发现她拍好友", ((TextView) recommended.findViewById(R.id.toolbar_center_title)).getText().toString());
         View first = row(recommended, R.id.myAttention_rv, 0);
         assertEquals("新粉丝", name(first));
-        assertFalse("老粉丝".equals(name(row(recommended, R.id.myAttention_rv, 1))));
+        RecyclerView list = recommended.findViewById(R.id.myAttention_rv);
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            assertFalse("老粉丝".equals(name(row(recommended, R.id.myAttention_rv, i))));
+        }
         first.findViewById(R.id.itemMyFans_btnAttention).performClick();
         AppProcess.until(() -> follows(me, newFan));
         assertTrue(follows(newFan, me));

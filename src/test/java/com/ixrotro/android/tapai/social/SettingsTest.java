@@ -8,9 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
@@ -89,8 +88,7 @@ public class SettingsTest {
         assertFalse(cached.exists());
         assertEquals("0.0M", ((TextView) settings.findViewById(R.id.settingCacheSizeTV)).getText().toString());
         assertTrue(event instanceof SettingActivity.OnClearAppCachesEvent);
-        Toolbar bar = settings.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) AppProcess.tap(bar.getChildAt(i));
+        AppProcess.tap(((ViewGroup) settings.findViewById(R.id.toolbar)).getChildAt(0));   // its back button
         assertTrue(settings.isFinishing());
     }
 

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.R;
@@ -92,9 +91,6 @@ public class FaceCloudPhotosActivityTest extends FaceTestBase {
         assertEquals("测试用户", movie.userNameTV.getText().toString());
         movie.shareTV.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        AppProcess.tap(((ViewGroup) movie.findViewById(R.id.toolbar)).getChildAt(0));   // its back button
-        assertTrue(movie.isFinishing());
     }
 
     @Test

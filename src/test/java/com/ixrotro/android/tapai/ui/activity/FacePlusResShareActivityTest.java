@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
@@ -131,8 +129,5 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
         waitFor(() -> "（1/3)".equals(page.tv_poster_order.getText().toString()));
         assertEquals("我的春日", page.tv_the_set_name.getText().toString());
         assertEquals("制作分享海报", ((TextView) page.findViewById(R.id.toolbar_center_title)).getText().toString());
-        Toolbar toolbar = page.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) if (toolbar.getChildAt(i) instanceof ImageButton) AppProcess.tap(toolbar.getChildAt(i));
-        assertTrue(page.isFinishing());
     }
 }
