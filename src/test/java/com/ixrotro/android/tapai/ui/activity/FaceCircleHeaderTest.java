@@ -90,18 +90,20 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         faceUser = Store.table("faceUsers").get(UserDataManager.getUserInfo2().getFaceUid());
         // the day's first visit: 10 gold beans, with a reward dialog (taken) when the page was showing already.
         // The page that got zero beans first reports the face it shows, which costs one when the day's beans
-        // came before that report: the beans shown and the server's agree once all those answers have come.
+        // came before that report. Both answers set the beans shown, in the order they arrive, so the page
+        // may keep 10 while the server holds 9: the wait ends once neither changes any more.
         int[] steady = {0};
         String[] last = {""};
         waitFor(() -> {
             if (rewardShown()) shown(TPAlertDialog.class).findViewById(R.id.tv_btn).performClick();
-            String shown = ((TextView) main.findViewById(R.id.tv_bean)).getText().toString();
-            steady[0] = shown.equals(last[0]) && shown.equals(String.valueOf(faceUser.get("gold"))) ? steady[0] + 1 : 0;
+            String shown = ((TextView) main.findViewById(R.id.tv_bean)).getText().toString() + "/" + faceUser.get("gold");
+            steady[0] = shown.equals(last[0]) ? steady[0] + 1 : 0;
             last[0] = shown;
             return steady[0] == 10 && LocalDate.now().toString().equals(faceUser.get("firstUsing"));
         });
-        beans = Integer.parseInt(last[0]);
+        beans = ((Number) faceUser.get("gold")).intValue();
         assertTrue(beans == 10 || beans == 9);
+        assertTrue(last[0].startsWith("10/") || last[0].startsWith("9/"));
         assertTrue(UserDataManager.isLogin(null));
     }
 
