@@ -91,7 +91,7 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
         setToolbarBackground(R.color.black);
         setDividerVisible(false);
         setBackIcon(R.drawable.close_white);
-        setTitleColor(R.color.white);
+        setCenterTitleColor(R.color.white);
         setTitle(pageName);
 
         presenter.loadTemplates(false);

@@ -322,7 +322,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         EventBus.getDefault().register(this);
 
         setToolbarBackground(R.color.black);
-        setTitleColor(R.color.white);
+        setCenterTitleColor(R.color.white);
         setDividerVisible(false);
         setNavigationIcon(R.drawable.close_white);
 

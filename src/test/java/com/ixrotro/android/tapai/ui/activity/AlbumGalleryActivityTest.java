@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -97,6 +98,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         template("春日", 0, 0);
         AlbumGalleryActivity gallery = openGallery();
         assertEquals("特效相册", ((TextView) gallery.findViewById(R.id.toolbar_center_title)).getText().toString());
+        assertEquals(Color.WHITE, ((TextView) gallery.findViewById(R.id.toolbar_center_title)).getCurrentTextColor());   // readable on the black bar
         gallery.findViewById(R.id.gallery_tv_make).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_tv_local).performClick();
         Intent picker = shadowOf(gallery).getNextStartedActivityForResult().intent;
@@ -105,6 +107,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         FaceMVMakerActivity maker = AppProcess.next(FaceMVMakerActivity.class);
         assertEquals("特效相册制作", ((TextView) maker.findViewById(R.id.toolbar_center_title)).getText().toString());
+        assertEquals(Color.WHITE, ((TextView) maker.findViewById(R.id.toolbar_center_title)).getCurrentTextColor());
         SeekBar played = maker.findViewById(R.id.progressSB);
         waitFor(() -> played.getMax() > 0);   // the template's MV downloaded and its preview of my photos plays
 
