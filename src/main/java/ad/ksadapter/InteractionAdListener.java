@@ -61,6 +61,7 @@ public class InteractionAdListener implements TTNativeExpressAd.AdInteractionLis
     @Override
     public void onRenderFail( View view, String message, int code )
     {
+        expressAd.destroy();
         outer.callback.onError( code, message );
     }
 
