@@ -113,7 +113,7 @@ public class KsAdLoader implements AdLoader {
       return;
     }
     AdScene adScene = new AdScene(tmp);
-    adScene.adNum = 5;
+    adScene.adNum = adNum;
     KsAdSDK.getAdManager().loadDrawAd(adScene, new DrawLoadListener(this, callback, activity));
   }
 
