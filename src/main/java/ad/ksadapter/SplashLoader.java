@@ -46,9 +46,10 @@ public class SplashLoader implements TTAdNative.SplashAdListener
     {
         if ( tt == null )
         {
+            callback.onError( -1, "广告为空" );
             return;
         }
-        // When the ad is null or the activity is no longer alive, the method returns without
+        // When the activity is no longer alive, the method returns without
         // calling the callback, so the caller hears neither success nor error.
         if ( !ActivityChecker.isAlive( activity ) )
         {
