@@ -187,7 +187,7 @@ public class PolicyManager {
             for (String vv : vvs) {
                 try {
                     String[] expr = vv.split(":");
-                    String[] k = expr[0].split("-");
+                    String[] k = expr[0].split("-", 2);
                     result.put(Pair.create(k[0], k[1]), Integer.parseInt(expr[1]));
                 } catch (Throwable e) {
                     //ignore
