@@ -155,6 +155,10 @@ public class CameraRender {
                 surfaceMap.clear();
                 //释放底层渲染相关对象
                 releaseNative();
+                if (surfaceTexture != null) {
+                    surfaceTexture.release();
+                }
+                GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
                 if (textureCallback != null) {
                     textureCallback.onTextureDestroyed();
                 }
@@ -204,7 +208,7 @@ public class CameraRender {
         renderThread.post(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (CameraRender.this) {
                     //初始化底层预览
                     nativeHandle = NativePreview.init(fboWidth, fboHeight, Build.VERSION.SDK_INT, engineCallback == null ? -1 : engineCallback.getNativeHandle());
                     NativePreview.onCreate(nativeHandle);
