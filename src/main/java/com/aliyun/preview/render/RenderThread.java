@@ -24,6 +24,7 @@ public class RenderThread {
     private CountDownLatch initLatch = null;
     private CountDownLatch resizeLatch = null;
     private volatile short state = 0;
+    private volatile int initResult = 0;
 
     public class MessageHandler extends Handler {
         public MessageHandler(Looper looper) {
@@ -37,8 +38,12 @@ public class RenderThread {
                 case MsgInit:
                     if (state == Reset) {
                         // 初始化opengl的conntext环境 并且保存在成员变量上
-                        initEgl();
-                        state = Inited;
+                        initResult = initEgl();
+                        if (initResult == 0) {
+                            state = Inited;
+                        } else {
+                            releaseEgl();
+                        }
                         initLatch.countDown();
                     }
                     break;
@@ -116,13 +121,20 @@ public class RenderThread {
             handler = new MessageHandler(thread.getLooper());
             initLatch = new CountDownLatch(1);
             handler.obtainMessage(MsgInit).sendToTarget();
-            try {
-                initLatch.await();
-            } catch (InterruptedException exception) {
-                // do nothing
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    initLatch.await();
+                    break;
+                } catch (InterruptedException exception) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
-        return 0;
+        return initResult;
     }
 
     public void resize(int width, int height) {
@@ -135,8 +147,9 @@ public class RenderThread {
     }
 
     public void post(Runnable runnable) {
-        if (handler != null) {
-            handler.post(runnable);
+        Handler localHandler = handler;
+        if (localHandler != null) {
+            localHandler.post(runnable);
         }
     }
 
@@ -148,14 +161,16 @@ public class RenderThread {
     }
 
     public void postAtFront(Runnable runnable) {
-        if (handler != null) {
-            handler.postAtFrontOfQueue(runnable);
+        Handler localHandler = handler;
+        if (localHandler != null) {
+            localHandler.postAtFrontOfQueue(runnable);
         }
     }
 
     public void cancel(Runnable runnable) {
-        if (handler != null) {
-            handler.removeCallbacks(runnable);
+        Handler localHandler = handler;
+        if (localHandler != null) {
+            localHandler.removeCallbacks(runnable);
         }
     }
 
