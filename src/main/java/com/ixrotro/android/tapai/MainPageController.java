@@ -276,7 +276,7 @@ public final class MainPageController {
             if (typeParam instanceof String) {
                 miniType = StringUtil.toInt((String) typeParam);
             } else {
-                miniType = (Integer) launchParamMap.get("mini_type");
+                miniType = ((Number) launchParamMap.get("mini_type")).intValue();
             }
         }
         WXEntryActivity.startWXMiniProgram((String) launchParamMap.get("path"), (String) launchParamMap.get("mini_id"), miniType);

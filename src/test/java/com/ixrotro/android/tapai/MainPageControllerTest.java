@@ -11,8 +11,13 @@ import android.content.Intent;
 
 import com.ixrotro.android.tapai.ui.activity.LoginActivity;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +65,25 @@ public class MainPageControllerTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("跳转小程序所需参数不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPushedMiniProgramJumpWithANumericTypeReachesWeChat() {
+        final List<Object> sent = new ArrayList<>();
+        TapaiApplication.getInstance().wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+                    if ("sendReq".equals(method.getName())) {
+                        sent.add(args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
+        // the push's JSON carries mini_type as a number
+        MainPageController.openPageFromJson(main,
+                "{\"pcode\":\"WXLaunchMiniPG\",\"pageParams\":{\"mini_id\":\"gh_1\",\"path\":\"pages/index\",\"mini_type\":2}}");
+        assertEquals(1, sent.size());
+        WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) sent.get(0);
+        assertEquals("gh_1", req.userName);
+        assertEquals(2, req.miniprogramType);
     }
 
     @Test
