@@ -100,7 +100,7 @@ public final class FANOkHtppWrapper {
 		// the checks match, null included, falls through to MEDIUM.
 		return requestPriority == BaseRequestParams.RequestPriority.IMMEDIATE ? Priority.IMMEDIATE
 				: (requestPriority == BaseRequestParams.RequestPriority.HIGH ? Priority.HIGH
-				: (requestPriority == BaseRequestParams.RequestPriority.LOW ? Priority.IMMEDIATE
+				: (requestPriority == BaseRequestParams.RequestPriority.LOW ? Priority.LOW
 				: Priority.MEDIUM));
 	}
 
@@ -541,10 +541,10 @@ public final class FANOkHtppWrapper {
 						// directly from the library listener. Completion always reports status
 						// 200.
 						if (httpResponse != null) {
-							// The File is made by joining getDirPath() and getFileName() as plain
-							// strings, the same way in both the success and the error callback.
+							// The File is made from getDirPath() as parent and getFileName() as
+							// child, the same way in both the success and the error callback.
 							httpResponse.onFileSuccess(200,
-                                    new File(requestParams.getDirPath() + requestParams.getFileName()),
+                                    new File(requestParams.getDirPath(), requestParams.getFileName()),
                                     null);
 						}
 					}
@@ -553,7 +553,7 @@ public final class FANOkHtppWrapper {
 					public void onError(ANError anError) {
 						if (httpResponse != null) {
 							httpResponse.onFileFailure(anError.getErrorCode(), anError,
-                                    new File(requestParams.getDirPath() + requestParams.getFileName()), null);
+                                    new File(requestParams.getDirPath(), requestParams.getFileName()), null);
 						}
 					}
 				});
