@@ -31,7 +31,7 @@ public class Bean implements Serializable {
     @Override public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append(this.getClass().getSimpleName()).append("{");
-        Field[] fields = getFileds();
+        Field[] fields = getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
             Field f = fields[i];
             if (f == null) {
@@ -69,8 +69,8 @@ public class Bean implements Serializable {
         }
         Field[] otherFields = otherBean.getDeclaredFields();
         Field[] thisFields = this.getDeclaredFields();
-        try {
-            for (int i = 0; i < thisFields.length; i++) {
+        for (int i = 0; i < thisFields.length; i++) {
+            try {
                 Field otherf = otherFields[i];
                 Field thisf = thisFields[i];
                 Object otherValue = otherBean.getValueByField(otherf);
@@ -95,9 +95,8 @@ public class Bean implements Serializable {
                         thisf.set(this, otherValue);
                     }
                 }
+            } catch (IllegalAccessException e) {
             }
-        } catch (IllegalAccessException e) {
-
         }
     }
 
@@ -105,17 +104,17 @@ public class Bean implements Serializable {
      * 用另一个bean全部替换此bean的对应字段
      */
     public void fillAll(Bean otherBean) {
-        Field[] otherFields = otherBean.getFileds();
-        Field[] thisFields = this.getFileds();
-        try {
-            for (int i = 0; i < thisFields.length; i++) {
+        Field[] otherFields = otherBean.getDeclaredFields();
+        Field[] thisFields = this.getDeclaredFields();
+        for (int i = 0; i < thisFields.length; i++) {
+            try {
                 Field otherf = otherFields[i];
                 Field thisf = thisFields[i];
                 Object otherValue = otherBean.getValueByField(otherf);
+                thisf.setAccessible(true);
                 thisf.set(this, otherValue);
+            } catch (IllegalAccessException e) {
             }
-        } catch (IllegalAccessException e) {
-
         }
     }
 }
