@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,6 +126,20 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         assertEquals(20, faceUser.get("gold"));
         AppProcess.tap(((ViewGroup) maker.findViewById(R.id.toolbar)).getChildAt(0));   // its close button
         assertTrue(maker.isFinishing());
+    }
+
+    @Test
+    public void aFacePhotoForATemplateWithoutFaceMaterialsLeavesTheGalleryOpen() throws Exception {
+        signInFace();
+        Store.table("albumTemplates").get(template("晚霞", 0, 0)).remove("material_ids");
+        AlbumGalleryActivity gallery = openGallery();
+        gallery.findViewById(R.id.gallery_tv_make).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_tv_face).performClick();
+        Intent picker = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        ArrayList<String> mine = new ArrayList<>(Arrays.asList(photo("me", 80).getPath()));
+        shadowOf(gallery).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", mine));
+        ShadowLooper.idleMainLooper();
+        assertFalse(gallery.isFinishing());
     }
 
     @Test

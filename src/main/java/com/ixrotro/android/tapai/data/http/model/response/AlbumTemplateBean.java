@@ -180,6 +180,9 @@ public class AlbumTemplateBean extends Bean {
     }
 
     public List<String> getMaterial_ids() {
+        if (getMaterialIds() == null) {
+            return new ArrayList<>();
+        }
         if (getMaterialIds().contains(",")) {
             return Arrays.asList(getMaterialIds().split(","));
         }
