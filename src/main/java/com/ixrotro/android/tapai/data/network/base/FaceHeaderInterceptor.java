@@ -81,19 +81,20 @@ public class FaceHeaderInterceptor implements Interceptor {
 
     private String getUserAgent() {
         if (TextUtils.isEmpty(userAgent)) {
+            String agent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
-                    userAgent = WebSettings.getDefaultUserAgent(TapaiApplication.getInstance());
+                    agent = WebSettings.getDefaultUserAgent(TapaiApplication.getInstance());
                 } catch (Exception e) {
-                    userAgent = System.getProperty("http.agent");
+                    agent = System.getProperty("http.agent");
                 }
             } else {
-                userAgent = System.getProperty("http.agent");
+                agent = System.getProperty("http.agent");
             }
 
             StringBuffer sb = new StringBuffer();
-            for (int i = 0, length = userAgent.length(); i < length; i++) {
-                char c = userAgent.charAt(i);
+            for (int i = 0, length = agent.length(); i < length; i++) {
+                char c = agent.charAt(i);
                 if (c <= '\u001f' || c >= '\u007f') {
                     sb.append(String.format("\\u%04x", (int) c));
                 } else {
