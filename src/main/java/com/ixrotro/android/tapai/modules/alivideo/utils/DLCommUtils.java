@@ -50,6 +50,7 @@ public class DLCommUtils
         for (int i = 0; i <sdcardPaths.size(); ++i) {
             File file = new File(sdcardPaths.get(i));
             FileUtils.deleteDir(file, true);
+            FileUtils.deleteDir(new File(sdcardPaths.get(i) + "tmp"), true);
         }
     }
 
