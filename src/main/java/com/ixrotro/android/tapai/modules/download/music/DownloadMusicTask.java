@@ -68,7 +68,7 @@ public class DownloadMusicTask {
             public void onFailure(String errorMsg, int statusCode) {
                 if (dlStatus != DLStatus.STOP && dlStatus != DLStatus.CANCEL) {
                     dlStatus = DLStatus.FAIL;
-                    getDownloadManager().notifyCallbacks(dlStatus, params, savePath, writeSize, progress, null);
+                    getDownloadManager().notifyCallbacks(dlStatus, params, savePath, writeSize, progress, errorMsg);
                     getDownloadManager().removeRunningTask(DownloadMusicTask.this);
                     getDownloadManager().addCachedTask(DownloadMusicTask.this);
                     getDownloadManager().startNext();
