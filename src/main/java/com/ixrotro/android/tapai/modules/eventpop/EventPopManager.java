@@ -163,7 +163,7 @@ public class EventPopManager {
      */
     public void saveNoReportPopList() {
         LogUtil.debug(TAG, "TaPai_Log->: saveEventPopList(), noReportPopList: " + noReportPopList);
-        if (noReportPopList != null && noReportPopList.size() > 0) {
+        if (noReportPopList != null) {
             SerializeUtils.saveObject(noReportPopList, hadPopEventListPath);
         }
     }
