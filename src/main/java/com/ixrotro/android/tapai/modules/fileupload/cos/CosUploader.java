@@ -80,7 +80,7 @@ public class CosUploader {
 
                     @Override
                     public void onFailure(TapaiException e) {
-                        LogUtil.error(TAG, "========onError========");
+                        LogUtil.error(TAG, "========onError========" + e);
 
                         cosUploadListener.onFailure(localPath,null, null);
 
@@ -92,22 +92,24 @@ public class CosUploader {
                             cosUploadListener.onFailure(localPath,null, null);
 
                         } else {
-                            txCosTokenResp = baseResp.getData();
-                            if (txCosTokenResp == null || TextUtils.isEmpty(txCosTokenResp.sessionToken)) {
-                                LogUtil.error(TAG, "========txCosTokenResp == null========");
-                                cosUploadListener.onFailure(localPath,null, null);
+                            synchronized (CosUploader.this) {
+                                txCosTokenResp = baseResp.getData();
+                                if (txCosTokenResp == null || TextUtils.isEmpty(txCosTokenResp.sessionToken)) {
+                                    LogUtil.error(TAG, "========txCosTokenResp == null========");
+                                    cosUploadListener.onFailure(localPath,null, null);
 
 
-                            } else {
-                                LogUtil.error(TAG, "========txCosTokenResp !!!!== null========");
-                                LogUtil.error(TAG, "beginTime: " +txCosTokenResp.beginTime);
-                                String hash = EncryptUtil.getFileHash(new File(localPath));
-                                String extName = FileUtils.getFileExtension(localPath);
-                                String cosPath = savePrefix + hash+ "." +extName; //桶 下面的对象路径
+                                } else {
+                                    LogUtil.error(TAG, "========txCosTokenResp !!!!== null========");
+                                    LogUtil.error(TAG, "beginTime: " +txCosTokenResp.beginTime);
+                                    String hash = EncryptUtil.getFileHash(new File(localPath));
+                                    String extName = FileUtils.getFileExtension(localPath);
+                                    String cosPath = savePrefix + hash+ "." +extName; //桶 下面的对象路径
 
-                                initTransferManager();
-                                uploadFile(cosPath, localPath,cosUploadListener, savePrefix);
+                                    initTransferManager();
+                                    uploadFile(cosPath, localPath,cosUploadListener, savePrefix);
 
+                                }
                             }
                         }
                     }
@@ -190,7 +192,7 @@ public class CosUploader {
 
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                cosUploadListener.onFailure(localPath,null, null);
+                cosUploadListener.onFailure(localPath,exception, serviceException);
 
 
             }
@@ -200,13 +202,15 @@ public class CosUploader {
 
 
     public class MyCredentialProvider extends BasicLifecycleCredentialProvider {
+        private final TxCosTokenResp token = txCosTokenResp;
+
         @Override
         protected QCloudLifecycleCredentials fetchNewCredentials() {
-            String tmpSecretId = txCosTokenResp.tmpSecretId;
-            String tmpSecretKey =txCosTokenResp.tmpSecretKey;
-            String sessionToken = txCosTokenResp.sessionToken;
-            long expiredTime = txCosTokenResp.expiredTime;
-            long startTime = txCosTokenResp.beginTime;
+            String tmpSecretId = token.tmpSecretId;
+            String tmpSecretKey =token.tmpSecretKey;
+            String sessionToken = token.sessionToken;
+            long expiredTime = token.expiredTime;
+            long startTime = token.beginTime;
             LogUtil.error(TAG, startTime+"========MyCredentialProvider========");
 
             // 最后返回临时密钥信息对象
