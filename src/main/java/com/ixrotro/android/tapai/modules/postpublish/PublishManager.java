@@ -20,6 +20,7 @@ import com.ixrotro.android.tapai.utils.ActivityManager;
 import com.ixrotro.android.tapai.utils.AppHandler;
 import com.ixrotro.android.tapai.utils.StringUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -209,7 +210,7 @@ public class PublishManager implements PublishTask.TaskListener {
         PublishResult result = textPublishState.result;
         TextPublishParam textPublishParam = textPublishState.textParam;
         String contentSize = StringUtil.isEmpty(textPublishParam.voicePath)? "0"
-                : (textPublishParam.voicePath.length() + "");
+                : (new File(textPublishParam.voicePath).length() + "");
         String contentType;
         String picSize;
         if (textPublishState.mediaMode == 0) {
