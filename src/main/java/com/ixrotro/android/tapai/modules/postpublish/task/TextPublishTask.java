@@ -40,7 +40,7 @@ public class TextPublishTask implements PublishTask, Runnable {
 
     private PublishState state;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private boolean voiceFailed;
     private String voiceUrl;
@@ -91,6 +91,7 @@ public class TextPublishTask implements PublishTask, Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            state.status = PublishState.STATE_FAILED;
             listener.onError(state, e.getMessage());
         }
 
@@ -231,9 +232,9 @@ public class TextPublishTask implements PublishTask, Runnable {
                         onResult((PublishResult) t);
                     }
                     public void onResult(PublishResult r) {
-                        listener.onProgress(refreshProgress());
                         state.result = r;
                         state.status = PublishState.STATE_DONE;
+                        listener.onProgress(refreshProgress());
                         listener.onComplete(state);
                     }
 
