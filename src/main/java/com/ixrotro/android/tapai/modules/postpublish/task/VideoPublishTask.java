@@ -36,7 +36,7 @@ public class VideoPublishTask implements PublishTask, Runnable {
 
 
     private PublishState state;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private boolean coverFailed;
     private String coverUrl;
@@ -97,9 +97,7 @@ public class VideoPublishTask implements PublishTask, Runnable {
         if (cancelled) {
             state.status = PublishState.STATE_CANCELLED;
             listener.onCancel(state);
-        }
-
-        if (coverFailed) {
+        } else if (coverFailed) {
             state.status = PublishState.STATE_FAILED;
             listener.onError(state, errorMessage);
         } else if(videoFailed){
