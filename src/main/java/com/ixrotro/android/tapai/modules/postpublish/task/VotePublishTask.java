@@ -30,7 +30,7 @@ public class VotePublishTask implements PublishTask, Runnable {
     private VotePublishParam params;
     private PublishTask.TaskListener listener;
     private PublishState state;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private boolean imageFailed;
     private String image1Url;
     private String image2Url;
