@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UpdateService extends Service {
 
 	/**
-	 * Last file passed to installApk, kept so onMessageEvent can install it once the permission
-	 * result comes back.
+	 * Last file passed to installApk (or a finished download about to be), kept so onMessageEvent
+	 * can install it once the permission result comes back.
 	 */
 	File apkFile;
 
@@ -71,8 +71,8 @@ public class UpdateService extends Service {
 	 */
 	private Timer progressTimer;
 	/**
-	 * Set by the worker thread before it downloads and cleared when the thread ends; while it is
-	 * true, onStartCommand only shows a toast and starts nothing.
+	 * Set by onStartCommand before it starts the worker thread and cleared when the thread ends;
+	 * while it is true, onStartCommand only shows a toast and starts nothing.
 	 */
 	private boolean downloading = false;
 	private String downloadUrl;
@@ -227,6 +227,7 @@ public class UpdateService extends Service {
 			// The install is triggered only when the download is an existing regular file that
 			// passes isValidApk.
 			if (downloadedFile.exists() && downloadedFile.isFile() && isValidApk(downloadedFile.getPath())) {
+				apkFile = downloadedFile;
 				Message finish = handler.obtainMessage();
 				finish.what = 0;
 				handler.sendMessage(finish);
@@ -277,8 +278,10 @@ public class UpdateService extends Service {
 					sendStatus(2);
 					installApk(downloadedFile);
 					// A valid cached APK is installed without downloading, and the service stops
-					// here.
-					stopSelf();
+					// here unless it waits for the install permission result.
+					if (PermissHelper.canInstallApk()) {
+						stopSelf();
+					}
 					return super.onStartCommand(intent, flags, startId);
                 }
 			}
@@ -289,8 +292,8 @@ public class UpdateService extends Service {
 	
 			Intent notificationIntent = new Intent();
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			notificationIntent.setClass(getApplicationContext(), UpdateService.class);
-			pendingIntent = PendingIntent.getActivity(this, R.string.app_name, notificationIntent, Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			notificationIntent.setClass(getApplicationContext(), MainActivity.class);
+			pendingIntent = PendingIntent.getActivity(this, R.string.app_name, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// The configured icon is used when it is set, else the launcher icon; the same check
 			// decides whether the layout icon is replaced.
 			notification.icon = UpdateConfig.iconResId != 0 ? UpdateConfig.iconResId : R.mipmap.ic_launcher;
@@ -309,6 +312,7 @@ public class UpdateService extends Service {
 			notificationManager.notify(3956, notification);
 	
 			// The download runs off the main thread, so onStartCommand returns at once.
+			downloading = true;
 			new UpdateThread().start();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -373,6 +377,9 @@ public class UpdateService extends Service {
             //否则友情提醒用户需要手动打开安装权限
             ToastUtil.show("安装失败，请在权限设置里手动打开安装权限");
         }
+        if (!downloading) {
+            stopSelf();
+        }
     }
 
 	@Override
@@ -417,6 +424,7 @@ public class UpdateService extends Service {
 							// through downloadCallBack.
 							HttpLess.download(downloadUrl, downloadedFile, false, downloadCallBack);
 						} catch (Exception e) {
+							stopTimer();
 							sendStatus(-1);
 							e.printStackTrace();
 						}
@@ -426,9 +434,11 @@ public class UpdateService extends Service {
 				sendStatus(3);
 			}
 			// Reached on every path, so the flag is cleared and the service stops after success,
-			// failure or skip alike.
+			// failure or skip alike, unless an APK waits for the install permission result.
 			downloading = false;
-			stopSelf();
+			if (apkFile == null || PermissHelper.canInstallApk()) {
+				stopSelf();
+			}
 		}
 	}
 
