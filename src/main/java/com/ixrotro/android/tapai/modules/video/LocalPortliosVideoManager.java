@@ -20,11 +20,13 @@ import com.ixrotro.android.tapai.utils.gson.GsonUtil;
 import java.io.File;
 import java.io.FileFilter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -173,7 +175,7 @@ public class LocalPortliosVideoManager {
                         float end_sec_temp = s2.length() * difference;
                         end_sec_temp += begin_sec_temp;
                         split[j] = (i == 0 && j == 0 ? "" : "\n") + formatLyricLine(begin_sec_temp, end_sec_temp, s2);
-                        begin_sec_temp = begin_sec + s2.length() * difference;
+                        begin_sec_temp = end_sec_temp;
                         sb2.append(split[j]);
                     }
                     array2[i] = sb2.toString();
@@ -287,7 +289,7 @@ public class LocalPortliosVideoManager {
      * 格式化时间[00:03.10][00:03.10]
      */
     public static final String formatLyricLine(float s, float e, String data) {
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         float fs = Float.valueOf(format.format(s));
         float fe = Float.valueOf(format.format(e));
         return new StringBuffer().append(formatTimestamp(fs)).append(formatTimestamp(fe)).append(data).toString();
@@ -305,8 +307,8 @@ public class LocalPortliosVideoManager {
         data = data % 60;
 
         String dataStr = data + "";
-        if (dataStr.length() > 4) {
-            dataStr = dataStr.substring(0, 4);
+        if (dataStr.length() > dataStr.indexOf('.') + 3) {
+            dataStr = dataStr.substring(0, dataStr.indexOf('.') + 3);
         }
         int m_i = dataStr.split("\\.")[1].length();
         if (m_i < 2) {
@@ -319,12 +321,13 @@ public class LocalPortliosVideoManager {
     }
 
     public static List<MediaInfo> listVideoFiles(File mCurrentFolder) {
+        final List<MediaInfo> subFolderVideos = new ArrayList<>();
         File[] files = mCurrentFolder.listFiles(new FileFilter() {
 
             @Override
             public boolean accept(File path) {
                 String filename = path.getName();
-                int dotposition = filename.indexOf('.');
+                int dotposition = filename.lastIndexOf('.');
                 if (dotposition != -1) {
                     String ext = filename.substring(dotposition);
                     if (ext.equalsIgnoreCase(".mp4") || ext.equalsIgnoreCase(".3gp") || ext.equalsIgnoreCase(".wmv")
@@ -340,7 +343,10 @@ public class LocalPortliosVideoManager {
                     }
 
                 } else if (path.isDirectory()) {
-                    listVideoFiles(path);
+                    List<MediaInfo> sub = listVideoFiles(path);
+                    if (sub != null) {
+                        subFolderVideos.addAll(sub);
+                    }
                 } else {
                     return false;
                 }
@@ -366,6 +372,12 @@ public class LocalPortliosVideoManager {
                 }
                 array.add(fi);
             }
+        }
+        if (!subFolderVideos.isEmpty()) {
+            if (array == null) {
+                array = new ArrayList<>();
+            }
+            array.addAll(subFolderVideos);
         }
         return array;
     }
