@@ -134,7 +134,9 @@ public class VoicePlayerManager {
             }
         } else {
             play(url);
-            pendingSeek = position;
+            if (mediaPlayer != null) {
+                pendingSeek = position;
+            }
         }
     }
 
