@@ -73,10 +73,12 @@ public class FacePool {
     }
 
     public String getImagePath(String key) {
-        if (MainTabManager.hasCache()&&imageLists.isEmpty()) {
-            imagePaths = MainTabManager.getFaceMap();
+        synchronized (this) {
+            if (MainTabManager.hasCache()&&imagePaths.isEmpty()) {
+                imagePaths = MainTabManager.getFaceMap();
+            }
+            return imagePaths.get(key);
         }
-        return imagePaths.get(key);
     }
 
     public void makeFaceAsync(final String styleId, final String provider, final BaseFaceView baseFaceView,
@@ -128,14 +130,15 @@ public class FacePool {
                 lastSuccess = false;
                 return;
             }
-            face = response.body();
-            LogUtil.info(TAG, "====>变脸结果:" + face);
-            MainTabManager.saveFace(face);
-            if (face == null || !"ok".equals(face.msg)) {
-                notifyError(baseFaceView, "400", face == null ? "图片上传失败" : face.msg, true);
+            Face result = response.body();
+            LogUtil.info(TAG, "====>变脸结果:" + result);
+            if (result == null || !"ok".equals(result.msg)) {
+                notifyError(baseFaceView, "400", result == null ? "图片上传失败" : result.msg, true);
                 lastSuccess = false;
                 return;
             }
+            face = result;
+            MainTabManager.saveFace(face);
             baseFaceView.onLoadingChanged(true);
             lastSuccess = true;
             if ("1".equals(face.status_code)) {
@@ -338,6 +341,8 @@ public class FacePool {
             if (face != null) {
                 face.img_name = currentImage;
                 downloadImage(styleId, face, cb, sendError);
+            } else {
+                notifyError(cb, String.valueOf(response.code()), defaultMsg, sendError);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,6 +382,7 @@ public class FacePool {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            notifyError(basePresenterCallback, "-400", defaultMsg, true);
         }
     }
 
@@ -396,10 +402,15 @@ public class FacePool {
             Response<ResponseBody> response = call.execute();
             ResponseBody responseBody = response.body();
             String path = createImagePath(face.img_url);
-            saveResponseBody(responseBody, path);
+            if (!saveResponseBody(responseBody, path)) {
+                notifyError(cb, "-400", "变脸下载失败", cache);
+                return;
+            }
 
-            imagePaths.put(path, JSON.toJSONString(face));
-            MainTabManager.setFaceMap(imagePaths);
+            synchronized (this) {
+                imagePaths.put(path, JSON.toJSONString(face));
+                MainTabManager.setFaceMap(imagePaths);
+            }
 
             addFaceRecord(styleId, path, face, cache);
 
@@ -417,9 +428,9 @@ public class FacePool {
                 try {
                     ResponseBody responseBody = call.execute().body();
                     String path = createImagePath(url);
-                    saveResponseBody(responseBody, path);
+                    boolean saved = saveResponseBody(responseBody, path);
                     if (callBack != null) {
-                        callBack.onImageSaved(path);
+                        callBack.onImageSaved(saved ? path : null);
                     }
                 } catch (Exception e) {
                     LogUtil.debug(TAG, e);
@@ -494,7 +505,7 @@ public class FacePool {
     public boolean clearImageList(String styleId) {
         List<String> list = imageLists.get(styleId);
         if (list != null && list.size() > 0) {
-            imageLists.clear();
+            imageLists.remove(styleId);
             return true;
         } else {
             return false;
@@ -511,6 +522,9 @@ public class FacePool {
         try {
             inputStream = body.byteStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
+            if (bitmap == null) {
+                return false;
+            }
             BitmapUtils.saveBitmap(bitmap, path, 100, null);
         } catch (Exception e) {
             return false;
@@ -547,14 +561,16 @@ public class FacePool {
      * @param face
      */
     public void replaceFaceInfo(String oldName, String newName, Face face) {
-        String str = imagePaths.get(oldName);
-        if (imagePaths.containsKey(oldName)) {
-            imagePaths.remove(oldName);
+        synchronized (this) {
+            String str = imagePaths.get(oldName);
+            if (imagePaths.containsKey(oldName)) {
+                imagePaths.remove(oldName);
+            }
+            if (face != null) {
+                str = JSON.toJSONString(face);
+            }
+            imagePaths.put(newName, str);
         }
-        if (face != null) {
-            str = JSON.toJSONString(face);
-        }
-        imagePaths.put(newName, str);
     }
 
     /**
