@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -171,7 +172,8 @@ public class FaceMovieMakerPresenter extends RxPresenter<FaceMovieMakerContract.
 
     /** 先上传本地照片，再由服务端渲染相册 */
     public void createAlbumWithPictures(final int templateId, final int styleId, List<String> paths) {
-        Executors.newSingleThreadExecutor().execute(new SubmitPicTask(new SubmitState() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new SubmitPicTask(new SubmitState() {
             @Override
             public void onStart() {
             }
@@ -192,6 +194,7 @@ public class FaceMovieMakerPresenter extends RxPresenter<FaceMovieMakerContract.
                 createAlbum(new AlbumCreateReq(templateId, styleId, urls));
             }
         }, new ArrayList<>(paths)));
+        executor.shutdown();
     }
 
     public void preparePreview(Context context, TextureView textureView, String url) {
@@ -208,6 +211,7 @@ public class FaceMovieMakerPresenter extends RxPresenter<FaceMovieMakerContract.
             player.setDataSource(url);
         } catch (Exception e) {
             LogUtil.error(TAG, "setDataSource failed", e);
+            ToastUtil.show("视频播放失败");
             return;
         }
         player.setLooping(true);
