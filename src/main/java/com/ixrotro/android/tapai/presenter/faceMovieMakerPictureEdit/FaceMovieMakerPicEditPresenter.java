@@ -62,7 +62,8 @@ public class FaceMovieMakerPicEditPresenter extends RxPresenter<FaceMovieMakerPi
     /** 照片不满时加“添加”项，末尾加“智能换图”项 */
     public void appendActionItems(List<PhotoInfo> list) {
         if (list.size() - countActionItems(list) < MAX_PICS && !hasAddItem(list)) {
-            list.add(new PhotoInfo(ITEM_ADD, null, 0, 0));
+            list.add(!list.isEmpty() && list.get(list.size() - 1).getPhotoId() == ITEM_CHANGE
+                    ? list.size() - 1 : list.size(), new PhotoInfo(ITEM_ADD, null, 0, 0));
         }
         if (list.isEmpty() || list.get(list.size() - 1).getPhotoId() != ITEM_CHANGE) {
             list.add(new PhotoInfo(ITEM_CHANGE, null, 0, 0));
