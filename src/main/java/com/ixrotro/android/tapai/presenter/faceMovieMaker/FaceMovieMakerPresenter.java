@@ -64,6 +64,7 @@ public class FaceMovieMakerPresenter extends RxPresenter<FaceMovieMakerContract.
     private AlbumCardBean cardInfo = new AlbumCardBean();
     private final Map<Integer, ServerAlbumPalyUrlBean> playUrlMap = new HashMap<>();
     private MediaPlayer player;
+    private Surface surface;
     private boolean prepared;
     private VirtualVideo exportVideo;
     private boolean processing;
@@ -207,7 +208,8 @@ public class FaceMovieMakerPresenter extends RxPresenter<FaceMovieMakerContract.
         if (!textureView.isAvailable()) return;
         player = new MediaPlayer();
         try {
-            player.setSurface(new Surface(textureView.getSurfaceTexture()));
+            surface = new Surface(textureView.getSurfaceTexture());
+            player.setSurface(surface);
             player.setDataSource(url);
         } catch (Exception e) {
             LogUtil.error(TAG, "setDataSource failed", e);
@@ -273,6 +275,10 @@ public class FaceMovieMakerPresenter extends RxPresenter<FaceMovieMakerContract.
         if (player != null) {
             player.release();
             player = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 

@@ -26,6 +26,7 @@ public class FaceMoviePreviewPresenter extends RxPresenter<FaceMoviePreviewContr
     private Context context;
     private TextureView textureView;
     private String url;
+    private Surface surface;
 
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -52,7 +53,8 @@ public class FaceMoviePreviewPresenter extends RxPresenter<FaceMoviePreviewContr
         release();
         player = new MediaPlayer();
         try {
-            player.setSurface(new Surface(textureView.getSurfaceTexture()));
+            surface = new Surface(textureView.getSurfaceTexture());
+            player.setSurface(surface);
             player.setDataSource(url);
         } catch (Exception e) {
             LogUtil.error(TAG, "setDataSource failed", e);
@@ -140,6 +142,10 @@ public class FaceMoviePreviewPresenter extends RxPresenter<FaceMoviePreviewContr
         if (player != null) {
             player.release();
             player = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 
