@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.presenter.facestylepreview;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
@@ -258,7 +259,12 @@ public class StylePreviewPresenter extends RxPresenter<FaceStylePreviewContract.
             ToastUtil.show("图片还没加载好");
             return;
         }
-        MediaStoreUtil.saveBitmap(TapaiApplication.getAppContext(), BitmapFactory.decodeFile(path));
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            ToastUtil.show("保存失败");
+            return;
+        }
+        MediaStoreUtil.saveBitmap(TapaiApplication.getAppContext(), bitmap);
         ToastUtil.show("保存成功");
     }
 }
