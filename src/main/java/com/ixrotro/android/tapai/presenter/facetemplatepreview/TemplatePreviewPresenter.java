@@ -31,6 +31,7 @@ public class TemplatePreviewPresenter extends RxPresenter<TemplatePreviewContrac
     private static final String TAG = "TemplatePreviewPresenter";
     private final FacePool facePool = new FacePool();
     private MediaPlayer player;
+    private Surface surface;
     private boolean prepared;
     private Context context;
     private TextureView textureView;
@@ -122,7 +123,8 @@ public class TemplatePreviewPresenter extends RxPresenter<TemplatePreviewContrac
         if (textureView == null || !textureView.isAvailable()) return;
         player = new MediaPlayer();
         try {
-            player.setSurface(new Surface(textureView.getSurfaceTexture()));
+            surface = new Surface(textureView.getSurfaceTexture());
+            player.setSurface(surface);
             player.setDataSource(url);
         } catch (Exception e) {
             LogUtil.error(TAG, "setDataSource failed", e);
@@ -180,6 +182,10 @@ public class TemplatePreviewPresenter extends RxPresenter<TemplatePreviewContrac
         if (player != null) {
             player.release();
             player = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 
