@@ -84,6 +84,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
     }
 
     public void loadTemplates(final boolean isLoadMore, int scene, String search) {
+        final int prevPageNo = pageNo;
         if (isLoadMore)
             pageNo++;
         else pageNo = 1;
@@ -121,7 +122,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
                     @Override
                     public void onFailure(TapaiException error) {
                         super.onFailure(error);
-                        pageNo--;
+                        pageNo = prevPageNo;
                         if (view != null) {
                             view.onLoadFailed(isLoadMore);
                         }
@@ -166,7 +167,7 @@ public class FaceAlbumTemplatePresenter extends RxPresenter<FaceAlbumTemplateCon
 
                     public void handleNotifyCards(Base2Resp<List<TemplateCardListResp>> resp) {
                         if (view == null) return;
-                        if (resp == null || resp.getCode() != 200) return;
+                        if (resp == null || resp.getCode() != 200 || resp.getData() == null || resp.getData().isEmpty()) return;
                         view.onNotifyCardLoaded(resp.getData().get(0));
                         SharedPreWrapper.getInstance().putLong("SP_KEY_Notify_Card_Req_TIMESTAMP", System.currentTimeMillis());
                     }

@@ -635,6 +635,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
     int currentTabId = R.id.myVedioRB;
     //喜欢列表按页数分页，需要单独记录页数
     int likePage = 1;
+    int prevLikePage = 1;
 
     private String buildVideoUrl(boolean loadMore) {
         String url = "";
@@ -646,6 +647,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
             }
             url = HttpUtils.buildUrl("", uid, time);
         } else if (currentTabId == R.id.lovedVedioRB) {
+            prevLikePage = likePage;
             if (loadMore) {
                 likePage++;
             } else {
@@ -724,7 +726,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
 
     private void onLoadFailed(boolean loadMore2) {
         if (currentTabId != R.id.myVedioRB)
-            likePage--;
+            likePage = prevLikePage;
         setLoadMoreVisibility(View.GONE);
         if (!loadMore2 && isCurrentListEmpty()) {
             showEmptyView(true);

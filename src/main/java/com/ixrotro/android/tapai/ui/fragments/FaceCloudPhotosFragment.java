@@ -82,6 +82,7 @@ public class FaceCloudPhotosFragment extends BaseFragment {
     }
 
     private void loadPhotos(final boolean refresh) {
+        final int prevPage = page;
         page = refresh ? 1 : page + 1;
         disposables.add(FaceApiHelper.getInstance().getCloudPhotos(String.valueOf(page))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -107,7 +108,7 @@ public class FaceCloudPhotosFragment extends BaseFragment {
                     @Override
                     public void onFailure(TapaiException e) {
                         super.onFailure(e);
-                        page--;
+                        page = prevPage;
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadmore(false);
                         if (CollectionUtils.isEmpty(adapter.getItems())) {
