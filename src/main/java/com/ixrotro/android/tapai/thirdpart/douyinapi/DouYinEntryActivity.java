@@ -39,8 +39,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     public void onResp(BaseResp baseResp) {
         // 4: 分享结果, 2: 授权结果
         if (baseResp.a() == 4) {
-            // The whole response is handed to EventBus.getDefault().post and the activity closes; only this
-            // branch calls finish().
+            // The whole response is handed to EventBus.getDefault().post and the activity closes.
             EventBus.getDefault().post(baseResp);
             finish();
         } else if (baseResp.a() == 2){
@@ -50,6 +49,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
             if (baseResp.b()) {
                 Toast.makeText(this, "\u6388\u6743\u6210\u529f\uff0c\u83b7\u5f97\u6743\u9650\uff1a" + authorizeResp.c, Toast.LENGTH_LONG).show();
             }
+            finish();
         }
     }
 
