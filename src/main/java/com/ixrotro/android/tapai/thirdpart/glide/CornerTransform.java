@@ -3,7 +3,7 @@
  * corners, as a Glide transformation. transform first works out the largest centred crop of the
  * source that matches outHeight/outWidth, then scales the radius to that crop. It draws the source
  * through a shader into a pooled bitmap: first as one rounded rectangle, then with square patches
- * over any corners flagged by setCorners. The radius field is shared state across calls, and
+ * over any corners flagged by setCorners. The radius field is left unchanged by transform, and
  * setCorners must run before Glide calls transform for the flags to take effect.
  */
 package com.ixrotro.android.tapai.thirdpart.glide;
@@ -89,16 +89,15 @@ public class CornerTransform implements Transformation<Bitmap> {
             }
         }
         else {// 正方形的图
-            // Equal output sides take the source height for both crop sides, whatever the source
-            // width is.
-            targetWidth = source.getHeight();
+            // Equal output sides take the shorter source side for both crop sides.
+            targetWidth = Math.min(source.getWidth(), source.getHeight());
             targetHeight = targetWidth;
         }
         finalWidth = targetWidth;
         finalHeight = targetHeight;
 
         //计算裁剪后的圆角距离
-        this.radius *= (float) targetHeight / outHeight;
+        float radius = this.radius * ((float) targetHeight / outHeight);
 
         // 通过BitmapPool获取所需结果图的尺寸，避免重复创建和销毁
         Bitmap outBitmap = bitmapPool.get(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
@@ -143,11 +142,13 @@ public class CornerTransform implements Transformation<Bitmap> {
     }
 
     /**
-     * Nothing is written to the digest, so the cache key does not include the radius or the corner
-     * flags.
+     * The class name, the radius and the corner flags are written to the digest, so the cache key
+     * includes them.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((getClass().getName() + radius + cornerTopLeft + cornerTopRight
+                + cornerBottomLeft + cornerBottomRight).getBytes(CHARSET));
     }
 
 }
