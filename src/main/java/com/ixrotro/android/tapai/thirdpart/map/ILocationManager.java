@@ -3,8 +3,8 @@
  * listeners that wait for them. requestLocation registers a listener and calls startLocation,
  * which restarts the client. The SDK callback records the last good fix, stops the client after a
  * success, and calls notifyListeners. notifyListeners clears the list after each pass, so every
- * listener is called once. Since startLocation itself notifies with 0x42 and a null location, a
- * listener added just before it is called and removed at that point.
+ * listener is called once. startLocation itself passes 0x42 and a null location to the waiting
+ * listeners without removing them, so they still receive the result.
  */
 package com.ixrotro.android.tapai.thirdpart.map;
 
@@ -109,7 +109,7 @@ public class ILocationManager {
 
     public void startLocation() {
         locationState = 0x42;
-        notifyListeners(locationState, null);
+        notifyStarting();
         if (locationClient == null) initLocationClient();
         locationClient.setLocationOption(locationOption);
         // A client that is already running is stopped and started again, so each start asks for a
@@ -119,6 +119,15 @@ public class ILocationManager {
         } else {
             locationClient.stopLocation();
             locationClient.startLocation();
+        }
+    }
+
+    private void notifyStarting() {
+        if (listeners == null) {
+            return;
+        }
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).onLocationResult(0x42, null);
         }
     }
 
