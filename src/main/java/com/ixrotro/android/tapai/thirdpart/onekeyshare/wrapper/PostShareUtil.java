@@ -110,12 +110,19 @@ public class PostShareUtil {
                 @Override
                 public void onSuccess(int statusCode, File file, Map<String, Object> headers) {
                     super.onSuccess(statusCode, file, headers);
-                    // The full decode is used only to read the dimensions for a 540-pixel-wide
+                    // A bounds-only decode is used to read the dimensions for a 540-pixel-wide
                     // target. For example, 1080x1920 gives ratio 0.5 and reh 960.
-                    Bitmap resBitmap = BitmapFactory.decodeFile(file.getPath());
-                    double width = resBitmap.getWidth();
+                    BitmapFactory.Options bounds = new BitmapFactory.Options();
+                    bounds.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(file.getPath(), bounds);
+                    if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+                        shareContent.imageData = imagePath;
+                        onShareListener.onShare(shareContent, null);
+                        return;
+                    }
+                    double width = bounds.outWidth;
                     double ratio = 540 / width;
-                    double height = resBitmap.getHeight();
+                    double height = bounds.outHeight;
                     double reh = ratio * height;
                     LogUtil.debug("resBitmap", "-----resBitmap-reh--" + reh);
                     Bitmap resWithBj = BitmapUtils.decodeFile(file.getPath(), 540, (int) reh);
