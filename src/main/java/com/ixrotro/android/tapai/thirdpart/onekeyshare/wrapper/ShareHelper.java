@@ -175,7 +175,7 @@ public class ShareHelper {
             if (picUrl.startsWith("http")) {
                 params.setImageUrl(picUrl);
             } else {
-                params.setImageUrl(picUrl);
+                params.setImagePath(picUrl);
             }
 
             platform.share(params);
@@ -204,6 +204,9 @@ public class ShareHelper {
             @Override
             public void onImageReady(String imagePath) {
                 if (imagePath == null || !new File(imagePath).exists()) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     ToastUtil.show("分享失败");
                     notifyListeners(400);
                     return;
