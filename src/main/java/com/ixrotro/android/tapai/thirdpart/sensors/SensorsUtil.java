@@ -394,7 +394,7 @@ public class SensorsUtil {
             properties.put("loginMethod", loginMethod);
             properties.put("uid", uid);
             properties.put("userName", userName);
-            properties.put("sex", "\u5973");
+            properties.put("sex", sex);
             properties.put("age", age);
             properties.put("city", city);
             properties.put("login_status", login_status);
