@@ -135,9 +135,9 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
         }
         if (uploadDialog == null) {
             uploadDialog = new PreviewUploadPhotoDialog(this);
-            uploadDialog.setPhotoCount(imageCount);
             uploadDialog.setFaceOptionVisible(true);
         }
+        uploadDialog.setPhotoCount(imageCount);
 
         uploadDialog.setOnClickDialogItem(new PreviewUploadPhotoDialog.OnClickDialogItem() {
             @Override
@@ -282,7 +282,9 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
             }
 
             // 最近使用图片
-            UserDataManager.saveRecentChangeFacePhoto(photoPath);
+            if (isOneKeyFace) {
+                UserDataManager.saveRecentChangeFacePhoto(photoPath);
+            }
             if (null != currentTemplate && 1 != currentTemplate.getMulti() && isOneKeyFace) {
                 MovieMakerPictureEditActivity.startForResult(this, needMakePaths, currentTemplate, faceMap, 66);
             } else {

@@ -587,9 +587,9 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
             photoCount = selectedTemplate.getMix_img_count();
             if (previewDialog == null) {
                 previewDialog = new PreviewUploadPhotoDialog(FaceAlbumTempletActivity.this);
-                previewDialog.setPhotoCount(photoCount);
                 previewDialog.setFaceOptionVisible(true);
             }
+            previewDialog.setPhotoCount(photoCount);
             previewDialog.setOnClickDialogItem(new PreviewUploadPhotoDialog.OnClickDialogItem() {
                 @Override
                 public void onItemChosen(boolean isChecked) {
@@ -885,7 +885,9 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
             ToastUtil.show("App状态异常，是否崩溃过？请重启App");
             return;
         }
-        UserDataManager.saveRecentChangeFacePhoto(photoPath);
+        if (usingOwnPhoto) {
+            UserDataManager.saveRecentChangeFacePhoto(photoPath);
+        }
         if (1 != selectedTemplate.getMulti() && usingOwnPhoto) {
             MovieMakerPictureEditActivity.startForResult(this, selectedPaths,
                     selectedTemplate, faceInfos, 66);

@@ -776,7 +776,9 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
                 if (1 != template.getMulti()) {
                     MovieMakerPictureEditActivity.startForResult(this, resultPaths, template, faceMap, 66);
                 } else {
-                    UserDataManager.saveRecentChangeFacePhoto(selectedPhotoPath);
+                    if (makeFaceMode) {
+                        UserDataManager.saveRecentChangeFacePhoto(selectedPhotoPath);
+                    }
                     if (preActivity.getClass() == FaceMVMakerActivity.class) {
                         Intent intent = new Intent();
                         CollectionUtils.removeDuplicates(resultPaths);

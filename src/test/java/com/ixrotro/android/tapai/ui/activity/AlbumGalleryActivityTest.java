@@ -143,6 +143,22 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
     }
 
     @Test
+    public void thePhotoDialogAsksForTheCountOfTheTemplateSwipedTo() throws Exception {
+        signInFace();
+        template("春日", 0, 0);
+        Store.table("albumTemplates").get(template("秋叶", 0, 0)).put("mix_img_count", 3);
+        AlbumGalleryActivity gallery = openGallery();
+        gallery.findViewById(R.id.gallery_tv_make).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().dismiss();
+
+        gallery.mViewPager.setCurrentItem(1);
+        gallery.findViewById(R.id.gallery_tv_make).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请选择3张照片", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.upload_tv_count)).getText().toString());
+    }
+
+    @Test
     public void aChargedTemplateGoesToItsPreviewAndAnAdTemplateToAVideoThatOpensItForADay() throws Exception {
         signInFace();
         template("星河", 1, 0);
