@@ -127,7 +127,7 @@ public class BaskIncomeActivity extends BaseActivity {
                 .load(showIncomeInfo
                         .getShare_info()
                         .getTargetUrl())
-                .into(new SimpleTarget(shareImg.getHeight(), shareImg.getWidth()) {
+                .into(new SimpleTarget(shareImg.getWidth(), shareImg.getHeight()) {
 
                     @Override
                     public void onResourceReady(Object o, Transition transition) {
