@@ -64,6 +64,7 @@ public class CashListActivity extends BaseActivity {
     private TextView noDataRefreshBtn;
     private CashListAdapter adapter;
     int pageIndex = 1;
+    private int prevPageIndex = 1;
     CommResponseHandler orderHandler = new CommResponseHandler() {
         @Override
         public void onJsonArraySuccess(int responseCode, JSONArray response, Map<String, Object> resultMap) {
@@ -128,6 +129,7 @@ public class CashListActivity extends BaseActivity {
         }
         loading = true;
         this.isLoadMore = isLoadMore;
+        prevPageIndex = pageIndex;
         pageIndex = isLoadMore ? pageIndex + 1 : 1;
         String requestUrl = HttpUtils.buildUrl("/V1/Cash/order",
                 String.valueOf(pageIndex));
@@ -137,7 +139,7 @@ public class CashListActivity extends BaseActivity {
     }
 
     private void finishLoading(boolean isLoadMore) {
-        pageIndex -= 1;
+        pageIndex = prevPageIndex;
         if (isLoadMore) {
             smartRefreshLay.finishLoadmore(true);
         } else {
