@@ -50,4 +50,13 @@ public class CircleTest {
         assertTrue(Feed.listShows(list, "我家的猫"));
         assertTrue(Feed.listShows(list, LocalDate.now().toString()));   // when it was posted
     }
+
+    @Test
+    public void aCircleWithoutADescriptionShowsNone() throws Exception {
+        circle.remove("cir_desc");
+        CircleDetailActivity.start(Feed.screen(), new Gson().fromJson(new Gson().toJson(circle), CircleInfo.class));
+        CircleDetailActivity page = AppProcess.next(CircleDetailActivity.class);
+        AppProcess.until(() -> "猫咪圈".contentEquals(((TextView) page.findViewById(R.id.circleNameTV)).getText()));
+        assertEquals("", ((TextView) page.findViewById(R.id.readMoreTV)).getText().toString());
+    }
 }

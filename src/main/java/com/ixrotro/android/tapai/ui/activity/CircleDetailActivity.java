@@ -265,12 +265,12 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
                 .placeholder(R.drawable.def_img_holder)
                 .error(R.drawable.def_img_holder)
                 .build());
-        circleNameTV.setText(circleInfo.getCir_name()+"");
+        circleNameTV.setText(circleInfo.getCir_name() == null ? "" : circleInfo.getCir_name());
 
         videoCountTV.setText("今日 "+circleInfo.getToday_video_numbers());
         onlineCountTV.setText("在线 "+circleInfo.getOnline_user_numbers());
 
-        readMoreTV.setText(circleInfo.getCir_desc()+"");
+        readMoreTV.setText(circleInfo.getCir_desc() == null ? "" : circleInfo.getCir_desc());
 
         if(circleInfo.getCir_desc() != null) {
             loadDescription(circleInfo.getCir_desc());
@@ -386,7 +386,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
     };
 
     private void onShareResult(Platform platform, boolean isSuccess) {
-        if (circleInfo!=null){
+        if (isSuccess && circleInfo!=null){
             String circleId = circleInfo.getCir_id();
             String circleName = circleInfo.getCir_name();
             SensorsUtil.trackShare(SensorsUtil.getPagePath(), "圈子详情",platform.getName(),"1",circleName,
@@ -527,6 +527,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
         if (publishPresenter != null) {
             publishPresenter.detachView();
         }
+        if(EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         Glide.get(this).clearMemory();
         System.gc();
     }
@@ -703,6 +704,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             touchDownY = event.getY();
+                            touchLastY = 0;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             touchLastY = event.getY();

@@ -1033,6 +1033,11 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (feedAdapter != null)
+            feedAdapter.unregisterEventBus();
         if (copyDialog != null && copyDialog.isShowing()) {
             copyDialog.dismiss();
         }
