@@ -148,8 +148,9 @@ public class CollectEmoticonManageActivity extends
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       exitWithResult();
+      return true;
     }
-    return true;
+    return super.onKeyDown(keyCode, event);
   }
 
   public List<MainPostsInfo.Info.Imgs> convertToImgs(@NonNull List<EmoticonBean> beans) {
