@@ -204,7 +204,7 @@ public class FaceCloudPhotoPreviewActivity extends GestureBackActivity {
             }
 
         };
-        Glide.with(getBaseContext())
+        Glide.with(FaceCloudPhotoPreviewActivity.this)
                 .load(imgUrl)
                 .downloadOnly(imgDownloadTarget);
 
