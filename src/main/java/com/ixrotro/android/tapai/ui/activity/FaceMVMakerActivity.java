@@ -1300,11 +1300,18 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                     }
                     if (aeTemplateInfo == null || TextUtils.isEmpty(aeTemplateInfo.getDataPath())) {
                         success = false;
+                        showLoadingDialogSafe(false);
                     } else {
-                        template = selectedTemplate;
-                        template.setAeTemplate(aeTemplateInfo);
-                        aeTemplate = aeTemplateInfo;
-                        loadAeFragment(template, aeTemplate);
+                        final AETemplateInfo parsedInfo = aeTemplateInfo;
+                        selectedTemplate.setAeTemplate(parsedInfo);
+                        AppHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                template = selectedTemplate;
+                                aeTemplate = parsedInfo;
+                            }
+                        });
+                        loadAeFragment(selectedTemplate, parsedInfo);
                         success = true;
                     }
                     SensorsUtil.trackMvButton(selectedTemplate.getId(), "1", "true", "1", sensorsPageName, -1, selectedTemplate.getMulti());
@@ -1547,6 +1554,9 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         if (template.getMake_mode() == 2) {
             //server render
             ServerAlbumPalyUrlBean bean = ((FaceMovieMakerPresenter) presenter).getPlayUrlMap().get(Integer.parseInt(template.getId()));
+            if (bean == null) {
+                return;
+            }
             final String videoUrl = bean.getVideoUrl();
             String filepath = ((FaceMovieMakerPresenter) presenter).getSaveFilePath("save");
             if (!((FaceMovieMakerPresenter) presenter).isFileExists(filepath)) {
@@ -1614,6 +1624,9 @@ public class FaceMVMakerActivity extends BasePresenterActivity
                 ((FaceMovieMakerPresenter) presenter).shareToWeChat();
             } else {
                 ServerAlbumPalyUrlBean bean = ((FaceMovieMakerPresenter) presenter).getPlayUrlMap().get(Integer.parseInt(template.getId()));
+                if (bean == null) {
+                    return;
+                }
                 final String videoUrl = bean.getVideoUrl();
                 String filepath = ((FaceMovieMakerPresenter) presenter).getShareFilePath();
                 if (!((FaceMovieMakerPresenter) presenter).isFileExists(filepath)) {
@@ -1825,6 +1838,9 @@ public class FaceMVMakerActivity extends BasePresenterActivity
 
     private void showLoadingDialog(boolean show) {
         if (show) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = DialogUtil.showLoadingDialog(this, "视频处理中...");
         } else if (loadingDialog != null) {
             loadingDialog.dismiss();
