@@ -353,6 +353,7 @@ public class FaceMoviePlayActivity extends BasePresenterActivity<FaceMoviePrevie
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         presenter.release();
         super.onDestroy();
     }

@@ -912,6 +912,14 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean isCustomBackShown() {
         return true;
     }
