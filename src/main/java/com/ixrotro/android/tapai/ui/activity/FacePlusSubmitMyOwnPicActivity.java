@@ -422,6 +422,14 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
     }
 
     @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         setResult(10086);
         finish();
