@@ -101,6 +101,8 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
     private String styleName = "";
     private int currentPosition;
     private boolean isLocalPic = false;
+    private String lastLoadPath;
+    private boolean lastLoadLocal;
 
     /**
      * 跳转界面
@@ -121,7 +123,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
         @Override
         public void onRetry() {
             showLoading(true);
-            ((StylePreviewPresenter) presenter).loadFaces(currentStyle.style_id, picUrl, false, currentStyle.isPayStyleTab);
+            ((StylePreviewPresenter) presenter).loadFaces(currentStyle.style_id, lastLoadPath, lastLoadLocal, currentStyle.isPayStyleTab);
         }
     };
 
@@ -156,19 +158,7 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
 
         setTitle(currentStyle.project_name);
         preIMG.setVisibility(View.GONE);
-        // ctg 为 "3" 的套系显示商店入口
-        if ("3".equals(currentStyle.ctg)) {
-            goShopIMG.setVisibility(View.VISIBLE);
-
-            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(goShopIMG, currentStyle.cover_url)
-                    .crossFade(true)
-                    .placeholder(R.drawable.shop_facestyle_preview)
-                    .error(R.drawable.shop_facestyle_preview)
-                    .build());
-
-        } else {
-            goShopIMG.setVisibility(View.GONE);
-        }
+        updateShopEntry();
 
         loadOrgPic(origPicPath);
 
@@ -179,6 +169,8 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
         noDataStateView.setVisibility(View.GONE);
         initStyleDialog();
         showLoading(true);
+        lastLoadPath = picUrl;
+        lastLoadLocal = isLocalPic;
         ((StylePreviewPresenter) presenter).loadFaces(currentStyle.style_id, picUrl, isLocalPic, currentStyle.isPayStyleTab);
         ((StylePreviewPresenter) presenter).loadGold();
     }
@@ -413,9 +405,26 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
 
         currentStyle = style;
         styleName = style.project_name;
+        updateShopEntry();
         showLoading(true);
+        lastLoadPath = picUrl;
+        lastLoadLocal = false;
         ((StylePreviewPresenter) presenter).loadFaces(currentStyle.style_id, picUrl, false, currentStyle.isPayStyleTab);
         dismissStyleDialog();
+    }
+
+    // ctg 为 "3" 的套系显示商店入口
+    private void updateShopEntry() {
+        if ("3".equals(currentStyle.ctg)) {
+            goShopIMG.setVisibility(View.VISIBLE);
+            ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(goShopIMG, currentStyle.cover_url)
+                    .crossFade(true)
+                    .placeholder(R.drawable.shop_facestyle_preview)
+                    .error(R.drawable.shop_facestyle_preview)
+                    .build());
+        } else {
+            goShopIMG.setVisibility(View.GONE);
+        }
     }
 
     // 解锁
@@ -548,6 +557,8 @@ public class FaceStylePicsActivity extends BasePresenterActivity implements Face
 
             loadOrgPic(facePath);
             showLoading(true);
+            lastLoadPath = facePath;
+            lastLoadLocal = true;
             ((StylePreviewPresenter) presenter).loadFaces(currentStyle.style_id, facePath, true, currentStyle.isPayStyleTab);
         }
     }

@@ -186,4 +186,14 @@ public class FaceStylePicsActivityTest extends FaceTestBase {
                 && "数据加载异常，请刷新重试".equals(((TextView) page.noDataStateView.findViewById(R.id.tv_error_tip)).getText().toString()));
         assertEquals(0, page.viewPager.getAdapter().getCount());
     }
+
+    @Test
+    public void retryAfterBuyingTheSetSwapsMyPhotoIn() throws Exception {
+        Map<String, Object> faceUser = signInFace();
+        FaceStylePicsActivity page = preview("32", 1);
+        waitFor(() -> page.noDataStateView.isShown());
+        faceUser.put("purchased", new ArrayList<>(Arrays.asList("32")));
+        AppProcess.tap(page.noDataStateView.findViewById(R.id.tv_refresh));
+        waitFor(() -> page.viewPager.getAdapter().getCount() == 3);
+    }
 }
