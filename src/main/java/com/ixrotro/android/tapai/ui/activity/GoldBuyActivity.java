@@ -249,6 +249,8 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
                 goldBuyTvVIPDate.setText("你还不是会员");
             }
         }
+        goodsCount = 0;
+        exchangeCount = 0;
         //添加会员商品
         if (dataBean.getVip_config() != null && dataBean.getVip_config().getGoods() != null && dataBean.getVip_config().getGoods().size() > 0) {
             List<BuyGoldListResp.DataBean.VipConfigBean.GoodsBean> goodsBeans = dataBean.getVip_config().getGoods();
@@ -294,7 +296,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
 
     @Override
     public void onExchangeFailed(int code, String failureMsg) {
-        trackExchange(2, String.valueOf(code), failureMsg, 2, -1);
+        trackExchange(2, String.valueOf(selectedItem.getId()), failureMsg, 2, -1);
     }
 
     @Override
