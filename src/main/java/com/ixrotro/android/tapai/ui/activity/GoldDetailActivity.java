@@ -107,6 +107,7 @@ public class GoldDetailActivity extends BaseActivity {
         }
         isLoading = true;
         this.isLoadMore = isLoadMore;
+        prevPage = page;
         page = isLoadMore ? ++page: 1;
         BaseRequestParams params = new BaseRequestParams("/V1/Shop/history/" + (page), ResultType.JsonArr);
         params.setTag(logTag);
@@ -114,6 +115,7 @@ public class GoldDetailActivity extends BaseActivity {
     }
 
     int page = 1;
+    int prevPage = 1;
     CommResponseHandler historyHandler = new CommResponseHandler() {
         @Override
         public void onJsonArraySuccess(int statusCode, JSONArray arr, Map<String, Object> headers) {
@@ -146,7 +148,7 @@ public class GoldDetailActivity extends BaseActivity {
     };
 
     private void finishRefresh(boolean isLoadMore) {
-        page -= isLoadMore ? 1 : page;
+        page = prevPage;
         if (isLoadMore) {
             refreshLayout.finishLoadmore(true);
         } else {
