@@ -416,7 +416,7 @@ public class GoldShopActivity extends BaseActivity {
             if (commWebViewClient != null) {
                 return commWebViewClient.shouldOverrideKeyEvent(view, event);
             } else {
-                return true;
+                return false;
             }
         }
 
