@@ -227,7 +227,10 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
             BitmapUtils.saveBitmap(descCompoundBitmap, fileName, 100, null);
 
             if (!descCompoundBitmap.isRecycled()) {
-                descViewBitmap.recycle();
+                descCompoundBitmap.recycle();
+            }
+            if (descViewScaledBitmap != null && !descViewScaledBitmap.isRecycled()) {
+                descViewScaledBitmap.recycle();
             }
             // The listener receives the local file path instead of a remote URL.
             shareContent.imageData = fileName;
