@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.modules.imgtextpost.ImgTextPostDraftManager;
 import com.ixrotro.android.tapai.ui.activity.ImgTxtPostPublishActivity;
 import com.ixrotro.android.tapai.ui.activity.ImgtxtPostVoiceRecordActivity;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Map;
 
 /** An image-text post: text written and a voice track recorded on the voice screen, a picture picked, published. */
@@ -77,5 +79,20 @@ public class ImgTxtPostPublishTest {
         ImgtxtPostVoiceRecordActivity again = Publishing.started(ImgtxtPostVoiceRecordActivity.class);
         assertEquals("今天天气真好呀", ((EditText) again.findViewById(R.id.voiceTxtET)).getText().toString());
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.picsRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecordingWithoutWordsOrPicturesIsKeptAsADraft() throws Exception {
+        ((EditText) record.findViewById(R.id.voiceTxtET)).setText("");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        record.findViewById(R.id.recordBtn).performClick();
+        AppProcess.until(() -> true);
+        Thread.sleep(300);
+        record.findViewById(R.id.nextTv).performClick();
+        ImgTxtPostPublishActivity publish = Publishing.started(ImgTxtPostPublishActivity.class);
+        publish.findViewById(R.id.customBackBtn).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("帖子保存成功,下次可继续使用", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(ImgTextPostDraftManager.getDraft().getVoicePath()).exists());
     }
 }

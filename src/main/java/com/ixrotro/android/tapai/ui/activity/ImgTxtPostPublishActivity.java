@@ -1134,7 +1134,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
     private boolean hasUnsavedContent() {
         return (voiceTxtET != null && !StringUtil.isEmpty(voiceTxtET.getText().toString()))
                 || (photoInfos != null && photoInfos.size() > 1)
-                || (voicePath != null && !new File(voicePath).exists());
+                || (voicePath != null && new File(voicePath).exists());
     }
 
     private void saveDraft() {
@@ -1145,7 +1145,7 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
         draft.setTxt(getTrimmedText());
         draft.setVoicePath(voicePath);
         draft.setVoiceDutation(voiceDuration);
-        if (photoInfos != null && photoInfos.size() < 20) {
+        if (hasPlaceholder(photoInfos)) {
             photoInfos.remove(photoInfos.size() - 1);
         }
         draft.setPhotoInfoList(photoInfos);
@@ -1200,7 +1200,8 @@ public class ImgTxtPostPublishActivity extends BaseActivity {
 
     private void showDragGuide() {
         if (ShowCaseManager.getInstance(ImgTxtPostPublishActivity.this).shouldShow("SC_ID_PUBIMGTXTPOST_DRAGPICITEM_GUIDE")) {
-            View targetView = picsRecyclerView.findViewHolderForLayoutPosition(0).itemView;
+            RecyclerView.ViewHolder firstHolder = picsRecyclerView.findViewHolderForLayoutPosition(0);
+            View targetView = firstHolder == null ? null : firstHolder.itemView;
             if (targetView == null) {
                 return;
             }
