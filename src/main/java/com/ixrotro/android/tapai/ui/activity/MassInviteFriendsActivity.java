@@ -176,7 +176,7 @@ public class MassInviteFriendsActivity extends BaseActivity {
                 // the overlaid code, written at quality 100 to the path initViews checks.
                 Bitmap bitmap = BitmapUtils.fromView(showLay);
                 BitmapUtils.saveBitmap(bitmap, buildImagePath(targetUrl, inviteCode), 100, null);
-                MediaStoreUtil.scanFile(this, targetUrl);
+                MediaStoreUtil.scanFile(this, buildImagePath(targetUrl, inviteCode));
 
                 // The steps below match showDownloadedState, so the page looks the same right
                 // after saving as on a later visit.
