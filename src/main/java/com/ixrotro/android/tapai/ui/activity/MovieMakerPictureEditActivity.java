@@ -702,6 +702,13 @@ public class MovieMakerPictureEditActivity extends BasePresenterActivity<FaceMov
     }
 
     @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onMessage(String message) {
 
     }
