@@ -9,7 +9,10 @@
  */
 package com.ixrotro.android.tapai.ui.activity;
 
+import android.graphics.Paint;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -101,6 +104,7 @@ public class MyAssetsActivity extends BaseActivity {
      * arguments and the share click reads its link.
      */
     private MyAssetsInfo assetsInfo;
+    private final Map<TextView, Float> baseTextSizes = new HashMap<>();
 
     @Override
     protected String getTitleText() {
@@ -180,9 +184,15 @@ public class MyAssetsActivity extends BaseActivity {
 
     // 文字宽度与半屏可用宽度之比
     private int calcTextSize(TextView textView, String text) {
-        // Measured at the paint's current size, which after the first load is the size set by the
-        // previous showAssets call.
-        float altogetherWidth = (int) textView.getPaint()
+        // Measured at the view's text size from before the first showAssets call.
+        Float baseSize = baseTextSizes.get(textView);
+        if (baseSize == null) {
+            baseSize = textView.getTextSize();
+            baseTextSizes.put(textView, baseSize);
+        }
+        Paint paint = new Paint(textView.getPaint());
+        paint.setTextSize(baseSize);
+        float altogetherWidth = (int) paint
                 .measureText(text);
 
         // Space for one balance: half the screen minus 2dp and 35mm in AutoSize units.
@@ -218,6 +228,18 @@ public class MyAssetsActivity extends BaseActivity {
         }
 
         FragmentPagerItems pages = creator.create();
+        if (pagerAdapter != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                Fragment page = pagerAdapter.getPage(i);
+                if (page != null) {
+                    ft.remove(page);
+                }
+            }
+            // the old adapter detaches its pages first; removed after that, they are not brought back
+            viewPager.setAdapter(null);
+            ft.commitNowAllowingStateLoss();
+        }
         pagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
 
         viewPager.setAdapter(pagerAdapter);

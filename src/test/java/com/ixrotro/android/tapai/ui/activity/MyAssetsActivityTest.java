@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.MainPageController;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.modules.eventbus.GoldReshEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +95,22 @@ public class MyAssetsActivityTest {
         assertEquals("晒收入", text(detail.goldRecyclerView, R.id.gold_mess));
         pull(detail, detail.refreshLayout, detail.goldRecyclerView, -800, 11, "签到1");
         pull(detail, detail.refreshLayout, detail.goldRecyclerView, 800, 10, "签到2");
+    }
+
+    @Test
+    public void aRefreshShowsTodaysNewIncomeOnThePage() throws Exception {
+        AppProcess.start();
+        Map<String, Object> user = GoldTestUser.signIn(20);
+        income(user, "GOLD", "晒收入", "20", "0");
+        MyAssetsActivity assets = AppProcess.open(MyAssetsActivity.class, null);
+        AppProcess.until(() -> assets.pagerAdapter != null && GoldTestUser.laidOut(assets) && assets.pagerAdapter.getPage(0) != null
+                && assets.pagerAdapter.getPage(0).getView().findViewById(R.id.gold_mess) != null);
+        assertEquals("20金币", text(assets.pagerAdapter.getPage(0).getView(), R.id.assetsNub));
+
+        income(user, "GOLD", "签到", "5", "0");
+        EventBus.getDefault().post(new GoldReshEvent(true)); // as a cash withdrawal posts it
+        AppProcess.until(() -> GoldTestUser.laidOut(assets) && assets.pagerAdapter.getPage(0) != null
+                && assets.pagerAdapter.getPage(0).getView() != null && assets.pagerAdapter.getPage(0).getView().findViewById(R.id.gold_mess) != null
+                && "25金币".equals(text(assets.pagerAdapter.getPage(0).getView(), R.id.assetsNub)));
     }
 }
