@@ -192,6 +192,7 @@ public class MyAttentionActivity extends BasePresenterActivity implements MyAtte
   public void onLoadMoreFinished(boolean hasMore) {
     if (hasMore) {
       myAttentionRefresh.finishRefresh(true);
+      myAttentionRefresh.setEnableLoadmore(true);
       myAttentionStateView.setState(StateView.State.done);
     }
   }
