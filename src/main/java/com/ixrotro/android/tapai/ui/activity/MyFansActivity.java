@@ -186,6 +186,7 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
 
     @Override
     public void finishLoadMore(boolean isEnable) {
+        myFansRefresh.setEnableLoadmore(isEnable);
         if (isEnable) {
             myFansRefresh.finishRefresh(true);
             myFansStateView.setState(StateView.State.done);
