@@ -341,7 +341,12 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
         public void onComplete(boolean validClip, long clipDuration) {
             if (maxDurationReached) {
                 maxDurationReached = false;
-                startFinishRecord();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startFinishRecord();
+                    }
+                });
             }
         }
 
@@ -421,9 +426,9 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
         if (null == loadingDialog) {
             if (!isFinishing()) {
                 loadingDialog = DialogUtil.showLoadingDialog(NewGuideRecordActivity.this, "");
+                loadingDialog.setCancelable(false);
+                loadingDialog.setCanceledOnTouchOutside(false);
             }
-            loadingDialog.setCancelable(false);
-            loadingDialog.setCanceledOnTouchOutside(false);
         } else {
             if (!isFinishing()) {
                 loadingDialog.show();
@@ -515,6 +520,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
         recordProgLay.setVisibility(View.VISIBLE);
         recordBtnlay.setVisibility(View.GONE);
         GuideChangeTv.setText("点击按钮  结束拍摄");
+        countdownDisabled = false;
         clearSpeechText();
         startVoiceRecordListening();
         VideoRecordManager.getInstance().startRecording();
@@ -880,6 +886,7 @@ public class NewGuideRecordActivity extends BaseActivity implements TencentSpeec
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelFinishTimer();
         VideoRecordManager.getInstance().destroy();
         if (null != versionDialog && versionDialog.isShowing()) {
             versionDialog.dismiss();
