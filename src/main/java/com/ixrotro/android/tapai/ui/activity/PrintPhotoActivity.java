@@ -18,7 +18,6 @@ import com.ixrotro.android.tapai.modules.eventbus.ReportEvent;
 import com.ixrotro.android.tapai.modules.pictureselector.PhotoInfo;
 import com.ixrotro.android.tapai.thirdpart.sensors.SensorsUtil;
 import com.ixrotro.android.tapai.ui.custom.webview.JSNativeInterface;
-import com.ixrotro.android.tapai.ui.custom.webview.WebViewUtils;
 import com.ixrotro.android.tapai.ui.fragments.WebViewFragment;
 import com.ixrotro.android.tapai.utils.BitmapUtils;
 import com.ixrotro.android.tapai.utils.DeviceUtil;
@@ -226,7 +225,6 @@ public class PrintPhotoActivity extends WebViewActivity {
         if (!param.isEmpty()) {
             String jsonData = GsonUtil.createGson().toJson(param);
             callJavascript(wv, callbackName, jsonData);
-            WebViewUtils.callJavascript(wv, callbackName, jsonData);
         }
     }
 
