@@ -3,6 +3,7 @@ package com.ixrotro.android.tapai.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,6 +61,12 @@ public class QCodeAuthWeChatActivity extends BaseActivity {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         generateQrCode(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        generateQrCode(null);
                     }
                 });
     }

@@ -120,6 +120,13 @@ public class ApplyForCashActivityTest {
     }
 
     @Test
+    public void aUserWithoutAPictureStillGetsTheBindingCode() throws Exception {
+        activity.changeName.performClick();
+        QCodeAuthWeChatActivity qr = AppProcess.next(QCodeAuthWeChatActivity.class);
+        AppProcess.until(() -> qr.ivQcode.getDrawable() != null);
+    }
+
+    @Test
     public void aDrawNeedsAChosenAmountAndTheBalanceForIt() throws Exception {
         activity.goCash.performClick();
         AppProcess.until(() -> "请选择提现金额".equals(ShadowToast.getTextOfLatestToast()));
