@@ -20,6 +20,7 @@ import com.ixrotro.android.tapai.modules.eventbus.LogoutEvent;
 import com.ixrotro.android.tapai.ui.activity.SettingActivity;
 import com.ixrotro.android.tapai.ui.activity.ShieldActivity;
 import com.ixrotro.android.tapai.ui.base.BaseActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -105,6 +106,21 @@ public class SettingsTest {
         row.findViewById(R.id.item_delShield).performClick();
         AppProcess.until(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(Store.table("shields").containsKey(me.get("uid") + ">" + her.get("uid")));
+    }
+
+    @Test
+    public void pullingTheShieldListDownListsEachUserOnce() throws Exception {
+        Map<String, Object> her = Social.user("她");
+        Store.table("shields").put(me.get("uid") + ">" + her.get("uid"), Reply.map("uid", me.get("uid"), "user_id", her.get("uid")));
+        settings.findViewById(R.id.settingShieldLay).performClick();
+        ShieldActivity shields = AppProcess.next(ShieldActivity.class);
+        RecyclerView list = shields.findViewById(R.id.my_rv);
+        Social.row(list, 0);
+        SmartRefreshLayout refresh = shields.findViewById(R.id.my_refresh);
+        AppProcess.pull(refresh, 800);
+        assertTrue(refresh.isRefreshing());
+        AppProcess.until(() -> !refresh.isRefreshing());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

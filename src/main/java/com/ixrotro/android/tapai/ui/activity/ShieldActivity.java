@@ -63,7 +63,7 @@ public class ShieldActivity extends BasePresenterActivity<ShieldSettingPresenter
 
     @Override
     public void showError(boolean isFirstPage) {
-        if (!isFirstPage) {
+        if (adapter.getItemCount() == 0) {
             mStateView.setStateWithImage(StateView.State.error, "服务器开小差了", R.drawable.empty_icon);
         }
         updateRefreshState(isFirstPage);
@@ -76,7 +76,7 @@ public class ShieldActivity extends BasePresenterActivity<ShieldSettingPresenter
         mStateView.setState(StateView.State.done);
         updateRefreshState(isFirstPage);
         if (isFirstPage) {
-            adapter.addAll(users);
+            adapter.replaceAll2(users);
         } else {
             adapter.replaceAll2(users);
             mRecyclerView.requestLayout();
