@@ -245,14 +245,14 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
                     // true; after a third page of 5 the size reaches 45 and false is passed.
                     refreshLayout.setEnableLoadmore((adapter.getPhotos().size() >= faceCloudPhotoResp.getTotal()) ? false : true);
                 } else {
-                    // An empty page leaves the adapter's list as it was. The two branches pass
-                    // opposite flags to refreshLayout depending on whether the request was a
-                    // load-more.
+                    // An empty load-more leaves the adapter's list as it was, while an empty
+                    // reload clears it. Either way no further page is requested.
                     if (loadMore) {
                         refreshLayout.setEnableLoadmore(false);
                         refreshLayout.setLoadmoreFinished(true);
                     } else {
-                        refreshLayout.setEnableLoadmore(true);
+                        adapter.setPhotos(new ArrayList<FaceCloudPhotoResp.CloudPhoto>());
+                        refreshLayout.setEnableLoadmore(false);
                         refreshLayout.setLoadmoreFinished(false);
                     }
                 }
@@ -522,7 +522,7 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
          * is downloaded first.
          */
         @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof AlbumMediaAdapter.MediaViewHolder) {
                 final FaceCloudPhotoResp.CloudPhoto photo = photos.get(position);
                 final String url = photo.getImg_url();
@@ -549,6 +549,9 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
                                 if (TFacePicListActivity.this.isFinishing()) {
                                     return;
                                 }
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 bindImage(holder, response.getPath());
                                 photo.setImg_url(response.getPath());
                             }
@@ -556,6 +559,9 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void onFailure(String msg, int statusCode) {
                                 if (TFacePicListActivity.this.isFinishing()) {
+                                    return;
+                                }
+                                if (holder.getAdapterPosition() != position) {
                                     return;
                                 }
                                 // On failure the remote url is bound instead. img_url keeps its
