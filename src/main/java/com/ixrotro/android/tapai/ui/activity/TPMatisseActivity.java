@@ -270,6 +270,7 @@ public class TPMatisseActivity extends MatisseActivity {
 						}
 						for (int i = 0; i < existsVisCount; i++) {
 							final MediaGrid grid = (MediaGrid) facePicLayout.getChildAt(i);
+							grid.setVisibility(View.VISIBLE);
 							FaceCloudPhotoResp.CloudPhoto pho = faces.get(i);
 							final FaceCloudPhotoResp.CloudPhoto pho_ = pho;
 							String url = pho.getImg_url();
