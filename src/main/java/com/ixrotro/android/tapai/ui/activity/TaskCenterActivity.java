@@ -148,7 +148,9 @@ public class TaskCenterActivity extends BaseActivity {
      */
     private void initBanner() {
 
-
+        if (listView != null && bannerView != null) {
+            listView.removeHeaderView(bannerView);
+        }
         bannerView = new ImageView(this);
         bannerView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // ListView header views need AbsListView.LayoutParams; full width with wrapped height lets
@@ -160,7 +162,10 @@ public class TaskCenterActivity extends BaseActivity {
                 // The banner link holds a JSON-encoded JumpParams; an empty link leaves jumpParams
                 // null, so no page opens, but the click is still tracked below.
                 JumpParams jumpParams = null;
-                String link = taskList.getBanner().getLink();
+                String link = null;
+                if (taskList != null && taskList.getBanner() != null) {
+                    link = taskList.getBanner().getLink();
+                }
                 if (!StringUtil.isEmpty(link)) {
                     jumpParams = GsonUtil.createGson().fromJson(link, JumpParams.class);
                 }
@@ -176,6 +181,7 @@ public class TaskCenterActivity extends BaseActivity {
         // once an adapter is set; any exception here is only printed.
         try {
             if (listView != null && bannerView != null) {
+                listView.setAdapter(null);
                 listView.addHeaderView(bannerView);
             }
             listView.setAdapter(adapter);
@@ -235,6 +241,7 @@ public class TaskCenterActivity extends BaseActivity {
             showNoData("暂无任务");
             return;
         }
+        noDataView.setVisibility(View.GONE);
         // With a banner image, the header is built and the image is loaded into it with a default
         // placeholder and error image; without one, only the adapter is attached, so either branch
         // leaves the ListView with its adapter.
