@@ -98,6 +98,7 @@ public class VideoCoverActivity extends BaseActivity {
     private Bitmap textBitmap = null;
     private Bitmap snapshotBitmap = null;
     private Bitmap coverBitmap = null;
+    private boolean coverPicked = false;
     /**
      * Colour choice returned to the caller: "0" for the 666666 button, "1" for the ff5d7c button
      * and "2" for the EDECED button. showTextEditor clicks the 666666 button, so text mode starts
@@ -272,7 +273,7 @@ public class VideoCoverActivity extends BaseActivity {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
                 // Once the activity is finishing, results that arrive late are ignored.
-                if (isFinishing())
+                if (isFinishing() || coverPicked)
                     return;
                 showImage.setImageBitmap(bitmap);
                 coverBitmap = bitmap;
@@ -297,6 +298,7 @@ public class VideoCoverActivity extends BaseActivity {
                             if (currentThumbnailBitmap != null) {
                                 showImage.setImageBitmap(currentThumbnailBitmap);
                                 coverBitmap = currentThumbnailBitmap;
+                                coverPicked = true;
                                 // Marks the tapped cell as selected and redraws the grid to show
                                 // it.
                                 thumbnailAdapter.setSelectedPosition(position);
