@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
@@ -64,6 +66,14 @@ public class VideoPublishTest {
         assertEquals("海边的日落", post.get("content"));
         assertEquals("0", post.get("anonymous"));
         assertTrue(String.valueOf(post.get("cover_url")).length() > 0);
+    }
+
+    @Test
+    public void aDescriptionPastedPastTheLimitIsCutToAThousandCharacters() {
+        VideoDescActivity desc = Publishing.shown(VideoDescActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoDescActivity.class));
+        EditText field = desc.findViewById(R.id.default_editext);
+        field.getText().insert(field.getSelectionStart(), "海".repeat(3000));
+        assertEquals(1000, field.length());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class VideoDescActivity extends BaseActivity {
         }
     }
 
-    // Limits the description to 1000 characters by removing the character just typed.
+    // Limits the description to 1000 characters by removing the characters just typed.
     TextWatcher textWatcher = new TextWatcher() {
         private CharSequence lastText;
         private int selectionStart;
@@ -71,8 +71,10 @@ public class VideoDescActivity extends BaseActivity {
             selectionEnd = editText.getSelectionEnd();
             if (lastText.length() > 1000) {
                 ToastUtil.show("你输入的字数已经超过了1000限制！");
-                s.delete(selectionStart - 1, selectionEnd);
-                editText.setText(s);
+                int excess = lastText.length() - 1000;
+                int from = Math.max(0, selectionStart - excess);
+                s.delete(from, from + excess);
+                editText.setSelection(from);
             }
         }
     };
