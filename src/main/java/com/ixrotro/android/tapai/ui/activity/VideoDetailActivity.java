@@ -108,7 +108,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class VideoDetailActivity extends PostDetailBaseActitvity implements CacheListener {
 
-    private static final int titleBarColor = ContextCompat.getColor(TapaiApplication.getInstance(), R.color.colorPrimary) & 0xfafafa;
+    private static final int titleBarColor = ContextCompat.getColor(TapaiApplication.getInstance(), R.color.colorPrimary) & 0x00ffffff;
 
     private static final int screenHeight = DeviceUtil.getScreenHeight();
     private boolean commentBarHidden;
@@ -537,10 +537,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
             FrameLayout.LayoutParams vhlp = (FrameLayout.LayoutParams) videoView.getLayoutParams();
             if (shareViewWH == null) {
                 vhlp.height = PixUtils.dp2px(450f);
-            } else {
-                if (shareViewWH[0] <= 0) {
-                    return;
-                }
+            } else if (shareViewWH[0] > 0) {
                 vhlp.height = DeviceUtil.getScreenWidth() * shareViewWH[1] / shareViewWH[0];
             }
             videoView.setLayoutParams(vhlp);
@@ -562,7 +559,9 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                 if (!proxyUrlUsed && postInfo != null) {
                     List<MainPostsInfo.Info.PlayInfo> playList = postInfo.getInfo().getPlayInfoList();
                     MainPostsInfo.Info.PlayInfo playInfo = selectPlayInfo(playList);
-                    isShareGuideShown(playInfo.getPlayURL());
+                    if (playInfo != null) {
+                        isShareGuideShown(playInfo.getPlayURL());
+                    }
                 }
             }
 
@@ -663,6 +662,9 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
     }
 
     private void togglePlayback() {
+        if (mediaPlayer == null) {
+            return;
+        }
         if (mediaPlayer.isPlaying()) {
             videoPlayBtn.setBackgroundResource(R.drawable.icon_face_album_start);
             pausePlayback();
