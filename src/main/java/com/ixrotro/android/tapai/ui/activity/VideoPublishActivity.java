@@ -480,6 +480,7 @@ public class VideoPublishActivity extends BaseActivity {
         try {
             mediaMetadataRetriever.setDataSource(videoPath);
         } catch (IllegalArgumentException e) {
+            try { mediaMetadataRetriever.release(); } catch (Exception ignored) { }
             return;
         }
         // 原视频大小
@@ -1061,7 +1062,7 @@ public class VideoPublishActivity extends BaseActivity {
                             if (composing) {
                                 composing = false;
                                 // 合成封面
-                                saveCoverImage(composePath);
+                                if (!coverEdited) saveCoverImage(composePath);
 
                                 publish(composePath);
                             } else {
@@ -1078,6 +1079,7 @@ public class VideoPublishActivity extends BaseActivity {
         } catch (Exception e) {
             composing = false;
             LogUtil.debug(logTag, e);
+            progressDialog.dismiss();
             ToastUtil.show("合成失败");
         }
     }
@@ -1451,6 +1453,7 @@ public class VideoPublishActivity extends BaseActivity {
                 if (addText.getLayout() != null &&
                         addText.getLayout().getLineCount() > 6)
                     textEditable.delete(start, start + count);
+                len = textEditable.length();
 
                 //键盘限制输入50字
                 if (len > 50) {
