@@ -241,6 +241,7 @@ public class VideoRecordActivity extends BaseActivity {
         viewPager.setCurrentItem(initialPage);
 
         smartTabs.setViewPager(viewPager);
+        if (initialPage == 1) initGuideVideo();
         ViewPagerItemFragment current = (ViewPagerItemFragment) pagerAdapter.getPage(1);
         if (current != null) current.onPageSelected(initialPage);
 
@@ -607,6 +608,7 @@ public class VideoRecordActivity extends BaseActivity {
                 AssetFileDescriptor afd = assetManager.openFd("mood_record_guide_video.mp4");
                 guideMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
