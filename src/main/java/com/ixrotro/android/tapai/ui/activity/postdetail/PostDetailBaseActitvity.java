@@ -1669,6 +1669,7 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
                 if (errorType == 406 || errorMsg.equals("参数错误")) {
                     ToastUtil.show("此主帖已被删除");
                 } else if ("未知错误".equals(errorMsg)) {
+                    likeEnabled = true;
                     return;
                 } else {
                     super.onFailure(errorMsg, errorType);
@@ -2236,6 +2237,14 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         EventBus.getDefault().unregister(this);
         stopScrollTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     protected String getTrackSource() {
