@@ -33,7 +33,7 @@ public class AllStyleListAdapter extends BaseRecycleAdapter<FaceStyle> {
 
     int selectedPosition=0;
 
-    int maxExposedPosition;
+    int maxExposedPosition=-1;
 
     int pageMode=0;
 
@@ -151,7 +151,7 @@ public class AllStyleListAdapter extends BaseRecycleAdapter<FaceStyle> {
         }
         Map<String,Object> param = new HashMap<>();
         param.put("show_page","首页face+");
-        param.put("show_type",position>=maxExposedPosition?"首次曝光":"返回曝光");
+        param.put("show_type",position>maxExposedPosition?"首次曝光":"返回曝光");
         param.put("_user_id", UserDataManager.getUserInfo2().getFaceUid());
         param.put("style_id",StringUtil.isEmpty(bean.style_id)?"-1": bean.style_id);
         param.put("isPay",bean.payed==1);
