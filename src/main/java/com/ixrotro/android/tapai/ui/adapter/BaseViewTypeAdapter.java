@@ -48,7 +48,6 @@ public abstract class BaseViewTypeAdapter<T,V extends RecyclerView.ViewHolder> e
 
     public void addItem(T item) {
         this.items.add(item);
-        notifyItemInserted(items.size());
         notifyItemRangeInserted(items.size()-1,1);
     }
 
