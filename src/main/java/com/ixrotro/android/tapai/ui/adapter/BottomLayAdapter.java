@@ -25,6 +25,7 @@ public class BottomLayAdapter extends BaseRecycleAdapter<BottomLayItem> {
     @Override
     protected void bindItemView(BaseViewHolder holder, final int position) {
         LinearLayout layout = holder.findViewById(R.id.item_button_lay);
+        layoutWidth = context.getResources().getDisplayMetrics().widthPixels;
         layout.setLayoutParams(new LinearLayout.LayoutParams(layoutWidth / 4 - PixUtils.dp2px(10f), LinearLayout.LayoutParams.MATCH_PARENT));
         final RadioButton radioButton = holder.findViewById(R.id.item_RadioButton);
         radioButton.setText(getItems().get(position).getTitleName());
