@@ -17,6 +17,7 @@ public class EmoticonViewPageAdapter extends FragmentPagerAdapter {
     List<FaceStyle> faceStyles = new ArrayList<>();
     List<String> fragmentTags = new ArrayList<>();
     private final FragmentManager fragmentManager;
+    private int containerId;
 
     public EmoticonViewPageAdapter(FragmentManager fm, List<FaceStyle> faceStyles) {
         super(fm);
@@ -41,7 +42,8 @@ public class EmoticonViewPageAdapter extends FragmentPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        String tag = makeFragmentTag(container.getId(), position);
+        containerId = container.getId();
+        String tag = makeFragmentTag(containerId, position);
         if (!fragmentTags.contains(tag)) {
             fragmentTags.add(tag);
         }
@@ -53,15 +55,25 @@ public class EmoticonViewPageAdapter extends FragmentPagerAdapter {
         return "android:switcher:" + viewId + ":" + id;
     }
 
+    private EmoticonListFragment findPage(int position) {
+        return (EmoticonListFragment) fragmentManager.findFragmentByTag(makeFragmentTag(containerId, position));
+    }
+
     public void addEmoticonToPage(int position, EmoticonBean emoticon) {
         if (!CollectionUtils.isEmpty(fragmentTags)) {
-            ((EmoticonListFragment) fragmentManager.findFragmentByTag(fragmentTags.get(position))).addEmoticon(emoticon);
+            EmoticonListFragment page = findPage(position);
+            if (page != null) {
+                page.addEmoticon(emoticon);
+            }
         }
     }
 
     public void setEmoticonsOfPage(int position, List<EmoticonBean> emoticons) {
         if (!CollectionUtils.isEmpty(fragmentTags)) {
-            ((EmoticonListFragment) fragmentManager.findFragmentByTag(fragmentTags.get(position))).updateRecentlyUsed(emoticons);
+            EmoticonListFragment page = findPage(position);
+            if (page != null) {
+                page.updateRecentlyUsed(emoticons);
+            }
         }
     }
 }
