@@ -48,12 +48,14 @@ public class FaceCloudAlbumListAdapter extends BaseRecycleAdapter<MyAlbumListBea
         MyAlbumListBean bean = items.get(position);
         String path = CloudAlbumPresenter.buildFilePath(bean);
         if (DownloadUtils.isDownloading(bean.getPlay_url(), path)) {
+            viewHolder.playLayout.setVisibility(View.GONE);
             viewHolder.downloadProgressView.setVisibility(View.VISIBLE);
             viewHolder.downloadingTv.setVisibility(View.VISIBLE);
             viewHolder.downloadingBg.setVisibility(View.VISIBLE);
             int progress = DownloadUtils.getProgress(bean.getPlay_url(), path);
             viewHolder.downloadProgressView.setProgress(progress);
         } else {
+            viewHolder.playLayout.setVisibility(View.VISIBLE);
             viewHolder.downloadProgressView.setVisibility(View.GONE);
             viewHolder.downloadingTv.setVisibility(View.GONE);
             viewHolder.downloadingBg.setVisibility(View.GONE);
