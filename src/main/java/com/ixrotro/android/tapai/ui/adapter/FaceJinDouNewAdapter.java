@@ -104,10 +104,10 @@ public class FaceJinDouNewAdapter extends RecyclerView.Adapter {
             int task_type = bean.getTask_type();
             holder.itemFaceGoldTvBtn.setText(button_text);
             holder.itemFaceGoldTvTitle.setText(title);
-            holder.itemFaceGoldTvTitle.setTextColor(Color.parseColor(title_color));
+            setTextColorIfValid(holder.itemFaceGoldTvTitle, title_color);
             holder.itemFaceGoldTvDesc.setText(task_desc);
             holder.itemFaceGoldTvGoldNum.setText(reward_desc);
-            holder.itemFaceGoldTvGoldNum.setTextColor(Color.parseColor(reward_desc_color));
+            setTextColorIfValid(holder.itemFaceGoldTvGoldNum, reward_desc_color);
             if (i == 0) {
                 if (bean.getLimit() == 0) {
                     if (bean.getStatus() == 1) {
@@ -217,6 +217,17 @@ public class FaceJinDouNewAdapter extends RecyclerView.Adapter {
     private void setAltButtonStyle(JinFouNewHolder holder) {
         holder.itemFaceGoldTvBtn.setBackground(context.getResources().getDrawable(R.drawable.user_mutual_concern));
         holder.itemFaceGoldTvBtn.setTextColor(context.getResources().getColor(R.color.colff5d7c));
+    }
+
+    private void setTextColorIfValid(TextView textView, String color) {
+        if (TextUtils.isEmpty(color)) {
+            return;
+        }
+        try {
+            textView.setTextColor(Color.parseColor(color));
+        } catch (IllegalArgumentException e) {
+            // keep the current colour
+        }
     }
 
     private void setCheckedButtonStyle(JinFouNewHolder holder) {
