@@ -35,7 +35,7 @@ import java.io.File;
 public class FaceMV$AEListAdapter extends BaseRecycleAdapter {
   protected int selectedPosition;
 
-  protected int maxReportedPosition;
+  protected int maxReportedPosition = -1;
   boolean autoPlay;
 
   public FaceMV$AEListAdapter(Context context) {
@@ -111,8 +111,8 @@ public class FaceMV$AEListAdapter extends BaseRecycleAdapter {
 
   private void reportItemExposure(int position, AlbumTemplateBean albumTemplateBean) {
 
-    // report only positions at or beyond the furthest one reported so far
-    if(position >= maxReportedPosition){
+    // report only positions beyond the furthest one reported so far
+    if(position > maxReportedPosition){
       SensorsUtil.trackMvButton(albumTemplateBean.getId(), "2", null, "1", "影集制作", -1, albumTemplateBean.getMulti());
 
     }
