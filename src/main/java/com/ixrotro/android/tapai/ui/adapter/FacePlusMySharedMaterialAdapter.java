@@ -168,8 +168,9 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                     }
 
                     String requestUrl = resShare.getShare_img();
-                    final String description = AppConstant.wxSharingDir+ "123.jpg";
-                    final String localFileName1 = AppConstant.wxSharingDir+ "456.jpg";
+                    final String session = position + "_";
+                    final String description = AppConstant.wxSharingDir+ session + "123.jpg";
+                    final String localFileName1 = AppConstant.wxSharingDir+ session + "456.jpg";
 
                     FileDownloadModel image = CommFileDownloadManager.getInstance().createModel(requestUrl, description, false);
                     FileDownloadModel icon = CommFileDownloadManager.getInstance().createModel(UserDataManager.getUserInfo2().getUser_icon(), localFileName1, false);
@@ -179,7 +180,7 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                     files2.add(icon);
 
                     // 每次分享重新统计本次下载完成的文件
-                    downloadedPaths.clear();
+                    final List<String> sessionPaths = new ArrayList<>();
 
                     CommFileDownloadManager.getInstance().startModels(false, files2, new FileDownloadListener() {
                         @Override
@@ -193,10 +194,10 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
                         @Override
                         protected void completed(BaseDownloadTask task) {
 
-                            downloadedPaths.add(task.getPath());
+                            sessionPaths.add(task.getPath());
                             LogUtil.error("-------------",task.getPath());
 
-                            if(downloadedPaths.size()>=2&&resShare.getUser()!=null) {
+                            if(sessionPaths.size()>=2&&resShare.getUser()!=null) {
                                 generatePoster(description ,localFileName1, resShare,position);
                                 if(posterPath!=null){
                                     ShareContent shareContent = new ShareContent();
@@ -222,7 +223,8 @@ public class FacePlusMySharedMaterialAdapter extends BaseRecycleAdapter {
 
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
-                            // 不处理错误
+                            // 下载失败时提示用户
+                            ToastUtil.show("分享失败，请重试",500,Gravity.BOTTOM);
                         }
 
                         @Override
