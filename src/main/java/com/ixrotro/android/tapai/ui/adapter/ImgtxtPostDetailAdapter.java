@@ -387,7 +387,10 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (VoicePlayerManager.getInstance().isPlaying()) {
+                MainPostsInfo.Info.PlayInfo tapInfo = playInfos == null ? null : VideoDetailActivity.selectPlayInfo(playInfos);
+                boolean isOwnVoice = tapInfo != null && !TextUtils.isEmpty(tapInfo.getPlayURL())
+                        && VoicePlayerManager.getInstance().isCurrent(tapInfo.getPlayURL());
+                if (VoicePlayerManager.getInstance().isPlaying() && !isOwnVoice) {
                     VoicePlayerManager.getInstance().pause();
                 }
                 togglePlay();
