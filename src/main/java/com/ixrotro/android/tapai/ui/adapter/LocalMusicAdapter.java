@@ -54,6 +54,7 @@ public class LocalMusicAdapter extends BaseRecycleAdapter<MusicQuery.MediaEntity
         if (listener != null) {
             listener.onItemClick(effectInfo, position);
         }
+        selectedPosition = position;
         notifyDataSetChanged();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
