@@ -66,6 +66,7 @@ public class MainAttentionRecommendLayout implements View.OnClickListener, MainA
 
     @Override
     public void onFollowChanged(List<String> selectUid) {
+        selectedUids = selectUid;
         if (selectUid.size() > 0) {
             followButton.setBackground(context.getResources().getDrawable(R.drawable.shape_selected_fans));
         } else {
