@@ -93,6 +93,8 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer, String s) {
             TPAnimationUtils.stopAnimation(playingIcon);
+            playingIcon = null;
+            MediaCacheManager.getInstance().getProxyCacheServer().unregisterCacheListener(cacheListener);
         }
 
         @Override
@@ -103,11 +105,13 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
         @Override
         public void onStop(MediaPlayer mediaPlayer, String s) {
             TPAnimationUtils.stopAnimation(playingIcon);
+            MediaCacheManager.getInstance().getProxyCacheServer().unregisterCacheListener(cacheListener);
         }
 
         @Override
         public void onError(MediaPlayer mediaPlayer, int what, String errMsg, String s) {
             TPAnimationUtils.stopAnimation(playingIcon);
+            MediaCacheManager.getInstance().getProxyCacheServer().unregisterCacheListener(cacheListener);
         }
 
     };
@@ -209,6 +213,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                     deleteIMG.setVisibility(View.GONE);
                     replyIMG.setVisibility(View.GONE);
                     toCmtContentTV.setVisibility(View.GONE);
+                    voiceCmtLay.setVisibility(View.GONE);
                     content = StringUtil.isEmpty(extend.getVideo_info().getVideo_desc())?
                             "..." : extend.getVideo_info().getVideo_desc();
                     if (extend.getLike_info() != null && extend.getLike_info().getUsers() != null) {
@@ -244,16 +249,16 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                 if (likers.size() > 0) {
                     StringBuilder builder = new StringBuilder();
                     if (likers.size() == 2) {
-                        likers.get(0).setFrom_name(likers.get(0).getFrom_name() + " ");
+                        likers.get(0).setFrom_name(String.valueOf(likers.get(0).getFrom_name()).trim() + " ");
                     }
                     builder.append(likers.get(0).getFrom_name());
                     for (int i = 1; i < likers.size() && i < 3; i++) {
                         MsgItem.LikersInfo4Msg.Liker4Msg liker = likers.get(i);
                         if (i == 1 && likers.size() > 2) {
-                            liker.setFrom_name(liker.getFrom_name() + " ");
+                            liker.setFrom_name(String.valueOf(liker.getFrom_name()).trim() + " ");
                         }
                         if ((i == 1 && likers.size() == 2) || (i == 2 && likers.size() > 2)) {
-                            liker.setFrom_name(" " + liker.getFrom_name());
+                            liker.setFrom_name(" " + String.valueOf(liker.getFrom_name()).trim());
                             builder.append("和");
                         } else {
                             builder.append("、");
@@ -426,6 +431,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                     }
                 }
             } catch (Exception e) {
+                LogUtil.error(TAG, e);
             }
 
         }
@@ -480,11 +486,11 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
         TPAnimationUtils.startAnimation(voiceCmtIMG, R.drawable.anim_voice);
         //通过缓存代理播放
         HttpProxyCacheServer proxy = MediaCacheManager.getInstance().getProxyCacheServer();
-        //注册一个缓存状态监听器
-        proxy.registerCacheListener(cacheListener, voiceUrl);
         String proxyUrl = proxy.getProxyUrl(voiceUrl);
         LogUtil.info(TAG, "音频 proxy url -> " + proxyUrl + ", 原始音频 url " + voiceUrl);
         VoicePlayerManager.getInstance().play(proxyUrl);
+        //注册一个缓存状态监听器(play先停掉上一条，其onStop会注销监听)
+        proxy.registerCacheListener(cacheListener, voiceUrl);
     }
 
     CacheListener cacheListener = new CacheListener() {
@@ -610,7 +616,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
     private int category;
     private String tagName = "";
 
-    private void postVoiceComment(String id, final String content, String vod_id, String commentType) {
+    private void postVoiceComment(final String id, final String content, String vod_id, final String commentType) {
         UserInfo userInfo = UserDataManager.getUserInfo2();
         if (userInfo != null) {
             String sex = userInfo.getSex();
@@ -620,7 +626,6 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
             }
         }
         LogUtil.error("comment", "MsgListAdapter----------------voice-------------------------");
-        trackCommentSend("1", false, id, content, null, commentType);
         PostFormRequestParams params =
                 new PostFormRequestParams("/V1/Comment/tapai/app/create", ResultType.JsonObj);
         params.addFormParam("vod_id", vod_id);
@@ -637,6 +642,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                     public void onJsonObjectSuccess(int i, JSONObject jsonObject, Map<String, Object> map) {
                         super.onJsonObjectSuccess(i, jsonObject, map);
                         markReplied();
+                        trackCommentSend("1", false, id, content, null, commentType);
 
                         CommentPublishResult result = GsonUtil.createGson().fromJson(jsonObject.toString(), CommentPublishResult.class);
                         GoldEggsManager.showGoldInfo(result.getGold_info());

@@ -383,16 +383,17 @@ public class NoticeListAdapter extends BaseRecycleAdapter<NoticeBean> {
         currentVoiceView = playView;
         TPAnimationUtils.startAnimation(playView, R.drawable.anim_voice);
         HttpProxyCacheServer proxyCacheServer = MediaCacheManager.getInstance().getProxyCacheServer();
-        proxyCacheServer.registerCacheListener(cacheListener, url);
         String playUrl = proxyCacheServer.getProxyUrl(url);
         LogUtil.info(TAG, "音频 proxy url -> " + playUrl + ", 原始音频 url " + url);
         VoicePlayerManager.getInstance().play(playUrl);
+        proxyCacheServer.registerCacheListener(cacheListener, url);
     }
 
     VoicePlayerManager.OnPlayStatusListenerSimpleImpl playStatusListener = new VoicePlayerManager.OnPlayStatusListenerSimpleImpl() {
         @Override
         public void onCompletion(MediaPlayer mp, String url) {
             TPAnimationUtils.stopAnimation(currentVoiceView);
+            MediaCacheManager.getInstance().getProxyCacheServer().unregisterCacheListener(cacheListener);
         }
 
         @Override
@@ -403,11 +404,13 @@ public class NoticeListAdapter extends BaseRecycleAdapter<NoticeBean> {
         @Override
         public void onError(MediaPlayer mp, int what, String errMsg, String url) {
             TPAnimationUtils.startAnimation(currentVoiceView, R.drawable.anim_voice_gray);
+            MediaCacheManager.getInstance().getProxyCacheServer().unregisterCacheListener(cacheListener);
         }
 
         @Override
         public void onStop(MediaPlayer mp, String url) {
             TPAnimationUtils.stopAnimation(currentVoiceView);
+            MediaCacheManager.getInstance().getProxyCacheServer().unregisterCacheListener(cacheListener);
         }
     };
 
