@@ -159,6 +159,7 @@ public class MyAssetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void bindItem(GoldDetailItem goldDetailItem) {
             descText.setText(goldDetailItem.getDesc());
             timeText.setText(DateTimeUtil.formatTime(goldDetailItem.getCreate_time() * 1000L));
+            nubText.setText("");
             if ("1".equals(goldDetailItem.getMode())) {
                 if(assetsType.equals("GOLD")){
                     if (goldDetailItem.getCredits() != null && !goldDetailItem.getCredits().equals("0")) {
