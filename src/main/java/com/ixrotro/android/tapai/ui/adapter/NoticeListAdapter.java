@@ -357,7 +357,7 @@ public class NoticeListAdapter extends BaseRecycleAdapter<NoticeBean> {
      * @param emailNum 邮件地址
      */
     private void sendEmail(String emailNum) {
-        Uri uri = Uri.parse("emailaddress");
+        Uri uri = Uri.parse("mailto:" + emailNum);
         String[] emailReciver = new String[]{
                 "user@mail.example"
         }; //抄送地址
