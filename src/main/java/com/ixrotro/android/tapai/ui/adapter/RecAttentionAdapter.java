@@ -69,6 +69,7 @@ public class RecAttentionAdapter extends BaseRecycleAdapter<MainAttentionBean.Re
         attentionHolder.itemMyFansTvDes.setText(des);
 
         updateFollowButton(bean.getFollow_status(), attentionHolder.itemMyFansBtnAttention);
+        attentionHolder.itemMyFansBtnAttention.setTag(bean);
         if (!TextUtils.isEmpty(bean.getIs_expert()) && "1".equals(bean.getIs_expert())) {
             attentionHolder.ivDaRen.setVisibility(View.VISIBLE);
         } else {
@@ -86,7 +87,9 @@ public class RecAttentionAdapter extends BaseRecycleAdapter<MainAttentionBean.Re
                                 @Override
                                 public void onFollowStatusChanged(String followStatus) {
                                     bean.setFollow_status(followStatus);
-                                    updateFollowButton(followStatus, attentionHolder.itemMyFansBtnAttention);
+                                    if (attentionHolder.itemMyFansBtnAttention.getTag() == bean) {
+                                        updateFollowButton(followStatus, attentionHolder.itemMyFansBtnAttention);
+                                    }
                                     EventBus.getDefault().post(new FollowChangeEvent(followStatus,bean.getUid()));
                                 }
                             });
