@@ -155,6 +155,8 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
         } else {
             statusIMG.setVisibility(View.GONE);
             detailDescTV.setTextColor(context.getResources().getColor(R.color.col666666));
+            titleTV.setTextColor(context.getResources().getColor(R.color.col333333));
+            awardTV.setTextColor(context.getResources().getColor(R.color.col333333));
 
             if (!StringUtil.isEmpty(info.getTitle_color())) {
                 int bgColor = parseColorOrZero(info.getTitle_color());
