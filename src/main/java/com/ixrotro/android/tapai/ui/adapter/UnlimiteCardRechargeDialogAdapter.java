@@ -68,7 +68,8 @@ public class UnlimiteCardRechargeDialogAdapter extends BaseRecycleAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         ViewHolder h = (ViewHolder) holder;
-        if (!userSelected && selectedPosition == position) {
+        if (!userSelected && selectedPosition == position
+                && !selectedList.contains(getItem(position))) {
             if (h.cardLayout.isSelected()) {
                 selectedList.remove(getItem(position));
                 h.cardLayout.setSelected(selectedList.contains(getItem(position)));

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -247,6 +248,25 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         } finally {
             Store.table("albumCardTypes").remove(String.valueOf(card));
             Store.table("orders").values().removeIf(o -> user.get("uid").equals(o.get("uid")));
+        }
+    }
+
+    @Test
+    public void theOfferedCardStaysChosenWhenTheCardListIsBoundAgain() throws Exception {
+        signInFace();
+        Object card = Store.insert("albumCardTypes", "card_id", Reply.map("type", 1, "title", "无限卡", "subtitle", "30天", "price", 1990, "sale_type", 1, "days", 30)).get("card_id");
+        try {
+            TemplatePreviewActivity preview = openChargedTemplate("需购买后使用");
+            AppProcess.tap(preview.findViewById(R.id.dialog_tl_make));
+            Dialog buy = ShadowDialog.getLatestDialog();
+            RecyclerView list = rows(buy.findViewById(R.id.dialog_list_commodity), 1);
+            list.getAdapter().notifyDataSetChanged();   // the list refreshed: its card bound again
+            rows(list, 1);
+            ShadowLooper.idleMainLooper();
+            assertTrue(list.getChildAt(0).findViewById(R.id.item_card_layout).isSelected());
+            assertEquals("立即支付 19.9元", ((TextView) buy.findViewById(R.id.dialog_btn_pay)).getText().toString());
+        } finally {
+            Store.table("albumCardTypes").remove(String.valueOf(card));
         }
     }
 }
