@@ -128,6 +128,7 @@ public class VideoPreviewAdpter extends PagerAdapter {
             ItemViewHolder holder = (ItemViewHolder) findViewByPosition(position);
             holder.stopPlayback();
             removeCachedView(position);
+            itemViews.clear();
             mediaList.remove(position);
             notifyDataSetChanged();
         }
@@ -283,10 +284,17 @@ public class VideoPreviewAdpter extends PagerAdapter {
         private Runnable progressRunnable;
 
         /**
-         * Removing the callbacks and nulling the handler ends lyric polling for good. A cached
-         * page that is attached again does not rebuild it, because setup runs only in the
-         * constructor.
+         * Removing the callbacks and nulling the handler ends lyric polling while detached. A
+         * cached page that is attached again gets a new handler in onAttachedToWindow.
          */
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (progressRunnable != null && handler == null) {
+                handler = new Handler();
+            }
+        }
+
         @Override
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
