@@ -202,7 +202,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                             origin = "";
                         }
                         toCmtContentTV.setText(Html.fromHtml("<font color='#5376a0'>我：</font>" +
-                                (StringUtil.isEmpty(origin) ? "..." : origin)));
+                                (StringUtil.isEmpty(origin) ? "..." : TextUtils.htmlEncode(origin))));
                         likeitems = "回复了你";
                     } else {
                         likeitems = "评论了你";
@@ -235,7 +235,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                                     origin = "";
                                 }
                                 toCmtContentTV.setText(Html.fromHtml("<font color='#5376a0'>我：</font>" +
-                                        (StringUtil.isEmpty(origin) ? "..." : origin)));
+                                        (StringUtil.isEmpty(origin) ? "..." : TextUtils.htmlEncode(origin))));
                             }
                         }
                         String like_count = extend.getLike_info().getLike_count();
@@ -267,9 +267,9 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                     }
 
                     SpannableString spannableString = 2 == item.getAction() ?
-                            new SpannableString(Html.fromHtml("<font color='#5376a0'> " + builder + "</font>" +
-                                    "<font color='#666666'> " + likeitems + "：</font>" + content))
-                            : new SpannableString(Html.fromHtml("<font color='#5376a0'> " + builder + "</font>" +
+                            new SpannableString(Html.fromHtml("<font color='#5376a0'> " + TextUtils.htmlEncode(builder.toString()) + "</font>" +
+                                    "<font color='#666666'> " + likeitems + "：</font>" + TextUtils.htmlEncode(content)))
+                            : new SpannableString(Html.fromHtml("<font color='#5376a0'> " + TextUtils.htmlEncode(builder.toString()) + "</font>" +
                             "<font color='#666666'> " + likeitems + "：</font>"));
 
                     try {
@@ -283,7 +283,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
                     MultiExpandTV.setText(spannableString);
                 } else {
                     if (2 == item.getAction()) {
-                        MultiExpandTV.setText(Html.fromHtml("<font color='#666666'> " + likeitems + "：</font>" + content));
+                        MultiExpandTV.setText(Html.fromHtml("<font color='#666666'> " + likeitems + "：</font>" + TextUtils.htmlEncode(content)));
                     } else {
                         MultiExpandTV.setText(Html.fromHtml("<font color='#666666'> " + likeitems + "：</font>"));
                     }

@@ -71,6 +71,12 @@ import org.json.JSONObject;
 public class CommentItemView  extends RelativeLayout{
 
     private static final String TAG = "CommentItemView";
+    private static final CacheListener VOICE_CACHE_LISTENER = new CacheListener() {
+        @Override
+        public void onCacheAvailable(File file, String url, int percentsAvailable) {
+            Log.d(TAG, String.format("音频缓存百分比: %d, file: %s, url: %s", percentsAvailable, file, url));
+        }
+    };
     CommentListInterface listener;
     @BindView(R.id.cmdTimeTV)
     protected TextView cmdTimeTV;
@@ -276,8 +282,8 @@ public class CommentItemView  extends RelativeLayout{
                 parentComment = "";
             }
             voiceToCmtRootLay.setVisibility(VISIBLE);
-             String htmlString = "@<font color='#5376a0'>" + parent.getName() + "："
-                    + "</font><font color='#333333'>" + parentComment
+             String htmlString = "@<font color='#5376a0'>" + TextUtils.htmlEncode(String.valueOf(parent.getName())) + "："
+                    + "</font><font color='#333333'>" + TextUtils.htmlEncode(parentComment)
                     + "</font><font color='#b5b5b5'> . " + DateTimeUtil.formatRelativeTime(parent.getCreate_time(), System.currentTimeMillis() / 1000) + "</font>";
             Spanned spann = Html.fromHtml(htmlString);
             toCmtContentTV.setText(spann);
@@ -571,12 +577,8 @@ public class CommentItemView  extends RelativeLayout{
 
     private String getProxyUrl(String url) {
         HttpProxyCacheServer proxy = MediaCacheManager.getInstance().getProxyCacheServer();
-        proxy.registerCacheListener(new CacheListener() {
-            @Override
-            public void onCacheAvailable(File file, String url, int percentsAvailable) {
-                Log.d(TAG, String.format("音频缓存百分比: %d, file: %s, url: %s", percentsAvailable, file, url));
-            }
-        }, url);
+        proxy.unregisterCacheListener(VOICE_CACHE_LISTENER);
+        proxy.registerCacheListener(VOICE_CACHE_LISTENER, url);
         String proxyUrl = proxy.getProxyUrl(url);
         LogUtil.info(TAG, "音频 proxy url -> " + proxyUrl + ", 原始音频 url " + url);
 
