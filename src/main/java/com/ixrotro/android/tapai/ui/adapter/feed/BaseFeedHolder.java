@@ -127,14 +127,14 @@ public class BaseFeedHolder extends RecyclerView.ViewHolder {
         nameView.setText(promo_txt);
 
         if (essenceIcon != null) {
-            if (feedItem != null && !TextUtils.isEmpty(feedItem.getEssence())) {
+            if (feedItem != null) {
                 boolean isHidden = "1".equals(feedItem.getEssence()) ? false : true;
                 essenceIcon.setVisibility(isHidden ? View.GONE : View.VISIBLE);
             }
         }
 
         if (topExpertIcon != null) {
-            if (feedItem != null && !TextUtils.isEmpty(feedItem.getIs_expert())) {
+            if (feedItem != null) {
                 boolean isHidden = "1".equals(feedItem.getIs_expert()) ? false : true;
                 topExpertIcon.setVisibility(isHidden ? View.GONE : View.VISIBLE);
             }
