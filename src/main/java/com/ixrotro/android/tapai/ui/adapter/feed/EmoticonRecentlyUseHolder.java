@@ -25,7 +25,7 @@ public class EmoticonRecentlyUseHolder extends BaseRecycleAdapter.BaseViewHolder
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
-    private static Context context;
+    private Context context;
 
     private EmoticonListAdapter emoticonAdapter;
 
@@ -34,6 +34,7 @@ public class EmoticonRecentlyUseHolder extends BaseRecycleAdapter.BaseViewHolder
     public EmoticonRecentlyUseHolder(View itemView, List<EmoticonBean> emoticons) {
         super(itemView);
         this.emoticons = emoticons;
+        this.context = itemView.getContext();
         initRecyclerView();
     }
 
@@ -55,7 +56,6 @@ public class EmoticonRecentlyUseHolder extends BaseRecycleAdapter.BaseViewHolder
     }
 
     public static EmoticonRecentlyUseHolder create(ViewGroup parent) {
-        context = parent.getContext();
         View itemvView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_emoticon_recently_use, parent, false);
         return new EmoticonRecentlyUseHolder(itemvView, null);
