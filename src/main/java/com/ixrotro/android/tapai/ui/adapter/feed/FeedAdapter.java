@@ -195,15 +195,22 @@ public class FeedAdapter extends BaseViewTypeAdapter {
             recomAttentionHolder = (RecomAttentionItemHolder) h;
             recomAttentionHolder.bind((MainVedioListItem) items.get(position));
         } else if (h instanceof NoticeItemViewHolder) {
-            ((NoticeItemViewHolder) h).setCloseListener(new NoticeItemViewHolder.OnCloseItemClickListener() {
+            final NoticeItemViewHolder noticeHolder = (NoticeItemViewHolder) h;
+            noticeHolder.setCloseListener(new NoticeItemViewHolder.OnCloseItemClickListener() {
                 @Override
                 public void onCloseLastItem(List<MainVedioListItem> list) {
-                    items.remove(position);
+                    int pos = noticeHolder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        removeItemAt(pos);
+                    }
                 }
 
                 @Override
                 public void onCloseItem() {
-                    removeItemAt(position);
+                    int pos = noticeHolder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        removeItemAt(pos);
+                    }
                 }
             });
         } else {
@@ -233,12 +240,10 @@ public class FeedAdapter extends BaseViewTypeAdapter {
         } else {
             // 其他：占满整行，紧跟视频时顶部留出间距
             final int next = position - 1;
-            if (next >= 0) {
-                if (getItemViewType(next) == 5) {
-                    lp.topMargin = PixUtils.dp2px(6.0f);
-                } else {
-                    lp.topMargin = 0;
-                }
+            if (next >= 0 && getItemViewType(next) == 5) {
+                lp.topMargin = PixUtils.dp2px(6.0f);
+            } else {
+                lp.topMargin = 0;
             }
             lp.setFullSpan(true);
         }
