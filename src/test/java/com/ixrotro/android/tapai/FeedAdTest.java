@@ -134,6 +134,17 @@ public class FeedAdTest {
     }
 
     @Test
+    public void aTopBannerWithAShortTitleColourStillShows() throws Exception {
+        Store.insert("topAds", "id", Reply.map("title", "金币商城", "subtitle", "好物换不停", "title_color", "#f50"));
+        MainActivity main = homeWithAPost();
+        RecyclerView[] feed = new RecyclerView[1];
+        RecyclerView[] banner = new RecyclerView[1];
+        until(() -> (feed[0] = homeFeed(main.getWindow().getDecorView())) != null && feed[0].findViewHolderForAdapterPosition(0) != null
+                && (banner[0] = feed[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemTopAd_RV)).getChildCount() == 1);
+        assertEquals("金币商城", ((TextView) banner[0].getChildAt(0).findViewById(R.id.itemAD_tvTitle)).getText().toString());
+    }
+
+    @Test
     public void aPostWithFourCommentsShowsTheDetailAdOfItsPlacementAndATapOpensTheAdsPage() throws Exception {
         Store.insert("adPlaces", "id", Reply.map("adv_id", "8201", "show_mode", "4", "status", "1",
                 "show_params", Arrays.asList("2"), "first_pos", 0, "step_size", 0, "ad_type", 0));

@@ -38,10 +38,16 @@ public class MenuAndAdsAdapter extends BaseRecycleAdapter<MenuMessageAndAds> {
            text_title.setText(""+adsInfo.getTitle());
        }
         if (adsInfo.getTitle_color()!=null && !TextUtils.isEmpty(adsInfo.getTitle_color())){
-            text_title.setTextColor(Color.parseColor(adsInfo.getTitle_color()));
+            try {
+                text_title.setTextColor(Color.parseColor(adsInfo.getTitle_color()));
+            } catch (IllegalArgumentException ignored) {
+            }
         }
         if (adsInfo.getSubtitle_color()!=null && !TextUtils.isEmpty(adsInfo.getSubtitle_color())){
-            text_subtitle.setTextColor(Color.parseColor(adsInfo.getSubtitle_color()));
+            try {
+                text_subtitle.setTextColor(Color.parseColor(adsInfo.getSubtitle_color()));
+            } catch (IllegalArgumentException ignored) {
+            }
         }
 
         JumpParams jumpParams = null;

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class FeedAdapter extends BaseViewTypeAdapter {
-    protected int maxExposedPosition;
+    protected int maxExposedPosition = -1;
 
     private String source;
     private List<TopAdList.AdResultBean.ItemsBean> topAdItems;
@@ -252,7 +252,7 @@ public class FeedAdapter extends BaseViewTypeAdapter {
 
 
     protected void reportExposure(MainVedioListItem itemDetail, int itemIndex) {
-        String exposure = itemIndex >= maxExposedPosition ? "首次曝光" : "返回曝光";
+        String exposure = itemIndex > maxExposedPosition ? "首次曝光" : "返回曝光";
         String postClass = "";
         if ("1".equals(itemDetail.getPost_class())) {
             postClass = "视频";

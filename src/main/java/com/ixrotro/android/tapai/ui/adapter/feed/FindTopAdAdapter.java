@@ -28,7 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 public class FindTopAdAdapter extends RecyclerView.Adapter {
-    protected int maxExposedPosition;
+    protected int maxExposedPosition = -1;
 
     private Context context;
 
@@ -115,11 +115,17 @@ public class FindTopAdAdapter extends RecyclerView.Adapter {
         }
 
         if (!StringUtil.isEmpty(title_color) && title_color.substring(0, 1).equals("#")) {
-            h.itemADTvTitle.setTextColor(Color.parseColor(title_color.trim()));
+            try {
+                h.itemADTvTitle.setTextColor(Color.parseColor(title_color.trim()));
+            } catch (IllegalArgumentException ignored) {
+            }
         }
 
         if (!StringUtil.isEmpty(subtitle_color) && subtitle_color.substring(0, 1).equals("#")) {
-            h.itemADTvContent.setTextColor(Color.parseColor(subtitle_color.trim()));
+            try {
+                h.itemADTvContent.setTextColor(Color.parseColor(subtitle_color.trim()));
+            } catch (IllegalArgumentException ignored) {
+            }
         }
 
         if (!StringUtil.isEmpty(subtitle) && subtitle.length() > 8) {
@@ -167,7 +173,7 @@ public class FindTopAdAdapter extends RecyclerView.Adapter {
 
     protected void reportExposure(String exposureType, int ids, int itemIndex) {
         if (exposureType.equals("1")) {
-            String exposure = itemIndex >= maxExposedPosition ? "首次曝光" : "返回曝光";
+            String exposure = itemIndex > maxExposedPosition ? "首次曝光" : "返回曝光";
 
             SensorsUtil.trackAdvertising(exposureType, source, String.valueOf(itemIndex), String.valueOf(ids), exposure, 3);
 

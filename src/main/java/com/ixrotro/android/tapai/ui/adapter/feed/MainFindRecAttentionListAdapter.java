@@ -49,7 +49,7 @@ public class MainFindRecAttentionListAdapter extends RecyclerView.Adapter {
     RecyclerView            recyclerView;
 
     //首次曝光的position
-    protected int        firstExposureIndex;
+    protected int        firstExposureIndex = -1;
     private String data_from;
 
     public void setData_from(String pageName) {
@@ -195,7 +195,10 @@ public class MainFindRecAttentionListAdapter extends RecyclerView.Adapter {
             params.put("show_page", data_from);
         }
         params.put("show_type",
-                position >= firstExposureIndex ? "首次曝光" : "返回曝光");
+                position > firstExposureIndex ? "首次曝光" : "返回曝光");
+        if (firstExposureIndex < position) {
+            firstExposureIndex = position;
+        }
         if (!TextUtils.isEmpty(uid)) {
             params.put("follow_uid", uid);
 
