@@ -15,7 +15,7 @@ import com.ixrotro.android.tapai.utils.PermissUtils;
 import java.util.List;
 
 public class NoticeItemViewHolder extends BaseFeedHolder {
-    private static Context context3;
+    private Context context3;
     private OnCloseItemClickListener closeListener;
     private List<MainVedioListItem> items;
 
@@ -24,10 +24,11 @@ public class NoticeItemViewHolder extends BaseFeedHolder {
     }
 
     public static NoticeItemViewHolder create(Context context, ViewGroup root) {
-        context3 = context;
         View view =  LayoutInflater.from(root.getContext())
                 .inflate(R.layout.item_feed_no_notice, root, false);
-        return  new NoticeItemViewHolder(view);
+        NoticeItemViewHolder holder = new NoticeItemViewHolder(view);
+        holder.context3 = context;
+        return  holder;
     }
 
     public NoticeItemViewHolder setItems(List<MainVedioListItem> items) {
