@@ -17,7 +17,7 @@ import java.util.List;
 
 /**********最近访问的圈子holder*******************/
 public class RecentBrowseCirclesHolder extends BaseFeedHolder {
-    private static Context context5;
+    private Context context5;
 
     MainVedioListItem item;
 
@@ -31,6 +31,7 @@ public class RecentBrowseCirclesHolder extends BaseFeedHolder {
         super(view);
         this.circles = circles;
         sourcePage = sourcePageParam;
+        context5 = view.getContext();
         setupLayout();
     }
 
@@ -49,7 +50,6 @@ public class RecentBrowseCirclesHolder extends BaseFeedHolder {
     }
 
     public static RecentBrowseCirclesHolder create(ViewGroup root, String sourcePageParam) {
-        context5 = root.getContext();
         View view = LayoutInflater.from(root.getContext())
                 .inflate(R.layout.item_feed_recent_browse_circles, root,false);
         return new RecentBrowseCirclesHolder(view, null, sourcePageParam);
