@@ -18,7 +18,7 @@ import com.ixrotro.android.tapai.utils.OnClickListenerWrapper;
 import java.util.List;
 
 public class RecomAttentionItemHolder extends BaseFeedHolder {
-    private static Context context6;
+    private Context context6;
 
     MainVedioListItem item;
 
@@ -33,6 +33,7 @@ public class RecomAttentionItemHolder extends BaseFeedHolder {
     public RecomAttentionItemHolder(View view, List<MainAttentionBean.RecommendFollowBean> users, String sourcePageParam) {
         super(view);
 
+        context6 = view.getContext();
         this.users = users;
         sourcePage = sourcePageParam;
 
@@ -60,8 +61,8 @@ public class RecomAttentionItemHolder extends BaseFeedHolder {
     }
 
     public static RecomAttentionItemHolder create(ViewGroup root, String sourcePageParam) {
-        context6 = root.getContext();
-        View view = LayoutInflater.from(root.getContext())
+        Context context = root.getContext();
+        View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_feed_recuser, root,false);
         return new RecomAttentionItemHolder(view, null, sourcePageParam);
     }
