@@ -44,6 +44,8 @@ public class TopAdItemHolder extends BaseFeedHolder {
     public static TopAdItemHolder create(ViewGroup parent, List<TopAdList.AdResultBean.ItemsBean> items,String searchKeyword) {
         context7 = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_top_ad, parent, false);
-        return new TopAdItemHolder(view,items,searchKeyword);
+        TopAdItemHolder holder = new TopAdItemHolder(view,items,searchKeyword);
+        context7 = null;
+        return holder;
     }
 }
