@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(fromClass, toClass);
         intent.putExtra("enterpage_params", paramsKeyValue);
 
-        if (fromClass.getClass() == TapaiApplication.class || fromClass.getClass() == Context.class) {
+        if (!(fromClass instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         fromClass.startActivity(intent);
@@ -306,11 +306,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void setBackIcon(@DrawableRes int resId) {
         if (customBackShown) {
-            if (backIconRes > 0) {
+            if (resId > 0) {
                 if (customBackBtn instanceof ImageView) {
-                    ((ImageView) customBackBtn).setImageResource(backIconRes);
+                    ((ImageView) customBackBtn).setImageResource(resId);
                 } else {
-                    customBackBtn.setBackgroundResource(backIconRes);
+                    customBackBtn.setBackgroundResource(resId);
                 }
             }
         } else {
