@@ -36,7 +36,7 @@ public class PuffInAnim extends BaseVpAnim {
         final float origAlpha = view.getAlpha();
         view.setScaleX(startScaleX == 0 ? origScaleX : startScaleX);
         view.setScaleY(startScaleY == 0 ? origScaleY : startScaleY);
-        view.setAlpha(startAlpha == 0 ? origAlpha : startAlpha);
+        view.setAlpha(startAlpha);
         animator = view.animate()
                 .scaleX(endScaleX)
                 .scaleY(endScaleY)
