@@ -74,7 +74,10 @@ public class GalleryMediaChooser {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    select(holder.getAdapterPosition());
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        select(adapterPosition);
+                    }
                 }
             });
         }
