@@ -19,7 +19,7 @@ import java.util.concurrent.Future;
  */
 public class ThumbnailGenerator {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     private final List<Future<?>> tasks = new ArrayList<>();
 
     public ThumbnailGenerator(Context context) {
@@ -27,6 +27,9 @@ public class ThumbnailGenerator {
 
     public void generateThumbnail(final String videoPath, final ImageView imageView) {
         imageView.setTag(videoPath);
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         tasks.add(executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -51,5 +54,6 @@ public class ThumbnailGenerator {
             task.cancel(true);
         }
         tasks.clear();
+        executor.shutdown();
     }
 }
