@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import backend.Backend;
@@ -78,5 +79,27 @@ public class AlbumPictureBrowserActivityTest extends FaceTestBase {
         assertTrue(new File(img.getImg_url()).exists());
         assertEquals(Reply.map("f2", mine), merged.get("merge_info"));
         assertNotEquals(url, merged.get("img_url"));
+    }
+
+    /** On a phone set to German (a comma before the decimals) the picture opens with its face frame. */
+    @Test
+    public void aFaceIsFramedOnAGermanPhone() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            File local = photo("album", 120);
+            Face face = new Face();
+            face.multi = "0";
+            face.template_rectangle = "{\"f1\":{\"x\":10,\"y\":10,\"width\":40,\"height\":40}}";
+            MainPostsInfo.Info.Imgs img = new MainPostsInfo.Info.Imgs();
+            img.setImg_url(local.getPath());
+            Activity from = Robolectric.setupActivity(Activity.class);
+            AlbumPictureBrowserActivity.start(new View(from), new ArrayList<>(Collections.singletonList(img)),
+                    new HashMap<>(Collections.singletonMap(local.getPath(), face)), 0, from);
+            ViewGroup borders = AppProcess.next(AlbumPictureBrowserActivity.class).findViewById(R.id.container_flayout);
+            AppProcess.until(() -> borders.getChildCount() == 1);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -35,8 +35,10 @@ import com.ixrotro.lib.ui.photoview.OnPhotoTapListener;
 import com.ixrotro.lib.ui.pullclose.BasePullCloseViewPager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class AlbumPictureBrowserAdpter extends PagerAdapter implements
@@ -166,7 +168,7 @@ public class AlbumPictureBrowserAdpter extends PagerAdapter implements
             // wide in a 1081 container gives 1081/2162, formatted to "0.5000", so the ratio is
             // 0.5.
             if (imgWidth > 0 && imgWidth < defaultContainerWidth || imgWidth > defaultContainerWidth) {
-                ratio = Float.valueOf(new DecimalFormat("0.0000").format((float) defaultContainerWidth / imgWidth));
+                ratio = Float.valueOf(new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US)).format((float) defaultContainerWidth / imgWidth));
             }
             List<Face.FaceCoordinates> faceCoordinates = FacePresenter.getCoordinates(face);
             // Screen height minus the scaled image height: 1920 - 2000 * 0.5 = 920, and half of

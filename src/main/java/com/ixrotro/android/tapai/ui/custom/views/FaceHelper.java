@@ -116,9 +116,11 @@ import corer.me.showcase.shape.RectangleShape;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
@@ -355,7 +357,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             int w = wh[0];
             int h = wh[1];
             if ((w > 0 && w < screenW) || w > screenW) {
-                bgScale = Float.valueOf(new DecimalFormat("0.0000").format(screenW / (float) w));
+                bgScale = Float.valueOf(new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US)).format(screenW / (float) w));
                 if (bgScale > 0) h = (int) (h * bgScale);
                 bgBitmap = BitmapUtils.decodeFile(savedBgPath, screenW, h);
                 this.ivBg.setImageBitmap(bgBitmap);
@@ -820,10 +822,15 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                     });
 
                     reportSave(curFace, faceStyle);
+                } else {
+                    progress.dismiss();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                progress.dismiss();
             }
+        } else {
+            progress.dismiss();
         }
     }
 
@@ -968,9 +975,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
     }
 
     private String getUserId() {
-        if (cachedUserId == null) {
-            cachedUserId = UserDataManager.getUserInfo2().getFaceUid();
-        }
+        cachedUserId = UserDataManager.getUserInfo2().getFaceUid();
         return cachedUserId;
     }
 
@@ -1095,6 +1100,9 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         int requestCode = event.requestCode;
         int resultCode = event.resultCode;
         Intent data = event.data;
+        if (requestCode == 65 && resultCode != Activity.RESULT_OK) {
+            loading = false;
+        }
         if ((requestCode == 66 || requestCode == 65)
                 && resultCode == Activity.RESULT_OK) {
             onPicSelected(requestCode, data);
@@ -1718,14 +1726,16 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onLoadingChanged(final boolean loading) {
         AppHandler.post(new Runnable() {
             @Override
             public void run() {
-                showLoadingState("正在生成...", false);
+                if (loading) {
+                    showLoadingState("正在生成...", false);
+                }
             }
         });
-        this.loading = loading;
+        if (!loading) this.loading = false;
     }
 
     @Override
@@ -2060,8 +2070,8 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
             ToastUtil.show("收藏成功");
             presenter.loadFaceStyles();
             flyFromView(animView);
-            styleDialog.setEntryType(code);
             showStylePicker();
+            styleDialog.setEntryType(code);
         } else if (code == 403) {//已经收藏该素材
             ToastUtil.show("已收藏该素材");
         } else {
