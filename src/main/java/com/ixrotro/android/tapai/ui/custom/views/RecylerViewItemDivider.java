@@ -178,7 +178,7 @@ public class RecylerViewItemDivider extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - 1 - (childCount - 1) % spanCount;
                 if (position >= childCount)
                     return true;
             }
@@ -189,7 +189,7 @@ public class RecylerViewItemDivider extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - 1 - (childCount - 1) % spanCount;
                 if (position >= childCount)
                     return true;
             }
@@ -209,7 +209,7 @@ public class RecylerViewItemDivider extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
 
-            childCount = childCount - childCount % spanCount;
+            childCount = childCount - 1 - (childCount - 1) % spanCount;
             if (((GridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                 if (position >= childCount)
                     return true;
@@ -219,7 +219,7 @@ public class RecylerViewItemDivider extends RecyclerView.ItemDecoration {
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
-                if (position >= childCount - childCount % spanCount)
+                if (position >= childCount - 1 - (childCount - 1) % spanCount)
                     return true;
             } else if ((position + 1) % spanCount == 0) {
                 return true;
