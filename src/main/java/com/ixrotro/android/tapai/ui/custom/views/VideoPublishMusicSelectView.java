@@ -526,6 +526,8 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
                     }
                     selectItem(savedPosition);
                 }
+                selectedPosition = savedPosition;
+                editConfig = confirmedConfig != null ? confirmedConfig.copy() : null;
                 configCallback.onReset();
                 break;
             //使用
