@@ -897,6 +897,9 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
     {
         super.onDetachedFromWindow();
         detached = true;
+        recordCanceled = true;
+        readyToPublish = false;
+        cancelRecognitionTimeout();
         if (encoding || !recognitionDone)
         {
             ToastUtil.show("评论取消发布");
