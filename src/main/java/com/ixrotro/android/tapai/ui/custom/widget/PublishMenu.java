@@ -114,7 +114,7 @@ public class PublishMenu extends RelativeLayout implements View.OnClickListener 
             //缓存每个子控件的属性动画
             View childAt = viewGroup.getChildAt(0);
             ViewPropertyAnimator childAnimator = ViewPropertyAnimator.animate(childAt);
-            animator.setDuration(400);
+            childAnimator.setDuration(400);
             itemChildAnimators.add(childAnimator);
         }
     }
