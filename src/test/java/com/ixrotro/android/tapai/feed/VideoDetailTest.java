@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,13 +16,17 @@ import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.UserHomeActivity;
 import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
+import com.ixrotro.android.tapai.ui.custom.widget.PulDownCloseView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.Store;
@@ -62,5 +69,31 @@ public class VideoDetailTest {
         AppProcess.until(() -> Store.table("follows").values().stream()
                 .anyMatch(f -> me.get("uid").equals(f.get("uid")) && poster.get("uid").equals(f.get("follow_uid"))));
         AppProcess.until(() -> follow.getVisibility() == View.GONE);
+    }
+
+    /** The page's pull-to-close root: a pull let go where it started leaves the page taking taps. */
+    @Test
+    public void pullLetGoWhereItStartedKeepsThePageTappable() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        PulDownCloseView root = new PulDownCloseView(host);
+        View page = new View(host);
+        List<View> taps = new ArrayList<>();
+        page.setOnClickListener(taps::add);
+        root.addView(page, 400, 400);
+        host.setContentView(root);
+        root.setCanTouchMove(true);
+        root.setCurrentShowView(page);
+        AppProcess.settle();
+
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
+        AppProcess.settle();
+        root.dispatchTouchEvent(MotionEvent.obtain(t + 500, t + 500, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t + 500, t + 550, MotionEvent.ACTION_UP, 100, 100, 0));
+        AppProcess.settle();
+        assertEquals(1, taps.size());
     }
 }

@@ -238,6 +238,15 @@ public class PulDownCloseView extends RelativeLayout {
                 }
             });
             animator.start();
+        } else {
+            moveContent(downX, downY);
+            this.downY = 0;
+            this.downX = 0;
+            pullState = 0;
+            if (pullListener != null) {
+                pullListener.onRebackFinish();
+                pullStartPending = true;
+            }
         }
     }
 
