@@ -227,6 +227,7 @@ public class ShieldCustomPop  extends BasePopup<ShieldCustomPop> {
             if (dismissAnimator.isRunning()) {
                 return;
             }
+            dismissAnimator.removeAllListeners();
             dismissAnimator.start();
             dismissAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
