@@ -137,20 +137,21 @@ public class ExchangeGoldDialog extends NormFlycoDialog {
             dialogBuyGoldSuccessTvGoldAll.setText("当前剩余  " + remainingBeans + "金豆");
         }else if (stage == 3) {
             dialogBuyGoldLlAll.setVisibility(View.GONE);
-            dialogBuyGoldLlAll.setVisibility(View.GONE);
+            dialogBuyGoldSuccessLlSuccess.setVisibility(View.GONE);
             chatLlSuccess.setVisibility(View.VISIBLE);
             tvExpritDate.setText("到期时间："+expireDate);
         }else if (stage == 4) {
             dialogBuyGoldLlAll.setVisibility(View.GONE);
-            dialogBuyGoldLlAll.setVisibility(View.GONE);
+            dialogBuyGoldSuccessLlSuccess.setVisibility(View.GONE);
             chatLlSuccess.setVisibility(View.GONE);
+            chatQuitLL.setVisibility(View.GONE);
             chatGoldSuccess.setVisibility(View.VISIBLE);
             tvCuuentGoldNum.setText("当前金豆："+currentGold);
             tvBuyGoldNum.setText("+"+addedGold);
 
         }else if (stage == 5) {
             dialogBuyGoldLlAll.setVisibility(View.GONE);
-            dialogBuyGoldLlAll.setVisibility(View.GONE);
+            dialogBuyGoldSuccessLlSuccess.setVisibility(View.GONE);
             chatLlSuccess.setVisibility(View.GONE);
             chatGoldSuccess.setVisibility(View.GONE);
             chatQuitLL.setVisibility(View.VISIBLE);
