@@ -262,13 +262,15 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
     @Override
     public void dismiss() {
         if (mContext != null && ((Activity) mContext).isFinishing()) {
+            presenter.release();
             return;
         }
         try {
             super.dismiss();
-            presenter.release();
         } catch (Exception e) {
             LogUtil.error("FlycoDialog", e);
+        } finally {
+            presenter.release();
         }
     }
 
