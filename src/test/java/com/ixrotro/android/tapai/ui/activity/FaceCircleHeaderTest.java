@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.presenter.face.FaceShareHelper;
 import com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.ShareHelper;
 import com.ixrotro.android.tapai.ui.adapter.AllStyleListAdapter;
 import com.ixrotro.android.tapai.ui.dialoglayout.TPAlertDialog;
@@ -171,6 +172,21 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         // sharing to a friend makes the share picture: the face with its QR strip below it
         shown(FaceShareDialog.class).findViewById(R.id.wxFriendTV).performClick();
         waitFor(() -> new File(ShareHelper.cacheDir).list((dir, name) -> name.startsWith(ShareHelper.cachePrefix + "faceSharePic_")).length == 1);
+    }
+
+    /** The share panel's friend channel while the server has no share config (an empty answer): the wait ends. */
+    @Test
+    public void anEmptyShareConfigEndsTheWait() throws Exception {
+        Map<String, Object> config = Store.table("faceConfig").remove("shareConfig");
+        try {
+            FaceShareHelper.ShareParams params = new FaceShareHelper.ShareParams();
+            params.imageUrl = photo("share", 100).getPath();
+            FaceShareHelper.showFaceShareDialog(AppProcess.open(MenGenderWarningActivity.class, null), params, null, false);
+            shown(FaceShareDialog.class).findViewById(R.id.wxFriendTV).performClick();
+            AppProcess.until(() -> "图片合成失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Store.table("faceConfig").put("shareConfig", config);
+        }
     }
 
     @Test

@@ -380,9 +380,11 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
                 .delay(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseHtppResponseSubscriber<FaceShareConfig>() {
+                    boolean received;
 
                     @Override
                     public void onSuccess(FaceShareConfig config) {
+                        received = true;
                         handleConfig(config);
                     }
 
@@ -409,6 +411,14 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
                     public void onFailure(TapaiException e) {
 
                         callback.onPicError(null);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        // an empty body completes without a config
+                        if (!received) {
+                            callback.onPicError(null);
+                        }
                     }
                 });
     }
@@ -484,6 +494,7 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
 
     private Bitmap composeQrCode(Bitmap faceBitmap) {
         Bitmap qrCode = BitmapUtils.fromView(btmQRCodeLay);
+        Bitmap srcFaceBitmap = faceBitmap;
         int qrWidth = qrCode.getWidth();
         if (faceBitmap.getWidth() != qrWidth) {//压缩到统一宽度
             int faceHeight = (int) (qrWidth * faceBitmap.getHeight() * 1.0f / faceBitmap.getWidth());
@@ -491,7 +502,9 @@ public class FaceShareDialog extends BottomBaseDialog<FaceShareDialog> {
         }
 
         Bitmap composeBitmap = String2BitmapUtil.concatVerticalCenterSecond(faceBitmap, qrCode);
-        faceBitmap.recycle();
+        if (faceBitmap != srcFaceBitmap) {
+            faceBitmap.recycle();
+        }
         qrCode.recycle();
         if (!shareParams.enableWatermark) {
             return composeBitmap;
