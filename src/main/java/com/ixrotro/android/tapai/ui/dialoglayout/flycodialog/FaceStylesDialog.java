@@ -214,7 +214,7 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
                 packPosition = position;
                 selectStyle(packPosition);
             }
-            if(allStyles!=null && allStyles.size()>0 && allStyles.get(position).project_name.equals("收藏")){
+            if(tabIndex==0 && "收藏".equals(faceStyle.project_name)){
                 SharedPreWrapper.getInstance().putBoolean(guideKey, false);
             }
         }
