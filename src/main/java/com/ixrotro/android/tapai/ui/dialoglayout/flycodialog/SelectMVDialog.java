@@ -88,11 +88,11 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         public void onSuccess(int statusCode, JSONObject response, Map<String, Object> headers) {
             super.onSuccess(statusCode, response, headers);
 
+            requesting = false;
+
             if (dismissed) {
                 return;
             }
-
-            requesting = false;
 
             if (effectList == null) {
                 effectList = new ArrayList<>();
@@ -148,11 +148,11 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         public void onFailure(String content, int code) {
             super.onFailure(content, code);
 
+            requesting = false;
+
             if (dismissed) {
                 return;
             }
-
-            requesting = false;
             if (!loadMore) {
                 showPlaceholders();
             }
@@ -401,7 +401,11 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
 
             for (AspectForm form : formList) {
                 final FileDownloaderModel model = buildDownloadModel(mvForm, form);
-                int taskId = DownloaderManager.getInstance().addTask(model, model.getDownload()).getTaskId();
+                FileDownloaderModel added = DownloaderManager.getInstance().addTask(model, model.getDownload());
+                int taskId = added.getTaskId();
+                synchronized (models) {
+                    models.add(added);
+                }
                 taskManager.addTask(taskId, new FileDownloaderCallback() {
                     @Override
                     public void onStart(int downloadId, long startBytes, long totalBytes, int count) {
@@ -602,6 +606,8 @@ public class SelectMVDialog extends BottomBaseDialog<SelectMVDialog> {
         if (ownerContext != null && ((Activity) ownerContext).isFinishing()) {
             return;
         }
+
+        dismissed = false;
 
         if ((cachedMvList == null || cachedMvList.size() <= 0) && adapter != null) {
             requestMvList(false);
