@@ -124,7 +124,7 @@ public class VideoStateBinder {
     }
 
     public static void showPushGuide(PublishItemView publishItemView) {
-        if (guideView == null) {
+        if (guideView == null || !guideView.isShowing()) {
             View v = LayoutInflater.from(publishItemView.getContext())
                     .inflate(R.layout.showcase_videodetail_zan, null, false);
             ImageView dynamicIV = (ImageView) v.findViewById(R.id.scDClickIMG);
@@ -157,6 +157,7 @@ public class VideoStateBinder {
                 if (guideView != null && guideView.isShowing()) {
                     guideView.hide();
                 }
+                guideView = null;
                 if (publishState.status == PublishState.STATE_DONE) {
                     LogUtil.error("发视频", "hahahahahahah");
                     ActivityManager.getInstance().finishToActivity(MainActivity.class);
