@@ -130,6 +130,8 @@ public class AllCirclesFragment extends BaseFragment {
 
     private void showCircles(final List<MainVedioType> types) {
         if (circleListTabs == null) return;
+        if (viewPager != null) viewPager.setVisibility(View.VISIBLE);
+        if (noDataLay != null) noDataLay.setVisibility(View.GONE);
 
         selectedIndex = indexOfSelected(types);
 
