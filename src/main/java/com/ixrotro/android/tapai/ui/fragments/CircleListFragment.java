@@ -183,13 +183,13 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
     }
 
     private void finishRefresh(boolean isRefresh) {
-        offset -= offset;
+        offset = adapter.getItemCount();
         if (isRefresh) {
-            smartRefreshLay.finishRefresh(true);
-            smartRefreshLay.setEnableRefresh(true);
-        } else {
             smartRefreshLay.finishLoadmore(true);
             smartRefreshLay.setEnableLoadmore(true);
+        } else {
+            smartRefreshLay.finishRefresh(true);
+            smartRefreshLay.setEnableRefresh(true);
             if (isListEmpty()) {
                 showNoData("您的网络异常  请刷新重试");
             }
@@ -239,11 +239,11 @@ public class CircleListFragment extends BasePresenterFragment implements CircleL
 
     private void updateRefreshState(List<?> dataList, boolean isRefresh) {
         if (isRefresh) {
-            smartRefreshLay.finishRefresh(true);
-            smartRefreshLay.setEnableRefresh(true);
-        } else {
             smartRefreshLay.finishLoadmore(true);
             smartRefreshLay.setEnableLoadmore(true);
+        } else {
+            smartRefreshLay.finishRefresh(true);
+            smartRefreshLay.setEnableRefresh(true);
 
             smartRefreshLay.setLoadmoreFinished(false);
         }
