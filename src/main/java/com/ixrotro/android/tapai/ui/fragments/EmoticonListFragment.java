@@ -174,12 +174,12 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
 
     public void updateRecentlyUsed(List<EmoticonBean> recentlyUsed) {
         if (emoticonId.equals("0")) {
-            if (emoticons.get(0).getItemType() == 0) {
+            if (!emoticons.isEmpty() && emoticons.get(0).getItemType() == 0) {
                 emoticons.get(0).setRecentlyUseList(recentlyUsed);
             } else {
                 EmoticonBean recentEmoticon = new EmoticonBean();
                 recentEmoticon.setItemType(0);
-                recentEmoticon.setRecentlyUseList(this.recentlyUsed);
+                recentEmoticon.setRecentlyUseList(recentlyUsed);
                 emoticons.add(0, recentEmoticon);
             }
             adapter.replaceAll2(emoticons);
@@ -230,6 +230,10 @@ public class EmoticonListFragment extends BasePresenterFragment implements Emoti
 
     private void enableLoadMore() {
         mRefreshLayout.finishRefresh(true);
+        mRefreshLayout.finishLoadmore(true);
+        if( !emoticonId.equals("-111") ){
+            mRefreshLayout.setEnableLoadmore(true);
+        }
     }
 
     @Override
