@@ -829,11 +829,11 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
     }
 
     private void finishRefresh(boolean isRefresh) {
-        pageNumber -= pageNumber;
+        pageNumber -= isRefresh ? 1 : 0;
         if (isRefresh) {
-            refreshLayout.finishRefresh(true);
-        } else {
             refreshLayout.finishLoadmore(true);
+        } else {
+            refreshLayout.finishRefresh(true);
             if (isListEmpty()) {
                 showNoDataView("您的网络异常  请刷新重试");
             }
@@ -889,9 +889,9 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
         if (refreshLayout == null)
             return;
         if (isRefresh) {
-            refreshLayout.finishRefresh(true);
-        } else {
             refreshLayout.finishLoadmore(true);
+        } else {
+            refreshLayout.finishRefresh(true);
         }
         if (datas != null && datas.size() > 0) {
             refreshLayout.setEnableLoadmore(true);
