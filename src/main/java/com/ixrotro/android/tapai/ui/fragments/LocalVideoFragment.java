@@ -512,12 +512,18 @@ public class LocalVideoFragment extends ViewPagerItemFragment {
 
     private void readMediaSize(MediaInfo mediaInfo) {
         if (mediaInfo != null && mediaInfo.height <= 0 || mediaInfo.width <= 0) {
-            metadataRetriever = new MediaMetadataRetriever();
-            metadataRetriever.setDataSource(mediaInfo.filePath);
-            String width = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String height = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            mediaInfo.width = Integer.parseInt(width);
-            mediaInfo.height = Integer.parseInt(height);
+            if (metadataRetriever == null) {
+                metadataRetriever = new MediaMetadataRetriever();
+            }
+            try {
+                metadataRetriever.setDataSource(mediaInfo.filePath);
+                String width = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String height = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                mediaInfo.width = Integer.parseInt(width);
+                mediaInfo.height = Integer.parseInt(height);
+            } catch (RuntimeException e) {
+                LogUtil.error(LOG_TAG, e);
+            }
         }
     }
 

@@ -190,6 +190,28 @@ public class VideoRecordActivityTest {
         assertEquals("4", publish.getStringExtra("KEY_TEMP_IS_RECODR"));
         assertTrue(new File(publish.getStringExtra("video_path")).exists());
     }
+    @Test
+    public void localVideoOfUnknownSizeIsTurnedDown() throws Exception {
+        File video = new File(AppConstant.externalStorageDir, "DCIM/nosize.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        try {
+            VideoRecordActivity activity = open(0);
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+
+            activity.pagerAdapter.getPage(0).getView().findViewById(R.id.vp_item_right_btn).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("视频尺寸过小，暂不支持上传，可以使用她拍进行拍摄哦", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            video.delete();
+        }
+    }
+
     /** The MV list's first effect, tapped to download and tapped again to apply. */
     @Test
     public void chosenMvEffectIsDownloadedAndRecorded() throws Exception {
