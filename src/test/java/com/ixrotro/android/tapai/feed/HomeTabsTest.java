@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
@@ -85,6 +86,16 @@ public class HomeTabsTest {
         RecyclerView list = tab("萌宠", R.id.recyclerView);
         assertTrue(Feed.listShows(list, "仓鼠圈"));
         assertTrue(Feed.listShows(list, "仓鼠吃瓜子"));
+    }
+
+    @Test
+    public void aSquareTabPulledDownShowsItsNewPosts() throws Exception {
+        squareWithACircle();
+        RecyclerView list = tab("萌宠", R.id.recyclerView);
+        assertTrue(Feed.listShows(list, "仓鼠吃瓜子"));
+        Feed.post(poster, "text", "仓鼠睡着了", "square_id", square);
+        AppProcess.pull((View) list.getParent(), 800);
+        AppProcess.until(() -> Feed.listShows(list, "仓鼠睡着了"));
     }
 
     @Test

@@ -212,7 +212,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
         if (isDetached())
             return;
         refreshPending = true;
-        finishLoadMore();
+        presenter.loadData();
     }
 
     public PostListWithCirclePresenter newPresenter() {
@@ -365,10 +365,10 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
     public void setHasMore(boolean hasMore) {
         if (isDetached())
             return;
-        if (!hasMore) {
+        if (hasMore) {
             swipRefreshLay.setEnableLoadmore(true);
         }
-        swipRefreshLay.setLoadmoreFinished(hasMore);
+        swipRefreshLay.setLoadmoreFinished(!hasMore);
     }
 
     @Override
@@ -401,6 +401,7 @@ public class MainCircleTabFragment extends BasePresenterFragment<PostListWithCir
     public void showError() {
         if (isDetached())
             return;
+        finishLoadMore();
         if (hasVideoItems()) {
             stateView.setState(StateView.State.done);
         } else {
