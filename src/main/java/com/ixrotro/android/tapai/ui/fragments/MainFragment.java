@@ -366,7 +366,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
         if (perView == null) return;
         TextView tv = (TextView) perView.findViewById(R.id.tabTV);
         if (tv != null) {
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
 
         //当前选中的Index改变文字大小
@@ -453,7 +453,9 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
                 MainVedioType mainVedioType = new MainVedioType();
                 mainVedioType.setSquare_id("-888");
                 mainVedioType.setSquare_name("\u5173\u6ce8");
-                videoTypes.add(0, mainVedioType);
+                if (videoTypes != null) {
+                    videoTypes.add(0, mainVedioType);
+                }
             }
             setupTabs(true);
 
@@ -509,9 +511,11 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
                 else {
                     this.squareId = String.valueOf(((Double) params.get("squareId")).intValue());
                 }
-                this.postId = String.valueOf(params.get("postId"));
-                this.utm = String.valueOf(params.get("utm"));
-                this.isPostToTop = String.valueOf(params.get("isPostToTop"));
+                this.postId = params.get("postId") != null ? String.valueOf(params.get("postId")) : null;
+                if (params.get("utm") != null) {
+                    this.utm = String.valueOf(params.get("utm"));
+                }
+                this.isPostToTop = params.get("isPostToTop") != null ? String.valueOf(params.get("isPostToTop")) : null;
 
             }
         }
@@ -582,7 +586,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LogoutEvent logoutEventEvent) {
         updateNoticeBadge(new PollGetNewMsgUtil.NoticeMsgEvent(0, 0, 0));
-        for (int i = 0; i < videoTypes.size(); i++) {
+        for (int i = 0; videoTypes != null && i < videoTypes.size(); i++) {
             if ("\u5173\u6ce8".equals(videoTypes.get(i).getSquare_name())) {
                 videoTypes.remove(0);
                 break;
@@ -632,7 +636,8 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
             i = 0;
         }
 
-        viewPager.setCurrentItem(i > 0 ? i : 0);
+        i = i > 0 ? i : 0;
+        viewPager.setCurrentItem(i);
 
         int tabIndex = viewPager.getCurrentItem();
         CharSequence title = pagerAdapter.getPageTitle(i);
@@ -733,7 +738,9 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
      */
     private void showAdBrocast(GlodPrize.AdBrocast brocast) {
         Fragment adapterFragment = null;
-        adapterFragment = pagerAdapter.getPage(currentPosition);
+        if (pagerAdapter != null) {
+            adapterFragment = pagerAdapter.getPage(currentPosition);
+        }
         if (adapterFragment != null
                 && adapterFragment instanceof MainCircleTabFragment
                 && ((MainCircleTabFragment) adapterFragment).isFaceTabActive()) {
@@ -991,6 +998,9 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
      * @param isLogin
      */
     private void updateCurrentTab(boolean isLogin) {
+        if (videoTypes == null) {
+            return;
+        }
         currentPosition = viewPager.getCurrentItem();
         MainTabManager.setTabPosition(currentPosition);
         if (isLogin) {
