@@ -154,11 +154,11 @@ public class MyAssetsListFragment extends BaseFragment {
                     return;
                 }
                 loading = false;
-                page -= page;
-
                 if (refresh) {
-                    smartRefreshLay.finishRefresh(true);
+                    page -= 1;
+                    smartRefreshLay.finishLoadmore(false);
                 } else {
+                    smartRefreshLay.finishRefresh(false);
                     if (adapter.getItemCount() <= 0) {
                         showEmptyState();
                     }
@@ -223,7 +223,8 @@ public class MyAssetsListFragment extends BaseFragment {
     }
 
     private void updateRefreshState(List<?> ls, boolean isRefresh) {
-        if (isRefresh) smartRefreshLay.finishRefresh(true);
+        if (isRefresh) smartRefreshLay.finishLoadmore(true);
+        else smartRefreshLay.finishRefresh(true);
         if (ls != null && ls.size() > 0) smartRefreshLay.setEnableLoadmore(true);
         else smartRefreshLay.setEnableLoadmore(false);
     }
