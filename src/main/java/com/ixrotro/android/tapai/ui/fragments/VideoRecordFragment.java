@@ -245,6 +245,10 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
             AppHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    stopProgressTimer();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     VideoRecordFragment.this.resetRecordState();
                 }
             });
@@ -514,6 +518,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
                     return;
                 }
                 if (!timerStarted) {
+                    outputPath = null;
                     recordStartTime = System.currentTimeMillis();
                     VideoRecordManager.getInstance().finishRecording();
                     timerStarted = true;
@@ -758,6 +763,7 @@ public class VideoRecordFragment extends ViewPagerItemFragment {
         musicShowLay.setVisibility(View.GONE);
         showMusicCover(null);
         stopVoicePlayer();
+        recorder.setMusic(null, 0, 0);
         if (hasMvEffect()) {
             applyMvEffect(mvEffectInfo, false);
         }
