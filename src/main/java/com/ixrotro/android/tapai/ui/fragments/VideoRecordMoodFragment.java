@@ -165,6 +165,7 @@ public class VideoRecordMoodFragment extends ViewPagerItemFragment implements Te
             AppHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    speechRecognition.cancel();
                     resetRecordState();
                 }
             });
