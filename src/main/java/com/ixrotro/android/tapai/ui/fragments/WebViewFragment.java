@@ -216,7 +216,7 @@ public class WebViewFragment extends BaseFragment {
             nextButton.setVisibility(View.GONE);
         }
 
-        if (bgColor > 0) {
+        if (bgColor != 0) {
             webView.setBackgroundColor(bgColor);
 
         }
@@ -346,7 +346,9 @@ public class WebViewFragment extends BaseFragment {
             }
             if (!TextUtils.isEmpty(url)) {
                 String ua = webView.getSettings().getUserAgentString();
-                webView.getSettings().setUserAgentString(ua + " taface");
+                if (ua == null || !ua.contains(" taface")) {
+                    webView.getSettings().setUserAgentString(ua + " taface");
+                }
             }
             addExtUrlParams(null);
             LogUtil.debug(TAG, ">>>>>>>>>>>>>Url:" + url);
@@ -363,6 +365,9 @@ public class WebViewFragment extends BaseFragment {
 
     protected Map<String, String> buildRequestHeaders() {
         Map<String, String> headersMap = new HashMap<String, String>();
+        if (headers != null) {
+            headersMap.putAll(headers);
+        }
         headersMap.put("x-access-time", (System.currentTimeMillis() / 1000) + "");
         UserInfo userInfo = UserDataManager.getUserInfo2();
         if (UserDataManager.isLogin(userInfo)) {
@@ -504,6 +509,7 @@ public class WebViewFragment extends BaseFragment {
 
         public TitleEvent(String title, boolean isJsTitle) {
             this.title = title;
+            this.isJsTitle = isJsTitle;
         }
 
         public String getTitle() {
@@ -590,8 +596,7 @@ public class WebViewFragment extends BaseFragment {
 
         @Override
         public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
-            super.shouldOverrideKeyEvent(webView, keyEvent);
-            return true;
+            return super.shouldOverrideKeyEvent(webView, keyEvent);
         }
 
         @Override
@@ -643,6 +648,9 @@ public class WebViewFragment extends BaseFragment {
             LogUtil.error(TAG, e);
         }
         webView = null;
+        if (hostContext == getActivity()) {
+            hostContext = null;
+        }
     }
 
     public void setSavePassword(boolean savePassword) {
@@ -741,7 +749,7 @@ public class WebViewFragment extends BaseFragment {
 
 
     protected class MyWebChromeClient  extends IWebView.IWebChromeClient {
-        WebViewFragment fragment ;
+        WebViewFragment fragment = WebViewFragment.this;
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams){
             if (fragment.uploadMessageAboveL != null) {
