@@ -146,6 +146,7 @@ public class FileUtils {
             }
         } catch (IOException e) {
             LogUtil.error(TAG, e);
+            deleteFile(toPath);
         }
     }
 
