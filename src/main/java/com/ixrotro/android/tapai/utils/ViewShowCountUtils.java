@@ -48,7 +48,11 @@ public class ViewShowCountUtils {
         } else if (lm instanceof StaggeredGridLayoutManager) {
             int[] firsts = ((StaggeredGridLayoutManager) lm).findFirstVisibleItemPositions(null);
             int[] lasts = ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null);
-            first = firsts.length > 0 ? firsts[0] : -1;
+            for (int p : firsts) {
+                if (p >= 0 && (first < 0 || p < first)) {
+                    first = p;
+                }
+            }
             for (int p : lasts) {
                 last = Math.max(last, p);
             }
