@@ -63,7 +63,7 @@ public class GlideImageLoader implements UnicornImageLoader {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (loaderListener != null) {
-
+                            loaderListener.onLoadFailed(null);
                         }
                     }
                 });
