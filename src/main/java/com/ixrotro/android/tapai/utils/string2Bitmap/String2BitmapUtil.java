@@ -47,14 +47,17 @@ public class String2BitmapUtil {
             final int len = textPaint.breakText(param.getText(), true, picWidth, null);
             final int len2 = param.getText().length();
             if (len < len2) {
-                int count = len2 / len;
+                int start = 0;
+                int n = len;
                 String lstString = new String();
                 String remainString=new String();
-                for (int i = 0; i < count; i++) {
-                    lstString = param.getText().substring(i * len, len * (i+1));
+                while (start + n < len2) {
+                    lstString = param.getText().substring(start, start + n);
                     lstStrInfo.add(new StringBitmapParameter(lstString, param.getAlignment()));
+                    start += n;
+                    n = Math.max(1, textPaint.breakText(param.getText(), start, len2, true, picWidth, null));
                 }
-                remainString =param.getText().substring(count * len, param.getText().length());
+                remainString =param.getText().substring(start, param.getText().length());
                 lstStrInfo.add(new StringBitmapParameter(remainString, param.getAlignment()));
             }else {
                 lstStrInfo.add(param);
