@@ -48,6 +48,7 @@ public class CustomAudioRecordDataSource implements PcmAudioDataSource {
                 start();
             } catch (AudioRecognizerException e) {
                 e.printStackTrace();
+                return AudioRecord.ERROR_INVALID_OPERATION;
             }
 
         }
@@ -67,6 +68,8 @@ public class CustomAudioRecordDataSource implements PcmAudioDataSource {
                 bufferSize);
 
         if(audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+        	audioRecord.release();
+        	audioRecord = null;
         	throw new AudioRecognizerException(AudioRecognizerExceptionType.AUDIO_RECORD_INIT_FAILED);
         }
         if (!recordingStarted && audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
