@@ -225,8 +225,11 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
             TemplatePreviewActivity preview = openChargedTemplate("需购买后使用");
             AppProcess.tap(preview.findViewById(R.id.dialog_tl_make));
             Dialog buy = ShadowDialog.getLatestDialog();
-            rows(buy.findViewById(R.id.dialog_list_commodity), 1);
+            RecyclerView list = rows(buy.findViewById(R.id.dialog_list_commodity), 1);
+            list.getAdapter().notifyDataSetChanged();   // the list refreshed: its card bound again
+            rows(list, 1);
             ShadowLooper.idleMainLooper();
+            assertTrue(list.getChildAt(0).findViewById(R.id.item_card_layout).isSelected());
             assertEquals("立即支付 19.9元", ((TextView) buy.findViewById(R.id.dialog_btn_pay)).getText().toString());
             PackageInfo wechat = new PackageInfo();
             wechat.packageName = "com.tencent.mm";
@@ -248,25 +251,6 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         } finally {
             Store.table("albumCardTypes").remove(String.valueOf(card));
             Store.table("orders").values().removeIf(o -> user.get("uid").equals(o.get("uid")));
-        }
-    }
-
-    @Test
-    public void theOfferedCardStaysChosenWhenTheCardListIsBoundAgain() throws Exception {
-        signInFace();
-        Object card = Store.insert("albumCardTypes", "card_id", Reply.map("type", 1, "title", "无限卡", "subtitle", "30天", "price", 1990, "sale_type", 1, "days", 30)).get("card_id");
-        try {
-            TemplatePreviewActivity preview = openChargedTemplate("需购买后使用");
-            AppProcess.tap(preview.findViewById(R.id.dialog_tl_make));
-            Dialog buy = ShadowDialog.getLatestDialog();
-            RecyclerView list = rows(buy.findViewById(R.id.dialog_list_commodity), 1);
-            list.getAdapter().notifyDataSetChanged();   // the list refreshed: its card bound again
-            rows(list, 1);
-            ShadowLooper.idleMainLooper();
-            assertTrue(list.getChildAt(0).findViewById(R.id.item_card_layout).isSelected());
-            assertEquals("立即支付 19.9元", ((TextView) buy.findViewById(R.id.dialog_btn_pay)).getText().toString());
-        } finally {
-            Store.table("albumCardTypes").remove(String.valueOf(card));
         }
     }
 }

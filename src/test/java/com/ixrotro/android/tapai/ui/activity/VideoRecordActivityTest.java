@@ -190,6 +190,7 @@ public class VideoRecordActivityTest {
         assertEquals("4", publish.getStringExtra("KEY_TEMP_IS_RECODR"));
         assertTrue(new File(publish.getStringExtra("video_path")).exists());
     }
+
     @Test
     public void localVideoOfUnknownSizeIsTurnedDown() throws Exception {
         File video = new File(AppConstant.externalStorageDir, "DCIM/nosize.mp4");
