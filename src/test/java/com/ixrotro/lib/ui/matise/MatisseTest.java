@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -129,6 +130,22 @@ public class MatisseTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(Arrays.asList("/sdcard/DCIM/shot.png", "/sdcard/DCIM/new.jpg"), Matisse.obtainPathResult(result));
         assertEquals(Uri.fromFile(new File("/sdcard/DCIM/shot.png")), Matisse.obtainResult(result).get(0));
+    }
+
+    @Test
+    public void picksOutliveARotation() {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        Matisse.from(caller).choose(MimeType.ofImage()).countable(true).maxSelectable(2)
+                .spanCount(3).forResult(66);
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        ActivityController<MatisseActivity> controller = Robolectric.buildActivity(MatisseActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick((RecyclerView) controller.get().findViewById(com.ixrotro.android.tapai.R.id.recyclerview), 1);
+
+        MatisseActivity picker = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(com.ixrotro.android.tapai.R.id.button_apply).performClick();
+        assertEquals(Arrays.asList("/sdcard/DCIM/shot.png"), Matisse.obtainPathResult(shadowOf(picker).getResultIntent()));
     }
 
     @Test

@@ -38,6 +38,7 @@ public class MatisseActivity extends AppCompatActivity implements View.OnClickLi
     public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
     protected static final int REQUEST_CODE_PREVIEW = 23;
     protected static final int REQUEST_CODE_CAPTURE = 24;
+    private static final String STATE_SELECTED_COLLECTION = "state_selected_collection";
 
     protected SelectionSpec selectionSpec;
     protected final SelectedItemCollection selectedCollection = new SelectedItemCollection(this);
@@ -50,6 +51,9 @@ public class MatisseActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         selectionSpec = SelectionSpec.getInstance();
+        if (savedInstanceState != null && savedInstanceState.getBundle(STATE_SELECTED_COLLECTION) != null) {
+            selectedCollection.restore(savedInstanceState.getBundle(STATE_SELECTED_COLLECTION));
+        }
         setRequestedOrientation(selectionSpec.orientation);
         setContentView(R.layout.activity_matisse);
         previewButton = findViewById(R.id.button_preview);
@@ -83,6 +87,12 @@ public class MatisseActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle(STATE_SELECTED_COLLECTION, selectedCollection.getDataWithBundle());
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.button_preview) {
             Intent intent = new Intent(this, SelectedPreviewActivity.class);
@@ -108,6 +118,13 @@ public class MatisseActivity extends AppCompatActivity implements View.OnClickLi
             startActivityForResult(intent, REQUEST_CODE_PREVIEW);
         } else if (selectionSpec.singleSelectionModeEnabled()) {
             selectedCollection.overwrite(new ArrayList<Item>(), SelectedItemCollection.COLLECTION_UNDEFINED);
+            IncapableCause cause = selectedCollection.isAcceptable(item);
+            IncapableCause.handleCause(this, cause);
+            if (cause != null) {
+                refreshMediaGrid();
+                updateBottomToolbar();
+                return;
+            }
             selectedCollection.add(item);
             submitSelection();
         } else {
