@@ -28,7 +28,7 @@ class FramePreloader {
      */
     private float loadedUpTo = 0;
 
-    private boolean loading = false;
+    private volatile boolean loading = false;
 
     private ImageAssetManager assetManager;
 
@@ -37,7 +37,7 @@ class FramePreloader {
      * Window length in ms: 3000 normally, 1000 after setFast(true).
      */
     private int delayMs = 3 * 1000;
-    private List<LottieThumb> items;
+    private volatile List<LottieThumb> items;
 
     void setFast(boolean fast) {
         delayMs = fast ? 1 * 1000 : 3 * 1000;
@@ -95,11 +95,12 @@ class FramePreloader {
         ThreadPoolUtils.executeEx(new Runnable() {
             @Override
             public void run() {
+                List<LottieThumb> list = items;
                 float to = time + delayMs;
                 loadRange(time, to);
                 // past the last item: wrap around to the beginning
-                if (items.size() - 1 >= 0)
-                    if (to > items.get(items.size() - 1).getEnd()) {
+                if (list.size() - 1 >= 0)
+                    if (to > list.get(list.size() - 1).getEnd()) {
                         // Example: with a last end time of 10000 and delayMs 3000, preload(8000)
                         // gives to = 11000, so the range 0..3000 is handled as well.
                         loadRange(0, delayMs);
@@ -112,6 +113,9 @@ class FramePreloader {
 
 
     private void loadRange(float from, float to) {
+        ImageAssetManager assetManager = this.assetManager;
+        if (assetManager == null)
+            return;
         List<LottieThumb> items = itemsInRange(from, to);
 
         int n = items.size();
@@ -128,6 +132,7 @@ class FramePreloader {
 
     private List<LottieThumb> itemsInRange(float from, float to) {
         List<LottieThumb> list = new ArrayList<>();
+        List<LottieThumb> items = this.items;
         int n = items.size();
         for (int i = 0; i < n; i++) {
             LottieThumb lottieThumbImpl = items.get(i);
