@@ -80,7 +80,7 @@ public class ImageAssetManager {
 
             protected void onEntryRemoved(boolean evicted, String key, BitmapEx oldBitmapPath, BitmapEx newBitmapPath) {
                 super.entryRemoved(evicted, key, oldBitmapPath, newBitmapPath);
-                if (oldBitmapPath != null) {
+                if (oldBitmapPath != null && oldBitmapPath != newBitmapPath) {
                     synchronized (oldBitmapPath) {
                         oldBitmapPath.recycle();
                     }
@@ -238,8 +238,10 @@ public class ImageAssetManager {
 
         String fileName = asset.getFileName();
         String name = basePath + fileName;
-        if (failedKeys.contains(fileName))
-            return null;
+        synchronized (failedKeys) {
+            if (failedKeys.contains(fileName))
+                return null;
+        }
 
         BitmapEx jpg = null;
         InputStream is = null;
@@ -252,10 +254,14 @@ public class ImageAssetManager {
             jpg = decode(is);
         } catch (IOException ex) {
             Log.w("ImageAssetManager", "readJPGById>Unable to open", ex);
-            failedKeys.add(fileName);
+            synchronized (failedKeys) {
+                failedKeys.add(fileName);
+            }
         } catch (Exception ex) {
             Log.w("ImageAssetManager", "readJPGById: " + " exception:" + ex);
-            failedKeys.add(fileName);
+            synchronized (failedKeys) {
+                failedKeys.add(fileName);
+            }
         } finally {
             if (is != null) {
                 try {
@@ -309,7 +315,9 @@ public class ImageAssetManager {
         }
 
         if (failedKeys != null) {
-            failedKeys.clear();
+            synchronized (failedKeys) {
+                failedKeys.clear();
+            }
         }
         if (loadListener != null) {
             loadListener.reset();
