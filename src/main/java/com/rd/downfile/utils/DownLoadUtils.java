@@ -66,7 +66,7 @@ public class DownLoadUtils {
         this.url = downLoadURL;
         if (!TextUtils.isEmpty(this.url)) {
             this.url = this.url.replace(" ", "");
-            this.url.trim();
+            this.url = this.url.trim();
         } else {
             LogUtil.e(TAG, "DownLoadUtils param url:" + downLoadURL);
         }
@@ -112,7 +112,7 @@ public class DownLoadUtils {
         allCancelled = true;
     }
 
-    private static boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public void setCancel() {
         cancelled = true;
@@ -199,7 +199,7 @@ public class DownLoadUtils {
             httpConn.connect();
 
             responseCode = httpConn.getResponseCode();
-            boolean isSuccess = (responseCode >= 200 && responseCode < 400);
+            boolean isSuccess = (responseCode >= 200 && responseCode < 300);
             if (isSuccess) {
                 String resultPath = resolvePath(url, savePath);
                 File dst = new File(resultPath + ".io");
