@@ -3,7 +3,7 @@
  * deletion, zip extraction and byte copying with progress reports. Paths may point to APK assets
  * or to the filesystem; existence checks and reads choose the asset route by prefix when a Context
  * is given. unzip writes files through buildFile and then picks a content root by taking the
- * longest common substring of the extracted files' parent directories with getCommonStr. The three
+ * longest common leading path of the extracted files' parent directories. The three
  * copy methods share one loop pattern: 4 KB chunks, progress computed from the stream's
  * available() size, and an optional listener. IExport2 adds cancellation through its boolean
  * return.
@@ -18,6 +18,7 @@ import android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -224,6 +225,7 @@ public class FileUtils {
         InputStream zipInputStream = null;
         OutputStream zipOutputStream = null;
         String result = null;
+        ZipFile zip = null;
         try {
             if (dstDir == null) {
                 // Default target is the archive path without its extension, so "/sdcard/a.zip"
@@ -233,7 +235,7 @@ public class FileUtils {
                         absolutePath.lastIndexOf("."));
                 dstDir = new File(pathZipExt);
             }
-            ZipFile zip = new ZipFile(zipFile);
+            zip = new ZipFile(zipFile);
             Enumeration<?> entries = zip.entries();
             if (entries == null) {
                 Log.i("FileUtils", "unzip:dst->" + dstDir.getAbsolutePath());
@@ -271,6 +273,7 @@ public class FileUtils {
                     }
                     zipOutputStream.flush();
                     zipOutputStream.close();
+                    zipInputStream.close();
                     // Parent directories of files under a "_macosx" path, matched in any case, are
                     // not recorded, so archive metadata folders do not affect the returned root.
                     // Each directory is stored once, with a trailing "/".
@@ -286,12 +289,12 @@ public class FileUtils {
                 }
             }
             int directoryListSize = directoryList.size();
-            // Folds all recorded directories through getCommonStr. For "/d/x1/" and "/d/x2/" the
-            // fold gives "/d/x". That is not a directory, so the check below turns it into "/d/".
+            // Folds all recorded directories through getCommonPrefix, which keeps the shared
+            // leading path up to its last "/". For "/d/x1/" and "/d/x2/" the fold gives "/d/".
             if (directoryListSize >= 2) {
                 String pathJoint = directoryList.get(0);
                 for (int i = 1; i < directoryListSize; i++) {
-                    pathJoint = getCommonStr(pathJoint, directoryList.get(i));
+                    pathJoint = getCommonPrefix(pathJoint, directoryList.get(i));
                 }
                 if (!TextUtils.isEmpty(pathJoint)) {
                     result = pathJoint;
@@ -301,8 +304,7 @@ public class FileUtils {
             }
             if (!TextUtils.isEmpty(result)) {
                 File resFile = new File(result);
-                // A common substring can end partway through a name. In that case its parent
-                // directory plus "/" is used.
+                // If the result is not a directory, its parent directory plus "/" is used.
                 if (resFile != null && !resFile.isDirectory()) {
                     result = resFile.getParent() + "/";
                 }
@@ -316,6 +318,9 @@ public class FileUtils {
             }
             if (zipOutputStream != null) {
                 zipOutputStream.close();
+            }
+            if (zip != null) {
+                zip.close();
             }
         }
         result = TextUtils.isEmpty(result) ? dstDir.getAbsolutePath() : result;
@@ -363,10 +368,28 @@ public class FileUtils {
         return res;
     }
 
+    private static String getCommonPrefix(String str1, String str2) {
+        int len = Math.min(str1.length(), str2.length());
+        int i = 0;
+        while (i < len && str1.charAt(i) == str2.charAt(i)) {
+            i++;
+        }
+        return str1.substring(0, str1.lastIndexOf('/', i - 1) + 1);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
     /**
      * Deletes a file, or a directory tree depth first. An empty directory is removed at once.
-     * Children are visited only when listFiles succeeds and the directory reports a positive
-     * length; after that the directory itself is deleted. Exceptions are printed, not thrown.
+     * Children are visited only when listFiles succeeds; after that the directory itself is
+     * deleted. Exceptions are printed, not thrown.
      */
     public static void deleteAll(File desc) {
         if (desc != null && desc.exists()) {
@@ -378,7 +401,7 @@ public class FileUtils {
                         return;
                     }
                     File[] files = desc.listFiles();
-                    if (files != null && desc.length() > 0) {
+                    if (files != null) {
                         int count = files.length;
                         for (int i = 0; i < count; i++) {
                             deleteAll(files[i]);
@@ -414,8 +437,11 @@ public class FileUtils {
     public static boolean writeText2File(String text, File desc) {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(desc);
-            fileOutputStream.write(text.getBytes("UTF-8"));
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(text.getBytes("UTF-8"));
+            } finally {
+                fileOutputStream.close();
+            }
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -447,9 +473,11 @@ public class FileUtils {
     @Deprecated
     public static void copyFile(File src, File dst, IExport export) {
         boolean isHasListener = export != null;
+        FileInputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
-            FileInputStream fosfrom = new FileInputStream(src);
-            FileOutputStream fosto = new FileOutputStream(dst);
+            fosfrom = new FileInputStream(src);
+            fosto = new FileOutputStream(dst);
             byte[] buf = new byte[4096];
             int len;
             if (isHasListener) {
@@ -482,6 +510,9 @@ public class FileUtils {
             if (isHasListener) {
                 export.onError();
             }
+        } finally {
+            closeQuietly(fosfrom);
+            closeQuietly(fosto);
         }
     }
 
@@ -494,9 +525,11 @@ public class FileUtils {
             return;
         }
         boolean isHasListener = export != null;
+        FileInputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
-            FileInputStream fosfrom = new FileInputStream(src);
-            FileOutputStream fosto = new FileOutputStream(dst);
+            fosfrom = new FileInputStream(src);
+            fosto = new FileOutputStream(dst);
             byte[] buf = new byte[4096];
             int len;
             if (isHasListener) {
@@ -517,6 +550,7 @@ public class FileUtils {
                     // The random term, between 0 and 3, raises the threshold a value must pass
                     // before it is reported, which thins out the callbacks.
                     if (newProgress > progress + Math.random() * 3 && newProgress < 1000) {
+                        progress = newProgress;
                         // 回调返回true表示取消复制
                         if (export.onProgress(newProgress, 1000)) {
                             hasCancel = true;
@@ -537,6 +571,9 @@ public class FileUtils {
             if (isHasListener) {
                 export.onError();
             }
+        } finally {
+            closeQuietly(fosfrom);
+            closeQuietly(fosto);
         }
     }
 
@@ -568,9 +605,11 @@ public class FileUtils {
             @Override
             public void onBackground() {
                 int len;
+                FileInputStream fosfrom = null;
+                FileOutputStream fosto = null;
                 try {
-                    FileInputStream fosfrom = new FileInputStream(src);
-                    FileOutputStream fosto = new FileOutputStream(dst);
+                    fosfrom = new FileInputStream(src);
+                    fosto = new FileOutputStream(dst);
                     byte[] buf = new byte[4096];
                     long total = fosfrom.available();
                     long current = 0;
@@ -596,6 +635,9 @@ public class FileUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                     isError = true;
+                } finally {
+                    closeQuietly(fosfrom);
+                    closeQuietly(fosto);
                 }
             }
 
