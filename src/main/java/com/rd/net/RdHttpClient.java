@@ -13,6 +13,8 @@ import com.rd.http.RdUriRequest;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +119,7 @@ public class RdHttpClient {
     public static void init(String appKey, String appSecret) {
         RdHttpClient.appKey = appKey;
         RdHttpClient.appSecret = appSecret;
-        setInitHeaders(createAuthParams());
+        setInitHeaders(new ArrayList<NameValuePair>());
     }
 
     private static ArrayList<NameValuePair> buildHeaders() {
@@ -182,6 +184,7 @@ public class RdHttpClient {
                 }
                 return "";
             }
+            response.close();
             return "返回值异常ResponseCode!=200";
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,9 +201,9 @@ public class RdHttpClient {
             for (int i = 0; i < params.length; i++) {
                 param = params[i];
                 if (!isFirst) {
-                    buffer.append("&" + param.getKey() + "=" + param.getValue());
+                    buffer.append("&" + param.getKey() + "=" + encodeParam(param.getValue()));
                 } else {
-                    buffer.append(param.getKey() + "=" + param.getValue());
+                    buffer.append(param.getKey() + "=" + encodeParam(param.getValue()));
                     isFirst = false;
                 }
             }
@@ -208,6 +211,17 @@ public class RdHttpClient {
             buffer.append(url);
         }
         return buffer.toString();
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public static void get(String path, AsyncHttpResponseHandler responseHandler, NameValuePair... params) {
@@ -348,6 +362,7 @@ public class RdHttpClient {
                     return true;
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -422,12 +437,12 @@ public class RdHttpClient {
 
             MultipartBody body = partBodyBuilder.build();
 
-            final Request request = new Request.Builder()
+            final Request request = builder
                     .url(path)
                     .post(body)
                     .build();
 
-            Response response = new OkHttpClient().newBuilder()
+            Response response = getSyncKXHttpClient().newBuilder()
                     .connectTimeout(50, TimeUnit.SECONDS)
                     .readTimeout(50, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
@@ -438,6 +453,9 @@ public class RdHttpClient {
                     return body1.string();
                 }
                 return "";
+            }
+            if (response != null) {
+                response.close();
             }
             return "上传失败";
         } catch (Exception e) {
