@@ -49,7 +49,7 @@ public final class AudioPlayer extends RdMediaPlayer {
 			public boolean onError(RdMediaPlayer videoView, int frameworkErr,
 					int implErr) {
 				if (errorListener != null) {
-					errorListener.onError(AudioPlayer.this, frameworkErr,
+					return errorListener.onError(AudioPlayer.this, frameworkErr,
 							implErr);
 				}
 				return false;
