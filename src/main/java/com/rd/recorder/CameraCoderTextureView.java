@@ -543,6 +543,7 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
                     restarting = true;
                     this.camera.stopPreview();
                     releaseCamera(); openCamera();
+                    this.camera.setPreviewTexture(renderer.getSurfaceTexture());
                     previewing = false;
                     configureCamera();
                     refreshPreview();
@@ -551,6 +552,10 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                restarting = false;
+                restartPending = false;
+                enabled = false;
+                RecorderSettingsHolder.getInstance().sendErrorBroadcast(getContext(), 0, new RecorderStateException(-2, ex.getMessage()));
             }
 
         }
@@ -692,11 +697,13 @@ class CameraCoderTextureView extends BaseCameraView implements SurfaceTexture.On
                 } else {
                     RecorderSettingsHolder.getInstance().getPreviewCallBack().onPreviewFrame(null, 0, 0);
                 }
-                /**
-                 *  Note: this frame has been processed and the buffer is handed back to the camera.
-                 */
-                this.camera.addCallbackBuffer(previewBuffer);
             }
+        }
+        if (this.camera != null) {
+            /**
+             *  Note: this frame has been processed and the buffer is handed back to the camera.
+             */
+            this.camera.addCallbackBuffer(previewBuffer);
         }
     }
 
