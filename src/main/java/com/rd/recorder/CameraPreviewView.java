@@ -312,15 +312,21 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 			settings.setBusy(true);
 			try {
 				if (camera == null) {
+					settings.setBusy(false);
+					encodeThread = null;
 					return;
 				}
 			} catch (Exception e3) {
+				settings.setBusy(false);
+				encodeThread = null;
 				return;
 			}
 			Camera.Size previewSize;
 			try {
 				previewSize = camera.getParameters().getPreviewSize();
 			} catch (Exception e2) {
+				settings.setBusy(false);
+				encodeThread = null;
 				return;
 			}
 
@@ -374,7 +380,7 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 			double ratio = ((double) rotatedResult.getWidth()) / (rotatedResult.getHeight() + 0.0);
 			double otherRatio = ((double) settings.width) / (settings.height + 0.0);
 
-			Bitmap scalebmp = null;
+			Bitmap scalebmp = rotatedResult;
 			if (settings.height > 0 && settings.width > 0) {
 				if (ratio == otherRatio) {
 					scalebmp = BitmapUtils.getScaleBitmap(rotatedResult, settings.width, settings.height);
@@ -426,7 +432,7 @@ class CameraPreviewView extends BaseCameraView implements Camera.PreviewCallback
 	@Override
 	protected void releaseResources() {
 		if (isFlipped() && !isReadyToRecord()) {
-			if (encodeThread != null) {
+			if (encodeThread != null && encodeThread.getState() == Thread.State.NEW) {
 				encodeThread.start();
 			}
 		}
