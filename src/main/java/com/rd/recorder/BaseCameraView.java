@@ -172,6 +172,8 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
                 zoomHandler.initializeZoom();
             }
         } catch (Exception ex) {
+            if (this.camera != null)
+                this.camera.release();
             this.camera = null;
             RecorderSettingsHolder.getInstance().sendErrorBroadcast(getContext(), 0, new RecorderStateException(-2, ex.getMessage()));
         }
@@ -594,7 +596,8 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
                 params.setColorEffect(colorEffect);
             }
 
-            params.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+            if (CameraUtils.containsValue(Camera.Parameters.FLASH_MODE_TORCH, params.getSupportedFlashModes()))
+                params.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
             params.set("max-num-detected-faces-hw", 2);
             if (RecorderSettingsHolder.getInstance().getRecordConfig().isToggleVideoStabilization() && params.isVideoStabilizationSupported()) {
                 params.setVideoStabilization(true);

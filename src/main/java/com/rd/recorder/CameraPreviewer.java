@@ -69,7 +69,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	private Context context;
 	private Camera camera;
 	private boolean previewing, switchPending, flashOn, pendingStart;
-	private boolean rendererReady;
+	private volatile boolean rendererReady;
 	private SurfaceView surfaceView;
 	private SurfaceTexture surfaceTexture;
 	private HandlerThread workerThread;
@@ -176,7 +176,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 	}
 
 	@Override
-	public void startPreview()
+	public synchronized void startPreview()
 	{
 		if (rendererReady)
 		{
@@ -264,7 +264,10 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 
 			cameraId = (cameraId + 1) % numCameras;
 
-			return openCamera();
+			boolean opened = openCamera();
+			if (!opened)
+				switchPending = false;
+			return opened;
 		}
 
 		return false;
@@ -660,9 +663,12 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 				cameraId = 0;// back
 			}
 			mainHandler.obtainMessage(MSG_CALL_BACK_SURFACE_READY, 1, 0).sendToTarget();
-			if (pendingStart)
+			synchronized (this)
 			{
-				startPreview();
+				if (pendingStart)
+				{
+					startPreview();
+				}
 			}
 		}
 	}
@@ -819,6 +825,7 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 		}
 		catch (Exception e)
 		{
+			closeCamera();
 			mainHandler.obtainMessage(MSG_CALL_BACK_CAMERA_ERROR, -2, 0).sendToTarget();
 		}
 
@@ -875,7 +882,8 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 			if (parms.isZoomSupported() && zoomHandler != null)
 				parms.setZoom(zoomHandler.getZoomValue());
 
-			parms.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+			if (CameraUtils.containsValue(Camera.Parameters.FLASH_MODE_TORCH, parms.getSupportedFlashModes()))
+				parms.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
 
 			if ("true".equals(parms.get("video-stabilization-supported")))
 			{
@@ -1047,9 +1055,10 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 				public void onImageAvailable(ImageReader r)
 				{
 
+					Image rawImage = null;
 					try
 					{
-						Image rawImage = r.acquireNextImage();
+						rawImage = r.acquireNextImage();
 						if (rawImage != null)
 						{
 
@@ -1058,12 +1067,16 @@ class CameraPreviewer implements SurfaceTexture.OnFrameAvailableListener, Camera
 							{
 								callback.onPreviewFrame(CameraPreviewer.this, rawImage.getFormat(), img, mCrop.width(), mCrop.height());
 							}
-							rawImage.close();
 						}
 					}
 					catch (Exception e)
 					{
 						e.printStackTrace();
+					}
+					finally
+					{
+						if (rawImage != null)
+							rawImage.close();
 					}
 				}
 
