@@ -104,7 +104,7 @@ class CustomRecorderSource implements IRecorderSourceCustom {
             surfaceView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (this) {
+                    synchronized (CustomRecorderSource.this) {
                         if (recorder != null) {
                             recorder.resetFeatures();
                             recorder.uninitializeTransmit();
