@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -76,8 +77,7 @@ class FrameShotRenderer {
                 source = SourceType.SDCARD;
                 fileName = file.getName();
                 flashDir = file.getParent();
-                loadParams();
-                loaded = true;
+                loaded = loadParams();
             } else {
                 loaded = false;
             }
@@ -102,8 +102,8 @@ class FrameShotRenderer {
             params = readParams();
             if (params != null) {
                 buildFrames();
-                ready = true;
-                return true;
+                ready = frameCount > 0;
+                return ready;
             }
 
             Log.e("mjson", "[ERROR] flajson file read error");
@@ -175,8 +175,10 @@ class FrameShotRenderer {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            frameCount = -1;
+            return;
         }
-        frameCount = frameMap.size();
+        frameCount = frameMap == null ? 0 : frameMap.size();
     }
 
 
@@ -216,6 +218,9 @@ class FrameShotRenderer {
         LoadResult loadResult = readSource(relPath, ReadMode.BYTES);
 
         byte[] bytes = loadResult.bytes;
+        if (bytes == null) {
+            return null;
+        }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
     }
@@ -310,10 +315,12 @@ class FrameShotRenderer {
         try {
             byte[] buffer = new byte[8096];
             sb = new StringBuilder();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int length;
             while ((length = fis.read(buffer)) > 0) {
-                sb.append(new String(buffer, 0, length));
+                bos.write(buffer, 0, length);
             }
+            sb.append(new String(bos.toByteArray()));
         } catch (IOException e) {
             e.printStackTrace();
             sb = null;
