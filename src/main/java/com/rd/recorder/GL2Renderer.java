@@ -501,7 +501,7 @@ class GL2Renderer implements GLSurfaceView.Renderer {
                 if (initilizeFilterLookup(type, pixels) < 0) {
                     LogUtil.e(TAG, "initializeFilterLookup camera filter failed!");
                 }
-                buffer.reset();
+                buffer.clear();
             }
             return false;
         } catch (Exception e) {
