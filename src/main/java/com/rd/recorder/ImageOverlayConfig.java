@@ -49,7 +49,7 @@ class ImageOverlayConfig {
             }
 
         } catch (JSONException e) {
-
+            throw new IllegalArgumentException(e);
         }
 
     }
