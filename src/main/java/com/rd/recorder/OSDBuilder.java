@@ -559,8 +559,8 @@ public abstract class OSDBuilder {
         return overlayBitmap;
     }
     private void placeRect(Rect drawRect, int bitmapWidth, int bitmapHeight, View overlayView) {
-        final int cropWidth = drawRect.height();
-        final int cropHeight = drawRect.width();
+        final int cropWidth = drawRect.width();
+        final int cropHeight = drawRect.height();
         if (!relative) {
             int layoutLeft = 0;
             int layoutTop = 0;
