@@ -329,6 +329,13 @@ class Recorder implements Handler.Callback {
                 nAppResult = -8;
             }
             DebugLog.log(this.toString() + "onStartRecord:" + nAppResult);
+            if (nAppResult == 0)
+                nAppResult = -1;
+            notifyResult(nAppResult);
+            Intent intent = RecorderMessageReceiver.buildStartedIntent(sessionId, recordType);
+            intent.putExtra("result", nAppResult);
+            intent.putExtra("result_info", methodParameters);
+            context.sendBroadcast(intent);
             synchronized (this) {
                 starting = false;
             }
