@@ -647,7 +647,7 @@ public class RecorderSettingsHolder {
 	}
 
 	public void setSnapshotPath(String snapshotPath) {
-		if (cameraView != null)
+		if (cameraView != null && cameraView instanceof CameraCoderTextureView)
 			((CameraCoderTextureView) cameraView)
 					.setBackgroundImage(snapshotPath);
 	}
@@ -817,7 +817,7 @@ public class RecorderSettingsHolder {
 
 	public int getLiveFps() {
 		if (recordingStarted && cameraView != null && cameraView.isLiveStream()
-				&& !cameraView.isStarted())
+				&& cameraView.isStarted())
 			return cameraView.getPreviewConfig().getFrameRate();
 		return -1;
 	}
@@ -887,8 +887,10 @@ public class RecorderSettingsHolder {
 							objs.put("content", content);
 							objs.put("encode", "1");
 							objs.put("bitrate", p.getBitrate() / 1000);
-							Size size = cameraView.getRecordConfig();
-							objs.put("scale", size.width + "/" + size.height);
+							if (cameraView != null) {
+								Size size = cameraView.getRecordConfig();
+								objs.put("scale", size.width + "/" + size.height);
+							}
 							objs.put("uid", path);
 							objs.put("os", "2");
 							objs.put("device", LiveUtils.getDeviceInfo());
@@ -937,7 +939,7 @@ public class RecorderSettingsHolder {
 					startLive(null, null, false, json.optString("message", ""));
 				}
 			} catch (JSONException e) {
-				startLive(null, e.getMessage(), false, null);// 异常时
+				startLive(null, null, false, e.getMessage());// 异常时
 			}
 		}
 	}
@@ -1031,7 +1033,7 @@ public class RecorderSettingsHolder {
 			try {
 				streamRecorder.startRecord(type, path, liveName, imgQuality);
 			} catch (RecorderStateException e) {
-				e.printStackTrace();
+				handleRecordError(e);
 			}
 		}
 	}
@@ -1183,6 +1185,10 @@ public class RecorderSettingsHolder {
 			skinLevel = 0;
 			filterIntensity = 0.5f;
 			unregisterMessageReceiver();
+			try {
+				appContext.unregisterReceiver(rtmpReceiver);
+			} catch (Exception e) {
+			}
 			callBack = null;
 			registered = false;
 			if (streamRecorder != null) {
@@ -1564,7 +1570,7 @@ public class RecorderSettingsHolder {
 							eventListener.onCameraStopped(null, what, desc);
 
 						} else if (event == 1) {
-							eventListener.onLiveRecordBegin(null, what, desc);
+							eventListener.onLiveRecordBegin(appContext, what, desc);
 						}
 					}
 				}
@@ -1720,6 +1726,7 @@ public class RecorderSettingsHolder {
 
 	private LinkedHashMap<String, String> pathKeyMap = new LinkedHashMap<String, String>();
 	private SparseArray<String> hashToKey = new SparseArray<String>();
+	private int nextPathKey = 111;
 
 	Map<String, String> getPathKeyMap() {
 		return pathKeyMap;
@@ -1748,7 +1755,7 @@ public class RecorderSettingsHolder {
 			}
 
 			if (inputStream.available() > 0) {
-				String key = String.valueOf(pathKeyMap.size() + 111);
+				String key = String.valueOf(nextPathKey++);
 				pathKeyMap.put(key, originalPath);
 				hashToKey.put(originalPath.hashCode(), key);
 				return key;
