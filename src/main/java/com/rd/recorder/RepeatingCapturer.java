@@ -41,7 +41,7 @@ class RepeatingCapturer {
 	}
 
 	void setSource(String path) {
-		running = false;
+		stop();
 		renderer.loadFrom(path);
 		if (renderer.isLoaded()) {
 			start();
