@@ -29,6 +29,14 @@ class ScreenShotThread implements Runnable {
     private Object lock = new Object();
 
     public void start(EGLContext eglContext, int i, int i2, String page, int quality, FaceParams params) {
+        synchronized (lock) {
+            while (running) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException localInterruptedException) {
+                }
+            }
+        }
         if (eglHelper == null) {
             eglHelper = new EglHelper(eglContext, 0);
         }
@@ -154,13 +162,14 @@ class ScreenShotThread implements Runnable {
         synchronized (lock) {
             handler = new PreviewHandler(this);
             prepared = true;
-            lock.notify();
+            lock.notifyAll();
         }
         Looper.loop();
         synchronized (lock) {
             running = false;
             prepared = false;
             handler = null;
+            lock.notifyAll();
             return;
         }
     }
