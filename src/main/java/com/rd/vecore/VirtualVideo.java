@@ -1050,6 +1050,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             applyFilterList(filterList, config.getId() != 0);
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -1061,6 +1062,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             applyFilterList(filterList, config.getId() != 0);
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -1148,6 +1150,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             previewEditor.reset();
         }
         previewSize.set(0, 0);
+        final boolean[] loaded = new boolean[1];
         // 加载未同步完成时,等待回调
         if (supportCombinedScene && !aeApplier.loadAEFragment(context, mvId, scenes, new AEFragmentApplier.LoadCallback() {
             @Override
@@ -1157,13 +1160,16 @@ public final class VirtualVideo implements VisualFilterInterface {
                     VirtualVideo.this.addAEFragmentInternal(info, 0, 0, true);
                 }
                 synchronized (waitLock) {
+                    loaded[0] = true;
                     waitLock.notifyAll();
                 }
             }
         })) {
             synchronized (waitLock) {
                 try {
-                    waitLock.wait();
+                    while (!loaded[0]) {
+                        waitLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -3063,7 +3069,7 @@ public final class VirtualVideo implements VisualFilterInterface {
      * @return 宽高比 = w/h
      */
     public float getMediaObjectOutSize(float aspectRatio, Size size) {
-        if (this.scenes != null || this.scenes.size() > 0) {
+        if (this.scenes != null && this.scenes.size() > 0) {
             return getMediaObjectOutSize(scenes, aspectRatio, size, false, false);
         }
         return 0;
@@ -3099,7 +3105,7 @@ public final class VirtualVideo implements VisualFilterInterface {
     private VisualM findVisualByKind(int kind) {
         if (kind == 1) {
             if (!enableTitlingAndSpEffect) {
-                if (mvMedia.size() > 0) {
+                if (mvMedia != null && mvMedia.size() > 0) {
                     return (VisualM) mvMedia.get(0);
                 } else if (blendVisuals.size() > 0) {
                     return blendVisuals.get(0);
@@ -3108,7 +3114,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         } else if (kind == 2) {
             if (customDrawM != null) {
                 return customDrawM;
-            } else if (mvMedia.size() > 0) {
+            } else if (mvMedia != null && mvMedia.size() > 0) {
                 for (M mediaObject : mvMedia) {
                     if (mediaObject instanceof VisualM) {
                         return (VisualM) mediaObject;
