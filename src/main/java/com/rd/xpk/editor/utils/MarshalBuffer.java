@@ -66,8 +66,13 @@ public final class MarshalBuffer {
         this.parcel.recycle();
     }
 
+    public void setDataPosition(int pos) {
+        this.parcel.setDataPosition(pos);
+    }
+
     /**
-     * Replaces the Parcel's contents with i1 bytes of b starting at offset i.
+     * Replaces the Parcel's contents with i1 bytes of b starting at offset i. The position is left
+     * at the end, so later writes append (VisualM, TCustomShader); call setDataPosition(0) to read.
      */
     public void unmarshall(byte[] b, int i, int i1) {
         this.parcel.unmarshall(b, i, i1);
