@@ -1,5 +1,6 @@
 package com.rd.vecore;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,13 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.rd.vecore.listener.ExportListener;
+import com.rd.vecore.models.AnimationParameters;
 import com.rd.vecore.models.MVInfo;
 import com.rd.vecore.models.MediaObject;
 import com.rd.vecore.models.Scene;
 import com.rd.vecore.models.VideoConfig;
 import com.rd.veuisdk.SdkEntry;
+import com.rd.xpk.editor.modal.VisualM;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,5 +145,15 @@ public class VirtualVideoTest {
         assertTrue(events.get(1), events.get(1).endsWith("/1000"));
         assertEquals("end " + VirtualVideo.RESULT_APPVERIFY_ERROR, events.get(events.size() - 1));
         assertFalse(out.exists());
+    }
+
+    @Test
+    public void expandAnimationParametersReadBackFromTheirBytes() {
+        AnimationParameters expand = new AnimationParameters.Expand(VisualM.Interpolation.ACCELERATE,
+                AnimationParameters.Direct.UP, true);
+        byte[] bytes = expand.marshall();
+        AnimationParameters back = AnimationParameters.unmarshall(bytes, 0, bytes.length);
+        assertTrue(back instanceof AnimationParameters.Expand);
+        assertArrayEquals(bytes, back.marshall());
     }
 }

@@ -26,6 +26,8 @@ public abstract class AnimationParameters {
         MarshalBuffer buf = null;
         try {
             buf = MarshalBuffer.obtain();
+            buf.unmarshall(byteArgImpactV, offset, length);
+            buf.setDataPosition(0);
             VisualM.AnimationType type = VisualM.AnimationType.valueOf(buf.readInt());
             VisualM.Interpolation interpolation = VisualM.Interpolation.valueOf(buf.readInt());
             if (type != VisualM.AnimationType.EXPAND) {
