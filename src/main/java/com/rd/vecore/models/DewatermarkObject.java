@@ -341,10 +341,11 @@ public class DewatermarkObject implements Parcelable {
                     BitmapUtils.saveBitmapToFile(renderBitmap, true, 100, outputPath);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new InvalidArgumentException("apply save placeholder failed: " + e.getMessage());
                 } finally {
                     renderBitmap.recycle();
                 }
-                // The lite object is built on the path even if saving failed.
+                // The lite object is built on the path only after saving succeeded.
                 liteObject = createLiteObject(outputPath, this.displayRect);
                 lastBitmapWidth = renderW;
                 lastBitmapHeight = renderH;
