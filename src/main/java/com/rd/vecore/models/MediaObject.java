@@ -1843,7 +1843,7 @@ public class MediaObject implements Parcelable, VisualFilterInterface,
      *                        Sound
      */
     public void setMusicFilterType(MusicFilterType musicFilterType) {
-        setMusicFilterType(musicFilterType, 0.0f);
+        setMusicFilterType(musicFilterType, 0.5f);
     }
 
     /**
