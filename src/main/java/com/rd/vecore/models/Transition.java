@@ -26,6 +26,7 @@ public class Transition implements Parcelable, Cloneable {
         grayAlphaPath = in.readString();
         duration = in.readFloat();
         filterId = in.readInt();
+        in.readMap(parameter, Transition.class.getClassLoader());
     }
 
     public TransitionType getType() {
@@ -81,6 +82,7 @@ public class Transition implements Parcelable, Cloneable {
         dest.writeString(grayAlphaPath);
         dest.writeFloat(duration);
         dest.writeInt(filterId);
+        dest.writeMap(parameter);
     }
 
     @Override
