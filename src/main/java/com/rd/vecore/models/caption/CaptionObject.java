@@ -385,8 +385,9 @@ public class CaptionObject implements Parcelable {
         this.setImageAnim(captionObject.imageAnim);
         this.timelineStart = captionObject.timelineStart;
         this.timelineEnd = captionObject.timelineEnd;
-        // ordinal() is never -1, so this always copies the source's type by value.
-        int tmpReverseRatio = captionObject.captionType.ordinal();
+        // A null source type is encoded as -1 and copied back as null; otherwise the type is
+        // copied by value.
+        int tmpReverseRatio = captionObject.captionType == null ? -1 : captionObject.captionType.ordinal();
         this.captionType = tmpReverseRatio == -1 ? null : CaptionType.values()[tmpReverseRatio];
         if (null != captionObject.liteObjects) {
             // The source's lite objects are shared, so moveToDraft or clear on one list does not
@@ -502,12 +503,11 @@ public class CaptionObject implements Parcelable {
      * 设置文字动画
      */
     public void setTextAnim(CaptionAnimation textAnim) {
-        // Stores a defensive copy; the last lite object (the text image) is updated at once only
-        // when both background and text exist, otherwise the new animation takes effect at the
-        // next apply.
+        // Stores a defensive copy; the last lite object (the text image) is updated at once when
+        // any lite object exists, otherwise the new animation takes effect at the next apply.
         this.textAnim = null == textAnim ? null : new CaptionAnimation(textAnim);
         int size = liteObjects.size();
-        if (size >= 2) {
+        if (size >= 1) {
             liteObjects.get(size - 1).setAnimation(textAnim);
         }
     }
@@ -1056,9 +1056,10 @@ public class CaptionObject implements Parcelable {
      * @param text 待配置文本
      */
     public void setText(String text) {
-        // A null string is stored as empty; textSequence is left as it was, and applyText still
-        // prefers it when it is not null.
+        // A null string is stored as empty; textSequence is cleared so applyText uses the plain
+        // string.
         this.text = null == text ? "" : text;
+        this.textSequence = null;
         if (null != editor) {
             editor.setText((CharSequence) this.text);
         }
