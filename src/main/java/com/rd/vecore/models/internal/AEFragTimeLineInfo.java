@@ -92,7 +92,7 @@ public class AEFragTimeLineInfo implements TimeRangeDrawable {
     @Override
     public void draw(Canvas canvas, float currentTime) {
         if (renderer != null) {
-            renderer.setProgress(currentTime * timeScale / getInfoDuration());
+            renderer.setProgress(currentTime / timeScale / getInfoDuration());
             renderer.draw(canvas);
         }
     }
