@@ -146,6 +146,8 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
         AEFragmentInfoImpl dst = new AEFragmentInfoImpl(this);
         dst.useAllScene = this.useAllScene;
         dst.imagesFolder = this.imagesFolder;
+        dst.fps = this.fps;
+        dst.index = this.index;
         if (layers != null) {
             int size = layers.size();
             if (size > 0) {
