@@ -173,6 +173,8 @@ public final class ExtMediaObject {
                 // 往当前可能是旧的数据清除掉
                 effectSpans.remove(effectInfo);
                 EffectType effectType = effectInfo.getEffectType();
+                if (-1 != effectInfo.getFilterId() || effectType == null)
+                    continue;
                 // SLOW 至 REVERSE 之间的特效不按起止点偏移
                 EffectSpan effectSpan;
                 if (effectType.ordinal() >= EffectType.SLOW.ordinal()
