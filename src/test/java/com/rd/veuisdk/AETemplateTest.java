@@ -124,6 +124,21 @@ public class AETemplateTest {
     }
 
     @Test
+    public void picturesShownTogetherGoToTheLayersInTheirOrder() throws Exception {
+        String data = DATA.replace("\"ip\":50,\"op\":100", "\"ip\":0,\"op\":100");   // side by side from 0 s
+        File zip = zip("duo.zip", "data.json", data, "images/img_2.jpg", null);
+        AETemplateInfo info = AETemplateUtils.parseAE(zip.getAbsolutePath());
+        AEFragmentInfo fragment = AEFragmentUtils.loadSync(info.getDataPath());
+        MediaObject a = picture("d1.jpg", 4), b = picture("d2.jpg", 4);
+        info.setMediaObjects(Arrays.asList(a, b));
+        info.setAEFragmentInfo(false, fragment);
+        for (AEFragmentInfo.LayerInfo layer : fragment.getLayers()) {
+            if (layer.getName().equals("ReplaceablePic1")) assertSame(a, layer.getMediaObject());
+            if (layer.getName().equals("ReplaceablePic2")) assertSame(b, layer.getMediaObject());
+        }
+    }
+
+    @Test
     public void sceneAndMediaTiming() throws Exception {
         MediaObject a = picture("t1.jpg", 3);
         assertEquals(3f, a.getDuration(), 0.001f);

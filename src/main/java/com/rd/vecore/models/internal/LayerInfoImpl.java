@@ -63,7 +63,7 @@ public class LayerInfoImpl implements LayerInfo, Comparable {
             if (me.getStartTime() < other.getStartTime()) {
                 ret = -1;
             } else if (me.getStartTime() == other.getStartTime()) {
-                ret = -1;
+                ret = 0;
             } else {
                 ret = 1;
             }
