@@ -42,7 +42,8 @@ class FrameItem {
 	}
 
 	public void addTitle(TitleInfo titleInfo) {
-		startTime = Math.min(startTime, titleInfo.startTime);
+		startTime = (titles == null || titles.isEmpty()) ? titleInfo.startTime
+				: Math.min(startTime, titleInfo.startTime);
 		titles().add(titleInfo);
 	}
 
