@@ -110,7 +110,9 @@ class ThemeEffect {
 
     public M toMediaObject(ThemeInfo2 info) {
         if ("png".equalsIgnoreCase(getFilter())
-                || "image".equalsIgnoreCase(filterType)) {
+                || ("image".equalsIgnoreCase(filterType)
+                && !"screen".equalsIgnoreCase(getFilter())
+                && !"chroma".equalsIgnoreCase(getFilter()))) {
             File file = new File(path, String.format(Locale.getDefault(), "%s%d.png", imageName, 0));
             if (file.exists() && imageCount > 0) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -203,7 +205,9 @@ class ThemeEffect {
      */
     public M toPaddedMediaObject(ThemeInfo2 info) {
         if ("png".equalsIgnoreCase(getFilter())
-                || "image".equalsIgnoreCase(filterType)) {
+                || ("image".equalsIgnoreCase(filterType)
+                && !"screen".equalsIgnoreCase(getFilter())
+                && !"chroma".equalsIgnoreCase(getFilter()))) {
             File file = new File(path, String.format(Locale.getDefault(), "%s%05d.png", imageName, 0));
             if (file.exists() && imageCount > 0) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
