@@ -76,7 +76,7 @@ class ThemeTrack {
             }
             return new ThemeTrack((int) (json.getDouble("begintime") * 1000), (int) (json.getDouble("duration") * 1000),
                     twidth, theight,
-                    json.getString("type"), keyframes);
+                    json.optString("type"), keyframes);
 
         } catch (JSONException e) {
             e.printStackTrace();
