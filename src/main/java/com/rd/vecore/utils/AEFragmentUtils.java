@@ -497,6 +497,9 @@ public class AEFragmentUtils {
                 }
             }
         }
+        if (keyFrameDurations.isEmpty()) {
+            return lastDuration;
+        }
         return Collections.min(keyFrameDurations);
     }
 
@@ -592,6 +595,7 @@ public class AEFragmentUtils {
         int number = Math.min(layerModel.getTimeKeyframes().size(), layerModel1.getTimeKeyframes().size());
         for (int i = 0; i < number; i++) {
             layerModel.getTimeKeyframes().get(i).time = layerModel1.getTimeKeyframes().get(i).time;
+            layerModel.getTimeKeyframes().get(i).endValue = layerModel1.getTimeKeyframes().get(i).endValue;
         }
         //-----位置关键帧
         List<RecorderHost<PointF>> value = layerModel.getTransform().getPosition().getValues();
