@@ -79,10 +79,11 @@ public final class ExportUtils {
 	public static void fastReverseSave(Context context,
 									   MediaObject mediaOject, String savePath,
 									   ExportListener listener) {
-		// The created object is cast straight to VideoObject, and the MediaObject's trim range is
-		// copied onto it so only the trimmed span is reversed.
-		VideoObject videoObject = (VideoObject) EnhanceVideoEditor
+		// The created object is used only when it is a VideoObject, and the MediaObject's trim
+		// range is copied onto it so only the trimmed span is reversed.
+		M created = EnhanceVideoEditor
 				.createMediaObject(mediaOject.getMediaPath());
+		VideoObject videoObject = created instanceof VideoObject ? (VideoObject) created : null;
 		if (videoObject != null) {
 			applyTrimRange(videoObject, mediaOject);
 			fastSaveReversed(context, videoObject, savePath, listener);
@@ -260,7 +261,9 @@ public final class ExportUtils {
 		final ArrayList<VideoObject> videoObjects = new ArrayList<>();
 		// A null or empty list ends at once with RESULT_EDITOR_NO_MEDIA and no start callback.
 		if(arrayList == null || arrayList.size() == 0) {
-			listener.onExportEnd(VirtualVideo.RESULT_EDITOR_NO_MEDIA);
+			videoEditor.release();
+			if (listener != null)
+				listener.onExportEnd(VirtualVideo.RESULT_EDITOR_NO_MEDIA);
 			return;
 		}
 		for (MediaObject _mediaObject : arrayList) {
@@ -316,6 +319,7 @@ public final class ExportUtils {
 				}
 			});
 		} else {
+			videoEditor.release();
 			throw new NullPointerException("The file name invalid while call fastSave..");
 		}
 	}
@@ -431,8 +435,10 @@ public final class ExportUtils {
 
 				}
 			});
-		} else
+		} else {
+			videoEditor.release();
 			listener.onCompressError(CompressVideoListener.OPEN_VIDEO_FAILED);
+		}
 	}
 
 	/**
@@ -511,8 +517,9 @@ public final class ExportUtils {
 			final CompressVideoListener listener) {
 
 		// Any earlier currentEditor reference is replaced here, before the source is even checked.
-		currentEditor = new EnhanceVideoEditor(
+		final EnhanceVideoEditor editor = new EnhanceVideoEditor(
 				context);
+		currentEditor = editor;
 		final M mediaObject2 = EnhanceVideoEditor.createMediaObject(srcPath);
 		float aspectRatio = 0.0f;
 		if (mediaObject2 != null) {
@@ -632,10 +639,10 @@ public final class ExportUtils {
 				@Override
 				public void onSavePost(EnhanceVideoEditor videoEditor, int result) {
 					// Clearing the field makes a later cancelCompress do nothing.
-					if (currentEditor != null){
-						currentEditor.release();
+					if (currentEditor == editor){
 						currentEditor = null;
 					}
+					editor.release();
 					if (result >= 0) {
 						listener.onCompressComplete(out);
 					} else {
@@ -658,8 +665,11 @@ public final class ExportUtils {
 					}
 				}
 			},aspectRatio);
-		} else
+		} else {
+			editor.release();
+			currentEditor = null;
 			listener.onCompressError(CompressVideoListener.OPEN_VIDEO_FAILED);
+		}
 	}
 	/**
 	 * Reaches only the editor of compressVideo; the reverse, fast-save, audio and webp jobs are
@@ -708,7 +718,7 @@ public final class ExportUtils {
 		// Both values are seconds truncated to milliseconds before setTimeRange. A missing source
 		// skips this and reports OPEN_VIDEO_FAILED below.
 		if (mediaObject2 != null)
-			mediaObject2.setTimeRange((int)(startTime * 1000),(int)(trimDur * 1000));
+			mediaObject2.setTimeRange((int)(startTime * 1000),(int)((startTime + trimDur) * 1000));
 		float aspectRatio = 0.0f;
 		if (mediaObject2 != null) {
 			videoEditor.addDataSource(mediaObject2);
@@ -791,7 +801,9 @@ public final class ExportUtils {
 					}
 				}
 			},aspectRatio);
-		} else
+		} else {
+			videoEditor.release();
 			listener.onCompressError(CompressVideoListener.OPEN_VIDEO_FAILED);
+		}
 	}
 }
