@@ -305,6 +305,8 @@ public class MiscUtils {
         int inSampleSize = MiscUtils.getInSampleSize(widthInternal, heightInternal,
                 shortSideLen, (int) (shortSideLen / ratio));
         originalBitmap = decodeBitmap(mediaObject.getMediaPath(), inSampleSize);
+        if (originalBitmap == null)
+            return null;
         decodeBitmap = rotateBitmap(originalBitmap, mediaObject.getAngleInternal());
         // The decoded bitmap is recycled only when rotation produced a new one.
         if (originalBitmap != decodeBitmap && !originalBitmap.isRecycled()) {
