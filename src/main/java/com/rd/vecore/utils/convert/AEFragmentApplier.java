@@ -154,11 +154,12 @@ public class AEFragmentApplier {
             group.enableNoneDefaultOutput(true);
             group.enableMergeMediaLoad(true);
         }
-        // With fromZero, the group spans from 0 to the smaller of trimEnd and the fragment
-        // duration. For example, trimEnd 4 and duration 6 give s2ms(0) to s2ms(4). Without
-        // fromZero, the group uses the layer's own start and end.
+        // With fromZero, the group spans from 0 to the smaller of trimEnd (or the intrinsic
+        // duration when untrimmed) and the fragment duration. For example, trimEnd 4 and
+        // duration 6 give s2ms(0) to s2ms(4). Without fromZero, the group uses the layer's own
+        // start and end.
         if (fromZero)
-            group.setTimelineRange(MiscUtils.s2ms(0),MiscUtils.s2ms(Math.min(mediaObject.getTrimEnd(),timeLineInfo.getInfoDuration())));
+            group.setTimelineRange(MiscUtils.s2ms(0),MiscUtils.s2ms(Math.min(mediaObject.getTrimStart() < mediaObject.getTrimEnd() ? mediaObject.getTrimEnd() : mediaObject.getIntrinsicDuration(),timeLineInfo.getInfoDuration())));
         else
             group.setTimelineRange(MiscUtils.s2ms(layerStartTime), MiscUtils.s2ms(layerInfo.getEndTime()));
         for (AEFragmentInfo.TimeLine line : timeLineList) {
@@ -346,8 +347,8 @@ public class AEFragmentApplier {
             // All-scene mode pairs the flattened media with layers by index.
             float scale = 1.0f;
             final int mediaCount = mediaObjects.size();
-            if (hasOverlap) {  //叠加时把图层的时间设置到片段上
-                for (int index = 0; index < scenes.get(0).getAllMedia().size(); index++) {
+            if (hasOverlap && scenes != null && !scenes.isEmpty() && scenes.get(0) != null && scenes.get(0).getAllMedia() != null) {  //叠加时把图层的时间设置到片段上
+                for (int index = 0; index < Math.min(scenes.get(0).getAllMedia().size(), layerList.size()); index++) {
                     LayerInfoImpl layerInfo = layerList.get(index);
                     MediaObject mediaObject = scenes.get(0).getAllMedia().get(index);
                     mediaObject.setTimelineRange(layerInfo.getStartTime(), layerInfo.getEndTime());
@@ -601,7 +602,8 @@ public class AEFragmentApplier {
     private String findImagePath(String refId, List<LayerInfoImpl> extraLayerList) {
         for (LayerInfoImpl layerInfo : extraLayerList) {
             if (layerInfo.getRefId().equals(refId) && themeInfo != null && themeInfo.getAssetPaths() != null) {
-                String imgName = layerInfo.getName().substring(0, layerInfo.getName().indexOf("."));
+                int dotIndex = layerInfo.getName().indexOf(".");
+                String imgName = dotIndex >= 0 ? layerInfo.getName().substring(0, dotIndex) : layerInfo.getName();
                 for (String trackPath : themeInfo.getAssetPaths()) {
                     if (!TextUtils.isEmpty(trackPath) && trackPath.contains(imgName)) {
                         return trackPath;
