@@ -94,7 +94,7 @@ class BitmapLoader {
 
     private static BitmapEx scaleBitmap(BitmapEx inputBmp, int toWidth, int toHeight) {
         BitmapEx outputBmp;
-        //取宽高缩放比中较大者
+        //取宽高缩放比中较小者
         float scale = 0;
         int src_W = inputBmp.getWidth();
         int src_H = inputBmp.getHeight();
@@ -104,9 +104,9 @@ class BitmapLoader {
         }
         scale = (float) (((toWidth + 0.0) / (double) (src_W)) * 1.0f);
         float tmpScale = (float) (((toHeight + 0.0) / (double) (src_H)) * 1.0f);
-        // The larger factor is used, so one side matches its target and the other can stay larger:
-        // 2000 by 1000 to 1000 by 800 gives max(0.5, 0.8) = 0.8, i.e. 1600 by 800.
-        if (scale < tmpScale) {
+        // The smaller factor is used, so one side matches its target and the other fits within it:
+        // 2000 by 1000 to 1000 by 800 gives min(0.5, 0.8) = 0.5, i.e. 1000 by 500.
+        if (scale > tmpScale) {
             scale = tmpScale;
         }
         Matrix matrix = new Matrix();
@@ -122,7 +122,7 @@ class BitmapLoader {
         BitmapEx newBitmapEx = bitmapEx;
         try {
             //旋转
-            if (angle != 0) {
+            if (angle != 0 || flipType == FlipType.FLIP_TYPE_VERTICAL || flipType == FlipType.FLIP_TYPE_HORIZONTAL) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(angle);
                 //镜像
@@ -176,8 +176,7 @@ class BitmapLoader {
                 }
             }
         } catch (OutOfMemoryError e) {
-            // On OutOfMemoryError the input bitmap is returned.
-            newBitmapEx = bitmapEx;
+            // On OutOfMemoryError the last bitmap made before the error is returned.
         }
         return newBitmapEx;
     }
