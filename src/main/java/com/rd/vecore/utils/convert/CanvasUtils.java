@@ -189,7 +189,7 @@ public class CanvasUtils {
                     for (int i = 1; i <= textLength; i++) {
                         Rect rect = new Rect();
                         paint.getTextBounds(text, lineSP, i, rect);
-                        if (rect.width() > showW) {
+                        if (rect.width() > showW && i - 1 > lineSP) {
                             int charEng = i - 1;
                             wrapWord.put(line, text.substring(lineSP, charEng));
                             lineSP = charEng;
@@ -259,6 +259,9 @@ public class CanvasUtils {
         double numerator = (A2.y - A1.y) * (A1.x - B1.x) - (A2.x - A1.x) * (A1.y - B1.y);
         //　如果分母为0 则平行或共线,不相交
         double denominator = (A2.y - A1.y) * (B2.x - B1.x) - (A2.x - A1.x) * (B2.y - B1.y);
+        if (denominator == 0) {
+            return null;
+        }
         //　线段所在直线的交点坐标 (x , y)
         p.x = (int) (B1.x + (double) (B2.x - B1.x) * numerator / denominator);
         p.y = (int) (B1.y + (double) (B2.y - B1.y) * numerator / denominator);
@@ -266,6 +269,7 @@ public class CanvasUtils {
     }
 
     public static Point rotatePoint(Point pivotPoint, Point originPoint, float rotation) {
+        originPoint = new Point(originPoint);
         originPoint.x -= pivotPoint.x;
         originPoint.y -= pivotPoint.y;
         Point dstPoint = new Point();
