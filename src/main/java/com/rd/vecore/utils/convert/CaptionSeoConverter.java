@@ -312,8 +312,8 @@ public class CaptionSeoConverter {
 
 
             if (animation.isFade()) {
-                fadeIn = toMillis(object.getFadeInTime());
-                fadeOut = toMillis(object.getFadeOutTime());
+                fadeIn = object.getFadeInTime();
+                fadeOut = object.getFadeOutTime();
                 seo.setFadeInOut(toMillis(fadeIn), toMillis(fadeOut));
             } else {
                 seo.setFadeInOut(toMillis(0), toMillis(0));
@@ -354,6 +354,8 @@ public class CaptionSeoConverter {
                 seo = new SEO(object.getPath(),
                         object.getWidth(), object.getHeight());
                 seo.setBlendOneMode(true);
+                seo.setAngle(object.getAngle());
+                addFilters(filterList, seo);
                 seo.setAnimationType(VisualM.AnimationType.MOVE);
                 seo.setTimelineRange(timeStart2,
                         toMillis(object.getTimelineEnd() - t2));
@@ -370,6 +372,8 @@ public class CaptionSeoConverter {
                     seo = new SEO(object.getPath(),
                             object.getWidth(), object.getHeight());
                     seo.setBlendOneMode(true);
+                    seo.setAngle(object.getAngle());
+                    addFilters(filterList, seo);
                     seo.setAnimationType(VisualM.AnimationType.MOVE);
                     seo.setTimelineRange(timeStart3, timeEnd3);
                     seo.setFadeInOut(0, Math.min(
@@ -424,6 +428,8 @@ public class CaptionSeoConverter {
                         toMillis(object.getTimelineEnd() - t2));
                 seo.setFadeInOut(0, 0);
                 seo.setAnimationType(VisualM.AnimationType.MOVE);
+                seo.setAngle(object.getAngle());
+                addFilters(filterList, seo);
                 seo.setShowRectangle(rectF, rectF,
                         canvasSize.width, canvasSize.height);
                 list.add(seo);
@@ -441,6 +447,8 @@ public class CaptionSeoConverter {
                             seo.getTimelineTo() - seo.getTimelineFrom(),
                             toMillis(fadeOut)));
                     seo.setAnimationType(VisualM.AnimationType.MOVE);
+                    seo.setAngle(object.getAngle());
+                    addFilters(filterList, seo);
                     seo.setShowRectangle(rectF,
                             positionRect(rectF, endPoint), canvasSize.width,
                             canvasSize.height);
@@ -481,6 +489,8 @@ public class CaptionSeoConverter {
                         toMillis(object.getTimelineEnd() - t2));
                 seo.setFadeInOut(0, 0);
                 seo.setAnimationType(VisualM.AnimationType.MOVE);
+                seo.setAngle(object.getAngle());
+                addFilters(filterList, seo);
                 seo.setShowRectangle(rectF, rectF,
                         canvasSize.width, canvasSize.height);
                 list.add(seo);
