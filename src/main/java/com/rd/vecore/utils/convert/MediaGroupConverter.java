@@ -96,7 +96,7 @@ public class MediaGroupConverter {
                 maskRect = new Rect();
                 MiscUtils.fixClipRect(distrect, imageObject.getWidth(), imageObject.getHeight(), maskRect);
 
-            } else if (imageObject.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {
+            } else if (imageObject.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO && distrect != null) {
                 RectF distF = new RectF();
                 ObjectConverter.fitAspectRect(distrect.width(), distrect.height(), imageObject.getWidthInternal() / (imageObject.getHeightInternal() + 0.0f), distF);
                 distrect = new RectF(distrect.left + distF.left, distrect.top + distF.top, distrect.left + distF.right, distrect.top + distF.bottom);
