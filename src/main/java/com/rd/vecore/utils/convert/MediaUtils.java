@@ -171,7 +171,7 @@ public class MediaUtils {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
         Bitmap b = createViewBitmap(view);
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             // The PNG is written only when external storage is mounted. Otherwise an exception is
             // thrown and caught at once, so every failure, including I/O errors, is only printed
@@ -188,6 +188,13 @@ public class MediaUtils {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         view.destroyDrawingCache();
     }
@@ -222,9 +229,9 @@ public class MediaUtils {
             float ratio = dw / (0.0f + dh);
             if ((w / (h + 0.0f)) > ratio) {
 
-                out.set(0, 0, (int) (dh * ratio), heightW);
+                out.set(0, 0, outW, (int) (dw * h / w));
             } else {
-                out.set(0, 0, outW, (int) (dw / ratio));
+                out.set(0, 0, (int) (dh * w / h), heightW);
             }
         }
     }
@@ -309,7 +316,7 @@ public class MediaUtils {
      */
     public static float roundFloat(float v, int scale) {
         if (!Float.isNaN(v)) {
-            BigDecimal d = new BigDecimal(v);
+            BigDecimal d = new BigDecimal(Float.toString(v));
             v = d.setScale(scale, 3).floatValue();
         }
         return v;
@@ -395,6 +402,7 @@ public class MediaUtils {
     private static void unzip(File zipFile, File dstDir) throws IOException {
         InputStream is = null;
         OutputStream os = null;
+        ZipFile zip = null;
         try {
             // With no destination, the zip is extracted into a folder named after the zip path
             // minus its last extension. For example, res.zip goes into res.
@@ -404,7 +412,7 @@ public class MediaUtils {
                 String dirName = zipFileAbsolutePath.substring(0, zipFileAbsolutePath.lastIndexOf("."));
                 dstDir = new File(dirName);
             }
-            ZipFile zip = new ZipFile(zipFile);
+            zip = new ZipFile(zipFile);
             Enumeration entries = zip.entries();
             if (entries == null) {
                 return;
@@ -443,6 +451,7 @@ public class MediaUtils {
                         }
                         os.flush();
                         os.close();
+                        is.close();
                     } else {
                         is.close();
                     }
@@ -457,6 +466,9 @@ public class MediaUtils {
             }
             if (os != null) {
                 os.close();
+            }
+            if (zip != null) {
+                zip.close();
             }
         }
     }
