@@ -149,6 +149,7 @@ public class NativeLibLoader {
         try {
             ClassLoader classLoader = context.getClassLoader();
             Method findLibraryMethod = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
+            findLibraryMethod.setAccessible(true);
             String artPath = (String) findLibraryMethod.invoke(classLoader, "art");
             return artPath != null && artPath.contains("lib64");
         } catch (Exception e) {
