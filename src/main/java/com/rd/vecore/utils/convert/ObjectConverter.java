@@ -41,6 +41,7 @@ import com.rd.xpk.editor.modal.VisualM;
 import com.rd.xpk.editor.transition.TCustomShader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -477,8 +478,8 @@ public class ObjectConverter {
             String path = watermark.getPath();
             if (path.startsWith("asset")) {
                 path = path.replaceFirst("assets://", "").replaceFirst("asset://", "");
-                try {
-                    Bitmap bmp = BitmapFactory.decodeStream(mEncodeEditor.getContext().getAssets().open(path));
+                try (InputStream in = mEncodeEditor.getContext().getAssets().open(path)) {
+                    Bitmap bmp = BitmapFactory.decodeStream(in);
                     if (bmp != null) {
                         width = bmp.getWidth();
                         height = bmp.getHeight();
@@ -545,8 +546,8 @@ public class ObjectConverter {
                         x = (int) (outputScaled.width * rect.left);
                         y = (int) (outputScaled.height * rect.top);
                     }
-                    showRect.set(x, y, (int) (outputScaled.width * rect.right), (int) (outputScaled.height *
-                            rect.bottom));
+                    showRect.set(x, y, (int) (outputScaled.width * (rect != null ? rect.right : 1)),
+                            (int) (outputScaled.height * (rect != null ? rect.bottom : 1)));
                     if (watermark.getShowMode() == Watermark.MODE_CUSTOM_RECT_NONE) {
                         seo.setLayoutMode(0);
                     } else if (watermark.getShowMode() == Watermark.MODE_CUSTOM_RECT_EXPANDING) {
