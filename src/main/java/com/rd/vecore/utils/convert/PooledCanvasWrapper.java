@@ -159,6 +159,7 @@ public class PooledCanvasWrapper implements CanvasObject {
         if (offscreenBitmap != null) {
             offscreenBitmap.recycle();
             offscreenBitmap = null;
+            bitmapCanvas = null;
         }
         // Without a target nothing is allocated, so text drawn until the next lock with a target
         // is dropped.
