@@ -35,7 +35,7 @@ class RepeatTimeEffectGenerator implements MediaEffects.MediaEffectGenerator {
         int timelineDuration = temp.getDuration();
         temp.getIntrinsicDuration();
 
-        int f = 0;
+        int f = temp.getTimeStart();
         models.clear();
         int offset = temp.getTimelineFrom();
         // A timelineTo of 0 is read as "unset", and the segment's full duration is used as the
@@ -45,7 +45,7 @@ class RepeatTimeEffectGenerator implements MediaEffects.MediaEffectGenerator {
         VideoObject newObject = MediaEffects.copyVideoObject(temp);
         // The lead-in exists only when the span does not begin at 0. With speed 1, timeStart 0 and
         // start 2000, it covers source 0 to 2000 on timeline 0 to 2000, and f becomes 2000. When
-        // start is 0, f stays 0.
+        // start is 0, f stays at timeStart.
         if (start > 0) {
             int startTime1 = temp.getTimeStart();
             int startOffset = (int) (startTime1 + start * speed);

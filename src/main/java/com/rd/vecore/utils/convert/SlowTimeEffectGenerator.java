@@ -45,7 +45,7 @@ class SlowTimeEffectGenerator implements MediaEffects.MediaEffectGenerator {
         timeline = timeline + 0;
         VideoObject video = MediaEffects.copyVideoObject(videoObject);
         int timeFrom = 0;
-        int timeTo = 0;
+        int timeTo = videoObject.getTimeStart();
         if (start > 0 && atTime < timelineTo) {
             timeFrom = videoObject.getTimeStart();
             timeTo = (int) (timeFrom + start * video.getSpeed());
