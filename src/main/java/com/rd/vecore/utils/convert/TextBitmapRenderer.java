@@ -200,11 +200,11 @@ public class TextBitmapRenderer {
      */
     private Paint fitTextSize(TextLayout textLayout, ArrayList<String> lines, String fontPath, Paint paint) {
         // A positive fixed size is used as is; otherwise the longest line is fitted to the whole
-        // layout, with num 1 allowing one line's height.
+        // layout, with num set to the line count so each line gets its share of the height.
         if (textLayout.getFontSize() > 0) {
             paint.setTextSize(textLayout.getFontSize());
         } else {
-            fitFontSize(longestLine(lines), new Rect(0, 0, textLayout.getWidth(), textLayout.getHeight()), textLayout.getPadding(), paint, 1);
+            fitFontSize(longestLine(lines), new Rect(0, 0, textLayout.getWidth(), textLayout.getHeight()), textLayout.getPadding(), paint, lines.size());
         }
         return paint;
     }
@@ -222,12 +222,12 @@ public class TextBitmapRenderer {
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
         while (PaintUtils.getWidth(paint, text) >= width || bounds.height() >= height / num) {
-            paint.getTextBounds(text, 0, text.length(), bounds);
             // Once the size drops below 3 the loop ends, so a line that never fits is left at a
             // size between 0 and 2.
             if (fontSize < 3) break;
             fontSize = fontSize - 3;
             paint.setTextSize(fontSize);
+            paint.getTextBounds(text, 0, text.length(), bounds);
         }
     }
 
@@ -243,16 +243,16 @@ public class TextBitmapRenderer {
         if (lent > 0) {
             int start = 0;
             int end = lent - 1;
-            while (start < end) {
+            while (start <= end) {
                 for (int i = start; i < lent; i++) {
-                    String substring = text.substring(start, i);
-                    if (PaintUtils.getWidth(paint, substring) > width) {
-                        lines.add(text.substring(start, i - 1));//截断前一个单位
+                    String substring = newText.substring(start, i);
+                    if (PaintUtils.getWidth(paint, substring) > width && i - 1 > start) {
+                        lines.add(newText.substring(start, i - 1));//截断前一个单位
                         start = i - 1;
                         break;
                     } else if (i == end) {
-                        lines.add(text.substring(start, lent));
-                        start = end;
+                        lines.add(newText.substring(start, lent));
+                        start = lent;
                         break;
                     }
                 }
