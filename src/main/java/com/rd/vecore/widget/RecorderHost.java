@@ -59,6 +59,8 @@ public class RecorderHost extends View {
         this.text = text;
         this.textColor = textColor;
         this.fontPath = fontPath;
+        textPaint.setTypeface(fontPath != null && new File(fontPath).exists() ? Typeface.createFromFile(fontPath)
+                : Typeface.DEFAULT);
         this.center = new Point(center);
         this.fontSize = fontSize > 0 ? fontSize : 24;
         this.shadowColor = shadowColor;
@@ -80,7 +82,9 @@ public class RecorderHost extends View {
      */
     private void relayout() {
         textPaint.setTextSize(fontSize * scale);
+        int alpha = textPaint.getAlpha();
         textPaint.setColor(textColor);
+        textPaint.setAlpha(alpha);
         CharSequence s = text != null ? text : "";
         int w = (int) Math.ceil(textPaint.measureText(s, 0, s.length()));
         int h = (int) Math.ceil(textPaint.getFontSpacing());
