@@ -44,6 +44,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements PlayableEditor {
     private int pendingSeekPosition = -1;
     private int pendingSeekAccuracy = 0;
     private boolean audioFocusRequested;
+    private boolean pausedByFocusLoss;
     private EnhanceVideoEditor.OnInfoListener infoListener;
     private float fixedAspectRatio = 0f;
     private int previewFrameRate = 0;
@@ -127,6 +128,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements PlayableEditor {
 
             } else {
                 this.startPending = true;
+                this.pausePending = false;
                 this.prepareEditor();
             }
         } catch (Exception ex) {
@@ -228,9 +230,13 @@ public class EnhancePlaybackView extends GL2ViewBase implements PlayableEditor {
                 if (!isPlaying()) {
                     return;
                 }
+                pausedByFocusLoss = true;
             } else {
                 if (focus == AudioManager.AUDIOFOCUS_GAIN) {
-                    start();
+                    if (pausedByFocusLoss) {
+                        pausedByFocusLoss = false;
+                        start();
+                    }
                     return;
                 }
 
@@ -266,7 +272,9 @@ public class EnhancePlaybackView extends GL2ViewBase implements PlayableEditor {
                     this.infoListener.onInfo(null, INFO_WHAT_PLAYBACK_PREPARING, 0, null);
                 }
 
+                int nsLevel = this.audioNsLevel;
                 this.resetInternal(false, false);
+                this.audioNsLevel = nsLevel;
                 this.editor = new EnhanceVideoEditor(getContext());
                 editor.setOnPreparedListener(this.preparedListener);
                 editor.setOnVideoSizeChangedListener(this.videoSizeListener);
