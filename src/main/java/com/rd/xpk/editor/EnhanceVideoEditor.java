@@ -230,7 +230,7 @@ public final class EnhanceVideoEditor implements PlayableEditor {
             config.calcMaxInputBufferSize(BUFFER_SIZE);
         }
         int ret = native_setSaveParam(config.getConfiguration(), audioCfg, outSize, saveMode.ordinal());
-        if (ret <= 0) {
+        if (ret < 0) {
             return ret;
         }
         saveListener = listener;
@@ -955,7 +955,10 @@ public final class EnhanceVideoEditor implements PlayableEditor {
             }
             inStream = openInputStream(mContext, configPath);
             if (inStream.available() > 0 && globalFilters.size() < 256) {
-                int ret = globalFilters.size() + 256;
+                int ret = 256;
+                while (globalFilters.get(ret) != null) {
+                    ret++;
+                }
                 CustomFilterImpl filter = new CustomFilterImpl();
                 filter.setId(ret);
                 filter.setSource(1, configPath);
@@ -987,7 +990,10 @@ public final class EnhanceVideoEditor implements PlayableEditor {
         if (filter instanceof CustomFilterImpl) {
             CustomFilterImpl impl = ((CustomFilterImpl) filter);
             if (impl.getId() == -1) {
-                int id = objectFilters.size() + 512;
+                int id = 512;
+                while (objectFilters.get(id) != null) {
+                    id++;
+                }
                 impl.setId(id);
                 objectFilters.put(id, impl);
                 return impl.getId();
@@ -1356,6 +1362,11 @@ public final class EnhanceVideoEditor implements PlayableEditor {
         }
 
         unregisterScreenOffReceiver();
+
+        if (wakeLock != null) {
+            wakeLock.release();
+            wakeLock = null;
+        }
 
         completionListener = null;
         errorListener = null;
@@ -1747,7 +1758,7 @@ public final class EnhanceVideoEditor implements PlayableEditor {
                     m.setSortWeight(size() + i);
                 }
             }
-            return super.addAll(collection);
+            return super.addAll(validList);
         }
 
         @Override
