@@ -120,6 +120,7 @@ final class ExSurfaceTexture implements
 			native_setTransformMatrix(transformMatrix);
 		} catch (Exception e){
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
