@@ -304,7 +304,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
                 case STATE_INITIALIZED:
                     state = STATE_RECREATE;
                     initRenderer(0, 0, 0);
-                    initRenderer(3, 3, backgroundColor);
+                    native_initRenderer(3, 3, backgroundColor);
                     break;
                 case STATE_RECREATE:
                     if (width == 0 || height == 0 || !(aspectRatio > 0.0f))
@@ -354,9 +354,10 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
                         native_renderFrame();
                         if (stateListener != null)
                             stateListener.onDrawFrameEnd(this);
-                        if (!firstFrameSent) {
+                        RendererHandler h = handler;
+                        if (!firstFrameSent && h != null) {
                             firstFrameSent = true;
-                            Message m = handler.obtainMessage(
+                            Message m = h.obtainMessage(
                                     MsgType.MSG_INFO, RENDERER_INFO_FIRST_FRAME, 0);
                             m.sendToTarget();
                         }
@@ -376,10 +377,12 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
      */
     @Override
     public void onSurfaceChanged(GL10 Gl, int width, int height) {
-        if (this.width != width || this.height != height) {
-            this.width = width;
-            this.height = height;
-            requestResize();
+        synchronized (viewport) {
+            if (this.width != width || this.height != height) {
+                this.width = width;
+                this.height = height;
+                requestResize();
+            }
         }
     }
 
@@ -433,7 +436,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
         view.queueEvent(new Runnable() {
             @Override
             public void run() {
-                initRenderer(3, 3, backgroundColor);
+                native_initRenderer(3, 3, backgroundColor);
             }
         });
     }
