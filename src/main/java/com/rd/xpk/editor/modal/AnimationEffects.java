@@ -426,7 +426,7 @@ public class AnimationEffects extends VisualM implements Effect {
         } else {
             centerXY = ((long) 5000 << 16) | 5000;
         }
-        long showAngle = ((angleStart << 16) | angleEnd | centerXY << 32);
+        long showAngle = (((long) angleStart << 16) | angleEnd | centerXY << 32);
         native_setData(22, showAngle);
     }
 
@@ -448,13 +448,17 @@ public class AnimationEffects extends VisualM implements Effect {
         super.writeToParcel(dest, flags);
         dest.writeByte((byte) (applied ? 1 : 0));
         dest.writeByte((byte) ((showRectStart != null) ? 1 : 0));
-        dest.writeParcelable(showRectStart, flags);
+        if (showRectStart != null)
+            dest.writeParcelable(showRectStart, flags);
         dest.writeByte((byte) ((showRectEnd != null) ? 1 : 0));
-        dest.writeParcelable(showRectEnd, flags);
+        if (showRectEnd != null)
+            dest.writeParcelable(showRectEnd, flags);
         dest.writeByte((byte) ((clipRectStart != null) ? 1 : 0));
-        dest.writeParcelable(clipRectStart, flags);
+        if (clipRectStart != null)
+            dest.writeParcelable(clipRectStart, flags);
         dest.writeByte((byte) ((clipRectEnd != null) ? 1 : 0));
-        dest.writeParcelable(clipRectEnd, flags);
+        if (clipRectEnd != null)
+            dest.writeParcelable(clipRectEnd, flags);
         VideoObject.ClipPoint clips[] = new VideoObject.ClipPoint[clipPoints.size()];
         clipPoints.toArray(clips);
         dest.writeParcelableArray(clips, flags);
