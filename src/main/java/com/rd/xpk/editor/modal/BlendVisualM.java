@@ -153,6 +153,8 @@ public class BlendVisualM extends VisualM {
             }
         } else if (null == videoPath && null == pipimentPath) {
             throw new IllegalArgumentException("Mix media path invalid.");
+        } else if (null != pipimentPath) {
+            setMediaSourcePath(1, 0L, pipimentPath);
         }
 
     }
@@ -229,6 +231,12 @@ public class BlendVisualM extends VisualM {
      */
     public BlendVisualM(BlendVisualM o) {
         super(o);
+        this.sourceColor = o.sourceColor;
+        this.mixGroup = o.mixGroup;
+        if (null != mixGroup) {
+            native_setArrayData(2, 1, sourceColor == null ? 0L : sourceColor.m_lNativeHandle);
+            native_setArrayData(2, 2, mixGroup.m_lNativeHandle);
+        }
     }
 
     /**
