@@ -81,9 +81,9 @@ public class ImageObject extends VisualM {
     }
 
     private byte[] toBytes(int color) {
-        byte r = (byte) (color & 0xff);
+        byte r = (byte) ((color >> 16) & 0xff);
         byte g = (byte) ((color >> 8) & 0xff);
-        byte b = (byte) ((color >> 16) & 0xff);
+        byte b = (byte) (color & 0xff);
         byte A = (byte) (color >> 24);
         return new byte[]{r, g, b, A};
     }
