@@ -701,7 +701,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 		{
 			parameters = new FilterParams();
 		}
-		if (type > FILTER_TYPE_CUSTOM_START)
+		if (type >= FILTER_TYPE_CUSTOM_START)
 		{
 			// 去掉调节参数后，滤镜不调节了
 			parameters.removeAdjustmentValues();
