@@ -103,10 +103,10 @@ public class TBlinkWhite extends Transition2 {
     public void setTransitionTime(int ms) {
         m_nTransitionTime = Math.max(ms, MIN_DURATION);
         if (getOverlapIn() instanceof ImageObject) {
-            ((ImageObject) getOverlapIn()).setIntrinsicDuration(ms / 2);
+            ((ImageObject) getOverlapIn()).setIntrinsicDuration(m_nTransitionTime / 2);
         }
         if (getOverlapOut() instanceof ImageObject) {
-            ((ImageObject) getOverlapOut()).setIntrinsicDuration(ms / 2);
+            ((ImageObject) getOverlapOut()).setIntrinsicDuration(m_nTransitionTime / 2);
         }
     }
 
