@@ -187,6 +187,7 @@ public class TCustomShader extends Transition2 {
     @Override
     protected void readFromParcel(Parcel in) {
         super.readFromParcel(in);
+        in.readList(filterTypes, Integer.class.getClassLoader());
     }
 
 
@@ -222,6 +223,7 @@ public class TCustomShader extends Transition2 {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeList(filterTypes);
     }
 
 }
