@@ -93,6 +93,7 @@ public class EditorUtils {
     public static boolean assetRes2File(AssetManager resManager, String rawFileName, String dstFileName) throws IOException {
 
         FileOutputStream out = null;
+        InputStream stream = null;
 
         try {
 
@@ -101,9 +102,11 @@ public class EditorUtils {
             if (dstFile.exists()) {
                 return true;
             }
+            if (resManager == null) {
+                return false;
+            }
             out = new FileOutputStream(dstFileName);
             byte[] data = new byte[1024];
-            InputStream stream;
             int read;
             if (resManager != null) {
                 stream = resManager.open(rawFileName);
@@ -119,11 +122,20 @@ public class EditorUtils {
                 return false;
             }
         } catch (Exception e) {
+            if (out != null) {
+                new File(dstFileName).delete();
+            }
             throw new IOException(e);
         } finally {
             if (out != null) {
                 try {
                     out.close();
+                } catch (IOException e) {
+                }
+            }
+            if (stream != null) {
+                try {
+                    stream.close();
                 } catch (IOException e) {
                 }
             }
@@ -320,7 +332,7 @@ public class EditorUtils {
             return null;
         }
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte[] buffer = new byte[1024];
         int len;
         try {
@@ -332,6 +344,12 @@ public class EditorUtils {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
