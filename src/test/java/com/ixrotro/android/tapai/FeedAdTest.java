@@ -54,7 +54,7 @@ import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
-/** Issue 13: the ads the app shows in its own screens, from the operator's placements on the server. */
+/** The ads the app shows in its own screens, from the operator's placements on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdTest {
     private Application app;

@@ -76,7 +76,7 @@ import backend.Backend;
 import backend.Reply;
 import backend.Store;
 
-/** Issue 4: the start chain, from the launcher to the main screen, its drawer, and on by page code or link. */
+/** The start chain, from the launcher to the main screen, its drawer, and on by page code or link. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Application app;

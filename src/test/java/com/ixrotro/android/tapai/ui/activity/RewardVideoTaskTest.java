@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Reply;
 import backend.Store;
 
-/** Issue 13: the task center's reward-video task, played through AdSdk from the operator's ad policy. */
+/** The task center's reward-video task, played through AdSdk from the operator's ad policy. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTaskTest {
 
