@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-class AdapterUtilsClosure extends RecyclerView.Adapter {
+class SingleLayoutRecyclerAdapter extends RecyclerView.Adapter {
 	    Context context;
 	    int layoutId;
 	    List items;
 	    AdapterUtils.RecyclerCallBack callBack;
 	
-	    AdapterUtilsClosure() {
+	    SingleLayoutRecyclerAdapter() {
 	    }
 	
 	    @Override
