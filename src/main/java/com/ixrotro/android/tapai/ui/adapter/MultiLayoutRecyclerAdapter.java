@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-class AdapterUtilsClosure2 extends RecyclerView.Adapter {
+class MultiLayoutRecyclerAdapter extends RecyclerView.Adapter {
     Context context;
     int[] layoutIds;
     List items;
     AdapterUtils.FullRecyclerCallBack callBack;
 
-    AdapterUtilsClosure2() {
+    MultiLayoutRecyclerAdapter() {
     }
 
     @Override
