@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-class AdapterUtilsClosure3 extends BaseAdapter {
+class SingleLayoutListAdapter extends BaseAdapter {
 	    List items;
 	    Context context;
 	    int layoutId;
 	    AdapterUtils.CallBack callBack;
 	
-	    AdapterUtilsClosure3() {
+	    SingleLayoutListAdapter() {
 	    }
 	
 	    public int getCount() {
