@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-class AdapterUtilsClosure4 extends BaseAdapter {
+class MultiLayoutListAdapter extends BaseAdapter {
     List items;
     AdapterUtils.FullCallBack callBack;
     int[] layoutIds;
     Context context;
 
-    AdapterUtilsClosure4() {
+    MultiLayoutListAdapter() {
     }
 
     public int getCount() {
