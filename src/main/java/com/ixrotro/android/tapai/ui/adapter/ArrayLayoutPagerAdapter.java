@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-class AdapterUtilsClosure5 extends PagerAdapter {
+class ArrayLayoutPagerAdapter extends PagerAdapter {
     Object[] items;
     Context context;
     int layoutId;
     AdapterUtils.PageCallBack callBack;
 
-    AdapterUtilsClosure5() {
+    ArrayLayoutPagerAdapter() {
     }
 
     public int getCount() {
