@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-class AdapterUtilsClosure6 extends PagerAdapter {
+class ListLayoutPagerAdapter extends PagerAdapter {
 	    List items;
 	    Context context;
 	    int layoutId;
 	    AdapterUtils.PageCallBack callBack;
 	
-	    AdapterUtilsClosure6() {
+	    ListLayoutPagerAdapter() {
 	    }
 	
 	    public int getCount() {
