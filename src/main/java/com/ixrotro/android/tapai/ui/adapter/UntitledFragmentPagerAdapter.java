@@ -3,12 +3,12 @@ package com.ixrotro.android.tapai.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
-class AdapterUtilsClosure7 extends FragmentPagerAdapter {
+class UntitledFragmentPagerAdapter extends FragmentPagerAdapter {
 	
 	    AdapterUtils.FragmentPagerCallBack callBack;
 	    int count;
 	
-	    protected AdapterUtilsClosure7() {
+	    protected UntitledFragmentPagerAdapter() {
 	        super(null);
 	    }
 	
