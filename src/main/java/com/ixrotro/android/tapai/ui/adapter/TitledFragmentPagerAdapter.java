@@ -3,12 +3,12 @@ package com.ixrotro.android.tapai.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
-class AdapterUtilsClosure8 extends FragmentPagerAdapter {
+class TitledFragmentPagerAdapter extends FragmentPagerAdapter {
 	
 	    AdapterUtils.FullFragmentPagerCallBack callBack;
 	    int count;
 	
-	    protected AdapterUtilsClosure8() {
+	    protected TitledFragmentPagerAdapter() {
 	        super(null);
 	    }
 	
