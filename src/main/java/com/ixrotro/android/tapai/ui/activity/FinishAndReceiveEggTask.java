@@ -2,10 +2,10 @@ package com.ixrotro.android.tapai.ui.activity;
 
 import android.text.TextUtils;
 
-class GoldOperationActivityClosure implements Runnable {
+class FinishAndReceiveEggTask implements Runnable {
     GoldOperationActivity activity;
 
-    GoldOperationActivityClosure(GoldOperationActivity activity) {
+    FinishAndReceiveEggTask(GoldOperationActivity activity) {
         this.activity = activity;
     }
 
