@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class VoteItemHolderClosure3 extends CommResponseHandler {
+class VoteStateResponseHandler extends CommResponseHandler {
     VoteItemHolder holder;
 
     @Override
