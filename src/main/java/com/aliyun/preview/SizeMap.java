@@ -6,20 +6,20 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 /**
- * Collection of {@link Size}'s mapped by {@link AspectRatio2}.
+ * Collection of {@link Size}'s mapped by {@link AspectRatio}.
  */
 class SizeMap {
 
-    private final ArrayMap<AspectRatio2, SortedSet<Size>> ratioSizes = new ArrayMap<>();
+    private final ArrayMap<AspectRatio, SortedSet<Size>> ratioSizes = new ArrayMap<>();
 
     /**
      * Retrieves the sizes, if any, for the given ratio.
      *
-     * @param ratio The {@link AspectRatio2} key
+     * @param ratio The {@link AspectRatio} key
      * @return Sizes belonging to the supplied aspect ratio
      */
     @SuppressWarnings("WeakerAccess")
-    SortedSet<Size> getSizes(AspectRatio2 ratio) {
+    SortedSet<Size> getSizes(AspectRatio ratio) {
         return ratioSizes.get(ratio);
     }
 
@@ -38,7 +38,7 @@ class SizeMap {
      * already existed in this map.
      */
     public boolean add(Size size) {
-        for (AspectRatio2 ratio : ratioSizes.keySet()) {
+        for (AspectRatio ratio : ratioSizes.keySet()) {
             if (ratio.matchesSize(size)) {
                 final SortedSet<Size> sizes = ratioSizes.get(ratio);
                 if (sizes.contains(size)) {
@@ -53,7 +53,7 @@ class SizeMap {
         // None of the existing ratio match the supplied size; add a new key with sorted set
         SortedSet<Size> sizes = new TreeSet<>();
         sizes.add(size);
-        ratioSizes.put(AspectRatio2.of(size.getWidth(), size.getHeight()), sizes);
+        ratioSizes.put(AspectRatio.of(size.getWidth(), size.getHeight()), sizes);
         return true;
     }
 }

@@ -8,7 +8,7 @@ import android.support.v4.util.SparseArrayCompat;
 /**
  * Holds the width and height relationship of a media content.
  */
-public class AspectRatio2 implements Parcelable, Comparable {
+public class AspectRatio implements Parcelable, Comparable {
 
     // Reduced width
     private final int numerator;
@@ -16,10 +16,10 @@ public class AspectRatio2 implements Parcelable, Comparable {
     // Reduced height
     private final int denominator;
 
-    private static final SparseArrayCompat<SparseArrayCompat<AspectRatio2>> cache =
+    private static final SparseArrayCompat<SparseArrayCompat<AspectRatio>> cache =
             new SparseArrayCompat<>(16);
 
-    public AspectRatio2(int x, int y) {
+    public AspectRatio(int x, int y) {
         numerator = x;
         denominator = y;
     }
@@ -27,21 +27,21 @@ public class AspectRatio2 implements Parcelable, Comparable {
     /**
      * To reduce the ratio i.e 1920:1080 to 16:9
      */
-    public static AspectRatio2 of(int x, int y) {
+    public static AspectRatio of(int x, int y) {
         int gcd = gcd(x, y);
         x /= gcd;
         y /= gcd;
-        SparseArrayCompat<AspectRatio2> arrayX = cache.get(x);
+        SparseArrayCompat<AspectRatio> arrayX = cache.get(x);
         if (arrayX == null) {
-            AspectRatio2 ratio = new AspectRatio2(x, y);
+            AspectRatio ratio = new AspectRatio(x, y);
             arrayX = new SparseArrayCompat<>();
             arrayX.put(y, ratio);
             cache.put(x, arrayX);
             return ratio;
         } else {
-            AspectRatio2 ratio = arrayX.get(y);
+            AspectRatio ratio = arrayX.get(y);
             if (ratio == null) {
-                ratio = new AspectRatio2(x, y);
+                ratio = new AspectRatio(x, y);
                 arrayX.put(y, ratio);
             }
             return ratio;
@@ -64,7 +64,7 @@ public class AspectRatio2 implements Parcelable, Comparable {
         return (float) numerator / denominator;
     }
 
-    public int compareRatio(@NonNull AspectRatio2 rhs) {
+    public int compareRatio(@NonNull AspectRatio rhs) {
         if (equals(rhs)) {
             return 0;
         }
@@ -85,7 +85,7 @@ public class AspectRatio2 implements Parcelable, Comparable {
 
     @Override
     public int compareTo(@NonNull Object another) {
-        return compareRatio((AspectRatio2) another);
+        return compareRatio((AspectRatio) another);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class AspectRatio2 implements Parcelable, Comparable {
         if (this == obj) {
             return true;
         }
-        if (obj instanceof AspectRatio2) {
-            AspectRatio2 another = (AspectRatio2) obj;
+        if (obj instanceof AspectRatio) {
+            AspectRatio another = (AspectRatio) obj;
             return numerator == another.numerator && denominator == another.denominator;
         }
         return false;
@@ -125,16 +125,16 @@ public class AspectRatio2 implements Parcelable, Comparable {
         dest.writeInt(denominator);
     }
 
-    public static final Parcelable.Creator<AspectRatio2> CREATOR
-            = new Parcelable.Creator<AspectRatio2>() {
+    public static final Parcelable.Creator<AspectRatio> CREATOR
+            = new Parcelable.Creator<AspectRatio>() {
         @Override
-        public AspectRatio2 createFromParcel(Parcel source) {
-            return AspectRatio2.of(source.readInt(), source.readInt());
+        public AspectRatio createFromParcel(Parcel source) {
+            return AspectRatio.of(source.readInt(), source.readInt());
         }
 
         @Override
-        public AspectRatio2[] newArray(int size) {
-            return new AspectRatio2[size];
+        public AspectRatio[] newArray(int size) {
+            return new AspectRatio[size];
         }
     };
 }
