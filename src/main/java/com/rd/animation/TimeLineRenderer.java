@@ -21,7 +21,7 @@ import com.rd.do_.imagecache.ImageAssetManager;
 import com.rd.animation.layer.CompositionLayer;
 import com.rd.animation.util.ProgressInterpolator;
 import com.rd.animation.util.TimeRange;
-import com.rd.lottie.LottieComposition2;
+import com.rd.lottie.LottieComposition;
 import com.rd.vecore.graphics.Canvas;
 import com.rd.vecore.graphics.Matrix;
 import com.rd.vecore.models.internal.AEFragmentInfoImpl;
@@ -43,7 +43,7 @@ public class TimeLineRenderer {
 
     private final Matrix scaleMatrix = new Matrix();
     private final TimeRange animator = new TimeRange();
-    private LottieComposition2 composition;
+    private LottieComposition composition;
     private float scale = 1f;
     private boolean enabled = true;
 
@@ -54,7 +54,7 @@ public class TimeLineRenderer {
     private final Set<Object> tokens = new HashSet<>();
 
     private interface PendingTask {
-        void run(LottieComposition2 composition);
+        void run(LottieComposition composition);
     }
 
     /**
@@ -182,7 +182,7 @@ public class TimeLineRenderer {
     /**
      * Returns true if the composition is different and successfully changed.
      */
-    public boolean setComposition(LottieComposition2 composition) {
+    public boolean setComposition(LottieComposition composition) {
         if (this.composition == composition) {
             return false;
         }
@@ -266,7 +266,7 @@ public class TimeLineRenderer {
         if (composition == null) {
             pendingTasks.add(new PendingTask() {
                 @Override
-                public void run(LottieComposition2 composition) {
+                public void run(LottieComposition composition) {
                     setFrame(frame);
                 }
             });
@@ -279,7 +279,7 @@ public class TimeLineRenderer {
         if (composition == null) {
             pendingTasks.add(new PendingTask() {
                 @Override
-                public void run(LottieComposition2 composition) {
+                public void run(LottieComposition composition) {
                     setProgress(progress);
                 }
             });
@@ -330,7 +330,7 @@ public class TimeLineRenderer {
         return scale;
     }
 
-    public LottieComposition2 getComposition() {
+    public LottieComposition getComposition() {
         return composition;
     }
 

@@ -23,16 +23,16 @@ import java.util.List;
  * 解析AE导出的lottie JSON（w、h、fr、ip、op、assets、layers）
  */
 public class LottieCompositionParser {
-    private final LottieComposition2 composition;
+    private final LottieComposition composition;
 
-    private LottieCompositionParser(LottieComposition2 composition) {
+    private LottieCompositionParser(LottieComposition composition) {
         this.composition = composition;
     }
 
     /**
      * @return 解析结果，失败时合成为null
      */
-    public LottieComposition2 getComposition() {
+    public LottieComposition getComposition() {
         return composition;
     }
 
@@ -50,10 +50,10 @@ public class LottieCompositionParser {
         }
     }
 
-    private static LottieComposition2 parse(JSONObject json) throws JSONException {
+    private static LottieComposition parse(JSONObject json) throws JSONException {
         float ip = (float) json.getDouble("ip");
         float op = (float) json.getDouble("op");
-        LottieComposition2 composition = new LottieComposition2(new Rect(0, 0, json.getInt("w"), json.getInt("h")),
+        LottieComposition composition = new LottieComposition(new Rect(0, 0, json.getInt("w"), json.getInt("h")),
                 (float) json.getDouble("fr"), ip, op);
         float frames = op - ip;
         JSONArray assets = json.optJSONArray("assets");
@@ -70,7 +70,7 @@ public class LottieCompositionParser {
         return composition;
     }
 
-    private static void parseLayers(LottieComposition2 composition, String precompId, JSONArray layers, float ip,
+    private static void parseLayers(LottieComposition composition, String precompId, JSONArray layers, float ip,
                                     float frames) throws JSONException {
         for (int i = 0; i < layers.length(); i++) {
             JSONObject o = layers.getJSONObject(i);

@@ -1,6 +1,6 @@
 package com.rd.animation.builder;
 
-import com.rd.lottie.LottieComposition2;
+import com.rd.lottie.LottieComposition;
 import com.rd.lottie.model.layer.LayerModel;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class LayerTreeBuilder {
 
-    public static List<LayerModel> build(LottieComposition2 composition) {
+    public static List<LayerModel> build(LottieComposition composition) {
         return composition.getLayers();
     }
 }

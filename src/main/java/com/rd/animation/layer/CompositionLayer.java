@@ -1,7 +1,7 @@
 package com.rd.animation.layer;
 
 import com.rd.animation.TimeLineRenderer;
-import com.rd.lottie.LottieComposition2;
+import com.rd.lottie.LottieComposition;
 import com.rd.lottie.model.layer.LayerModel;
 import com.rd.vecore.graphics.Canvas;
 import com.rd.vecore.graphics.Matrix;
@@ -17,12 +17,12 @@ public class CompositionLayer extends Layer {
     private final List<Layer> layers = new ArrayList<>();
 
     public CompositionLayer(TimeLineRenderer renderer, List<LayerModel> models, Map<Long, LayerModel> layerMap,
-                            LottieComposition2 composition) {
+                            LottieComposition composition) {
         super(renderer, null);
         addLayers(renderer, models, composition);
     }
 
-    private CompositionLayer(TimeLineRenderer renderer, LayerModel model, LottieComposition2 composition) {
+    private CompositionLayer(TimeLineRenderer renderer, LayerModel model, LottieComposition composition) {
         super(renderer, model);
         List<LayerModel> models = composition.getPrecompLayers(model.getRefId());
         if (models != null) {
@@ -30,7 +30,7 @@ public class CompositionLayer extends Layer {
         }
     }
 
-    private void addLayers(TimeLineRenderer renderer, List<LayerModel> models, LottieComposition2 composition) {
+    private void addLayers(TimeLineRenderer renderer, List<LayerModel> models, LottieComposition composition) {
         for (LayerModel model : models) {
             if (model.getType() == LayerModel.LayerType.IMAGE) {
                 layers.add(new ImageLayer(renderer, model));

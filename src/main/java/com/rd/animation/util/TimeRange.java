@@ -2,7 +2,7 @@ package com.rd.animation.util;
 
 import android.animation.ValueAnimator;
 
-import com.rd.lottie.LottieComposition2;
+import com.rd.lottie.LottieComposition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class TimeRange extends ValueAnimator {
     private final List<AnimatorUpdateListener> updateListeners = new ArrayList<>();
-    private LottieComposition2 composition;
+    private LottieComposition composition;
     private float frame;
 
     @Override
@@ -20,7 +20,7 @@ public class TimeRange extends ValueAnimator {
         updateListeners.add(listener);
     }
 
-    public void setComposition(LottieComposition2 composition) {
+    public void setComposition(LottieComposition composition) {
         this.composition = composition;
         setDuration((long) composition.getDuration());
         frame = composition.getStartFrame();

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.rd.lottie.ImageAsset;
-import com.rd.lottie.LottieComposition2;
+import com.rd.lottie.LottieComposition;
 import com.rd.lottie.LottieCompositionParser;
 import com.rd.lottie.model.animatable.ColorEffectSorter;
 import com.rd.lottie.model.animatable.PathColorSorter;
@@ -195,7 +195,7 @@ public class AEFragmentUtils {
      * @return {@link AEFragmentInfo}
      */
     private static AEFragmentInfo parse(InputStream stream, List<AECustomTextInfo> rdAECustomTextList, float totalDuration) {
-        LottieComposition2 value = (LottieComposition2)
+        LottieComposition value = (LottieComposition)
                 LottieCompositionParser.parse(stream, null).getComposition();
         if (value != null) {
             AEFragmentInfoImpl ef = new AEFragmentInfoImpl(value);
@@ -335,7 +335,7 @@ public class AEFragmentUtils {
      * @param value AE 合成信息
      * @return 每条数据包含当前文字层的开始帧和结束帧（非最后一层以后一层的开始帧作为结束帧）
      */
-    private static List<AETextFocusTimeLine> buildFocusTimeLines(LottieComposition2 value) {
+    private static List<AETextFocusTimeLine> buildFocusTimeLines(LottieComposition value) {
         //文字焦点索引从0开始
         List<AETextFocusTimeLine> rdAETextFocusTimeLines = new ArrayList<>();
         //替换文字层.

@@ -2,7 +2,7 @@ package com.rd.lottie.model.layer;
 
 import android.graphics.PointF;
 
-import com.rd.lottie.LottieComposition2;
+import com.rd.lottie.LottieComposition;
 import com.rd.lottie.model.animatable.ColorEffectSorter;
 import com.rd.lottie.model.animatable.PathColorSorter;
 import com.rd.lottie.value.RecorderHost;
@@ -66,7 +66,7 @@ public class LayerModel {
         }
     }
 
-    private final LottieComposition2 composition;
+    private final LottieComposition composition;
     private final long id;
     private final String name;
     private final String refId;
@@ -77,7 +77,7 @@ public class LayerModel {
     private final List<RecorderHost<Float>> timeKeyframes;
     private final Transform transform;
 
-    public LayerModel(LottieComposition2 composition, long id, String name, String refId, LayerType type,
+    public LayerModel(LottieComposition composition, long id, String name, String refId, LayerType type,
                       float startTime, float duration, float timeOffset, List<RecorderHost<Float>> timeKeyframes,
                       Transform transform) {
         this.composition = composition;
@@ -92,7 +92,7 @@ public class LayerModel {
         this.transform = transform;
     }
 
-    public LottieComposition2 getComposition() {
+    public LottieComposition getComposition() {
         return composition;
     }
 

@@ -1,6 +1,6 @@
 package com.rd.vecore.models.internal;
 
-import com.rd.lottie.LottieComposition2;
+import com.rd.lottie.LottieComposition;
 import com.rd.vecore.models.AEFragmentInfo;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
      * 预览帧率，由AEFragmentApplier写入；0时用合成帧率
      */
     public int fps;
-    private LottieComposition2 lottieComposition;
+    private LottieComposition lottieComposition;
     private String imagesFolder;
     private List<LayerInfo> layers = new ArrayList<>();
     private int width;
@@ -35,7 +35,7 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
         return new ArrayList<>(noneEditLayers);
     }
 
-    public AEFragmentInfoImpl(LottieComposition2 composition) {
+    public AEFragmentInfoImpl(LottieComposition composition) {
         this.lottieComposition = composition;
         width = composition.getBounds().width();
         height = composition.getBounds().height();
@@ -193,7 +193,7 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
         return width * 1f / height;
     }
 
-    public LottieComposition2 getLottieComposition() {
+    public LottieComposition getLottieComposition() {
         return lottieComposition;
     }
 

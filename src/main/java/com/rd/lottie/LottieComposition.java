@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 解析后的AE(lottie)合成：尺寸、帧范围、图层、预合成与图片资源
  */
-public class LottieComposition2 {
+public class LottieComposition {
     private static final String EDIT_PREFIX = "replaceable";
 
     private final Rect bounds;
@@ -26,7 +26,7 @@ public class LottieComposition2 {
     private final Map<String, ImageAsset> images = new HashMap<>();
     private boolean clipEnabled;
 
-    LottieComposition2(Rect bounds, float frameRate, float startFrame, float endFrame) {
+    LottieComposition(Rect bounds, float frameRate, float startFrame, float endFrame) {
         this.bounds = bounds;
         this.frameRate = frameRate;
         this.startFrame = startFrame;
