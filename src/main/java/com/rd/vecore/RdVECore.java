@@ -28,7 +28,7 @@ import com.rd.vecore.models.MVInfo;
 import com.rd.vecore.models.VisualCustomFilter;
 import com.rd.vecore.models.theme.MatrixHolder;
 import com.rd.vecore.models.theme.ThemeInfo;
-import com.rd.vecore.models.theme.ThemeInfo2;
+import com.rd.vecore.models.theme.ThemeContent;
 import com.rd.vecore.utils.convert.MediaUtils;
 import com.rd.xpk.editor.EnhanceVideoEditor;
 import com.rd.xpk.editor.modal.M;
@@ -214,7 +214,7 @@ public final class RdVECore {
      * Returns null when drawing black or when no theme is given; otherwise it returns the theme's
      * video media objects.
      */
-    static List<M> getMediaObjects(ThemeInfo2 themeInfo, boolean isBlackDraw) {
+    static List<M> getMediaObjects(ThemeContent themeInfo, boolean isBlackDraw) {
         if (isBlackDraw) {
             return null;
         } else {
@@ -228,7 +228,7 @@ public final class RdVECore {
     /**
      *  现有MV
      */
-    public static ThemeInfo2 getCurrentMV(int id) {
+    public static ThemeContent getCurrentMV(int id) {
 
         // Id 0 (DEFAULT_MV_ID) always gives null. For example, with entries of ids 5 and 7, id 7
         // returns the second entry's theme, and id 9 scans both and returns null.
@@ -316,7 +316,7 @@ public final class RdVECore {
                 if (f1.isDirectory()) {
                     mvThemeInfo = new ThemeInfo();
                     mvThemeInfo.setPath(f1.getAbsolutePath());
-                    ThemeInfo2 themeInfo2 = new ThemeInfo2();
+                    ThemeContent themeInfo2 = new ThemeContent();
                     themeInfo2.setDir(mvThemeInfo.getPath());
                     MatrixHolder.getInstance().register(themeInfo2, mvThemeInfo, mvThemeInfo.getPath());
                     MediaUtils.updateStamp(key);
@@ -327,22 +327,22 @@ public final class RdVECore {
             if (!TextUtils.isEmpty(projectPath)) {
                 mvThemeInfo = new ThemeInfo();
                 mvThemeInfo.setPath(projectPath);
-                ThemeInfo2 themeInfo2 = new ThemeInfo2();
+                ThemeContent themeInfo2 = new ThemeContent();
                 themeInfo2.setDir(mvThemeInfo.getPath());
                 MatrixHolder.getInstance().register(themeInfo2, mvThemeInfo, mvThemeInfo.getPath());
             }
         }
 
-        // A second ThemeInfo2 is registered under its own key and replaces the theme. Before the
+        // A second ThemeContent is registered under its own key and replaces the theme. Before the
         // replacement, the old theme's start time and duration are converted from milliseconds to
         // seconds, e.g. 2500 becomes 2.5.
         if (mvThemeInfo != null) {
-            ThemeInfo2 themeInfo2 = new ThemeInfo2();
+            ThemeContent themeInfo2 = new ThemeContent();
             themeInfo2.setDir(mvThemeInfo.getPath());
             themeInfo2.setKey(themeInfo2.getKey().hashCode());
             themeInfo2.setName(mvThemeInfo.getName());
             MatrixHolder.getInstance().register(themeInfo2, themeInfo2.getKey());
-            ThemeInfo2 themeInfo = mvThemeInfo.getTheme();
+            ThemeContent themeInfo = mvThemeInfo.getTheme();
             if (themeInfo != null) {
                 mvThemeInfo.setStartTime(themeInfo.getStartTime() / (float) 1000);
                 mvThemeInfo.setEndTime(themeInfo.getDuration() / (float) 1000);

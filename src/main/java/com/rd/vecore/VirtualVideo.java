@@ -55,7 +55,7 @@ import com.rd.vecore.models.internal.EffectSpan;
 import com.rd.vecore.models.internal.InternalHandle;
 import com.rd.vecore.models.internal.TimeRangeDrawable;
 import com.rd.vecore.models.theme.MatrixHolder;
-import com.rd.vecore.models.theme.ThemeInfo2;
+import com.rd.vecore.models.theme.ThemeContent;
 import com.rd.vecore.utils.Log;
 import com.rd.vecore.utils.MiscUtils;
 import com.rd.vecore.utils.convert.AEFragmentApplier;
@@ -256,7 +256,7 @@ public final class VirtualVideo implements VisualFilterInterface {
     private List<DewatermarkObject> dewatermarks;
     private List<BlendEffectObject> mvEffects;
     /**
-     * 0 means no theme looked up by id: bindSources then builds a ThemeInfo2 from mvEffects, while
+     * 0 means no theme looked up by id: bindSources then builds a ThemeContent from mvEffects, while
      * a non-zero id is resolved through RdVECore.getCurrentMV. addAEFragmentInternal sets it back
      * to 0 when a writable all-scene fragment is added.
      */
@@ -2265,9 +2265,9 @@ public final class VirtualVideo implements VisualFilterInterface {
      */
     private void bindSources(PlayableEditor editor, VirtualVideoView view) {
 
-        ThemeInfo2 mvInfo;
+        ThemeContent mvInfo;
         if (mvId == 0) {
-            mvInfo = new ThemeInfo2();
+            mvInfo = new ThemeContent();
             MatrixHolder.getInstance().fillTheme(mvInfo, mvEffects);
         } else {
             mvInfo = RdVECore.getCurrentMV(mvId);

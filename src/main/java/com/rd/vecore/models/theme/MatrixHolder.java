@@ -37,7 +37,7 @@ public class MatrixHolder {
     /**
      * 解析主题目录填入theme，并把名称、片头片尾和主题写入info
      */
-    public void register(ThemeInfo2 theme, ThemeInfo info, String dir) {
+    public void register(ThemeContent theme, ThemeInfo info, String dir) {
         parse(theme, dir);
         info.setName(theme.getName());
         info.setHeadDuration(theme.getStartTime() / 1000f);
@@ -49,7 +49,7 @@ public class MatrixHolder {
     /**
      * 以key登记主题，内容解析自其目录
      */
-    public void register(ThemeInfo2 theme, Object key) {
+    public void register(ThemeContent theme, Object key) {
         parse(theme, theme.getDir());
         theme.setKey(key);
     }
@@ -57,7 +57,7 @@ public class MatrixHolder {
     /**
      * 把叠加特效作为主题特效加入theme
      */
-    public void fillTheme(ThemeInfo2 theme, List<BlendEffectObject> effects) {
+    public void fillTheme(ThemeContent theme, List<BlendEffectObject> effects) {
         for (BlendEffectObject object : effects) {
             ThemeEffect effect = new ThemeEffect();
             effect.setFilterType("video");
@@ -71,7 +71,7 @@ public class MatrixHolder {
         }
     }
 
-    private void parse(ThemeInfo2 theme, String dir) {
+    private void parse(ThemeContent theme, String dir) {
         if (dir == null) {
             return;
         }

@@ -108,7 +108,7 @@ class ThemeEffect {
                 + "]";
     }
 
-    public M toMediaObject(ThemeInfo2 info) {
+    public M toMediaObject(ThemeContent info) {
         if ("png".equalsIgnoreCase(getFilter())
                 || ("image".equalsIgnoreCase(filterType)
                 && !"screen".equalsIgnoreCase(getFilter())
@@ -203,7 +203,7 @@ class ThemeEffect {
     /**
      * 帧文件名序号补零至5位 (%05d)
      */
-    public M toPaddedMediaObject(ThemeInfo2 info) {
+    public M toPaddedMediaObject(ThemeContent info) {
         if ("png".equalsIgnoreCase(getFilter())
                 || ("image".equalsIgnoreCase(filterType)
                 && !"screen".equalsIgnoreCase(getFilter())

@@ -16,13 +16,13 @@ public class ThemeInfo implements MVInfo {
     /**
      * 缩略图来源,URL or file path
      */
-    private ThemeInfo2 iconSource;
+    private ThemeContent iconSource;
     private float headDuration = 0.0f;
     private float tailDuration = 0.0f;
     /**
      * 解析后的主题内容
      */
-    private ThemeInfo2 theme;
+    private ThemeContent theme;
     private float startTime;
     private float endTime;
 
@@ -72,19 +72,19 @@ public class ThemeInfo implements MVInfo {
         this.name = name;
     }
 
-    public ThemeInfo2 getIconSource() {
+    public ThemeContent getIconSource() {
         return iconSource;
     }
 
-    public void setIconSource(ThemeInfo2 iconSource) {
+    public void setIconSource(ThemeContent iconSource) {
         this.iconSource = iconSource;
     }
 
-    public ThemeInfo2 getTheme() {
+    public ThemeContent getTheme() {
         return theme;
     }
 
-    public void setTheme(ThemeInfo2 theme) {
+    public void setTheme(ThemeContent theme) {
         this.theme = theme;
     }
 

@@ -20,7 +20,7 @@ class ThemeTrack {
     final String type;
     final List< Keyframe2> keyframes;
 
-    public List<M> toMediaObjects(ThemeInfo2 info) {
+    public List<M> toMediaObjects(ThemeContent info) {
         List<M> list = null;
         if (keyframes.size() > 0) {
             list = new ArrayList<>();

@@ -19,7 +19,7 @@ class ThemeVideo {
         this.repeat = repeat;
     }
 
-    public M toMediaObject(ThemeInfo2 info) {
+    public M toMediaObject(ThemeContent info) {
         MediaConfig config = new MediaConfig();
         int duration = EnhanceVideoEditor.getMediaInfo(path, config, null);
         if (duration <= 0) {

@@ -29,7 +29,7 @@ import com.rd.vecore.models.VisualFilterConfig;
 import com.rd.vecore.models.internal.AEFragTimeLineInfo;
 import com.rd.vecore.models.internal.AEFragmentInfoImpl;
 import com.rd.vecore.models.internal.LayerInfoImpl;
-import com.rd.vecore.models.theme.ThemeInfo2;
+import com.rd.vecore.models.theme.ThemeContent;
 import com.rd.vecore.utils.AEFragmentUtils;
 import com.rd.vecore.utils.MiscUtils;
 import com.rd.xpk.editor.EnhanceVideoEditor;
@@ -48,7 +48,7 @@ import java.util.List;
 public class AEFragmentApplier {
 
     private String TAG = "ApplyLottieHandler";
-    private ThemeInfo2 themeInfo;
+    private ThemeContent themeInfo;
     private List<Scene> scenes;
     private List<MediaObject> mediaObjects;
     /**

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThemeInfo2 {
+public class ThemeContent {
 
     private long duration;
     private String name;
