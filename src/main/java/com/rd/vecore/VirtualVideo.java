@@ -78,7 +78,7 @@ import com.rd.xpk.editor.modal.ImageObject;
 import com.rd.xpk.editor.modal.M;
 import com.rd.xpk.editor.modal.MediaConfig;
 import com.rd.xpk.editor.modal.SEO;
-import com.rd.xpk.editor.modal.Transition2;
+import com.rd.xpk.editor.modal.TransitionEffect;
 import com.rd.xpk.editor.modal.VideoObject;
 import com.rd.xpk.editor.modal.VisualM;
 
@@ -1937,7 +1937,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         previewAspectRatio = v.getPreviewAspectRatio();
         getMediaObjectOutSize(scenes, previewAspectRatio, previewSize);
         List<VisualM> visuals = new ArrayList<VisualM>();
-        List<Transition2> list2 = new ArrayList<Transition2>();
+        List<TransitionEffect> list2 = new ArrayList<TransitionEffect>();
         if (!hasAllSceneFragment()) {
             visuals = buildVisuals(v.getContext(), false);
             visualMs.addAll(visuals);
@@ -2000,7 +2000,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         for (int i = 0; i < musicAudios.size(); i++) {
             v.addAudio(musicAudios.get(i));
         }
-        for (Transition2 trans : list2) {
+        for (TransitionEffect trans : list2) {
             v.addTransition(trans);
         }
         // The larger edge of the computed size is what the view gets.
@@ -2187,7 +2187,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             boolean enableHWEncoder, boolean export) {
         getMediaObjectOutSize(scenes, aspectRatio, previewSize, enableHWEncoder, calcSquareSize);
         List<VisualM> visuals = new ArrayList<VisualM>();
-        List<Transition2> list2 = new ArrayList<Transition2>();
+        List<TransitionEffect> list2 = new ArrayList<TransitionEffect>();
         if (!hasAllSceneFragment()) {
             visuals = buildVisuals(editor.getContext(), true);
             visualMs.addAll(visuals);
@@ -2243,7 +2243,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             }
             addEditorSources(editor);
         }
-        for (Transition2 trans : list2) {
+        for (TransitionEffect trans : list2) {
             editor.addDataSource(trans);
         }
 
@@ -3017,7 +3017,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         return this;
     }
 
-    private List<Transition2> buildTransitionList() {
+    private List<TransitionEffect> buildTransitionList() {
         return ObjectConverter.createTransitions(scenes, visualMs);
     }
 

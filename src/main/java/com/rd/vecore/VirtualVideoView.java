@@ -13,7 +13,7 @@ import com.rd.xpk.editor.modal.AnimationEffects;
 import com.rd.xpk.editor.modal.AudioObject;
 import com.rd.xpk.editor.modal.M;
 import com.rd.xpk.editor.modal.SEO;
-import com.rd.xpk.editor.modal.Transition2;
+import com.rd.xpk.editor.modal.TransitionEffect;
 import com.rd.xpk.editor.modal.VisualM;
 
 /**
@@ -151,7 +151,7 @@ public class VirtualVideoView extends FrameLayout {
         player.removePreparedSource(seo, update);
     }
 
-    public void addTransition(Transition2 transition) {
+    public void addTransition(TransitionEffect transition) {
         player.addDataSource(transition);
     }
 

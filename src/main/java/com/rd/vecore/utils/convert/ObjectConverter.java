@@ -35,7 +35,7 @@ import com.rd.xpk.editor.modal.M;
 import com.rd.xpk.editor.modal.MediaConfig;
 import com.rd.xpk.editor.modal.MGroup;
 import com.rd.xpk.editor.modal.SEO;
-import com.rd.xpk.editor.modal.Transition2;
+import com.rd.xpk.editor.modal.TransitionEffect;
 import com.rd.xpk.editor.modal.VideoObject;
 import com.rd.xpk.editor.modal.VisualM;
 import com.rd.xpk.editor.transition.TCustomShader;
@@ -275,8 +275,8 @@ public class ObjectConverter {
     /**
      * 创建转场
      */
-    public static List<Transition2> createTransitions(List<Scene> scenes, List<VisualM> out) {
-        List<Transition2> t = new ArrayList<Transition2>();
+    public static List<TransitionEffect> createTransitions(List<Scene> scenes, List<VisualM> out) {
+        List<TransitionEffect> t = new ArrayList<TransitionEffect>();
         for (int i = 0; i < scenes.size(); i++) {
             try {
                 if (i >= scenes.size())
@@ -299,12 +299,12 @@ public class ObjectConverter {
                     final int duration = (int) (transition.getDuration() * 1000);
                     if (transition.getFilterId() != -1) {
                         VisualM.FilterParams params = TransitionConverter.toVisualParams(transition.getParameter());
-                        Transition2 customShader = new TCustomShader((MGroup) cur, (MGroup) next, transition
+                        TransitionEffect customShader = new TCustomShader((MGroup) cur, (MGroup) next, transition
                                 .getFilterId(), params, duration);
                         t.add(customShader);
 
                     } else {
-                        Transition2 transition2 = TransitionConverter.createTransition(transition, cur, next,
+                        TransitionEffect transition2 = TransitionConverter.createTransition(transition, cur, next,
                                 duration);
                         if (transition2 != null) {
                             t.add(transition2);

@@ -19,7 +19,7 @@ import com.rd.vecore.models.Transition;
 import com.rd.vecore.models.TransitionType;
 import com.rd.vecore.models.caption.FrameInfo;
 import com.rd.vecore.models.caption.TimeArray;
-import com.rd.xpk.editor.modal.Transition2;
+import com.rd.xpk.editor.modal.TransitionEffect;
 import com.rd.xpk.editor.modal.VisualM;
 import com.rd.xpk.editor.transition.TBlinkBlack;
 import com.rd.xpk.editor.transition.TBlinkWhite;
@@ -208,11 +208,11 @@ public class TransitionConverter {
         return filterParams;
     }
 
-    public static Transition2 createTransition(Transition crossTransition, VisualM srcVisualM,
+    public static TransitionEffect createTransition(Transition crossTransition, VisualM srcVisualM,
                                      VisualM toVisualM, int transitionTime) {
         // Each type maps to one constructor taking the same two VisualM arguments and the duration
         // unchanged; unmatched types return null.
-        Transition2 transition = null;
+        TransitionEffect transition = null;
         if (crossTransition.getType() == TransitionType.TRANSITION_OVERLAP) {
             transition = new TOverlap(srcVisualM, toVisualM, transitionTime);
         } else if (crossTransition.getType() == TransitionType.TRANSITION_BLINK_BLACK) {

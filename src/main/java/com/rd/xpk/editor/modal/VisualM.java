@@ -644,7 +644,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 		return this.native_getInteger(11);
 	}
 
-	void setInTransition(Transition2 transition)
+	void setInTransition(TransitionEffect transition)
 	{
 		this.native_setData(11, transition.getId());
 	}
@@ -654,7 +654,7 @@ public abstract class VisualM extends M implements AspectRatioSource, Effect
 		return this.native_getInteger(12);
 	}
 
-	void setOutTransition(Transition2 transition)
+	void setOutTransition(TransitionEffect transition)
 	{
 		this.native_setData(12, transition.getId());
 	}

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.rd.xpk.editor.EnhanceVideoEditor;
-import com.rd.xpk.editor.modal.Transition2;
+import com.rd.xpk.editor.modal.TransitionEffect;
 import com.rd.xpk.editor.modal.VisualM;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.security.InvalidParameterException;
  * <p>
  * APNG转场
  */
-public class TApng extends Transition2 {
+public class TApng extends TransitionEffect {
 
     public static final Parcelable.Creator<TApng> CREATOR = new Parcelable.Creator<TApng>() {
         @Override
@@ -69,7 +69,7 @@ public class TApng extends Transition2 {
      * 构造
      */
     @Override
-    public Transition2 clone(VisualM beforeTransition, VisualM afterTransition) {
+    public TransitionEffect clone(VisualM beforeTransition, VisualM afterTransition) {
         return new TApng(beforeTransition, afterTransition, apngPath, m_nTransitionTime);
     }
 

@@ -3,7 +3,7 @@ package com.rd.xpk.editor.transition;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.rd.xpk.editor.modal.Transition2;
+import com.rd.xpk.editor.modal.TransitionEffect;
 import com.rd.xpk.editor.modal.VisualM;
 
 /**
@@ -36,7 +36,7 @@ public class TBlinkBlack extends TBlinkWhite {
     }
 
     @Override
-    public Transition2 clone(VisualM beforeTransition, VisualM afterTransition) {
+    public TransitionEffect clone(VisualM beforeTransition, VisualM afterTransition) {
         return new TBlinkBlack(beforeTransition, afterTransition, m_nTransitionTime);
     }
 }

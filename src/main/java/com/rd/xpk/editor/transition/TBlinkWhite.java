@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.rd.xpk.editor.EnhanceVideoEditor;
 import com.rd.xpk.editor.modal.ImageObject;
-import com.rd.xpk.editor.modal.Transition2;
+import com.rd.xpk.editor.modal.TransitionEffect;
 import com.rd.xpk.editor.modal.VisualM;
 
 import java.nio.Buffer;
@@ -17,7 +17,7 @@ import java.nio.ByteOrder;
  * <p>
  * 眨眼白色
  */
-public class TBlinkWhite extends Transition2 {
+public class TBlinkWhite extends TransitionEffect {
     public static final Parcelable.Creator<TBlinkWhite> CREATOR = new Parcelable.Creator<TBlinkWhite>() {
         @Override
         public TBlinkWhite createFromParcel(Parcel in) {
@@ -75,7 +75,7 @@ public class TBlinkWhite extends Transition2 {
     }
     /** 构造 */
     @Override
-    public Transition2 clone(VisualM beforeTransition, VisualM afterTransition) {
+    public TransitionEffect clone(VisualM beforeTransition, VisualM afterTransition) {
         return new TBlinkWhite(beforeTransition, afterTransition, m_nTransitionTime);
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.rd.xpk.editor.EnhanceVideoEditor;
 import com.rd.xpk.editor.modal.MGroup;
-import com.rd.xpk.editor.modal.Transition2;
+import com.rd.xpk.editor.modal.TransitionEffect;
 import com.rd.xpk.editor.modal.VisualM;
 import com.rd.xpk.editor.utils.MarshalBuffer;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * <p>
  *  自定义着色器转场
  */
-public class TCustomShader extends Transition2 {
+public class TCustomShader extends TransitionEffect {
     public static final Parcelable.Creator<TCustomShader> CREATOR = new Parcelable.Creator<TCustomShader>() {
         @Override
         public TCustomShader createFromParcel(Parcel in) {
@@ -80,7 +80,7 @@ public class TCustomShader extends Transition2 {
      * 构造
      */
     @Override
-    public Transition2 clone(VisualM beforeTransition, VisualM afterTransition) {
+    public TransitionEffect clone(VisualM beforeTransition, VisualM afterTransition) {
         return new TCustomShader((MGroup) beforeTransition, (MGroup) afterTransition, getFilterType(), m_nTransitionTime);
     }
 

@@ -5,14 +5,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.rd.xpk.editor.EnhanceVideoEditor;
-import com.rd.xpk.editor.modal.Transition2;
+import com.rd.xpk.editor.modal.TransitionEffect;
 import com.rd.xpk.editor.modal.VisualM;
 
 /**
  * <p>
  * 下推
  */
-public class TDown extends Transition2 {
+public class TDown extends TransitionEffect {
 
     public static final Parcelable.Creator<TDown> CREATOR = new Parcelable.Creator<TDown>() {
         @Override
@@ -56,7 +56,7 @@ public class TDown extends Transition2 {
      * 构造
      */
     @Override
-    public Transition2 clone(VisualM beforeTransition, VisualM afterTransition) {
+    public TransitionEffect clone(VisualM beforeTransition, VisualM afterTransition) {
         return new TDown(beforeTransition, afterTransition, m_nTransitionTime);
     }
 

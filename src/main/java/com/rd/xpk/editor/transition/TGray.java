@@ -6,12 +6,12 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.rd.xpk.editor.EnhanceVideoEditor;
-import com.rd.xpk.editor.modal.Transition2;
+import com.rd.xpk.editor.modal.TransitionEffect;
 import com.rd.xpk.editor.modal.VisualM;
 
 import java.security.InvalidParameterException;
 
-public class TGray extends Transition2 {
+public class TGray extends TransitionEffect {
 
     private String grayFilePath;
 
@@ -34,7 +34,7 @@ public class TGray extends Transition2 {
     }
 
     @Override
-    public Transition2 clone(VisualM in, VisualM out) {
+    public TransitionEffect clone(VisualM in, VisualM out) {
         return new TGray(in, out, grayFilePath, m_nTransitionTime);
     }
 

@@ -5,10 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.rd.xpk.editor.EnhanceVideoEditor;
-import com.rd.xpk.editor.modal.Transition2;
+import com.rd.xpk.editor.modal.TransitionEffect;
 import com.rd.xpk.editor.modal.VisualM;
 
-public class TOverlap extends Transition2 {
+public class TOverlap extends TransitionEffect {
 
     private TOverlap() {
     }
@@ -25,7 +25,7 @@ public class TOverlap extends Transition2 {
     }
 
     @Override
-    public Transition2 clone(VisualM in, VisualM out) {
+    public TransitionEffect clone(VisualM in, VisualM out) {
         return new TOverlap(in, out, m_nTransitionTime);
     }
 

@@ -9,7 +9,7 @@ import com.rd.xpk.editor.EnhanceVideoEditor;
  * 转场效果
  * <br/>转场由前一个媒体的出场和后一个媒体的入场创建
  */
-public abstract class Transition2 extends M implements Effect {
+public abstract class TransitionEffect extends M implements Effect {
 
     /**
      * 最小持续时间
@@ -45,17 +45,17 @@ public abstract class Transition2 extends M implements Effect {
     /**
      * 构造
      */
-    protected Transition2() {
+    protected TransitionEffect() {
     }
 
-    protected Transition2(Transition2 other) {
+    protected TransitionEffect(TransitionEffect other) {
         super(other);
     }
 
     /**
      * 初始化 转场类的OUT、IN
      */
-    protected Transition2(VisualM sourceIn, VisualM sourceOut) {
+    protected TransitionEffect(VisualM sourceIn, VisualM sourceOut) {
         this.sourceIn = sourceIn;
         this.sourceOut = sourceOut;
     }
@@ -128,7 +128,7 @@ public abstract class Transition2 extends M implements Effect {
         if (overlapIn != null) {
             int durationSubtraction = 0;
             VisualM overlapInSource = resolveOverlapIn(true, editor);
-            Transition2 mediaObject = (Transition2) editor.getMediaObjectById(overlapInSource.getInTransitionId());
+            TransitionEffect mediaObject = (TransitionEffect) editor.getMediaObjectById(overlapInSource.getInTransitionId());
             //获取当前影片对应IN转场效果持续时间
             if (mediaObject != null) {
                 durationSubtraction = mediaObject.getDuration();
@@ -147,7 +147,7 @@ public abstract class Transition2 extends M implements Effect {
         if (overlapOut != null) {
             int durationSubtraction = 0;
             VisualM overlapOutSource = resolveOverlapOut(true, editor);
-            Transition2 mediaObject = (Transition2) editor.getMediaObjectById(overlapOutSource.getOutTransitionId());
+            TransitionEffect mediaObject = (TransitionEffect) editor.getMediaObjectById(overlapOutSource.getOutTransitionId());
             if (mediaObject != null) {
                 //获取后置效果持续时间
                 durationSubtraction = mediaObject.getDuration();
@@ -207,7 +207,7 @@ public abstract class Transition2 extends M implements Effect {
     /**
      * 创建
      */
-    public abstract Transition2 clone(VisualM oldOut, VisualM oldIn);
+    public abstract TransitionEffect clone(VisualM oldOut, VisualM oldIn);
 
     /**
      * 创建 转场插入类OUT、IN
