@@ -1,6 +1,6 @@
 /*
  * Connects a HotCircleItemHolder to its row. The constructor assigns the three view fields by id
- * through Utils.a and loads hotIcon from resources with ContextCompat. unbind drops the holder
+ * through Utils.findRequiredViewAsType and loads hotIcon from resources with ContextCompat. unbind drops the holder
  * reference and nulls the view fields. The string passed with each id names the field it fills.
  */
 package com.ixrotro.android.tapai.ui.adapter.circle;

@@ -1,7 +1,7 @@
 /*
  * Connects an AdItemView to its layout. The ad image is looked up as a required view, assigned to
- * adContainerIv through Utils.b, and given a DebouncingOnClickListener that calls the view's
- * onclick. The container is assigned through Utils.a. unbind clears the fields, removes the click
+ * adContainerIv through Utils.castView, and given a DebouncingOnClickListener that calls the view's
+ * onclick. The container is assigned through Utils.findRequiredViewAsType. unbind clears the fields, removes the click
  * listener and forgets the view.
  */
 package com.ixrotro.android.tapai.ui.adapter.comment;

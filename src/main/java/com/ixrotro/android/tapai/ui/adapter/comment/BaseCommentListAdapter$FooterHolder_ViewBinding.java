@@ -1,5 +1,5 @@
 /*
- * Connects a FooterHolder to its row. The constructor assigns noMoreTipTV through Utils.a and the
+ * Connects a FooterHolder to its row. The constructor assigns noMoreTipTV through Utils.findRequiredViewAsType and the
  * layout container through Utils.findRequiredView, each with a description of the field it fills.
  * unbind nulls both fields and the stored holder, and a second call throws IllegalStateException
  * because the holder reference is already gone.

@@ -1,5 +1,5 @@
 /*
- * Butter Knife binding for AdItemHolder. The constructor passes each view id to Utils.a and stores
+ * Butter Knife binding for AdItemHolder. The constructor passes each view id to Utils.findRequiredViewAsType and stores
  * the results in the holder's adContainer and adContainerIv fields. unbind nulls those fields and
  * drops the holder reference.
  */
