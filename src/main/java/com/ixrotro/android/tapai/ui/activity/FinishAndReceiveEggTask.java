@@ -13,7 +13,7 @@ class FinishAndReceiveEggTask implements Runnable {
     public void run() {
         activity.finish();
         if (!TextUtils.isEmpty(activity.eggsInfo.getRecord_id())) {
-            GoldOperationActivity.access$4000(activity, activity.eggsInfo.getRecord_id(), "1");
+            GoldOperationActivity.receiveEgg(activity, activity.eggsInfo.getRecord_id(), "1");
         }
     }
 }

@@ -99,7 +99,7 @@ public class GoldOperationActivity extends BaseActivity {
         }
     };
 
-    static void access$4000(GoldOperationActivity activity, String recordId, String type) {
+    static void receiveEgg(GoldOperationActivity activity, String recordId, String type) {
         activity.receiveEgg(recordId, type);
     }
 

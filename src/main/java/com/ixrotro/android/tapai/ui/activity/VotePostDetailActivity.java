@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -130,7 +131,7 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
                 .style(1)
                 .titleTextSize(22.0f))
                 .content("请选择你所支持的一方"))
-                .contentGravity(17))
+                .contentGravity(Gravity.CENTER))
                 .contentTextSize(18.0f))
                 .contentTextColor(Color.parseColor("#333333")))
                 .btnNum(2))
