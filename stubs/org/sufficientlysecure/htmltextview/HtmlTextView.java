@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's fork of html-textview (org.sufficientlysecure.htmltextview), which no
- * registry serves: a TextView that shows HTML with pictures and tappable links. The fork's member
- * names the app calls are kept: a(html, imageGetter, listener) shows the text.
+ * registry serves: a TextView that shows HTML with pictures and tappable links. The fork's
+ * setHtml(html, imageGetter, listener), the library's setHtml with a link listener, shows the text.
  */
 package org.sufficientlysecure.htmltextview;
 
@@ -30,7 +30,7 @@ public class HtmlTextView extends TextView {
      * Shows the HTML; its pictures come from the getter, and each link, when drawn and when
      * tapped, goes to the listener with its url.
      */
-    public void a(String html, Html.ImageGetter imageGetter, final OnLinkTextClickedListener listener) {
+    public void setHtml(String html, Html.ImageGetter imageGetter, final OnLinkTextClickedListener listener) {
         SpannableStringBuilder text = new SpannableStringBuilder(Html.fromHtml(html, imageGetter, null));
         for (final URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
             int start = text.getSpanStart(link);
@@ -39,13 +39,13 @@ public class HtmlTextView extends TextView {
             text.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    listener.a(link.getURL());
+                    listener.onLinkTextClicked(link.getURL());
                 }
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    listener.a(ds, link.getURL());
+                    listener.updateLinkDrawState(ds, link.getURL());
                 }
             }, start, end, 0);
         }
@@ -55,9 +55,9 @@ public class HtmlTextView extends TextView {
 
     public interface OnLinkTextClickedListener {
         /** A link was tapped. */
-        void a(String url);
+        void onLinkTextClicked(String url);
 
         /** A link is being drawn; the paint may be changed. */
-        void a(TextPaint ds, String url);
+        void updateLinkDrawState(TextPaint ds, String url);
     }
 }

@@ -437,12 +437,12 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
     }
 
     private void loadDescription(String descStr) {
-        descStr = HtmlTVUtils.a(descStr);
+        descStr = HtmlTVUtils.lineBreaksToHtml(descStr);
         descStr = replaceLinkAnchors(descStr);
-        readMoreTV.a(descStr,
+        readMoreTV.setHtml(descStr,
                 new HtmlResImageGetter(readMoreTV),
                 new HtmlTextView.OnLinkTextClickedListener() {
-                    @Override public void a(final String html) {
+                    @Override public void onLinkTextClicked(final String html) {
                         HashMap<String, Object> hashMap = TextViewLinkSpanUtil.parseLinkParams(html);
                         String pageCode = (String) hashMap.get("pcode");
                         if(hashMap.get("webUrl")!=null && !TextUtils.isEmpty((String)hashMap.get("webUrl"))) {
@@ -453,7 +453,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
                         MainPageController.startPage(CircleDetailActivity.this, pageCode, hashMap);
                     }
 
-                    @Override public void a(TextPaint ds, String uri) {
+                    @Override public void updateLinkDrawState(TextPaint ds, String uri) {
 
                     }
                 });

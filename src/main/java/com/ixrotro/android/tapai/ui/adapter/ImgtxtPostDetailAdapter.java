@@ -350,16 +350,16 @@ public class ImgtxtPostDetailAdapter extends HotCommentListAdapter {
                 allVoiceTimeTV.setText(playtime);
 
                 if (!TextUtils.isEmpty(info.getContent())) {
-                    String descHtml = HtmlTVUtils.a(info.getContent());
+                    String descHtml = HtmlTVUtils.lineBreaksToHtml(info.getContent());
                     //html文本的显示
-                    textDescTv.a(descHtml, new HtmlResImageGetter(textDescTv),
+                    textDescTv.setHtml(descHtml, new HtmlResImageGetter(textDescTv),
                             new HtmlTextView.OnLinkTextClickedListener() {
                                 @Override
-                                public void a(TextPaint ds, String originSpan) {
+                                public void updateLinkDrawState(TextPaint ds, String originSpan) {
                                 }
 
                                 @Override
-                                public void a(String targetJson) {
+                                public void onLinkTextClicked(String targetJson) {
                                     HashMap<String, Object> spanMap = TextViewLinkSpanUtil.parseLinkParams(targetJson);
                                     String pcode = (String) spanMap.get("pcode");
                                     if (spanMap.get("webUrl") != null && !TextUtils.isEmpty((String) spanMap.get("webUrl"))) {

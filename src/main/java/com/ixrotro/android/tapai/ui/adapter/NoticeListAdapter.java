@@ -216,9 +216,9 @@ public class NoticeListAdapter extends BaseRecycleAdapter<NoticeBean> {
                 }
             }
             String noticecontent = sb.toString();
-            noticeContentTV.a(HtmlTVUtils.a(noticecontent), new HtmlResImageGetter(noticeContentTV), new HtmlTextView.OnLinkTextClickedListener() {
+            noticeContentTV.setHtml(HtmlTVUtils.lineBreaksToHtml(noticecontent), new HtmlResImageGetter(noticeContentTV), new HtmlTextView.OnLinkTextClickedListener() {
                 @Override
-                public void a(String url) {
+                public void onLinkTextClicked(String url) {
                     HashMap<String, Object> paramsMap = TextViewLinkSpanUtil.parseLinkParams(url);
                     final String pcode = (String) paramsMap.get("pcode");
                     switch (pcode) {
@@ -245,7 +245,7 @@ public class NoticeListAdapter extends BaseRecycleAdapter<NoticeBean> {
                 }
 
                 @Override
-                public void a(TextPaint ds, String url) {
+                public void updateLinkDrawState(TextPaint ds, String url) {
                 }
 
 

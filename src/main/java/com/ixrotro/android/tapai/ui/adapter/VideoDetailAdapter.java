@@ -171,7 +171,7 @@ public class VideoDetailAdapter extends HotCommentListAdapter {
 
             try {
                 videoDescTV.setVisibility(View.VISIBLE);
-                String str = HtmlTVUtils.a(VideoDetailActivity.updateFollowButton(postsInfo.getInfo().getVideo_desc()));
+                String str = HtmlTVUtils.lineBreaksToHtml(VideoDetailActivity.updateFollowButton(postsInfo.getInfo().getVideo_desc()));
                 String name = postsInfo.getName();
                 if (isAnonymous()) {
                     name = name + "(化名)";
@@ -196,9 +196,9 @@ public class VideoDetailAdapter extends HotCommentListAdapter {
                 } else {
                     videoDescTV.setVisibility(View.VISIBLE);
                 }
-                videoDescTV.a(str, new HtmlResImageGetter(videoDescTV), new HtmlTextView.OnLinkTextClickedListener() {
+                videoDescTV.setHtml(str, new HtmlResImageGetter(videoDescTV), new HtmlTextView.OnLinkTextClickedListener() {
                     @Override
-                    public void a(String url) {
+                    public void onLinkTextClicked(String url) {
                         // Link query parameters pick the target page by pcode. A non-empty webUrl
                         // is URL-decoded as UTF-8 before it is passed on, and the jump is recorded
                         // as coming from pageName before the page starts.
@@ -214,7 +214,7 @@ public class VideoDetailAdapter extends HotCommentListAdapter {
                     // Links with the user-home prefix are drawn without an underline; the paint
                     // for every other link is left untouched.
                     @Override
-                    public void a(TextPaint textPaint, String url) {
+                    public void updateLinkDrawState(TextPaint textPaint, String url) {
                         //去掉用户名下划线
                         if (url.startsWith("http://www.userHome.com")) {
                             textPaint.setUnderlineText(false);

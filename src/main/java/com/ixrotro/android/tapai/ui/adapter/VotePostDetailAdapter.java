@@ -235,11 +235,11 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
 
             if (!TextUtils.isEmpty(postsInfo.getInfo().getContent())) {
                 String baseContent = postsInfo.getInfo().getContent();
-                String content = HtmlTVUtils.a(baseContent);
+                String content = HtmlTVUtils.lineBreaksToHtml(baseContent);
 
-                textDescTv.a(content, new HtmlResImageGetter(textDescTv), new HtmlTextView.OnLinkTextClickedListener() {
+                textDescTv.setHtml(content, new HtmlResImageGetter(textDescTv), new HtmlTextView.OnLinkTextClickedListener() {
                     @Override
-                    public void a(String link) {
+                    public void onLinkTextClicked(String link) {
                         HashMap<String, Object> jumpMaps = TextViewLinkSpanUtil.parseLinkParams(link);
                         String target_path = (String) jumpMaps.get("pcode");
                         if (jumpMaps.get("webUrl") != null
@@ -251,7 +251,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                     }
 
                     @Override
-                    public void a(TextPaint ds, String link) {
+                    public void updateLinkDrawState(TextPaint ds, String link) {
                     }
                 });
             }
