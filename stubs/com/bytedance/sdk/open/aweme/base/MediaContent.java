@@ -4,5 +4,5 @@
 package com.bytedance.sdk.open.aweme.base;
 
 public class MediaContent {
-    public VideoObject a;
+    public VideoObject mMediaObject;
 }

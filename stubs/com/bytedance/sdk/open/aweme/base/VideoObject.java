@@ -6,5 +6,5 @@ package com.bytedance.sdk.open.aweme.base;
 import java.util.ArrayList;
 
 public class VideoObject {
-    public ArrayList<String> a;
+    public ArrayList<String> mVideoPaths;
 }

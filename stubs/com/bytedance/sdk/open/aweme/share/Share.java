@@ -13,22 +13,22 @@ public class Share {
 
     public static class Request {
         /** hashtags */
-        public ArrayList<String> b;
-        public MediaContent c;
+        public ArrayList<String> mHashTagList;
+        public MediaContent mMediaContent;
         /** the caller's entry activity (class name) */
-        public String k;
+        public String mCallerLocalEntry;
         /** state, returned in the response */
-        public String l;
+        public String mState;
     }
 
     public static class Response extends BaseResp {
         /** state of the request */
-        public String a;
+        public String state;
         /** sub error code */
-        public int b;
+        public int subErrorCode;
 
         @Override
-        public int a() {
+        public int getType() {
             return TYPE;
         }
     }

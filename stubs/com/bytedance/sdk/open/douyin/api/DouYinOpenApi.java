@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Douyin open SDK's DouYinOpenApi (not served by any registry). There is no Douyin
  * app here: share() reports the share as done the way Douyin does, by starting the caller's entry
- * activity (request.k) with the response in its intent; a(intent, handler) reads that response back
- * and hands it to the handler.
+ * activity (request.mCallerLocalEntry) with the response in its intent; handleIntent(intent, handler)
+ * reads that response back and hands it to the handler.
  */
 package com.bytedance.sdk.open.douyin.api;
 
@@ -22,24 +22,26 @@ public class DouYinOpenApi {
     }
 
     public boolean share(Share.Request request) {
-        if (request.c == null || request.c.a == null || request.c.a.a == null || request.c.a.a.isEmpty()) {
+        if (request.mMediaContent == null || request.mMediaContent.mMediaObject == null
+                || request.mMediaContent.mMediaObject.mVideoPaths == null
+                || request.mMediaContent.mMediaObject.mVideoPaths.isEmpty()) {
             return false;
         }
-        Intent intent = new Intent().setClassName(activity, request.k);
+        Intent intent = new Intent().setClassName(activity, request.mCallerLocalEntry);
         intent.putExtra(EXTRA_TYPE, Share.TYPE);
-        intent.putExtra(EXTRA_STATE, request.l);
+        intent.putExtra(EXTRA_STATE, request.mState);
         activity.startActivity(intent);
         return true;
     }
 
     /** Hands the response carried by the intent to the handler; false when the intent carries none. */
-    public boolean a(Intent intent, IApiEventHandler handler) {
+    public boolean handleIntent(Intent intent, IApiEventHandler handler) {
         if (intent == null || intent.getIntExtra(EXTRA_TYPE, 0) != Share.TYPE) {
             handler.onErrorIntent(intent);
             return false;
         }
         Share.Response response = new Share.Response();
-        response.a = intent.getStringExtra(EXTRA_STATE);
+        response.state = intent.getStringExtra(EXTRA_STATE);
         handler.onResp(response);
         return true;
     }

@@ -9,10 +9,10 @@ import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 public class Authorization {
     public static class Response extends BaseResp {
         /** granted permissions */
-        public String c;
+        public String grantedPermissions;
 
         @Override
-        public int a() {
+        public int getType() {
             return 2;
         }
     }

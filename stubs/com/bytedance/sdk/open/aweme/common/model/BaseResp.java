@@ -5,13 +5,13 @@ package com.bytedance.sdk.open.aweme.common.model;
 
 public abstract class BaseResp {
     /** error code, 0 for success */
-    public int d;
+    public int errorCode;
 
     /** the response type (4 share, 2 authorisation) */
-    public abstract int a();
+    public abstract int getType();
 
     /** whether it succeeded */
-    public boolean b() {
-        return d == 0;
+    public boolean isSuccess() {
+        return errorCode == 0;
     }
 }

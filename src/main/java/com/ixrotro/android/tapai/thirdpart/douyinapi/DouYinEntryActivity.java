@@ -15,6 +15,7 @@ import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
 import com.bytedance.sdk.open.aweme.common.model.BaseReq;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+import com.bytedance.sdk.open.aweme.share.Share;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 
@@ -27,7 +28,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         douYinOpenApi = DouYinOpenApiFactory.create(this);
-        douYinOpenApi.a(getIntent(), this);
+        douYinOpenApi.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -38,16 +39,16 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         // 4: 分享结果, 2: 授权结果
-        if (baseResp.a() == 4) {
+        if (baseResp.getType() == Share.TYPE) {
             // The whole response is handed to EventBus.getDefault().post and the activity closes.
             EventBus.getDefault().post(baseResp);
             finish();
-        } else if (baseResp.a() == 2){
+        } else if (baseResp.getType() == 2){
             // The cast relies on the type check above, and the toast appears only when
-            // baseResp.b() returns true.
+            // baseResp.isSuccess() returns true.
             Authorization.Response authorizeResp = (Authorization.Response)baseResp;
-            if (baseResp.b()) {
-                Toast.makeText(this, "\u6388\u6743\u6210\u529f\uff0c\u83b7\u5f97\u6743\u9650\uff1a" + authorizeResp.c, Toast.LENGTH_LONG).show();
+            if (baseResp.isSuccess()) {
+                Toast.makeText(this, "\u6388\u6743\u6210\u529f\uff0c\u83b7\u5f97\u6743\u9650\uff1a" + authorizeResp.grantedPermissions, Toast.LENGTH_LONG).show();
             }
             finish();
         }

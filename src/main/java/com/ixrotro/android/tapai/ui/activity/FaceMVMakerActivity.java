@@ -1910,14 +1910,14 @@ public class FaceMVMakerActivity extends BasePresenterActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareEvent(BaseResp resp) {
         Share.Response response = (Share.Response) resp;
-        if (response.d == 0) {
-            ShareRewardGoldReq shareRewardGoldReq = new ShareRewardGoldReq(response.a);
+        if (response.errorCode == 0) {
+            ShareRewardGoldReq shareRewardGoldReq = new ShareRewardGoldReq(response.state);
             ((FaceMovieMakerPresenter) presenter).requestShareReward(shareRewardGoldReq);
             ((FaceMovieMakerPresenter) presenter).reportShareResult(1);
         } else {
-            String errMsg = DouYinShareUtil.getErrorMessage(response.b);
+            String errMsg = DouYinShareUtil.getErrorMessage(response.subErrorCode);
             ToastUtil.show(errMsg);
-            ((FaceMovieMakerPresenter) presenter).reportShareResult(response.b);
+            ((FaceMovieMakerPresenter) presenter).reportShareResult(response.subErrorCode);
         }
     }
 

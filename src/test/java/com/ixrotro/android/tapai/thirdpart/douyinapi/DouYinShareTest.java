@@ -55,8 +55,8 @@ public class DouYinShareTest {
         assertEquals(DouYinEntryActivity.class.getName(), back.getComponent().getClassName());
         DouYinEntryActivity entry = Robolectric.buildActivity(DouYinEntryActivity.class, back).setup().get();
 
-        assertTrue(received.b());
-        assertNotNull(received.a);
+        assertTrue(received.isSuccess());
+        assertNotNull(received.state);
         assertTrue(entry.isFinishing());
     }
 

@@ -121,7 +121,7 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         assertEquals(2, maker.getMaterialPaths().size());
 
         Share.Response shared = new Share.Response();   // Douyin tells the maker its share went out
-        shared.a = "share-1";
+        shared.state = "share-1";
         EventBus.getDefault().post(shared);
         AppProcess.until(() -> "分享成功，奖励已发放".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, faceUser.get("gold"));

@@ -49,23 +49,23 @@ public class DouYinShareUtil {
         Share.Request request = new Share.Request();
         // A null or empty mention list leaves that request field unset.
         if (atUserList != null && atUserList.size() > 0) {
-            request.b = atUserList;
+            request.mHashTagList = atUserList;
         }
         if (!TextUtils.isEmpty(hashtag)) {
-            request.k = hashtag;
+            request.mCallerLocalEntry = hashtag;
         } else {
             // When hashtag is null or empty, this fixed class-name string goes into the same field
             // instead.
-            request.k = "com.ixrotro.android.tapai.thirdpart.douyinapi.DouYinEntryActivity";
+            request.mCallerLocalEntry = "com.ixrotro.android.tapai.thirdpart.douyinapi.DouYinEntryActivity";
         }
         // The value is derived from the first path plus the current time in milliseconds, so two
         // shares of the same path give different values. An empty urls list throws here.
-        request.l = EncryptUtil.md5(urls.get(0) + System.currentTimeMillis());
+        request.mState = EncryptUtil.md5(urls.get(0) + System.currentTimeMillis());
         VideoObject video = new VideoObject();
-        video.a = urls;
+        video.mVideoPaths = urls;
         MediaContent mediaContent = new MediaContent();
-        mediaContent.a = video;
-        request.c = mediaContent;
+        mediaContent.mMediaObject = video;
+        request.mMediaContent = mediaContent;
         douYinOpenApi.share(request);
     }
 
