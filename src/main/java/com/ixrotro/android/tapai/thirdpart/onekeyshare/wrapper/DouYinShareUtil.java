@@ -25,36 +25,36 @@ public class DouYinShareUtil {
      * 分享单个视频到抖音
      * @param activity
      * @param url
-     * @param atUserList
-     * @param hashtag 为空时使用默认的回调入口
+     * @param hashTagList
+     * @param callerLocalEntry 为空时使用默认的回调入口
      */
-    public static void shareImage(Activity activity, String url, ArrayList<String> atUserList, String hashtag) {
+    public static void shareImage(Activity activity, String url, ArrayList<String> hashTagList, String callerLocalEntry) {
         // A single path becomes a one-item list, so both share entry points go through the same
         // request building.
         ArrayList<String> list = new ArrayList<>();
         list.add(url);
-        shareImages(activity, list, atUserList, hashtag);
+        shareImages(activity, list, hashTagList, callerLocalEntry);
     }
 
     /**
      * 分享多个视频到抖音
      * @param activity
      * @param urls
-     * @param atUserList
-     * @param hashtag 为空时使用默认的回调入口
+     * @param hashTagList
+     * @param callerLocalEntry 为空时使用默认的回调入口
      */
-    public static void shareImages(Activity activity, ArrayList<String> urls, ArrayList<String> atUserList, String hashtag) {
+    public static void shareImages(Activity activity, ArrayList<String> urls, ArrayList<String> hashTagList, String callerLocalEntry) {
         // A new API instance is created on every call; nothing is kept between shares.
         DouYinOpenApi douYinOpenApi = DouYinOpenApiFactory.create(activity);
         Share.Request request = new Share.Request();
-        // A null or empty mention list leaves that request field unset.
-        if (atUserList != null && atUserList.size() > 0) {
-            request.mHashTagList = atUserList;
+        // A null or empty hashtag list leaves that request field unset.
+        if (hashTagList != null && hashTagList.size() > 0) {
+            request.mHashTagList = hashTagList;
         }
-        if (!TextUtils.isEmpty(hashtag)) {
-            request.mCallerLocalEntry = hashtag;
+        if (!TextUtils.isEmpty(callerLocalEntry)) {
+            request.mCallerLocalEntry = callerLocalEntry;
         } else {
-            // When hashtag is null or empty, this fixed class-name string goes into the same field
+            // When callerLocalEntry is null or empty, this fixed class-name string goes into the same field
             // instead.
             request.mCallerLocalEntry = "com.ixrotro.android.tapai.thirdpart.douyinapi.DouYinEntryActivity";
         }
