@@ -1,9 +1,10 @@
 /*
  * Stand-in for AdvancedLuban (me.shaohui.advancedluban), an image compressor that no registry
  * serves. It hands the file on unchanged, so the limits the app sets (size, format, gear) are
- * accepted and not applied; the file comes through the Observable the app subscribes to. The app calls the library's obfuscated member names, so they
- * are kept: a(Context, File) starts, d/c set the largest height/width, b the largest size in
- * bytes, a(CompressFormat) the format, a(int) the compression gear, a() gives the result.
+ * accepted and not applied; the file comes through the Observable the app subscribes to. Only the
+ * members the app calls: compress(Context, File) starts, setMaxHeight/setMaxWidth set the largest
+ * height/width, setMaxSize the largest size in bytes, setCompressFormat the format, putGear the
+ * compression gear, asObservable() gives the result.
  */
 package me.shaohui.advancedluban;
 
@@ -21,31 +22,31 @@ public class Luban {
         this.file = file;
     }
 
-    public static Luban a(Context context, File file) {
+    public static Luban compress(Context context, File file) {
         return new Luban(file);
     }
 
-    public Luban d(int maxHeight) {
+    public Luban setMaxHeight(int maxHeight) {
         return this;
     }
 
-    public Luban c(int maxWidth) {
+    public Luban setMaxWidth(int maxWidth) {
         return this;
     }
 
-    public Luban b(int maxSize) {
+    public Luban setMaxSize(int maxSize) {
         return this;
     }
 
-    public Luban a(Bitmap.CompressFormat format) {
+    public Luban setCompressFormat(Bitmap.CompressFormat format) {
         return this;
     }
 
-    public Luban a(int gear) {
+    public Luban putGear(int gear) {
         return this;
     }
 
-    public Observable<File> a() {
+    public Observable<File> asObservable() {
         return Observable.just(file);
     }
 }

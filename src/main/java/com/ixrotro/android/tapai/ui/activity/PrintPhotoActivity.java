@@ -178,8 +178,8 @@ public class PrintPhotoActivity extends WebViewActivity {
 
     private void compressAndSend(String imgPath, int width, int height, int quality, String callbackName) {
         File srcImg = new File(imgPath);
-        Luban.a(this, srcImg).d(height).c(width).a(Bitmap.CompressFormat.JPEG).a(4)
-                .a().subscribe(new Observer<File>() {
+        Luban.compress(this, srcImg).setMaxHeight(height).setMaxWidth(width).setCompressFormat(Bitmap.CompressFormat.JPEG).putGear(4)
+                .asObservable().subscribe(new Observer<File>() {
             @Override
             public void onSubscribe(Disposable d) {
 

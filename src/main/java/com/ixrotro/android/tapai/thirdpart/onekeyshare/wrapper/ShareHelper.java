@@ -350,7 +350,7 @@ public class ShareHelper {
                 size = 128 * 1024;
                 break;
         }
-        Luban.a(TapaiApplication.getInstance(), smallFile).b(size).a(Bitmap.CompressFormat.JPEG).a(4).a().subscribe(new Observer<File>() {
+        Luban.compress(TapaiApplication.getInstance(), smallFile).setMaxSize(size).setCompressFormat(Bitmap.CompressFormat.JPEG).putGear(4).asObservable().subscribe(new Observer<File>() {
 
             @Override
             public void onSubscribe(Disposable d) {
