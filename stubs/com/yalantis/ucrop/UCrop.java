@@ -1,9 +1,10 @@
 /*
  * Stand-in for uCrop (com.yalantis.ucrop), an image cropping library that no registry serves.
  * UCrop.of(source, destination) with the app's options starts UCropActivity, which writes the
- * crop to the destination; getOutput/getError read the result. The Options setters the app calls
- * under the library's obfuscated names (a/b/c/d) set the crop screen's controls, which this
- * stand-in's screen does not have; a(int) is the compression quality.
+ * crop to the destination; getOutput/getError read the result. The Options setters
+ * setMaxBitmapSize, setMaxScaleMultiplier and those the app calls under the library's obfuscated
+ * names (a/b/c/d(boolean)) set the crop screen's view and controls, which this stand-in's screen
+ * does not have; setCompressionQuality is the compression quality.
  */
 package com.yalantis.ucrop;
 
@@ -69,7 +70,7 @@ public class UCrop {
             extras.putExtra(EXTRA_FORMAT, format.name());
         }
 
-        public void a(int quality) {
+        public void setCompressionQuality(int quality) {
             extras.putExtra(EXTRA_QUALITY, quality);
         }
 
@@ -94,10 +95,10 @@ public class UCrop {
         public void d(boolean enabled) {
         }
 
-        public void a(float value) {
+        public void setMaxScaleMultiplier(float maxScaleMultiplier) {
         }
 
-        public void b(int value) {
+        public void setMaxBitmapSize(int maxBitmapSize) {
         }
     }
 }

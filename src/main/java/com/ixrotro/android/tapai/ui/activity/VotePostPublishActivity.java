@@ -576,13 +576,13 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
         UCrop.Options options = new UCrop.Options();
         options.a(false);
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.a(88);
+        options.setCompressionQuality(88);
 
         options.c(true);
         options.d(false);
-        options.b(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 590.0F));
+        options.setMaxBitmapSize(AutoSizeUtils.mm2px(TapaiApplication.getAppContext(), 590.0F));
 
-        options.a(6.0F);
+        options.setMaxScaleMultiplier(6.0F);
         options.b(false);
         options.setAspectRatioOptions(0, new AspectRatio("MUCH", 9, 16));
 
