@@ -1,9 +1,9 @@
 /*
  * Stand-in for the mp3recorder library's encoder thread (com.czt.mp3recorder; not served by a registry):
  * only the members the app calls, under the names it calls them. The 16-bit PCM handed in is written to the
- * file as a WAV (RIFF) file, whatever its name; there is no MP3 encoder here. a(short[], int) queues
- * samples, a(true) ends the recording, a() tells whether the file is complete, and the listener hears when
- * it is.
+ * file as a WAV (RIFF) file, whatever its name; there is no MP3 encoder here. addTask(short[], int) queues
+ * samples, sendStopMessage(true) ends the recording, isFinished() tells whether the file is complete, and the
+ * listener hears when it is.
  */
 package com.czt.mp3recorder;
 
@@ -25,31 +25,31 @@ public class DataEncodeThread extends Thread {
 
     public interface OnEncodeStatusListener {
         /** the file is complete */
-        void a();
+        void onEncodeFinished();
     }
 
     public DataEncodeThread(File file) throws FileNotFoundException {
         out = new RandomAccessFile(file, "rw");
     }
 
-    public void a(OnEncodeStatusListener listener) {
+    public void setOnEncodeStatusListener(OnEncodeStatusListener listener) {
         this.listener = listener;
     }
 
     /** Queues that many samples of the buffer. */
-    public void a(short[] buffer, int length) {
+    public void addTask(short[] buffer, int length) {
         if (!finished) {
             queue.add(Arrays.copyOf(buffer, Math.min(length, buffer.length)));
         }
     }
 
     /** Ends the recording: what is queued is written, then the file is closed. */
-    public void a(boolean flush) {
+    public void sendStopMessage(boolean flush) {
         queue.add(END);
     }
 
     /** Whether the file is complete. */
-    public boolean a() {
+    public boolean isFinished() {
         return finished;
     }
 
@@ -80,7 +80,7 @@ public class DataEncodeThread extends Thread {
         }
         finished = true;
         if (listener != null) {
-            listener.a();
+            listener.onEncodeFinished();
         }
     }
 

@@ -291,7 +291,7 @@ public class ImgtxtPostVoiceRecordActivity extends BaseActivity implements Tence
             speechRecognition.stop();
         }
         paused = false;
-        encodeThread.a(true);
+        encodeThread.sendStopMessage(true);
         try {
             encodeThread.join(2000);
         } catch (InterruptedException e) {
@@ -341,7 +341,7 @@ public class ImgtxtPostVoiceRecordActivity extends BaseActivity implements Tence
     @Override
     public void onRawAudio(short[] buffer, long length) {
         if (encodeThread != null && length > 0) {
-            encodeThread.a(buffer, (int) length);
+            encodeThread.addTask(buffer, (int) length);
         }
     }
 

@@ -999,7 +999,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
 
         if (length > 0 && encodeThread != null)
         {
-            encodeThread.a(buffer, (int) length);
+            encodeThread.addTask(buffer, (int) length);
         }
 
 
@@ -1090,7 +1090,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
 
                 lastPublishCheckTime = System.currentTimeMillis();
 
-                if (encodeThread != null && encodeThread.a() && checkVoiceText())
+                if (encodeThread != null && encodeThread.isFinished() && checkVoiceText())
                 {
                     publishVoiceComment(filePath);
                 }
@@ -1279,10 +1279,10 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
             encodeThread = new DataEncodeThread(new File(path));
             encodeThread.start();
             encoding = true;
-            encodeThread.a(new DataEncodeThread.OnEncodeStatusListener()
+            encodeThread.setOnEncodeStatusListener(new DataEncodeThread.OnEncodeStatusListener()
             {
                 @Override
-                public void a()
+                public void onEncodeFinished()
                 {
                     encoding = false;
                     if (readyToPublish && checkVoiceText())
@@ -1346,7 +1346,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
         recording = false;
         if (encodeThread != null)
         {
-            encodeThread.a(true);
+            encodeThread.sendStopMessage(true);
         }
 
         EventBus.getDefault().post(new VoiceChangedEvent(4));
