@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * Crops a picture: Crop.a(source, destination) names the picture and where the crop goes, a()
- * asks for a square, a(activity) opens the crop screen. The caller's onActivityResult gets
- * REQUEST_CROP with RESULT_OK and reads the written Uri with Crop.a(result), or RESULT_ERROR and
- * reads what went wrong with Crop.b(result).
+ * Crops a picture: Crop.of(source, destination) names the picture and where the crop goes,
+ * asSquare() asks for a square, start(activity) opens the crop screen. The caller's
+ * onActivityResult gets REQUEST_CROP with RESULT_OK and reads the written Uri with
+ * Crop.getOutput(result), or RESULT_ERROR and reads what went wrong with Crop.getError(result).
  */
 public class Crop {
     public static final int REQUEST_CROP = 6709;
@@ -25,20 +25,20 @@ public class Crop {
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, destination);
     }
 
-    public static Crop a(Uri source, Uri destination) {
+    public static Crop of(Uri source, Uri destination) {
         return new Crop(source, destination);
     }
 
     /**
      * A square crop.
      */
-    public Crop a() {
+    public Crop asSquare() {
         cropIntent.putExtra(EXTRA_ASPECT_X, 1);
         cropIntent.putExtra(EXTRA_ASPECT_Y, 1);
         return this;
     }
 
-    public void a(Activity activity) {
+    public void start(Activity activity) {
         cropIntent.setClass(activity, CropImageActivity.class);
         activity.startActivityForResult(cropIntent, REQUEST_CROP);
     }
@@ -46,11 +46,11 @@ public class Crop {
     /**
      * The Uri the crop was written to.
      */
-    public static Uri a(Intent result) {
+    public static Uri getOutput(Intent result) {
         return result.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     }
 
-    public static Throwable b(Intent result) {
+    public static Throwable getError(Intent result) {
         return (Throwable) result.getSerializableExtra(EXTRA_ERROR);
     }
 }

@@ -29,7 +29,7 @@ public class CropTest {
 
     private static CropImageActivity openCrop(Uri source, Uri destination) {
         Activity caller = Robolectric.setupActivity(Activity.class);
-        Crop.a(source, destination).a().a(caller);
+        Crop.of(source, destination).asSquare().start(caller);
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(CropImageActivity.class, started).setup().get();
     }
@@ -47,7 +47,7 @@ public class CropTest {
         crop.findViewById(R.id.crop_done).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        Uri output = Crop.a(shadowOf(crop).getResultIntent());
+        Uri output = Crop.getOutput(shadowOf(crop).getResultIntent());
         Bitmap cropped = BitmapFactory.decodeFile(output.getPath());
         assertEquals(200, cropped.getWidth());
         assertEquals(200, cropped.getHeight());
@@ -62,6 +62,6 @@ public class CropTest {
         CropImageActivity crop = openCrop(Uri.fromFile(notAPicture), Uri.fromFile(new File(notAPicture + ".jpg")));
 
         assertEquals(Crop.RESULT_ERROR, shadowOf(crop).getResultCode());
-        assertTrue(Crop.b(shadowOf(crop).getResultIntent()).getMessage().contains("notes.txt"));
+        assertTrue(Crop.getError(shadowOf(crop).getResultIntent()).getMessage().contains("notes.txt"));
     }
 }

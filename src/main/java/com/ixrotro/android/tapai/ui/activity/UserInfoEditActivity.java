@@ -148,17 +148,17 @@ public class UserInfoEditActivity extends BaseActivity {
 
 	private void startCrop(String imagePath) {
 		Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
-		Crop.a(Uri.fromFile(new File(imagePath)), destination).a().a(UserInfoEditActivity.this);
+		Crop.of(Uri.fromFile(new File(imagePath)), destination).asSquare().start(UserInfoEditActivity.this);
 	}
 
 	private void onCropResult(int resultCode, Intent result) {
 		if (resultCode == RESULT_OK) {
-			Uri croppedUlr = Crop.a(result);
+			Uri croppedUlr = Crop.getOutput(result);
 			String cropFilePath = croppedUlr.getPath();
 			loadHeaderImage(cropFilePath);
 			uploadHeader(cropFilePath);
 		} else if (resultCode == 404) {
-			ToastUtil.show(Crop.b(result).getMessage());
+			ToastUtil.show(Crop.getError(result).getMessage());
 		}
 	}
 
