@@ -20,7 +20,7 @@ class ArrayLayoutPagerAdapter extends PagerAdapter {
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = LayoutInflater.from(this.context).inflate(this.layoutId, (ViewGroup)null);
+        View view = LayoutInflater.from(this.context).inflate(this.layoutId, null);
         container.addView(view);
         this.callBack.bindPage(position, view, this.items != null?this.items[position]:null);
         return view;

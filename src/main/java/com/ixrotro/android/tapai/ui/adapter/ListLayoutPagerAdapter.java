@@ -22,7 +22,7 @@ class ListLayoutPagerAdapter extends PagerAdapter {
 	    }
 	
 	    public Object instantiateItem(ViewGroup container, int position) {
-	        View view = LayoutInflater.from(this.context).inflate(this.layoutId, (ViewGroup)null);
+	        View view = LayoutInflater.from(this.context).inflate(this.layoutId, null);
 	        container.addView(view);
 	        this.callBack.bindPage(position, view, this.items != null?this.items.get(position):null);
 	        return view;

@@ -46,7 +46,7 @@ class MultiLayoutListAdapter extends BaseAdapter {
         int itemViewType = this.getItemViewType(position);
         if(convertView == null) {
             holder[itemViewType] = new AdapterUtils.ViewHolder();
-            convertView = LayoutInflater.from(this.context).inflate(this.layoutIds[itemViewType], (ViewGroup)null);
+            convertView = LayoutInflater.from(this.context).inflate(this.layoutIds[itemViewType], null);
             convertView.setTag(holder[itemViewType]);
         } else {
             holder[itemViewType] = (AdapterUtils.ViewHolder)convertView.getTag();

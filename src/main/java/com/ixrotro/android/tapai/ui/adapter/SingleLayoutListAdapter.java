@@ -33,7 +33,7 @@ class SingleLayoutListAdapter extends BaseAdapter {
 	        AdapterUtils.ViewHolder holder = null;
 	        if(convertView == null) {
 	            holder = new AdapterUtils.ViewHolder();
-	            convertView = LayoutInflater.from(this.context).inflate(this.layoutId, (ViewGroup)null);
+	            convertView = LayoutInflater.from(this.context).inflate(this.layoutId, null);
 	            convertView.setTag(holder);
 	        } else {
 	            holder = (AdapterUtils.ViewHolder)convertView.getTag();
