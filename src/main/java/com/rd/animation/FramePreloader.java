@@ -62,7 +62,7 @@ class FramePreloader {
                 assetManager.getGroup(strings.get(i));
             }
         } else {
-            assetManager.setGroupKeys((ArrayList<String>) null);
+            assetManager.setGroupKeys(null);
         }
     }
 

@@ -1202,7 +1202,7 @@ public class RecorderSettingsHolder {
 			endLive(true);
 			osdClass = null;
 			osdBuilder = null;
-			LiveSession.setCurrent((String) null);
+			LiveSession.setCurrent(null);
 			LiveSession.reset();
 			if (parentLayout != null) {
 				parentLayout.removeAllViews();

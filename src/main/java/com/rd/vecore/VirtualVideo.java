@@ -2372,7 +2372,7 @@ public final class VirtualVideo implements VisualFilterInterface {
     public synchronized void updateMusic(VirtualVideoView view) {
         // A call with null and true is made first, then every track audio and every music audio is
         // passed again in the same order bindPreview uses.
-        view.updateAudio((AudioObject) null, true);
+        view.updateAudio(null, true);
         for (int i = 0; i < trackAudios.size(); i++) {
             view.updateAudio(trackAudios.get(i), false);
         }

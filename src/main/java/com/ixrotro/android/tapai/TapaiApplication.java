@@ -405,7 +405,7 @@ public class TapaiApplication extends Application {
                 properties.put("userName", userInfo.getName());
                 // 注册性别、年龄两项用户相关属性
                 properties.put("sex", userInfo.getSex());
-                properties.put("age", (String)null);
+                properties.put("age", null);
             }
             // 采用 SDK 接口注册公共属性
             SensorsDataAPI.sharedInstance().registerSuperProperties(properties);

@@ -87,7 +87,7 @@ public class ImageLayer extends Layer {
                 if (!resultBitmap.isRecycled()) {
                   bounds.set(0, 0, width, height);
                   // The null source rect means the whole bitmap is stretched into width by height.
-                  canvas.drawBitmap(resultBitmap, (Rect) null, bounds, paint);
+                  canvas.drawBitmap(resultBitmap, null, bounds, paint);
                 }
               }
             }

@@ -769,9 +769,9 @@ public class SensorsUtil {
         }
         String yumSuggest = "";
         if (yumCount > 0) {
-            yumSuggest = UserDataManager.isLogin((UserInfo) null) ? "\u91d1\u8c46\u6309\u94ae\u5f39\u6846\uff08\u5df2\u767b\u5f55)" : "\u91d1\u8c46\u6309\u94ae\u5f39\u6846\uff08\u672a\u767b\u5f55\uff09";
+            yumSuggest = UserDataManager.isLogin(null) ? "\u91d1\u8c46\u6309\u94ae\u5f39\u6846\uff08\u5df2\u767b\u5f55)" : "\u91d1\u8c46\u6309\u94ae\u5f39\u6846\uff08\u672a\u767b\u5f55\uff09";
         } else {
-            yumSuggest = UserDataManager.isLogin((UserInfo) null) ? "\u91d1\u8c46\u4e3a0\u5f39\u6846\uff08\u5df2\u767b\u5f55\uff09" : "\u91d1\u8c46\u4e3a0\u5f39\u6846\uff08\u672a\u767b\u5f55\uff09";
+            yumSuggest = UserDataManager.isLogin(null) ? "\u91d1\u8c46\u4e3a0\u5f39\u6846\uff08\u5df2\u767b\u5f55\uff09" : "\u91d1\u8c46\u4e3a0\u5f39\u6846\uff08\u672a\u767b\u5f55\uff09";
         }
         jsonObject.put("goldType", yumSuggest);
         SensorsDataAPI.sharedInstance(TapaiApplication.getInstance()).track("dialogView", new JSONObject(jsonObject));

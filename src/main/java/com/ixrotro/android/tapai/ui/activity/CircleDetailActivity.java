@@ -317,7 +317,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
             }
 
             @Override public void onFailure(String errMsg, int errCode) {
-                showShareDialog((ShareDialogInfo)null);
+                showShareDialog(null);
             }
         });
     }
@@ -412,7 +412,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
                 showCaseView.setHideInnerCallBack(new ShowCaseView.HideInnerCallBack() {
                     @Override public void onHide(boolean isHidden) {
                         //第一个引导框消失后，显示第二个
-                        if(isHidden && UserDataManager.isLogin((UserInfo) null)) {
+                        if(isHidden && UserDataManager.isLogin(null)) {
                             showShareGuide();
                         }
                     }
@@ -607,7 +607,7 @@ public class CircleDetailActivity extends BasePresenterActivity implements Circl
     }
 
     @Override public void centerClick(View view) {
-        if(!UserDataManager.isLogin((UserInfo) null)) {
+        if(!UserDataManager.isLogin(null)) {
             ToastUtil.show("登录以后才可以进行视频录制");
             BaseActivity.start2(getApplicationContext(), LoginActivity.class);
         } else if(PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {

@@ -204,7 +204,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                         .getDaysSince(((FaceAlbumTemplatePresenter) presenter).getNotifyTimestamp())) > 1) {
             ((FaceAlbumTemplatePresenter) presenter).loadNotifyCards();
         }
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             showFaceLoginHint();
         }
         ((FaceAlbumTemplatePresenter) presenter).loadTemplateSetting();
@@ -265,7 +265,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                 taskDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (UserDataManager.isLogin((UserInfo) null)
+                        if (UserDataManager.isLogin(null)
                                 && adapter.getItem(0) != null) {
                             ((FaceAlbumTemplatePresenter) presenter)
                                     .loadCardInfo(UserDataManager
@@ -279,7 +279,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
                 SensorsUtil.trackButtonClick(pageName, "");
                 break;
             case R.id.templet_ll_open_vip:
-                if (!UserDataManager.isLogin((UserInfo) null)) {
+                if (!UserDataManager.isLogin(null)) {
                     LoginActivity.start2(this, LoginActivity.class);
                 } else {
                     showUnlimitedCardDialog();
@@ -289,7 +289,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     private void showVipInfo(Long seconds) {
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             hasVip = false;
         }
         if (hasVip) {

@@ -421,7 +421,7 @@ public class FaceCloudPhotoPreviewActivity extends GestureBackActivity {
     @Override
     protected void onDestroy() {
         if (SensorsUtil.pageStack.size() >= 1) {
-            SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), (Map) null);
+            SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), null);
             SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1));
         }
         super.onDestroy();

@@ -972,7 +972,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         }
         pendingPosition = index;
         if (selectedTemplate.getIs_pay() == 1) {
-            if (!UserDataManager.isLogin((UserInfo) null)) { //判断用户是否登陆
+            if (!UserDataManager.isLogin(null)) { //判断用户是否登陆
                 LoginActivity.start(getApplicationContext(), false, false);
                 return;
             }
@@ -1546,7 +1546,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             return;
         }
 
-        if (!UserDataManager.isLogin((UserInfo) null)) { //判断用户是否登陆
+        if (!UserDataManager.isLogin(null)) { //判断用户是否登陆
             LoginActivity.start2(this, LoginActivity.class);
             return;
         }
@@ -1575,7 +1575,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
             return;
         }
 
-        if (!UserDataManager.isLogin((UserInfo) null)) { //判断用户是否登陆
+        if (!UserDataManager.isLogin(null)) { //判断用户是否登陆
             LoginActivity.start2(this, LoginActivity.class);
             return;
         }
@@ -1594,7 +1594,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         if (template == null) {
             return;
         }
-        if (!UserDataManager.isLogin((UserInfo) null)) { //判断用户是否登陆
+        if (!UserDataManager.isLogin(null)) { //判断用户是否登陆
             LoginActivity.start2(this, LoginActivity.class);
             return;
         }
@@ -1614,7 +1614,7 @@ public class FaceMVMakerActivity extends BasePresenterActivity
         if (template == null) {
             return;
         }
-        if (!UserDataManager.isLogin((UserInfo) null)) { //判断用户是否登陆
+        if (!UserDataManager.isLogin(null)) { //判断用户是否登陆
             LoginActivity.start2(this, LoginActivity.class);
             return;
         }

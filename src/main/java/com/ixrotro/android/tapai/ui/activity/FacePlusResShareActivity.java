@@ -87,7 +87,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
         //添加头部
         initHeadView();
         initFootView();
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             showLoginState(false);
             headerAdapter.addHeaderView(headView);
         } else {
@@ -138,7 +138,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
         public void onLoadmore(RefreshLayout refreshlayout) {
             mRefreshLayout.setEnableLoadmore(false);
             presenter.loadSets(true);
-            if (UserDataManager.isLogin((UserInfo) null)) {
+            if (UserDataManager.isLogin(null)) {
                 presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
                 presenter.loadUserCredits();
             }
@@ -148,7 +148,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
         public void onRefresh(RefreshLayout refreshlayout) {
             mRefreshLayout.setEnableRefresh(false);
             presenter.loadSets(false);
-            if (UserDataManager.isLogin((UserInfo) null)) {
+            if (UserDataManager.isLogin(null)) {
                 presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
                 presenter.loadUserCredits();
             }
@@ -202,7 +202,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
 
     @Override
     public void showSet(FacePlusSetBean facePlusSet, boolean isRefresh) {
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             mStateView.setState(StateView.State.done);
         }
         List<FacePlusResSharebean> resultbeen = facePlusSet.getData();
@@ -256,7 +256,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (!UserDataManager.isLogin((UserInfo) null)) {
+                if (!UserDataManager.isLogin(null)) {
                     LoginActivity.start2(FacePlusResShareActivity.this, LoginActivity.class);
                 } else {
                     Intent intent = new Intent(FacePlusResShareActivity.this, FacePlusSubmitMyOwnPicActivity.class);
@@ -267,7 +267,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
             }
         });
         presenter.loadSets(false);
-        if (UserDataManager.isLogin((UserInfo) null)) {
+        if (UserDataManager.isLogin(null)) {
             presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
             presenter.loadUserCredits();
         }
@@ -278,7 +278,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
         if (event.success) {
-            if (UserDataManager.isLogin((UserInfo) null)) {
+            if (UserDataManager.isLogin(null)) {
                 presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
                 presenter.loadUserCredits();
                 showLoginState(true);
@@ -324,7 +324,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
     @Override
     public void onRetry() {
         presenter.loadSets(false);
-        if (UserDataManager.isLogin((UserInfo) null)) {
+        if (UserDataManager.isLogin(null)) {
             presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
             presenter.loadUserCredits();
         }
@@ -335,7 +335,7 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10086) {
             presenter.loadSets(false);
-            if (UserDataManager.isLogin((UserInfo) null)) {
+            if (UserDataManager.isLogin(null)) {
                 presenter.loadMaterials(UserDataManager.getUserInfo2().getUid());
                 presenter.loadUserCredits();
             }

@@ -112,7 +112,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
             EventBus.getDefault().register(this);
         }
         pageName = "金豆购买";
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             goldBuyTvLogin.setVisibility(View.VISIBLE);
             goldBuyLlDou.setVisibility(View.GONE);
             goldBuyLlBi.setVisibility(View.GONE);
@@ -156,14 +156,14 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
                 WebViewActivity.start(StringUtil.appendUrlParams(HttpConfigs.webBaseUrl + HttpConfigs.customerServiceUrl, JSNativeInterface.queryParams, ""), this, pageName);
                 break;
             case R.id.goldBuy_tvZiChan:
-                if (!UserDataManager.isLogin((UserInfo) null)) {
+                if (!UserDataManager.isLogin(null)) {
                     BaseActivity.start2(this, LoginActivity.class);
                 } else {
                     BaseActivity.start2(this, MyAssetsActivity.class);
                 }
                 break;
             case R.id.goldBuy_tvLogin:
-                if (!UserDataManager.isLogin((UserInfo) null)) {
+                if (!UserDataManager.isLogin(null)) {
                     BaseActivity.start2(this, LoginActivity.class);
                 }
                 break;
@@ -181,7 +181,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
 
     @Override
     public void onBuyClick(GoldListNew.GoldBuyList selectedItem) {
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             BaseActivity.start2(this, LoginActivity.class);
             return;
         }
@@ -213,7 +213,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
         dataBean.getIs_expert();
 
 
-        if (UserDataManager.isLogin((UserInfo) null)) {
+        if (UserDataManager.isLogin(null)) {
             goldBuyTvName.setText(user_name);
         } else {
             goldBuyTvName.setText("登录后兑换金豆");
@@ -405,7 +405,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
 
     @Override
     public void onBuy(int id) {
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             BaseActivity.start2(this, LoginActivity.class);
             return;
         }
@@ -508,7 +508,7 @@ public class GoldBuyActivity extends BasePresenterActivity implements GoldBuyCon
         super.onDestroy();
 
         if (SensorsUtil.pageStack.size() >= 1) {
-            SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), (Map) null);
+            SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), null);
             SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1));
         }
         if (EventBus.getDefault().isRegistered(this)) {

@@ -113,7 +113,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
         returnTopHelper.bindRecyclerView(recylerView);
         // Only the recycler view drives the return-to-top bar here, because the refresh layout is
         // passed as null.
-        returnTopHelper.bindRefreshLayout(recylerView, (SmartRefreshLayout) null);
+        returnTopHelper.bindRefreshLayout(recylerView, null);
     }
     /**
      * Casts the base commentAdapter field; this holds only because createCommentAdapter always
@@ -257,7 +257,7 @@ public class ImageTextDetailsActivity extends PostDetailBaseActitvity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserInfoChangedEvent info) {
         // Reloads like status only when the login state changed and the user is now logged in.
-        if (info.needRefresh && UserDataManager.isLogin((UserInfo) null)) {
+        if (info.needRefresh && UserDataManager.isLogin(null)) {
             loadLikeStatus();
         }
     }

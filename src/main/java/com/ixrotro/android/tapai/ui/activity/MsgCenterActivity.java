@@ -106,7 +106,7 @@ public class MsgCenterActivity extends BaseActivity {
                                               public void onPageSelected(int position) {
                                                   currentTab = position + "";
                                                   if (SensorsUtil.pageStack.size() >= 1) {
-                                                      SensorsUtil.trackPageView(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), (Map) null);
+                                                      SensorsUtil.trackPageView(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), null);
                                                       SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1));
                                                   }
                                                   SensorsUtil.addPage("消息" + tabTitles[position]);
@@ -211,7 +211,7 @@ public class MsgCenterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (SensorsUtil.pageStack.size() >= 1) {
-            SensorsUtil.trackPageView(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), (Map) null);
+            SensorsUtil.trackPageView(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), null);
             SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1));
         }
         TextLineRecycler.clear();

@@ -331,7 +331,7 @@ public class MyAssetsActivity extends BaseActivity {
         {
             // Tracks a page view for the top entry of SensorsUtil.pageStack and removes it,
             // closing the entry initViews added.
-            SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() -1),(Map) null);
+            SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() -1),null);
             SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() -1));
         }
     }

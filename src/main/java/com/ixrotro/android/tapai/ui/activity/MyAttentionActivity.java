@@ -252,7 +252,7 @@ public class MyAttentionActivity extends BasePresenterActivity implements MyAtte
    */
   @Override
   public void onItemChildClick(int position, View view) {
-    if (UserDataManager.isLogin((UserInfo) null)) {
+    if (UserDataManager.isLogin(null)) {
       if (null != view) {
         followButton = (Button) view;
       }

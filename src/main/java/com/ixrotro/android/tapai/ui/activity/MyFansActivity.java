@@ -241,7 +241,7 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
 
     @Override
     public void onItemChildClick(int position, View view) {
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             ToastUtil.show("登录以后才可以进行关注");
             BaseActivity.start2(this, LoginActivity.class);
             return;
@@ -311,7 +311,7 @@ public class MyFansActivity extends BasePresenterActivity<MyFansPresenter>
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (SensorsUtil.pageStack.size() >= 1) {
-            SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), (Map) null);
+            SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), null);
             SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1));
         }
     }

@@ -164,7 +164,7 @@ public class NewGuidePublishActivity extends BaseActivity {
 
 
     private void updateGuideView() {
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             GuidePublishTv.setText("你完成了一个很棒的视频！小她 为你准备了丰厚奖励，登录后发 布视频领取！");
             guideToLogin.setVisibility(View.VISIBLE);
             publishBtn.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class NewGuidePublishActivity extends BaseActivity {
 
 
     private void saveVideoToAlbum() {
-        if (UserDataManager.isLogin((UserInfo) null)) {
+        if (UserDataManager.isLogin(null)) {
             LocalPortliosVideoManager.saveVideoPortlios2(videoPath, circleId, moodText,"",true);
         } else {
             LocalPortliosVideoManager.saveVideoPortlios2(videoPath, circleId, moodText,"",false);

@@ -114,7 +114,7 @@ public class ShieldActivity extends BasePresenterActivity<ShieldSettingPresenter
     protected void onDestroy() {
         super.onDestroy();
         if (SensorsUtil.pageStack.size()>=1){
-            SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size()-1),(Map) null);
+            SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size()-1),null);
             SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size()-1));
         }
     }

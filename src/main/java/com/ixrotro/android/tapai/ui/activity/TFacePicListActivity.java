@@ -203,7 +203,7 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
 
         // Page 1 is requested at once; the login prompt below does not wait for it.
         loadPhotos(false);
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             // When the user is not logged in, a stored true flag skips the dialog. The early
             // return only ends onCreate, since nothing follows it.
             if (SharedPreWrapper.getInstance().getBoolean("SP_KEY_HASFACELOGIN", false)) {

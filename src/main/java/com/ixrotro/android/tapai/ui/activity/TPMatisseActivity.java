@@ -216,7 +216,7 @@ public class TPMatisseActivity extends MatisseActivity {
 
 		// Shows the login dialog at most once per install when no face uid is stored, because the
 		// preference flag is set right after the dialog is shown.
-		if (!UserDataManager.hasFaceUid((UserInfo) null)) {
+		if (!UserDataManager.hasFaceUid(null)) {
 			if (!SharedPreWrapper.getInstance().getBoolean("SP_KEY_HASFACELOGIN", false)) {
 				String pTitle = "\u767b\u5f55\u63d0\u9192";
 				String mes = "\u4f60\u672a\u767b\u5f55\u5979\u62cd\uff0c\u4f7f\u7528APP\u6240\u4ea7\u751f\u7684\u6570\u636e\u5728\u767b\u5f55\u540e\u4e0d\u4e92\u901a\uff0c\u662f\u5426\u5148\u53bb\u767b\u5f55\uff1f";

@@ -212,7 +212,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
             loadingDialog = DialogUtil.showLoadingDialog(this, "正在生成特效相册图片...");
         }
         dismissLoading();
-        if (UserDataManager.isLogin((UserInfo) null)) {
+        if (UserDataManager.isLogin(null)) {
             ((TemplatePreviewPresenter) presenter).loadCardInfo(UserDataManager.getUserInfo2().getUid(), template.getId());
         }
     }
@@ -249,7 +249,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
                 finish();
                 break;
             case R.id.preview_tv_buy:
-                if (!UserDataManager.isLogin((UserInfo) null)) {
+                if (!UserDataManager.isLogin(null)) {
                     LoginActivity.start(getApplicationContext(), false, false);
                 } else {
                     showRechargeDialog();
@@ -257,7 +257,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
                 break;
             case R.id.preview_ll_card_num:
                 // 使用卡解锁
-                if (!UserDataManager.isLogin((UserInfo) null)) {
+                if (!UserDataManager.isLogin(null)) {
                     LoginActivity.start(getApplicationContext(), false, false);
                 } else {
                     if (cardCount > 0) {
@@ -266,7 +266,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
                 }
                 break;
             case R.id.dialog_tl_make:
-                if (!UserDataManager.isLogin((UserInfo) null)) {
+                if (!UserDataManager.isLogin(null)) {
                     LoginActivity.start(getApplicationContext(), false, false);
                 } else if (isCardUnlimited || !needsUnlock) {
                     makeFaceMode = true;
@@ -281,7 +281,7 @@ public class TemplatePreviewActivity extends BasePresenterActivity implements Te
                 }
                 break;
             case R.id.dialog_tl_upload:
-                if (!UserDataManager.isLogin((UserInfo) null)) {
+                if (!UserDataManager.isLogin(null)) {
                     LoginActivity.start(getApplicationContext(), false, false);
                 } else if (isCardUnlimited || !needsUnlock) {
                     makeFaceMode = false;

@@ -889,7 +889,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                 }
                 break;
             case R.id.followTV:
-                if (!UserDataManager.isLogin((UserInfo) null)) {
+                if (!UserDataManager.isLogin(null)) {
                     ToastUtil.show("登录以后才可以进行关注");
                     start2(UserHomeActivity.this, LoginActivity.class);
                 } else {
@@ -1047,7 +1047,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
         System.gc();
 
         if (isNotificData && SensorsUtil.pageStack.size() >= 1) {
-            SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), (Map) null);
+            SensorsUtil.trackPageViewObject(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), null);
             SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1));
         }
 
@@ -1103,7 +1103,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                     ClipboardUtil.copyToClipboard(getBaseContext(), userIdTV.getText().toString());
                     break;
                 case R.id.informLay:
-                    if (!UserDataManager.isLogin((UserInfo) null)) {
+                    if (!UserDataManager.isLogin(null)) {
                         ToastUtil.show("登录以后才能进行举报");
                         start2(UserHomeActivity.this, LoginActivity.class);
                     } else {

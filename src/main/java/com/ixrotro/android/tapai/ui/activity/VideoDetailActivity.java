@@ -784,7 +784,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                         if (progressUpdateEnabled) {
                             updateBufferProgress();
                         }
-                        if (UserDataManager.isLogin((UserInfo) null)) {
+                        if (UserDataManager.isLogin(null)) {
                             checkPlaybackEnd();
                         }
                     }
@@ -930,7 +930,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             // 处理未登录状态
-            if (!UserDataManager.isLogin((UserInfo) null)) {
+            if (!UserDataManager.isLogin(null)) {
                 ToastUtil.show("登录以后才能进行点赞");
                 BaseActivity.start2(VideoDetailActivity.this, LoginActivity.class);
                 return true;
@@ -1107,7 +1107,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                 break;
             //双击手势引导层
             case R.id.double_chick_guide_im:
-                if (UserDataManager.isLogin((UserInfo) null)) {
+                if (UserDataManager.isLogin(null)) {
                     if (doubleGuideLay != null && doubleGuideLay.getVisibility() == View.VISIBLE) {
                         if (mdoubleLottieAnimationView != null && mdoubleLottieAnimationView.isAnimating()) {
                             mdoubleLottieAnimationView.cancelAnimation();
@@ -1121,7 +1121,7 @@ public class VideoDetailActivity extends PostDetailBaseActitvity implements Cach
                 break;
             //拖拽手势引导层
             case R.id.decline_guide_im:
-                if (UserDataManager.isLogin((UserInfo) null)) {
+                if (UserDataManager.isLogin(null)) {
                     if (declineGuideLay != null && declineGuideLay.getVisibility() == View.VISIBLE) {
                         if (mdeclineLottieAnimationView != null && mdeclineLottieAnimationView.isAnimating()) {
                             mdeclineLottieAnimationView.cancelAnimation();

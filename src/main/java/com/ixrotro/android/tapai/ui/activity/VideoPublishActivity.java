@@ -569,7 +569,7 @@ public class VideoPublishActivity extends BaseActivity {
     private void showExitDialog() {
         materialDialog = DialogUtil.createMaterialDialog(this, null, "退出视频编辑？")
                 .showAnim(new ZoomInEnter().duration(300L))
-                .dismissAnim((BaseAnimatorSet) null).contentTextSize(18.0F).contentTextColor(getResources().getColor(R.color.col333333));
+                .dismissAnim(null).contentTextSize(18.0F).contentTextColor(getResources().getColor(R.color.col333333));
         materialDialog.btnText(new String[]{"取消", "退出"});
         materialDialog.setOnBtnClickL(new OnBtnClickL[]{new OnBtnClickL() {
             @Override

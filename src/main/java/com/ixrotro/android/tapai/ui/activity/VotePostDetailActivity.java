@@ -106,7 +106,7 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
         userListPresenter.attachView(this);
         returnTopHelper = new ReturnTopHelper(this, returnTopBar);
         returnTopHelper.bindRecyclerView(recylerView);
-        returnTopHelper.bindRefreshLayout(recylerView, (SmartRefreshLayout) null);
+        returnTopHelper.bindRefreshLayout(recylerView, null);
     }
 
     public boolean insertPendingComment() {
@@ -315,7 +315,7 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserInfoChangedEvent event) {
-        if (event.needRefresh && UserDataManager.isLogin((UserInfo) null)) {
+        if (event.needRefresh && UserDataManager.isLogin(null)) {
             loadPostDetail();
         }
     }

@@ -585,7 +585,7 @@ public class MsgListAdapter extends BaseRecycleAdapter<MsgItem> {
     }
 
     public void sendComment(String comment2Send) {
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             BaseActivity.start2(context, LoginActivity.class);
             return;
         }

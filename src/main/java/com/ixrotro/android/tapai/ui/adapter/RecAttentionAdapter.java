@@ -80,7 +80,7 @@ public class RecAttentionAdapter extends BaseRecycleAdapter<MainAttentionBean.Re
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                boolean isLogin = UserDataManager.isLogin((UserInfo) null);
+                boolean isLogin = UserDataManager.isLogin(null);
                 if (isLogin) {
                     activity.getAttentionPresenter()
                             .changeFollowStatus(bean.getUid(), bean.getFollow_status(), new RecAttentionPresenter.OnFollowStatusListener() {

@@ -492,7 +492,7 @@ public class VotePostDetailAdapter extends HotCommentListAdapter {
                 return;
             }
 
-            if (UserDataManager.isLogin((UserInfo) null)) {
+            if (UserDataManager.isLogin(null)) {
                 String postId = postInfo.getVod_id();
 
                 List<MainPostsInfo.Info.VoteOption> voteOptions = postInfo.getInfo().getVote_option();

@@ -89,7 +89,7 @@ public class FaceCloudAlbumFragment extends BasePresenterFragment<CloudAlbumPres
         initViews5();
         showLoading();
         presenter.loadAlbumList(false);
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             showLoginTip();
         }
         SensorsUtil.addPage("特效相册");//神策埋点

@@ -518,7 +518,7 @@ public class InteractiveFragment extends BasePresenterFragment implements PostDe
                         break;
                 }
                 currentTabIndex = position;
-                SensorsUtil.trackEvent(faceStyles.get(position).project_name + "表情", (Map) null);
+                SensorsUtil.trackEvent(faceStyles.get(position).project_name + "表情", null);
             }
 
             @Override

@@ -188,7 +188,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
         }
 
         stateView.setOnRetryListener(this);
-        MainActivity.getInstance().setToolbar((Toolbar) null);
+        MainActivity.getInstance().setToolbar(null);
         smartTabs.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
 
@@ -223,7 +223,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
     @Override
     public void onResume() {
         super.onResume();
-        if (UserDataManager.isLogin((UserInfo) null)) {
+        if (UserDataManager.isLogin(null)) {
             loadHeaderAvatar();
         } else {
             Glide.with(this).load(R.drawable.header_def_nologin).apply(new RequestOptions().dontAnimate()).into(customBackBtn);
@@ -338,7 +338,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
             pagerAdapter = new FragmentStatePagerItemAdapter(getChildFragmentManager(), creator.create());
             viewPager.setAdapter(pagerAdapter);
             smartTabs.setViewPager(viewPager);
-            if (UserDataManager.isLogin((UserInfo) null)) {
+            if (UserDataManager.isLogin(null)) {
                 viewPager.setCurrentItem(1);
             }
         }
@@ -346,7 +346,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
 
     private void trackPageView(List<MainVedioType> types) {
         if (SensorsUtil.pageStack.size() >= 1) {
-            SensorsUtil.trackPageView(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), (Map) null);
+            SensorsUtil.trackPageView(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1), null);
             SensorsUtil.removePage(SensorsUtil.pageStack.get(SensorsUtil.pageStack.size() - 1));
         }
 
@@ -395,7 +395,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
 
             creator.add(title, MainVideoListFragment.class, args);
         } else if ("-888".equals(circleInfo.getCir_id())) {
-            if (UserDataManager.isLogin((UserInfo) null)) {
+            if (UserDataManager.isLogin(null)) {
 
                 creator.add(title, MainAttentionFragment.class, args);
             }
@@ -447,7 +447,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
     public void onMessageEvent(LoginEvent loginEvent) {
         if (loginEvent.success) {
 
-            if (UserDataManager.isLogin((UserInfo) null)) {
+            if (UserDataManager.isLogin(null)) {
                 //登录成功，首页一个关注房间
                 loadHeaderAvatar();
                 MainVedioType mainVedioType = new MainVedioType();
@@ -603,7 +603,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
         String source = event.getSource();
         String isPostToTop = event.getIsPostToTop();
         if (StringUtil.isEmpty(squareId)) {
-            if (UserDataManager.isLogin((UserInfo) null)) {
+            if (UserDataManager.isLogin(null)) {
                 viewPager.setCurrentItem(1);
             } else {
                 viewPager.setCurrentItem(0);
@@ -632,7 +632,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
         mv.setSquare_id(squareId);
         int i = videoTypes.indexOf(mv);
 
-        if ("1".equals(source) && UserDataManager.isLogin((UserInfo) null)) {
+        if ("1".equals(source) && UserDataManager.isLogin(null)) {
             i = 0;
         }
 
@@ -719,7 +719,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
 
     @Override
     public void centerClick(View v) {
-        if (!UserDataManager.isLogin((UserInfo) null)) {
+        if (!UserDataManager.isLogin(null)) {
             ToastUtil.show("\u767b\u5f55\u4ee5\u540e\u624d\u53ef\u4ee5\u8fdb\u884c\u89c6\u9891\u5f55\u5236");
             BaseActivity.start2(getActivity(), LoginActivity.class);
         } else if (PollGetNewMsgUtil.getInstance().getUserStatus() != null && "2".equals(PollGetNewMsgUtil.getInstance().getUserStatus().getStatus())) {
@@ -751,7 +751,7 @@ public class MainFragment extends BasePresenterFragment implements MainContract.
         showBrocastTip(brocast, true, new OnClickListenerWrapper() {
             @Override
             protected void onSingleClick(View v) {
-                if (!UserDataManager.isLogin((UserInfo) null)) {
+                if (!UserDataManager.isLogin(null)) {
                     LoginActivity.start(getActivity(), false, false);
                     return;
                 }

@@ -157,7 +157,7 @@ public final class UserDataManager {
         clearUserData();
         ShareHelper.removeAllAccounts(); // 移除分享平台授权登录信息
         removeFaceUid();
-        FacePresenter.fetchFaceUid((BaseHtppResponseSubscriber) null);
+        FacePresenter.fetchFaceUid(null);
 
         //关闭互动通道和清除七鱼的头像信息
         Unicorn.logout();

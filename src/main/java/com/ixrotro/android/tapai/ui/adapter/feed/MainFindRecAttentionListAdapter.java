@@ -113,7 +113,7 @@ public class MainFindRecAttentionListAdapter extends RecyclerView.Adapter {
                 @Override
                 protected void onSingleClick(View view) {
                     //校验登录状态
-                    if (UserDataManager.isLogin((UserInfo) null)) {
+                    if (UserDataManager.isLogin(null)) {
                         toggleFollow(holder, follow);
                     } else {
                         LoginActivity.start2(context, LoginActivity.class);

@@ -543,7 +543,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                 public void onCollectPicClicked(View view) {
                     Face curFace1 = presenter.getFace(currentFacePath);
                     presenter.reportFaceHistory(curFace1, "collect");
-                    reportMenuClick(3, (String) null);
+                    reportMenuClick(3, null);
                 }
 
                 @Override
@@ -562,7 +562,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
                             .thumbnailScale(0.8f)
                             .imageEngine(new GlideEngine())
                             .forResult(65);
-                    reportMenuClick(1, (String) null);
+                    reportMenuClick(1, null);
                 }
             });
         }
@@ -580,7 +580,7 @@ public class FaceHelper implements FaceContract.View, FaceStylesDialog.StyleSele
         if (editMode == 0) {//主页
             ivBack.setVisibility(View.GONE);
             resetTheme();
-            SensorsUtil.trackEventWithProject("face_homeApp", (Map) null);
+            SensorsUtil.trackEventWithProject("face_homeApp", null);
         } else {
             resetToHome();
         }

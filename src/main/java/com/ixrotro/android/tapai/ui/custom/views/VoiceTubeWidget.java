@@ -442,7 +442,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
             return;
         }
 
-        if (!UserDataManager.isLogin((UserInfo) null))
+        if (!UserDataManager.isLogin(null))
         {
             ToastUtil.show("登录以后才能发表语音评论");
             BaseActivity.start2(getContext(), LoginActivity.class);
@@ -1231,7 +1231,7 @@ public class VoiceTubeWidget extends RelativeLayout implements TencentSpeechReco
             return;
         }
 
-        if (!UserDataManager.isLogin((UserInfo) null))
+        if (!UserDataManager.isLogin(null))
         {
             ToastUtil.show("登录以后才能发表语音评论");
             BaseActivity.start2(getContext(), LoginActivity.class);

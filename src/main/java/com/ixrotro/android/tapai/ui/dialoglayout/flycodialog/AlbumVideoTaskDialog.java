@@ -79,7 +79,7 @@ public class AlbumVideoTaskDialog extends NormFlycoDialog implements AlbumVideoT
     public void onViewClicked(View view) {
         switch (view.getId()){
             case R.id.dialog_rtv_day_watch:
-                if(!UserDataManager.isLogin((UserInfo) null)){
+                if(!UserDataManager.isLogin(null)){
                     LoginActivity.start2(getContext(),LoginActivity.class);
                 }else{
                     startRewardVideo("day");
@@ -87,7 +87,7 @@ public class AlbumVideoTaskDialog extends NormFlycoDialog implements AlbumVideoT
 
                 break;
             case R.id.dialog_rtv_week_watch:
-                if(!UserDataManager.isLogin((UserInfo) null)){
+                if(!UserDataManager.isLogin(null)){
                     LoginActivity.start2(getContext(),LoginActivity.class);
                 }else{
                     startRewardVideo("week");

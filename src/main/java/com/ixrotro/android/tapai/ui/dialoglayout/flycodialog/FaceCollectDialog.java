@@ -80,7 +80,7 @@ public class FaceCollectDialog extends BottomBaseDialog<FaceCollectDialog> {
         }
         break;
       case R.id.collectPicTV:
-        if (!UserDataManager.hasFaceUid((UserInfo) null)) {
+        if (!UserDataManager.hasFaceUid(null)) {
           showLoginTipDialog();
           return;
         }
@@ -89,7 +89,7 @@ public class FaceCollectDialog extends BottomBaseDialog<FaceCollectDialog> {
         }
         break;
       case R.id.collectStyleTV:
-        if (!UserDataManager.hasFaceUid((UserInfo) null)) {
+        if (!UserDataManager.hasFaceUid(null)) {
           showLoginTipDialog();
           return;
         }

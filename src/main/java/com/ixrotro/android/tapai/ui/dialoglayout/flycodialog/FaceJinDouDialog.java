@@ -76,7 +76,7 @@ public class FaceJinDouDialog extends NormFlycoDialog {
 
   @Override
   public void setUiBeforShow() {
-    boolean hshavasFaceUid = UserDataManager.hasFaceUid((UserInfo) null);
+    boolean hshavasFaceUid = UserDataManager.hasFaceUid(null);
     int todayFirstBeans = hshavasFaceUid ? 20 : 10;
     int ceilDayBeans = todayFirstBeans * 3;
     try {

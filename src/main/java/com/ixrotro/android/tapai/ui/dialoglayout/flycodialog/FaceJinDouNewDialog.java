@@ -134,8 +134,8 @@ public class FaceJinDouNewDialog extends NormFlycoDialog implements FaceJinDouNe
      */
     private void reportTaskClick(FaceWindowResp.DataBean taskBean) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("browse_type", jinDouCount > 0 ? UserDataManager.isLogin((UserInfo) null) ?
-                "金豆按钮弹框（已登录)":"金豆按钮弹框（未登录）" : UserDataManager.isLogin((UserInfo) null) ?
+        hashMap.put("browse_type", jinDouCount > 0 ? UserDataManager.isLogin(null) ?
+                "金豆按钮弹框（已登录)":"金豆按钮弹框（未登录）" : UserDataManager.isLogin(null) ?
                 "金豆为0弹框（已登录）"  : "金豆为0弹框（未登录）");
         hashMap.put("task_title", taskBean.getTitle());
         hashMap.put("task_type", taskBean.getTask_type());

@@ -66,7 +66,7 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
     @Override
     public View onCreateView() {
         showAnim(new SlideTopEnter());
-        dismissAnim((BaseAnimatorSet) null);
+        dismissAnim(null);
         widthScale(0.85f);
         View inflate = View.inflate(mContext, R.layout.dialoglay_facemovie_preview, null);
         ButterKnife.bind(this, inflate);
