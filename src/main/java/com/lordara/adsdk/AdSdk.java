@@ -30,12 +30,12 @@ public class AdSdk {
         /**
          * 初始化成功
          */
-        void a();
+        void onInitSuccess();
 
         /**
          * 初始化失败
          */
-        void b();
+        void onInitFailure();
     }
 
     public interface BannerAd {
@@ -148,7 +148,7 @@ public class AdSdk {
     /**
      * 初始化：拉取广告策略，初始化其中受支持的广告平台，去掉不受支持的平台
      */
-    public void a(Context context, final AdConfig config, final InitListener listener) {
+    public void init(Context context, final AdConfig config, final InitListener listener) {
         this.context = context.getApplicationContext();
         this.config = config;
         AdSdkConfig.getInstance().init(this.context, config);
@@ -160,7 +160,7 @@ public class AdSdk {
                     @Override
                     public void onPolicyLoaded(AdPolicy policy) {
                         if (policy == null || policy.getVendors() == null) {
-                            listener.b();
+                            listener.onInitFailure();
                             return;
                         }
                         Iterator<Map.Entry<String, AdPolicy.AppConfig2>> it = policy.getVendors().entrySet().iterator();
@@ -177,7 +177,7 @@ public class AdSdk {
                         if (manager.shouldReport()) {
                             EventReporter.getInstance().reportInstall(AdSdk.this.context);
                         }
-                        listener.a();
+                        listener.onInitSuccess();
                     }
                 });
     }

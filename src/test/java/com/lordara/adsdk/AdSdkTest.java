@@ -152,15 +152,15 @@ public class AdSdkTest {
     /** Starts AdSdk as TapaiApplication does and waits for its answer. */
     private void init(String appId) {
         int before = events.size();
-        AdSdk.getInstance().a(RuntimeEnvironment.getApplication(), new AdConfig.Builder().setAppId(appId).build(),
+        AdSdk.getInstance().init(RuntimeEnvironment.getApplication(), new AdConfig.Builder().setAppId(appId).build(),
                 new AdSdk.InitListener() {
                     @Override
-                    public void a() {
+                    public void onInitSuccess() {
                         events.add("init ok");
                     }
 
                     @Override
-                    public void b() {
+                    public void onInitFailure() {
                         events.add("init failed");
                     }
                 });

@@ -178,7 +178,7 @@ public class TapaiApplication extends Application {
         // imageloader初始化
         ImageLoaderClient.getInstance().init(this);
 
-        AdSdk.getInstance().a(getApplicationContext(), new AdConfig.Builder()
+        AdSdk.getInstance().init(getApplicationContext(), new AdConfig.Builder()
                 .setAppId("YOUR_AD_APP_ID")
                 .setChannel(userInfo == null ? null : userInfo.getUid())
                 .setTestMode(false)
@@ -186,12 +186,12 @@ public class TapaiApplication extends Application {
                 .build(),
                 new AdSdk.InitListener() {
                     @Override
-                    public void a() {
+                    public void onInitSuccess() {
                         LogUtil.info(logTag,"=======" + "AdSdk 初始化成功! ======");
                     }
 
                     @Override
-                    public void b() {
+                    public void onInitFailure() {
                         LogUtil.info(logTag,"=======" + "AdSdk 初始化失败! ======");
                     }
                 });
