@@ -185,7 +185,7 @@ public class AdSdk {
     /**
      * 设置用户标识，null 为清除
      */
-    public void a(String userId) {
+    public void setUserId(String userId) {
         if (config != null) {
             config.setChannel(userId);
         }

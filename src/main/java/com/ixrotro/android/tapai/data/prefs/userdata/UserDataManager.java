@@ -163,7 +163,7 @@ public final class UserDataManager {
         Unicorn.logout();
         UnicornManage.updateUserInfo();
         //清除用户的标识
-        AdSdk.getInstance().a((String) null);
+        AdSdk.getInstance().setUserId(null);
         //注销事件
         EventBus.getDefault().post(new LogoutEvent());
     }
