@@ -90,37 +90,37 @@ public class AdSdk {
         /**
          * 加载成功
          */
-        void a(String unitKey);
+        void onAdLoad(String unitKey);
 
         /**
          * 视频缓存完成
          */
-        void b(String unitKey);
+        void onVideoCached(String unitKey);
 
         /**
          * 广告展示
          */
-        void c(String unitKey);
+        void onAdShow(String unitKey);
 
         /**
          * 获得奖励
          */
-        void d(String unitKey);
+        void onReward(String unitKey);
 
         /**
          * 广告点击
          */
-        void e(String unitKey);
+        void onAdClick(String unitKey);
 
         /**
          * 播放完成
          */
-        void f(String unitKey);
+        void onVideoComplete(String unitKey);
 
         /**
          * 广告关闭
          */
-        void g(String unitKey);
+        void onAdClose(String unitKey);
     }
 
     public interface DrawVideoAdListener extends AdLoader.DrawAdCallback {
@@ -196,7 +196,7 @@ public class AdSdk {
      *
      * @param showWhenCached 是否等视频缓存完成再播放
      */
-    public void a(Activity activity, final String unitKey, boolean showWhenCached, final RewardVideoAdListener listener) {
+    public void loadRewardVideoAd(Activity activity, final String unitKey, boolean showWhenCached, final RewardVideoAdListener listener) {
         AdPolicy.AdSlot slot;
         try {
             slot = selectSlot(unitKey);
@@ -213,37 +213,37 @@ public class AdSdk {
 
                     @Override
                     public void onAdLoad() {
-                        listener.a(unitKey);
+                        listener.onAdLoad(unitKey);
                     }
 
                     @Override
                     public void onVideoCached() {
-                        listener.b(unitKey);
+                        listener.onVideoCached(unitKey);
                     }
 
                     @Override
                     public void onAdShow() {
-                        listener.c(unitKey);
+                        listener.onAdShow(unitKey);
                     }
 
                     @Override
                     public void onReward() {
-                        listener.d(unitKey);
+                        listener.onReward(unitKey);
                     }
 
                     @Override
                     public void onAdClick() {
-                        listener.e(unitKey);
+                        listener.onAdClick(unitKey);
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        listener.f(unitKey);
+                        listener.onVideoComplete(unitKey);
                     }
 
                     @Override
                     public void onAdClose() {
-                        listener.g(unitKey);
+                        listener.onAdClose(unitKey);
                     }
                 });
     }

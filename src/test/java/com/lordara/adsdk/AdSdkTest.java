@@ -45,7 +45,7 @@ public class AdSdkTest {
     @Test
     public void aRewardVideoGrantsTheRewardAndReportsTheCloseWhenTheUserClosesIt() {
         init(policy("rv1", slot("tt", "945001", 1)));
-        AdSdk.getInstance().a(activity, "rv1", false, rewardListener());
+        AdSdk.getInstance().loadRewardVideoAd(activity, "rv1", false, rewardListener());
         idle();
         assertEquals(Arrays.asList("init ok", "loaded rv1", "shown rv1", "cached rv1", "complete rv1", "reward rv1"), events);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -117,11 +117,11 @@ public class AdSdkTest {
 
         // "ks" can't load here: AdSdk drops it, so its weight of 1000 never wins
         init(policy("rv1", slot("ks", "77", 1000), slot("tt", "945001", 1)));
-        AdSdk.getInstance().a(activity, "rv1", true, rewardListener());
+        AdSdk.getInstance().loadRewardVideoAd(activity, "rv1", true, rewardListener());
         idle();
         assertTrue(events.toString(), events.contains("loaded rv1"));
         // a unit the policy does not have: the app hears an error, no ad
-        AdSdk.getInstance().a(activity, "rv9", true, rewardListener());
+        AdSdk.getInstance().loadRewardVideoAd(activity, "rv9", true, rewardListener());
         assertEquals("error -10002", events.get(events.size() - 1));
     }
 
@@ -191,37 +191,37 @@ public class AdSdkTest {
             }
 
             @Override
-            public void a(String unitKey) {
+            public void onAdLoad(String unitKey) {
                 events.add("loaded " + unitKey);
             }
 
             @Override
-            public void b(String unitKey) {
+            public void onVideoCached(String unitKey) {
                 events.add("cached " + unitKey);
             }
 
             @Override
-            public void c(String unitKey) {
+            public void onAdShow(String unitKey) {
                 events.add("shown " + unitKey);
             }
 
             @Override
-            public void d(String unitKey) {
+            public void onReward(String unitKey) {
                 events.add("reward " + unitKey);
             }
 
             @Override
-            public void e(String unitKey) {
+            public void onAdClick(String unitKey) {
                 events.add("clicked " + unitKey);
             }
 
             @Override
-            public void f(String unitKey) {
+            public void onVideoComplete(String unitKey) {
                 events.add("complete " + unitKey);
             }
 
             @Override
-            public void g(String unitKey) {
+            public void onAdClose(String unitKey) {
                 events.add("closed " + unitKey);
             }
         };

@@ -380,9 +380,9 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
     }
 
     private void showRewardAd() {
-        AdSdk.getInstance().a(this, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().loadRewardVideoAd(this, "rv1", false, new AdSdk.RewardVideoAdListener() {
             @Override
-            public void a(String adId) {
+            public void onAdLoad(String adId) {
 
             }
 
@@ -392,32 +392,32 @@ public class AlbumGalleryActivity extends BasePresenterActivity<AlbumGalleryPres
             }
 
             @Override
-            public void b(String adId) {
+            public void onVideoCached(String adId) {
 
             }
 
             @Override
-            public void c(String adId) {
+            public void onAdShow(String adId) {
 
             }
 
             @Override
-            public void d(String adId) {
+            public void onReward(String adId) {
                 presenter.deleteTemplate(currentTemplate.getId());
             }
 
             @Override
-            public void e(String adId) {
+            public void onAdClick(String adId) {
 
             }
 
             @Override
-            public void f(String adId) {
+            public void onVideoComplete(String adId) {
 
             }
 
             @Override
-            public void g(String adId) {
+            public void onAdClose(String adId) {
                 if (rewardGranted) {
                     ToastUtil.show("模板已限时解锁，点击制作吧。");
                 }

@@ -942,39 +942,39 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     }
 
     private void showRewardAd() {
-        AdSdk.getInstance().a(this, "", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().loadRewardVideoAd(this, "", false, new AdSdk.RewardVideoAdListener() {
             @Override
             public void onError(String adTypeCode, int errorCode, String errorMsg) {
             }
 
             @Override
-            public void a(String adTypeCode) {
+            public void onAdLoad(String adTypeCode) {
             }
 
             @Override
-            public void b(String adTypeCode) {
+            public void onVideoCached(String adTypeCode) {
             }
 
             @Override
-            public void c(String adTypeCode) {
+            public void onAdShow(String adTypeCode) {
             }
 
             @Override
-            public void d(String adTypeCode) {
+            public void onReward(String adTypeCode) {
                 ((FaceAlbumTemplatePresenter) presenter)
                         .deleteTemplate(selectedTemplate.getId());
             }
 
             @Override
-            public void e(String adTypeCode) {
+            public void onAdClick(String adTypeCode) {
             }
 
             @Override
-            public void f(String adTypeCode) {
+            public void onVideoComplete(String adTypeCode) {
             }
 
             @Override
-            public void g(String adTypeCode) {
+            public void onAdClose(String adTypeCode) {
                 if (adUnlocked) {
                     ToastUtil.show("模板已限时解锁，点击制作吧。");
                 }

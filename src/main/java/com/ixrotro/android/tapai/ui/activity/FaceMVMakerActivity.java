@@ -1941,35 +1941,35 @@ public class FaceMVMakerActivity extends BasePresenterActivity
 
     private boolean adUnlocked;//是否观看广告完成
     private void showRewardAd(final int position){
-        AdSdk.getInstance().a(this, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().loadRewardVideoAd(this, "rv1", false, new AdSdk.RewardVideoAdListener() {
             @Override
-            public void a(String adCode) {
+            public void onAdLoad(String adCode) {
             }
 
             @Override
-            public void b(String adCode) {
+            public void onVideoCached(String adCode) {
             }
 
             @Override
-            public void c(String adCode) {
+            public void onAdShow(String adCode) {
             }
 
             @Override
-            public void d(String adCode) {
+            public void onReward(String adCode) {
                 ((FaceMovieMakerPresenter) presenter).unlockByAd(((AlbumTemplateBean)templateAdapter.getItem(pendingPosition)).getId());
             }
 
             @Override
-            public void e(String adCode) {
+            public void onAdClick(String adCode) {
             }
 
             @Override
-            public void f(String adCode) {
+            public void onVideoComplete(String adCode) {
 
             }
 
             @Override
-            public void g(String adCode) {
+            public void onAdClose(String adCode) {
 
                 if (adUnlocked){
                     ToastUtil.show("模板已限时解锁，点击制作吧。");

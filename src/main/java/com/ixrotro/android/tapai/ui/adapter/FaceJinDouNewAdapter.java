@@ -171,39 +171,39 @@ public class FaceJinDouNewAdapter extends RecyclerView.Adapter {
     }
 
     private void showRewardVideo(final int taskId) {
-        AdSdk.getInstance().a((Activity) context, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().loadRewardVideoAd((Activity) context, "rv1", false, new AdSdk.RewardVideoAdListener() {
             @Override
-            public void a(String placementId) {
+            public void onAdLoad(String placementId) {
             }
 
             @Override
-            public void b(String placementId) {
-
-            }
-
-            @Override
-            public void c(String placementId) {
+            public void onVideoCached(String placementId) {
 
             }
 
             @Override
-            public void d(String placementId) {
+            public void onAdShow(String placementId) {
+
+            }
+
+            @Override
+            public void onReward(String placementId) {
                 EventBus.getDefault().post(new FaceTaskDoneEvent(taskId));
 
             }
 
             @Override
-            public void e(String placementId) {
+            public void onAdClick(String placementId) {
 
             }
 
             @Override
-            public void f(String placementId) {
+            public void onVideoComplete(String placementId) {
 
             }
 
             @Override
-            public void g(String placementId) {
+            public void onAdClose(String placementId) {
 
             }
 

@@ -209,11 +209,11 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
      * 奖励视频广告
      **********/
     private void showRewardVideo(TaskList.TaskInfo info) {
-        AdSdk.getInstance().a((Activity) context, "rv1", false, new AdSdk.RewardVideoAdListener() {
-            public void onError(String arg0, int arg1, String arg2) {
+        AdSdk.getInstance().loadRewardVideoAd((Activity) context, "rv1", false, new AdSdk.RewardVideoAdListener() {
+            public void onError(String unitKey, int code, String message) {
             }
 
-            public void d(String arg0) {
+            public void onReward(String unitKey) {
                 HttpApiHelper
                         .getInstance()
                         .getApi()
@@ -252,22 +252,22 @@ public class TaskCenterAdapter extends SimpleBaseAdapter<TaskList.TaskInfo> {
                         });
             }
 
-            public void a(String arg0) {
+            public void onAdLoad(String unitKey) {
             }
 
-            public void b(String arg0) {
+            public void onVideoCached(String unitKey) {
             }
 
-            public void c(String arg0) {
+            public void onAdShow(String unitKey) {
             }
 
-            public void e(String arg0) {
+            public void onAdClick(String unitKey) {
             }
 
-            public void f(String arg0) {
+            public void onVideoComplete(String unitKey) {
             }
 
-            public void g(String arg0) {
+            public void onAdClose(String unitKey) {
             }
         });
     }

@@ -101,40 +101,40 @@ public class AlbumVideoTaskDialog extends NormFlycoDialog implements AlbumVideoT
 
     private void startRewardVideo(String type){
         watchType =  type;
-        AdSdk.getInstance().a((Activity)mContext, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().loadRewardVideoAd((Activity)mContext, "rv1", false, new AdSdk.RewardVideoAdListener() {
 
             @Override
-            public void a(String adId) {
+            public void onAdLoad(String adId) {
 
             }
 
             @Override
-            public void b(String adId) {
+            public void onVideoCached(String adId) {
 
             }
 
             @Override
-            public void c(String adId) {
+            public void onAdShow(String adId) {
 
             }
 
             @Override
-            public void d(String id) {
+            public void onReward(String id) {
                 presenter.submitVideoTask(new AlbumVideoTaskReq(UserDataManager.getUserInfo2().getUid(),type));
             }
 
             @Override
-            public void e(String adId) {
+            public void onAdClick(String adId) {
 
             }
 
             @Override
-            public void f(String adId) {
+            public void onVideoComplete(String adId) {
                 ToastUtil.show("视频观看成功，进度+1");
             }
 
             @Override
-            public void g(String adId) {
+            public void onAdClose(String adId) {
 
             }
 

@@ -121,29 +121,29 @@ public class FaceNoVipFuliTaskDialog extends NormFlycoDialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.lookVideoTV:
-                AdSdk.getInstance().a((Activity) mContext, "rv1", false, new AdSdk.RewardVideoAdListener() {
+                AdSdk.getInstance().loadRewardVideoAd((Activity) mContext, "rv1", false, new AdSdk.RewardVideoAdListener() {
                     @Override
-                    public void onError(String s, int i, String s1) {
+                    public void onError(String unitKey, int code, String message) {
 
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onAdLoad(String unitKey) {
 
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onVideoCached(String unitKey) {
 
                     }
 
                     @Override
-                    public void c(String s) {
+                    public void onAdShow(String unitKey) {
 
                     }
 
                     @Override
-                    public void d(String s) {
+                    public void onReward(String unitKey) {
                         if (taskResp != null) {
                             EventBus.getDefault().post(new FaceTaskDoneEvent(taskResp.getTask_type_id()));
                         }
@@ -157,17 +157,17 @@ public class FaceNoVipFuliTaskDialog extends NormFlycoDialog {
                     }
 
                     @Override
-                    public void e(String s) {
+                    public void onAdClick(String unitKey) {
 
                     }
 
                     @Override
-                    public void f(String s) {
+                    public void onVideoComplete(String unitKey) {
 
                     }
 
                     @Override
-                    public void g(String s) {
+                    public void onAdClose(String unitKey) {
 
                     }
                 });

@@ -236,25 +236,25 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
     }
 
     private void showRewardVideo(int parseInt, int position) {
-        AdSdk.getInstance().a((Activity) mContext, "rv1", false, new AdSdk.RewardVideoAdListener() {
+        AdSdk.getInstance().loadRewardVideoAd((Activity) mContext, "rv1", false, new AdSdk.RewardVideoAdListener() {
             @Override
-            public void a(String s) {
+            public void onAdLoad(String unitKey) {
 
             }
 
             @Override
-            public void b(String s) {
+            public void onVideoCached(String unitKey) {
 
             }
 
             @Override
-            public void c(String s) {
+            public void onAdShow(String unitKey) {
 
             }
 
             @SuppressLint("CheckResult")
             @Override
-            public void d(String s) {
+            public void onReward(String unitKey) {
                 String uid = TextUtils.isEmpty(UserDataManager.getUserInfo2().getUid()) ? "" + 0 : UserDataManager.getUserInfo2().getUid();
                 FaceApiHelper.getInstance().getApiService().reportRewardVideo(Integer.parseInt(uid), "android", TextUtils.isEmpty(UserDataManager.getUserInfo2().getUid()) ? 0 : Integer.parseInt(UserDataManager.getUserInfo2().getUid()), parseInt, DeviceUtil.getDeviceId(TapaiApplication.getInstance())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new BaseHtppResponseSubscriber<Base1Resp>() {
                     @Override
@@ -285,22 +285,22 @@ public class FaceStylesDialog extends BottomBaseDialog<FaceStylesDialog> {
             }
 
             @Override
-            public void e(String s) {
+            public void onAdClick(String unitKey) {
 
             }
 
             @Override
-            public void f(String s) {
+            public void onVideoComplete(String unitKey) {
                 ToastUtil.show("视频观看成功，进度+1");
             }
 
             @Override
-            public void g(String s) {
+            public void onAdClose(String unitKey) {
 
             }
 
             @Override
-            public void onError(String s, int i, String s1) {
+            public void onError(String unitKey, int code, String message) {
 
             }
         });
