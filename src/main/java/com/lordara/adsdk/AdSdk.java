@@ -66,22 +66,22 @@ public class AdSdk {
         /**
          * 加载成功
          */
-        void a(List<NativeExpressAd> ads);
+        void onAdLoad(List<NativeExpressAd> ads);
 
         /**
          * 广告展示
          */
-        void a(String adId);
+        void onAdShow(String adId);
 
         /**
          * 广告关闭
          */
-        void b(String adId);
+        void onAdClose(String adId);
 
         /**
          * 广告点击
          */
-        void c(String adId);
+        void onAdClick(String adId);
     }
 
     public interface RewardVideoAdListener {
@@ -251,7 +251,7 @@ public class AdSdk {
     /**
      * 加载信息流模板广告
      */
-    public void a(Activity activity, final String unitKey, int width, int count, final NativeExpressAdListener listener) {
+    public void loadNativeExpressAd(Activity activity, final String unitKey, int width, int count, final NativeExpressAdListener listener) {
         AdPolicy.AdSlot slot;
         try {
             slot = selectSlot(unitKey);
@@ -268,22 +268,22 @@ public class AdSdk {
 
                     @Override
                     public void onAdLoad(List<NativeExpressAd> ads) {
-                        listener.a(ads);
+                        listener.onAdLoad(ads);
                     }
 
                     @Override
                     public void onAdShow(String adId) {
-                        listener.a(adId);
+                        listener.onAdShow(adId);
                     }
 
                     @Override
                     public void onAdClick(String adId) {
-                        listener.c(adId);
+                        listener.onAdClick(adId);
                     }
 
                     @Override
                     public void onAdClose(String adId) {
-                        listener.b(adId);
+                        listener.onAdClose(adId);
                     }
                 });
     }

@@ -61,29 +61,29 @@ public class AdSdkTest {
         init(policy("n1", slot("tt", "945002", 1)));
         final FrameLayout row = new FrameLayout(activity);
         activity.setContentView(row);
-        AdSdk.getInstance().a(activity, "n1", 1080, 1, new AdSdk.NativeExpressAdListener() {
+        AdSdk.getInstance().loadNativeExpressAd(activity, "n1", 1080, 1, new AdSdk.NativeExpressAdListener() {
             @Override
             public void onError(String unitKey, int code, String message) {
                 events.add("error " + code);
             }
 
             @Override
-            public void a(List<AdSdk.NativeExpressAd> ads) {
+            public void onAdLoad(List<AdSdk.NativeExpressAd> ads) {
                 ads.get(0).render(row);
             }
 
             @Override
-            public void a(String adId) {
+            public void onAdShow(String adId) {
                 events.add("shown");
             }
 
             @Override
-            public void b(String adId) {
+            public void onAdClose(String adId) {
                 events.add("closed");
             }
 
             @Override
-            public void c(String adId) {
+            public void onAdClick(String adId) {
                 events.add("clicked");
             }
         });

@@ -52,7 +52,7 @@ public class AdItemHolder extends BaseFeedHolder {
         // used: the previous AdSdk ad is destroyed and the container emptied before rendering, so
         // the row holds at most one ad, whose id hash is recorded on feedItem.
         @Override
-        public void a(List<AdSdk.NativeExpressAd> list) {
+        public void onAdLoad(List<AdSdk.NativeExpressAd> list) {
             LogUtil.debug("BloomNativeExpressAd", "NativeExpressAd onAdLoad");
             if (adContainer == null) return;
             adContainer.setVisibility(View.VISIBLE);
@@ -69,25 +69,25 @@ public class AdItemHolder extends BaseFeedHolder {
         }
 
         @Override
-        public void a(String s) {
+        public void onAdShow(String adId) {
             LogUtil.debug("BloomNativeExpressAd", "NativeExpressAd onAdShow");
         }
 
         // Hides the whole container, which collapses the row.
         @Override
-        public void b(String s) {
+        public void onAdClose(String adId) {
             LogUtil.debug("BloomNativeExpressAd", "NativeExpressAd onAdClose");
             adContainer.setVisibility(View.GONE);
         }
 
         @Override
-        public void c(String s) {
+        public void onAdClick(String adId) {
             LogUtil.debug("BloomNativeExpressAd", "NativeExpressAd onAdClick");
         }
 
         @Override
-        public void onError(String s, int i, String s1) {
-            LogUtil.debug("BloomNativeExpressAd", "NativeExpressAd onError: code=" + i + ", message=" + s1);
+        public void onError(String unitKey, int code, String message) {
+            LogUtil.debug("BloomNativeExpressAd", "NativeExpressAd onError: code=" + code + ", message=" + message);
         }
     };
 
@@ -231,7 +231,7 @@ public class AdItemHolder extends BaseFeedHolder {
         // The request uses the full screen width, and context is cast to Activity, so the holder
         // must sit in a view tree whose context is an Activity.
         int screenWidth = TapaiApplication.getInstance().getScreenWidth();
-        AdSdk.getInstance().a((Activity) context, "n1", screenWidth, 1, bloomAdListener);
+        AdSdk.getInstance().loadNativeExpressAd((Activity) context, "n1", screenWidth, 1, bloomAdListener);
     }
 
     private void loadGdtAd(String adShowPageCode, String nativeExpressPageCode) {
