@@ -140,7 +140,7 @@ public class UserInfoEditActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 6709:
+			case Crop.REQUEST_CROP:
 				onCropResult(resultCode, data);
 				break;
 		}
@@ -157,7 +157,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			String cropFilePath = croppedUlr.getPath();
 			loadHeaderImage(cropFilePath);
 			uploadHeader(cropFilePath);
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			ToastUtil.show(Crop.getError(result).getMessage());
 		}
 	}
