@@ -74,8 +74,8 @@ class Recorder implements Handler.Callback {
     void release() {
         applyFeature(8, null);
         if (workerHandler != null) {
-            workerHandler.removeMessages(4);
-            workerHandler.removeMessages(7);
+            workerHandler.removeMessages(MSG_WHAT_ENCODE_AND_TRANSMIT_VIDEO);
+            workerHandler.removeMessages(MSG_WHAT_ENCODE_AND_TRANSMIT_VIDEO1);
             workerHandler = null;
         }
         if (workerThread != null) {

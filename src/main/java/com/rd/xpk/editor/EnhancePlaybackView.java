@@ -80,9 +80,9 @@ public class EnhancePlaybackView extends GL2ViewBase implements PlayableEditor {
                 @Override
                 public void onInfo(SurfaceRenderer renderer, int what, int arg1, Object extra) {
                     if (EnhancePlaybackView.this.infoListener != null)
-                        if (what == 1) {
+                        if (what == SurfaceRenderer.RENDERER_INFO_FPS) {
                             EnhancePlaybackView.this.infoListener.onInfo(editor, INFO_WHAT_PLAYBACK_FPS, arg1, extra);
-                        } else if (what == 2) {
+                        } else if (what == SurfaceRenderer.RENDERER_INFO_FIRST_FRAME) {
                             EnhancePlaybackView.this.infoListener.onInfo(editor, INFO_WHAT_PLAYBACK_FIRST_FRAME, arg1, extra);
                         }
                 }
