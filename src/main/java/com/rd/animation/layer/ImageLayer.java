@@ -28,7 +28,7 @@ import com.rd.vecore.utils.convert.PooledCanvasWrapper;
 import com.rd.xpk.editor.modal.MGroup;
 
 public class ImageLayer extends Layer {
-  private final Paint paint = new Paint(3);
+  private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
   private LayerRenderer renderer;
   private final int width;
   private final int height;

@@ -207,7 +207,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
                 synchronized (renderer.viewport) {
                     if (renderer.state > STATE_BACKGROUND) {
                         renderer.state = STATE_BACKGROUND;
-                        renderer.view.setRenderMode(1);
+                        renderer.view.setRenderMode(GL2ViewBase.RENDERMODE_CONTINUOUSLY);
                     } else {
                         renderer.backgroundPending = true;
                     }
@@ -219,7 +219,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
                     if (renderer.state > STATE_RESET) {
                         renderer.state = STATE_RESET;
                     }
-                    renderer.view.setRenderMode(1);
+                    renderer.view.setRenderMode(GL2ViewBase.RENDERMODE_CONTINUOUSLY);
                 }
                 break;
             case MsgType.MSG_DY_KEYFRAME_POINT_DRAW:
@@ -264,7 +264,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
         if (view == null) {
             throw new IllegalStateException("GL2View is null.");
         } else {
-            view.setRenderMode(1);
+            view.setRenderMode(GL2ViewBase.RENDERMODE_CONTINUOUSLY);
         }
     }
 
@@ -332,13 +332,13 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
                     }
                     // 可渲染画面
                     state = STATE_RENDER;
-                    view.setRenderMode(1);
+                    view.setRenderMode(GL2ViewBase.RENDERMODE_CONTINUOUSLY);
                     break;
                 case STATE_BACKGROUND:
                     initRenderer(2, viewport.width(), viewport.height());
                     backgroundPending = false;
                     state = STATE_RENDER;
-                    view.setRenderMode(0);
+                    view.setRenderMode(GL2ViewBase.RENDERMODE_WHEN_DIRTY);
                     break;
                 case STATE_RESET:
                     native_reset();
@@ -347,7 +347,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
                 case STATE_RENDER:
                     GLES20.glViewport(viewport.left, viewport.top,
                             viewport.width(), viewport.height());
-                    view.setRenderMode(0);
+                    view.setRenderMode(GL2ViewBase.RENDERMODE_WHEN_DIRTY);
 
                     if (stateListener == null
                             || !stateListener.onDrawFrameBegin(this)) {
@@ -392,7 +392,7 @@ public final class SurfaceRenderer implements GL2ViewBase.RendererCallbacks {
     @Override
     public void onSurfaceCreated(GL10 Gl, EGLConfig config) {
         state = STATE_INITIALIZED;
-        view.setRenderMode(1);
+        view.setRenderMode(GL2ViewBase.RENDERMODE_CONTINUOUSLY);
         width = height = -1;
     }
 
