@@ -136,7 +136,7 @@ public class ExtScene implements Parcelable {
             object = new ImageObject(duration).setMediaSourceColor(color);
             object.setShowRectangle(showRect, showRect);
         }
-        object.setLayoutMode(0);
+        object.setLayoutMode(VisualM.MEDIA_LAYOUT_MODE_NONE);
 
         object.setTimelineRange(start, start + duration);
         lastObject = object;

@@ -35,7 +35,7 @@ public abstract class CustomDrawM extends ImageObject {
         super.setMediaSourceBytes(bytes.array()
                 , 1, 1);
         setIntrinsicDuration(msDuration);
-        setLayoutMode(0);
+        setLayoutMode(MEDIA_LAYOUT_MODE_NONE);
         setAnimationType(VisualM.AnimationType.STATIC);
         enableMainMedia(true);
     }
