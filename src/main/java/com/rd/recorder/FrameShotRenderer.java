@@ -163,7 +163,7 @@ class FrameShotRenderer {
                     final FrameItem item = new FrameItem(itemOb);
                     if (loops != maxFrames) {
                         item.path = flashDir + "/" + fileName + "/" + item.name + "/" + item.name + "_0.png";
-                        item.bitmap = loadBitmap(item.name + "/" + item.name + "_" + (int) (k % loops) + ".png");
+                        item.bitmap = loadBitmap(item.name + "/" + item.name + "_" + (k % loops) + ".png");
                         item.index = k;
                     } else {
                         item.path = flashDir + "/" + fileName + "/" + item.name + "/" + item.name + "_" + k + ".png";

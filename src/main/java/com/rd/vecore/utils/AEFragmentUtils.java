@@ -195,7 +195,7 @@ public class AEFragmentUtils {
      * @return {@link AEFragmentInfo}
      */
     private static AEFragmentInfo parse(InputStream stream, List<AECustomTextInfo> rdAECustomTextList, float totalDuration) {
-        LottieComposition value = (LottieComposition)
+        LottieComposition value =
                 LottieCompositionParser.parse(stream, null).getComposition();
         if (value != null) {
             AEFragmentInfoImpl ef = new AEFragmentInfoImpl(value);

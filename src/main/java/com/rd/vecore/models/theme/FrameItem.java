@@ -68,7 +68,7 @@ class FrameItem {
 			if (t.getAnimations() != null) {
 				if (t.isFadeInOut()) {
 					seo.setFadeInOut(t.getAnimations().get(0).getDuration(),
-							((AnimationsInfo) t.getAnimations().get(2)).getDuration());// 图层淡入淡出。
+							t.getAnimations().get(2).getDuration());// 图层淡入淡出。
 					seo.setShowRectangle(t.getAnimations().get(0).getStart().getRect(true), t.getAnimations().get(0)
 							.getEnd().getRect(true), t.getWidth(), t.getHeight());
 					seo.setClipRectangle(new Rect(0, 0, t.getWidth(), t.getHeight()), null);

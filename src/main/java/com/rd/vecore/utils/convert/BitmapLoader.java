@@ -214,10 +214,10 @@ class BitmapLoader {
         if (imageAsset.maxSide > 0) {
             float ratio = width / (float) height;
             if (ratio >= 1.0f) {
-                width = (int) (imageAsset.maxSide);
+                width = imageAsset.maxSide;
                 height = (int) (imageAsset.maxSide / ratio);
             } else {
-                height = (int) (imageAsset.maxSide);
+                height = imageAsset.maxSide;
                 width = (int) (imageAsset.maxSide * ratio);
             }
         }

@@ -36,7 +36,7 @@ class RandomEffectGenerator implements AnimationConverter.EffectGenerator {
         short[] res = null;
         try {
             if (resourceStore != null)
-                res = (short[]) resourceStore.getData();
+                res = resourceStore.getData();
         } catch (Exception e) {
         }
 

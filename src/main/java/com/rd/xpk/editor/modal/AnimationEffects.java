@@ -187,10 +187,10 @@ public class AnimationEffects extends VisualM implements Effect {
                 setHeight(h);
 
                 if (showRectStart != null) {
-                    Rect r = new Rect((int) Math.round(w* showRectStart.left),
-                            (int) Math.round(h* showRectStart.top),
-                            (int) Math.round(w* showRectStart.right),
-                            (int) Math.round(h* showRectStart.bottom));
+                    Rect r = new Rect(Math.round(w* showRectStart.left),
+                            Math.round(h* showRectStart.top),
+                            Math.round(w* showRectStart.right),
+                            Math.round(h* showRectStart.bottom));
                     if (r.isEmpty()) {//修正显示区域
                         r.set(0, 0, w, h);
                     }
@@ -199,10 +199,10 @@ public class AnimationEffects extends VisualM implements Effect {
                     native_setData(14, 0);
                 }
                 if (showRectEnd != null) {
-                    Rect r = new Rect((int) Math.round(w* showRectEnd.left),
-                            (int) Math.round(h* showRectEnd.top),
-                            (int) Math.round(w* showRectEnd.right),
-                            (int) Math.round(h* showRectEnd.bottom));
+                    Rect r = new Rect(Math.round(w* showRectEnd.left),
+                            Math.round(h* showRectEnd.top),
+                            Math.round(w* showRectEnd.right),
+                            Math.round(h* showRectEnd.bottom));
                     if (r.isEmpty()) {
                         r.set(0, 0, w, h);
                     }
@@ -212,10 +212,10 @@ public class AnimationEffects extends VisualM implements Effect {
                 }
 
                 if (clipRectStart != null) {
-                    Rect r = new Rect((int) Math.round(w* clipRectStart.left),
-                            (int) Math.round(h* clipRectStart.top),
-                            (int) Math.round(w* clipRectStart.right),
-                            (int) Math.round(h* clipRectStart.bottom));
+                    Rect r = new Rect(Math.round(w* clipRectStart.left),
+                            Math.round(h* clipRectStart.top),
+                            Math.round(w* clipRectStart.right),
+                            Math.round(h* clipRectStart.bottom));
                     if (r.isEmpty()) {//修正
                         r.set(0, 0, w, h);
                     }
@@ -224,10 +224,10 @@ public class AnimationEffects extends VisualM implements Effect {
                     native_setData(16, 0);
                 }
                 if (clipRectEnd != null) {
-                    Rect r = new Rect((int) Math.round(w* clipRectEnd.left),
-                            (int) Math.round(h* clipRectEnd.top),
-                            (int) Math.round(w* clipRectEnd.right),
-                            (int) Math.round(h* clipRectEnd.bottom));
+                    Rect r = new Rect(Math.round(w* clipRectEnd.left),
+                            Math.round(h* clipRectEnd.top),
+                            Math.round(w* clipRectEnd.right),
+                            Math.round(h* clipRectEnd.bottom));
                     if (r.isEmpty()) {
                         r.set(0, 0, w, h);
                     }
@@ -241,8 +241,8 @@ public class AnimationEffects extends VisualM implements Effect {
                 for (int i = 0; i < clipPoints.size(); i++) {
                     clip = new Rect();
                     RectF rect = clipPoints.get(i).rectClip;
-                    clip.set((int) Math.round(rect.left * w), (int) Math.round(rect.top * h),
-                            (int) Math.round(rect.right * w), (int) Math.round(rect.bottom * h));
+                    clip.set(Math.round(rect.left * w), Math.round(rect.top * h),
+                            Math.round(rect.right * w), Math.round(rect.bottom * h));
                     setClipPointData(clip, clipPoints.get(i).clipTime);
 
                 }
@@ -261,7 +261,7 @@ public class AnimationEffects extends VisualM implements Effect {
 
     @Override
     public AnimationType getAnimationType() {
-        return AnimationType.valueOf((int) (native_getInteger(13) & 0xFFFF));
+        return AnimationType.valueOf(native_getInteger(13) & 0xFFFF);
     }
 
     public int getClipListSize() {

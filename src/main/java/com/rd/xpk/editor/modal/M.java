@@ -362,10 +362,10 @@ public abstract class M implements Parcelable {
      * @see #MO_TYPE_VIDEO
      */
     protected boolean setMediaSourcePath(int index, long millis, String path) {
-        boolean addIt = index < 0 || index >= (int) native_getArrayDataSize(MO_ARRAY_INDEX_MEDIA_SOURCE_TIME);
+        boolean addIt = index < 0 || index >= native_getArrayDataSize(MO_ARRAY_INDEX_MEDIA_SOURCE_TIME);
         native_setArrayData(MO_ARRAY_INDEX_MEDIA_SOURCE_TIME, index, millis * 1000);
         if (addIt) {
-            index = (int) native_getArrayDataSize(MO_ARRAY_INDEX_MEDIA_SOURCE_TIME) - 1;
+            index = native_getArrayDataSize(MO_ARRAY_INDEX_MEDIA_SOURCE_TIME) - 1;
         }
         index = index + BYTES_INDEX_MEDIA_SOURCE_BYTES + 100;
         return native_setData(index, path != null ? path.getBytes() : null) >= 0;
@@ -649,9 +649,9 @@ public abstract class M implements Parcelable {
      * @return Millis
      */
     public int getTimeEnd() {
-        int n = (int) native_getInteger(MO_INDEX_TIME_END);
+        int n = native_getInteger(MO_INDEX_TIME_END);
         if (n == 0) {
-            n = (int) getIntrinsicDuration();
+            n = getIntrinsicDuration();
         }
         return n;
     }
@@ -662,7 +662,7 @@ public abstract class M implements Parcelable {
      * @return Millis
      */
     public int getTimelineFrom() {
-        return (int) native_getInteger(MO_INDEX_TIMELINE_FROM);
+        return native_getInteger(MO_INDEX_TIMELINE_FROM);
     }
 
     /**
@@ -671,7 +671,7 @@ public abstract class M implements Parcelable {
      * @return Millis
      */
     public int getTimelineTo() {
-        return (int) native_getInteger(MO_INDEX_TIMELINE_TO);
+        return native_getInteger(MO_INDEX_TIMELINE_TO);
     }
 
     /**
@@ -877,10 +877,10 @@ public abstract class M implements Parcelable {
         int flag = in.readByte();
         switch (flag) {
             case 1:
-                tag_tmp = (Serializable) in.readSerializable();
+                tag_tmp = in.readSerializable();
                 break;
             case 2:
-                tag_tmp = (Parcelable) in.readParcelable(getClass().getClassLoader());
+                tag_tmp = in.readParcelable(getClass().getClassLoader());
                 break;
             default:
                 return;
@@ -897,7 +897,7 @@ public abstract class M implements Parcelable {
         for (int i = 0; i <= MO_INDEX_SHOW_ANGLE_PARAMS; i++) {
             out.writeLong(native_getLong(i));
         }
-        int mediaSourceCount = (int) native_getArrayDataSize(MO_ARRAY_INDEX_MEDIA_SOURCE_TIME);
+        int mediaSourceCount = native_getArrayDataSize(MO_ARRAY_INDEX_MEDIA_SOURCE_TIME);
         out.writeInt(mediaSourceCount);
         if (mediaSourceCount > 0) {
             for (int i = 0; i < mediaSourceCount; i++) {
@@ -905,7 +905,7 @@ public abstract class M implements Parcelable {
                 out.writeString(getMediaSourcePath(i));
             }
         }
-        mediaSourceCount = (int) native_getArrayDataSize(MO_ARRAY_INDEX_TYPE_EXTERNAL_PROPERTY);
+        mediaSourceCount = native_getArrayDataSize(MO_ARRAY_INDEX_TYPE_EXTERNAL_PROPERTY);
         out.writeInt(mediaSourceCount);
         for (int i = 0; i < mediaSourceCount; i++) {
             out.writeLong(getExternalProperty(i));

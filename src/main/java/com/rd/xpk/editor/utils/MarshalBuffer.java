@@ -98,7 +98,7 @@ public final class MarshalBuffer {
      * Stored as a full int, 1 or 0, not a byte.
      */
     public MarshalBuffer writeBoolean(boolean b) {
-        this.parcel.writeInt((int) ((b ? 1 : 0)));
+        this.parcel.writeInt((b ? 1 : 0));
         return this;
     }
 
