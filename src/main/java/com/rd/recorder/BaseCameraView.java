@@ -1299,8 +1299,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
         private int computeRotation() {
             lastRotation = CameraUtils.smooth(orientationValue, lastRotation);
             deviceRotation = CameraUtils.getDeviceRotation(getContext().getApplicationContext());
-            int rotation = (lastRotation + deviceRotation) % 360;
-            return rotation;
+            return (lastRotation + deviceRotation) % 360;
         }
 
         @Override

@@ -1139,8 +1139,7 @@ public class RecorderSettingsHolder {
 	}
 
 	int getVideoBitrate() {
-		int bitrate = Math.min(30, Math.max(fps, 1)) * 1000000;
-		return bitrate;
+		return Math.min(30, Math.max(fps, 1)) * 1000000;
 	}
 
 	public void startPreview() {

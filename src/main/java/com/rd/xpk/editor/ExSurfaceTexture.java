@@ -98,15 +98,12 @@ final class ExSurfaceTexture implements
 	}
 
 	private boolean waitForFrame(int i) {
-		Object obj = frameLock;
-		boolean flag;
-		synchronized (obj) {
+		synchronized (frameLock) {
 			while (!frameAvailable)
 				try {
 					if (i > 0)
 						frameLock.wait(i);
-					flag = frameAvailable;
-					if (!flag)
+					if (!frameAvailable)
 						return false;
 				} catch (InterruptedException e) {
 					Logger.d("HWCodec", "updateTexImage called," + e.toString());

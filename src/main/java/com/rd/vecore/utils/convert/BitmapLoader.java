@@ -86,8 +86,7 @@ class BitmapLoader {
         }
         // Scaled only when a side still exceeds the cap.
         if (newBitmapEx.getWidth() > maxSize.width || newBitmapEx.getHeight() > maxSize.height) {
-            BitmapEx scaled = scaleBitmap(newBitmapEx, maxSize.width, maxSize.height);
-            return scaled;
+            return scaleBitmap(newBitmapEx, maxSize.width, maxSize.height);
         }
         return newBitmapEx;
     }
