@@ -427,7 +427,7 @@ public final class ExportUtils {
 						listener.onCompressComplete(outAudio);
 					} else {
 						new File(outAudio).delete();// 删除
-						if(result == -8) {
+						if(result == EnhanceVideoEditor.RESULT_SAVE_CANCEL) {
 
 						} else
 							listener.onCompressError(result);
@@ -649,9 +649,9 @@ public final class ExportUtils {
 						new File(out).delete();// 删除
 						// -8 removes the output without an error callback; every other negative
 						// code is passed to onCompressError as it is.
-						if (result != -8) {
+						if (result != EnhanceVideoEditor.RESULT_SAVE_CANCEL) {
 							switch (result){
-								case -264:
+								case EnhanceVideoEditor.RESULT_CORE_ERROR_ENCODE_VIDEO:
 									if(compressConfig.enableHWCode)
 										listener.onCompressError(result);
 									else
@@ -783,9 +783,9 @@ public final class ExportUtils {
 						// Unlike compressVideo, every negative result, -8 included, reaches
 						// onCompressError after the output is removed with FileUtils.deleteAll.
 						FileUtils.deleteAll(out);
-						if (result != -8) {
+						if (result != EnhanceVideoEditor.RESULT_SAVE_CANCEL) {
 							switch (result){
-								case -264:
+								case EnhanceVideoEditor.RESULT_CORE_ERROR_ENCODE_VIDEO:
 									if(videoConfig.isEnableHWEncoder())
 										listener.onCompressError(result);
 									else
