@@ -11,11 +11,11 @@ class FaceDetectionForwarder implements android.hardware.Camera.FaceDetectionLis
 		this.handler=hand;
 	}
 	@Override
-	public void onFaceDetection(android.hardware.Camera.Face[] arg0, android.hardware.Camera arg1) {
+	public void onFaceDetection(android.hardware.Camera.Face[] faces, android.hardware.Camera camera) {
 
 	    Message msg = this.handler.obtainMessage();
 		msg.what =501;
-		msg.obj = arg0;
+		msg.obj = faces;
 		msg.sendToTarget();
 		
 	}

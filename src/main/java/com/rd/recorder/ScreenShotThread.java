@@ -28,19 +28,19 @@ class ScreenShotThread implements Runnable {
     private String filePath;
     private Object lock = new Object();
 
-    public void start(EGLContext eglContext, int i, int i2, String page, int quality, FaceParams params) {
+    public void start(EGLContext eglContext, int width, int height, String page, int quality, FaceParams params) {
         synchronized (lock) {
             while (running) {
                 try {
                     lock.wait();
-                } catch (InterruptedException localInterruptedException) {
+                } catch (InterruptedException e) {
                 }
             }
         }
         if (eglHelper == null) {
             eglHelper = new EglHelper(eglContext, 0);
         }
-        startThread(new TexturePreviewConfig(i, i2, page, quality));
+        startThread(new TexturePreviewConfig(width, height, page, quality));
         capture(params);
     }
 
@@ -96,14 +96,14 @@ class ScreenShotThread implements Runnable {
         @Override
         public void handleMessage(Message msg) {
             Object obj;
-            int i = msg.what;
+            int what = msg.what;
             obj = msg.obj;
             ScreenShotThread thread = ref.get();
             if (thread == null) {
                 Log.w("EglShotView", "PreviewerHandler.handleMessage: Previewer is null");
                 return;
             }
-            switch (i) {
+            switch (what) {
                 case 0:
                     thread.applyConfig((TexturePreviewConfig) obj);
                     break;
@@ -117,7 +117,7 @@ class ScreenShotThread implements Runnable {
                     Looper.myLooper().quit();
                     break;
                 default:
-                    throw new RuntimeException("Unhandled msg what=" + i);
+                    throw new RuntimeException("Unhandled msg what=" + what);
             }
         }
     }
@@ -133,7 +133,7 @@ class ScreenShotThread implements Runnable {
             while (!prepared) {
                 try {
                     lock.wait();
-                } catch (InterruptedException localInterruptedException) {
+                } catch (InterruptedException e) {
                 }
             }
         }

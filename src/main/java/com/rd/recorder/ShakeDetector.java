@@ -70,7 +70,7 @@ class ShakeDetector implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override

@@ -35,8 +35,8 @@ public class ThreadPoolUtils {
     static {
         RejectedExecutionHandler rejectionHandler = new RejectedExecutionHandler() {
             @Override
-            public void rejectedExecution(Runnable arg0, ThreadPoolExecutor arg1) {
-                Log.e("rejectedExecution", "there are too many runnable waiting for it,current hashcode :" + arg0.hashCode());
+            public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+                Log.e("rejectedExecution", "there are too many runnable waiting for it,current hashcode :" + r.hashCode());
 
             }
         };

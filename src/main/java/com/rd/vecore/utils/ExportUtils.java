@@ -632,8 +632,8 @@ public final class ExportUtils {
 				}
 
 				@Override
-				public void onSaving(EnhanceVideoEditor videoEditor, int i, int i1) {
-					listener.onProgress(i, i1);
+				public void onSaving(EnhanceVideoEditor videoEditor, int progress, int max) {
+					listener.onProgress(progress, max);
 				}
 
 				@Override
@@ -759,17 +759,17 @@ public final class ExportUtils {
 				}
 
 				@Override
-				public void onSaving(EnhanceVideoEditor editor, int i, int i1) {
+				public void onSaving(EnhanceVideoEditor editor, int progress, int max) {
 					// 进度超过8秒未变化时取消保存
-					if (i == lastProgress && System.currentTimeMillis() - lastProgressTime > acknowledge) {
-						android.util.Log.e("EnhanceVideoEditor", "onSaving: "+ i + "/" + i1);
+					if (progress == lastProgress && System.currentTimeMillis() - lastProgressTime > acknowledge) {
+						android.util.Log.e("EnhanceVideoEditor", "onSaving: "+ progress + "/" + max);
 						videoEditor.cancelSave();
 					} else {
-						if (i > lastProgress) {
-							lastProgress = i;
+						if (progress > lastProgress) {
+							lastProgress = progress;
 							lastProgressTime = System.currentTimeMillis();
 						}
-						listener.onProgress(i, i1);
+						listener.onProgress(progress, max);
 					}
 				}
 

@@ -1739,7 +1739,7 @@ public final class EnhanceVideoEditor implements PlayableEditor {
         }
 
         @Override
-        public boolean addAll(int arg0, Collection<? extends M> list) {
+        public boolean addAll(int index, Collection<? extends M> list) {
             throw new UnsupportedOperationException("Not support!");
         }
 

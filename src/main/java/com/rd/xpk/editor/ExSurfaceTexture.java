@@ -66,43 +66,43 @@ final class ExSurfaceTexture implements
 
 	private native void native_setTransformMatrix(float[] matrix);
 
-	private void setBufferSize(int i, int j) {
-		if (bufferWidth != i || bufferHeight != j) {
-			surfaceTexture.setDefaultBufferSize(i, j);
-			bufferWidth = i;
-			bufferHeight = j;
+	private void setBufferSize(int width, int height) {
+		if (bufferWidth != width || bufferHeight != height) {
+			surfaceTexture.setDefaultBufferSize(width, height);
+			bufferWidth = width;
+			bufferHeight = height;
 		}
 	}
 
 	@SuppressWarnings("rawtypes")
-	private static Object postEventFromNative(Object object, int i, int j, int k, Object obj) {
-		ExSurfaceTexture texture = (ExSurfaceTexture) ((WeakReference) object).get();
+	private static Object postEventFromNative(Object textureRef, int what, int arg1, int arg2, Object obj) {
+		ExSurfaceTexture texture = (ExSurfaceTexture) ((WeakReference) textureRef).get();
 		if (texture == null)
 			return null;
-		if (i == 1)
-			return texture.waitForFrame(j) ? Boolean.TRUE : null;
-		if (i == 2)
+		if (what == 1)
+			return texture.waitForFrame(arg1) ? Boolean.TRUE : null;
+		if (what == 2)
 			return texture.getSurface();
-		if (i == 3) {
+		if (what == 3) {
 			if (texture.outputSurface != null) {
 				texture.outputSurface.release();
                 texture.outputSurface = null;
 			}
-		} else if (i == 4)
+		} else if (what == 4)
 			texture.release();
-		else if (i == 5 && j > 0 && k > 0)
-			texture.setBufferSize(j, k);
-		else if (i == 6)
+		else if (what == 5 && arg1 > 0 && arg2 > 0)
+			texture.setBufferSize(arg1, arg2);
+		else if (what == 6)
 			return texture.getSurfaceTexture();
 		return null;
 	}
 
-	private boolean waitForFrame(int i) {
+	private boolean waitForFrame(int timeoutMs) {
 		synchronized (frameLock) {
 			while (!frameAvailable)
 				try {
-					if (i > 0)
-						frameLock.wait(i);
+					if (timeoutMs > 0)
+						frameLock.wait(timeoutMs);
 					if (!frameAvailable)
 						return false;
 				} catch (InterruptedException e) {

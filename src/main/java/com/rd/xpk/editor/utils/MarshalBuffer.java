@@ -71,11 +71,11 @@ public final class MarshalBuffer {
     }
 
     /**
-     * Replaces the Parcel's contents with i1 bytes of b starting at offset i. The position is left
+     * Replaces the Parcel's contents with length bytes of b starting at offset. The position is left
      * at the end, so later writes append (VisualM, TCustomShader); call setDataPosition(0) to read.
      */
-    public void unmarshall(byte[] b, int i, int i1) {
-        this.parcel.unmarshall(b, i, i1);
+    public void unmarshall(byte[] b, int offset, int length) {
+        this.parcel.unmarshall(b, offset, length);
     }
 
     /**
