@@ -585,8 +585,8 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
                 }
             }
             if (params.isZoomSupported() && zoomHandler != null) {
-                int z = zoomHandler.getZoomValue();
-                params.setZoom(z);
+                int zoom = zoomHandler.getZoomValue();
+                params.setZoom(zoom);
             }
             /**
              * set color efficacy if supported

@@ -1937,11 +1937,11 @@ public final class VirtualVideo implements VisualFilterInterface {
         previewAspectRatio = v.getPreviewAspectRatio();
         getMediaObjectOutSize(scenes, previewAspectRatio, previewSize);
         List<VisualM> visuals = new ArrayList<VisualM>();
-        List<TransitionEffect> list2 = new ArrayList<TransitionEffect>();
+        List<TransitionEffect> transitions = new ArrayList<TransitionEffect>();
         if (!hasAllSceneFragment()) {
             visuals = buildVisuals(v.getContext(), false);
             visualMs.addAll(visuals);
-            list2 = buildTransitionList();
+            transitions = buildTransitionList();
         }
         // Background visuals are inserted at the front of the list, so they reach the view before
         // scene, custom-draw and fragment visuals.
@@ -2000,7 +2000,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         for (int i = 0; i < musicAudios.size(); i++) {
             v.addAudio(musicAudios.get(i));
         }
-        for (TransitionEffect trans : list2) {
+        for (TransitionEffect trans : transitions) {
             v.addTransition(trans);
         }
         // The larger edge of the computed size is what the view gets.
@@ -2187,11 +2187,11 @@ public final class VirtualVideo implements VisualFilterInterface {
             boolean enableHWEncoder, boolean export) {
         getMediaObjectOutSize(scenes, aspectRatio, previewSize, enableHWEncoder, calcSquareSize);
         List<VisualM> visuals = new ArrayList<VisualM>();
-        List<TransitionEffect> list2 = new ArrayList<TransitionEffect>();
+        List<TransitionEffect> transitions = new ArrayList<TransitionEffect>();
         if (!hasAllSceneFragment()) {
             visuals = buildVisuals(editor.getContext(), true);
             visualMs.addAll(visuals);
-            list2 = buildTransitionList();
+            transitions = buildTransitionList();
         }
 
         addBackgroundVisuals(editor.getContext(), visuals, true);
@@ -2243,7 +2243,7 @@ public final class VirtualVideo implements VisualFilterInterface {
             }
             addEditorSources(editor);
         }
-        for (TransitionEffect trans : list2) {
+        for (TransitionEffect trans : transitions) {
             editor.addDataSource(trans);
         }
 

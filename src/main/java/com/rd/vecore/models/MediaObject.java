@@ -317,11 +317,11 @@ public class MediaObject implements Parcelable, VisualFilterInterface,
      */
     public MediaObject(MediaObject other) {
         extMediaObject = new ExtMediaObject(this);
-        Parcel obj = Parcel.obtain();
-        other.writeToParcel(obj, 0);
-        obj.setDataPosition(0);
-        readFromParcel(obj);
-        obj.recycle();
+        Parcel parcel = Parcel.obtain();
+        other.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        readFromParcel(parcel);
+        parcel.recycle();
     }
 
     /**
