@@ -53,7 +53,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
         boolean isConnect;
         // For example, a type of -1 gives EventNetChanged(false) with no further check, and any
         // type other than -1 or 888 counts as connected.
-        if (networkType == -1){
+        if (networkType == NetworkUtil.NETWORK_NONE){
             isConnect =false;
         }else if (networkType == 888){
             // 网络类型未知时，再检查网络是否可用
