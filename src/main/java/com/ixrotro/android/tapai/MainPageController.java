@@ -340,8 +340,7 @@ public final class MainPageController {
      */
     public static Class<? extends BaseActivity> getPageClass(String pageCode) {
         LogUtil.debug(TAG, "pageCode=" + pageCode + ", PAGE_MAPPING:" + pageMapping);
-        Class clazz = pageMapping.get(pageCode);
-        return clazz;
+        return pageMapping.get(pageCode);
     }
 
     public static void attachFromPage(JumpParams jumpParams, String fromPage) {

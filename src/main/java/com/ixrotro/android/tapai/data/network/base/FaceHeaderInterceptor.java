@@ -36,9 +36,7 @@ public class FaceHeaderInterceptor implements Interceptor {
         request = request.newBuilder()
                 .headers(headers)
                 .build();
-        Response response = chain.proceed(request);
-
-        return response;
+        return chain.proceed(request);
     }
 
     public Map<String, String> buildHeaders(String url) {

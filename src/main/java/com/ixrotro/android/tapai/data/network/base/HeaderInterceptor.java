@@ -41,9 +41,7 @@ public class HeaderInterceptor implements Interceptor {
         request = request.newBuilder()
                 .headers(headers)
                 .build();
-        Response response = chain.proceed(request);
-
-        return response;
+        return chain.proceed(request);
     }
 
     public Map<String, String> buildHeaders(String url) {

@@ -263,8 +263,7 @@ public final class UserDataManager {
         if (StringUtil.isEmpty(infoStr)) {
             return null;
         }
-        GoldBean goldBean = GsonUtil.createGson().fromJson(infoStr, GoldBean.class);
-        return goldBean;
+        return GsonUtil.createGson().fromJson(infoStr, GoldBean.class);
     }
 
     // 保存可用的分享 shareUrl
