@@ -605,17 +605,17 @@ public class ShareHelper {
         shareContent.text = jsShareParams.getDesc();
         shareContent.extras = jsShareParams.getExtData();
 
-        if (jsShareParams.getExtData() != null && jsShareParams.getExtData().get("inviteCode") != null && !TextUtils.isEmpty((CharSequence) jsShareParams.getExtData().get("inviteCode"))) {
+        if (jsShareParams.getExtData() != null && jsShareParams.getExtData().get("inviteCode") != null && !TextUtils.isEmpty(jsShareParams.getExtData().get("inviteCode"))) {
             if ("image".equals(jsShareParams.getContentType()) || "coverimage".equals(jsShareParams.getContentType())) {
                 if ("coverimage".equals(jsShareParams.getContentType())) {
                     String key = EncryptUtil.md5(jsShareParams.getTargetUrl());//原始图片文件名
-                    downloadImage(StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, (String) jsShareParams.getExtData().get("inviteCode")), key, (String) jsShareParams.getExtData().get("inviteCode"));
+                    downloadImage(StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, jsShareParams.getExtData().get("inviteCode")), key, jsShareParams.getExtData().get("inviteCode"));
                     shareContent.imageData = getShareImagePath(key);
                 } else {
-                    shareContent.imageData = StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, (String) jsShareParams.getExtData().get("inviteCode"));
+                    shareContent.imageData = StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, jsShareParams.getExtData().get("inviteCode"));
                 }
             } else {
-                shareContent.url = StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, (String) jsShareParams.getExtData().get("inviteCode"));
+                shareContent.url = StringUtil.appendUrlParams(jsShareParams.getTargetUrl(), JSNativeInterface.queryParams, jsShareParams.getExtData().get("inviteCode"));
             }
         } else {
             if ("image".equals(jsShareParams.getContentType()) || "coverimage".equals(jsShareParams.getContentType())) {
