@@ -24,40 +24,40 @@ public class TasksManager {
         callbacks.put(id, new WeakReference<FileDownloaderCallback>(callback));
         BaseDownloadTask task = DownloaderManager.getInstance().createTask(id, new FileDownloaderCallback() {
             @Override
-            public void onStart(int i, long l, long l1, int i1) {
-                super.onStart(i, l, l1, i1);
+            public void onStart(int downloadId, long soFarBytes, long totalBytes, int preProgress) {
+                super.onStart(downloadId, soFarBytes, totalBytes, preProgress);
 
-                WeakReference<FileDownloaderCallback> callbackRef = callbacks.get(i);
+                WeakReference<FileDownloaderCallback> callbackRef = callbacks.get(downloadId);
 
                 if (callbackRef != null && callbackRef.get() != null) {
-                    callbacks.get(i).get().onStart(i, l, l1, i1);
+                    callbacks.get(downloadId).get().onStart(downloadId, soFarBytes, totalBytes, preProgress);
                 }
 
             }
 
             @Override
-            public void onProgress(int i, long l, long l1, long l2, int i1) {
-                super.onProgress(i, l, l1, l2, i1);
+            public void onProgress(int downloadId, long soFarBytes, long totalBytes, long speed, int taskProgress) {
+                super.onProgress(downloadId, soFarBytes, totalBytes, speed, taskProgress);
 
-                progress = baseProgress + i1 / taskCount;
+                progress = baseProgress + taskProgress / taskCount;
 
-                WeakReference<FileDownloaderCallback> callbackRef = callbacks.get(i);
+                WeakReference<FileDownloaderCallback> callbackRef = callbacks.get(downloadId);
 
                 if (callbackRef != null && callbackRef.get() != null) {
-                    callbacks.get(i).get().onProgress(i, l, l1, l2, progress);
+                    callbacks.get(downloadId).get().onProgress(downloadId, soFarBytes, totalBytes, speed, progress);
                 }
             }
 
             @Override
-            public void onFinish(final int i, String localPath) {
+            public void onFinish(final int downloadId, String localPath) {
                 baseProgress = progress;
-                super.onFinish(i, localPath);
+                super.onFinish(downloadId, localPath);
                 boolean hasNext = startNextTask();
                 if (!hasNext) {
-                    WeakReference<FileDownloaderCallback> callbackRef = callbacks.get(i);
+                    WeakReference<FileDownloaderCallback> callbackRef = callbacks.get(downloadId);
 
                     if (callbackRef != null && callbackRef.get() != null) {
-                        callbacks.get(i).get().onFinish(i, localPath);
+                        callbacks.get(downloadId).get().onFinish(downloadId, localPath);
                     }
                 }
 
