@@ -33,8 +33,8 @@ public class RewardVideoInteraction implements KsRewardVideoAd.RewardAdInteracti
   }
 
   @Override
-  public void onVideoPlayError(int i, int i1) {
-    this.outer.callback.onError(i, "视频播放出错：" + i1);
+  public void onVideoPlayError(int code, int extra) {
+    this.outer.callback.onError(code, "视频播放出错：" + extra);
   }
 
   @Override
