@@ -131,11 +131,11 @@ public class LocalPortliosVideoManager {
             return "";
         }
         lyric = lyric.replaceAll("\r\n", "\n");
-        String[] array2 = lyric.split("\n");
-        if (array2 != null && array2.length > 1) {
+        String[] lines = lyric.split("\n");
+        if (lines != null && lines.length > 1) {
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < array2.length; i++) {
-                String s = array2[i];
+            for (int i = 0; i < lines.length; i++) {
+                String s = lines[i];
                 //在这里更改符号
                 String keyword = "#";
                 //正则，将标点替换为分隔符
@@ -165,7 +165,7 @@ public class LocalPortliosVideoManager {
                 float difference = (end_sec - begin_sec) / (p.length() - 20);
                 String[] split = p.split(keyword);
                 if (split != null) {
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder lineBuilder = new StringBuilder();
                     float begin_sec_temp = begin_sec;
                     for (int j = 0; j < split.length; j++) {
                         String s2 = split[j];
@@ -176,11 +176,11 @@ public class LocalPortliosVideoManager {
                         end_sec_temp += begin_sec_temp;
                         split[j] = (i == 0 && j == 0 ? "" : "\n") + formatLyricLine(begin_sec_temp, end_sec_temp, s2);
                         begin_sec_temp = end_sec_temp;
-                        sb2.append(split[j]);
+                        lineBuilder.append(split[j]);
                     }
-                    array2[i] = sb2.toString();
+                    lines[i] = lineBuilder.toString();
                 }
-                sb.append(array2[i]);
+                sb.append(lines[i]);
             }
             lyric = sortLyric(sb.toString());
         } else {
@@ -244,9 +244,9 @@ public class LocalPortliosVideoManager {
     /**
      * 将心情文字排序(歌词排序)
      */
-    public static String sortLyric(String String) {
-        if (!TextUtils.isEmpty(String) && String.startsWith("[")) {
-            List list = Arrays.asList(String.split("\n"));
+    public static String sortLyric(String lyric) {
+        if (!TextUtils.isEmpty(lyric) && lyric.startsWith("[")) {
+            List list = Arrays.asList(lyric.split("\n"));
             Collections.sort(list, new Comparator() {
                 public int compare(Object o, Object o1) {
                     return compareLyricTimes((String) o, (String) o1);
@@ -255,18 +255,18 @@ public class LocalPortliosVideoManager {
 
                 public int compareLyricTimes(String s1, String s2) {
 
-                    int l1 = timeTagToMillis(s1);
-                    int l2 = timeTagToMillis(s2);
-                    return (l1 > l2) ? 1 : ((l1 < l2) ? -1 : 0);
+                    int millis1 = timeTagToMillis(s1);
+                    int millis2 = timeTagToMillis(s2);
+                    return (millis1 > millis2) ? 1 : ((millis1 < millis2) ? -1 : 0);
                 }
             });
-            String = "";
+            lyric = "";
             for (int i = 0; i < list.size(); i++) {
-                String += list.get(i) + "\n";
+                lyric += list.get(i) + "\n";
             }
-            LogUtil.debug(TAG, "=====>排序后的心情文字：\n" + String);
+            LogUtil.debug(TAG, "=====>排序后的心情文字：\n" + lyric);
         }
-        return String;
+        return lyric;
     }
 
     private static int timeTagToMillis(String timeTag) {
