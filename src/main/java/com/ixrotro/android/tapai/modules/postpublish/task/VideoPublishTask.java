@@ -256,12 +256,12 @@ public class VideoPublishTask implements PublishTask, Runnable {
 
     public PublishState refreshProgress() {
         // 封面占 0.2，视频上传占 0.8
-        float progress2 = 0;
+        float overallProgress = 0;
         if (!TextUtils.isEmpty(coverUrl)) {
-            progress2 = 0.2f;
+            overallProgress = 0.2f;
         }
-        progress2 += progress * 0.8f;
-        state.progress = progress2;
+        overallProgress += progress * 0.8f;
+        state.progress = overallProgress;
         return state;
     }
 
