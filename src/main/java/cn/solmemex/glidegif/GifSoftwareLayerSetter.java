@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
 public class GifSoftwareLayerSetter implements RequestListener {
-    private int loopBehavior = 3;
+    private int loopBehavior = FrameSequenceDrawable.LOOP_DEFAULT;
 
     public GifSoftwareLayerSetter(int loopBehavior) {
         this.loopBehavior = loopBehavior;
