@@ -163,7 +163,7 @@ public class TtAdProvider implements AdLoader
         List<AdSdk.DrawVideoAd> ads = new ArrayList<>( count );
         final long[] firstLoadTime = { 0 };
         // Draw ads are requested at the full screen width and height reported by ScreenUtils.
-        float adWidth = ScreenUtils.getScreenWidth( ( Context ) activity );
+        float adWidth = ScreenUtils.getScreenWidth( activity );
         float adHeight = ScreenUtils.getScreenHeight( activity );
         com.bytedance.sdk.openadsdk.AdSlot adSlot = new com.bytedance.sdk.openadsdk.AdSlot.Builder()
                 .setCodeId( slot.getUnitId() )
