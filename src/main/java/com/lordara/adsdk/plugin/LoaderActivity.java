@@ -19,8 +19,8 @@ public class LoaderActivity extends Activity {
         String className = intent.getStringExtra("_className");
         forbidBack = intent.getBooleanExtra("_forbidBack", false);
         try {
-            Class<? extends DActivity> objectClass = (Class<? extends DActivity>) PluginLoader.classLoader.loadClass(className);
-            pluginActivity = objectClass.getConstructor().newInstance();
+            Class<? extends DActivity> pluginClass = (Class<? extends DActivity>) PluginLoader.classLoader.loadClass(className);
+            pluginActivity = pluginClass.getConstructor().newInstance();
             pluginActivity.setIntent(getIntent());
             pluginActivity.mLoaderActivity = this;
             pluginActivity.mClassName = className;
