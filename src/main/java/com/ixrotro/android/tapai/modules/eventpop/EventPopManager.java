@@ -168,11 +168,11 @@ public class EventPopManager {
         }
     }
     private List<EventPopInfo> loadHadPopEventList() {
-        Object object = SerializeUtils.readObject(hadPopEventListPath);
-        if (object == null) {//没有缓存数据
+        Object saved = SerializeUtils.readObject(hadPopEventListPath);
+        if (saved == null) {//没有缓存数据
             return null;
         }
-        List<EventPopInfo> list = (List<EventPopInfo>) object;
+        List<EventPopInfo> list = (List<EventPopInfo>) saved;
         if (noReportPopList == null) {
             noReportPopList = new CopyOnWriteArrayList<>();
         }

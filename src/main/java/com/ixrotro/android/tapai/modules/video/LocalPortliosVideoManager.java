@@ -405,10 +405,10 @@ public class LocalPortliosVideoManager {
         if (!isInAppDir(_mMvPath)) {
             _mMvPath = getLocalVideoPath(_mMvPath);
         }
-        Object obj = SerializeUtils.readObject(getFaceParamsPath(_mMvPath));
+        Object saved = SerializeUtils.readObject(getFaceParamsPath(_mMvPath));
         VideoPublishActivity.MVFaceParams mParams = null;
-        if (obj != null) {
-            mParams = (VideoPublishActivity.MVFaceParams) obj;
+        if (saved != null) {
+            mParams = (VideoPublishActivity.MVFaceParams) saved;
         }
         return mParams;
     }
