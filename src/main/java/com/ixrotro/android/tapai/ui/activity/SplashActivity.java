@@ -329,7 +329,7 @@ public class SplashActivity extends BasePresenterActivity<SplashPresenter> imple
     private boolean allPermissionsGranted(int[] grantResults) {
         boolean hasAllGranted = true;
         for (int i = 0; i < grantResults.length; ++i) {
-            if (grantResults[i] == -1) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 hasAllGranted = false;
                 break;
             }

@@ -107,7 +107,7 @@ public class TPMatisseActivity extends MatisseActivity {
 			intent.putExtra("extra_piclist", preItems);
 			intent.putExtra("whatclassto", "matisse");
 			intent.putExtra("extra_default_bundle", selectedCollection.getDataWithBundle());
-			EasyTransition.startActivityForResult(intent, 23, EasyTransitionOptions.makeTransitionOptions(TPMatisseActivity.this,
+			EasyTransition.startActivityForResult(intent, REQUEST_CODE_PREVIEW, EasyTransitionOptions.makeTransitionOptions(TPMatisseActivity.this,
 					thumbnail));
 		}
 
@@ -422,7 +422,7 @@ public class TPMatisseActivity extends MatisseActivity {
 		if (666 == requestCode && resultCode == RESULT_OK) {
 			setResult(RESULT_OK, data);
 			finish();
-		} else if (requestCode == 24) {
+		} else if (requestCode == REQUEST_CODE_CAPTURE) {
 			handleResultIntent(data);
 		} else {
 			if (data == null) return;

@@ -338,7 +338,7 @@ public class VideoRecordActivity extends BaseActivity {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 isScrolling = false;
             } else {
                 isScrolling = true;

@@ -319,7 +319,7 @@ public class LocalVideoFragment extends ViewPagerItemFragment {
                             case -100003:
                                 ToastUtil.show("音频格式不支持");
                                 break;
-                            case -100002:
+                            case Transcoder.ERROR_UNSUPPORTED_VIDEO:
                                 ToastUtil.show("视频格式不支持");
                                 break;
                             default:
