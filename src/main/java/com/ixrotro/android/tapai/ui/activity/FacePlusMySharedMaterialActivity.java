@@ -169,8 +169,7 @@ public class FacePlusMySharedMaterialActivity extends BasePresenterActivity<Face
      private String buildFaceTmpUrl(String url, String faceTmpID) {
          Map<String, String> paramMap = new HashMap<>();
          paramMap.put("faceTmpID", faceTmpID);
-         String completeUrl = HttpUtils.appendParams(url, paramMap);
-         return completeUrl;
+         return HttpUtils.appendParams(url, paramMap);
      }
 
  }

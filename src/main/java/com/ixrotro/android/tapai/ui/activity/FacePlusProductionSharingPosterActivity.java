@@ -196,8 +196,7 @@ public class FacePlusProductionSharingPosterActivity extends BasePresenterActivi
      private String buildFaceTmpUrl(String url, String faceTmpID) {
          Map<String, String> paramMap = new HashMap<>();
          paramMap.put("faceTmpID", faceTmpID);
-         String completeUrl = HttpUtils.appendParams(url, paramMap);
-         return completeUrl;
+         return HttpUtils.appendParams(url, paramMap);
      }
 
      @OnClick({R.id.btn_down_poster, R.id.share_wx_friend, R.id.share_wx_pyq})

@@ -1120,8 +1120,7 @@ public class VideoPublishActivity extends BaseActivity {
         try {
             String extStr = FileUtils.getFileExtension(videoPath);
             String extNameStr = TextUtils.isEmpty(extStr) ? "" : ("." + extStr);
-            String outputPath = AppConstant.composeVideoDir + "/ComposVideo-" + (videoPath.hashCode() + "-" + System.currentTimeMillis() + extNameStr);
-            return outputPath;
+            return AppConstant.composeVideoDir + "/ComposVideo-" + (videoPath.hashCode() + "-" + System.currentTimeMillis() + extNameStr);
         } catch (Exception ex) {
             return "";
         }

@@ -279,8 +279,7 @@ public class VotePostDetailActivity extends PostDetailBaseActitvity implements V
     protected String getShareUrl() {
         String shareUrl = HttpConfigs.webBaseUrl + "tapai/index.php";
         String params = JSNativeInterface.queryParams + "&id=" + postInfo.getVod_id();
-        String url = StringUtil.appendUrlParams(shareUrl, params, "");
-        return url;
+        return StringUtil.appendUrlParams(shareUrl, params, "");
     }
 
     @Override

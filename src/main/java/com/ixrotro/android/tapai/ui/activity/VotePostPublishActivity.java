@@ -366,8 +366,7 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
 
 
     private String getTitleText2() {
-        String title = etText.getText().toString();
-        return title;
+        return etText.getText().toString();
     }
 
     private void openMatisse(boolean anim) {

@@ -68,8 +68,7 @@ public class FaceJinDouNewAdapter extends RecyclerView.Adapter {
 
     public JinFouNewHolder createHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_face_jindou_new, parent, false);
-        JinFouNewHolder holder = new JinFouNewHolder(view);
-        return holder;
+        return new JinFouNewHolder(view);
     }
 
     public class JinFouNewHolder extends RecyclerView.ViewHolder {

@@ -58,8 +58,7 @@ public class MainAttentionRecommendAdapter extends RecyclerView.Adapter {
 
     public RecommendHolder createRecommendHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_main_attention_recommend, parent, false);
-        RecommendHolder recommendHolder = new RecommendHolder(view);
-        return recommendHolder;
+        return new RecommendHolder(view);
     }
 
     public void bindRecommendHolder(RecommendHolder holder, final int position) {

@@ -797,8 +797,7 @@ public class VideoPublishMusicSelectView extends RelativeLayout {
         }
 
         protected VideoEditConfig copy() {
-            VideoEditConfig info = new VideoEditConfig(path, name, iconUrl, bgmProgress, voiceProgress);
-            return info;
+            return new VideoEditConfig(path, name, iconUrl, bgmProgress, voiceProgress);
         }
     }
 }
