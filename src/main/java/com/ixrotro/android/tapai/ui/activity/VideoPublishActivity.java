@@ -1656,7 +1656,7 @@ public class VideoPublishActivity extends BaseActivity {
             addText.setEnabled(false);
             // 图像
             addText.setCursorVisible(false); // 隐藏光标
-            Bitmap topBitmap = Bitmap.createBitmap((int) addText.getWidth(), (int) addText.getHeight(), Bitmap.Config.ARGB_4444);
+            Bitmap topBitmap = Bitmap.createBitmap(addText.getWidth(), addText.getHeight(), Bitmap.Config.ARGB_4444);
             Canvas topCanvas = new Canvas(topBitmap);
             addText.draw(topCanvas);
             addText.setEnabled(true);
