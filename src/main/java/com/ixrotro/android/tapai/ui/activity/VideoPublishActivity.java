@@ -1288,13 +1288,13 @@ public class VideoPublishActivity extends BaseActivity {
         }
 
         @Override
-        public int onTextureRender(int i, int i2, int i3) {
+        public int onTextureRender(int textureId, int width, int height) {
             return 0;
         }
 
         @Override
-        public int onCustomRender(int i, int i2, int i3) {
-            return i;
+        public int onCustomRender(int textureId, int width, int height) {
+            return textureId;
         }
     };
 

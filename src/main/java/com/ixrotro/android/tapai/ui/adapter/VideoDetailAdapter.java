@@ -171,7 +171,7 @@ public class VideoDetailAdapter extends HotCommentListAdapter {
 
             try {
                 videoDescTV.setVisibility(View.VISIBLE);
-                String str = HtmlTVUtils.lineBreaksToHtml(VideoDetailActivity.updateFollowButton(postsInfo.getInfo().getVideo_desc()));
+                String descHtml = HtmlTVUtils.lineBreaksToHtml(VideoDetailActivity.updateFollowButton(postsInfo.getInfo().getVideo_desc()));
                 String name = postsInfo.getName();
                 if (isAnonymous()) {
                     name = name + "(化名)";
@@ -179,24 +179,24 @@ public class VideoDetailAdapter extends HotCommentListAdapter {
                 // The colon follows the name only when there is description text. For example,
                 // anonymous name Ann with text hi gives Ann(化名): followed by hi, and with no text
                 // just Ann(化名).
-                String str1 = name + (TextUtils.isEmpty(str) ? "" : ": ");
+                String nameLabel = name + (TextUtils.isEmpty(descHtml) ? "" : ": ");
                 // The name is wrapped in a user-home link that carries the poster's uid; the click
                 // handler below turns it into a page jump.
-                String virtualName = "<a href='http://www.userHome.com?pcode=UserHomePG&uid=" + postsInfo.getUid() + "'>" + str1 + "</a>";
+                String virtualName = "<a href='http://www.userHome.com?pcode=UserHomePG&uid=" + postsInfo.getUid() + "'>" + nameLabel + "</a>";
 
                 // The author link is put in front only when hasPlayInfo is false for the post.
                 if (!hasPlayInfo(postsInfo)) {
-                    str = virtualName + str;
+                    descHtml = virtualName + descHtml;
                 }
 
                 // An empty result can only occur when the link was not put in front, and it hides
                 // the view.
-                if (StringUtil.isEmpty(str)) {
+                if (StringUtil.isEmpty(descHtml)) {
                     videoDescTV.setVisibility(View.GONE);
                 } else {
                     videoDescTV.setVisibility(View.VISIBLE);
                 }
-                videoDescTV.setHtml(str, new HtmlResImageGetter(videoDescTV), new HtmlTextView.OnLinkTextClickedListener() {
+                videoDescTV.setHtml(descHtml, new HtmlResImageGetter(videoDescTV), new HtmlTextView.OnLinkTextClickedListener() {
                     @Override
                     public void onLinkTextClicked(String url) {
                         // Link query parameters pick the target page by pcode. A non-empty webUrl
