@@ -71,8 +71,8 @@ public class ApplyForCashActivity extends BaseActivity {
     private String selectedConditionId;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ApplyForCashActivity extends BaseActivity {
         nextText.setText("提现记录");
         nextText.setOnClickListener(new OnClickListenerWrapper() {
             @Override
-            protected void onSingleClick(View paramView) {
+            protected void onSingleClick(View v) {
                 start2(ApplyForCashActivity.this, CashListActivity.class);
             }
         });

@@ -82,7 +82,7 @@ public class InputInviteCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Platform arg0, int arg1, Throwable arg2) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             if (isFinishing()) {
                 return;
             }
@@ -90,7 +90,7 @@ public class InputInviteCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancel(Platform arg0, int arg1) {
+        public void onCancel(Platform platform, int action) {
             if (isFinishing()) {
                 return;
             }

@@ -345,18 +345,18 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
         try {
             recylerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (isFinishing())
                         return;
-                    super.onScrollStateChanged(recyclerView, i);
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
-                public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (isFinishing())
                         return;
-                    super.onScrolled(recyclerView, i, i1);
-                    onListScrolled(i1);
+                    super.onScrolled(recyclerView, dx, dy);
+                    onListScrolled(dy);
                 }
             });
         } catch (Exception e) {

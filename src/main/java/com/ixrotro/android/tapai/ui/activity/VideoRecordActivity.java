@@ -362,14 +362,14 @@ public class VideoRecordActivity extends BaseActivity {
         }
         guideVideoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int arg1, int arg2) {
-                LogUtil.debug(logTag, "-->onSurfaceTextureAvailable(), Video width=" + arg1 + ", height" + arg2);
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+                LogUtil.debug(logTag, "-->onSurfaceTextureAvailable(), Video width=" + width + ", height" + height);
                 bindGuideSurface(surfaceTexture);
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int arg1, int arg2) {
-                LogUtil.debug(logTag, "-->onSurfaceTextureSizeChanged(), Video width=" + arg1 + ", height" + arg2);
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+                LogUtil.debug(logTag, "-->onSurfaceTextureSizeChanged(), Video width=" + width + ", height" + height);
                 bindGuideSurface(surfaceTexture);
             }
 

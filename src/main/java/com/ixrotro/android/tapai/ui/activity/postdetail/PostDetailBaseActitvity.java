@@ -1653,9 +1653,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         para.setTag(logTag);
         CommResponseHandler handler = new CommResponseHandler() {
             @Override
-            public void onSuccess(int arg0, JSONObject arg1,
+            public void onSuccess(int statusCode, JSONObject result,
                                   Map<String, Object> headers) {
-                super.onSuccess(arg0, arg1, headers);
+                super.onSuccess(statusCode, result, headers);
                 likeEnabled = true;
                 if (isFinishing()) {
                     return;
@@ -1869,9 +1869,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         params.setTag(logTag);
         HttpDataProviderImpl.SINGLETON.delete(params, new CommResponseHandler() {
             @Override
-            public void onSuccess(int arg0, JSONObject arg1,
+            public void onSuccess(int statusCode, JSONObject result,
                                   Map<String, Object> headers) {
-                super.onSuccess(arg0, arg1, headers);
+                super.onSuccess(statusCode, result, headers);
                 ToastUtil.show("帖子删除成功");
                 EventBus.getDefault().post(new VideoListUpadteEvent(1, videoId));
                 ActivityManager.getInstance().finishActivity(self);
@@ -2195,18 +2195,18 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
         ShareHelper.shareToPlatform(platformName, content, new ShareDialog.SimpleOnShareListener() {
 
             @Override
-            public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 ToastUtil.show("分享成功");
                 SensorsUtil.trackShareChannel(pageName, platform.getName());
             }
 
             @Override
-            public void onError(Platform platform, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
 
             }
 
             @Override
-            public void onCancel(Platform platform, int arg1) {
+            public void onCancel(Platform platform, int action) {
 
             }
 
@@ -2306,9 +2306,9 @@ public abstract class PostDetailBaseActitvity extends BasePresenterActivity impl
 
         CommResponseHandler responseHandler = new CommResponseHandler() {
             @Override
-            public void onSuccess(int arg0, JSONObject jsonObject,
+            public void onSuccess(int statusCode, JSONObject jsonObject,
                                         Map<String, Object> headers) {
-                super.onSuccess(arg0, jsonObject, headers);
+                super.onSuccess(statusCode, jsonObject, headers);
                 if (isFinishing()) {
                     return;
                 }

@@ -125,8 +125,8 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
         videoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
 
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-                LogUtil.debug("FaceMoviePreviewDialog", "-->onSurfaceTextureAvailable(), Video width=" + i + ", height" + i1);
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+                LogUtil.debug("FaceMoviePreviewDialog", "-->onSurfaceTextureAvailable(), Video width=" + width + ", height" + height);
                 presenter.setSurfaceTexture(surfaceTexture);
                 if (albumTemplate != null) {
                     presenter.playVideo(albumTemplate.getPreviewMp4());
@@ -134,8 +134,8 @@ public class FaceMoviePreviewDialog extends NormFlycoDialog implements FaceMovie
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-                LogUtil.debug("FaceMoviePreviewDialog", "-->onSurfaceTextureSizeChanged(), Video width=" + i + ", height" + i1);
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+                LogUtil.debug("FaceMoviePreviewDialog", "-->onSurfaceTextureSizeChanged(), Video width=" + width + ", height" + height);
                 presenter.setSurfaceTexture(surfaceTexture);
                 if (albumTemplate != null) {
                     presenter.playVideo(albumTemplate.getPreviewMp4());
