@@ -19,7 +19,7 @@ public class TopAdItemHolder extends BaseFeedHolder {
     CustomTopAdRecyclerView itemTopAdRV;
     private List<TopAdList.AdResultBean.ItemsBean> items;
     private String searchKeyword;
-    private static Context context7;
+    private static Context parentContext;
 
     public TopAdItemHolder(View itemView, List<TopAdList.AdResultBean.ItemsBean> items,String searchKeyword) {
         super(itemView);
@@ -29,23 +29,23 @@ public class TopAdItemHolder extends BaseFeedHolder {
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager manager = new LinearLayoutManager(context7);
+        LinearLayoutManager manager = new LinearLayoutManager(parentContext);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         itemTopAdRV.setLayoutManager(manager);
         bindAdapter();
     }
 
     private void bindAdapter() {
-        FindTopAdAdapter adapter = new FindTopAdAdapter(context7,items);
+        FindTopAdAdapter adapter = new FindTopAdAdapter(parentContext,items);
         itemTopAdRV.setAdapter(adapter);
         adapter.setSource(searchKeyword);
     }
 
     public static TopAdItemHolder create(ViewGroup parent, List<TopAdList.AdResultBean.ItemsBean> items,String searchKeyword) {
-        context7 = parent.getContext();
+        parentContext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_top_ad, parent, false);
         TopAdItemHolder holder = new TopAdItemHolder(view,items,searchKeyword);
-        context7 = null;
+        parentContext = null;
         return holder;
     }
 }
