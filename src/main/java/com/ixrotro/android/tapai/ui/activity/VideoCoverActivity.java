@@ -489,17 +489,17 @@ public class VideoCoverActivity extends BaseActivity {
     };
 
     // 心情文字
-    private List<VideoCoverItem> buildMoodItems(String str) {
+    private List<VideoCoverItem> buildMoodItems(String text) {
         // Splits on newlines, one row per line; text without a newline becomes a single row. It is
-        // only reached when hasMoodText holds, so str is non-null.
+        // only reached when hasMoodText holds, so text is non-null.
         List<VideoCoverItem> items = new ArrayList<>();
-        if (str.contains("\n")){
-            String [] lineStr = str.split("\n");
+        if (text.contains("\n")){
+            String [] lineStr = text.split("\n");
             for (int j = 0;j < lineStr.length;j++){
                 items.add(new VideoCoverItem(lineStr[j],false));
             }
         }else {
-            items.add(new VideoCoverItem(str,false));
+            items.add(new VideoCoverItem(text,false));
         }
         return items;
     }

@@ -132,6 +132,6 @@ public class JSNativeInterface {
     public interface JsDataCallBack {
         void onShareParams(JsShareParams params);
 
-        void onFaceStyleParams(String obj);
+        void onFaceStyleParams(String json);
     }
 }
