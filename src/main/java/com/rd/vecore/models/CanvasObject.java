@@ -27,17 +27,17 @@ public interface CanvasObject {
 
     int save();
 
-    int save(int i);
+    int save(int saveFlags);
 
-    int saveLayer(RectF rectF, com.rd.vecore.graphics.Paint paint, int i);
+    int saveLayer(RectF bounds, com.rd.vecore.graphics.Paint paint, int saveFlags);
 
-    int saveLayer(RectF rectF, com.rd.vecore.graphics.Paint paint);
+    int saveLayer(RectF bounds, com.rd.vecore.graphics.Paint paint);
 
-    int saveLayer(float v, float v1, float v2, float v3, com.rd.vecore.graphics.Paint paint, int i);
+    int saveLayer(float left, float top, float right, float bottom, com.rd.vecore.graphics.Paint paint, int saveFlags);
 
-    int saveLayer(float v, float v1, float v2, float v3, com.rd.vecore.graphics.Paint paint);
+    int saveLayer(float left, float top, float right, float bottom, com.rd.vecore.graphics.Paint paint);
 
-    int saveLayerAlpha(RectF rectF, int i, int i1);
+    int saveLayerAlpha(RectF bounds, int alpha, int saveFlags);
 
     void lockDrawText();
 
@@ -63,47 +63,47 @@ public interface CanvasObject {
 
     void drawMediaObject(MediaObject mediaObject, com.rd.vecore.graphics.Paint paint);
 
-    int saveLayerAlpha(RectF rectF, int i);
+    int saveLayerAlpha(RectF bounds, int alpha);
 
-    int saveLayerAlpha(float v, float v1, float v2, float v3, int i, int i1);
+    int saveLayerAlpha(float left, float top, float right, float bottom, int alpha, int saveFlags);
 
-    int saveLayerAlpha(float v, float v1, float v2, float v3, int i);
+    int saveLayerAlpha(float left, float top, float right, float bottom, int alpha);
 
     void restore();
 
     int getSaveCount();
 
-    void restoreToCount(int i);
+    void restoreToCount(int saveCount);
 
-    void translate(float v, float v1);
+    void translate(float dx, float dy);
 
-    void scale(float v, float v1);
+    void scale(float sx, float sy);
 
-    void scale(float v, float v1, float v2, float v3);
+    void scale(float sx, float sy, float px, float py);
 
-    void rotate(float v);
+    void rotate(float degrees);
 
-    void rotate(float v, float v1, float v2);
+    void rotate(float degrees, float px, float py);
 
-    void skew(float v, float v1);
+    void skew(float sx, float sy);
 
     void concat(Matrix matrix);
 
     void setMatrix(Matrix matrix);
 
-    boolean clipRect(RectF rectF, Region.Op op);
+    boolean clipRect(RectF rect, Region.Op op);
 
     boolean clipRect(Rect rect, Region.Op op);
 
-    boolean clipRect(RectF rectF);
+    boolean clipRect(RectF rect);
 
     boolean clipRect(Rect rect);
 
-    boolean clipRect(float v, float v1, float v2, float v3, Region.Op op);
+    boolean clipRect(float left, float top, float right, float bottom, Region.Op op);
 
-    boolean clipRect(float v, float v1, float v2, float v3);
+    boolean clipRect(float left, float top, float right, float bottom);
 
-    boolean clipRect(int i, int i1, int i2, int i3);
+    boolean clipRect(int left, int top, int right, int bottom);
 
     boolean clipPath(Path path, Region.Op op);
 
@@ -121,59 +121,59 @@ public interface CanvasObject {
 
     Rect getClipBounds();
 
-    void drawRGB(int i, int i1, int i2);
+    void drawRGB(int r, int g, int b);
 
-    void drawARGB(int i, int i1, int i2, int i3);
+    void drawARGB(int a, int r, int g, int b);
 
-    void drawColor(int i);
+    void drawColor(int color);
 
-    void drawColor(int i, PorterDuff.Mode mode);
+    void drawColor(int color, PorterDuff.Mode mode);
 
     void drawPaint(com.rd.vecore.graphics.Paint paint);
 
-    void drawPoints(float[] floats, int i, int i1, com.rd.vecore.graphics.Paint paint);
+    void drawPoints(float[] pts, int offset, int count, com.rd.vecore.graphics.Paint paint);
 
-    void drawPoints(float[] floats, com.rd.vecore.graphics.Paint paint);
+    void drawPoints(float[] pts, com.rd.vecore.graphics.Paint paint);
 
-    void drawPoint(float v, float v1, com.rd.vecore.graphics.Paint paint);
+    void drawPoint(float x, float y, com.rd.vecore.graphics.Paint paint);
 
-    void drawLine(float v, float v1, float v2, float v3, com.rd.vecore.graphics.Paint paint);
+    void drawLine(float startX, float startY, float stopX, float stopY, com.rd.vecore.graphics.Paint paint);
 
-    void drawLines(float[] floats, int i, int i1, com.rd.vecore.graphics.Paint paint);
+    void drawLines(float[] pts, int offset, int count, com.rd.vecore.graphics.Paint paint);
 
-    void drawLines(float[] floats, com.rd.vecore.graphics.Paint paint);
+    void drawLines(float[] pts, com.rd.vecore.graphics.Paint paint);
 
-    void drawRect(RectF rectF, com.rd.vecore.graphics.Paint paint);
+    void drawRect(RectF rect, com.rd.vecore.graphics.Paint paint);
 
     void drawRect(Rect rect, com.rd.vecore.graphics.Paint paint);
 
-    void drawRect(float v, float v1, float v2, float v3, com.rd.vecore.graphics.Paint paint);
+    void drawRect(float left, float top, float right, float bottom, com.rd.vecore.graphics.Paint paint);
 
-    void drawOval(RectF rectF, com.rd.vecore.graphics.Paint paint);
+    void drawOval(RectF oval, com.rd.vecore.graphics.Paint paint);
 
-    void drawOval(float v, float v1, float v2, float v3, com.rd.vecore.graphics.Paint paint);
+    void drawOval(float left, float top, float right, float bottom, com.rd.vecore.graphics.Paint paint);
 
-    void drawCircle(float v, float v1, float v2, com.rd.vecore.graphics.Paint paint);
+    void drawCircle(float cx, float cy, float radius, com.rd.vecore.graphics.Paint paint);
 
-    void drawArc(RectF rectF, float v, float v1, boolean b, com.rd.vecore.graphics.Paint paint);
+    void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, com.rd.vecore.graphics.Paint paint);
 
-    void drawArc(float v, float v1, float v2, float v3, float v4, float v5, boolean b, com.rd.vecore.graphics.Paint paint);
+    void drawArc(float left, float top, float right, float bottom, float startAngle, float sweepAngle, boolean useCenter, com.rd.vecore.graphics.Paint paint);
 
-    void drawRoundRect(RectF rectF, float v, float v1, com.rd.vecore.graphics.Paint paint);
+    void drawRoundRect(RectF rect, float rx, float ry, com.rd.vecore.graphics.Paint paint);
 
-    void drawRoundRect(float v, float v1, float v2, float v3, float v4, float v5, com.rd.vecore.graphics.Paint paint);
+    void drawRoundRect(float left, float top, float right, float bottom, float rx, float ry, com.rd.vecore.graphics.Paint paint);
 
-    void drawBitmap(BitmapEx bitmapEx, float v, float v1, com.rd.vecore.graphics.Paint paint);
+    void drawBitmap(BitmapEx bitmap, float left, float top, com.rd.vecore.graphics.Paint paint);
 
-    void drawBitmap(BitmapEx bitmapEx, Rect rect, RectF rectF, com.rd.vecore.graphics.Paint paint);
+    void drawBitmap(BitmapEx bitmap, Rect src, RectF dst, com.rd.vecore.graphics.Paint paint);
 
-    void drawBitmap(BitmapEx bitmapEx, Rect rect, Rect rect1, com.rd.vecore.graphics.Paint paint);
+    void drawBitmap(BitmapEx bitmap, Rect src, Rect dst, com.rd.vecore.graphics.Paint paint);
 
-    void drawBitmap(android.graphics.Bitmap bitmap, Rect Rect, RectF RectF, com.rd.vecore.graphics.Paint paint);
+    void drawBitmap(android.graphics.Bitmap bitmap, Rect src, RectF dst, com.rd.vecore.graphics.Paint paint);
 
-    void drawBitmap(BitmapEx bitmapEx, Matrix matrix, com.rd.vecore.graphics.Paint paint);
+    void drawBitmap(BitmapEx bitmap, Matrix matrix, com.rd.vecore.graphics.Paint paint);
 
-    void drawBitmapMesh(BitmapEx bitmapEx, int i, int i1, float[] floats, int i2, int[] ints, int i3, com.rd.vecore.graphics.Paint paint);
+    void drawBitmapMesh(BitmapEx bitmap, int meshWidth, int meshHeight, float[] verts, int vertOffset, int[] colors, int colorOffset, com.rd.vecore.graphics.Paint paint);
 
     void release();
 }

@@ -116,33 +116,33 @@ public class PooledCanvasWrapper implements CanvasObject {
     }
 
     @Override
-    public int save(int i) {
-        return target != null ? target.save(i) : 0;
+    public int save(int saveFlags) {
+        return target != null ? target.save(saveFlags) : 0;
     }
 
     @Override
-    public int saveLayer(RectF rectF, com.rd.vecore.graphics.Paint paint, int i) {
-        return target != null ? target.saveLayer(rectF, paint, i) : 0;
+    public int saveLayer(RectF bounds, com.rd.vecore.graphics.Paint paint, int saveFlags) {
+        return target != null ? target.saveLayer(bounds, paint, saveFlags) : 0;
     }
 
     @Override
-    public int saveLayer(RectF rectF, com.rd.vecore.graphics.Paint paint) {
-        return target != null ? target.saveLayer(rectF, paint) : 0;
+    public int saveLayer(RectF bounds, com.rd.vecore.graphics.Paint paint) {
+        return target != null ? target.saveLayer(bounds, paint) : 0;
     }
 
     @Override
-    public int saveLayer(float v, float v1, float v2, float v3, com.rd.vecore.graphics.Paint paint, int i) {
-        return target != null ? target.saveLayer(v, v1, v2, v3, paint, i) : 0;
+    public int saveLayer(float left, float top, float right, float bottom, com.rd.vecore.graphics.Paint paint, int saveFlags) {
+        return target != null ? target.saveLayer(left, top, right, bottom, paint, saveFlags) : 0;
     }
 
     @Override
-    public int saveLayer(float v, float v1, float v2, float v3, com.rd.vecore.graphics.Paint paint) {
-        return target != null ? target.saveLayer(v, v1, v2, v3, paint) : 0;
+    public int saveLayer(float left, float top, float right, float bottom, com.rd.vecore.graphics.Paint paint) {
+        return target != null ? target.saveLayer(left, top, right, bottom, paint) : 0;
     }
 
     @Override
-    public int saveLayerAlpha(RectF rectF, int i, int i1) {
-        return target != null ? target.saveLayerAlpha(rectF, i, i1) : 0;
+    public int saveLayerAlpha(RectF bounds, int alpha, int saveFlags) {
+        return target != null ? target.saveLayerAlpha(bounds, alpha, saveFlags) : 0;
     }
 
     /**
@@ -338,18 +338,18 @@ public class PooledCanvasWrapper implements CanvasObject {
     }
 
     @Override
-    public int saveLayerAlpha(RectF rectF, int i) {
-        return target != null ? target.saveLayerAlpha(rectF, i) : 0;
+    public int saveLayerAlpha(RectF bounds, int alpha) {
+        return target != null ? target.saveLayerAlpha(bounds, alpha) : 0;
     }
 
     @Override
-    public int saveLayerAlpha(float v, float v1, float v2, float v3, int i, int i1) {
-        return target != null ? target.saveLayerAlpha(v, v1, v2, v3, i, i1) : 0;
+    public int saveLayerAlpha(float left, float top, float right, float bottom, int alpha, int saveFlags) {
+        return target != null ? target.saveLayerAlpha(left, top, right, bottom, alpha, saveFlags) : 0;
     }
 
     @Override
-    public int saveLayerAlpha(float v, float v1, float v2, float v3, int i) {
-        return target != null ? target.saveLayerAlpha(v, v1, v2, v3, i) : 0;
+    public int saveLayerAlpha(float left, float top, float right, float bottom, int alpha) {
+        return target != null ? target.saveLayerAlpha(left, top, right, bottom, alpha) : 0;
     }
 
     @Override
@@ -364,45 +364,45 @@ public class PooledCanvasWrapper implements CanvasObject {
     }
 
     @Override
-    public void restoreToCount(int i) {
+    public void restoreToCount(int saveCount) {
         if (target != null)
-            target.restoreToCount(i);
+            target.restoreToCount(saveCount);
     }
 
     @Override
-    public void translate(float v, float v1) {
+    public void translate(float dx, float dy) {
         if (target != null)
-            target.translate(v, v1);
+            target.translate(dx, dy);
     }
 
     @Override
-    public void scale(float v, float v1) {
+    public void scale(float sx, float sy) {
         if (target != null)
-            target.scale(v, v1);
+            target.scale(sx, sy);
     }
 
     @Override
-    public void scale(float v, float v1, float v2, float v3) {
+    public void scale(float sx, float sy, float px, float py) {
         if (target != null)
-            target.scale(v, v1, v2, v3);
+            target.scale(sx, sy, px, py);
     }
 
     @Override
-    public void rotate(float v) {
+    public void rotate(float degrees) {
         if (target != null)
-            target.rotate(v);
+            target.rotate(degrees);
     }
 
     @Override
-    public void rotate(float v, float v1, float v2) {
+    public void rotate(float degrees, float px, float py) {
         if (target != null)
-            target.rotate(v, v1, v2);
+            target.rotate(degrees, px, py);
     }
 
     @Override
-    public void skew(float v, float v1) {
+    public void skew(float sx, float sy) {
         if (target != null)
-            target.skew(v, v1);
+            target.skew(sx, sy);
     }
 
     @Override
@@ -418,10 +418,10 @@ public class PooledCanvasWrapper implements CanvasObject {
     }
 
     @Override
-    public boolean clipRect(RectF rectF, Region.Op op) {
+    public boolean clipRect(RectF rect, Region.Op op) {
         // Clip calls report false when no target is bound, the same result a live canvas gives for
         // an empty clip.
-        return target != null && target.clipRect(rectF, op);
+        return target != null && target.clipRect(rect, op);
     }
 
     @Override
@@ -430,8 +430,8 @@ public class PooledCanvasWrapper implements CanvasObject {
     }
 
     @Override
-    public boolean clipRect(RectF rectF) {
-        return target != null && target.clipRect(rectF);
+    public boolean clipRect(RectF rect) {
+        return target != null && target.clipRect(rect);
     }
 
     @Override
@@ -440,18 +440,18 @@ public class PooledCanvasWrapper implements CanvasObject {
     }
 
     @Override
-    public boolean clipRect(float v, float v1, float v2, float v3, Region.Op op) {
-        return target != null && target.clipRect(v, v1, v2, v3, op);
+    public boolean clipRect(float left, float top, float right, float bottom, Region.Op op) {
+        return target != null && target.clipRect(left, top, right, bottom, op);
     }
 
     @Override
-    public boolean clipRect(float v, float v1, float v2, float v3) {
-        return target != null && target.clipRect(v, v1, v2, v3);
+    public boolean clipRect(float left, float top, float right, float bottom) {
+        return target != null && target.clipRect(left, top, right, bottom);
     }
 
     @Override
-    public boolean clipRect(int i, int i1, int i2, int i3) {
-        return target != null && target.clipRect(i, i1, i2, i3);
+    public boolean clipRect(int left, int top, int right, int bottom) {
+        return target != null && target.clipRect(left, top, right, bottom);
     }
 
     @Override
@@ -499,27 +499,27 @@ public class PooledCanvasWrapper implements CanvasObject {
     }
 
     @Override
-    public void drawRGB(int i, int i1, int i2) {
+    public void drawRGB(int r, int g, int b) {
         if (target != null)
-            target.drawRGB(i, i1, i2);
+            target.drawRGB(r, g, b);
     }
 
     @Override
-    public void drawARGB(int i, int i1, int i2, int i3) {
+    public void drawARGB(int a, int r, int g, int b) {
         if (target != null)
-            target.drawARGB(i, i1, i2, i3);
+            target.drawARGB(a, r, g, b);
     }
 
     @Override
-    public void drawColor(int i) {
+    public void drawColor(int color) {
         if (target != null)
-            target.drawColor(i);
+            target.drawColor(color);
     }
 
     @Override
-    public void drawColor(int i, PorterDuff.Mode mode) {
+    public void drawColor(int color, PorterDuff.Mode mode) {
         if (target != null)
-            target.drawColor(i, mode);
+            target.drawColor(color, mode);
     }
 
     @Override
@@ -529,45 +529,45 @@ public class PooledCanvasWrapper implements CanvasObject {
     }
 
     @Override
-    public void drawPoints(float[] floats, int i, int i1, com.rd.vecore.graphics.Paint paint) {
+    public void drawPoints(float[] pts, int offset, int count, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawPoints(floats, i, i1, paint);
+            target.drawPoints(pts, offset, count, paint);
     }
 
     @Override
-    public void drawPoints(float[] floats, com.rd.vecore.graphics.Paint paint) {
+    public void drawPoints(float[] pts, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawPoints(floats, paint);
+            target.drawPoints(pts, paint);
     }
 
     @Override
-    public void drawPoint(float v, float v1, com.rd.vecore.graphics.Paint paint) {
+    public void drawPoint(float x, float y, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawPoint(v, v1, paint);
+            target.drawPoint(x, y, paint);
     }
 
     @Override
-    public void drawLine(float v, float v1, float v2, float v3, com.rd.vecore.graphics.Paint paint) {
+    public void drawLine(float startX, float startY, float stopX, float stopY, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawLine(v, v1, v2, v3, paint);
+            target.drawLine(startX, startY, stopX, stopY, paint);
     }
 
     @Override
-    public void drawLines(float[] floats, int i, int i1, com.rd.vecore.graphics.Paint paint) {
+    public void drawLines(float[] pts, int offset, int count, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawLines(floats, i, i1, paint);
+            target.drawLines(pts, offset, count, paint);
     }
 
     @Override
-    public void drawLines(float[] floats, com.rd.vecore.graphics.Paint paint) {
+    public void drawLines(float[] pts, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawLines(floats, paint);
+            target.drawLines(pts, paint);
     }
 
     @Override
-    public void drawRect(RectF rectF, com.rd.vecore.graphics.Paint paint) {
+    public void drawRect(RectF rect, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawRect(rectF, paint);
+            target.drawRect(rect, paint);
     }
 
     @Override
@@ -577,69 +577,69 @@ public class PooledCanvasWrapper implements CanvasObject {
     }
 
     @Override
-    public void drawRect(float v, float v1, float v2, float v3, com.rd.vecore.graphics.Paint paint) {
+    public void drawRect(float left, float top, float right, float bottom, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawRect(v, v1, v2, v3, paint);
+            target.drawRect(left, top, right, bottom, paint);
     }
 
     @Override
-    public void drawOval(RectF rectF, com.rd.vecore.graphics.Paint paint) {
+    public void drawOval(RectF oval, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawOval(rectF, paint);
+            target.drawOval(oval, paint);
     }
 
     @Override
-    public void drawOval(float v, float v1, float v2, float v3, com.rd.vecore.graphics.Paint paint) {
+    public void drawOval(float left, float top, float right, float bottom, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawOval(v, v1, v2, v3, paint);
+            target.drawOval(left, top, right, bottom, paint);
     }
 
     @Override
-    public void drawCircle(float v, float v1, float v2, com.rd.vecore.graphics.Paint paint) {
+    public void drawCircle(float cx, float cy, float radius, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawCircle(v, v1, v2, paint);
+            target.drawCircle(cx, cy, radius, paint);
     }
 
     @Override
-    public void drawArc(RectF rectF, float v, float v1, boolean b, com.rd.vecore.graphics.Paint paint) {
+    public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawArc(rectF, v, v1, b, paint);
+            target.drawArc(oval, startAngle, sweepAngle, useCenter, paint);
     }
 
     @Override
-    public void drawArc(float v, float v1, float v2, float v3, float v4, float v5, boolean b, com.rd.vecore.graphics.Paint paint) {
+    public void drawArc(float left, float top, float right, float bottom, float startAngle, float sweepAngle, boolean useCenter, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawArc(v, v1, v2, v3, v4, v5, b, paint);
+            target.drawArc(left, top, right, bottom, startAngle, sweepAngle, useCenter, paint);
     }
 
     @Override
-    public void drawRoundRect(RectF rectF, float v, float v1, com.rd.vecore.graphics.Paint paint) {
+    public void drawRoundRect(RectF rect, float rx, float ry, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawRoundRect(rectF, v, v1, paint);
+            target.drawRoundRect(rect, rx, ry, paint);
     }
 
     @Override
-    public void drawRoundRect(float v, float v1, float v2, float v3, float v4, float v5, com.rd.vecore.graphics.Paint paint) {
+    public void drawRoundRect(float left, float top, float right, float bottom, float rx, float ry, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawRoundRect(v, v1, v2, v3, v4, v5, paint);
+            target.drawRoundRect(left, top, right, bottom, rx, ry, paint);
     }
 
     @Override
-    public void drawBitmap(BitmapEx bitmapEx, float v, float v1, com.rd.vecore.graphics.Paint paint) {
+    public void drawBitmap(BitmapEx bitmap, float left, float top, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawBitmap(bitmapEx, v, v1, paint);
+            target.drawBitmap(bitmap, left, top, paint);
     }
 
     @Override
-    public void drawBitmap(BitmapEx bitmapEx, Rect rect, RectF rectF, com.rd.vecore.graphics.Paint paint) {
+    public void drawBitmap(BitmapEx bitmap, Rect src, RectF dst, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawBitmap(bitmapEx, rect, rectF, paint);
+            target.drawBitmap(bitmap, src, dst, paint);
     }
 
     @Override
-    public void drawBitmap(BitmapEx bitmapEx, Rect rect, Rect rect1, com.rd.vecore.graphics.Paint paint) {
+    public void drawBitmap(BitmapEx bitmap, Rect src, Rect dst, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawBitmap(bitmapEx, rect, rect1, paint);
+            target.drawBitmap(bitmap, src, dst, paint);
     }
 
     /**
@@ -647,23 +647,23 @@ public class PooledCanvasWrapper implements CanvasObject {
      * buffered text.
      */
     @Override
-    public void drawBitmap(android.graphics.Bitmap bitmap, Rect Rect, RectF RectF, com.rd.vecore.graphics.Paint paint) {
+    public void drawBitmap(android.graphics.Bitmap bitmap, Rect src, RectF dst, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawBitmap(bitmap, Rect, RectF, paint);
+            target.drawBitmap(bitmap, src, dst, paint);
     }
 
     @Override
-    public void drawBitmap(BitmapEx bitmapEx, Matrix matrix, com.rd.vecore.graphics.Paint paint) {
+    public void drawBitmap(BitmapEx bitmap, Matrix matrix, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawBitmap(bitmapEx, matrix, paint);
+            target.drawBitmap(bitmap, matrix, paint);
     }
 
     /**
      * Mesh drawing is forwarded unchanged, with its arrays and offsets passed straight through.
      */
     @Override
-    public void drawBitmapMesh(BitmapEx bitmapEx, int i, int i1, float[] floats, int i2, int[] ints, int i3, com.rd.vecore.graphics.Paint paint) {
+    public void drawBitmapMesh(BitmapEx bitmap, int meshWidth, int meshHeight, float[] verts, int vertOffset, int[] colors, int colorOffset, com.rd.vecore.graphics.Paint paint) {
         if (target != null)
-            target.drawBitmapMesh(bitmapEx, i, i1, floats, i2, ints, i3, paint);
+            target.drawBitmapMesh(bitmap, meshWidth, meshHeight, verts, vertOffset, colors, colorOffset, paint);
     }
 }
