@@ -150,8 +150,8 @@ public class TapaiApplication extends Application {
 
     private void initSdks() {
 
-        LogUtil.setDebug(AppConfig.debugFlag);
-        ButterKnife.setDebug(AppConfig.debugFlag);
+        LogUtil.setDebug(AppConfig.debugFlag());
+        ButterKnife.setDebug(AppConfig.debugFlag());
         FinalizerDaemonTimeoutFixHelper.fix();
 
         deviceId = DeviceUtil.getDeviceId(this);
@@ -365,7 +365,7 @@ public class TapaiApplication extends Application {
     }
 
     private void initSensorsData(){
-        SAConfigOptions options = new SAConfigOptions(AppConfig.analyticsUrl);
+        SAConfigOptions options = new SAConfigOptions(AppConfig.analyticsUrl());
         options.enableLog(AppConfig.debugMode)
                 .enableTrackAppCrash();
         SensorsDataAPI.startWithConfigOptions(this, options);
