@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -260,16 +261,21 @@ public class RecorderSettingsHolder {
 
 		if (callBack != null) {
 			registered = true;
-			parentLayout
-					.getContext()
-					.getApplicationContext()
-					.registerReceiver(
-							eventListener,
-							new IntentFilter(
-									"com.rd.recorder.RECORDER_MESSAGE"));
+			registerAppReceiver(parentLayout.getContext().getApplicationContext(),
+					eventListener, new IntentFilter("com.rd.recorder.RECORDER_MESSAGE"));
 		}
 
 		state = STATE_PREPARED;
+	}
+
+	/**
+	 * 这些广播只由本应用发出：Android 13 起注册为不导出，其他应用发的不收
+	 */
+	private static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.registerReceiver(receiver, filter);
 	}
 
 	public void detachLayout() {
@@ -898,7 +904,7 @@ public class RecorderSettingsHolder {
 							e.printStackTrace();
 						}
 						try {
-							appContext.registerReceiver(rtmpReceiver, new IntentFilter(rtmpAction));
+							registerAppReceiver(appContext, rtmpReceiver, new IntentFilter(rtmpAction));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
