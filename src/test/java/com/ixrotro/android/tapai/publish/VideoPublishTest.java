@@ -135,6 +135,29 @@ public class VideoPublishTest {
         }
     }
 
+    @Test
+    public void musicWhoseDownloadStoppedWithTheScreenDownloadsWhenPickedAgain() throws Exception {
+        String tuneUrl = Backend.url() + Store.saveFile("/music/" + System.nanoTime() + ".mp3", "潮声".getBytes("UTF-8"), "audio/mpeg");
+        Map<String, Object> music = Store.insert("music", "id", Reply.map("name", "潮声", "resource_url", tuneUrl));
+        try {
+            for (int visit = 0; visit < 2; visit++) {
+                VideoPublishActivity.start(Publishing.host(), null, Publishing.video("tide.mp4"), null, "2", "", "", "", "",
+                        false, null, null, null, null);
+                VideoPublishActivity video = Publishing.started(VideoPublishActivity.class);
+                video.findViewById(R.id.video_musicLay).performClick();
+                RecyclerView list = video.findViewById(R.id.onlineMusicListView);
+                AppProcess.until(() -> musicItem(list, "潮声") != null);
+                musicItem(list, "潮声").performClick();
+                if (visit == 0) {
+                    video.finish(); // leaving the screen stops its download
+                }
+            }
+            AppProcess.until(() -> MusicDownloadManager.getInstance().isDownloaded((String) music.get("id")));
+        } finally {
+            Store.table("music").remove(music.get("id"));
+        }
+    }
+
     /** The music list's item that shows that name, once it is laid out. */
     private static View musicItem(RecyclerView list, String name) {
         shadowOf(getMainLooper()).idle();

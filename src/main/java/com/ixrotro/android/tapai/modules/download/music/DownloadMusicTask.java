@@ -38,6 +38,8 @@ public class DownloadMusicTask {
         dlStatus = DLStatus.CANCEL;
         AndroidNetworking.cancel("MusicDL_" + params.getFileId());
         getDownloadManager().notifyCallbacks(dlStatus, params, savePath, writeSize, progress, null);
+        getDownloadManager().removeRunningTask(this);
+        getDownloadManager().startNext();
     }
 
     public void start() {

@@ -241,8 +241,8 @@ public class MusicDownloadManager {
 
     public void cancelAll() {
         if (runningTasks != null && runningTasks.size() > 0) {
-            for (int i = 0; i < runningTasks.size(); i++) {
-                runningTasks.get(i).cancel();
+            for (DownloadMusicTask task : runningTasks) {
+                task.cancel();
             }
         }
     }
