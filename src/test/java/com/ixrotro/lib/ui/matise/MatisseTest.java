@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
+import com.ixrotro.android.tapai.modules.pictureselector.GifSizeFilter;
 import com.ixrotro.lib.ui.matise.internal.entity.Item;
 import com.ixrotro.lib.ui.matise.internal.model.SelectedItemCollection;
 import com.ixrotro.lib.ui.matise.internal.ui.widget.MediaGrid;
@@ -171,5 +172,13 @@ public class MatisseTest {
         assertTrue(restored.isSelected(photo));
         restored.remove(photo);
         assertFalse(restored.maxSelectableReached());
+    }
+
+    @Test
+    public void gifFilterPassesAGifWithinItsLimitsOnly() {
+        GifSizeFilter filter = new GifSizeFilter(0, 0, 5 * 1024 * 1024);
+        Uri gif = Uri.fromFile(new File("/a/funny.gif"));
+        assertNull(filter.filter(RuntimeEnvironment.getApplication(), new Item(1, "image/gif", 100, 0, gif)));
+        assertTrue(filter.filter(RuntimeEnvironment.getApplication(), new Item(2, "image/gif", 6 * 1024 * 1024, 0, gif)) != null);
     }
 }

@@ -22,6 +22,12 @@ public class GifSizeFilter extends Filter {
     private int minHeight;
     private int maxSize;
 
+    public GifSizeFilter(int minWidth, int minHeight, int maxSizeInBytes) {
+        this.minWidth = minWidth;
+        this.minHeight = minHeight;
+        this.maxSize = maxSizeInBytes;
+    }
+
     @Override
     public Set<MimeType> constraintTypes() {
         return new HashSet<MimeType>() {
