@@ -165,12 +165,12 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
         }
     }
 
-    private void setRefreshState(boolean isRefresh) {
-        if (isRefresh) {
-            mRefreshLayout.finishRefresh(true);
+    private void setRefreshState(boolean isLoadMore) {
+        if (isLoadMore) {
+            mRefreshLayout.finishLoadmore(true);
             mRefreshLayout.setEnableLoadmore(true);
         } else {
-            mRefreshLayout.finishLoadmore(true);
+            mRefreshLayout.finishRefresh(true);
             mRefreshLayout.setEnableRefresh(true);
             mRefreshLayout.setEnableLoadmore(true);
             mRefreshLayout.setLoadmoreFinished(false);
@@ -180,34 +180,34 @@ public class FacePlusResShareActivity extends BasePresenterActivity<FacePlusResS
     @Override
     public void showEmpty() {
         adapter.clear2();
-        mRefreshLayout.finishLoadmore(true);
+        setRefreshState(false);
         mStateView.applyState(StateView.State.empty, "暂无数据", "#B5B5B5", R.drawable.empty_icon);
     }
 
     @Override
-    public void showEmptyState(boolean isRefresh) {
-        setRefreshState(isRefresh);
+    public void showEmptyState(boolean isLoadMore) {
+        setRefreshState(isLoadMore);
         mRefreshLayout.setLoadmoreFinished(true);
     }
 
     @Override
-    public void showFetchError(boolean isRefresh) {
-        if (!isRefresh) {
+    public void showFetchError(boolean isLoadMore) {
+        if (!isLoadMore) {
             mStateView.setStateWithImage(StateView.State.error, "服务器开小差了", R.drawable.empty_icon);
         }
-        setRefreshState(isRefresh);
+        setRefreshState(isLoadMore);
         mRefreshLayout.setEnableLoadmore(true);
         mRefreshLayout.setLoadmoreFinished(false);
     }
 
     @Override
-    public void showSet(FacePlusSetBean facePlusSet, boolean isRefresh) {
+    public void showSet(FacePlusSetBean facePlusSet, boolean isLoadMore) {
         if (!UserDataManager.isLogin(null)) {
             mStateView.setState(StateView.State.done);
         }
         List<FacePlusResSharebean> resultbeen = facePlusSet.getData();
-        setRefreshState(isRefresh);
-        if (isRefresh) {
+        setRefreshState(isLoadMore);
+        if (isLoadMore) {
             adapter.addAll(resultbeen);
         } else {
             adapter.replaceAll2(resultbeen);

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -129,5 +132,46 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
         waitFor(() -> "（1/3)".equals(page.tv_poster_order.getText().toString()));
         assertEquals("我的春日", page.tv_the_set_name.getText().toString());
         assertEquals("制作分享海报", ((TextView) page.findViewById(R.id.toolbar_center_title)).getText().toString());
+    }
+
+    @Test
+    public void aPullDownEndsItsRefreshAndAPullUpItsLoad() throws Exception {
+        Store.table("facePlusSets").values().removeIf(set -> Integer.valueOf(1).equals(set.get("status")));
+        sharedSet("春日写真");
+        FacePlusResShareActivity list = open();
+        rows(list.mRecyclerView, 3);
+        List<RefreshState> states = new ArrayList<>();
+        list.mRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {   // the page's own listener still answers
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                list.refreshListener.onRefresh(layout);
+            }
+
+            @Override
+            public void onLoadmore(RefreshLayout layout) {
+                list.refreshListener.onLoadmore(layout);
+            }
+
+            @Override
+            public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+                states.add(newState);
+            }
+        });
+        AppProcess.pull(list.mRefreshLayout, 800);
+        waitFor(() -> states.contains(RefreshState.None));
+        assertTrue(states.contains(RefreshState.RefreshFinish));
+
+        states.clear();
+        AppProcess.pull(list.mRefreshLayout, -800);   // no second page
+        waitFor(() -> states.contains(RefreshState.None));
+        assertTrue(states.contains(RefreshState.LoadFinish));
+
+        states.clear();
+        Store.table("facePlusSets").values().removeIf(set -> Integer.valueOf(1).equals(set.get("status")));
+        list.mRecyclerView.scrollToPosition(0);   // nothing shared any more, the list back at its top
+        waitFor(() -> !list.mRecyclerView.canScrollVertically(-1));
+        AppProcess.pull(list.mRefreshLayout, 800);
+        waitFor(() -> states.contains(RefreshState.None));
+        assertTrue(states.contains(RefreshState.RefreshFinish));
     }
 }
