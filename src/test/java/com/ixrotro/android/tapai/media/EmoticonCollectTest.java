@@ -18,6 +18,8 @@ import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.modules.emoticon.EmoticonBean;
+import com.ixrotro.android.tapai.presenter.postdetail.PostDetailContract;
+import com.ixrotro.android.tapai.presenter.postdetail.PostDetailPresenter;
 import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
 import com.ixrotro.android.tapai.ui.adapter.EmoticonListAdapter;
 
@@ -31,10 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import backend.Reply;
 import backend.Store;
@@ -96,6 +104,31 @@ public class EmoticonCollectTest {
     public void sharesThePickedEmoticonToWechat() throws Exception {
         AppProcess.tap(pickAndTap(new RecyclerView[1]).findViewById(R.id.dialog_ll_open_wx));
         until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void noStylesFromTheServerShowNoStyleTabs() throws Exception {
+        Map<String, Map<String, Object>> styles = new LinkedHashMap<>(Store.table("faceStyles"));
+        Store.table("faceStyles").clear();
+        List<Throwable> crashes = new ArrayList<>();
+        List<Object> shown = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());   // the answer waits on the main looper
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            PostDetailPresenter presenter = new PostDetailPresenter();
+            presenter.attachView((PostDetailContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{PostDetailContract.View.class}, (view, method, args) -> {
+                        if (method.getName().equals("showFaceStyles")) shown.add(args[0]);
+                        return null;
+                    }));
+            presenter.loadFaceStyles();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), crashes);
+            assertEquals(List.of(), shown);
+        } finally {
+            RxJavaPlugins.reset();
+            Store.table("faceStyles").putAll(styles);
+        }
     }
 
     /** Opens the post, picks the emoticon from the first style tab and taps it: its share dialog. */
