@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.VoteGroup;
+import com.ixrotro.android.tapai.presenter.vote.VoteUserListContract;
+import com.ixrotro.android.tapai.presenter.vote.VoteUserListPresenter;
 import com.ixrotro.android.tapai.ui.activity.UserHomeActivity;
 import com.ixrotro.android.tapai.ui.activity.VotePostDetailActivity;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -85,5 +89,30 @@ public class VotePostTest {
         String mine = me.get("uid") + "/" + vote.get("vod_id");
         AppProcess.until(() -> Store.table("votes").containsKey(mine));
         assertEquals(0, Store.table("votes").get(mine).get("option"));
+    }
+
+    @Test
+    public void moreVotersFailingToLoadAreAskedForAgain() throws Exception {
+        String id = (String) vote.get("vod_id");
+        for (int i = 0; i < 20; i++) {   // 21 on the left: the second page holds one
+            Object uid = Feed.user("路人" + i).get("uid");
+            Store.table("votes").put(uid + "/" + id, Reply.map("uid", uid, "vod_id", id, "option", 0, "time", 2L + i));
+        }
+        List<VoteGroup> more = new ArrayList<>();
+        VoteUserListPresenter presenter = new VoteUserListPresenter();
+        presenter.attachView(new VoteUserListContract.View() {
+            public void showVoteGroup(VoteGroup group) { }
+            public void showMoreVoteGroup(VoteGroup group) { more.add(group); }
+            public void showLoadError() { more.add(null); }
+            public void showLoading() { }
+            public void hideLoading() { }
+        });
+        Map<String, Object> post = Store.table("posts").remove(id);   // the request fails
+        presenter.loadMoreVoteUsers(id);
+        AppProcess.until(() -> more.size() == 1);
+        Store.table("posts").put(id, post);
+        presenter.loadMoreVoteUsers(id);
+        AppProcess.until(() -> more.size() == 2);
+        assertEquals(1, more.get(1).leftUsers.size());
     }
 }
