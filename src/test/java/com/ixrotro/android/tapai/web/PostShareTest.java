@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.PostShareUtil;
+import com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.ShareContent;
 import com.ixrotro.android.tapai.ui.activity.InviteFriendsActivity;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
@@ -24,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import backend.Backend;
 import backend.Reply;
 import backend.Store;
 import cn.sharesdk.framework.Platform;
@@ -83,5 +87,23 @@ public class PostShareTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the panel takes one tap in half a second
         panel.findViewById(R.id.shareAdvert).performClick();
         AppProcess.next(InviteFriendsActivity.class);
+    }
+
+    @Test
+    public void aCoverAlreadySharedWithItsBadgeIsStillSharedAsThePostsCover() throws Exception {
+        Web.signedIn();
+        String cover = Backend.url() + Store.saveFile("/files/cover.png", Reply.png(1080, 720, 0x3366cc), "image/png");
+        ShareContent badged = new ShareContent();
+        PostShareUtil.applyBackground(true, badged, cover, new ShareDialog.SimpleOnShareListener());
+        AppProcess.until(() -> badged.imageData != null);
+        ShareContent texted = new ShareContent();
+        PostShareUtil.applyBackgroundWithText(texted, cover, "", new ShareDialog.SimpleOnShareListener());   // a post of pictures only
+        AppProcess.until(() -> texted.imageData != null);
+
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile((String) texted.imageData, size);
+        assertEquals(540, size.outWidth);   // the cover at 540x360, not the small badged one
+        assertEquals(360, size.outHeight);
     }
 }

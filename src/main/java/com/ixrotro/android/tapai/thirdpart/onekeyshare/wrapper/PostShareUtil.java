@@ -1,9 +1,9 @@
 /*
  * Prepares cover images for sharing and hands the result to a ShareDialog listener. Both apply
- * methods key a processed JPEG under the app directory by EncryptUtil of the source path, and
- * reuse that file if it exists. Otherwise they download the image, process it, save it, and point
- * shareContent.imageData at the processed file, or at the original path when something fails. Both
- * write the same path for the same source, so one method's cached output is reused by the other.
+ * methods key a processed JPEG under the app directory by EncryptUtil of the source path (the text
+ * method also of the text), and reuse that file if it exists. Otherwise they download the image,
+ * process it, save it, and point shareContent.imageData at the processed file, or at the original
+ * path when something fails. The two methods write different paths for the same source.
  * createTextImage renders text alone into a JPEG in the cache directory.
  */
 package com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper;
@@ -98,7 +98,7 @@ public class PostShareUtil {
      * @param onShareListener
      */
     public static void applyBackgroundWithText(final ShareContent shareContent, final String imagePath, final String text, final ShareDialog.OnShareListener onShareListener) {
-        final String key = EncryptUtil.md5(imagePath);
+        final String key = EncryptUtil.md5(imagePath + "_text_" + text);
         final String filePath = getBackgroundPath(key);
         if (new File(filePath).exists()) {
             shareContent.imageData = filePath;
@@ -197,7 +197,7 @@ public class PostShareUtil {
 
     /**
      * Turns the key into a JPEG path directly under AppConstant.appDir. Both apply methods check
-     * and write this path.
+     * and write the path of their own key.
      */
     @NonNull
     private static String getBackgroundPath(String key) {
