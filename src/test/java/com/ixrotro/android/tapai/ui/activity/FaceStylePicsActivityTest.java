@@ -15,6 +15,7 @@ import com.ixrotro.android.tapai.data.http.model.response.FaceStyle;
 import com.ixrotro.android.tapai.ui.adapter.FaceStylePreviewPagerAdapter;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceJinDouNewDialog;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceStyleBuyFailedDialog;
+import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceStyleBuySuccessDialog;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceStyleDetailDialog;
 import com.ixrotro.android.tapai.wxapi.WXEntryActivity;
 import com.ixrotro.android.tapai.wxapi.WXPayEntryActivity;
@@ -128,6 +129,19 @@ public class FaceStylePicsActivityTest extends FaceTestBase {
         FaceStyleDetailDialog again = shown(FaceStyleDetailDialog.class);
         waitFor(() -> again.findViewById(R.id.goInviteTV).isShown());
         waitFor(() -> ((TextView) again.findViewById(R.id.timeDownTV)).getText().toString().startsWith("剩余 23:59:"));
+    }
+
+    @Test
+    public void aPaymentWeChatReportsMadeOnTheAssistPageShowsTheSuccessDialog() throws Exception {
+        signInFace();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("webUrl", backend.Backend.url() + "/assist/index.html");
+        AssistPullNewUseActivity.start(params, Robolectric.setupActivity(Activity.class));
+        AppProcess.next(AssistPullNewUseActivity.class);
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(paid);
+        shown(FaceStyleBuySuccessDialog.class);
     }
 
     /** The share task's row of the gold tasks a user with no gold beans is offered on changing to a bought set. */
