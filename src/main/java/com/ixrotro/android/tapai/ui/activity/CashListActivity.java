@@ -39,9 +39,9 @@ import java.util.Map;
 import org.json.JSONArray;
 
 public class CashListActivity extends BaseActivity {
-    @BindView(R.id.smartRefreshLay)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout smartRefreshLay;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recylerView)
     RecyclerView recyclerView;
     /**
      * 状态：是否正在列表数据
