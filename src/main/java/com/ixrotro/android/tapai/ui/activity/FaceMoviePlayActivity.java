@@ -193,8 +193,8 @@ public class FaceMoviePlayActivity extends BasePresenterActivity<FaceMoviePrevie
     }
 
     @Override
-    public void setPlayButtonVisible(boolean visible) {
-        if (visible) {
+    public void setPlayButtonVisible(boolean playing) {
+        if (playing) {
             playCtrIMG.setVisibility(View.GONE);
         } else {
             playCtrIMG.setImageResource(R.drawable.play_facemovie);
