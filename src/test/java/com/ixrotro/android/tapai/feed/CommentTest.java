@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +82,17 @@ public class CommentTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
+    /** The comment texts the list shows, top to bottom. */
+    private List<String> shownComments() throws Exception {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        List<String> texts = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            TextView body = Feed.row(list, i).findViewById(R.id.expandTV);
+            if (body != null) texts.add(body.getText().toString());
+        }
+        return texts;
+    }
+
     private Map<String, Object> mine() {
         return Store.table("comments").values().stream().filter(c -> me.get("uid").equals(c.get("from_uid"))).findFirst().orElse(null);
     }
@@ -94,6 +108,24 @@ public class CommentTest {
 
         AppProcess.tap(commentRow("真好看").findViewById(R.id.deleteLay));
         AppProcess.until(() -> mine() == null);
+    }
+
+    /** The list's sort box orders the comments oldest first and keeps the tab; the owner-only tab then shows the poster's alone. */
+    @Test
+    public void sortingTheCommentsThenSeeingTheOwnersOnly() throws Exception {
+        Store.insert("comments", "comment_id", Reply.map("vod_id", video.get("vod_id"), "from_uid", Feed.user("路人").get("uid"),
+                "comment", "拍得不错", "type", "1", "create_time", System.currentTimeMillis() / 1000));
+        View bar = Feed.row(page.findViewById(R.id.recyclerView), 0);
+        AppProcess.tap(bar.findViewById(R.id.sortCB));
+        AppProcess.settle();
+        assertTrue(((CheckBox) bar.findViewById(R.id.sortCB)).isChecked());
+        assertTrue(((CheckBox) page.findViewById(R.id.commentOperateFloatBar).findViewById(R.id.sortCB)).isChecked());
+        assertTrue(bar.findViewById(R.id.allCommentLay).isActivated());
+        assertEquals(List.of("欢迎来看", "拍得不错"), shownComments());
+
+        AppProcess.tap(bar.findViewById(R.id.seeOwnerLay));
+        AppProcess.settle();
+        assertEquals(List.of("欢迎来看"), shownComments());
     }
 
     @Test

@@ -353,7 +353,7 @@ public abstract class HotCommentListAdapter extends BaseCommentListAdapter {
             setCheckedQuietly(sortCB, checked);
         }
 
-        // The tag marks a programmatic change so the listener skips toggling the mode
+        // The tag marks a programmatic change so the listener skips loading the comments
         private void setCheckedQuietly(CheckBox cb, boolean checked) {
             if (cb.isChecked() != checked) {
                 cb.setTag(true);
@@ -366,11 +366,11 @@ public abstract class HotCommentListAdapter extends BaseCommentListAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (buttonView.getTag() == null) {
-                        toggleCommentMode(isChecked);
+                        setLoadingState(isChecked);
                     } else {
                         buttonView.setTag(null);
                     }
-                    setLoadingState(isChecked);
+                    postDetailActivity.setSortChecked(isChecked);
                 }
             });
         }
