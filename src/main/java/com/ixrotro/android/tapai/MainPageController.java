@@ -199,7 +199,7 @@ public final class MainPageController {
             final Activity taskTopActivity = ActivityManager.getInstance().getTopActivity();
             if (pageClass == MainActivity.class) {   // 首页跳转特殊处理
                 if (taskTopActivity == null || taskTopActivity.getClass() == SplashActivity.class || taskTopActivity.getClass() == MainActivity.class) {
-                    TapaiApplication.startApp2();
+                    TapaiApplication.startApp2(context);
                     // 顶部已是首页时直接发送事件
                     if (taskTopActivity != null && taskTopActivity.getClass() != SplashActivity.class) {
                         postSwitchSquareTab(launchParamMap);
@@ -218,7 +218,7 @@ public final class MainPageController {
             } else {
                 // 没有Activity，从外部启动
                 if (taskTopActivity == null) {
-                    TapaiApplication.startApp2();  // 启动首页Activity
+                    TapaiApplication.startApp2(context);  // 启动首页Activity
                     startPageDelayed(context, launchParamMap, pageClass, 3000);
                 } else {
                     if (taskTopActivity.getClass() == pageClass    // 顶部的Activity是要跳转的Activity，就关闭之

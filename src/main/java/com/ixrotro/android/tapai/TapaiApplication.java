@@ -491,16 +491,16 @@ public class TapaiApplication extends Application {
         FileUtils.deleteParentDir(AppConstant.imgTxtPostDir + "/xxx");
     }
 
-    public static void startApp2() {
+    public static void startApp2(Context context) {
         /**后台重启app**/
         if (instance == null || !AppInfoUtil.isAppAlive(getInstance())) {
             LogUtil.debug(logTag,"-----------====>startApp()");
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            intent.setComponent(new ComponentName(AppInfoUtil.getPackageName(getInstance()),
+            intent.setComponent(new ComponentName(AppInfoUtil.getPackageName(context),
                     SplashActivity.class.getName()));
-            getInstance().startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
