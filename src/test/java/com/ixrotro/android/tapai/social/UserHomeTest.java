@@ -147,4 +147,15 @@ public class UserHomeTest {
         AppProcess.settle();
         assertEquals(Collections.singletonList(hidden.get("vod_id")), posts(rows));
     }
+
+    @Test
+    public void aTabChosenWhileMyPostsStillLoadListsItsOwnPosts() throws Exception {
+        Map<String, Object> hidden = post(me, "1");
+        UserHomeActivity home = open(me);
+        RecyclerView rows = home.findViewById(R.id.recylerView);
+        AppProcess.tap(home.findViewById(R.id.noDataTipTV));   // my posts asked for again
+        home.findViewById(R.id.hideNameVedioRB).performClick();   // before their answer is in
+        AppProcess.settle();
+        assertEquals(Collections.singletonList(hidden.get("vod_id")), posts(rows));
+    }
 }

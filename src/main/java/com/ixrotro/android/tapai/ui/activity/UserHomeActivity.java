@@ -581,19 +581,21 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
     }
 
     boolean isLoading;
+    //正在加载的tab
+    int loadingTabId;
 
     private void loadVideos(final boolean loadMore) {
-        if (isLoading)
+        if (isLoading && loadingTabId == currentTabId)
             return;
         isLoading = true;
+        final int tabId = loadingTabId = currentTabId;
         BaseRequestParams param = new BaseRequestParams(buildVideoUrl(loadMore),
                 ResultType.JsonArr, logTag);
         HttpDataProviderImpl.SINGLETON.request(param, new CommResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONArray json, Map<String, Object> headers) {
-                if (isFinishing())
+                if (isFinishing() || endLoad(tabId, loadMore))
                     return;
-                isLoading = false;
                 loadCount++;
                 List<MainVedioListItem> infos = parseVideoList(json.toString().replace("\\\\\"", "\""));
                 getCurrentFilter().insertPlaceholders(infos, loadMore);
@@ -610,14 +612,29 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
             @Override
             public void onFailure(String responseString, int statusCode) {
                 super.onFailure(responseString, statusCode);
-                if (isFinishing())
+                if (isFinishing() || endLoad(tabId, loadMore))
                     return;
-                isLoading = false;
                 onLoadFailed(loadMore);
                 stateView.setState(StateView.State.done);
                 refreshLayout.finishLoadmore(true);
             }
         });
+    }
+
+    /**
+     * 一次加载结束；期间已切换到别的tab时返回true：结果不属于当前列表，丢弃并还原这次加载改动的状态
+     */
+    private boolean endLoad(int tabId, boolean loadMore) {
+        if (tabId == loadingTabId)
+            isLoading = false;
+        if (tabId == currentTabId)
+            return false;
+        if (tabId == R.id.lovedVedioRB)
+            likePage = prevLikePage;
+        if (loadMore)
+            setLoadMoreVisibility(View.GONE);
+        stateView.setState(StateView.State.done);
+        return true;
     }
 
     //下拉刷新
