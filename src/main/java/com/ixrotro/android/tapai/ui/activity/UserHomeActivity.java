@@ -742,7 +742,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
     }
 
     private void onLoadFailed(boolean loadMore2) {
-        if (currentTabId != R.id.myVedioRB)
+        if (currentTabId == R.id.lovedVedioRB)
             likePage = prevLikePage;
         setLoadMoreVisibility(View.GONE);
         if (!loadMore2 && isCurrentListEmpty()) {
