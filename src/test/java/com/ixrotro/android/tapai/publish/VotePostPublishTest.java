@@ -17,8 +17,11 @@ import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
+import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.modules.fileupload.cos.CosUploader;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
+import com.ixrotro.android.tapai.ui.activity.MenGenderWarningActivity;
 import com.ixrotro.android.tapai.ui.activity.VotePostPublishActivity;
 import com.ixrotro.lib.ui.matise.ui.MatisseActivity;
 import com.yalantis.ucrop.UCropActivity;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +86,29 @@ public class VotePostPublishTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("你还没有填写标题哦", ShadowToast.getTextOfLatestToast());
         assertTrue(Publishing.posts(me).isEmpty());
+    }
+
+    @Test
+    public void aManIsSentToTheGenderPageInstead() {
+        UserInfo man = UserDataManager.getUserInfo2();
+        man.setSex("1");
+        UserDataManager.saveUserInfo2(man);
+        VotePostPublishActivity.startWithSquare(vote, null, null);
+        ActivityController<VotePostPublishActivity> turnedAway =
+                Robolectric.buildActivity(VotePostPublishActivity.class, next(VotePostPublishActivity.class)).setup();
+        assertTrue(turnedAway.get().isFinishing());
+        assertNotNull(next(MenGenderWarningActivity.class));
+        turnedAway.pause().stop().destroy();
+    }
+
+    /** The intent of the next screen of that type the app started. */
+    private static Intent next(Class<? extends Activity> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) throw new AssertionError("not started: " + type.getSimpleName());
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return intent;
     }
 
     @Test

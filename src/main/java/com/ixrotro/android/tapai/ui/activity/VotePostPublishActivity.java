@@ -161,6 +161,7 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         UserInfo info = UserDataManager.getUserInfo2();
         if (info != null) {
             String sex = info.getSex();
@@ -171,7 +172,6 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
                 return;
             }
         }
-        super.onCreate(savedInstanceState);
     }
 
     @Override
