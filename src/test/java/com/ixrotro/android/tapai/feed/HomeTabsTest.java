@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import backend.Reply;
@@ -96,6 +99,29 @@ public class HomeTabsTest {
         Feed.post(poster, "text", "仓鼠睡着了", "square_id", square);
         AppProcess.pull((View) list.getParent(), 800);
         AppProcess.until(() -> Feed.listShows(list, "仓鼠睡着了"));
+    }
+
+    @Test
+    public void aSquareTabPulledUpAtItsEndAddsTheNextPageAsNewRows() throws Exception {
+        squareWithACircle();
+        for (int i = 0; i < 20; i++) {
+            Feed.post(poster, "text", "仓鼠日记" + i, "square_id", square);
+        }
+        RecyclerView list = tab("萌宠", R.id.recyclerView);
+        assertTrue(Feed.listShows(list, "仓鼠日记19"));
+        int shown = list.getAdapter().getItemCount();
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+                inserted.add(itemCount);
+            }
+        });
+        AppProcess.pull((View) list.getParent(), -800);
+        AppProcess.until(() -> list.getAdapter().getItemCount() > shown);
+        // the list is told of the new rows as inserted after the ones it shows
+        assertEquals(Arrays.asList(shown, list.getAdapter().getItemCount() - shown), inserted);
     }
 
     @Test

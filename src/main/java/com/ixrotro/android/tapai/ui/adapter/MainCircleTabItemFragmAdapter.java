@@ -219,12 +219,13 @@ public class MainCircleTabItemFragmAdapter extends RecyclerView.Adapter<Recycler
         // Drop the trailing empty item when the new page starts with a grid item.
         if(videoItems.get(0).getShow_mode() == 5 && this.videoItems.get(this.videoItems.size()-1).getShow_mode() == 11) {
             this.videoItems.remove(this.videoItems.size()-1);
+            notifyItemRemoved(circles.size() + 1 + this.videoItems.size());
         }
 
         int oldVideoSize = this.videoItems.size();
         this.videoItems.addAll(videoItems);
 
-        notifyItemRangeChanged(circles.size() + oldVideoSize, videoItems.size());
+        notifyItemRangeInserted(circles.size() + 1 + oldVideoSize, videoItems.size());
     }
 
     public void replaceVideos(List<MainVedioListItem> videoItems) {
