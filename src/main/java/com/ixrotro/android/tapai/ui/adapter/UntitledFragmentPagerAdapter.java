@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 class UntitledFragmentPagerAdapter extends FragmentPagerAdapter {
@@ -8,8 +9,8 @@ class UntitledFragmentPagerAdapter extends FragmentPagerAdapter {
 	    AdapterUtils.FragmentPagerCallBack callBack;
 	    int count;
 	
-	    protected UntitledFragmentPagerAdapter() {
-	        super(null);
+	    protected UntitledFragmentPagerAdapter(FragmentManager fm) {
+	        super(fm);
 	    }
 	
 	    public Fragment getItem(int position) {
