@@ -67,5 +67,8 @@ public class LocalMusicAdapter extends BaseRecycleAdapter<MusicQuery.MediaEntity
 
     private OnVideoItemClickListener listener;
 
+    public void setListener(OnVideoItemClickListener listener) {
+        this.listener = listener;
+    }
 
 }
