@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 class TitledFragmentPagerAdapter extends FragmentPagerAdapter {
@@ -8,8 +9,8 @@ class TitledFragmentPagerAdapter extends FragmentPagerAdapter {
 	    AdapterUtils.FullFragmentPagerCallBack callBack;
 	    int count;
 	
-	    protected TitledFragmentPagerAdapter() {
-	        super(null);
+	    protected TitledFragmentPagerAdapter(FragmentManager fm) {
+	        super(fm);
 	    }
 	
 	    public Fragment getItem(int position) {
