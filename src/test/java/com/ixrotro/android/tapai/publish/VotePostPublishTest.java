@@ -31,8 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -89,26 +87,14 @@ public class VotePostPublishTest {
     }
 
     @Test
-    public void aManIsSentToTheGenderPageInstead() {
+    public void aManIsSentToTheGenderPageInstead() throws Exception {
         UserInfo man = UserDataManager.getUserInfo2();
         man.setSex("1");
         UserDataManager.saveUserInfo2(man);
         VotePostPublishActivity.startWithSquare(vote, null, null);
-        ActivityController<VotePostPublishActivity> turnedAway =
-                Robolectric.buildActivity(VotePostPublishActivity.class, next(VotePostPublishActivity.class)).setup();
-        assertTrue(turnedAway.get().isFinishing());
-        assertNotNull(next(MenGenderWarningActivity.class));
-        turnedAway.pause().stop().destroy();
-    }
-
-    /** The intent of the next screen of that type the app started. */
-    private static Intent next(Class<? extends Activity> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent == null) throw new AssertionError("not started: " + type.getSimpleName());
-        } while (!type.getName().equals(intent.getComponent().getClassName()));
-        return intent;
+        VotePostPublishActivity turnedAway = AppProcess.next(VotePostPublishActivity.class);
+        assertTrue(turnedAway.isFinishing());
+        assertNotNull(AppProcess.next(MenGenderWarningActivity.class));
     }
 
     @Test
