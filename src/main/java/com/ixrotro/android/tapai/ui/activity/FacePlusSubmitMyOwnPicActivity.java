@@ -222,16 +222,15 @@ public class FacePlusSubmitMyOwnPicActivity extends BasePresenterActivity implem
     @Override
     public void showProgress(final int progress) {
 
-        if (lt_progress.getVisibility() == View.GONE) {
-            lt_progress.setVisibility(View.VISIBLE);
-            LogUtil.debug("FFFFFFFFFF", "tellUploadPicProgress" + progress);
-        }
-
         LogUtil.debug("hhhhhhhhhhhh", "tellUploadPicProgress" + progress);
         final float progressValue = progress > 100 ? 100 : progress;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (lt_progress.getVisibility() == View.GONE) {
+                    lt_progress.setVisibility(View.VISIBLE);
+                    LogUtil.debug("FFFFFFFFFF", "tellUploadPicProgress" + progress);
+                }
                 circleProgress.setProgress((int) progressValue);
             }
         });

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import backend.Backend;
 import backend.Reply;
@@ -77,6 +79,11 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
 
         FacePlusSubmitMyOwnPicActivity page = submitPage(list, 6);
         assertEquals("提交我的写真套系照片", ((TextView) page.findViewById(R.id.toolbar_center_title)).getText().toString());
+        FutureTask<Void> report = new FutureTask<>(() -> page.showProgress(0), null); // as the upload task reports, from its thread
+        new Thread(report).start();
+        report.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, page.lt_progress.getVisibility());
         AppProcess.tap(page.btn_submit);
         waitFor(() -> mySets().size() == 1);
         Map<String, Object> mine = mySets().get(0);
