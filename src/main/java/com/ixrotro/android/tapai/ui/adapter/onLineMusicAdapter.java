@@ -14,6 +14,10 @@ public class onLineMusicAdapter extends BaseRecycleAdapter<onLineMusicListItem> 
 
     private boolean deleteVisible;
 
+    public void setDeleteVisible(boolean deleteVisible) {
+        this.deleteVisible = deleteVisible;
+    }
+
     public interface DelectMusicDataCallback{
         void onMusicDelete(onLineMusicListItem data, int position);
     }
