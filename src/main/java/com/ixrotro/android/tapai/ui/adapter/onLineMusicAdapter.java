@@ -12,6 +12,10 @@ public class onLineMusicAdapter extends BaseRecycleAdapter<onLineMusicListItem> 
 
     private int selectedIndex;
 
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
     private boolean deleteVisible;
 
     public void setDeleteVisible(boolean deleteVisible) {
