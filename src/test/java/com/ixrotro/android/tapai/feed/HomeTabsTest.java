@@ -10,8 +10,10 @@ import android.view.View;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
 import com.ixrotro.android.tapai.ui.activity.AllCirclesActivity;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
+import com.ixrotro.android.tapai.ui.adapter.MainCircleTabItemFragmAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 
@@ -122,6 +124,14 @@ public class HomeTabsTest {
         AppProcess.until(() -> list.getAdapter().getItemCount() > shown);
         // the list is told of the new rows as inserted after the ones it shows
         assertEquals(Arrays.asList(shown, list.getAdapter().getItemCount() - shown), inserted);
+        // an empty page adds nothing, and a page of grid posts can start an emptied list
+        MainCircleTabItemFragmAdapter adapter = (MainCircleTabItemFragmAdapter) list.getAdapter();
+        adapter.appendVideos(new ArrayList<>());
+        adapter.replaceVideos(null);
+        MainVedioListItem grid = new MainVedioListItem();
+        grid.setShow_mode(5);
+        adapter.appendVideos(Arrays.asList(grid));
+        assertEquals(adapter.getCircleCount() + 2, adapter.getItemCount());
     }
 
     @Test

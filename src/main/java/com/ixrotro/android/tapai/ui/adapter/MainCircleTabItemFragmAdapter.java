@@ -213,11 +213,11 @@ public class MainCircleTabItemFragmAdapter extends RecyclerView.Adapter<Recycler
     }
 
     public void appendVideos(List<MainVedioListItem> videoItems) {
-        if (videoItems == null)
+        if (videoItems == null || videoItems.isEmpty())
             return;
 
         // Drop the trailing empty item when the new page starts with a grid item.
-        if(videoItems.get(0).getShow_mode() == 5 && this.videoItems.get(this.videoItems.size()-1).getShow_mode() == 11) {
+        if(videoItems.get(0).getShow_mode() == 5 && !this.videoItems.isEmpty() && this.videoItems.get(this.videoItems.size()-1).getShow_mode() == 11) {
             this.videoItems.remove(this.videoItems.size()-1);
             notifyItemRemoved(circles.size() + 1 + this.videoItems.size());
         }
