@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.CommentItem;
 import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
 import com.ixrotro.android.tapai.ui.activity.VideoRecordActivityTest;
+import com.ixrotro.android.tapai.ui.adapter.comment.BaseCommentListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +124,10 @@ public class CommentTest {
         assertTrue(((CheckBox) page.findViewById(R.id.commentOperateFloatBar).findViewById(R.id.sortCB)).isChecked());
         assertTrue(bar.findViewById(R.id.allCommentLay).isActivated());
         assertEquals(List.of("欢迎来看", "拍得不错"), shownComments());
+        CommentItem last = new CommentItem();
+        last.setComment("排在最后");
+        ((BaseCommentListAdapter) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter()).insertComment(99, last);   // past the end: after the last comment
+        assertEquals(List.of("欢迎来看", "拍得不错", "排在最后"), shownComments());
 
         AppProcess.tap(bar.findViewById(R.id.seeOwnerLay));
         AppProcess.settle();

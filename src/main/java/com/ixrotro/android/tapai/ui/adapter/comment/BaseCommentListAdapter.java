@@ -159,13 +159,13 @@ public abstract class BaseCommentListAdapter extends RecyclerView.Adapter<Recycl
         // after the headers.
         if (!isEmptyOrNoMore()) {
             // A position past the end is clamped. With 1 header and 4 entries ending in the
-            // footer, forcePos 10 becomes 1 + 4 - 2 = 3, which is list index 2.
+            // footer, forcePos 10 becomes 1 + 4 - 1 = 4, which is list index 3, just before the footer.
             if (forcePos - headerCount >= comments.size()) {
                 if (hasNoMoreFooter()) {
-                    forcePos = headerCount + comments.size() - 2;
-                } else {
-                    // Without a footer the same case gives 1 + 4 - 1 = 4, which is list index 3.
                     forcePos = headerCount + comments.size() - 1;
+                } else {
+                    // Without a footer the same case gives 1 + 4 = 5, which is list index 4, the end.
+                    forcePos = headerCount + comments.size();
                 }
             }
         } else {
