@@ -220,7 +220,7 @@ public class StartTest {
     public void aMenuRowOfTheServerOpensItsPage() throws Exception {
         Store.table("menus").clear();
         Store.insert("menus", "menu_id", Reply.map("title", "消息中心", "link", "{\"pcode\":\"MessagePG\"}"));
-        Store.insert("menus", "menu_id", Reply.map("title", "金币商城", "link", "{\"pcode\":\"GoldShopPG\"}"));
+        Store.insert("menus", "menu_id", Reply.map("title", "金币商城", "link", "GoldShopPG"));   // a link that is no page's json
         signIn("小蓝");
         RuntimeEnvironment.setQualifiers("w360dp-h780dp");   // a phone's height: the menu's list gets the room left below the fixed items
         MainActivity main = openMain();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonSyntaxException;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.JumpParams;
 import com.ixrotro.android.tapai.data.http.model.response.MenuMessageAndAds;
@@ -52,7 +53,10 @@ public class MenuAndAdsAdapter extends BaseRecycleAdapter<MenuMessageAndAds> {
 
         JumpParams jumpParams = null;
         if (!StringUtil.isEmpty(adsInfo.getLink())) {
-         jumpParams = GsonUtil.createGson().fromJson(adsInfo.getLink(), JumpParams.class);
+         try {
+             jumpParams = GsonUtil.createGson().fromJson(adsInfo.getLink(), JumpParams.class);
+         } catch (JsonSyntaxException ignored) {
+         }
         }
 
         if (jumpParams==null){
