@@ -219,7 +219,7 @@ public class StartTest {
     @Test
     public void aMenuRowOfTheServerOpensItsPage() throws Exception {
         Store.table("menus").clear();
-        Store.insert("menus", "menu_id", Reply.map("title", "消息中心", "link", "{\"pcode\":\"MessagePG\"}"));
+        Store.insert("menus", "menu_id", Reply.map("title", "消息中心", "subtitle", "3条新消息", "link", "{\"pcode\":\"MessagePG\"}"));
         Store.insert("menus", "menu_id", Reply.map("title", "金币商城", "link", "GoldShopPG"));   // a link that is no page's json
         signIn("小蓝");
         RuntimeEnvironment.setQualifiers("w360dp-h780dp");   // a phone's height: the menu's list gets the room left below the fixed items
@@ -229,6 +229,9 @@ public class StartTest {
         until(() -> drawn(main) && menu.getChildCount() > 0);
         assertTrue(showsText(menu, "消息中心"));
         assertEquals(2, menu.getChildCount());   // each row its own height: the second one is on screen too
+        RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(0);
+        menu.getAdapter().onBindViewHolder(row, 1);   // as when recycled: the row takes nothing from the one it showed
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.text_subtitle)).getText().toString());
         menu.getChildAt(0).performClick();
         next(MsgCenterActivity.class);
     }

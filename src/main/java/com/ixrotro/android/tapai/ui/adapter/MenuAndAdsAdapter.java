@@ -60,6 +60,8 @@ public class MenuAndAdsAdapter extends BaseRecycleAdapter<MenuMessageAndAds> {
         }
 
         if (jumpParams==null){
+         ImageLoaderClient.getInstance().loadImage(new ImageLoaderOptions.Builder(Image_show_icon, null).build());
+         text_subtitle.setText("");
          return;
         }
 
