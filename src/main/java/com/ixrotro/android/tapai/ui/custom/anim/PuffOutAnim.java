@@ -13,6 +13,12 @@ public class PuffOutAnim extends BaseVpAnim {
         return puffOut();
     }
 
+    public PuffOutAnim(View view, float endScaleX, float endScaleY) {
+        super(view);
+        this.endScaleX = endScaleX;
+        this.endScaleY = endScaleY;
+    }
+
     public PuffOutAnim puffOut() {
         if (view == null) {
             return this;
