@@ -22,7 +22,9 @@ import com.google.gson.Gson;
 import com.bytedance.sdk.open.aweme.share.Share;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.AlbumCardBean;
 import com.ixrotro.android.tapai.data.http.model.response.CircleInfo;
+import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceChargeMoviePreviewDialog;
 import com.ixrotro.android.tapai.wxapi.WXPayEntryActivity;
 import com.rd.vecore.VirtualVideo;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -185,6 +187,17 @@ public class AlbumGalleryActivityTest extends FaceTestBase {
         } finally {
             Store.table("adConfigs").remove(String.valueOf(policy));
         }
+    }
+
+    @Test
+    public void aChargedPreviewWithoutItsTemplateSaysSoAndStaysOpen() {
+        signInFace();
+        FaceChargeMoviePreviewDialog preview = new FaceChargeMoviePreviewDialog(AppProcess.open(MenGenderWarningActivity.class, null));
+        preview.setCard(new Gson().fromJson("{\"templateCards\":[]}", AlbumCardBean.class));
+        preview.show();
+        ShadowLooper.idleMainLooper();
+        assertEquals("视频不存在或已损坏", ShadowToast.getTextOfLatestToast());
+        assertTrue(preview.isShowing());
     }
 
     /** A charged template's preview, as the gallery opens it, once it shows what the user holds. */
