@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.ui.dialoglayout.flycodialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,9 +35,9 @@ public class RecodrBackDialog extends BottomBaseDialog<RecodrBackDialog> {
     public void setUiBeforShow() {
     }
 
-    protected RecodrBackDialog() {
+    public RecodrBackDialog(Context context) {
 
-        super(null);
+        super(context);
     }
 
     @OnClick({R.id.ResetRecord, R.id.backRecord, R.id.cancleRecord})
