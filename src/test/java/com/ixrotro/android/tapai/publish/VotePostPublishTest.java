@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.cache.IAppCache;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
 import com.ixrotro.android.tapai.modules.fileupload.cos.CosUploader;
@@ -31,8 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,6 +88,26 @@ public class VotePostPublishTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("你还没有填写标题哦", ShadowToast.getTextOfLatestToast());
         assertTrue(Publishing.posts(me).isEmpty());
+    }
+
+    @Test
+    public void aVoteLeftUnpublishedIsOfferedOnTheNextVisitUntilPublished() throws Exception {
+        ActivityController<VotePostPublishActivity> left = Robolectric.buildActivity(VotePostPublishActivity.class).setup();
+        ((EditText) left.get().findViewById(R.id.left_desc)).setText("甜粽子");
+        ((EditText) left.get().findViewById(R.id.right_desc)).setText("咸粽子");
+        left.pause().stop().destroy();   // left unpublished: kept as a draft
+        VotePostPublishActivity again = Robolectric.buildActivity(VotePostPublishActivity.class).setup().get();
+        AppProcess.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> edit = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(edit, "确定", View.FIND_VIEWS_WITH_TEXT);
+        edit.get(0).performClick();
+        assertEquals("甜粽子", ((EditText) again.findViewById(R.id.left_desc)).getText().toString());
+        assertEquals("咸粽子", ((EditText) again.findViewById(R.id.right_desc)).getText().toString());
+
+        ((EditText) again.findViewById(R.id.et_text)).setText("端午节吃哪种粽子");
+        again.findViewById(R.id.publish_btn).performClick();
+        assertNull(IAppCache.getInstance(UserDataManager.getUserInfo2().getUid()).get("KEY_CACHE_VOTE_DRAFT"));
+        AppProcess.until(() -> !Publishing.posts(me).isEmpty());
     }
 
     @Test

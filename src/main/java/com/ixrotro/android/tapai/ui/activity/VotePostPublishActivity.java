@@ -347,6 +347,7 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
     public void publishVote() {
         if (canPublish(true)) {
             published = true;
+            clearDraft();
             VotePublishParam param = buildPublishParam();
             PublishManager.getInstance().publishVote(param);
 
@@ -501,7 +502,19 @@ public class VotePostPublishActivity extends GestureBackActivity implements Tenc
         dialog.dismissAnim(new ZoomOutExit().duration(300));
         dialog.contentTextColor(getResources().getColor(R.color.col333333));
         dialog.btnText(new String[]{});
-        dialog.setOnBtnClickL(new OnBtnClickL[]{});
+        dialog.setOnBtnClickL(new OnBtnClickL[]{new OnBtnClickL() {
+            @Override
+            public void onBtnClick() {
+                clearDraft();
+                dialog.dismiss();
+            }
+        }, new OnBtnClickL() {
+            @Override
+            public void onBtnClick() {
+                fillDraft(draft);
+                dialog.dismiss();
+            }
+        }});
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
