@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.ui.dialoglayout;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -39,8 +40,8 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
     LinearLayout pop_bg;
     private OnMenuItemClickListener menuItemListener;
 
-    protected SimpleCustomPop() {
-        super(null);
+    public SimpleCustomPop(Context context) {
+        super(context);
     }
 
 
