@@ -44,6 +44,10 @@ public class SimpleCustomPop extends BasePopup<SimpleCustomPop> {
         super(context);
     }
 
+    public void setMenuItemClickListener(OnMenuItemClickListener listener) {
+        this.menuItemListener = listener;
+    }
+
 
 
     @Override
