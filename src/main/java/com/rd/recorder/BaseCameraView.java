@@ -1141,6 +1141,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
     protected class AudioRecordThread extends Thread {
         private AudioRecord audioRecord = null;
         private Boolean running = false;
+        private boolean finished = false;
         private int bufferSize = 0;
         private final String threadName;
 
@@ -1193,7 +1194,8 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
                 setRunning(false);
                 synchronized (audioRecord) {
                     try {
-                        audioRecord.wait();// 等待录音线程结束
+                        while (!finished)
+                            audioRecord.wait();// 等待录音线程结束
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }
@@ -1279,6 +1281,7 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
                 }
             }
             synchronized (audioRecord) {
+                finished = true;
                 audioRecord.notifyAll();// 通知因调audioRecord.wait()而等待的线程
             }
         }
