@@ -786,8 +786,8 @@ abstract class BaseCameraView extends FrameLayout implements Handler.Callback {
         public void updateLayout() {
             videoParams = getPreviewConfig();
             rotated = isRotated();
-            previewWidth = videoParams.getColorFormat();
-            previewHeight = videoParams.getBitrate();
+            previewWidth = videoParams.getWidth();
+            previewHeight = videoParams.getHeight();
             /**
              * 竖屏尺寸 横屏变成竖屏，width和height互换
              */
