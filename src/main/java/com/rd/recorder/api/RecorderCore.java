@@ -226,7 +226,7 @@ public final class RecorderCore {
      * @return 美白参数
      */
     public static float getBright() {
-        return RecorderSettingsHolder.getInstance().getSmoothLevel();
+        return RecorderSettingsHolder.getInstance().getIntensity();
     }
 
     /**
