@@ -418,7 +418,7 @@ public final class RecorderCore {
      * <h2>正在准备</h2>
      */
     public static boolean isPreparing() {
-        return RecorderSettingsHolder.getInstance().isRemoteLive();
+        return RecorderSettingsHolder.getInstance().isBusy();
     }
 
     /**
