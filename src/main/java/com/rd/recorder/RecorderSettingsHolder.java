@@ -643,6 +643,10 @@ public class RecorderSettingsHolder {
 		return cameraView != null ? cameraView.setFlashOn(enable) : false;
 	}
 
+	public boolean isTorchOn() {
+		return cameraView != null ? cameraView.isFlashOn() : false;
+	}
+
 	public List<String> getSupportedSizes() {
 		return cameraView == null ? null : cameraView.getSupportedSizes();
 	}

@@ -288,7 +288,7 @@ public final class RecorderCore {
      * <h2>获取闪光灯状态</h2>
      */
     public static boolean getFlashMode() {
-        return RecorderSettingsHolder.getInstance().isFrontCamera();
+        return RecorderSettingsHolder.getInstance().isTorchOn();
     }
 
     /**
