@@ -1904,6 +1904,10 @@ public class RecorderSettingsHolder {
 			cameraView.setMuted(mute);
 	}
 
+	public boolean isMuted() {
+		return cameraView != null ? cameraView.isMuted() : false;
+	}
+
 	public boolean isRecording() {
 		return cameraView != null && cameraView.isRecording();
 	}

@@ -404,7 +404,7 @@ public final class RecorderCore {
     }
 
     public static boolean isMute() {
-        return RecorderSettingsHolder.getInstance().isBusy();
+        return RecorderSettingsHolder.getInstance().isMuted();
     }
 
     /**
