@@ -38,7 +38,7 @@ public class AdSdkConfig {
     }
 
     public String getCdnUrl() {
-        if (config.isAutoLoad()) {
+        if (config.isTestMode()) {
             return "http://api-qa.adservice.example";
         } else {
             return "https://cdn.adservice.example";
@@ -46,7 +46,7 @@ public class AdSdkConfig {
     }
 
     public String getApiUrl() {
-        if (config.isAutoLoad()) {
+        if (config.isTestMode()) {
             return "http://api-qa.adservice.example";
         } else {
             return "https://api.adservice.example";

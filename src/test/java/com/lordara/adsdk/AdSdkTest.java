@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import ad.model.AdPolicy;
+import ad.sdk.AdSdkConfig;
 import ad.sdk.PolicyManager;
 
 import backend.Backend;
@@ -133,6 +134,16 @@ public class AdSdkTest {
         init(appId);
         init("app-never-configured");
         assertEquals(Arrays.asList("init ok", "init ok", "init failed"), events);
+    }
+
+    /** A release app that lets the SDK load its ads on its own still talks to the production hosts, over https. */
+    @Test
+    public void autoLoadKeepsTheProductionHosts() {
+        AdConfig config = new AdConfig.Builder().setAppId("app-auto").build();
+        config.setAutoLoad(true);
+        AdSdkConfig.getInstance().init(RuntimeEnvironment.getApplication(), config);
+        assertEquals("https://api.adservice.example", AdSdkConfig.getInstance().getApiUrl());
+        assertEquals("https://cdn.adservice.example", AdSdkConfig.getInstance().getCdnUrl());
     }
 
     /** The operator's ad policy for a new app: the unit key's slots and the vendors they name. */
