@@ -16,9 +16,12 @@ import android.widget.TextView;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.ixrotro.android.tapai.presenter.face.FaceContract;
+import com.ixrotro.android.tapai.presenter.face.FacePresenter;
 import com.ixrotro.android.tapai.presenter.face.FaceShareHelper;
 import com.ixrotro.android.tapai.thirdpart.onekeyshare.wrapper.ShareHelper;
 import com.ixrotro.android.tapai.ui.adapter.AllStyleListAdapter;
+import com.ixrotro.android.tapai.ui.custom.views.FaceHelper;
 import com.ixrotro.android.tapai.ui.dialoglayout.TPAlertDialog;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceNoVipFuliTaskDialog;
 import com.ixrotro.android.tapai.ui.dialoglayout.flycodialog.FaceStylesDialog;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +76,7 @@ public class FaceCircleHeaderTest extends FaceTestBase {
         Store.table("squares").remove("13");
         Store.table("posts").values().removeIf(post -> "13".equals(post.get("square_id")));
         Store.table("faceStyles").remove("41");
+        FaceHelper.selectedStyleId = "";
     }
 
     /** A user just signed in (the app holds no face uid yet) opens the face circle's tab on the home screen (a square with a post). */
@@ -186,6 +191,32 @@ public class FaceCircleHeaderTest extends FaceTestBase {
             AppProcess.until(() -> "图片合成失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             Store.table("faceConfig").put("shareConfig", config);
+        }
+    }
+
+    /** A campaign code's style, fetched on its own (not among the listed styles), stays the style when the page returns home: the next swap's beans are spent. */
+    @Test
+    public void aCampaignStyleOutlivesTheReturnHome() {
+        faceUser = signInFace();
+        faceUser.put("gold", 10);
+        Store.table("faceStyles").put("41", Reply.map("style_id", "41", "project_name", "古风", "payed", 0, "models", Arrays.asList("41a")));
+        Store.table("utms").put("camp41", Reply.map("style_id", "41", "suit", 1));
+        List<String> loaded = new ArrayList<>();
+        FacePresenter presenter = new FacePresenter();
+        presenter.attachView((FaceContract.View) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{FaceContract.View.class},
+                (view, method, args) -> {
+                    if (method.getName().equals("onUtmLoaded")) loaded.add("utm");
+                    return null;
+                }));
+        try {
+            presenter.applyUtm("camp41");
+            waitFor(() -> !loaded.isEmpty());
+            presenter.reset();
+            presenter.consumeGold("");
+            waitFor(() -> ((Number) faceUser.get("gold")).intValue() < 10);
+            assertEquals("41", presenter.getUsedStyle().style_id);
+        } finally {
+            presenter.detachView();
         }
     }
 
