@@ -20,6 +20,10 @@ import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.HandlerPoster;
@@ -167,6 +171,19 @@ public final class AppProcess {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** The states a refresh layout goes through from now on, as its header hears them. */
+    public static List<RefreshState> states(SmartRefreshLayout layout) {
+        List<RefreshState> states = new ArrayList<>();
+        layout.setRefreshHeader(new ClassicsHeader(layout.getContext()) {
+            @Override
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+                super.onStateChanged(refreshLayout, oldState, newState);
+                states.add(newState);
+            }
+        });
+        return states;
     }
 
     /** Lets requests in flight finish and their answers run. */

@@ -17,6 +17,8 @@ import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.SplashActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -84,10 +87,13 @@ public class HomeFeedTest {
         for (int i = 0; i < 20; i++) {
             Feed.post(poster, "video", "心情", "video_play_url", "http://localhost/none.mp4", "cover_url", "", "mood_text", "新帖" + i);
         }
+        List<RefreshState> states = AppProcess.states((SmartRefreshLayout) list.getParent());
         AppProcess.pull((View) list.getParent(), 800);
         AppProcess.until(() -> Feed.listShows(list, "新帖19"));
         assertFalse(Feed.listShows(list, "山里的第一场雪"));
+        assertTrue(states.contains(RefreshState.RefreshFinish));   // the header's spinner stopped
         AppProcess.pull((View) list.getParent(), -800);
         AppProcess.until(() -> Feed.listShows(list, "山里的第一场雪"));
+        assertTrue(states.contains(RefreshState.LoadFinish));   // and the footer's
     }
 }

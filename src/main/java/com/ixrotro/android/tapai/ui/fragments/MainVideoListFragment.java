@@ -239,7 +239,7 @@ public class MainVideoListFragment extends BasePresenterFragment
             return;
         }
         showContent();
-        smartRefreshLay.finishLoadmore(true);
+        smartRefreshLay.finishRefresh(true);
     }
 
     /**
@@ -251,7 +251,7 @@ public class MainVideoListFragment extends BasePresenterFragment
             return;
         }
         if (loadingMore) {
-            smartRefreshLay.finishRefresh(true);
+            smartRefreshLay.finishLoadmore(true);
             loadingMore = false;
         }
 
