@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -95,5 +97,17 @@ public class HomeFeedTest {
         AppProcess.pull((View) list.getParent(), -800);
         AppProcess.until(() -> Feed.listShows(list, "山里的第一场雪"));
         assertTrue(states.contains(RefreshState.LoadFinish));   // and the footer's
+
+        // hidden by a fragment transaction, the home page's analytics page ends; shown again, it starts
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        main.getSupportFragmentManager().beginTransaction().hide(home).commitNow();
+        assertEquals("page end MainFragment", lastPage());
+        main.getSupportFragmentManager().beginTransaction().show(home).commitNow();
+        assertEquals("page start MainFragment", lastPage());
+    }
+
+    private static String lastPage() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MobclickAgent");
+        return logs.get(logs.size() - 1).msg;
     }
 }

@@ -334,9 +334,9 @@ public abstract class BaseFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            UMengAnalyticsUtil.onPageStart(getClass().getSimpleName());
-        } else {
             UMengAnalyticsUtil.onPageEnd(getClass().getSimpleName());
+        } else {
+            UMengAnalyticsUtil.onPageStart(getClass().getSimpleName());
         }
         SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
     }
