@@ -17,6 +17,7 @@ import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
 import com.ixrotro.android.tapai.ui.activity.UserHomeActivity;
 import com.ixrotro.android.tapai.ui.adapter.feed.FeedAdapter;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +133,7 @@ public class UserHomeTest {
 
         // a post added meanwhile: the finger drawn down from the list's first row brings it in
         Map<String, Object> added = post(me, "0");
+        List<RefreshState> states = AppProcess.states(home.findViewById(R.id.userHome_refreshLayout));
         int[] at = new int[2];
         rows.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
@@ -141,6 +143,7 @@ public class UserHomeTest {
                     MotionEvent.obtain(t, t + 10 * i, actions[i], at[0] + 10, at[1] + 10 + 400 * Math.min(i, 2), 0));
         }
         AppProcess.until(() -> posts(rows).contains(added.get("vod_id")));
+        assertTrue(states.contains(RefreshState.RefreshFinish));   // and its spinner stops
         assertEquals("2", text(home, R.id.myVedioRB));
 
         AppProcess.tap(home.findViewById(R.id.hideNameVedioRB));

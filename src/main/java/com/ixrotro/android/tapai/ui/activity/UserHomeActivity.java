@@ -606,7 +606,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                     LogUtil.error(logTag, e);
                 }
                 stateView.setState(StateView.State.done);
-                refreshLayout.finishLoadmore(true);
+                refreshLayout.finishRefresh(true);
             }
 
             @Override
@@ -616,7 +616,7 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
                     return;
                 onLoadFailed(loadMore);
                 stateView.setState(StateView.State.done);
-                refreshLayout.finishLoadmore(true);
+                refreshLayout.finishRefresh(true);
             }
         });
     }
