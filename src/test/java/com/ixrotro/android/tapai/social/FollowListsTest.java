@@ -15,6 +15,8 @@ import com.ixrotro.android.tapai.ui.activity.MyAttentionActivity;
 import com.ixrotro.android.tapai.ui.activity.MyFansActivity;
 import com.ixrotro.android.tapai.ui.activity.RecAttentionActivity;
 import com.ixrotro.android.tapai.ui.base.BaseActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import backend.Reply;
@@ -104,5 +108,17 @@ public class FollowListsTest {
         first.findViewById(R.id.itemMyFans_btnAttention).performClick();
         AppProcess.until(() -> follows(me, newFan));
         assertTrue(follows(newFan, me));
+
+        // pulled down, the list's header spinner stops; pulled up page after page to its end, the footer's each time
+        for (int i = 0; i < 11; i++) Social.user("推荐" + i);   // more than the 10 of a page
+        SmartRefreshLayout refresh = recommended.findViewById(R.id.myAttention_refresh);
+        List<RefreshState> states = AppProcess.states(refresh);
+        refresh.autoRefresh();
+        AppProcess.until(() -> !refresh.isRefreshing());
+        assertTrue(states.contains(RefreshState.RefreshFinish));
+        for (int pulls = 1; refresh.autoLoadmore(); pulls++) {
+            AppProcess.until(() -> !refresh.isLoading());
+            assertEquals(pulls, Collections.frequency(states, RefreshState.LoadFinish));
+        }
     }
 }

@@ -91,7 +91,7 @@ public class RecAttentionActivity extends BasePresenterActivity implements RecAt
     @Override
     public void showNewList(List<MainAttentionBean.RecommendFollowBean> list) {
         showContent();
-        myAttentionRefresh.finishLoadmore(true);
+        myAttentionRefresh.finishRefresh(true);
         myAttentionRefresh.setEnableLoadmore(true);
         adapter.replaceAll2(list);
     }
@@ -99,7 +99,7 @@ public class RecAttentionActivity extends BasePresenterActivity implements RecAt
     @Override
     public void showMoreList(List<MainAttentionBean.RecommendFollowBean> moreDatas) {
         showContent();
-        myAttentionRefresh.finishRefresh(true);
+        myAttentionRefresh.finishLoadmore(true);
         myAttentionRefresh.setEnableLoadmore(true);
         adapter.addAll(moreDatas);
     }
@@ -117,10 +117,10 @@ public class RecAttentionActivity extends BasePresenterActivity implements RecAt
     @Override
     public void onLoadFinished(boolean isRefresh) {
         if (isRefresh) {
-            myAttentionRefresh.finishRefresh(true);
+            myAttentionRefresh.finishLoadmore(true);
             myAttentionRefresh.setEnableLoadmore(false);
         } else {
-            myAttentionRefresh.finishLoadmore(true);
+            myAttentionRefresh.finishRefresh(true);
             myAttentionRefresh.setEnableLoadmore(false);
             adapter.clear2();
             myAttentionStateView.setStateWithImage(StateView.State.empty, "这里什么都没有", R.drawable.fans_empty_img);
@@ -130,7 +130,11 @@ public class RecAttentionActivity extends BasePresenterActivity implements RecAt
     @Override
     public void showNetworkError(boolean isRefresh) {
         myAttentionStateView.setStateWithTip(StateView.State.error, "您的网络异常,请刷新重试");
-        myAttentionRefresh.finishLoadmore(true);
+        if (isRefresh) {
+            myAttentionRefresh.finishLoadmore(true);
+        } else {
+            myAttentionRefresh.finishRefresh(true);
+        }
     }
 
     /**
