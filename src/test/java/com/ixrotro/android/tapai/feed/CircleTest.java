@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -58,5 +59,19 @@ public class CircleTest {
         CircleDetailActivity page = AppProcess.next(CircleDetailActivity.class);
         AppProcess.until(() -> "猫咪圈".contentEquals(((TextView) page.findViewById(R.id.circleNameTV)).getText()));
         assertEquals("", ((TextView) page.findViewById(R.id.readMoreTV)).getText().toString());
+    }
+
+    @Test
+    public void aPullUpAtTheCirclesLastPostsBringsTheNextPage() throws Exception {
+        Map<String, Object> poster = Feed.user("猫友");
+        for (int i = 0; i < 20; i++) Feed.post(poster, "text", "新猫" + i, "cir_id", "77");
+        CircleDetailActivity.start(Feed.screen(), new Gson().fromJson(new Gson().toJson(circle), CircleInfo.class));
+        CircleDetailActivity page = AppProcess.next(CircleDetailActivity.class);
+        RecyclerView list = page.findViewById(R.id.viewPager).findViewById(R.id.recylerView);
+        AppProcess.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 20);
+        int shown = list.getAdapter().getItemCount();
+        AppProcess.pull((View) list.getParent(), -800);
+        AppProcess.until(() -> list.getAdapter().getItemCount() > shown);   // added after the first page
+        assertTrue(Feed.listShows(list, "我家的猫"));
     }
 }

@@ -31,13 +31,6 @@ public class CircleDetailListPresenter extends FindPostListPresenter {
     }
 
     /**
-     * 重新拉取第一页
-     */
-    public void refresh() {
-        refreshList();
-    }
-
-    /**
      * 拉取下一页(还没有数据时拉第一页，追加到列表)
      */
     @Override

@@ -108,7 +108,7 @@ public class CircleVideoListFragment extends MainVideoListFragment implements Fi
     @Override
     protected void onLoadMore() {
         loadingMore = true;
-        circleDetailPresenter().refresh();
+        circleDetailPresenter().loadMore();
     }
 
     @Override
