@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,7 @@ public class GoldBuyActivityTest {
     @Before
     public void setUp() throws Exception {
         user = GoldTestUser.signIn(150);
+        RuntimeEnvironment.setQualifiers("w360dp-h780dp");   // a phone's height: the rows keep room below the balances when the screen lays itself out
         activity = Robolectric.setupActivity(GoldBuyActivity.class);
         AppProcess.until(() -> activity.goldBuyRV.getAdapter().getItemCount() == 2);
     }
