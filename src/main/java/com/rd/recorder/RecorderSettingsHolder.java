@@ -1916,6 +1916,10 @@ public class RecorderSettingsHolder {
 		return cameraView != null && cameraView.isPaused();
 	}
 
+	public int pauseRecord() {
+		return cameraView != null ? cameraView.getRecordState() : -1;
+	}
+
 	public void enableFaceU(boolean enable) {
 		faceUEnabled = enable;
 	}

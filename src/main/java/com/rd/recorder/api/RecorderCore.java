@@ -484,7 +484,7 @@ public final class RecorderCore {
      * <h2>录制暂停</h2>
      */
     public static int onPauseRecord() {
-        return RecorderSettingsHolder.getInstance().getLiveFps();
+        return RecorderSettingsHolder.getInstance().pauseRecord();
     }
 
     /**
