@@ -1920,6 +1920,10 @@ public class RecorderSettingsHolder {
 		return cameraView != null ? cameraView.getRecordState() : -1;
 	}
 
+	public int continueRecord() {
+		return cameraView != null ? cameraView.recorder.resume() : -1;
+	}
+
 	public void enableFaceU(boolean enable) {
 		faceUEnabled = enable;
 	}

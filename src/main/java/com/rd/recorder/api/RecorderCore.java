@@ -491,7 +491,7 @@ public final class RecorderCore {
      * <h2>录制继续</h2>
      */
     public static int onContinueRecord() {
-        return RecorderSettingsHolder.getInstance().getLiveBitrate();
+        return RecorderSettingsHolder.getInstance().continueRecord();
     }
 
     /**
