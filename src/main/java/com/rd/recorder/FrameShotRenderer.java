@@ -428,7 +428,7 @@ class FrameShotRenderer {
                 Matrix matrix = new Matrix();
                 matrix.setRectToRect(new RectF(0, 0, item.bitmap.getWidth(), item.bitmap.getHeight()), new RectF(rect), Matrix.ScaleToFit.END);
                 if (item.mode == 2 && isReady) {
-                    matrix.postRotate(mOrientation, (remapZ[0] + remapZ[0] + remapY[0]) / 3, (remapZ[1] + remapZ[1] + remapY[1]) / 3);
+                    matrix.postRotate(mOrientation, (remapZ[0] + remapY[0] + remapX[0]) / 3, (remapZ[1] + remapY[1] + remapX[1]) / 3);
                 }
 
                 paint.setTextSize(40F);
