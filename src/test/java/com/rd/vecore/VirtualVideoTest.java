@@ -148,6 +148,25 @@ public class VirtualVideoTest {
     }
 
     @Test
+    public void aCopiedSceneKeepsItsPicturesBlendMixAndDecoderSettings() throws Exception {
+        File file = new File(app.getFilesDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaObject logo = new MediaObject(file.getAbsolutePath()).setIntrinsicDuration(2);
+        logo.setBlendParameters(MediaObject.BlendFactorType.BLEND_GL_ONE);
+        logo.setIndependentMixFactor(true).setForceSWDecoder(true);
+        Scene scene = VirtualVideo.createScene();
+        scene.addMedia(logo);
+
+        MediaObject copy = scene.clone().getAllMedia().get(0);
+        assertTrue(copy.isBlendEnabled());   // a png blends
+        assertEquals(MediaObject.BlendFactorType.BLEND_GL_ONE, copy.getBlendSrcFactor());
+        assertTrue(copy.isIndependentMixFactor());
+        assertTrue(copy.isForceSWDecoder());
+    }
+
+    @Test
     public void expandAnimationParametersReadBackFromTheirBytes() {
         AnimationParameters expand = new AnimationParameters.Expand(VisualM.Interpolation.ACCELERATE,
                 AnimationParameters.Direct.UP, true);

@@ -1567,10 +1567,18 @@ public class MediaObject implements Parcelable, VisualFilterInterface,
         // fields. readFromParcel reads in exactly this order, so any new field must be added to
         // both methods at the same position.
         dest.writeString(PCL_H);
-        // Version is fixed at 8 here, so every branch below is taken. The checks mirror the
+        // Version is fixed at 9 here, so every branch below is taken. The checks mirror the
         // reader, which skips the blocks an older version lacks.
-        final int version = 8;
+        final int version = 9;
         dest.writeInt(version);
+        if (version >= 9) {
+            dest.writeByte((byte) (blendEnabled ? 0x01 : 0x00));
+            dest.writeInt(blendSrcFactor == null ? -1 : blendSrcFactor.ordinal());
+            dest.writeInt(blendDstFactor == null ? -1 : blendDstFactor.ordinal());
+            dest.writeInt(blendMode == null ? -1 : blendMode.ordinal());
+            dest.writeByte((byte) (independentMixFactor ? 0x01 : 0x00));
+            dest.writeByte((byte) (forceSWDecoder ? 0x01 : 0x00));
+        }
         if (version >= 8) {
             dest.writeFloat(audioFadeIn);
             dest.writeFloat(audioFadeOut);
@@ -1659,6 +1667,17 @@ public class MediaObject implements Parcelable, VisualFilterInterface,
         // base fields are read directly, with effectInfos left null.
         if (PCL_H.equals(h)) {
             int version = in.readInt();
+            if (version >= 9) {
+                blendEnabled = in.readByte() == 0x01;
+                int index = in.readInt();
+                blendSrcFactor = index == -1 ? null : BlendFactorType.values()[index];
+                index = in.readInt();
+                blendDstFactor = index == -1 ? null : BlendFactorType.values()[index];
+                index = in.readInt();
+                blendMode = index == -1 ? null : BlendEquationMode.values()[index];
+                independentMixFactor = in.readByte() == 0x01;
+                forceSWDecoder = in.readByte() == 0x01;
+            }
             if (version >= 8) {
                 audioFadeIn = in.readFloat();
                 audioFadeOut = in.readFloat();
