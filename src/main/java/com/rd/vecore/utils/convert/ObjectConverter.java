@@ -560,7 +560,7 @@ public class ObjectConverter {
             seo.setShowRectangle(showRect, showRect, width, height);
             seo.setAnimationType(VisualM.AnimationType.STATIC);
             int startMs = (int) (watermark.getStartTime() * 1000);
-            int endMs = (int) (Math.max(watermark.getEndTime(), getTotalDuration(scenes)) * 1000);
+            int endMs = (int) ((watermark.getEndTime() > 0 ? watermark.getEndTime() : getTotalDuration(scenes)) * 1000);
             seo.setTimelineRange(startMs, endMs);
             mEncodeEditor.addDataSource(seo);
         }
