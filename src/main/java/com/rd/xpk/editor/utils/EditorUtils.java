@@ -324,8 +324,8 @@ public class EditorUtils {
     }
 
     /**
-     * Reads 1024-byte chunks into an MD5 digest and returns it as lowercase hex via a positive
-     * BigInteger; null for a non-regular file or on any read error.
+     * Reads 1024-byte chunks into an MD5 digest and returns it as 32 lowercase hex digits via a
+     * positive BigInteger; null for a non-regular file or on any read error.
      */
     public static String getFileMD5(File file) {
         if (!file.isFile()) {
@@ -353,7 +353,7 @@ public class EditorUtils {
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     public static String getMimeType(String path) {
