@@ -330,9 +330,15 @@ public final class VirtualVideo implements VisualFilterInterface {
 
     /**
      * Fragments added by callers, by aeApplier callbacks (with useAllScene set) and by
-     * collectAEFragments from each scene; emptied only through clearAEFragments.
+     * collectAEFragments from each scene, which replaces its own copies on each bind; emptied only
+     * through clearAEFragments.
      */
     private List<AEFragTimeLineInfo> aeFragments = new ArrayList<AEFragTimeLineInfo>();
+    /**
+     * The copies collectAEFragments made from the scenes on the last bind, taken out of
+     * aeFragments before the next bind collects them again.
+     */
+    private final List<AEFragTimeLineInfo> sceneFragments = new ArrayList<AEFragTimeLineInfo>();
 
     /***
      * 已用于播放
@@ -2157,10 +2163,15 @@ public final class VirtualVideo implements VisualFilterInterface {
     /**
      * Appends at most the first AE fragment of each scene, shifted by the total length of the
      * scenes before it. With scene A of length 3 and scene B of length 4 holding a fragment at 1,
-     * the copy starts at 3 + 1 = 4. Every call appends again; only clearAEFragments empties the
-     * list.
+     * the copy starts at 3 + 1 = 4. Each call first takes out the copies of the last call and the
+     * fragment audio the last bind put in trackAudios, so binding again does not add them twice.
      */
     private void collectAEFragments() {
+        for (AEFragTimeLineInfo f : aeFragments) {
+            trackAudios.removeAll(f.getAudioObjects());
+        }
+        aeFragments.removeAll(sceneFragments);
+        sceneFragments.clear();
         int startTime = 0;
         for (int i = 0, size = scenes.size(); i < size; i++) {
             Scene s = scenes.get(i);
@@ -2171,6 +2182,7 @@ public final class VirtualVideo implements VisualFilterInterface {
                     AEFragTimeLineInfo n2 = new AEFragTimeLineInfo(f.getInfo(), startTime + f.getStartTime(),
                             f.getDuration(), false);
                     aeFragments.add(n2);
+                    sceneFragments.add(n2);
                 }
             }
             startTime += s.getDuration();
