@@ -2172,7 +2172,7 @@ public final class VirtualVideo implements VisualFilterInterface {
         }
         aeFragments.removeAll(sceneFragments);
         sceneFragments.clear();
-        int startTime = 0;
+        float startTime = 0;
         for (int i = 0, size = scenes.size(); i < size; i++) {
             Scene s = scenes.get(i);
             List<AEFragTimeLineInfo> list = s.getAllAEFragmentList();
