@@ -445,6 +445,14 @@ public class TFacePicListActivity extends AppCompatActivity implements View.OnCl
                     refreshAdapter();
                 }
                 break;
+            case 24:
+                // Back from the camera: the photo just taken joins the grid first and is picked.
+                FaceCloudPhotoResp.CloudPhoto shot = new FaceCloudPhotoResp.CloudPhoto();
+                shot.setImg_url(mediaStore.getCurrentPhotoPath());
+                adapter.getPhotos().add(0, shot);
+                selectedItems.add(adapter.createItem(this, shot.getImg_url()));
+                refreshAdapter();
+                break;
 
         }
     }
