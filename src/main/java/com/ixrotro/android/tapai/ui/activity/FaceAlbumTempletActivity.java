@@ -179,7 +179,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
         nextText.setVisibility(View.VISIBLE);
         nextText.setText("");
-        nextText.setTextColor(Color.parseColor(""));
+        nextText.setTextColor(Color.parseColor("#333333"));
         nextText.setTextSize(13);
         nextText.setBackgroundResource(R.drawable.comm_touch_bg);
         nextText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.titlebar_kefu, 0, 0, 0);
