@@ -702,10 +702,10 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
 
     private void updateRefreshState(boolean isRefresh) {
         if (isRefresh) {
-            mRefreshLayout.finishRefresh(true);
+            mRefreshLayout.finishLoadmore(true);
             mRefreshLayout.setEnableLoadmore(true);
         } else {
-            mRefreshLayout.finishLoadmore(true);
+            mRefreshLayout.finishRefresh(true);
             mRefreshLayout.setEnableRefresh(true);
             mRefreshLayout.setEnableLoadmore(true);
             mRefreshLayout.setLoadmoreFinished(false);
@@ -738,7 +738,7 @@ public class FaceAlbumTempletActivity extends BasePresenterActivity implements F
     @Override
     public void onEmptyData() {
         adapter.clear2();
-        mRefreshLayout.finishLoadmore(true);
+        mRefreshLayout.finishRefresh(true);
         mStateView.applyState(StateView.State.empty,
                 "暂无影集模板", "", R.drawable.fans_empty_img);
     }
