@@ -10,12 +10,14 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.data.http.model.response.MainVedioListItem;
 import com.ixrotro.android.tapai.ui.activity.UserHomeActivity;
+import com.ixrotro.android.tapai.ui.activity.VideoDetailActivity;
 import com.ixrotro.android.tapai.ui.adapter.feed.FeedAdapter;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -26,11 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 import backend.Reply;
@@ -160,5 +164,36 @@ public class UserHomeTest {
         home.findViewById(R.id.hideNameVedioRB).performClick();   // before their answer is in
         AppProcess.settle();
         assertEquals(Collections.singletonList(hidden.get("vod_id")), posts(rows));
+    }
+
+    @Test
+    public void aPostIDeleteFromItsPageStaysOffMyListWhenITurnBackToIt() throws Exception {
+        post(me, "0");
+        post(me, "0");
+        post(me, "1");
+        UserHomeActivity home = open(me);
+        RecyclerView rows = home.findViewById(R.id.recylerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920 * 4);
+        Object deleted = posts(rows).get(0);
+        Object kept = posts(rows).get(1);
+
+        // my first post opened, and deleted from its page's menu
+        AppProcess.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        VideoDetailActivity page = AppProcess.next(VideoDetailActivity.class);
+        AppProcess.settle();
+        AppProcess.tap(page.findViewById(R.id.moreBarIMG));
+        AppProcess.tap(ShadowDialog.getLatestDialog().findViewById(R.id.deleteTV));
+        AppProcess.until(() -> Collections.singletonList(kept).equals(posts(rows)));
+        assertTrue(!Store.table("posts").containsKey(deleted));
+
+        // my anonymous posts, then mine again
+        AppProcess.tap(home.findViewById(R.id.hideNameVedioRB));
+        AppProcess.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // a second later, not a double tap
+        AppProcess.tap(home.findViewById(R.id.myVedioRB));
+        AppProcess.settle();
+        assertEquals(Collections.singletonList(kept), posts(rows));
     }
 }

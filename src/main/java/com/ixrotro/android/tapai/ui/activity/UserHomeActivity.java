@@ -1024,6 +1024,10 @@ public class UserHomeActivity extends BaseActivity implements StateView.OnRetryL
             MainVedioListItem item = new MainVedioListItem();
             item.setVod_id(event.vodId);
             feedAdapter.removeItem(item);
+            // the tab's list loses it too; hasMoreMap is keyed by that list, so its entry moves with it
+            Boolean hasMore = hasMoreMap.get(getCurrentList());
+            getCurrentList().remove(item);
+            hasMoreMap.put(getCurrentList(), hasMore);
         } else {
             loadVideos(false);
         }
