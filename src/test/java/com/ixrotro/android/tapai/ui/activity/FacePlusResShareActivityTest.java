@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 import backend.Reply;
@@ -89,6 +90,19 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
         Map<String, Object> mine = mySets().get(0);
         assertEquals(3, mine.get("status"));
         assertEquals(6, ((List<?>) mine.get("posters")).size());
+    }
+
+    @Test
+    public void leavingTheSubmitPageJustAfterTheServerTookMyPhotosEndsIt() throws Exception {
+        signIn("0");
+        FacePlusSubmitMyOwnPicActivity page = submitPage(open(), 6);
+        AppProcess.tap(page.btn_submit);
+        waitFor(() -> mySets().size() == 1);
+        AppProcess.settle();   // the server's answer is in, the clock not moved on
+        page.onBackPressed();
+        AppProcess.end();   // the page gone
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(page.isDestroyed());
     }
 
     private List<Map<String, Object>> mySets() {
