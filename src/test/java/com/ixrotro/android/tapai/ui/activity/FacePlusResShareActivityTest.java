@@ -178,21 +178,12 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
                 states.add(newState);
             }
         });
-        AppProcess.pull(list.mRefreshLayout, 800);
-        waitFor(() -> states.contains(RefreshState.None));
-        assertTrue(states.contains(RefreshState.RefreshFinish));
+        assertTrue(pullEndsIn(list.mRefreshLayout, states, 800, RefreshState.RefreshFinish));
+        assertTrue(pullEndsIn(list.mRefreshLayout, states, -800, RefreshState.LoadFinish));   // no second page
 
-        states.clear();
-        AppProcess.pull(list.mRefreshLayout, -800);   // no second page
-        waitFor(() -> states.contains(RefreshState.None));
-        assertTrue(states.contains(RefreshState.LoadFinish));
-
-        states.clear();
         Store.table("facePlusSets").values().removeIf(set -> Integer.valueOf(1).equals(set.get("status")));
         list.mRecyclerView.scrollToPosition(0);   // nothing shared any more, the list back at its top
         waitFor(() -> !list.mRecyclerView.canScrollVertically(-1));
-        AppProcess.pull(list.mRefreshLayout, 800);
-        waitFor(() -> states.contains(RefreshState.None));
-        assertTrue(states.contains(RefreshState.RefreshFinish));
+        assertTrue(pullEndsIn(list.mRefreshLayout, states, 800, RefreshState.RefreshFinish));
     }
 }

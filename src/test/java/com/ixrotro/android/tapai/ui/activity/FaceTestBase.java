@@ -14,6 +14,8 @@ import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.MainPageController;
 import com.ixrotro.android.tapai.data.http.model.response.UserInfo;
 import com.ixrotro.android.tapai.data.prefs.userdata.UserDataManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -80,6 +83,14 @@ public abstract class FaceTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920 * 4);
         return list;
+    }
+
+    /** Whether a finger drawn across the refresh layout (dy > 0 down, < 0 up) ends in that state before the layout rests; states as the layout notes them. */
+    protected static boolean pullEndsIn(SmartRefreshLayout layout, List<RefreshState> states, int dy, RefreshState end) {
+        states.clear();
+        AppProcess.pull(layout, dy);
+        waitFor(() -> states.contains(RefreshState.None));
+        return states.contains(end);
     }
 
     /** A small JPEG photo in the app's cache (the host's bitmaps tell photos apart by their size). */
