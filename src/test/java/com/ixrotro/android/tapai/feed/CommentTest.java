@@ -134,6 +134,44 @@ public class CommentTest {
         assertEquals(List.of("欢迎来看"), shownComments());
     }
 
+    /** The owner-only tab of a post whose owner wrote no comment: the others' comments go and the empty-list footer stands alone. */
+    @Test
+    public void theOwnerOnlyTabWithoutTheOwnersComments() throws Exception {
+        Map<String, Object> passer = Feed.user("路人");
+        for (String text : List.of("拍得不错", "再来一个")) {
+            Store.insert("comments", "comment_id", Reply.map("vod_id", video.get("vod_id"), "from_uid", passer.get("uid"),
+                    "comment", text, "type", "1", "create_time", System.currentTimeMillis() / 1000));
+        }
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        AppProcess.tap(Feed.row(list, 0).findViewById(R.id.sortCB));
+        AppProcess.settle();
+        assertEquals(List.of("欢迎来看", "拍得不错", "再来一个"), shownComments());
+        welcome.put("from_uid", passer.get("uid"));
+        int[] told = {list.getAdapter().getItemCount()};   // the row count the list is told of, one change at a time
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = list.getAdapter().getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+        });
+        AppProcess.tap(Feed.row(list, 0).findViewById(R.id.seeOwnerLay));
+        AppProcess.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, told[0]);
+        assertEquals(List.of(), shownComments());
+        assertEquals("快来抢个沙发吧", ((TextView) Feed.row(list, 1).findViewById(R.id.noMoreTipTV)).getText().toString());
+    }
+
     @Test
     public void aOneLetterCommentIsRefused() throws Exception {
         AppProcess.settle();

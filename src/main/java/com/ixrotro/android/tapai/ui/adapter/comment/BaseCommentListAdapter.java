@@ -225,12 +225,13 @@ public abstract class BaseCommentListAdapter extends RecyclerView.Adapter<Recycl
 
     public void clearComments(boolean notifyChange) {
         if (comments != null && comments.size() > 0) {
-            // The first comment position is taken before clearing; after the clear, getItemCount
-            // equals the header count, which becomes the range length.
+            // The first comment position and the number of entries are taken before clearing, and
+            // that range is reported as removed.
             int first = getHeaderOffset();
+            int count = comments.size();
             comments.clear();
             if (notifyChange) {
-                notifyItemRangeChanged(first, getItemCount());
+                notifyItemRangeRemoved(first, count);
             }
         }
 
