@@ -1,6 +1,7 @@
 package com.ixrotro.android.tapai.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -8,11 +9,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
+import com.ixrotro.android.tapai.data.http.model.response.CircleInfo;
 import com.ixrotro.android.tapai.data.http.model.response.VoteGroup;
 import com.ixrotro.android.tapai.presenter.vote.VoteUserListContract;
 import com.ixrotro.android.tapai.presenter.vote.VoteUserListPresenter;
+import com.ixrotro.android.tapai.ui.activity.CircleDetailActivity;
 import com.ixrotro.android.tapai.ui.activity.UserHomeActivity;
 import com.ixrotro.android.tapai.ui.activity.VotePostDetailActivity;
 
@@ -89,6 +93,41 @@ public class VotePostTest {
         String mine = me.get("uid") + "/" + vote.get("vod_id");
         AppProcess.until(() -> Store.table("votes").containsKey(mine));
         assertEquals(0, Store.table("votes").get(mine).get("option"));
+    }
+
+    /** A vote whose answer comes after its row has scrolled away and been reused for another post marks the post voted on, not that one. */
+    @Test
+    public void votingThenScrollingOnBeforeTheAnswer() throws Exception {
+        Map<String, Object> circle = Reply.map("cir_id", "77", "cir_name", "粽子圈", "square_id", "1", "cover_img", "");
+        Store.table("circles").put("77", circle);
+        for (int i = 0; i < 20; i++) {
+            Feed.post(Feed.user("发起人" + i), "vote", "第" + i + "个问题", "cir_id", "77", "options",
+                    List.of(Reply.map("option_text", "是"), Reply.map("option_text", "否")));
+        }
+        CircleDetailActivity.start(Feed.screen(), new Gson().fromJson(new Gson().toJson(circle), CircleInfo.class));
+        RecyclerView list = AppProcess.next(CircleDetailActivity.class).findViewById(R.id.viewPager).findViewById(R.id.recylerView);
+        AppProcess.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 20);
+        AppProcess.settle();
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            row = list.getChildAt(i).findViewById(R.id.layout_left_click) != null ? list.getChildAt(i) : null;
+        }
+        String voted = ((TextView) row.findViewById(R.id.tv_desc)).getText().toString();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        int at = holder.getAdapterPosition();
+        AppProcess.tap(row.findViewById(R.id.layout_left_click));
+        for (int i = 0; i < 200; i++) {   // before the answer is handled
+            list.scrollBy(0, 50);
+        }
+        String mine = me.get("uid") + "/" + Store.table("posts").values().stream().filter(p -> voted.equals(p.get("content"))).findFirst().get().get("vod_id");
+        AppProcess.until(() -> Store.table("votes").containsKey(mine));
+        AppProcess.settle();
+        assertFalse(voted.contentEquals(((TextView) holder.itemView.findViewById(R.id.tv_desc)).getText()));
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.layout_vote_percent).getVisibility());   // the post the row shows now
+        list.scrollToPosition(0);   // and back up to the post voted on
+        View back = Feed.row(list, at);
+        assertEquals(voted, ((TextView) back.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals(View.VISIBLE, back.findViewById(R.id.layout_vote_percent).getVisibility());
     }
 
     @Test
