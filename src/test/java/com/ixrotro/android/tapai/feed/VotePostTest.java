@@ -95,9 +95,13 @@ public class VotePostTest {
         assertEquals(0, Store.table("votes").get(mine).get("option"));
     }
 
-    /** A vote whose answer comes after its row has scrolled away and been reused for another post marks the post voted on, not that one. */
+    /**
+     * A vote whose answer comes after its row has scrolled away and been reused for another post marks the post voted on, not that one;
+     * a voted post scrolled away and back shows its raised count.
+     */
     @Test
     public void votingThenScrollingOnBeforeTheAnswer() throws Exception {
+        RuntimeEnvironment.setQualifiers("w360dp-h780dp");   // a phone's height, with room for more than one row of posts
         Map<String, Object> circle = Reply.map("cir_id", "77", "cir_name", "粽子圈", "square_id", "1", "cover_img", "");
         Store.table("circles").put("77", circle);
         for (int i = 0; i < 20; i++) {
@@ -128,6 +132,28 @@ public class VotePostTest {
         View back = Feed.row(list, at);
         assertEquals(voted, ((TextView) back.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals(View.VISIBLE, back.findViewById(R.id.layout_vote_percent).getVisibility());
+        assertEquals("1", ((TextView) back.findViewById(R.id.tv_vote_num)).getText().toString());
+
+        // a vote answered while its row is shown keeps its count when the row comes back
+        AppProcess.settle();
+        list.scrollBy(0, back.getHeight());   // the next row up
+        View next = null;
+        for (int i = 0; next == null; i++) {
+            View child = list.getChildAt(i);
+            next = child.findViewById(R.id.layout_left_click) != null && list.getChildAdapterPosition(child) != at ? child : null;
+        }
+        int nextAt = list.getChildAdapterPosition(next);
+        String nextText = ((TextView) next.findViewById(R.id.tv_desc)).getText().toString();
+        String nextVote = me.get("uid") + "/" + Store.table("posts").values().stream().filter(p -> nextText.equals(p.get("content"))).findFirst().get().get("vod_id");
+        AppProcess.tap(next.findViewById(R.id.layout_left_click));
+        AppProcess.until(() -> Store.table("votes").containsKey(nextVote));
+        AppProcess.settle();
+        assertEquals("1", ((TextView) next.findViewById(R.id.tv_vote_num)).getText().toString());
+        for (int i = 0; i < 200; i++) {
+            list.scrollBy(0, 50);
+        }
+        list.scrollToPosition(0);
+        assertEquals("1", ((TextView) Feed.row(list, nextAt).findViewById(R.id.tv_vote_num)).getText().toString());
     }
 
     @Test
