@@ -21,6 +21,16 @@ public class MainAttentionRecommendLayout implements View.OnClickListener, MainA
     private String sourcePage;
     private Button followButton;
 
+    public MainAttentionRecommendLayout(Context context, Button followButton, String sourcePage) {
+        this.context = context;
+        this.followButton = followButton;
+        this.sourcePage = sourcePage;
+    }
+
+    public void setOnClickListener(OnClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     @SensorsDataInstrumented
     @SuppressLint("NewApi")
