@@ -107,8 +107,10 @@ public class FacePlusResShareActivityTest extends FaceTestBase {
 
     private List<Map<String, Object>> mySets() {
         List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> set : Store.table("facePlusSets").values()) {
-            if (user.get("uid").equals(set.get("uid"))) mine.add(set);
+        synchronized (Store.table("facePlusSets")) {   // the backend adds to it from its own thread
+            for (Map<String, Object> set : Store.table("facePlusSets").values()) {
+                if (user.get("uid").equals(set.get("uid"))) mine.add(set);
+            }
         }
         return mine;
     }
