@@ -2,6 +2,8 @@ package com.ixrotro.android.tapai.ui.custom.webview;
 
 import android.webkit.WebView;
 
+import org.json.JSONObject;
+
 /**
  * 原生调用网页JS的工具
  */
@@ -13,6 +15,6 @@ public class WebViewUtils {
         if (webView == null || fn == null) {
             return;
         }
-        webView.evaluateJavascript("javascript:" + fn + "('" + arg + "')", null);
+        webView.evaluateJavascript("javascript:" + fn + "(" + JSONObject.quote(String.valueOf(arg)) + ")", null);
     }
 }
