@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.rd.vecore.listener.ExportListener;
 import com.rd.vecore.models.AnimationParameters;
@@ -19,6 +20,8 @@ import com.rd.vecore.models.MediaObject;
 import com.rd.vecore.models.Scene;
 import com.rd.vecore.models.VideoConfig;
 import com.rd.veuisdk.SdkEntry;
+import com.rd.xpk.editor.modal.ImageObject;
+import com.rd.xpk.editor.modal.MGroup;
 import com.rd.xpk.editor.modal.VisualM;
 
 import org.junit.Before;
@@ -164,6 +167,23 @@ public class VirtualVideoTest {
         assertEquals(MediaObject.BlendFactorType.BLEND_GL_ONE, copy.getBlendSrcFactor());
         assertTrue(copy.isIndependentMixFactor());
         assertTrue(copy.isForceSWDecoder());
+    }
+
+    @Test
+    public void aParceledGroupComesBackWithItsChildrenAndRatio() {
+        MGroup group = new MGroup();
+        group.addChild(new ImageObject("/a/one.jpg", 2000, 64, 48));
+        group.addChild(new ImageObject("/a/two.jpg", 2000, 64, 48));
+        group.setDisAspectRatio(0.75f);
+        Parcel parcel = Parcel.obtain();
+        group.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MGroup back = MGroup.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(2, back.getChildCount());
+        assertEquals("/a/two.jpg", back.getChildAt(1).getMediaFilePath());
+        assertEquals(back, back.getChildAt(1).getParentGroup());
+        assertEquals(0.75f, back.getDisAspectRatio(1f), 0f);
     }
 
     @Test

@@ -101,6 +101,25 @@ public class MGroup extends VisualM {
     }
 
     @Override
+    protected void readFromParcel(Parcel in) {
+        super.readFromParcel(in);
+        for (int i = in.readInt(); i > 0; i--) {
+            addChild((VisualM) in.readParcelable(MGroup.class.getClassLoader()));
+        }
+        disAspectRatio = in.readFloat();
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        super.writeToParcel(out, flags);
+        out.writeInt(children.size());
+        for (VisualM child : children) {
+            out.writeParcelable(child, flags);
+        }
+        out.writeFloat(disAspectRatio);
+    }
+
+    @Override
     public M clone() {
         MGroup group = new MGroup();
         for (VisualM child : children) {
