@@ -14,8 +14,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ixrotro.android.tapai.modules.pictureselector.GifSizeFilter;
 import com.ixrotro.lib.ui.matise.internal.entity.Item;
@@ -101,9 +104,12 @@ public class MatisseTest {
         return (MediaGrid) grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the mark of a grid cell, and lets the grid lay out again. */
+    /** Taps the mark of a grid cell with a finger, and lets the grid lay out again. */
     private static void pick(RecyclerView grid, int position) {
-        cell(grid, position).getChildAt(1).performClick();
+        View mark = cell(grid, position).getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        mark.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        mark.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -47,9 +47,9 @@ public class CheckView extends View {
         return checked || checkedNum != UNCHECKED;
     }
 
+    /** Only fades the mark: it still takes taps, so a tap at the limit reaches the grid's listener. */
     @Override
     public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
         setAlpha(enabled ? 1f : 0.5f);
     }
 
