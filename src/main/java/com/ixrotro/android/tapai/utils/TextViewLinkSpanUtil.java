@@ -41,7 +41,7 @@ public class TextViewLinkSpanUtil {
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                params.put(EncodeUtils.urlDecode(pair.substring(0, eq), "UTF-8"), EncodeUtils.urlDecode(pair.substring(eq + 1), "UTF-8"));
             }
         }
         return params;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.ixrotro.android.tapai.AppProcess;
 import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.modules.voice.VoicePlayerManager;
 import com.ixrotro.android.tapai.ui.activity.ImageTextDetailsActivity;
+import com.ixrotro.android.tapai.ui.activity.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,5 +65,19 @@ public class ImageTextPostTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         AppProcess.until(() -> VoicePlayerManager.getInstance().isPlaying());
         assertTrue(VoicePlayerManager.getInstance().isCurrent(VOICE));
+    }
+
+    @Test
+    public void aLinkInThePostOpensItsPageWithTheLinksDecodedValues() throws Exception {
+        Map<String, Object> linked = Feed.post(Feed.user("拍客"), "text",
+                "看<a href=\"http://www.tapai.com/jump?pcode=WebPG&webUrl=help.html&destTitle=%E7%88%AC%E5%B1%B1%20%E6%94%BB%E7%95%A5\">攻略</a>");
+        ImageTextDetailsActivity.launch(Feed.screen(), (String) linked.get("vod_id"));
+        RecyclerView list = AppProcess.next(ImageTextDetailsActivity.class).findViewById(R.id.recyclerView);
+        TextView text = Feed.row(list, 0).findViewById(R.id.textDescTv);
+        Spanned html = (Spanned) text.getText();
+        html.getSpans(0, html.length(), ClickableSpan.class)[0].onClick(text);
+
+        WebViewActivity page = AppProcess.next(WebViewActivity.class);
+        assertEquals("爬山 攻略", ((Map<?, ?>) page.getIntent().getSerializableExtra("enterpage_params")).get("destTitle"));
     }
 }
