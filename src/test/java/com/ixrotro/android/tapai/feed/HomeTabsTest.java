@@ -16,6 +16,8 @@ import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.adapter.MainCircleTabItemFragmAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +33,7 @@ import java.util.Map;
 import backend.Reply;
 import backend.Store;
 
-/** The home screen's tabs other than discover: the follow feed, a square's circles and posts, and all circles from there. */
+/** The home screen's tabs: discover pulled down during a next page, the follow feed, a square's circles and posts, and all circles from there. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     private Map<String, Object> me;
@@ -132,6 +134,21 @@ public class HomeTabsTest {
         grid.setShow_mode(5);
         adapter.appendVideos(Arrays.asList(grid));
         assertEquals(adapter.getCircleCount() + 2, adapter.getItemCount());
+    }
+
+    @Test
+    public void theDiscoverTabPulledDownWhileItsNextPageLoadsStopsItsSpinner() throws Exception {
+        for (int i = 0; i < 20; i++) Feed.post(poster, "text", "发现页的帖子" + i);
+        RecyclerView list = tab("发现", R.id.recylerView);
+        assertTrue(Feed.listShows(list, "发现页的帖子19"));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        List<RefreshState> states = AppProcess.states(refresh);
+        synchronized (Store.table("posts")) {   // the server holds its pages: the next one still loads when the list is pulled down
+            AppProcess.pull(refresh, -800);
+            AppProcess.pull(refresh, 800);
+            AppProcess.settle();
+        }
+        AppProcess.until(() -> states.contains(RefreshState.RefreshFinish));
     }
 
     @Test
