@@ -89,6 +89,11 @@ public class FollowListsTest {
         assertEquals("我的关注", ((TextView) attention.findViewById(R.id.toolbar_center_title)).getText().toString());
         View first = row(attention, R.id.myAttention_rv, 0);
         assertEquals("老粉丝", name(first));
+        // pulled up past its last user, the list ends there and asks for no more pages
+        SmartRefreshLayout refresh = attention.findViewById(R.id.myAttention_refresh);
+        assertTrue(refresh.autoLoadmore());
+        AppProcess.until(() -> !refresh.isLoading());
+        assertFalse(refresh.autoLoadmore());
         first.findViewById(R.id.itemMyFans_btnAttention).performClick();
         AppProcess.until(() -> !follows(me, oldFan));
     }

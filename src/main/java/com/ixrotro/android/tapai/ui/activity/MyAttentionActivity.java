@@ -194,6 +194,10 @@ public class MyAttentionActivity extends BasePresenterActivity implements MyAtte
       myAttentionRefresh.finishRefresh(true);
       myAttentionRefresh.setEnableLoadmore(true);
       myAttentionStateView.setState(StateView.State.done);
+    } else {
+      myAttentionRefresh.finishRefresh(true);
+      myAttentionRefresh.finishLoadmore(true);
+      myAttentionRefresh.setEnableLoadmore(false);
     }
   }
 
