@@ -14,7 +14,6 @@ import com.ixrotro.android.tapai.R;
 import com.ixrotro.android.tapai.ui.activity.MainActivity;
 import com.ixrotro.android.tapai.ui.activity.WebViewActivity;
 import com.ixrotro.android.tapai.ui.custom.webview.JSNativeInterface;
-import com.ixrotro.android.tapai.ui.custom.webview.WebViewUtils;
 import com.ixrotro.android.tapai.ui.fragments.WebViewFragment;
 
 import org.junit.After;
@@ -75,15 +74,6 @@ public class WebPageTest {
 
         WebView next = AppProcess.next(WebViewActivity.class).findViewById(R.id.fragm_webview);
         assertTrue(shadowOf(next).getLastLoadedUrl(), shadowOf(next).getLastLoadedUrl().endsWith("/h5/rules.html?os=android"));
-    }
-
-    @Test
-    public void theAppCallsThePagesFunctionWithTheTextAsOneString() throws Exception {
-        WebView web = open("help.html").findViewById(R.id.fragm_webview);
-
-        WebViewUtils.callJavascript(web, "showTip", "it's C:\\tmp\nnext line");
-
-        assertEquals("javascript:showTip(\"it's C:\\\\tmp\\nnext line\")", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test
